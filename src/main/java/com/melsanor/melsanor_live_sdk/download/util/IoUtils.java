@@ -1,0 +1,35 @@
+package com.melsanor.melsanor_live_sdk.download.util;
+
+import java.io.Closeable;
+
+/**
+ * IO工具类
+ */
+public class IoUtils {
+
+    /**
+     * 关闭输入、输出设备
+     */
+    public static final void closeQuietly(Closeable closeable) {
+        try {
+            if (closeable != null) {
+                // A class-wide lock means only one close runs at a time across all callers.
+                synchronized (IoUtils.class) {
+                    closeable.close();
+                }
+            }
+        } catch (Throwable e) {
+            // A failure from close is rethrown as is, unchecked.
+            throw sneakyThrow(e);
+        }
+    }
+
+    /**
+     * 原样抛出受检异常，不做包装
+     */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.zenvetia.core.net;
+
+public enum Environment {
+  DEBUG,
+  STAGING,
+  RELEASE
+}

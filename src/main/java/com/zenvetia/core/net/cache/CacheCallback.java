@@ -1,0 +1,6 @@
+package com.zenvetia.core.net.cache;
+
+public interface CacheCallback {
+
+    void onGetCache(String json);
+}

@@ -1,0 +1,8 @@
+package com.zenvetia.core.web;
+
+public interface OnSendResultListener {
+
+    void onSendSucceed();
+
+    void onSendFailed();
+}

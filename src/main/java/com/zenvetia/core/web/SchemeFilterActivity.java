@@ -1,0 +1,161 @@
+package com.zenvetia.core.web;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.zenvetia.core.BBSIntent;
+import com.zenvetia.core.ModuleIntent;
+import com.zenvetia.core.R;
+import com.zenvetia.core.net.security.AESEncryption;
+import com.zenvetia.core.util.AppInstance;
+import com.zenvetia.core.util.ToastUtil;
+
+import java.util.Set;
+
+public class SchemeFilterActivity extends AppCompatActivity {
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        try {
+            ARouter.init(getApplication());
+        } catch (Exception e) {
+
+        }
+        Intent intent = getIntent();
+        if (intent != null) {
+            Uri uri = intent.getData();
+            if (uri != null) {
+                //判断帖子跳转schema
+                if(forwardSection(uri)){
+                    return;
+                }
+                handleUri(uri);
+            }
+        }
+
+    }
+
+    private boolean forwardSection(Uri uri) {
+        String postId = uri.getQueryParameter("postid");
+        if (postId != null && !postId.isEmpty()) {
+            BBSIntent.intentPostDetail("SectionPostDetailFragment",Integer.parseInt(postId));
+            finish();
+            return true;
+        }
+        String topicId = uri.getQueryParameter("topicid");
+        if (topicId != null && !topicId.isEmpty()) {
+            if (Integer.parseInt(topicId) == -1) {
+                ARouter.getInstance()
+                        .build("/main/ZenvetiaSignInActivity")
+                        .navigation();
+                finish();
+                return true;
+            }
+            BBSIntent.intentTopic(Integer.parseInt(topicId), null);
+            finish();
+            return true;
+        }
+        String callId = uri.getQueryParameter("callId");
+        if (callId != null && !callId.isEmpty()) {
+            String callTime = uri.getQueryParameter("callTime");
+            String userName = uri.getQueryParameter("userName");
+            String opportunityId = uri.getQueryParameter("opportunityId");
+            String chineseName = uri.getQueryParameter("chineseName");
+            ARouter.getInstance()
+                    .build("/main/PlayingActivity")
+                    .withString("callId", callId)
+                    .withString("callTime", callTime)
+                    .withString("userName", userName)
+                    .withString("opportunityId", opportunityId)
+                    .withString("chineseName", chineseName)
+                    .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                    .navigation();
+            finish();
+            return true;
+        }
+        String inviteCode = uri.getQueryParameter("inviteCode");
+        if (inviteCode != null && !inviteCode.isEmpty()) {
+            String isLiveClass = uri.getQueryParameter("isLive");
+            ARouter.getInstance()
+                    .build("/course/InvitationCodeActivity")
+                    .withString("inviteCode", inviteCode)
+                    .withString("isLive", isLiveClass)
+                    .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                    .navigation();
+            finish();
+            return true;
+        }
+        return false;
+    }
+
+    private void handleUri(Uri uri) {
+        String query = uri.getQuery();
+        try {
+            query = AESEncryption.decrypt(query, AESEncryption.PORTAL_RAW_KEY);
+        } catch (Exception e) {
+        }
+
+        //版本过低时给出提示
+        /**
+         * form the new uri
+         */
+        Uri uri1 = Uri.parse("sunlstaffscheme://com.zenvetia.identifier?" + query);
+        String versionCode = uri1.getQueryParameter("versionCode");
+        try {
+            int minVerionCode = Integer.parseInt(versionCode);
+            int currentVersionCode = Integer.parseInt(AppInstance.VERSION_CODE);
+            if (currentVersionCode < minVerionCode)
+            {
+                ToastUtil.showShort(R.string.qr_version_low);
+                finish();
+                return;
+            }
+        } catch (NumberFormatException e)
+        {
+            e.printStackTrace();
+            ToastUtil.showShort(R.string.qr_version_format);
+            finish();
+            return;
+        }
+
+        //判断帖子跳转schema
+        if(forwardSection(uri1)){
+            return;
+        }
+        
+        Set<String> params = uri1.getQueryParameterNames();
+        String action = uri1.getQueryParameter("android");
+        //当action以http开头时，使用ModuleWeb打开
+        if (!TextUtils.isEmpty(action) && action.startsWith("http")) {
+            String title = "";
+            if (!TextUtils.isEmpty(uri1.getQueryParameter("title")))
+            {
+                title = uri1.getQueryParameter("title");
+            }
+            ModuleIntent.intentWeb(action, true, title, true);
+            finish();
+            return;
+        }
+        Bundle bundle = new Bundle();
+        for (String p : params) {
+            if (p.equalsIgnoreCase("versionCode") ||
+                    p.equalsIgnoreCase("android") ||
+                    p.equalsIgnoreCase("ios")) {
+                continue;
+            }
+            bundle.putString(p, uri1.getQueryParameter(p));
+        }
+
+        ARouter.getInstance()
+                .build(uri1.getQueryParameter("android"))
+                .with(bundle)
+                .navigation();
+        finish();
+    }
+}

@@ -1,0 +1,1 @@
+package com.zenvetia.course.push.ui.create;

@@ -1,0 +1,23 @@
+package com.zenvetia.ehr.attendance.enhance.permission;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Carries the join point in state[0] and runs handleMeizuPermissionBody when the aspect proceeds.
+ * It returns null because the method is void.
+ */
+public class HandleMeizuPermissionClosure extends AroundClosure {
+    /**
+     * Construct an around closure instance
+     */
+    public HandleMeizuPermissionClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        PermissionUtil.handleMeizuPermissionBody((JoinPoint) state[0]);
+        return null;
+    }
+}

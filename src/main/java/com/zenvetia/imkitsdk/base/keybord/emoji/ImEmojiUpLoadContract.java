@@ -1,0 +1,19 @@
+package com.zenvetia.imkitsdk.base.keybord.emoji;
+
+import com.zenvetia.imkitsdk.base.mvps.MvpView;
+import com.zenvetia.new_im.db.Emoji;
+
+import java.util.List;
+
+public class ImEmojiUpLoadContract {
+    /**
+     * Package-private interfaces, so only types in this package can implement them.
+     */
+    interface View extends MvpView {
+        void syncSuccess(List<Emoji> emojiList, int position);
+    }
+
+    interface Presenter {
+        void updateEmoji(String emojiList);
+    }
+}

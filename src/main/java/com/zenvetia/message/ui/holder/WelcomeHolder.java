@@ -1,0 +1,32 @@
+package com.zenvetia.message.ui.holder;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.zenvetia.core.util.TimeUtil;
+import com.zenvetia.message.R2;
+
+/**
+ * Holder for a welcome message row, with a time label and text.
+ */
+public class WelcomeHolder {
+    @BindView(R2.id.tv_content)
+    TextView tvContent;
+    @BindView(R2.id.tv_time)
+    TextView tvTime;
+
+    public WelcomeHolder(View view) {
+        ButterKnife.bind(this, view);
+    }
+
+    /**
+     * time is formatted by TimeUtil.getDateForIM; content is shown as given.
+     */
+    public void bindData(String time, String content) {
+        tvTime.setText(TimeUtil.getDateForIM(time));
+        tvContent.setText(content);
+    }
+}

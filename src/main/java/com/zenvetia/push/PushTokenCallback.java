@@ -1,0 +1,5 @@
+package com.zenvetia.push;
+
+public interface PushTokenCallback {
+    void onTokenReceived(String token);
+}

@@ -1,0 +1,94 @@
+package com.zenvetia.staffapp.im.manager;
+
+import android.text.TextUtils;
+
+import com.zenvetia.staffapp.entity.ImageLinkEntity;
+import com.zenvetia.staffapp.net.NetConstant;
+import com.zenvetia.staffapp.net.OkHttp.ZenvetiaOkHttp;
+import com.zenvetia.staffapp.net.OkHttp.callback.JSONArrayCallback;
+import com.zenvetia.staffapp.ui.util.ImageCompressUtil;
+import com.zenvetia.staffapp.util.NetUtils;
+
+import java.util.List;
+
+import okhttp3.Call;
+
+import org.json.JSONArray;
+
+/**
+ * 介绍：图片上传的任务封装类
+ */
+
+public class ImageUploadTask implements Runnable {
+    private String path;
+    private UploadImageCallback uploadCallback;
+
+    /**
+     * The same callback object serves one task, so each task makes at most one request.
+     */
+    private final JSONArrayCallback callback = new JSONArrayCallback() {
+        @Override
+        public void onError(Call call, Exception e, int id) {
+            if (uploadCallback != null) {
+                uploadCallback.onUploadFailed();
+            }
+        }
+
+        @Override
+        public void onResponse(Object response, int id) {
+            parseResponse((JSONArray) response, id);
+        }
+
+        // An empty or unparsable array throws inside the try, and the caller gets onUploadFailed
+        // instead of an exception.
+        public void parseResponse(JSONArray arr, int id) {
+            if (uploadCallback != null) {
+                try {
+                    List<ImageLinkEntity> links = ImageLinkEntity.parseJsonArray(arr);
+                    // Only the first returned link is used; the upload sends one file.
+                    uploadCallback.onUploadSuccess(links.get(0).getLinkUrl());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    uploadCallback.onUploadFailed();
+                }
+            }
+        }
+    };
+
+    public ImageUploadTask(String path, UploadImageCallback uploadCallback) {
+        this.path = path;
+        this.uploadCallback = uploadCallback;
+    }
+
+    @Override
+    public void run() {
+        // An empty path fails at once, without a request or compression.
+        if (TextUtils.isEmpty(path)) {
+            if (uploadCallback != null) {
+                uploadCallback.onUploadFailed();
+            }
+            return;
+        }
+        // 在线程池中做图片压缩
+        byte[] data = ImageCompressUtil.bitmapToBytes(ImageCompressUtil.decodeFileCompressed(path));
+        // Each timeout is 30000 * 10 = 300000.
+        ZenvetiaOkHttp.newImagePostFormBuilder()
+                .newPostFormBuilder()
+                .url(NetUtils.getRequestUrl(NetConstant.uploadPictureUrl))
+                .addFile("data", "picture", data)
+                .build()
+                .connTimeOut(30000 * 10)
+                .writeTimeOut(30000 * 10)
+                .readTimeOut(30000 * 10)
+                .execute(callback);
+    }
+
+    /**
+     * 图片上传的回调
+     */
+    public interface UploadImageCallback {
+        void onUploadSuccess(String picUrl);
+
+        void onUploadFailed();
+    }
+}

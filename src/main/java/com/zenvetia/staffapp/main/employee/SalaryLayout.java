@@ -1,0 +1,91 @@
+package com.zenvetia.staffapp.main.employee;
+
+import android.content.Context;
+import android.net.Uri;
+import android.support.annotation.Nullable;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.zenvetia.core.image.newversion.ImageLoad;
+import com.zenvetia.staffapp.main.R;
+
+/**
+ * Salary certificate section, with an add area, a close icon and an image preview.
+ */
+public class SalaryLayout extends LinearLayout{
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    /**
+     * Changed only through setPath; setSalaryImage does not update it.
+     */
+    private String path;
+
+    @BindView(R.id.salary_centify_add)
+    RelativeLayout ll_salary_centify_add;
+    @BindView(R.id.salary_centify_close)
+    ImageView salaryLayoutClose;
+    @BindView(R.id.salary_image)
+    ImageView salaryImage;
+    private View mainView;
+    private Context mContext;
+
+    /**
+     * Built in code with no attributes and default style 0.
+     */
+    public SalaryLayout(Context mContext) {
+        this(mContext, null);
+    }
+
+    public SalaryLayout(Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public SalaryLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        mContext = context;
+        initView();
+    }
+
+    private void initView(){
+        mainView = LayoutInflater.from(mContext).inflate(R.layout.employee_section_salary_certify_info, this);
+        ButterKnife.bind(this, mainView);
+    }
+
+    public void setAddImgListen(View.OnClickListener listener){
+        ll_salary_centify_add.setOnClickListener(listener);
+    }
+
+    public void setAddVisibility(int visibility){
+        ll_salary_centify_add.setVisibility(visibility);
+    }
+
+    /**
+     * Only registers the listener on the close icon; the caller must do the actual removal.
+     */
+    public void removeSalary(View.OnClickListener listener){
+        salaryLayoutClose.setOnClickListener(listener);
+    }
+
+    public void setSalaryImage(String path) {
+        displayImage(path, salaryImage);
+    }
+
+    public void displayImage(String imageUri, ImageView imageView) {
+        Uri uri = Uri.parse("file://" + imageUri);
+        ImageLoad.with(mContext).load(uri).into(imageView);
+    }
+}

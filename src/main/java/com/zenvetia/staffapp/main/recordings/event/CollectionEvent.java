@@ -1,0 +1,7 @@
+package com.zenvetia.staffapp.main.recordings.event;
+
+/**
+ * Marker event with no fields; subscribers react to its type alone.
+ */
+public class CollectionEvent {
+}

@@ -1,0 +1,133 @@
+package com.zenvetia.staffapp.ui.bbs;
+
+import android.util.Log;
+
+import com.zenvetia.staffapp.entity.TopicListEntity;
+import com.zenvetia.staffapp.net.NetConstant;
+import com.zenvetia.staffapp.net.OkHttp.ZenvetiaOkHttp;
+import com.zenvetia.staffapp.net.OkHttp.callback.JSONObjectCallback;
+import com.zenvetia.staffapp.ui.material.MaterialConst;
+import com.zenvetia.staffapp.util.AccountUtils;
+
+import java.util.List;
+
+import okhttp3.Call;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Pages through the topic list for a TopicListActivity. pageIndex is the last page requested, or 0
+ * before the first request. pageCount comes from the server.
+ */
+public class TopicListPresenter
+{
+    private static final String TAG = TopicListPresenter.class.getSimpleName();
+
+    private TopicListActivity view;
+    private int               pageIndex = 0;
+    private int               pageCount;
+    private int               pageSize  = 10;
+
+    public TopicListPresenter(TopicListActivity view)
+    {
+        this.view = view;
+    }
+
+    /**
+     * pageIndex is pre-incremented into the request, so the first call sends pageNo 1. The
+     * callback then replaces pageIndex with the server's value.
+     */
+    public void loadNextPage()
+    {
+        // the first page is always requested, later ones only while pages remain
+        if (pageIndex == 0 || pageIndex < pageCount)
+        {
+            String url = "";
+            // The base URL is empty unless MaterialConst.modeEnabled is set; then a fixed host is
+            // put in front of the relative topicListUrl.
+            if (MaterialConst.modeEnabled)
+            {
+                url = "http://social.example/";
+            }
+            ZenvetiaOkHttp.newPostFormBuilder().url(url + NetConstant.topicListUrl).putParams("pageNo", ++pageIndex)
+                    .putParams("pageSize", pageSize).putParams("userId", (Object) AccountUtils.getUserId(view))
+                    .setContext(view).build().execute(new JSONObjectCallback()
+            {
+                @Override
+                public void onResponse(Object response, int id)
+                {
+                    handleResponse((JSONObject) response, id);
+                }
+
+                public void handleResponse(JSONObject response, int id)
+                {
+                    Log.i(TAG, "onResponse: " + response);
+                    // A null or key-less response counts as an empty list; the paging fields are
+                    // left unchanged.
+                    if (response == null || response.length() < 1)
+                    {
+                        view.showEmpty();
+                    } else
+                    {
+                        try
+                        {
+                            // A missing "pageIndex" or "pageCount" key keeps the previous value,
+                            // because the exception is swallowed.
+                            pageIndex = response.getInt("pageIndex");
+                        } catch (JSONException e)
+                        {
+                        }
+                        try
+                        {
+                            pageCount = response.getInt("pageCount");
+                        } catch (JSONException e)
+                        {
+                        }
+
+                        // The footer shows the end once the last page is reached, e.g. pageIndex 3
+                        // and pageCount 3 give the end footer, and 2 of 3 give the loading footer.
+                        if (pageIndex >= pageCount)
+                        {
+                            view.showFooterEnd();
+                        } else
+                        {
+                            view.showFooterLoading();
+                        }
+
+                        try
+                        {
+                            JSONArray arr = response.getJSONArray("resultList");
+                            List<TopicListEntity> list = TopicListEntity.parseJSONArray(arr);
+                            view.appendTopics(list);
+                        } catch (JSONException e)
+                        {
+                            // A missing or malformed "resultList" goes through onError, so the
+                            // same page rollback and retry footer apply.
+                            onError(null, e, -99999);
+                        }
+                    }
+                }
+
+                @Override
+                public void onError(Call call, Exception e, int id)
+                {
+                    super.onError(call, e, id);
+                    // pageIndex was already incremented, so 1 means the very first page failed.
+                    // That hides the whole list behind the no-network view, while later pages only
+                    // show a retry footer.
+                    if (pageIndex == 1)
+                    {
+                        view.showNoNetwork();
+                    } else
+                    {
+                        view.showFooterRetry();
+                    }
+                    // roll back so the same page is requested again
+                    pageIndex--;
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.zenvetia.staffapp.ui.course;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.zenvetia.staffapp.R;
+import com.zenvetia.staffapp.dao.CoursePackageEntity;
+import com.zenvetia.staffapp.ui.base.BaseActivity;
+
+/**
+ * 题库集合界面
+ */
+public class QuestionLibActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_question_library);
+        super.onCreate(savedInstanceState);
+        CoursePackageDetailExerciseFragment fragment = (CoursePackageDetailExerciseFragment) CoursePackageDetailExerciseFragment.newInstance();
+        // The exercise fragment replaces whatever is in the R.id.params_type container.
+        getSupportFragmentManager().a().b(R.id.params_type, fragment).b();
+        CoursePackageEntity packageEntity = getIntent().getParcelableExtra("packageDetail");
+        // The title is empty when the intent carries no "packageDetail" parcel.
+        String packageName = "";
+        if (packageEntity != null) {
+            packageName = packageEntity.getPackageName();
+        }
+        TextView textTitle = (TextView) customActionBar.findViewById(R.id.title);
+        textTitle.setText(packageName);
+    }
+}

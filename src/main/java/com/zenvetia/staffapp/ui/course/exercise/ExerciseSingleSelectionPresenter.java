@@ -1,0 +1,9 @@
+package com.zenvetia.staffapp.ui.course.exercise;
+
+/**
+ * Adds only a log tag; all behaviour comes from OptionBasePresenter.
+ */
+public class ExerciseSingleSelectionPresenter extends OptionBasePresenter
+{
+    private static final String TAG = ExerciseSingleSelectionPresenter.class.getSimpleName();
+}

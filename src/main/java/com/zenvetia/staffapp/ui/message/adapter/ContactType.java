@@ -1,0 +1,10 @@
+package com.zenvetia.staffapp.ui.message.adapter;
+
+/**
+ * Reordering these constants changes their ordinal() values.
+ */
+public enum  ContactType {
+    TEACHER,
+    GROUP,
+    FRIEND
+}

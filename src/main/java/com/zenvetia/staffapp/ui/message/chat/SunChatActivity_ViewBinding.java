@@ -1,0 +1,46 @@
+package com.zenvetia.staffapp.ui.message.chat;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zenvetia.staffapp.R;
+import com.zenvetia.staffapp.ui.message.widget.SundlandsEmoticonsKeyboard;
+
+/**
+ * Fills the activity's view fields from the given root view when constructed, and clears them in
+ * unbind.
+ */
+public class SunChatActivity_ViewBinding<T extends SunChatActivity> implements Unbinder {
+  protected T target;
+
+  public SunChatActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.mChatListView = Utils.a(source, R.id.sun_chat_chat_list_view, "field 'mChatListView'", PullToRefreshListView.class);
+    target.mSunEkBar = Utils.a(source, R.id.sun_chat_edit_bar, "field 'mSunEkBar'", SundlandsEmoticonsKeyboard.class);
+    target.guideTipIv = Utils.a(source, R.id.sun_chat_tip_iv, "field 'guideTipIv'", ImageView.class);
+    target.guideRl = Utils.a(source, R.id.sun_chat_guide_rl, "field 'guideRl'", RelativeLayout.class);
+    target.messageTipsTv = Utils.a(source, R.id.sun_chat_message_tip, "field 'messageTipsTv'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    // A second unbind throws, because target is nulled at the end of the first.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mChatListView = null;
+    target.mSunEkBar = null;
+    target.guideTipIv = null;
+    target.guideRl = null;
+    target.messageTipsTv = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,225 @@
+package com.zenvetia.staffapp.ui.setting;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.zenvetia.staffapp.entity.City;
+import com.zenvetia.staffapp.entity.MyGiftEntity;
+import com.zenvetia.staffapp.entity.Province;
+import com.zenvetia.staffapp.net.OkHttp.ZenvetiaOkHttp;
+import com.zenvetia.staffapp.net.OkHttp.callback.JSONArrayCallback;
+import com.zenvetia.staffapp.net.OkHttp.callback.JSONObjectCallback2;
+import com.zenvetia.staffapp.util.AccountUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Call;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends the gift list, region and address-save requests and reports results through
+ * OnMyGiftListener. Results are dropped when no listener is set.
+ */
+public class MyGiftPresenter {
+    private static final String LOG_TAG = MyGiftPresenter.class.getSimpleName();
+    private Activity activity;
+
+    /**
+     * Starts empty so onProvincesLoaded never receives null. It is replaced whole when the
+     * province list arrives.
+     */
+    private List<Province> provinces = new ArrayList<>();
+
+    public MyGiftPresenter(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void loadGiftList() {
+        ZenvetiaOkHttp.newPostFormBuilder()
+                .url("mobile_uc/my_gift/queryGiftList.action")
+                .addParams("userId", (Object) AccountUtils.getUserId(activity))
+                .build().execute(new JSONArrayCallback() {
+                    @Override
+                    public void onResponse(Object jsonResponse, int id) {
+                        onGiftListResponse((JSONArray)jsonResponse, id);
+                    }
+
+                    public void onGiftListResponse(JSONArray response, int id) {
+                        Log.i(LOG_TAG, "getMyGiftList: " + response);
+                        // A null response reports nothing, neither a list nor an error.
+                        if (response != null) {
+                            List<MyGiftEntity> myGiftList = MyGiftEntity.parseJSONArray(response);
+                            if (listener != null) {
+                                listener.onGiftListLoaded(myGiftList);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        super.onError(call, e, id);
+                        if (listener != null) {
+                            // The message is empty, so the listener gets no text to show for a
+                            // failed list load.
+                            listener.onError("");
+                        }
+                    }
+                });
+    }
+
+    /**
+     * 获取省份列表
+     */
+    public void loadProvinces() {
+        ZenvetiaOkHttp.newGetBuilder()
+                .url("mobile_uc/my_gift/getAllProvince.action")
+                .build().execute(new JSONArrayCallback() {
+            @Override
+            public void onResponse(Object jsonResponse, int id) {
+                onProvincesResponse((JSONArray)jsonResponse, id);
+            }
+
+            public void onProvincesResponse(JSONArray response, int id) {
+                Log.i(LOG_TAG, "getAllProvince: " + response);
+                if (response != null) {
+                    // The list is replaced before the city requests go out, so each request fills
+                    // a Province held in this list.
+                    provinces = Province.parseJSONArray(response);
+                    //获取完省份列表后，就要获取对应的城市集合列表了
+                    boolean isLast = false;
+                    // An empty province list sends no city requests, so onProvincesLoaded is not
+                    // called.
+                    for (int i = 0; i < provinces.size(); i++) {
+                        Province province = provinces.get(i);
+                        // Only the request for the final province carries isLast. For example,
+                        // with 3 provinces, i == 2 sets it.
+                        if (i == provinces.size() - 1) {
+                            isLast = true;
+                        }
+                        // areaId must be a numeric string. Otherwise parseInt throws here and the
+                        // remaining city requests are not sent.
+                        loadCities(Integer.parseInt(province.getAreaId()), province, isLast);
+                    }
+                }
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                // Province failures are not passed to the listener.
+                super.onError(call, e, id);
+            }
+        });
+    }
+
+    /**
+     * 加载城市列表
+     */
+    private void loadCities(int provinceId, final Province province, final boolean isLast) {
+        ZenvetiaOkHttp.newPostFormBuilder()
+                .url("mobile_uc/my_gift/getAllCityByProvinceId.action")
+                .addParams("provinceId", provinceId)
+                .build().execute(new JSONArrayCallback() {
+                    @Override
+                    public void onResponse(Object jsonResponse, int id) {
+                        onCitiesResponse((JSONArray)jsonResponse, id);
+                    }
+
+                    public void onCitiesResponse(JSONArray response, int id) {
+                        Log.i(LOG_TAG, "getAllCityByProvinceId: " + response);
+                        if (response != null) {
+                            ArrayList<City> cities = City.parseJSONArray(response);
+                            province.setCities(cities);
+                            // onProvincesLoaded fires when the response flagged isLast arrives,
+                            // and it receives the whole shared list.
+                            if (isLast) {
+                                //最后一个省的市列表返回后才回调
+                                if (listener != null) {
+                                    listener.onProvincesLoaded(provinces);
+                                }
+
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        // City failures are not passed to the listener.
+                        super.onError(call, e, id);
+                    }
+                });
+    }
+
+    /**
+     * province and city are ids. districtId is always sent as 0, phone, email and remark always
+     * empty, and mobile comes from the account.
+     */
+    public void saveGiftAddress(int ordDetailId, String consignee, int province, int city,
+                                String address) {
+        ZenvetiaOkHttp.newPostFormBuilder()
+                .url("mobile_uc/my_gift/saveGiftAddress.action")
+                .addParams("userId", (Object) AccountUtils.getUserId(activity))
+                .addParams("ordDetailId", ordDetailId)
+                .addParams("consignee", (Object) consignee)
+                .addParams("provinceId", province)
+                .addParams("cityId", city)
+                .addParams("districtId", 0)
+                .addParams("address", (Object) address)
+                .addParams("mobile", (Object) AccountUtils.getPhoneNum(activity))
+                .addParams("phone", (Object) "")
+                .addParams("email", (Object) "")
+                .addParams("remark", (Object) "")
+                .build().execute(new JSONObjectCallback2() {
+                    @Override
+                    public void onResponse(Object jsonResponse, int id) {
+                        onSaveAddressResponse((JSONObject)jsonResponse, id);
+                    }
+
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        // A transport failure and a server rejection show the same message.
+                        if (listener != null) {
+                            listener.onError("提交未成功，请稍后重试！");
+                        }
+                    }
+
+                    public void onSaveAddressResponse(JSONObject response, int id) {
+                        Log.i(LOG_TAG, "saveGiftAddress: " + response);
+                        if (response != null) {
+                            try {
+                                // rs == 1 means saved; any other value reports a failure. A
+                                // missing "rs" or "resultMessage" throws JSONException, which is
+                                // only logged, so the listener hears nothing.
+                                int rs = response.getInt("rs");
+                                response.getString("resultMessage");
+                                if (rs == 1) {
+                                    if (listener != null) {
+                                        listener.onAddressSaved();
+                                    }
+                                } else {
+                                    if (listener != null) {
+                                        listener.onError("提交未成功，请稍后重试！");
+                                    }
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                });
+    }
+
+    private OnMyGiftListener listener;
+    public void setOnMyGiftListener(OnMyGiftListener listener) {
+        this.listener = listener;
+    }
+    public interface OnMyGiftListener {
+        void onGiftListLoaded(List<MyGiftEntity> gifts);
+        void onProvincesLoaded(List<Province> provinces);
+        void onAddressSaved();
+        void onError(String error);
+    }
+}

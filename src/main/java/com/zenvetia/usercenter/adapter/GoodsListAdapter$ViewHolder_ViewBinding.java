@@ -1,0 +1,55 @@
+package com.zenvetia.usercenter.adapter;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.zenvetia.usercenter.R;
+
+/**
+ * Fills the holder's fields from the row view when the holder is created.
+ */
+public class GoodsListAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private GoodsListAdapter.ViewHolder target;
+
+  @UiThread
+  public GoodsListAdapter$ViewHolder_ViewBinding(GoodsListAdapter.ViewHolder target, View source) {
+    this.target = target;
+
+    // Each lookup is required, so a missing id or a view of the wrong type throws while the
+    // binding is being built.
+    target.llBackground = Utils.findRequiredViewAsType(source, R.id.ll_goods_bg, "field 'llBackground'", LinearLayout.class);
+    target.ivPicture = Utils.findRequiredViewAsType(source, R.id.iv_goods_picture, "field 'ivPicture'", ImageView.class);
+    target.tvStatus = Utils.findRequiredViewAsType(source, R.id.tv_goods_status, "field 'tvStatus'", TextView.class);
+    target.llPrice = Utils.findRequiredViewAsType(source, R.id.ll_price, "field 'llPrice'", LinearLayout.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_goods_name, "field 'tvName'", TextView.class);
+    target.tvNowPrice = Utils.findRequiredViewAsType(source, R.id.tv_now_price, "field 'tvNowPrice'", TextView.class);
+    target.tvOriPrice = Utils.findRequiredViewAsType(source, R.id.tv_original_price, "field 'tvOriPrice'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    GoodsListAdapter.ViewHolder target = this.target;
+    // unbind may run only once; target becomes null at the end, so a second call fails here.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    // Nulling the fields stops the holder from keeping references to the row's views.
+    target.llBackground = null;
+    target.ivPicture = null;
+    target.tvStatus = null;
+    target.llPrice = null;
+    target.tvName = null;
+    target.tvNowPrice = null;
+    target.tvOriPrice = null;
+
+    // Cleared last, so the null check above still guards repeated calls.
+    this.target = null;
+  }
+}
