@@ -341,7 +341,11 @@ public class PhotoGalleryActivity extends BaseStatusBarActivity implements View.
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         mmr.setDataSource(this, Utils.getFileUri(path));
         long duration = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-        mmr.release();
+        try {
+            // declared to throw since API 29, against which this builds
+            mmr.release();
+        } catch (java.io.IOException ignored) {
+        }
 
         return duration;
     }

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import com.melsanor.melsanor_live_push.listener.OnAuthListener;
 import com.melsanor.melsanor_live_push.utils.JsonParser;
 import com.melsanor.melsanor_live_push.utils.LiveNetEnv;
-import com.melsanor.melsanor_live_push.websocket.packet.roomclient.LiveAuthReq;
-import com.melsanor.melsanor_live_push.websocket.packet.roomclient.LiveAuthRes;
+import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.LiveAuthReq;
+import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.LiveAuthRes;
 
 import java.io.IOException;
 

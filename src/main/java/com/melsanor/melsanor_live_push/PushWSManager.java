@@ -26,13 +26,13 @@ import com.melsanor.melsanor_live_push.websocket.packet.im.ImLiveLoginRes;
 import com.melsanor.melsanor_live_push.websocket.packet.im.ImLiveReceiveMsgNotify;
 import com.melsanor.melsanor_live_push.websocket.packet.im.ImLiveSendMsgRes;
 import com.melsanor.melsanor_live_push.websocket.packet.im.base.ImLiveUserInOutNotify;
-import com.melsanor.melsanor_live_push.websocket.packet.roomclient.BeginLive;
-import com.melsanor.melsanor_live_push.websocket.packet.roomclient.ClientMsgBody;
-import com.melsanor.melsanor_live_push.websocket.packet.roomclient.ContinueLive;
-import com.melsanor.melsanor_live_push.websocket.packet.roomclient.EndLive;
-import com.melsanor.melsanor_live_push.websocket.packet.roomclient.LoginNotify;
-import com.melsanor.melsanor_live_push.websocket.packet.roomclient.PauseLive;
-import com.melsanor.melsanor_live_push.websocket.packet.roomclient.PlayUrlInfo;
+import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.BeginLive;
+import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.ClientMsgBody;
+import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.ContinueLive;
+import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.EndLive;
+import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.LoginNotify;
+import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.PauseLive;
+import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.PlayUrlInfo;
 
 import java.lang.ref.WeakReference;
 
@@ -286,7 +286,7 @@ public class PushWSManager implements PushLiveChannel.WSListener, ImWsChannel.Ws
     }
 
     @Override
-    public void onLiveError(final com.melsanor.melsanor_live_push.websocket.packet.roomclient.Error error) {
+    public void onLiveError(final com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.Error error) {
         mHandler.post(new Runnable() {
             @Override
             public void run() {

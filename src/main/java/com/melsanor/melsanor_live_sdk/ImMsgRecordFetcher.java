@@ -53,7 +53,7 @@ public class ImMsgRecordFetcher {
     public void startPullRecord(final int start) {
         final int end = start + INTERVAL;
         Log.d(TAG, "拉取点播视频聊天记录：start: " + start + "-----end: " + end);
-        String imMsgRecordHost = LiveNetEnv.getImMsgRecordHost();
+        String imMsgRecordHost = LiveNetEnv.getImHttpsUrl();
         StringBuilder msgRecordUrl = new StringBuilder(imMsgRecordHost);
         msgRecordUrl.append("/get_live_message_history?");
         msgRecordUrl.append("live_id=").append(liveId);

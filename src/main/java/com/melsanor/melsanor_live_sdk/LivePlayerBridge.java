@@ -26,17 +26,17 @@ public class LivePlayerBridge implements BaseLiveSession.SessionCallback, LivePl
 
     @Override
     public void onSyncTime(long offset) {
-        syncDispatcher.syncTime(offset);
+        syncDispatcher.seekTo(offset);
     }
 
     @Override
     public void onSyncTimeSlot(long offset, int secPerSlot) {
-        syncDispatcher.syncTimeSlot(offset, secPerSlot);
+        syncDispatcher.seekToWithMode(offset, secPerSlot);
     }
 
     @Override
     public void onSyncRange(long rangeBegin, long rangeEnd) {
-        syncDispatcher.syncRange(rangeBegin, rangeEnd);
+        syncDispatcher.reportProgress(rangeBegin, rangeEnd);
     }
 
     @Override

@@ -20,12 +20,13 @@ import com.melsanor.melsanor_live_sdk.websocket.CoursewareSynchronizer;
 import com.melsanor.melsanor_live_sdk.websocket.ImWsChannel;
 import com.melsanor.melsanor_live_sdk.websocket.LiveWsChannel;
 import com.melsanor.melsanor_live_sdk.websocket.WebSocketClient;
-import com.melsanor.melsanor_live_sdk.websocket.packet.im.ImLiveForbidStatus;
-import com.melsanor.melsanor_live_sdk.websocket.packet.im.ImLiveKickOutNotify;
-import com.melsanor.melsanor_live_sdk.websocket.packet.im.ImLiveLoginRes;
-import com.melsanor.melsanor_live_sdk.websocket.packet.im.ImLiveReceiveMsgNotify;
-import com.melsanor.melsanor_live_sdk.websocket.packet.im.ImLiveSendMsgRes;
-import com.melsanor.melsanor_live_sdk.websocket.packet.im.base.ImLiveUserInOutNotify;
+import com.melsanor.melsanor_live_sdk.session.LiveSession;
+import com.melsanor.melsanor_live_push.websocket.packet.im.ImLiveForbidStatus;
+import com.melsanor.melsanor_live_push.websocket.packet.im.ImLiveKickOutNotify;
+import com.melsanor.melsanor_live_push.websocket.packet.im.ImLiveLoginRes;
+import com.melsanor.melsanor_live_push.websocket.packet.im.ImLiveReceiveMsgNotify;
+import com.melsanor.melsanor_live_push.websocket.packet.im.ImLiveSendMsgRes;
+import com.melsanor.melsanor_live_push.websocket.packet.im.base.ImLiveUserInOutNotify;
 import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.BeginLive;
 import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.ChangeCdnNotify;
 import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.ContinueLive;
@@ -111,7 +112,7 @@ public class WebSocketManager implements LiveWsChannel.WSListener, ImWsChannel.W
         }
         // Paired with the unRegister in release(). Both pass weakContext.get(), so they see null
         // if the context has already been collected.
-        NetworkMonitor.instance().register(weakContext.get());
+        NetworkMonitor.getInstance().register(weakContext.get());
         initLiveWsChannel();
     }
 
@@ -149,9 +150,9 @@ public class WebSocketManager implements LiveWsChannel.WSListener, ImWsChannel.W
 
         String host;
         if (isLive) {
-            host = LiveNetEnv.getLiveHost();
+            host = LiveNetEnv.getLiveBaseUrl();
         } else {
-            host = LiveNetEnv.getVideoHost();
+            host = LiveNetEnv.getVideoBaseUrl();
         }
         // The auth type and the host both follow isLive, so live and playback rooms authenticate
         // against different endpoints.
@@ -196,7 +197,7 @@ public class WebSocketManager implements LiveWsChannel.WSListener, ImWsChannel.W
                         });
 
                     } else {
-                        String host = LiveNetEnv.getLiveWsProtocol() + liveAuthRes.getAddr();
+                        String host = LiveNetEnv.getWssScheme() + liveAuthRes.getAddr();
                         String liveToken = liveAuthRes.getToken();
                         // Both values must be non-empty before a channel is built. Otherwise the
                         // listener gets a failure instead of a channel with no address or token.
@@ -263,7 +264,7 @@ public class WebSocketManager implements LiveWsChannel.WSListener, ImWsChannel.W
         }
 
         mediator = null;
-        NetworkMonitor.instance().unRegister(weakContext.get());
+        NetworkMonitor.getInstance().unregister(weakContext.get());
     }
 
     public void getVideoPage(long sequence) {
@@ -393,7 +394,7 @@ public class WebSocketManager implements LiveWsChannel.WSListener, ImWsChannel.W
             @Override
             public void run() {
                 if (imListener != null) {
-                    imListener.onImKickOutNotify();
+                    imListener.onImKickOutNotify(LiveSession.KICK_REASON_SELF);
                 }
             }
         });
@@ -405,7 +406,7 @@ public class WebSocketManager implements LiveWsChannel.WSListener, ImWsChannel.W
             @Override
             public void run() {
                 if (imListener != null) {
-                    imListener.onForbidStatusNotify(forbidStatusNty);
+                    imListener.onForbidStatusNotify(forbidStatusNty, true);
                 }
             }
         });
@@ -440,7 +441,7 @@ public class WebSocketManager implements LiveWsChannel.WSListener, ImWsChannel.W
     public void onLoginReply(final LoginRes loginRes) {
         final RoomInfo roomInfo = loginRes.getRoomInfo();
         if (roomInfo != null) {
-            initImManager(roomInfo.getiImId());
+            initImManager((int) roomInfo.getiImId());
         }
 
         mHandler.post(new Runnable() {
@@ -520,7 +521,7 @@ public class WebSocketManager implements LiveWsChannel.WSListener, ImWsChannel.W
         }
 
         //初始化视频im消息拉取
-        mMsgRecordFetcher = new ImMsgRecordFetcher(imListener, roomInfo.getiImId());
+        mMsgRecordFetcher = new ImMsgRecordFetcher(imListener, (int) roomInfo.getiImId());
         // The fetcher created above holds the imListener value current at that moment, so a later
         // setImListener does not reach it.
         mediator.setVideoPathList(playbackUrlInfos);
@@ -536,7 +537,7 @@ public class WebSocketManager implements LiveWsChannel.WSListener, ImWsChannel.W
             imWsChannel.release();
             imWsChannel = null;
         }
-        this.imWsChannel = new ImWsChannel(this, weakContext.get(), LiveNetEnv.getImHost(), 10L, token, imId);
+        this.imWsChannel = new ImWsChannel(this, weakContext.get(), LiveNetEnv.getImWssUrl(), 10L, token, imId);
         imWsChannel.connect();
     }
 

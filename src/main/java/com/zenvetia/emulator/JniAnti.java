@@ -1,20 +1,28 @@
 package com.zenvetia.emulator;
 
+/**
+ * The anti-emulator checks. Their native library is not part of the build, so each call is
+ * answered by NativeLib (stubs/), which reads what the device reports.
+ */
 public class JniAnti {
 
-    public static native int checkAntiFile();
+    public static int checkAntiFile() {
+        return NativeLib.checkAntiFile();
+    }
 
-    public static native String getApkSign();
+    public static String getApkSign() {
+        return NativeLib.getApkSign();
+    }
 
-    public static native String getDeviceID();
+    public static String getDeviceID() {
+        return NativeLib.getDeviceID();
+    }
 
-    public static native String getKernelVersion();
+    public static String getKernelVersion() {
+        return NativeLib.getKernelVersion();
+    }
 
-    public static native String getCpuinfo();
-
-    static {
-        // Loads native-lib once at class initialisation, so it is present before any native method
-        // runs.
-        System.loadLibrary("native-lib");
+    public static String getCpuinfo() {
+        return NativeLib.getCpuinfo();
     }
 }

@@ -35,6 +35,7 @@ import okhttp3.Call;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.zenvetia.imkitsdk.base.chat.FileUploadResponse;
 
 /**
  * Emoji detail screen that uploads a picked or given image, then syncs the edited emoji list with

@@ -7,14 +7,14 @@ import com.melsanor.melsanor_live_push.packet.PushLoginRes;
 import com.melsanor.melsanor_live_push.utils.JsonParser;
 import com.melsanor.melsanor_live_push.utils.LogUtil;
 import com.melsanor.melsanor_live_push.websocket.WebSocketClient;
-import com.melsanor.melsanor_live_push.websocket.packet.roomclient.BeginLive;
-import com.melsanor.melsanor_live_push.websocket.packet.roomclient.ClientMsgBody;
-import com.melsanor.melsanor_live_push.websocket.packet.roomclient.ContinueLive;
-import com.melsanor.melsanor_live_push.websocket.packet.roomclient.EndLive;
-import com.melsanor.melsanor_live_push.websocket.packet.roomclient.Error;
-import com.melsanor.melsanor_live_push.websocket.packet.roomclient.HeartBeat;
-import com.melsanor.melsanor_live_push.websocket.packet.roomclient.LoginNotify;
-import com.melsanor.melsanor_live_push.websocket.packet.roomclient.PauseLive;
+import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.BeginLive;
+import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.ClientMsgBody;
+import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.ContinueLive;
+import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.EndLive;
+import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.Error;
+import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.HeartBeat;
+import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.LoginNotify;
+import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.PauseLive;
 
 import java.util.Date;
 

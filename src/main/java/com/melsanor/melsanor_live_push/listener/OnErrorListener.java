@@ -6,8 +6,8 @@ package com.melsanor.melsanor_live_push.listener;
 public interface OnErrorListener {
 
     //语音错误
-    void onLiveError(com.melsanor.melsanor_live_push.websocket.packet.roomclient.Error error);
+    void onLiveError(com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.Error error);
 
     //视频错误
-    void onVideoError(com.melsanor.melsanor_live_push.websocket.packet.roomclient.Error error);
+    void onVideoError(com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.Error error);
 }

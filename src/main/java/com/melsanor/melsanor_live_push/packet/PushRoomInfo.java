@@ -1,6 +1,6 @@
 package com.melsanor.melsanor_live_push.packet;
 
-import com.melsanor.melsanor_live_push.websocket.packet.roomclient.PlayUrlInfo;
+import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.PlayUrlInfo;
 
 /**
  * The STATUS_* constants are the values iStatus can take. Room copies iStatus unchanged.

@@ -1,5 +1,7 @@
 package com.melsanor.melsanor_live_push.utils;
 
+import com.zenvetia.core.net.NetEnv;
+
 /**
  * Every getter reads env at call time, so changing the environment changes every URL built
  * afterwards.
@@ -56,32 +58,32 @@ public class LiveNetEnv {
     public static String getLiveWsProtocol() {
         // Only DEBUG uses plain "ws:"; QA and RELEASE both use "wss:".
         if (env == Env.DEBUG) {
-            return WS_LIVE_DEBUG;
+            return NetEnv.getValueInProperties("WS_LIVE_DEBUG", WS_LIVE_DEBUG);
         } else if (env == Env.QA) {
-            return WS_LIVE_QA;
+            return NetEnv.getValueInProperties("WS_LIVE_QA", WS_LIVE_QA);
         } else {
-            return WS_LIVE;
+            return NetEnv.getValueInProperties("WS_LIVE", WS_LIVE);
         }
     }
 
     public static String getLiveHost() {
         if (env == Env.DEBUG) {
-            return LIVE_HOST_DEBUG;
+            return NetEnv.getValueInProperties("LIVE_HOST_DEBUG", LIVE_HOST_DEBUG);
         } else if (env == Env.QA) {
-            return LIVE_HOST_QA;
+            return NetEnv.getValueInProperties("LIVE_HOST_QA", LIVE_HOST_QA);
         } else {
-            return LIVE_HOST;
+            return NetEnv.getValueInProperties("LIVE_HOST", LIVE_HOST);
         }
     }
 
     //获取录播视频
     public static String getVideoHost() {
         if (env == Env.DEBUG) {
-            return VIDEO_HOST_DEBUG;
+            return NetEnv.getValueInProperties("VIDEO_HOST_DEBUG", VIDEO_HOST_DEBUG);
         } else if (env == Env.QA) {
-            return VIDEO_HOST_QA;
+            return NetEnv.getValueInProperties("VIDEO_HOST_QA", VIDEO_HOST_QA);
         } else {
-            return VIDEO_HOST;
+            return NetEnv.getValueInProperties("VIDEO_HOST", VIDEO_HOST);
         }
     }
 
@@ -90,29 +92,29 @@ public class LiveNetEnv {
      */
     public static String getVideoHttpHost() {
         if (env == Env.DEBUG) {
-            return VIDEO_HTTP_HOST_DEBUG;
+            return NetEnv.getValueInProperties("VIDEO_HTTP_HOST_DEBUG", VIDEO_HTTP_HOST_DEBUG);
         } else if (env == Env.QA) {
-            return VIDEO_HTTP_HOST_QA;
+            return NetEnv.getValueInProperties("VIDEO_HTTP_HOST_QA", VIDEO_HTTP_HOST_QA);
         } else {
-            return VIDEO_HTTP_HOST;
+            return NetEnv.getValueInProperties("VIDEO_HTTP_HOST", VIDEO_HTTP_HOST);
         }
     }
 
     public static String getImHost() {
         // There is no separate QA IM host, so QA shares the DEBUG IM server.
         if (env == Env.DEBUG || env == Env.QA) {
-            return IM_HOST_DEBUG;
+            return NetEnv.getValueInProperties("IM_HOST_DEBUG", IM_HOST_DEBUG);
         } else {
-            return IM_HOST;
+            return NetEnv.getValueInProperties("IM_HOST", IM_HOST);
         }
     }
 
     public static String getImMsgRecordHost() {
         // Same rule as getImHost: QA and DEBUG share one record host.
         if (env == Env.DEBUG || env == Env.QA) {
-            return IM_MSG_RECORD_HOST_DEBUG;
+            return NetEnv.getValueInProperties("IM_MSG_RECORD_HOST_DEBUG", IM_MSG_RECORD_HOST_DEBUG);
         } else {
-            return IM_MSG_RECORD_HOST;
+            return NetEnv.getValueInProperties("IM_MSG_RECORD_HOST", IM_MSG_RECORD_HOST);
         }
     }
 }

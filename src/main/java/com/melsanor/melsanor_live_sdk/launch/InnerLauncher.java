@@ -35,14 +35,14 @@ public class InnerLauncher implements ChannelLauncher {
                 // are dropped.
                 if (listener != null) {
                     TokenLaunchParam param = new TokenLaunchParam(userId, token);
-                    listener.onAuthResult(param);
+                    listener.onAuthSuccess(param);
                 }
             }
 
             @Override
             public void onFailure(String msg, Exception e, int status) {
                 if (listener != null) {
-                    listener.onAuthError(msg, e, status);
+                    listener.onAuthFailed(msg, e, status);
                 }
             }
         });

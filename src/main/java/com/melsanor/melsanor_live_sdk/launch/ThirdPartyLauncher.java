@@ -17,7 +17,7 @@ public class ThirdPartyLauncher implements ChannelLauncher {
         // Hands the init param to the listener right away, with no client. For that reason stop
         // has nothing to release.
         if (listener != null) {
-            listener.onThirdPartyInit(initParam);
+            listener.onAuthSuccess(initParam);
         }
     }
 

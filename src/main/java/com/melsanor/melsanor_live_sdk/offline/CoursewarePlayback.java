@@ -12,6 +12,7 @@ import com.melsanor.melsanor_live_sdk.utils.JsonUtils;
 import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.ClientMsgBody;
 import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.EraseTrace;
 import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.Page;
+import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.Point;
 import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.PageScrollNotify;
 import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.RoomInfo;
 import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.Trace;
@@ -210,7 +211,7 @@ public class CoursewarePlayback {
         // can arrive in several messages. A new id is stored as it arrives.
         Trace originTrace = traceMap.get(traceId);
         if (originTrace != null) {
-            int[] points = originTrace.getPoints();
+            Point[] points = originTrace.getPoints();
             originTrace.setPoints(HostResolver.mergePoints(points, trace.getPoints()));
         } else {
             traceMap.put(traceId, trace);

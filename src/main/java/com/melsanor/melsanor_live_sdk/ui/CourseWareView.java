@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.melsanor.melsanor_live_sdk.R;
+import com.melsanor.melsanor_live_sdk.courseware.ui.TabulaView;
 import com.melsanor.melsanor_live_sdk.utils.SimpleImageLoader;
 import com.melsanor.melsanor_live_sdk.websocket.CoursewareSynchronizer;
 import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.EraseTrace;

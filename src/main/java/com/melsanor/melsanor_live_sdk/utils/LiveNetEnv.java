@@ -1,5 +1,7 @@
 package com.melsanor.melsanor_live_sdk.utils;
 
+import com.zenvetia.core.net.NetEnv;
+
 /**
  * Picks service URLs by currentEnv. Every getter treats RELEASE as the fallback branch.
  */
@@ -62,31 +64,31 @@ public class LiveNetEnv {
      */
     public static String getWssScheme(){  //wss关联
         if (currentEnv == Env.DEBUG) {
-            return WSS_PREFIX;
+            return NetEnv.getValueInProperties("WSS_PREFIX", WSS_PREFIX);
         } else if (currentEnv == Env.QA) {
-            return WSS_PREFIX_ALT;
+            return NetEnv.getValueInProperties("WSS_PREFIX_ALT", WSS_PREFIX_ALT);
         } else {
-            return WSS_PREFIX_PROD;
+            return NetEnv.getValueInProperties("WSS_PREFIX_PROD", WSS_PREFIX_PROD);
         }
     }
 
     public static String getLiveBaseUrl() { //基于不同环境
         if (currentEnv == Env.DEBUG) {
-            return DEV_LIVE_BASE_URL;
+            return NetEnv.getValueInProperties("DEV_LIVE_BASE_URL", DEV_LIVE_BASE_URL);
         } else if (currentEnv == Env.QA) {
-            return TEST_LIVE_BASE_URL;
+            return NetEnv.getValueInProperties("TEST_LIVE_BASE_URL", TEST_LIVE_BASE_URL);
         } else {
-            return PROD_LIVE_BASE_URL;
+            return NetEnv.getValueInProperties("PROD_LIVE_BASE_URL", PROD_LIVE_BASE_URL);
         }
     }
 
     public static String getAppLiveBaseUrl() {
         if (currentEnv == Env.DEBUG) {
-            return DEV_LIVE_URL_3;
+            return NetEnv.getValueInProperties("DEV_LIVE_URL_3", DEV_LIVE_URL_3);
         } else if (currentEnv == Env.QA) {
-            return TEST_LIVE_URL_ALT;
+            return NetEnv.getValueInProperties("TEST_LIVE_URL_ALT", TEST_LIVE_URL_ALT);
         } else {
-            return PROD_APP_LIVE_URL;
+            return NetEnv.getValueInProperties("PROD_APP_LIVE_URL", PROD_APP_LIVE_URL);
         }
     }
 
@@ -107,11 +109,11 @@ public class LiveNetEnv {
      */
     public static String getVideoBaseUrl() {
         if (currentEnv == Env.DEBUG) {
-            return DEV_LIVE_BASE_URL;
+            return NetEnv.getValueInProperties("DEV_LIVE_BASE_URL", DEV_LIVE_BASE_URL);
         } else if (currentEnv == Env.QA) {
-            return TEST_VIDEO_BASE_URL;
+            return NetEnv.getValueInProperties("TEST_VIDEO_BASE_URL", TEST_VIDEO_BASE_URL);
         } else {
-            return PROD_VIDEO_BASE_URL;
+            return NetEnv.getValueInProperties("PROD_VIDEO_BASE_URL", PROD_VIDEO_BASE_URL);
         }
     }
 
@@ -120,11 +122,11 @@ public class LiveNetEnv {
      */
     public static String getVideoUrl() {
         if (currentEnv == Env.DEBUG) {
-            return DEV_VIDEO_IP_URL;
+            return NetEnv.getValueInProperties("DEV_VIDEO_IP_URL", DEV_VIDEO_IP_URL);
         } else if (currentEnv == Env.QA) {
-            return TEST_VIDEO_URL;
+            return NetEnv.getValueInProperties("TEST_VIDEO_URL", TEST_VIDEO_URL);
         } else {
-            return PROD_VIDEO_URL;
+            return NetEnv.getValueInProperties("PROD_VIDEO_URL", PROD_VIDEO_URL);
         }
     }
 
@@ -135,28 +137,28 @@ public class LiveNetEnv {
         // DEBUG and QA send stall reports to their live base URLs. Only production has a dedicated
         // report host.
         if (currentEnv == Env.DEBUG) {
-            return DEV_LIVE_BASE_URL;
+            return NetEnv.getValueInProperties("DEV_LIVE_BASE_URL", DEV_LIVE_BASE_URL);
         } else if (currentEnv == Env.QA) {
-            return TEST_LIVE_BASE_URL;
+            return NetEnv.getValueInProperties("TEST_LIVE_BASE_URL", TEST_LIVE_BASE_URL);
         } else {
-            return PROD_CATON_REPORT_URL;
+            return NetEnv.getValueInProperties("PROD_CATON_REPORT_URL", PROD_CATON_REPORT_URL);
         }
     }
 
     public static String getImWssUrl() {
         // DEBUG shares the QA IM endpoints.
         if (currentEnv == Env.DEBUG || currentEnv == Env.QA) {
-            return TEST_IM_WSS_URL;
+            return NetEnv.getValueInProperties("TEST_IM_WSS_URL", TEST_IM_WSS_URL);
         } else {
-            return PROD_IM_WSS_URL;
+            return NetEnv.getValueInProperties("PROD_IM_WSS_URL", PROD_IM_WSS_URL);
         }
     }
 
     public static String getImHttpsUrl() {
         if (currentEnv == Env.DEBUG || currentEnv == Env.QA) {
-            return TEST_IM_HTTPS_URL;
+            return NetEnv.getValueInProperties("TEST_IM_HTTPS_URL", TEST_IM_HTTPS_URL);
         } else {
-            return PROD_IM_HTTPS_URL;
+            return NetEnv.getValueInProperties("PROD_IM_HTTPS_URL", PROD_IM_HTTPS_URL);
         }
     }
 

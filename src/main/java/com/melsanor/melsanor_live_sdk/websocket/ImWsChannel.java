@@ -5,20 +5,20 @@ import android.text.TextUtils;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.melsanor.melsanor_live_sdk.utils.JsonParser;
-import com.melsanor.melsanor_live_sdk.websocket.packet.ImLiveUserBatchOffline;
-import com.melsanor.melsanor_live_sdk.websocket.packet.im.ImLiveChatRoomDissolveNotify;
-import com.melsanor.melsanor_live_sdk.websocket.packet.im.ImLiveForbidStatus;
-import com.melsanor.melsanor_live_sdk.websocket.packet.im.ImLiveHeartbeatReq;
-import com.melsanor.melsanor_live_sdk.websocket.packet.im.ImLiveHeartbeatRes;
-import com.melsanor.melsanor_live_sdk.websocket.packet.im.ImLiveKickOutNotify;
-import com.melsanor.melsanor_live_sdk.websocket.packet.im.ImLiveLoginReq;
-import com.melsanor.melsanor_live_sdk.websocket.packet.im.ImLiveLoginRes;
-import com.melsanor.melsanor_live_sdk.websocket.packet.im.ImLiveReceiveMsgNotify;
-import com.melsanor.melsanor_live_sdk.websocket.packet.im.ImLiveSendMsgReq;
-import com.melsanor.melsanor_live_sdk.websocket.packet.im.ImLiveSendMsgRes;
-import com.melsanor.melsanor_live_sdk.websocket.packet.im.base.ImLiveBaseRequest;
-import com.melsanor.melsanor_live_sdk.websocket.packet.im.base.ImLiveBaseResponse;
-import com.melsanor.melsanor_live_sdk.websocket.packet.im.base.ImLiveUserInOutNotify;
+import com.melsanor.melsanor_live_push.websocket.packet.im.ImLiveUserBatchOffline;
+import com.melsanor.melsanor_live_push.websocket.packet.im.ImLiveChatRoomDissolveNotify;
+import com.melsanor.melsanor_live_push.websocket.packet.im.ImLiveForbidStatus;
+import com.melsanor.melsanor_live_push.websocket.packet.im.ImLiveHeartbeatReq;
+import com.melsanor.melsanor_live_push.websocket.packet.im.ImLiveHeartbeatRes;
+import com.melsanor.melsanor_live_push.websocket.packet.im.ImLiveKickOutNotify;
+import com.melsanor.melsanor_live_push.websocket.packet.im.ImLiveLoginReq;
+import com.melsanor.melsanor_live_push.websocket.packet.im.ImLiveLoginRes;
+import com.melsanor.melsanor_live_push.websocket.packet.im.ImLiveReceiveMsgNotify;
+import com.melsanor.melsanor_live_push.websocket.packet.im.ImLiveSendMsgReq;
+import com.melsanor.melsanor_live_push.websocket.packet.im.ImLiveSendMsgRes;
+import com.melsanor.melsanor_live_push.websocket.packet.im.base.ImLiveBaseRequest;
+import com.melsanor.melsanor_live_push.websocket.packet.im.base.ImLiveBaseResponse;
+import com.melsanor.melsanor_live_push.websocket.packet.im.base.ImLiveUserInOutNotify;
 
 /**
  * Chat channel for one live room. It logs in with the token and liveId, sends server notifications

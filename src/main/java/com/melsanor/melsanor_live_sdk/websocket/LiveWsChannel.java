@@ -126,7 +126,7 @@ public class LiveWsChannel extends WebSocketChannel<ClientMsgBody> {
             mOkHttpClient = new OkHttpClient();
         }
         Request request = new Request.Builder()
-                .url(LiveNetEnv.getVideoHttpHost() + "/login")
+                .url(LiveNetEnv.getVideoUrl() + "/login")
                 .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonParser.toJson(new LoginReq(token))))
                 .build();
         mOkHttpClient.newCall(request).enqueue(new Callback() {
@@ -209,7 +209,7 @@ public class LiveWsChannel extends WebSocketChannel<ClientMsgBody> {
         } else {
             //HTTP 点播心跳
             Request request = new Request.Builder()
-                    .url(LiveNetEnv.getVideoHttpHost() + "/heartbeat")
+                    .url(LiveNetEnv.getVideoUrl() + "/heartbeat")
                     .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonParser.toJson(new VideoHttpHeartbeatReq(roomId, token))))
                     .build();
             mOkHttpClient.newCall(request).enqueue(new Callback() {
@@ -255,7 +255,7 @@ public class LiveWsChannel extends WebSocketChannel<ClientMsgBody> {
             coursewareSynchronizer.clear();
         }
         Request request = new Request.Builder()
-                .url(LiveNetEnv.getVideoHttpHost() + "/getpage")
+                .url(LiveNetEnv.getVideoUrl() + "/getpage")
                 .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonParser.toJson(new GetPage(startSequence, roomId, token))))
                 .build();
         mOkHttpClient.newCall(request).enqueue(new Callback() {
@@ -279,7 +279,7 @@ public class LiveWsChannel extends WebSocketChannel<ClientMsgBody> {
     //通过 /getincrmsg 获取 播放信息
     public void getIncrementMsg(long sequence, int interval) {
         Request request = new Request.Builder()
-                .url(LiveNetEnv.getVideoHttpHost() + "/getincrmsg")
+                .url(LiveNetEnv.getVideoUrl() + "/getincrmsg")
                 .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonParser.toJson(new GetIncreamentMsgReq(sequence, interval, roomId, token))))
                 .build();
         mOkHttpClient.newCall(request).enqueue(new Callback() {
@@ -478,7 +478,7 @@ public class LiveWsChannel extends WebSocketChannel<ClientMsgBody> {
                 // roomId (0 on first login).
                 if (videoLoginRes.getRoomInfo() != null && videoLoginRes.getiCode() == 0) {
                     this.listener.onVideoLoginRes(videoLoginRes);
-                    roomId = videoLoginRes.getRoomInfo().getiRoomId();
+                    roomId = (int) videoLoginRes.getRoomInfo().getiRoomId();
                     heartbeatCenter.startHeartbeat();
                 } else {
                     // A failed login with no err object reports nothing and leaves noNeedReConnect

@@ -76,7 +76,7 @@ public class HomeCommunityDataManager {
         if(null==mContext) return;
         ZenvetiaOkHttp.post()
                 .tag(this)
-                .url(NetConstant.NET_BBS_SET_CONCERN_ALBUM)
+                .url(NetConstant.NET_BBS_SET_UNCONCERN_ALBUM)
                 .putParams("userId", AccountUtils.getUserId(mContext))
                 .putParams("albumParentId", albumParentId)
                 .putParams("albumChildId", albumChildId)
@@ -91,7 +91,7 @@ public class HomeCommunityDataManager {
         if(null==mContext) return;
         ZenvetiaOkHttp.post()
                 .tag(this)
-                .url(NetConstant.NET_BBS_SET_UNCONCERN_ALBUM)
+                .url(NetConstant.NET_BBS_SET_CONCERN_ALBUM)
                 .putParams("userId", AccountUtils.getUserId(mContext))
                 .putParams("albumParentId", albumParentId)
                 .putParams("albumChildId", albumChildId)

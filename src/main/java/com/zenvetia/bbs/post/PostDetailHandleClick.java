@@ -6,7 +6,7 @@ import com.zenvetia.core.greendao.entity.PostFloorEntity;
 /**
  * Click callbacks from the post detail screen; the implementer decides what each click does.
  */
-interface PostDetailHandleClick {
+public interface PostDetailHandleClick {
     //跳转到版块
     void toSection(int fid, int sid);
     //删除楼层

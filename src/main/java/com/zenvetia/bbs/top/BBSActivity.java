@@ -63,6 +63,11 @@ public class BBSActivity extends SwipeBackActivity {
             fragmentTag = getIntent().getStringExtra("fragment");
             bundle = getIntent().getBundleExtra("bundle");
         }
+        // "/bbs/postdetail" carries the post id itself instead of a fragment tag and bundle.
+        if (fragmentTag == null && getIntent().hasExtra("postMasterId")) {
+            fragmentTag = "SectionPostDetailFragment";
+            bundle = getIntent().getExtras();
+        }
         // With no tag, nothing is shown and the status bar is left as is. modifyStatusBarColor
         // would throw on a null tag.
         if (fragmentTag == null) {

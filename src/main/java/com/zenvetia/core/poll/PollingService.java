@@ -14,6 +14,7 @@ import com.zenvetia.core.poll.utils.NetUtils;
 import com.zenvetia.core.poll.utils.StringUtil;
 import com.zenvetia.core.poll.utils.engine.DataRefreshListener;
 import com.zenvetia.core.poll.utils.engine.SMTimerTask;
+import com.zenvetia.core.net.NetEnv;
 import com.zenvetia.core.util.AccountUtils;
 import com.zenvetia.core.util.AppInstance;
 import com.zenvetia.core.util.ToastUtil;
@@ -178,7 +179,7 @@ public class PollingService extends Service {
                     .add("data",data)
                     .build();
             Request request = new Request.Builder()
-                    .url("http://203.0.113.10:9255/terminal/gt/collect")
+                    .url(NetEnv.getPollingDomain() + "terminal/gt/collect")
                     .post(body)
                     .build();
             client.newCall(request).enqueue(new Callback() {

@@ -3,21 +3,98 @@ package com.zenvetia.core.push;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.zenvetia.core.LifecycleHandler;
+import com.zenvetia.core.net.NetConstant;
+import com.zenvetia.core.net.NetEnv;
+import com.zenvetia.core.net.OkHttp.ZenvetiaOkHttp;
+import com.zenvetia.core.plantask.OSJudgementUtil;
 import com.zenvetia.core.util.AccountUtils;
 import com.zenvetia.core.util.AppInstance;
 import com.zenvetia.core.util.L;
 import com.zenvetia.core.util.ThreadHelper;
 import com.zenvetia.push.UnityPush;
+import com.zhy.http.okhttp.callback.Callback;
 
 import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Response;
 
 public class PushBizUtil {
     private static final String EHR_USER_TYPE = "staffapp_ehr";
     private static final String IM_USER_TYPE = "staffapp_im";
+    private static final String TAG = "RegId";
+
+    /**
+     * Sends the Xiaomi registration id of this device to the community backend, in the form that
+     * RegIdCleaner.cleanCommunity clears it with.
+     */
+    public static void registerRegId(Context context, String regId) {
+        if (TextUtils.isEmpty(regId)) return;
+        int userId = AccountUtils.getIntUserId(context);
+        ZenvetiaOkHttp.post()
+                .url(NetConstant.COMMUNITY + "push/retrieveRegId")
+                .unsafe()
+                .putParams("userId", userId)
+                .putParams("oldUserId", userId)
+                .putParams("regId", regId)
+                .putParams("type", "android")
+                .putParams("osModel", Build.DEVICE)
+                .build()
+                .execute(new LogCallback("registerRegId()"));
+    }
+
+    /**
+     * Sends this device's push id to the EHR backend, in the form that RegIdCleaner.cleanEhr clears
+     * it with: the Xiaomi regId on MIUI, otherwise the Xinge token. Skipped while no phone number
+     * or no id is stored.
+     */
+    public static void registerEHR() {
+        Context context = AppInstance.INSTANCE;
+        String userTelNum = AccountUtils.getPhoneNum(context);
+        if (TextUtils.isEmpty(userTelNum)) return;
+        String regId = OSJudgementUtil.isMIUI() ? AccountUtils.getMiPushRegId(context) : AccountUtils.getXinGeToken();
+        if (TextUtils.isEmpty(regId)) return;
+        ZenvetiaOkHttp.post()
+                .url(NetEnv.getEhrDomain() + "userManage/updateUserAppInfo.do")
+                .putParams("phoneNumber", userTelNum)
+                .putParams("regId", regId)
+                .putParams("deviceType", "Android")
+                .putParams("appVersion", AppInstance.VERSION_NAME)
+                .putParams("osVersion", "Android " + Build.VERSION.RELEASE)
+                .putParams("deviceModel", Build.MODEL)
+                .build()
+                .execute(new LogCallback("registerEHR()"));
+    }
+
+    /** Logs the outcome of a registration request; nothing is retried. */
+    private static class LogCallback extends Callback<Response> {
+        private final String name;
+
+        LogCallback(String name) {
+            this.name = name;
+        }
+
+        @Override
+        public Response parseNetworkResponse(Response response, int id) throws Exception {
+            return response;
+        }
+
+        @Override
+        public void onError(Call call, Exception e, int id) {
+            Log.e(TAG, name + " failed " + e.getMessage());
+        }
+
+        @Override
+        public void onResponse(Response response, int id) {
+            Log.d(TAG, name + " onResponse " + response);
+        }
+    }
 
     /**
      * Needs a non-empty employee id, otherwise nothing is bound or cleared. After binding, the

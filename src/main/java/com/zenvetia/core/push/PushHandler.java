@@ -41,6 +41,32 @@ public class PushHandler {
     }
 
 
+    /**
+     * A push has arrived (not clicked): keeps the unread state the message screens show and tells
+     * them by a MessageEvent. content is the notification text.
+     */
+    public void onNotificationMessageArrived(Context ctx, Map<String, String> map, String content) {
+        if (map == null || map.isEmpty()) {
+            return;
+        }
+        String messageSource = map.get("messageSource");
+        String messageType = map.get("message_type");
+        if ("workMessageList".equals(messageSource)) {
+            EventBus.getDefault().post(new MessageEvent(1, content, MessageEvent.JOB));
+        } else if ("systemMessageList".equals(messageSource) || "SYSTEM_NOTICE".equals(messageType)) {
+            EventBus.getDefault().post(new MessageEvent(1, content, MessageEvent.SYS));
+        } else if ("MY_REPLY".equals(messageType)) {
+            int count = AccountUtils.getReplyCount(ctx) + 1;
+            AccountUtils.saveReplyCount(ctx, count);
+            AccountUtils.saveReplyRemark(ctx, content);
+            EventBus.getDefault().post(new MessageEvent(count, content, MessageEvent.REPLYME));
+        } else if ("MY_PRAISE".equals(messageType)) {
+            AccountUtils.saveHasNewPraise(ctx, true);
+            AccountUtils.saveMyPraiseRemark(ctx, content);
+            EventBus.getDefault().post(new MessageEvent(1, content, MessageEvent.LIKE));
+        }
+    }
+
     public void onNotificationClicked(Context ctx, Map<String, String> map) {
         Log.e("NEAL", "PushHandler#onNotificationClicked()");
         // A click with no payload just opens the home screen through the user-center service.

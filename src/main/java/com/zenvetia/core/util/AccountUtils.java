@@ -26,6 +26,23 @@ import java.util.regex.Pattern;
 import org.json.JSONObject;
 
 public class AccountUtils {
+	/** The Xinge push token; kept in the app preferences, no context needed. */
+	public static void saveXinGeToken(String token) {
+		PreferenceUtil.getInstance(BaseApplication.getContext()).saveString("xinge_token", token);
+	}
+
+	public static String getXinGeToken() {
+		return PreferenceUtil.getInstance(BaseApplication.getContext()).getString("xinge_token", "");
+	}
+
+	public static void saveMiPushRegId(Context context, String regId) {
+		PreferenceUtil.getInstance(context).saveString("xiaomi_push_regid", regId);
+	}
+
+	public static String getMiPushRegId(Context context) {
+		return PreferenceUtil.getInstance(context).getString("xiaomi_push_regid", "");
+	}
+
 	public static void saveMobPushRegId(Context context, String registrationId) {
 		PreferenceUtil.getInstance(context).saveString("mob_push_regid",
 				registrationId);
@@ -46,6 +63,32 @@ public class AccountUtils {
 
 	public static void saveUserIMId(Context context, String userIMId) {
 		PreferenceUtil.getInstance(context).saveString("userIMId", userIMId);
+	}
+
+	public static String getUserIMId(Context context) {
+		return PreferenceUtil.getInstance(context).getString("userIMId", "");
+	}
+
+	/**
+	 * The stored IM id as a number: 0 when none is stored, -1 when it is not numeric.
+	 */
+	public static int getIntUserIMId(Context context) {
+		try {
+			return Integer.parseInt(PreferenceUtil.getInstance(context).getString("userIMId", "0"));
+		} catch (NumberFormatException e) {
+			return -1;
+		}
+	}
+
+	/**
+	 * Whether the group chat still shows its first-use guide; true until setShowChatGuide(false).
+	 */
+	public static boolean shouldShowChatGuide(Context context) {
+		return PreferenceUtil.getInstance(context).getBoolean("showChatGuide", true);
+	}
+
+	public static void setShowChatGuide(Context context, boolean show) {
+		PreferenceUtil.getInstance(context).saveBoolean("showChatGuide", show);
 	}
 
 	public static void saveEhrIMId(Context context, long userIMId) {
@@ -650,6 +693,25 @@ public class AccountUtils {
 		PreferenceUtil.getInstance(context).saveString("gradeCode", code);
 	}
 
+	/**
+	 * Defaults to the string "0" when unset, not to "".
+	 */
+	public static String getGradeCode(Context context) {
+		return PreferenceUtil.getInstance(context).getString("gradeCode", "0");
+	}
+
+	public static boolean hasPackages(Context context) {
+		return PreferenceUtil.getInstance(context).getBoolean(KeyConstant.HASPACKAGES, false);
+	}
+
+	public static void setPackageDetailNoticeClosed(Context context) {
+		PreferenceUtil.getInstance(context).saveBoolean("packageDetailNoticeClosed", true);
+	}
+
+	public static boolean getPackageDetailNoticeClosed(Context context) {
+		return PreferenceUtil.getInstance(context).getBoolean("packageDetailNoticeClosed", false);
+	}
+
 	public static void saveVideoGuideFigure(Context context, boolean isShow) {
 		PreferenceUtil.getInstance(context).saveBoolean("videoGradeCode", isShow);
 	}
@@ -704,6 +766,26 @@ public class AccountUtils {
 
 	public static void removeWatchedAdvisor(Context context) {
 		PreferenceUtil.getInstance(context).remove(KeyConstant.WATCHEDADVISORS);
+	}
+
+	public static void setRemarkSysMsg(Context context, String remark) {
+		PreferenceUtil.getInstance(context).saveString("remark_sys_msg", remark);
+	}
+
+	public static String getRemarkSysMsg(Context context) {
+		return PreferenceUtil.getInstance(context).getString("remark_sys_msg", "");
+	}
+
+	public static void setRemarkFriendsRequest(Context context, String remark) {
+		PreferenceUtil.getInstance(context).saveString("remark_friends_request", remark);
+	}
+
+	public static String getRemarkFriendsRequest(Context context) {
+		return PreferenceUtil.getInstance(context).getString("remark_friends_request", "");
+	}
+
+	public static int getRemarkMySystemCount(Context context) {
+		return PreferenceUtil.getInstance(context).getInt("remark_my_system_count", 0);
 	}
 
 	public static void saveReplyRemark(Context context, String remark) {

@@ -282,7 +282,7 @@ public class PicUtils {
      * Any DAO exception yields false.
      */
     public static boolean isEmojiExitInDb(Context context, String url) {
-        String ehrIMId = AccountUtils.getEhrIMId(context);
+        long ehrIMId = AccountUtils.getEhrIMId(context);
         DefaultImDao defaultImDao = new DefaultImDao(context, ehrIMId);
         try {
             return defaultImDao.isEmojiUrlExist(url);

@@ -51,12 +51,12 @@ import com.melsanor.melsanor_live_push.websocket.packet.im.ImLiveLoginRes;
 import com.melsanor.melsanor_live_push.websocket.packet.im.ImLiveReceiveMsgNotify;
 import com.melsanor.melsanor_live_push.websocket.packet.im.ImLiveSendMsgRes;
 import com.melsanor.melsanor_live_push.websocket.packet.im.base.ImLiveUserInOutNotify;
-import com.melsanor.melsanor_live_push.websocket.packet.roomclient.BeginLive;
-import com.melsanor.melsanor_live_push.websocket.packet.roomclient.ContinueLive;
-import com.melsanor.melsanor_live_push.websocket.packet.roomclient.EndLive;
-import com.melsanor.melsanor_live_push.websocket.packet.roomclient.Error;
-import com.melsanor.melsanor_live_push.websocket.packet.roomclient.LoginNotify;
-import com.melsanor.melsanor_live_push.websocket.packet.roomclient.PauseLive;
+import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.BeginLive;
+import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.ContinueLive;
+import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.EndLive;
+import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.Error;
+import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.LoginNotify;
+import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.PauseLive;
 
 import java.util.ArrayList;
 import java.util.HashMap;

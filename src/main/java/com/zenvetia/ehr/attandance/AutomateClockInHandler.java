@@ -5,6 +5,8 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
+import com.zenvetia.core.util.ThreadHelper;
+
 /**
  * 自动打卡
  */

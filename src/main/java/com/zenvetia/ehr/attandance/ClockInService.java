@@ -14,6 +14,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.zenvetia.ehr.anticheat.LocationChecker;
+import com.zenvetia.ehr.attendance.FailureType;
 import com.zenvetia.emulator.JniAnti;
 
 import java.util.concurrent.CountDownLatch;

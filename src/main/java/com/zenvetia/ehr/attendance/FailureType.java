@@ -20,9 +20,17 @@ public enum FailureType {
     SERVER_ERROR,
     // GPS 出错页面
     GPS_ERROR,
-    /**
-     * Java allows the trailing comma after the last enum constant.
-     */
+    // 自动打卡条件不满足
     AUTOMATE_ERROR,
+    // 设备被封停
+    APP_SPAN,
+    // 没有拿到打卡结果
+    NO_CLOCKIN_RESPONSE,
+    // 打卡结果中没有时间
+    NO_TIME_RESPONSE,
+    /**
+     * 其他异常. Java allows the trailing comma after the last enum constant.
+     */
+    OTHER_ERROR,
 
 }

@@ -1,6 +1,7 @@
 package com.zenvetia.message.ui;
 
 import android.content.Context;
+import android.net.Uri;
 import android.database.Cursor;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
@@ -76,7 +77,7 @@ public class FriendListAdapter extends SimpleCursorAdapter {
     int mFriendId = entity.getUserId();
     String mFriendName = entity.getUserNickName();
     String mPersonalSignature = entity.getPersonalSignature();
-    String mImageUrl = AccountUtils.getImageUriFromUserId(mFriendId);
+    Uri mImageUrl = AccountUtils.getImageUriFromUserId(mFriendId);
     ImageLoad.with(mContext).load(mImageUrl).setCircleCrop(true).setPlaceholderId(R.drawable.button_avatar_default).into(viewHolder.friendImage);
     final String type = entity.getType();
     int name = -1;

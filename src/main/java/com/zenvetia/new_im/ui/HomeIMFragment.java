@@ -43,6 +43,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import com.zenvetia.new_im.db.SessionItem;
 
 /**
  * im的首页
@@ -78,7 +79,7 @@ public class HomeIMFragment extends BaseHomeFragment {
     }
 
     @Override
-    public void onScroll2Top() {
+    public void onScroll2Top(boolean needReRequestData) {
         if (mRecyclerView != null) {
             // Position 0 is the search header, so this scrolls to the very top of the list.
             LinearLayoutManager manager = (LinearLayoutManager) mRecyclerView.getRefreshableView().getLayoutManager();
@@ -191,7 +192,7 @@ public class HomeIMFragment extends BaseHomeFragment {
 
                     @Override
                     public boolean onDoubleTap(MotionEvent e) {
-                        onScroll2Top();
+                        onScroll2Top(false);
                         StaffPlatformStatistic.recordAction(act, "click_contactspage_backtop", "contactspage");
                         return super.onDoubleTap(e);
                     }

@@ -20,7 +20,7 @@ import com.zenvetia.new_im.db.Draft;
 import com.zenvetia.new_im.db.Session;
 import com.zenvetia.new_im.db.TmpMessage;
 import com.zenvetia.new_im.loader.AbsSimpleLoader;
-import com.zenvetia.new_im.loader.ContentUriFactory;
+import com.zenvetia.new_im.db.ContentUriFactory;
 import com.zenvetia.new_im.loader.DataObserver;
 import com.zenvetia.new_im.loader.DataObserverProvider;
 import com.zenvetia.new_im.loader.DefaultDataBaseObserver;
@@ -45,6 +45,7 @@ import java.util.Set;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.zenvetia.new_im.db.SessionItem;
 
 class HomeIMPresenter extends BaseMvpPresenter<HomeIMFragment> implements LoaderManager.LoaderCallbacks<List<SessionItem>> {
 

@@ -15,7 +15,7 @@ import com.zenvetia.core.ui.QuickClickChecker;
 import com.zenvetia.core.util.StaffPlatformStatistic;
 import com.zenvetia.imkitsdk.base.session.ZenvetiaLySessionFragment;
 import com.zenvetia.imkitsdk.base.session.entity.ContactsBean;
-import com.zenvetia.imkitsdk.base.utils.AccountManager;
+import com.zenvetia.core.util.AccountUtils;
 import com.zenvetia.new_im.db.SessionItem;
 import com.zenvetia.new_im.ui.search.ImSearchActivity;
 
@@ -71,8 +71,8 @@ public class HomeSessionFragment extends ZenvetiaLySessionFragment {
         // The current user is the only preselected contact, and 0 is passed as the group id for a
         // chat started from the home page.
         LinkedHashMap<Long, ContactsBean> selectedUerInfos = new LinkedHashMap();
-        selectedUerInfos.put(AccountManager.getEhrIMId(getActivity()), new ContactsBean(AccountManager.getEhrIMId(getActivity()),
-                AccountManager.getUserName(getActivity()), AccountManager.getAccountAvatarByUserId(AccountManager.getUserId(getActivity()))));
+        selectedUerInfos.put(AccountUtils.getEhrIMId(getActivity()), new ContactsBean(AccountUtils.getEhrIMId(getActivity()),
+                AccountUtils.getUserName(getActivity()), AccountUtils.getAccountAvatarByUserId(AccountUtils.getUserId(getActivity()))));
         startActivity(LyGroupMenberChooseActivity.createIntent(getContext(), selectedUerInfos, 0, "from_homeIMFragment"));
     }
 

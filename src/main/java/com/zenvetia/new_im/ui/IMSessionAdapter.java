@@ -20,6 +20,8 @@ import com.zenvetia.new_im.ui.chat.ImChatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.zenvetia.new_im.db.SessionItem;
+import com.zenvetia.new_im.utils.IMTimeUtil;
 
 /**
  * Binds SessionItem rows. The rows are a private copy that setSessionItems replaces wholesale.

@@ -26,7 +26,7 @@ import com.zenvetia.core.util.ThreadHelper;
 import com.zenvetia.core.util.ToastUtil;
 import com.zenvetia.imkitsdk.base.chat.LyChatActivity;
 import com.zenvetia.message.R;
-import com.zenvetia.new_im.FileUploadResponse;
+import com.zenvetia.imkitsdk.base.chat.FileUploadResponse;
 import com.zenvetia.new_im.LyDefEmojiActivity;
 import com.zenvetia.new_im.db.Emoji;
 import com.zenvetia.new_im.db.TmpMessage;

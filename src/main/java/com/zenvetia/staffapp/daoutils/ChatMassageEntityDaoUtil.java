@@ -1,10 +1,11 @@
 package com.zenvetia.staffapp.daoutils;
 
+import com.zenvetia.message.entity.ChatType;
 import android.content.Context;
 
-import com.zenvetia.staffapp.dao.ChatMessageEntity;
-import com.zenvetia.staffapp.dao.ChatMessageEntityDao;
-import com.zenvetia.staffapp.dao.DaoUtil;
+import com.zenvetia.core.greendao.dao.ChatMessageEntity;
+import com.zenvetia.core.greendao.dao.ChatMessageEntityDao;
+import com.zenvetia.core.greendao.dao.DaoUtil;
 import com.melsanor.internal.imsdk.utils.CollectionUtils;
 
 import de.greenrobot.dao.query.QueryBuilder;
@@ -35,9 +36,10 @@ public class ChatMassageEntityDaoUtil {
 	 * 获取最近聊天对象的消息ID
 	 */
 	public synchronized int getLatestMessageId() {
-		// Only rows with a null GroupId count, newest MessageId first.
+		// Only rows that are not group sessions count, newest MessageId first.
 		List<ChatMessageEntity> queryList = chatMessageEntityDao.queryBuilder()
-				.where(ChatMessageEntityDao.Properties.GroupId.isNull())
+				.whereOr(ChatMessageEntityDao.Properties.SessionType.isNull(),
+						ChatMessageEntityDao.Properties.SessionType.notEq(ChatType.GROUP.ordinal()))
 				.orderDesc(ChatMessageEntityDao.Properties.MessageId).list();
 		if(!CollectionUtils.isEmpty(queryList)) {	//有数据的情况
 			return queryList.get(0).getMessageId();

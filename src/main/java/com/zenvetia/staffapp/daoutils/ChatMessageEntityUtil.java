@@ -1,6 +1,6 @@
 package com.zenvetia.staffapp.daoutils;
 
-import com.zenvetia.staffapp.dao.ChatMessageEntity;
+import com.zenvetia.core.greendao.dao.ChatMessageEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,9 +122,9 @@ public class ChatMessageEntityUtil {
             // These three keys are optional and read without logging. A missing or non-numeric
             // packageID or teacherID becomes -1, set apart from real ids, and a missing
             // packageName becomes an empty string.
-            m.setPackageId(json.optInt("packageID",-1));
+            m.setPackageID(json.optInt("packageID",-1));
             m.setPackageName(json.optString("packageName"));
-            m.setTeacherId(json.optInt("teacherID",-1));
+            m.setTeacherID(json.optInt("teacherID",-1));
         }
         return m;
     }

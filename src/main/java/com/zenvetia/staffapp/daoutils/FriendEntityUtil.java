@@ -1,6 +1,6 @@
 package com.zenvetia.staffapp.daoutils;
 
-import com.zenvetia.staffapp.dao.FriendEntity;
+import com.zenvetia.core.greendao.dao.FriendEntity;
 
 import java.util.ArrayList;
 import java.util.List;

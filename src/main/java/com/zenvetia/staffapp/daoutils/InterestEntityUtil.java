@@ -1,6 +1,6 @@
 package com.zenvetia.staffapp.daoutils;
 
-import com.zenvetia.staffapp.dao.InterestEntity;
+import com.zenvetia.core.greendao.dao.InterestEntity;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -37,25 +37,25 @@ public class InterestEntityUtil {
 			entity = new InterestEntity();
 			
 			try {
-				entity.setInterestId(jsonObj.getInt("Id"));
+				entity.setId(jsonObj.getInt("Id"));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 			
 			try {
-				entity.setSubjectId(jsonObj.getInt("courseId"));
+				entity.setCourseId(jsonObj.getInt("courseId"));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 			
 			try {
-				entity.setSortOrder(jsonObj.getInt("position"));
+				entity.setPosition(jsonObj.getInt("position"));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 			
 			try {
-				entity.setName(jsonObj.getString("courseName"));
+				entity.setCourseName(jsonObj.getString("courseName"));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -73,7 +73,7 @@ public class InterestEntityUtil {
 			
 			try {
 				String updateTime = jsonObj.getString("modifyTime");
-				entity.setUpdateTime(dateFormat.parse(updateTime));
+				entity.setModifyTime(dateFormat.parse(updateTime));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} catch (ParseException e) {
@@ -81,16 +81,15 @@ public class InterestEntityUtil {
 			}
 			
 			try {
-				// Enabled is true only when deleteFlag is exactly 1; 0 or any other value gives
+				// The flag is true only when deleteFlag is exactly 1; 0 or any other value gives
 				// false.
-				entity.setEnabled(1 == jsonObj.getInt("deleteFlag"));
+				entity.setDeleteFlag(1 == jsonObj.getInt("deleteFlag"));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 			
 			try {
-				// The weight is filled from the userId key.
-				entity.setWeight(jsonObj.getInt("userId"));
+				entity.setUserId(jsonObj.getInt("userId"));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

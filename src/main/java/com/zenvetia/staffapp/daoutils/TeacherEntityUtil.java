@@ -1,6 +1,6 @@
 package com.zenvetia.staffapp.daoutils;
 
-import com.zenvetia.staffapp.dao.TeacherEntity;
+import com.zenvetia.core.greendao.dao.TeacherEntity;
 
 import java.util.ArrayList;
 import java.util.List;

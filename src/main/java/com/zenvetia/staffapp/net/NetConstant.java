@@ -26,7 +26,7 @@ public class NetConstant
         {
             urlSet = new HashSet<>();
             // By the time a caller outside the class runs this, static initialization has
-            // finished, so baseUrl already holds the value from NetEnv.getBaseUrl().
+            // finished, so baseUrl already holds the community path.
             urlSet.add(baseUrl);
         }
         // This is the live set, not a copy, so callers share any changes to it.
@@ -36,7 +36,7 @@ public class NetConstant
     // 空的JSON对象
     public final static JSONObject emptyJson = new JSONObject();
     // 根网址
-    public static final String baseUrl = NetEnv.getBaseUrl();
+    public static final String baseUrl = com.zenvetia.core.net.NetConstant.COMMUNITY;
 
     // 路人身份访问分配
     public static final String createVisitorUrl = baseUrl + "visitor/createVisitor";

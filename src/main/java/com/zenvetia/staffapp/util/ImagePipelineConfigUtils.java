@@ -46,9 +46,9 @@ public class ImagePipelineConfigUtils {
         DiskCacheConfig diskSmallCacheConfig = DiskCacheConfig.newBuilder(context)
                 .setBaseDirectoryPath(context.getApplicationContext().getCacheDir())
                 .setBaseDirectoryName("zenvetia_small_img")
-                .a(200 * 1024 * 1024)
-                .b(60 * 1024 * 1024)
-                .c(30 * 1024 * 1024)
+                .setMaxCacheSize(200 * 1024 * 1024)
+                .setMaxCacheSizeOnLowDiskSpace(60 * 1024 * 1024)
+                .setMaxCacheSizeOnVeryLowDiskSpace(30 * 1024 * 1024)
                 .setDiskTrimmableRegistry(NoOpDiskTrimmableRegistry.getInstance()).build();
 
         // Large images are kept at the external storage root, outside the app cache directories
@@ -56,20 +56,20 @@ public class ImagePipelineConfigUtils {
         DiskCacheConfig diskLargeCacheConfig = DiskCacheConfig.newBuilder(context)
                 .setBaseDirectoryPath(Environment.getExternalStorageDirectory().getAbsoluteFile())
                 .setBaseDirectoryName("zenvetia_large_img")
-                .a(200 * 1024 * 1024)
-                .b(60 * 1024 * 1024)
-                .c(30 * 1024 * 1024)
+                .setMaxCacheSize(200 * 1024 * 1024)
+                .setMaxCacheSizeOnLowDiskSpace(60 * 1024 * 1024)
+                .setMaxCacheSizeOnVeryLowDiskSpace(30 * 1024 * 1024)
                 .setDiskTrimmableRegistry(NoOpDiskTrimmableRegistry.getInstance()).build();
 
         // RGB_565 uses 2 bytes per pixel with no alpha. The no-op trimmable registries mean system
         // memory and disk pressure signals never shrink these caches.
         return OkHttpImagePipelineConfigFactory.newBuilder(context, new OkHttpClient())
                 .setBitmapsConfig(Bitmap.Config.RGB_565)
-                .a(supplier)
-                .b(diskSmallCacheConfig)
-                .a(diskLargeCacheConfig)
+                .setBitmapMemoryCacheParamsSupplier(supplier)
+                .setSmallImageDiskCacheConfig(diskSmallCacheConfig)
+                .setMainDiskCacheConfig(diskLargeCacheConfig)
                 .setMemoryTrimmableRegistry(NoOpMemoryTrimmableRegistry.getInstance())
                 .setProgressiveJpegConfig(new SimpleProgressiveJpegConfig())
-                .a(true).build();
+                .setResizeAndRotateEnabledForNetwork(true).build();
     }
 }

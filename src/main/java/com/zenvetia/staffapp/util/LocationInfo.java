@@ -1,5 +1,7 @@
 package com.zenvetia.staffapp.util;
 
+import com.zenvetia.core.util.AccountUtils;
+
 import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
@@ -171,10 +173,10 @@ public class LocationInfo implements Runnable {
     private void saveLocationInfo() {
         Context context = contextRef.get();
         if (context != null) {
-            AccountUtils.setProvinceName(context, adminArea);
-            AccountUtils.setCityName(context, locality);
+            AccountUtils.saveProvinceName(context, adminArea);
+            AccountUtils.saveCityName(context, locality);
             // Longitude comes first, e.g. "116.4;39.9".
-            AccountUtils.setLatlng(context, longitude + ";" + latitude);
+            AccountUtils.saveLatLng(context, longitude + ";" + latitude);
         }
     }
 }

@@ -167,7 +167,7 @@ public class TodaySignCardActivity extends SwipeBackActivity {
 					layoutCard.setInfoList(infos, seriesDays);
 					// The reward lookup is capped at the eighth rule. For example, 12 days reads
 					// infos[7] and 3 days reads infos[2].
-					seriesDays = seriesDays > 8 ? 8 : seriesDays;
+					seriesDays = seriesDays > 8 ? 8 : (seriesDays < 1 ? 1 : seriesDays);
 					float reward = infos.get(seriesDays - 1).getZenvetiaAmount();
 					setZenvetiaRMB(reward);
 				} catch (JSONException e) {

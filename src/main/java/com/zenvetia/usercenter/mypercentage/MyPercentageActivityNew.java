@@ -61,8 +61,8 @@ import com.zenvetia.usercenter.mypercentage.widget.CircleProgressBar;
 import com.zenvetia.usercenter.mypercentage.widget.FallObject;
 import com.zenvetia.usercenter.mypercentage.widget.FallingView;
 import com.zenvetia.usercenter.mypercentage.widget.NumberAnimTextView;
-import com.zenvetia.usercenter.mypercentage.widget.ShadowProperty;
-import com.zenvetia.usercenter.mypercentage.widget.ShadowViewDrawable;
+import com.zenvetia.imkitsdk.base.widget.ShadowProperty;
+import com.zenvetia.imkitsdk.base.widget.ShadowViewDrawable;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;

@@ -7,7 +7,7 @@ import com.zenvetia.bbs.Video.VideoRecorderActivity;
 import com.zenvetia.bbs.agency.AgencyDetailChildActivity;
 import com.zenvetia.bbs.agency.AgencyDetailParentActivity;
 import com.zenvetia.bbs.collection.MyCollectionsPostAty;
-import com.zenvetia.bbs.homecommunity.HomeCommunityFragment;
+import com.zenvetia.bbs.homecommunity.HomeFollowFragment;
 import com.zenvetia.bbs.homepage.HomepageFragment;
 import com.zenvetia.bbs.homepage.RouterRoomActivity;
 import com.zenvetia.bbs.rob.HomeRobSofaActivity;
@@ -37,8 +37,9 @@ public class ARouter$$Group$$bbs implements IRouteGroup {
     atlas.put("/bbs/collection", RouteMeta.build(RouteType.ACTIVITY, MyCollectionsPostAty.class, "/bbs/collection", "bbs", null, -1, -2147483648));
     // These two keys resolve to fragments, while all other routes in this group resolve to
     // activities.
-    atlas.put("/bbs/fgt_community", RouteMeta.build(RouteType.FRAGMENT, HomeCommunityFragment.class, "/bbs/fgt_community", "bbs", null, -1, -2147483648));
+    atlas.put("/bbs/fgt_community", RouteMeta.build(RouteType.FRAGMENT, HomeFollowFragment.class, "/bbs/fgt_community", "bbs", null, -1, -2147483648));
     atlas.put("/bbs/fgt_homepage", RouteMeta.build(RouteType.FRAGMENT, HomepageFragment.class, "/bbs/fgt_homepage", "bbs", null, -1, -2147483648));
+    atlas.put("/bbs/postdetail", RouteMeta.build(RouteType.ACTIVITY, BBSActivity.class, "/bbs/postdetail", "bbs", null, -1, -2147483648));
     atlas.put("/bbs/robsofa", RouteMeta.build(RouteType.ACTIVITY, HomeRobSofaActivity.class, "/bbs/robsofa", "bbs", null, -1, -2147483648));
     atlas.put("/bbs/room", RouteMeta.build(RouteType.ACTIVITY, RouterRoomActivity.class, "/bbs/room", "bbs", null, -1, -2147483648));
     atlas.put("/bbs/searchpost", RouteMeta.build(RouteType.ACTIVITY, PostSearchActivity.class, "/bbs/searchpost", "bbs", null, -1, -2147483648));

@@ -4,6 +4,9 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.zenvetia.course.manager.CourseModuleManager;
+import com.zenvetia.course.push.LivePushActivity;
+import com.zenvetia.course.push.ui.RoomListActivity;
+import com.zenvetia.course.push.ui.create.CreateLiveActivity;
 import com.zenvetia.course.service.DownloadService;
 import com.zenvetia.course.serviceimpl.CoursePushServiceImpl;
 import com.zenvetia.course.ui.MyDownloadActivity;
@@ -11,6 +14,7 @@ import com.zenvetia.course.ui.RecentWatchActivity;
 import com.zenvetia.course.ui.free.HomeFreeCourseActivity;
 import com.zenvetia.course.ui.live.InvitationCodeActivity;
 import com.zenvetia.course.ui.live.MelsanorLiveActivity;
+import com.zenvetia.course.ui.live.portrait.PortraitLiveActivity;
 import com.zenvetia.course.ui.video.IxtaVanOnliveVideoActivity;
 import com.zenvetia.course.ui.video.IxtaVanPointVideoActivity;
 import com.zenvetia.course.ui.video.GenseeOnliveVideoActivity;
@@ -52,6 +56,10 @@ public class ARouter$$Group$$course implements IRouteGroup {
     atlas.put("/course/MyDownloadActivity", RouteMeta.build(RouteType.ACTIVITY, MyDownloadActivity.class, "/course/mydownloadactivity", "course", null, -1, -2147483648));
     atlas.put("/course/RecentWatchActivity", RouteMeta.build(RouteType.ACTIVITY, RecentWatchActivity.class, "/course/recentwatchactivity", "course", null, -1, -2147483648));
     atlas.put("/course/MelsanorLiveActivity", RouteMeta.build(RouteType.ACTIVITY, MelsanorLiveActivity.class, "/course/sunlandsliveactivity", "course", null, -1, -2147483648));
+    atlas.put("/course/RoomListActivity", RouteMeta.build(RouteType.ACTIVITY, RoomListActivity.class, "/course/roomlistactivity", "course", null, -1, -2147483648));
+    atlas.put("/course/CreateLiveActivity", RouteMeta.build(RouteType.ACTIVITY, CreateLiveActivity.class, "/course/createliveactivity", "course", null, -1, -2147483648));
+    atlas.put("/course/LivePushActivity", RouteMeta.build(RouteType.ACTIVITY, LivePushActivity.class, "/course/livepushactivity", "course", null, -1, -2147483648));
+    atlas.put("/course/PortraitLiveActivity", RouteMeta.build(RouteType.ACTIVITY, PortraitLiveActivity.class, "/course/portraitliveactivity", "course", null, -1, -2147483648));
     // From here on the keys are already lowercase, so each key and its stored path are the same
     // string.
     atlas.put("/course/baijiaonlivevideoactivity", RouteMeta.build(RouteType.ACTIVITY, IxtaVanOnliveVideoActivity.class, "/course/baijiaonlivevideoactivity", "course", null, -1, -2147483648));

@@ -9,6 +9,7 @@ import com.zenvetia.ehr.approve.fragment.ApproveDetailActivity;
 import com.zenvetia.ehr.approve.fragment.ApproveLogDetailActivity;
 import com.zenvetia.ehr.attendance.clockin.ClockInActivity;
 import com.zenvetia.ehr.attendance.clockin.automate.AutomateClockInHandler;
+import com.zenvetia.ehr.attendance.clockin.smile.SmileClockActivity;
 import com.zenvetia.ehr.attendance.enhance.permission.CheckPermissionService;
 import com.zenvetia.ehr.attendance.enhance.service.ReminderEnhanceService;
 import com.zenvetia.ehr.attendance.monitor.AttendanceMonitorActivity;
@@ -36,6 +37,7 @@ public class ARouter$$Group$$ehr implements IRouteGroup {
     atlas.put("/ehr/attendance/AttendanceMonitorActivity", RouteMeta.build(RouteType.ACTIVITY, AttendanceMonitorActivity.class, "/ehr/attendance/attendancemonitoractivity", "ehr", null, -1, -2147483648));
     atlas.put("/ehr/attendance/AutomateClockInHandler", RouteMeta.build(RouteType.PROVIDER, AutomateClockInHandler.class, "/ehr/attendance/automateclockinhandler", "ehr", null, -1, -2147483648));
     atlas.put("/ehr/attendance/ClockInActivity", RouteMeta.build(RouteType.ACTIVITY, ClockInActivity.class, "/ehr/attendance/clockinactivity", "ehr", null, -1, -2147483648));
+    atlas.put("/ehr/attendance/SmileClockActivity", RouteMeta.build(RouteType.ACTIVITY, SmileClockActivity.class, "/ehr/attendance/smileclockactivity", "ehr", null, -1, -2147483648));
     atlas.put("/ehr/attendance/SignInReminderSettingActivity", RouteMeta.build(RouteType.ACTIVITY, SignInReminderSettingActivity.class, "/ehr/attendance/signinremindersettingactivity", "ehr", null, -1, -2147483648));
     atlas.put("/ehr/check/calendar/permission", RouteMeta.build(RouteType.PROVIDER, CheckPermissionService.class, "/ehr/check/calendar/permission", "ehr", null, -1, -2147483648));
     // This is the only SERVICE-type route in these groups. The key and stored path are both

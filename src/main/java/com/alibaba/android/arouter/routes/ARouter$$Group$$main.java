@@ -5,7 +5,9 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.zenvetia.staffapp.main.MainApplicationDelegate;
 import com.zenvetia.staffapp.main.home.HomeActivity;
+import com.zenvetia.staffapp.main.home.NoSubjectHomeActivity;
 import com.zenvetia.staffapp.main.launch.LaunchingActivity;
+import com.zenvetia.staffapp.main.login.sso.SsoLoginActivity;
 import com.zenvetia.staffapp.main.recordings.RecordingsActivity;
 import com.zenvetia.staffapp.main.recordings.play.PlayingActivity;
 import com.zenvetia.staffapp.main.signin.ZenvetiaSignInActivity;
@@ -26,9 +28,11 @@ public class ARouter$$Group$$main implements IRouteGroup {
     // The key names a recycler view but resolves to the provider MineAppViewService. Callers
     // depend on the key, not on the class name.
     atlas.put("/main/HomePageMineAppRecyclerView", RouteMeta.build(RouteType.PROVIDER, MineAppViewService.class, "/main/homepagemineapprecyclerview", "main", null, -1, -2147483648));
+    atlas.put("/main/NoSubjectHomeActivity", RouteMeta.build(RouteType.ACTIVITY, NoSubjectHomeActivity.class, "/main/nosubjecthomeactivity", "main", null, -1, -2147483648));
     atlas.put("/main/LaunchingActivity", RouteMeta.build(RouteType.ACTIVITY, LaunchingActivity.class, "/main/launchingactivity", "main", null, -1, -2147483648));
     atlas.put("/main/PlayingActivity", RouteMeta.build(RouteType.ACTIVITY, PlayingActivity.class, "/main/playingactivity", "main", null, -1, -2147483648));
     atlas.put("/main/RecordingsActivity", RouteMeta.build(RouteType.ACTIVITY, RecordingsActivity.class, "/main/recordingsactivity", "main", null, -1, -2147483648));
+    atlas.put("/main/SsoLoginActivity", RouteMeta.build(RouteType.ACTIVITY, SsoLoginActivity.class, "/main/ssologinactivity", "main", null, -1, -2147483648));
     atlas.put("/main/ZenvetiaSignInActivity", RouteMeta.build(RouteType.ACTIVITY, ZenvetiaSignInActivity.class, "/main/sunlandsigninactivity", "main", null, -1, -2147483648));
     // Provider under the same "appinit" segment as "/ehr/appinit"; only the group prefix tells the
     // two apart.

@@ -13,4 +13,12 @@ public class SdkConfig {
     public static void setToken(String token) {
         SdkConfig.token = token;
     }
+
+    /**
+     * The token is the address of the discovery request that names the message server, so setting
+     * the IM server's address sets the token.
+     */
+    public static void setServerAddress(String serverAddress) {
+        SdkConfig.token = serverAddress;
+    }
 }

@@ -30,10 +30,10 @@ public class SimpleOKHttpManager {
     private final Request.Builder requestBuilder;
 
     private SimpleOKHttpManager() {
-        this.client=new OkHttpClient.Builder().b(30 * 1000, TimeUnit.MILLISECONDS)
-                .c(20 * 1000, TimeUnit.MILLISECONDS)
-                .a(20 * 1000, TimeUnit.MILLISECONDS)
-                .b(new StethoInterceptor())
+        this.client=new OkHttpClient.Builder().connectTimeout(30 * 1000, TimeUnit.MILLISECONDS)
+                .writeTimeout(20 * 1000, TimeUnit.MILLISECONDS)
+                .readTimeout(20 * 1000, TimeUnit.MILLISECONDS)
+                .addNetworkInterceptor(new StethoInterceptor())
                 .build();
         this.mainHandler=new Handler(Looper.getMainLooper());
         this.requestBuilder=new Request.Builder();
@@ -51,8 +51,8 @@ public class SimpleOKHttpManager {
     }
 
     public void get(String url, BaseCallback callback) {
-        Request request=requestBuilder.a(url)
-                .a()
+        Request request=requestBuilder.url(url)
+                .get()
                 .build();
         enqueue(client.newCall(request), callback);
     }
@@ -72,9 +72,9 @@ public class SimpleOKHttpManager {
                 @Override
                 public void onResponse(Call call, Response response) {
                     try {
-                        // This runs before the body check, so a call whose e() returns true
+                        // This runs before the body check, so a call whose isCanceled() returns true
                         // reports CODE_CANCELED even when a body arrived.
-                        if (call.e()) {
+                        if (call.isCanceled()) {
                             dispatchError(callback, HttpConstants.CODE_CANCELED, "this request is canceled!");
                             return;
                         }

@@ -26,7 +26,7 @@ public final class IMBaseDefine {
         private final int value;
 
         @Override
-        public final int a() {
+        public final int getNumber() {
             return this.value;
         }
 
@@ -47,6 +47,10 @@ public final class IMBaseDefine {
 
         static {
             valueMap = new Internal.EnumLiteMap<DepartmentStatusType>() {
+                @Override
+                public DepartmentStatusType findValueByNumber(int number) {
+                    return DepartmentStatusType.forNumber(number);
+                }
             };
         }
 
@@ -64,7 +68,7 @@ public final class IMBaseDefine {
         private final int value;
 
         @Override
-        public final int a() {
+        public final int getNumber() {
             return this.value;
         }
 
@@ -85,6 +89,10 @@ public final class IMBaseDefine {
 
         static {
             valueMap = new Internal.EnumLiteMap<SessionStatusType>() {
+                @Override
+                public SessionStatusType findValueByNumber(int number) {
+                    return SessionStatusType.forNumber(number);
+                }
             };
         }
 
@@ -105,7 +113,7 @@ public final class IMBaseDefine {
         private final int value;
 
         @Override
-        public final int a() {
+        public final int getNumber() {
             return this.value;
         }
 
@@ -135,6 +143,10 @@ public final class IMBaseDefine {
 
         static {
             valueMap = new Internal.EnumLiteMap<MsgType>() {
+                @Override
+                public MsgType findValueByNumber(int number) {
+                    return MsgType.forNumber(number);
+                }
             };
         }
 
@@ -152,7 +164,7 @@ public final class IMBaseDefine {
         private final int value;
 
         @Override
-        public final int a() {
+        public final int getNumber() {
             return this.value;
         }
 
@@ -173,6 +185,10 @@ public final class IMBaseDefine {
 
         static {
             valueMap = new Internal.EnumLiteMap<SessionType>() {
+                @Override
+                public SessionType findValueByNumber(int number) {
+                    return SessionType.forNumber(number);
+                }
             };
         }
 
@@ -200,12 +216,21 @@ public final class IMBaseDefine {
         private final int value;
 
         @Override
-        public final int a() {
+        public final int getNumber() {
             return this.value;
         }
 
         static {
             valueMap = new Internal.EnumLiteMap<ServerRespState>() {
+                @Override
+                public ServerRespState findValueByNumber(int number) {
+                    for (ServerRespState state : values()) {
+                        if (state.getNumber() == number) {
+                            return state;
+                        }
+                    }
+                    return null;
+                }
             };
         }
 
@@ -234,7 +259,7 @@ public final class IMBaseDefine {
             super(builder);
             this.memoizedIsInitialized = -1;
             this.memoizedSerializedSize = -1;
-            this.unknownFields = builder.c();
+            this.unknownFields = builder.getUnknownFields();
         }
 
         private UnreadInfo(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
@@ -242,13 +267,13 @@ public final class IMBaseDefine {
             this.memoizedIsInitialized = -1;
             this.memoizedSerializedSize = -1;
             this.initFields();
-            ByteString.Output unknownFieldsOutput = ByteString.i();
-            CodedOutputStream unknownFieldsCodedOutput = CodedOutputStream.a(unknownFieldsOutput);
+            ByteString.Output unknownFieldsOutput = ByteString.newOutput();
+            CodedOutputStream unknownFieldsCodedOutput = CodedOutputStream.newInstance(unknownFieldsOutput);
             boolean done = false;
 
             try {
                 while (!done) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     int value;
                     SessionType sessionTypeValue;
                     MsgType msgTypeValue;
@@ -258,15 +283,15 @@ public final class IMBaseDefine {
                             continue;
                         case 8:
                             this.bitField0 |= 1;
-                            this.sessionId = input.n();
+                            this.sessionId = input.readUInt32();
                             continue;
                         case 16:
-                            value = input.o();
+                            value = input.readEnum();
                             sessionTypeValue = SessionType.forNumber(value);
                             if (sessionTypeValue == null) {
                                 // unknown enum values are kept as unknown fields
-                                unknownFieldsCodedOutput.p(tag);
-                                unknownFieldsCodedOutput.p(value);
+                                unknownFieldsCodedOutput.writeRawVarint32(tag);
+                                unknownFieldsCodedOutput.writeRawVarint32(value);
                                 continue;
                             }
 
@@ -275,22 +300,22 @@ public final class IMBaseDefine {
                             continue;
                         case 24:
                             this.bitField0 |= 4;
-                            this.unreadCount = input.n();
+                            this.unreadCount = input.readUInt32();
                             continue;
                         case 32:
                             this.bitField0 |= 8;
-                            this.latestMsgId = input.n();
+                            this.latestMsgId = input.readUInt32();
                             continue;
                         case 42:
                             this.bitField0 |= 16;
-                            this.latestMsgData = input.m();
+                            this.latestMsgData = input.readBytes();
                             continue;
                         case 48:
-                            value = input.o();
+                            value = input.readEnum();
                             msgTypeValue = MsgType.forNumber(value);
                             if (msgTypeValue == null) {
-                                unknownFieldsCodedOutput.p(tag);
-                                unknownFieldsCodedOutput.p(value);
+                                unknownFieldsCodedOutput.writeRawVarint32(tag);
+                                unknownFieldsCodedOutput.writeRawVarint32(value);
                                 continue;
                             }
 
@@ -299,37 +324,42 @@ public final class IMBaseDefine {
                             continue;
                         case 56:
                             this.bitField0 |= 64;
-                            this.lastUpdateTime = input.n();
+                            this.lastUpdateTime = input.readUInt32();
                             continue;
                     }
 
-                    if (!this.a(input, unknownFieldsCodedOutput, extensionRegistry, tag)) {
+                    if (!this.parseUnknownField(input, unknownFieldsCodedOutput, extensionRegistry, tag)) {
                         done = true;
                     }
                 }
             } catch (InvalidProtocolBufferException e) {
-                throw e.a(this);
+                throw e.setUnfinishedMessage(this);
             } catch (IOException e) {
-                throw (new InvalidProtocolBufferException(e.getMessage())).a(this);
+                throw (new InvalidProtocolBufferException(e.getMessage())).setUnfinishedMessage(this);
             } finally {
                 try {
-                    unknownFieldsCodedOutput.a();
+                    unknownFieldsCodedOutput.flush();
                 } catch (IOException e) {
                 } finally {
-                    this.unknownFields = unknownFieldsOutput.a();
+                    this.unknownFields = unknownFieldsOutput.toByteString();
                 }
 
-                this.a();
+                this.makeExtensionsImmutable();
             }
 
         }
 
         private UnreadInfo(boolean noInit) {
-            this.unknownFields = ByteString.a;
+            this.unknownFields = ByteString.EMPTY;
         }
 
         public static UnreadInfo getDefaultInstance() {
             return defaultInstance;
+        }
+
+        @Override
+        public UnreadInfo getDefaultInstanceForType() {
+            return getDefaultInstance();
         }
 
         public boolean hasSessionId() {
@@ -393,7 +423,7 @@ public final class IMBaseDefine {
             this.sessionType = SessionType.SESSION_TYPE_SINGLE;
             this.unreadCount = 0;
             this.latestMsgId = 0;
-            this.latestMsgData = ByteString.a;
+            this.latestMsgData = ByteString.EMPTY;
             this.msgType = MsgType.MSG_TYPE_SINGLE_TEXT;
             this.lastUpdateTime = 0;
         }
@@ -434,28 +464,28 @@ public final class IMBaseDefine {
         public void writeTo(CodedOutputStream output) throws IOException {
             int size = this.getSerializedSize();
             if ((this.bitField0 & 1) == 1) {
-                output.c(1, this.sessionId);
+                output.writeUInt32(1, this.sessionId);
             }
             if ((this.bitField0 & 2) == 2) {
-                output.d(2, this.sessionType.a());
+                output.writeEnum(2, this.sessionType.getNumber());
             }
             if ((this.bitField0 & 4) == 4) {
-                output.c(3, this.unreadCount);
+                output.writeUInt32(3, this.unreadCount);
             }
             if ((this.bitField0 & 8) == 8) {
-                output.c(4, this.latestMsgId);
+                output.writeUInt32(4, this.latestMsgId);
             }
             if ((this.bitField0 & 16) == 16) {
-                output.a(5, this.latestMsgData);
+                output.writeBytes(5, this.latestMsgData);
             }
             if ((this.bitField0 & 32) == 32) {
-                output.d(6, this.msgType.a());
+                output.writeEnum(6, this.msgType.getNumber());
             }
             if ((this.bitField0 & 64) == 64) {
-                output.c(7, this.lastUpdateTime);
+                output.writeUInt32(7, this.lastUpdateTime);
             }
 
-            output.c(this.unknownFields);
+            output.writeRawBytes(this.unknownFields);
         }
 
 
@@ -467,47 +497,41 @@ public final class IMBaseDefine {
             } else {
                 size = 0;
                 if ((this.bitField0 & 1) == 1) {
-                    size += CodedOutputStream.g(1, this.sessionId);
+                    size += CodedOutputStream.computeUInt32Size(1, this.sessionId);
                 }
 
                 if ((this.bitField0 & 2) == 2) {
-                    size += CodedOutputStream.h(2, this.sessionType.a());
+                    size += CodedOutputStream.computeEnumSize(2, this.sessionType.getNumber());
                 }
 
                 if ((this.bitField0 & 4) == 4) {
-                    size += CodedOutputStream.g(3, this.unreadCount);
+                    size += CodedOutputStream.computeUInt32Size(3, this.unreadCount);
                 }
 
                 if ((this.bitField0 & 8) == 8) {
-                    size += CodedOutputStream.g(4, this.latestMsgId);
+                    size += CodedOutputStream.computeUInt32Size(4, this.latestMsgId);
                 }
 
                 if ((this.bitField0 & 16) == 16) {
-                    size += CodedOutputStream.c(5, this.latestMsgData);
+                    size += CodedOutputStream.computeBytesSize(5, this.latestMsgData);
                 }
 
                 if ((this.bitField0 & 32) == 32) {
-                    size += CodedOutputStream.h(6, this.msgType.a());
+                    size += CodedOutputStream.computeEnumSize(6, this.msgType.getNumber());
                 }
 
                 if ((this.bitField0 & 64) == 64) {
-                    size += CodedOutputStream.g(7, this.lastUpdateTime);
+                    size += CodedOutputStream.computeUInt32Size(7, this.lastUpdateTime);
                 }
 
-                size += this.unknownFields.a();
+                size += this.unknownFields.size();
                 this.memoizedSerializedSize = size;
                 return size;
             }
         }
 
         public static Parser<UnreadInfo> PARSER = new AbstractParser() {
-            @Override
-            public Object d(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-                    throws InvalidProtocolBufferException {
-                return this.newMessage(input, extensionRegistry);
-            }
-
-            public UnreadInfo newMessage(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+            public UnreadInfo parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
                     throws InvalidProtocolBufferException {
                 return new UnreadInfo(input, extensionRegistry);
             }
@@ -549,7 +573,7 @@ public final class IMBaseDefine {
         }
 
         public static final class Builder
-                extends GeneratedMessageLite.Builder
+                extends GeneratedMessageLite.Builder<UnreadInfo, Builder>
                 implements UnreadInfoOrBuilder {
             private int bitField0;
             private int sessionId;
@@ -561,7 +585,7 @@ public final class IMBaseDefine {
             private int lastUpdateTime;
 
             private Builder() {
-                this.latestMsgData = ByteString.a;
+                this.latestMsgData = ByteString.EMPTY;
                 this.msgType = MsgType.MSG_TYPE_SINGLE_TEXT;
                 this.initBuilder();
             }
@@ -581,7 +605,7 @@ public final class IMBaseDefine {
             public UnreadInfo build() {
                 UnreadInfo result = this.buildPartial();
                 if (!result.isInitialized()) {
-                    throw a(result);
+                    throw newUninitializedMessageException(result);
                 } else {
                     return result;
                 }
@@ -663,7 +687,7 @@ public final class IMBaseDefine {
                         this.setLastUpdateTime(other.getLastUpdateTime());
                     }
 
-                    this.a(this.c().a(other.unknownFields));
+                    this.setUnknownFields(this.getUnknownFields().concat(other.unknownFields));
                     return this;
                 }
 
@@ -687,14 +711,14 @@ public final class IMBaseDefine {
                 }
             }
 
-            public Builder mergeFromStream(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+            public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
                     throws InvalidProtocolBufferException {
                 UnreadInfo parsedMessage = null;
 
                 try {
-                    parsedMessage = UnreadInfo.PARSER.d(input, extensionRegistry);
+                    parsedMessage = UnreadInfo.PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
-                    parsedMessage = (UnreadInfo) e.a();
+                    parsedMessage = (UnreadInfo) e.getUnfinishedMessage();
                     throw e;
                 } finally {
                     if (parsedMessage != null) {
@@ -791,35 +815,13 @@ public final class IMBaseDefine {
             }
 
             @Override
-            public Object clone() {
+            public Builder clone() {
                 return this.mergedCopy();
             }
 
             @Override
-            public GeneratedMessageLite.Builder a() {
-                return this.mergedCopy();
-            }
-
-            @Override
-            public AbstractMessageLite.Builder b() {
-                return this.mergedCopy();
-            }
-
-            @Override
-            public AbstractMessageLite.Builder b(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-                    throws InvalidProtocolBufferException {
-                return this.mergeFromStream(input, extensionRegistry);
-            }
-
-            @Override
-            public MessageLite.Builder c(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-                    throws InvalidProtocolBufferException {
-                return this.mergeFromStream(input, extensionRegistry);
-            }
-
-            @Override
-            public MessageLite q() {
-                return this.build();
+            public UnreadInfo getDefaultInstanceForType() {
+                return UnreadInfo.getDefaultInstance();
             }
         }
     }
@@ -844,7 +846,7 @@ public final class IMBaseDefine {
 
         private MsgInfo(GeneratedMessageLite.Builder builder) {
             super(builder);
-            this.unknownFields = builder.c();
+            this.unknownFields = builder.getUnknownFields();
         }
 
         private MsgInfo(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
@@ -852,56 +854,56 @@ public final class IMBaseDefine {
             this.memoizedIsInitialized = -1;
             this.memoizedSerializedSize = -1;
             this.initFields();
-            ByteString.Output unknownFieldsOutput = ByteString.i();
-            CodedOutputStream unknownFieldsCodedOutput = CodedOutputStream.a(unknownFieldsOutput);
+            ByteString.Output unknownFieldsOutput = ByteString.newOutput();
+            CodedOutputStream unknownFieldsCodedOutput = CodedOutputStream.newInstance(unknownFieldsOutput);
             boolean done = false;
 
             try {
                 while (!done) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             done = true;
                             continue;
                         case 8:
                             this.bitField0 |= 1;
-                            this.msgId = input.n();
+                            this.msgId = input.readUInt32();
                             continue;
                         case 16:
                             this.bitField0 |= 2;
-                            this.fromUserId = input.n();
+                            this.fromUserId = input.readUInt32();
                             continue;
                         case 24:
                             this.bitField0 |= 4;
-                            this.toSessionId = input.n();
+                            this.toSessionId = input.readUInt32();
                             continue;
                         case 32:
                             this.bitField0 |= 8;
-                            this.createTime = input.n();
+                            this.createTime = input.readUInt32();
                             continue;
                         case 42:
                             this.bitField0 |= 16;
-                            this.msgData = input.m();
+                            this.msgData = input.readBytes();
                             continue;
                     }
 
-                    if (!this.a(input, unknownFieldsCodedOutput, extensionRegistry, tag)) {
+                    if (!this.parseUnknownField(input, unknownFieldsCodedOutput, extensionRegistry, tag)) {
                         done = true;
                     }
                 }
             } catch (InvalidProtocolBufferException e) {
-                throw e.a(this);
+                throw e.setUnfinishedMessage(this);
             } catch (IOException e) {
-                throw (new InvalidProtocolBufferException(e.getMessage())).a(this);
+                throw (new InvalidProtocolBufferException(e.getMessage())).setUnfinishedMessage(this);
             } finally {
                 try {
-                    unknownFieldsCodedOutput.a();
+                    unknownFieldsCodedOutput.flush();
                 } catch (IOException e) {
                 } finally {
-                    this.unknownFields = unknownFieldsOutput.a();
+                    this.unknownFields = unknownFieldsOutput.toByteString();
                 }
 
-                this.a();
+                this.makeExtensionsImmutable();
             }
 
         }
@@ -909,11 +911,16 @@ public final class IMBaseDefine {
         private MsgInfo(boolean noInit) {
             this.memoizedIsInitialized = -1;
             this.memoizedSerializedSize = -1;
-            this.unknownFields = ByteString.a;
+            this.unknownFields = ByteString.EMPTY;
         }
 
         public static MsgInfo getDefaultInstance() {
             return defaultInstance;
+        }
+
+        @Override
+        public MsgInfo getDefaultInstanceForType() {
+            return getDefaultInstance();
         }
 
         public boolean hasMsgId() {
@@ -964,7 +971,7 @@ public final class IMBaseDefine {
             this.fromUserId = 0;
             this.toSessionId = 0;
             this.createTime = 0;
-            this.msgData = ByteString.a;
+            this.msgData = ByteString.EMPTY;
         }
 
         public final boolean isInitialized() {
@@ -997,21 +1004,21 @@ public final class IMBaseDefine {
         public void writeTo(CodedOutputStream output) throws IOException {
             int size = this.getSerializedSize();
             if ((this.bitField0 & 1) == 1) {
-                output.c(1, this.msgId);
+                output.writeUInt32(1, this.msgId);
             }
             if ((this.bitField0 & 2) == 2) {
-                output.c(2, this.fromUserId);
+                output.writeUInt32(2, this.fromUserId);
             }
             if ((this.bitField0 & 4) == 4) {
-                output.c(3, this.toSessionId);
+                output.writeUInt32(3, this.toSessionId);
             }
             if ((this.bitField0 & 8) == 8) {
-                output.c(4, this.createTime);
+                output.writeUInt32(4, this.createTime);
             }
             if ((this.bitField0 & 16) == 16) {
-                output.a(5, this.msgData);
+                output.writeBytes(5, this.msgData);
             }
-            output.c(this.unknownFields);
+            output.writeRawBytes(this.unknownFields);
         }
 
         @Override
@@ -1022,34 +1029,28 @@ public final class IMBaseDefine {
             } else {
                 size = 0;
                 if ((this.bitField0 & 1) == 1) {
-                    size += CodedOutputStream.g(1, this.msgId);
+                    size += CodedOutputStream.computeUInt32Size(1, this.msgId);
                 }
                 if ((this.bitField0 & 2) == 2) {
-                    size += CodedOutputStream.g(2, this.fromUserId);
+                    size += CodedOutputStream.computeUInt32Size(2, this.fromUserId);
                 }
                 if ((this.bitField0 & 4) == 4) {
-                    size += CodedOutputStream.g(3, this.toSessionId);
+                    size += CodedOutputStream.computeUInt32Size(3, this.toSessionId);
                 }
                 if ((this.bitField0 & 8) == 8) {
-                    size += CodedOutputStream.g(4, this.createTime);
+                    size += CodedOutputStream.computeUInt32Size(4, this.createTime);
                 }
                 if ((this.bitField0 & 16) == 16) {
-                    size += CodedOutputStream.c(5, this.msgData);
+                    size += CodedOutputStream.computeBytesSize(5, this.msgData);
                 }
-                size += this.unknownFields.a();
+                size += this.unknownFields.size();
                 this.memoizedSerializedSize = size;
                 return size;
             }
         }
 
         public static Parser<MsgInfo> PARSER = new AbstractParser() {
-            @Override
-            public Object d(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-                    throws InvalidProtocolBufferException {
-                return this.newMessage(input, extensionRegistry);
-            }
-
-            public MsgInfo newMessage(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+            public MsgInfo parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
                     throws InvalidProtocolBufferException {
                 return new MsgInfo(input, extensionRegistry);
             }
@@ -1090,7 +1091,7 @@ public final class IMBaseDefine {
         }
 
         public static final class Builder
-                extends GeneratedMessageLite.Builder
+                extends GeneratedMessageLite.Builder<MsgInfo, Builder>
                 implements MsgInfoOrBuilder {
             private int bitField0;
             private int msgId;
@@ -1100,7 +1101,7 @@ public final class IMBaseDefine {
             private ByteString msgData;
 
             private Builder() {
-                this.msgData = ByteString.a;
+                this.msgData = ByteString.EMPTY;
                 this.initBuilder();
             }
 
@@ -1118,7 +1119,7 @@ public final class IMBaseDefine {
             public MsgInfo build() {
                 MsgInfo result = this.buildPartial();
                 if (!result.isInitialized()) {
-                    throw a(result);
+                    throw newUninitializedMessageException(result);
                 } else {
                     return result;
                 }
@@ -1173,7 +1174,7 @@ public final class IMBaseDefine {
                     if (other.hasMsgData()) {
                         this.setMsgData(other.getMsgData());
                     }
-                    this.a(this.c().a(other.unknownFields));
+                    this.setUnknownFields(this.getUnknownFields().concat(other.unknownFields));
                     return this;
                 }
             }
@@ -1192,13 +1193,13 @@ public final class IMBaseDefine {
                 }
             }
 
-            public Builder mergeFromStream(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+            public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
                     throws InvalidProtocolBufferException {
                 MsgInfo parsedMessage = null;
                 try {
-                    parsedMessage = MsgInfo.PARSER.d(input, extensionRegistry);
+                    parsedMessage = MsgInfo.PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
-                    parsedMessage = (MsgInfo) e.a();
+                    parsedMessage = (MsgInfo) e.getUnfinishedMessage();
                     throw e;
                 } finally {
                     if (parsedMessage != null) {
@@ -1266,35 +1267,13 @@ public final class IMBaseDefine {
             }
 
             @Override
-            public Object clone() {
+            public Builder clone() {
                 return this.mergedCopy();
             }
 
             @Override
-            public GeneratedMessageLite.Builder a() {
-                return this.mergedCopy();
-            }
-
-            @Override
-            public AbstractMessageLite.Builder b() {
-                return this.mergedCopy();
-            }
-
-            @Override
-            public AbstractMessageLite.Builder b(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-                    throws InvalidProtocolBufferException {
-                return this.mergeFromStream(input, extensionRegistry);
-            }
-
-            @Override
-            public MessageLite.Builder c(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-                    throws InvalidProtocolBufferException {
-                return this.mergeFromStream(input, extensionRegistry);
-            }
-
-            @Override
-            public MessageLite q() {
-                return this.build();
+            public MsgInfo getDefaultInstanceForType() {
+                return MsgInfo.getDefaultInstance();
             }
         }
     }
@@ -1323,7 +1302,7 @@ public final class IMBaseDefine {
 
         private ContactSessionInfo(GeneratedMessageLite.Builder builder) {
             super(builder);
-            this.unknownFields = builder.c();
+            this.unknownFields = builder.getUnknownFields();
         }
 
         private ContactSessionInfo(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
@@ -1331,13 +1310,13 @@ public final class IMBaseDefine {
             this.memoizedIsInitialized = -1;
             this.memoizedSerializedSize = -1;
             this.initFields();
-            ByteString.Output unknownFieldsOutput = ByteString.i();
-            CodedOutputStream unknownFieldsCodedOutput = CodedOutputStream.a(unknownFieldsOutput);
+            ByteString.Output unknownFieldsOutput = ByteString.newOutput();
+            CodedOutputStream unknownFieldsCodedOutput = CodedOutputStream.newInstance(unknownFieldsOutput);
             boolean done = false;
 
             try {
                 while (!done) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     int value;
                     SessionType sessionTypeValue;
                     SessionStatusType sessionStatusValue;
@@ -1348,15 +1327,15 @@ public final class IMBaseDefine {
                             continue;
                         case 8:
                             this.bitField0 |= 1;
-                            this.sessionId = input.n();
+                            this.sessionId = input.readUInt32();
                             continue;
                         case 16:
-                            value = input.o();
+                            value = input.readEnum();
                             sessionTypeValue = SessionType.forNumber(value);
                             if (sessionTypeValue == null) {
                                 // unknown enum values are kept as unknown fields
-                                unknownFieldsCodedOutput.p(tag);
-                                unknownFieldsCodedOutput.p(value);
+                                unknownFieldsCodedOutput.writeRawVarint32(tag);
+                                unknownFieldsCodedOutput.writeRawVarint32(value);
                                 continue;
                             }
 
@@ -1364,11 +1343,11 @@ public final class IMBaseDefine {
                             this.sessionType = sessionTypeValue;
                             continue;
                         case 24:
-                            value = input.o();
+                            value = input.readEnum();
                             sessionStatusValue = SessionStatusType.forNumber(value);
                             if (sessionStatusValue == null) {
-                                unknownFieldsCodedOutput.p(tag);
-                                unknownFieldsCodedOutput.p(value);
+                                unknownFieldsCodedOutput.writeRawVarint32(tag);
+                                unknownFieldsCodedOutput.writeRawVarint32(value);
                                 continue;
                             }
                             this.bitField0 |= 4;
@@ -1376,22 +1355,22 @@ public final class IMBaseDefine {
                             continue;
                         case 32:
                             this.bitField0 |= 8;
-                            this.unreadCount = input.n();
+                            this.unreadCount = input.readUInt32();
                             continue;
                         case 40:
                             this.bitField0 |= 16;
-                            this.latestMsgId = input.n();
+                            this.latestMsgId = input.readUInt32();
                             continue;
                         case 50:
                             this.bitField0 |= 32;
-                            this.latestMsgData = input.m();
+                            this.latestMsgData = input.readBytes();
                             continue;
                         case 56:
-                            value = input.o();
+                            value = input.readEnum();
                             msgTypeValue = MsgType.forNumber(value);
                             if (msgTypeValue == null) {
-                                unknownFieldsCodedOutput.p(tag);
-                                unknownFieldsCodedOutput.p(value);
+                                unknownFieldsCodedOutput.writeRawVarint32(tag);
+                                unknownFieldsCodedOutput.writeRawVarint32(value);
                                 continue;
                             }
                             this.bitField0 |= 64;
@@ -1399,36 +1378,41 @@ public final class IMBaseDefine {
                             continue;
                         case 64:
                             this.bitField0 |= 128;
-                            this.lastUpdateTime = input.n();
+                            this.lastUpdateTime = input.readUInt32();
                             continue;
                     }
-                    if (!this.a(input, unknownFieldsCodedOutput, extensionRegistry, tag)) {
+                    if (!this.parseUnknownField(input, unknownFieldsCodedOutput, extensionRegistry, tag)) {
                         done = true;
                     }
                 }
             } catch (InvalidProtocolBufferException e) {
-                throw e.a(this);
+                throw e.setUnfinishedMessage(this);
             } catch (IOException e) {
-                throw (new InvalidProtocolBufferException(e.getMessage())).a(this);
+                throw (new InvalidProtocolBufferException(e.getMessage())).setUnfinishedMessage(this);
             } finally {
                 try {
-                    unknownFieldsCodedOutput.a();
+                    unknownFieldsCodedOutput.flush();
                 } catch (IOException e) {
                 } finally {
-                    this.unknownFields = unknownFieldsOutput.a();
+                    this.unknownFields = unknownFieldsOutput.toByteString();
                 }
-                this.a();
+                this.makeExtensionsImmutable();
             }
         }
 
         private ContactSessionInfo(boolean noInit) {
             this.memoizedIsInitialized = -1;
             this.memoizedSerializedSize = -1;
-            this.unknownFields = ByteString.a;
+            this.unknownFields = ByteString.EMPTY;
         }
 
         public static ContactSessionInfo getDefaultInstance() {
             return defaultInstance;
+        }
+
+        @Override
+        public ContactSessionInfo getDefaultInstanceForType() {
+            return getDefaultInstance();
         }
 
         public boolean hasSessionId() {
@@ -1501,7 +1485,7 @@ public final class IMBaseDefine {
             this.sessionStatus = SessionStatusType.SESSION_STATUS_OK;
             this.unreadCount = 0;
             this.latestMsgId = 0;
-            this.latestMsgData = ByteString.a;
+            this.latestMsgData = ByteString.EMPTY;
             this.msgType = MsgType.MSG_TYPE_SINGLE_TEXT;
             this.lastUpdateTime = 0;
         }
@@ -1545,30 +1529,30 @@ public final class IMBaseDefine {
         public void writeTo(CodedOutputStream output) throws IOException {
             int size = this.getSerializedSize();
             if ((this.bitField0 & 1) == 1) {
-                output.c(1, this.sessionId);
+                output.writeUInt32(1, this.sessionId);
             }
             if ((this.bitField0 & 2) == 2) {
-                output.d(2, this.sessionType.a());
+                output.writeEnum(2, this.sessionType.getNumber());
             }
             if ((this.bitField0 & 4) == 4) {
-                output.d(3, this.sessionStatus.a());
+                output.writeEnum(3, this.sessionStatus.getNumber());
             }
             if ((this.bitField0 & 8) == 8) {
-                output.c(4, this.unreadCount);
+                output.writeUInt32(4, this.unreadCount);
             }
             if ((this.bitField0 & 16) == 16) {
-                output.c(5, this.latestMsgId);
+                output.writeUInt32(5, this.latestMsgId);
             }
             if ((this.bitField0 & 32) == 32) {
-                output.a(6, this.latestMsgData);
+                output.writeBytes(6, this.latestMsgData);
             }
             if ((this.bitField0 & 64) == 64) {
-                output.d(7, this.msgType.a());
+                output.writeEnum(7, this.msgType.getNumber());
             }
             if ((this.bitField0 & 128) == 128) {
-                output.c(8, this.lastUpdateTime);
+                output.writeUInt32(8, this.lastUpdateTime);
             }
-            output.c(this.unknownFields);
+            output.writeRawBytes(this.unknownFields);
         }
 
         @Override
@@ -1579,43 +1563,37 @@ public final class IMBaseDefine {
             } else {
                 size = 0;
                 if ((this.bitField0 & 1) == 1) {
-                    size += CodedOutputStream.g(1, this.sessionId);
+                    size += CodedOutputStream.computeUInt32Size(1, this.sessionId);
                 }
                 if ((this.bitField0 & 2) == 2) {
-                    size += CodedOutputStream.h(2, this.sessionType.a());
+                    size += CodedOutputStream.computeEnumSize(2, this.sessionType.getNumber());
                 }
                 if ((this.bitField0 & 4) == 4) {
-                    size += CodedOutputStream.h(3, this.sessionStatus.a());
+                    size += CodedOutputStream.computeEnumSize(3, this.sessionStatus.getNumber());
                 }
                 if ((this.bitField0 & 8) == 8) {
-                    size += CodedOutputStream.g(4, this.unreadCount);
+                    size += CodedOutputStream.computeUInt32Size(4, this.unreadCount);
                 }
                 if ((this.bitField0 & 16) == 16) {
-                    size += CodedOutputStream.g(5, this.latestMsgId);
+                    size += CodedOutputStream.computeUInt32Size(5, this.latestMsgId);
                 }
                 if ((this.bitField0 & 32) == 32) {
-                    size += CodedOutputStream.c(6, this.latestMsgData);
+                    size += CodedOutputStream.computeBytesSize(6, this.latestMsgData);
                 }
                 if ((this.bitField0 & 64) == 64) {
-                    size += CodedOutputStream.h(7, this.msgType.a());
+                    size += CodedOutputStream.computeEnumSize(7, this.msgType.getNumber());
                 }
                 if ((this.bitField0 & 128) == 128) {
-                    size += CodedOutputStream.g(8, this.lastUpdateTime);
+                    size += CodedOutputStream.computeUInt32Size(8, this.lastUpdateTime);
                 }
-                size += this.unknownFields.a();
+                size += this.unknownFields.size();
                 this.memoizedSerializedSize = size;
                 return size;
             }
         }
 
         public static Parser<ContactSessionInfo> PARSER = new AbstractParser() {
-            @Override
-            public Object d(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-                    throws InvalidProtocolBufferException {
-                return this.newMessage(input, extensionRegistry);
-            }
-
-            public ContactSessionInfo newMessage(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+            public ContactSessionInfo parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
                     throws InvalidProtocolBufferException {
                 return new ContactSessionInfo(input, extensionRegistry);
             }
@@ -1656,7 +1634,7 @@ public final class IMBaseDefine {
         }
 
         public static final class Builder
-                extends GeneratedMessageLite.Builder
+                extends GeneratedMessageLite.Builder<ContactSessionInfo, Builder>
                 implements ContactSessionInfoOrBuilder {
             private int bitField0;
             private int sessionId;
@@ -1671,7 +1649,7 @@ public final class IMBaseDefine {
             private Builder() {
                 this.sessionType = SessionType.SESSION_TYPE_SINGLE;
                 this.sessionStatus = SessionStatusType.SESSION_STATUS_OK;
-                this.latestMsgData = ByteString.a;
+                this.latestMsgData = ByteString.EMPTY;
                 this.msgType = MsgType.MSG_TYPE_SINGLE_TEXT;
                 this.initBuilder();
             }
@@ -1691,7 +1669,7 @@ public final class IMBaseDefine {
             public ContactSessionInfo build() {
                 ContactSessionInfo result = this.buildPartial();
                 if (!result.isInitialized()) {
-                    throw a(result);
+                    throw newUninitializedMessageException(result);
                 } else {
                     return result;
                 }
@@ -1782,7 +1760,7 @@ public final class IMBaseDefine {
                         this.setLastUpdateTime(other.getLastUpdateTime());
                     }
 
-                    this.a(this.c().a(other.unknownFields));
+                    this.setUnknownFields(this.getUnknownFields().concat(other.unknownFields));
                     return this;
                 }
             }
@@ -1807,14 +1785,14 @@ public final class IMBaseDefine {
                 }
             }
 
-            public Builder mergeFromStream(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+            public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
                     throws InvalidProtocolBufferException {
                 ContactSessionInfo parsedMessage = null;
 
                 try {
-                    parsedMessage = ContactSessionInfo.PARSER.d(input, extensionRegistry);
+                    parsedMessage = ContactSessionInfo.PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
-                    parsedMessage = (ContactSessionInfo) e.a();
+                    parsedMessage = (ContactSessionInfo) e.getUnfinishedMessage();
                     throw e;
                 } finally {
                     if (parsedMessage != null) {
@@ -1922,35 +1900,13 @@ public final class IMBaseDefine {
             }
 
             @Override
-            public Object clone() {
+            public Builder clone() {
                 return this.mergedCopy();
             }
 
             @Override
-            public GeneratedMessageLite.Builder a() {
-                return this.mergedCopy();
-            }
-
-            @Override
-            public AbstractMessageLite.Builder b() {
-                return this.mergedCopy();
-            }
-
-            @Override
-            public AbstractMessageLite.Builder b(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-                    throws InvalidProtocolBufferException {
-                return this.mergeFromStream(input, extensionRegistry);
-            }
-
-            @Override
-            public MessageLite.Builder c(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-                    throws InvalidProtocolBufferException {
-                return this.mergeFromStream(input, extensionRegistry);
-            }
-
-            @Override
-            public MessageLite q() {
-                return this.build();
+            public ContactSessionInfo getDefaultInstanceForType() {
+                return ContactSessionInfo.getDefaultInstance();
             }
         }
     }
@@ -1981,7 +1937,7 @@ public final class IMBaseDefine {
 
         private UserInfo(GeneratedMessageLite.Builder builder) {
             super(builder);
-            this.unknownFields = builder.c();
+            this.unknownFields = builder.getUnknownFields();
         }
 
         private UserInfo(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
@@ -1989,97 +1945,102 @@ public final class IMBaseDefine {
             this.memoizedIsInitialized = -1;
             this.memoizedSerializedSize = -1;
             this.initFields();
-            ByteString.Output unknownFieldsOutput = ByteString.i();
-            CodedOutputStream unknownFieldsCodedOutput = CodedOutputStream.a(unknownFieldsOutput);
+            ByteString.Output unknownFieldsOutput = ByteString.newOutput();
+            CodedOutputStream unknownFieldsCodedOutput = CodedOutputStream.newInstance(unknownFieldsOutput);
             boolean done = false;
 
             try {
                 while (!done) {
                     ByteString bs = null;
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             done = true;
                             continue;
                         case 8:
                             this.bitField0 |= 1;
-                            this.userId = input.n();
+                            this.userId = input.readUInt32();
                             continue;
                         case 16:
                             this.bitField0 |= 2;
-                            this.gender = input.n();
+                            this.gender = input.readUInt32();
                             continue;
                         case 26:
-                            bs = input.m();
+                            bs = input.readBytes();
                             this.bitField0 |= 4;
                             this.userName = bs;
                             continue;
                         case 34:
-                            bs = input.m();
+                            bs = input.readBytes();
                             this.bitField0 |= 8;
                             this.nickName = bs;
                             continue;
                         case 40:
                             this.bitField0 |= 16;
-                            this.departId = input.n();
+                            this.departId = input.readUInt32();
                             continue;
                         case 50:
-                            bs = input.m();
+                            bs = input.readBytes();
                             this.bitField0 |= 32;
                             this.email = bs;
                             continue;
                         case 58:
-                            bs = input.m();
+                            bs = input.readBytes();
                             this.bitField0 |= 64;
                             this.phone = bs;
                             continue;
                         case 66:
-                            bs = input.m();
+                            bs = input.readBytes();
                             this.bitField0 |= 128;
                             this.avatarUrl = bs;
                             continue;
                         case 74:
-                            bs = input.m();
+                            bs = input.readBytes();
                             this.bitField0 |= 256;
                             this.sign = bs;
                             continue;
                         case 80:
                             this.bitField0 |= 512;
-                            this.status = input.n();
+                            this.status = input.readUInt32();
                             continue;
                         case 90:
-                            bs = input.m();
+                            bs = input.readBytes();
                             this.bitField0 |= 1024;
                             this.remark = bs;
                             continue;
                     }
-                    if (!this.a(input, unknownFieldsCodedOutput, extensionRegistry, tag)) {
+                    if (!this.parseUnknownField(input, unknownFieldsCodedOutput, extensionRegistry, tag)) {
                         done = true;
                     }
                 }
             } catch (InvalidProtocolBufferException e) {
-                throw e.a(this);
+                throw e.setUnfinishedMessage(this);
             } catch (IOException e) {
-                throw (new InvalidProtocolBufferException(e.getMessage())).a(this);
+                throw (new InvalidProtocolBufferException(e.getMessage())).setUnfinishedMessage(this);
             } finally {
                 try {
-                    unknownFieldsCodedOutput.a();
+                    unknownFieldsCodedOutput.flush();
                 } catch (IOException e) {
                 } finally {
-                    this.unknownFields = unknownFieldsOutput.a();
+                    this.unknownFields = unknownFieldsOutput.toByteString();
                 }
-                this.a();
+                this.makeExtensionsImmutable();
             }
         }
 
         private UserInfo(boolean noInit) {
             this.memoizedIsInitialized = -1;
             this.memoizedSerializedSize = -1;
-            this.unknownFields = ByteString.a;
+            this.unknownFields = ByteString.EMPTY;
         }
 
         public static UserInfo getDefaultInstance() {
             return defaultInstance;
+        }
+
+        @Override
+        public UserInfo getDefaultInstanceForType() {
+            return getDefaultInstance();
         }
 
         public boolean hasUserId() {
@@ -2109,8 +2070,8 @@ public final class IMBaseDefine {
                 return (String) ref;
             } else {
                 ByteString bs = (ByteString) ref;
-                String s = bs.f();
-                if (bs.g()) {
+                String s = bs.toStringUtf8();
+                if (bs.isValidUtf8()) {
                     this.userName = s;
                 }
                 return s;
@@ -2120,7 +2081,7 @@ public final class IMBaseDefine {
         public ByteString getUserNameBytes() {
             Object ref = this.userName;
             if (ref instanceof String) {
-                ByteString b = ByteString.a((String) ref);
+                ByteString b = ByteString.copyFromUtf8((String) ref);
                 this.userName = b;
                 return b;
             } else {
@@ -2138,8 +2099,8 @@ public final class IMBaseDefine {
                 return (String) ref;
             } else {
                 ByteString bs = (ByteString) ref;
-                String s = bs.f();
-                if (bs.g()) {
+                String s = bs.toStringUtf8();
+                if (bs.isValidUtf8()) {
                     this.nickName = s;
                 }
                 return s;
@@ -2149,7 +2110,7 @@ public final class IMBaseDefine {
         public ByteString getNickNameBytes() {
             Object ref = this.nickName;
             if (ref instanceof String) {
-                ByteString b = ByteString.a((String) ref);
+                ByteString b = ByteString.copyFromUtf8((String) ref);
                 this.nickName = b;
                 return b;
             } else {
@@ -2175,8 +2136,8 @@ public final class IMBaseDefine {
                 return (String) ref;
             } else {
                 ByteString bs = (ByteString) ref;
-                String s = bs.f();
-                if (bs.g()) {
+                String s = bs.toStringUtf8();
+                if (bs.isValidUtf8()) {
                     this.email = s;
                 }
                 return s;
@@ -2186,7 +2147,7 @@ public final class IMBaseDefine {
         public ByteString getEmailBytes() {
             Object ref = this.email;
             if (ref instanceof String) {
-                ByteString b = ByteString.a((String) ref);
+                ByteString b = ByteString.copyFromUtf8((String) ref);
                 this.email = b;
                 return b;
             } else {
@@ -2204,8 +2165,8 @@ public final class IMBaseDefine {
                 return (String) ref;
             } else {
                 ByteString bs = (ByteString) ref;
-                String s = bs.f();
-                if (bs.g()) {
+                String s = bs.toStringUtf8();
+                if (bs.isValidUtf8()) {
                     this.phone = s;
                 }
                 return s;
@@ -2215,7 +2176,7 @@ public final class IMBaseDefine {
         public ByteString getPhoneBytes() {
             Object ref = this.phone;
             if (ref instanceof String) {
-                ByteString b = ByteString.a((String) ref);
+                ByteString b = ByteString.copyFromUtf8((String) ref);
                 this.phone = b;
                 return b;
             } else {
@@ -2233,8 +2194,8 @@ public final class IMBaseDefine {
                 return (String) ref;
             } else {
                 ByteString bs = (ByteString) ref;
-                String s = bs.f();
-                if (bs.g()) {
+                String s = bs.toStringUtf8();
+                if (bs.isValidUtf8()) {
                     this.avatarUrl = s;
                 }
                 return s;
@@ -2244,7 +2205,7 @@ public final class IMBaseDefine {
         public ByteString getAvatarUrlBytes() {
             Object ref = this.avatarUrl;
             if (ref instanceof String) {
-                ByteString b = ByteString.a((String) ref);
+                ByteString b = ByteString.copyFromUtf8((String) ref);
                 this.avatarUrl = b;
                 return b;
             } else {
@@ -2262,8 +2223,8 @@ public final class IMBaseDefine {
                 return (String) ref;
             } else {
                 ByteString bs = (ByteString) ref;
-                String s = bs.f();
-                if (bs.g()) {
+                String s = bs.toStringUtf8();
+                if (bs.isValidUtf8()) {
                     this.sign = s;
                 }
                 return s;
@@ -2273,7 +2234,7 @@ public final class IMBaseDefine {
         public ByteString getSignBytes() {
             Object ref = this.sign;
             if (ref instanceof String) {
-                ByteString b = ByteString.a((String) ref);
+                ByteString b = ByteString.copyFromUtf8((String) ref);
                 this.sign = b;
                 return b;
             } else {
@@ -2296,7 +2257,7 @@ public final class IMBaseDefine {
         public ByteString getRemarkBytes() {
             Object ref = this.remark;
             if (ref instanceof String) {
-                ByteString b = ByteString.a((String) ref);
+                ByteString b = ByteString.copyFromUtf8((String) ref);
                 this.remark = b;
                 return b;
             } else {
@@ -2363,39 +2324,39 @@ public final class IMBaseDefine {
         public void writeTo(CodedOutputStream output) throws IOException {
             int size = this.getSerializedSize();
             if ((this.bitField0 & 1) == 1) {
-                output.c(1, this.userId);
+                output.writeUInt32(1, this.userId);
             }
             if ((this.bitField0 & 2) == 2) {
-                output.c(2, this.gender);
+                output.writeUInt32(2, this.gender);
             }
             if ((this.bitField0 & 4) == 4) {
-                output.a(3, this.getUserNameBytes());
+                output.writeBytes(3, this.getUserNameBytes());
             }
             if ((this.bitField0 & 8) == 8) {
-                output.a(4, this.getNickNameBytes());
+                output.writeBytes(4, this.getNickNameBytes());
             }
             if ((this.bitField0 & 16) == 16) {
-                output.c(5, this.departId);
+                output.writeUInt32(5, this.departId);
             }
             if ((this.bitField0 & 32) == 32) {
-                output.a(6, this.getEmailBytes());
+                output.writeBytes(6, this.getEmailBytes());
             }
             if ((this.bitField0 & 64) == 64) {
-                output.a(7, this.getPhoneBytes());
+                output.writeBytes(7, this.getPhoneBytes());
             }
             if ((this.bitField0 & 128) == 128) {
-                output.a(8, this.getAvatarUrlBytes());
+                output.writeBytes(8, this.getAvatarUrlBytes());
             }
             if ((this.bitField0 & 256) == 256) {
-                output.a(9, this.getSignBytes());
+                output.writeBytes(9, this.getSignBytes());
             }
             if ((this.bitField0 & 512) == 512) {
-                output.c(10, this.status);
+                output.writeUInt32(10, this.status);
             }
             if ((this.bitField0 & 1024) == 1024) {
-                output.a(11, this.getRemarkBytes());
+                output.writeBytes(11, this.getRemarkBytes());
             }
-            output.c(this.unknownFields);
+            output.writeRawBytes(this.unknownFields);
         }
 
         @Override
@@ -2406,52 +2367,46 @@ public final class IMBaseDefine {
             } else {
                 size = 0;
                 if ((this.bitField0 & 1) == 1) {
-                    size += CodedOutputStream.g(1, this.userId);
+                    size += CodedOutputStream.computeUInt32Size(1, this.userId);
                 }
                 if ((this.bitField0 & 2) == 2) {
-                    size += CodedOutputStream.g(2, this.gender);
+                    size += CodedOutputStream.computeUInt32Size(2, this.gender);
                 }
                 if ((this.bitField0 & 4) == 4) {
-                    size += CodedOutputStream.c(3, this.getUserNameBytes());
+                    size += CodedOutputStream.computeBytesSize(3, this.getUserNameBytes());
                 }
                 if ((this.bitField0 & 8) == 8) {
-                    size += CodedOutputStream.c(4, this.getNickNameBytes());
+                    size += CodedOutputStream.computeBytesSize(4, this.getNickNameBytes());
                 }
                 if ((this.bitField0 & 16) == 16) {
-                    size += CodedOutputStream.g(5, this.departId);
+                    size += CodedOutputStream.computeUInt32Size(5, this.departId);
                 }
                 if ((this.bitField0 & 32) == 32) {
-                    size += CodedOutputStream.c(6, this.getEmailBytes());
+                    size += CodedOutputStream.computeBytesSize(6, this.getEmailBytes());
                 }
                 if ((this.bitField0 & 64) == 64) {
-                    size += CodedOutputStream.c(7, this.getPhoneBytes());
+                    size += CodedOutputStream.computeBytesSize(7, this.getPhoneBytes());
                 }
                 if ((this.bitField0 & 128) == 128) {
-                    size += CodedOutputStream.c(8, this.getAvatarUrlBytes());
+                    size += CodedOutputStream.computeBytesSize(8, this.getAvatarUrlBytes());
                 }
                 if ((this.bitField0 & 256) == 256) {
-                    size += CodedOutputStream.c(9, this.getSignBytes());
+                    size += CodedOutputStream.computeBytesSize(9, this.getSignBytes());
                 }
                 if ((this.bitField0 & 512) == 512) {
-                    size += CodedOutputStream.g(10, this.status);
+                    size += CodedOutputStream.computeUInt32Size(10, this.status);
                 }
                 if ((this.bitField0 & 1024) == 1024) {
-                    size += CodedOutputStream.c(11, this.getRemarkBytes());
+                    size += CodedOutputStream.computeBytesSize(11, this.getRemarkBytes());
                 }
-                size += this.unknownFields.a();
+                size += this.unknownFields.size();
                 this.memoizedSerializedSize = size;
                 return size;
             }
         }
 
         public static Parser<UserInfo> PARSER = new AbstractParser() {
-            @Override
-            public Object d(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-                    throws InvalidProtocolBufferException {
-                return this.newMessage(input, extensionRegistry);
-            }
-
-            public UserInfo newMessage(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+            public UserInfo parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
                     throws InvalidProtocolBufferException {
                 return new UserInfo(input, extensionRegistry);
             }
@@ -2492,7 +2447,7 @@ public final class IMBaseDefine {
             defaultInstance.initFields();
         }
         public static final class Builder
-                extends GeneratedMessageLite.Builder
+                extends GeneratedMessageLite.Builder<UserInfo, Builder>
                 implements UserInfoOrBuilder {
             private int bitField0;
             private int userId;
@@ -2533,7 +2488,7 @@ public final class IMBaseDefine {
             public UserInfo build() {
                 UserInfo result = this.buildPartial();
                 if (!result.isInitialized()) {
-                    throw a(result);
+                    throw newUninitializedMessageException(result);
                 } else {
                     return result;
                 }
@@ -2637,7 +2592,7 @@ public final class IMBaseDefine {
                         this.bitField0 |= 1024;
                         this.remark = other.remark;
                     }
-                    this.a(this.c().a(other.unknownFields));
+                    this.setUnknownFields(this.getUnknownFields().concat(other.unknownFields));
                     return this;
                 }
             }
@@ -2664,14 +2619,14 @@ public final class IMBaseDefine {
                     return this.hasStatus();
                 }
             }
-            public Builder mergeFromStream(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+            public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
                     throws InvalidProtocolBufferException {
                 UserInfo parsedMessage = null;
 
                 try {
-                    parsedMessage = UserInfo.PARSER.d(input, extensionRegistry);
+                    parsedMessage = UserInfo.PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
-                    parsedMessage = (UserInfo) e.a();
+                    parsedMessage = (UserInfo) e.getUnfinishedMessage();
                     throw e;
                 } finally {
                     if (parsedMessage != null) {
@@ -2748,35 +2703,13 @@ public final class IMBaseDefine {
             }
 
             @Override
-            public Object clone() {
+            public Builder clone() {
                 return this.mergedCopy();
             }
 
             @Override
-            public GeneratedMessageLite.Builder a() {
-                return this.mergedCopy();
-            }
-
-            @Override
-            public AbstractMessageLite.Builder b() {
-                return this.mergedCopy();
-            }
-
-            @Override
-            public AbstractMessageLite.Builder b(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-                    throws InvalidProtocolBufferException {
-                return this.mergeFromStream(input, extensionRegistry);
-            }
-
-            @Override
-            public MessageLite.Builder c(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-                    throws InvalidProtocolBufferException {
-                return this.mergeFromStream(input, extensionRegistry);
-            }
-
-            @Override
-            public MessageLite q() {
-                return this.build();
+            public UserInfo getDefaultInstanceForType() {
+                return UserInfo.getDefaultInstance();
             }
         }
     }
@@ -2802,7 +2735,7 @@ public final class IMBaseDefine {
 
         private DepartInfo(GeneratedMessageLite.Builder builder) {
             super(builder);
-            this.unknownFields = builder.c();
+            this.unknownFields = builder.getUnknownFields();
         }
 
         private DepartInfo(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
@@ -2810,74 +2743,79 @@ public final class IMBaseDefine {
             this.memoizedIsInitialized = -1;
             this.memoizedSerializedSize = -1;
             this.initFields();
-            ByteString.Output unknownFieldsOutput = ByteString.i();
-            CodedOutputStream unknownFieldsCodedOutput = CodedOutputStream.a(unknownFieldsOutput);
+            ByteString.Output unknownFieldsOutput = ByteString.newOutput();
+            CodedOutputStream unknownFieldsCodedOutput = CodedOutputStream.newInstance(unknownFieldsOutput);
             boolean done = false;
             try {
                 while (!done) {
                     ByteString bs = null;
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             done = true;
                             continue;
                         case 8:
                             this.bitField0 |= 1;
-                            this.departId = input.n();
+                            this.departId = input.readUInt32();
                             continue;
                         case 16:
                             this.bitField0 |= 2;
-                            this.parentDepartId = input.n();
+                            this.parentDepartId = input.readUInt32();
                             continue;
                         case 26:
-                            bs = input.m();
+                            bs = input.readBytes();
                             this.bitField0 |= 4;
                             this.departName = bs;
                             continue;
                         case 32:
                             this.bitField0 |= 8;
-                            this.priority = input.n();
+                            this.priority = input.readUInt32();
                             continue;
                         case 40:
-                            int value = input.o();
+                            int value = input.readEnum();
                             DepartmentStatusType statusValue = DepartmentStatusType.forNumber(value);
                             if (statusValue == null) {
                                 // unknown enum values are kept as unknown fields
-                                unknownFieldsCodedOutput.p(tag);
-                                unknownFieldsCodedOutput.p(value);
+                                unknownFieldsCodedOutput.writeRawVarint32(tag);
+                                unknownFieldsCodedOutput.writeRawVarint32(value);
                                 continue;
                             }
                             this.bitField0 |= 16;
                             this.status = statusValue;
                             continue;
                     }
-                    if (!this.a(input, unknownFieldsCodedOutput, extensionRegistry, tag)) {
+                    if (!this.parseUnknownField(input, unknownFieldsCodedOutput, extensionRegistry, tag)) {
                         done = true;
                     }
                 }
             } catch (InvalidProtocolBufferException e) {
-                throw e.a(this);
+                throw e.setUnfinishedMessage(this);
             } catch (IOException e) {
-                throw (new InvalidProtocolBufferException(e.getMessage())).a(this);
+                throw (new InvalidProtocolBufferException(e.getMessage())).setUnfinishedMessage(this);
             } finally {
                 try {
-                    unknownFieldsCodedOutput.a();
+                    unknownFieldsCodedOutput.flush();
                 } catch (IOException e) {
                 } finally {
-                    this.unknownFields = unknownFieldsOutput.a();
+                    this.unknownFields = unknownFieldsOutput.toByteString();
                 }
-                this.a();
+                this.makeExtensionsImmutable();
             }
         }
 
         private DepartInfo(boolean noInit) {
             this.memoizedIsInitialized = -1;
             this.memoizedSerializedSize = -1;
-            this.unknownFields = ByteString.a;
+            this.unknownFields = ByteString.EMPTY;
         }
 
         public static DepartInfo getDefaultInstance() {
             return defaultInstance;
+        }
+
+        @Override
+        public DepartInfo getDefaultInstanceForType() {
+            return getDefaultInstance();
         }
 
         public boolean hasDepartId() {
@@ -2903,7 +2841,7 @@ public final class IMBaseDefine {
         public ByteString getDepartNameBytes() {
             Object ref = this.departName;
             if (ref instanceof String) {
-                ByteString b = ByteString.a((String) ref);
+                ByteString b = ByteString.copyFromUtf8((String) ref);
                 this.departName = b;
                 return b;
             } else {
@@ -2966,21 +2904,21 @@ public final class IMBaseDefine {
         public void writeTo(CodedOutputStream output) throws IOException {
             int size = this.getSerializedSize();
             if ((this.bitField0 & 1) == 1) {
-                output.c(1, this.departId);
+                output.writeUInt32(1, this.departId);
             }
             if ((this.bitField0 & 2) == 2) {
-                output.c(2, this.parentDepartId);
+                output.writeUInt32(2, this.parentDepartId);
             }
             if ((this.bitField0 & 4) == 4) {
-                output.a(3, this.getDepartNameBytes());
+                output.writeBytes(3, this.getDepartNameBytes());
             }
             if ((this.bitField0 & 8) == 8) {
-                output.c(4, this.priority);
+                output.writeUInt32(4, this.priority);
             }
             if ((this.bitField0 & 16) == 16) {
-                output.d(5, this.status.a());
+                output.writeEnum(5, this.status.getNumber());
             }
-            output.c(this.unknownFields);
+            output.writeRawBytes(this.unknownFields);
 
         }
 
@@ -2991,35 +2929,29 @@ public final class IMBaseDefine {
             } else {
                 size = 0;
                 if ((this.bitField0 & 1) == 1) {
-                    size += CodedOutputStream.g(1, this.departId);
+                    size += CodedOutputStream.computeUInt32Size(1, this.departId);
                 }
                 if ((this.bitField0 & 2) == 2) {
-                    size += CodedOutputStream.g(2, this.parentDepartId);
+                    size += CodedOutputStream.computeUInt32Size(2, this.parentDepartId);
                 }
                 if ((this.bitField0 & 4) == 4) {
-                    size += CodedOutputStream.c(3, this.getDepartNameBytes());
+                    size += CodedOutputStream.computeBytesSize(3, this.getDepartNameBytes());
                 }
                 if ((this.bitField0 & 8) == 8) {
-                    size += CodedOutputStream.g(4, this.priority);
+                    size += CodedOutputStream.computeUInt32Size(4, this.priority);
                 }
                 if ((this.bitField0 & 16) == 16) {
-                    size += CodedOutputStream.h(5, this.status.a());
+                    size += CodedOutputStream.computeEnumSize(5, this.status.getNumber());
                 }
 
-                size += this.unknownFields.a();
+                size += this.unknownFields.size();
                 this.memoizedSerializedSize = size;
                 return size;
             }
         }
 
         public static Parser<DepartInfo> PARSER = new AbstractParser() {
-            @Override
-            public Object d(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-                    throws InvalidProtocolBufferException {
-                return this.newMessage(input, extensionRegistry);
-            }
-
-            public DepartInfo newMessage(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+            public DepartInfo parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
                     throws InvalidProtocolBufferException {
                 return new DepartInfo(input, extensionRegistry);
             }
@@ -3060,7 +2992,7 @@ public final class IMBaseDefine {
         }
 
         public static final class Builder
-                extends GeneratedMessageLite.Builder
+                extends GeneratedMessageLite.Builder<DepartInfo, Builder>
                 implements DepartInfoOrBuilder {
             private int bitField0;
             private int departId;
@@ -3090,7 +3022,7 @@ public final class IMBaseDefine {
             public DepartInfo build() {
                 DepartInfo result = this.buildPartial();
                 if (!result.isInitialized()) {
-                    throw a(result);
+                    throw newUninitializedMessageException(result);
                 } else {
                     return result;
                 }
@@ -3148,7 +3080,7 @@ public final class IMBaseDefine {
                         this.setStatus(other.getStatus());
                     }
 
-                    this.a(this.c().a(other.unknownFields));
+                    this.setUnknownFields(this.getUnknownFields().concat(other.unknownFields));
                     return this;
                 }
             }
@@ -3165,13 +3097,13 @@ public final class IMBaseDefine {
                     return this.hasStatus();
                 }
             }
-            public Builder mergeFromStream(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+            public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
                     throws InvalidProtocolBufferException {
                 DepartInfo parsedMessage = null;
                 try {
-                    parsedMessage = DepartInfo.PARSER.d(input, extensionRegistry);
+                    parsedMessage = DepartInfo.PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
-                    parsedMessage = (DepartInfo) e.a();
+                    parsedMessage = (DepartInfo) e.getUnfinishedMessage();
                     throw e;
                 } finally {
                     if (parsedMessage != null) {
@@ -3230,35 +3162,13 @@ public final class IMBaseDefine {
             }
 
             @Override
-            public Object clone() {
+            public Builder clone() {
                 return this.mergedCopy();
             }
 
             @Override
-            public GeneratedMessageLite.Builder a() {
-                return this.mergedCopy();
-            }
-
-            @Override
-            public AbstractMessageLite.Builder b() {
-                return this.mergedCopy();
-            }
-
-            @Override
-            public AbstractMessageLite.Builder b(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-                    throws InvalidProtocolBufferException {
-                return this.mergeFromStream(input, extensionRegistry);
-            }
-
-            @Override
-            public MessageLite.Builder c(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-                    throws InvalidProtocolBufferException {
-                return this.mergeFromStream(input, extensionRegistry);
-            }
-
-            @Override
-            public MessageLite q() {
-                return this.build();
+            public DepartInfo getDefaultInstanceForType() {
+                return DepartInfo.getDefaultInstance();
             }
         }
     }

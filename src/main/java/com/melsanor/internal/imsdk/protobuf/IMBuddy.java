@@ -59,19 +59,24 @@ public final class IMBuddy {
         // Use IMReviewFriendReq.newBuilder() to construct.
         private IMReviewFriendReq(GeneratedMessageLite.Builder builder) {
             super(builder);
-            this.unknownFields = builder.c();
+            this.unknownFields = builder.getUnknownFields();
         }
 
         private IMReviewFriendReq(boolean noInit) {
-            this.unknownFields = ByteString.a;
+            this.unknownFields = ByteString.EMPTY;
         }
 
         public static IMReviewFriendReq getDefaultInstance() {
             return defaultInstance;
         }
 
+        @Override
+        public IMReviewFriendReq getDefaultInstanceForType() {
+            return getDefaultInstance();
+        }
+
         /**
-         * Parsing constructor. It reads tags until tag 0, or until a(...) returns false. Fields
+         * Parsing constructor. It reads tags until tag 0, or until parseUnknownField(...) returns false. Fields
          * may arrive in any order, and a scalar tag that repeats keeps the last value read.
          */
         private IMReviewFriendReq(
@@ -82,28 +87,28 @@ public final class IMBuddy {
                 // defaults.
                 initFields();
                 ByteString.Output unknownFieldsOutput =
-                        ByteString.i();
+                        ByteString.newOutput();
                 CodedOutputStream unknownFieldsCodedOutput =
-                        CodedOutputStream.a(unknownFieldsOutput);
+                        CodedOutputStream.newInstance(unknownFieldsOutput);
                 try {
                     boolean done = false;
                     while (!done) {
                         // A tag is the field number shifted left by three, ORed with the wire
                         // type. Here 8 = 1<<3|0, 16 = 2<<3|0, 24 = 3<<3|0, and 162 = 20<<3|2 for
                         // the length-delimited extra.
-                        int tag = input.a();
+                        int tag = input.readTag();
                         switch (tag) {
                             // Tag 0 marks the end of the input.
                             case 0:
                                 done = true;
                                 break;
-                            // Every tag not listed below goes to a(...) together with
+                            // Every tag not listed below goes to parseUnknownField(...) together with
                             // unknownFieldsCodedOutput, and a false result stops the loop. This
                             // includes a known field number sent with a different wire type, such
                             // as 10 for field 1. Java takes the default only when no case matches,
                             // so placing it above the cases changes nothing.
                             default: {
-                                if (!a(input, unknownFieldsCodedOutput,
+                                if (!parseUnknownField(input, unknownFieldsCodedOutput,
                                         extensionRegistry, tag)) {
                                     done = true;
                                 }
@@ -111,47 +116,47 @@ public final class IMBuddy {
                             }
                             case 8: {
                                 bitField0_ |= 0x00000001;
-                                userId_ = input.n();
+                                userId_ = input.readUInt32();
                                 break;
                             }
                             case 16: {
                                 bitField0_ |= 0x00000002;
-                                friendId_ = input.n();
+                                friendId_ = input.readUInt32();
                                 break;
                             }
                             case 24: {
                                 bitField0_ |= 0x00000004;
-                                status_ = input.n();
+                                status_ = input.readUInt32();
                                 break;
                             }
                             case 162: {
                                 bitField0_ |= 0x00000008;
-                                extra_ = input.m();
+                                extra_ = input.readBytes();
                                 break;
                             }
                         }
                     }
                 } catch (InvalidProtocolBufferException e) {
                     // Parse errors leave the constructor as InvalidProtocolBufferException after
-                    // passing through e.a(this).
-                    throw e.a(this);
+                    // passing through e.setUnfinishedMessage(this).
+                    throw e.setUnfinishedMessage(this);
                 } catch (java.io.IOException e) {
                     // Any other I/O failure becomes an InvalidProtocolBufferException with the
                     // same message, so callers handle one exception type.
                     throw new InvalidProtocolBufferException(
-                            e.getMessage()).a(this);
+                            e.getMessage()).setUnfinishedMessage(this);
                 } finally {
                     // This block runs after a clean parse and after a failed one alike.
                     try {
-                        unknownFieldsCodedOutput.a();
+                        unknownFieldsCodedOutput.flush();
                     } catch (java.io.IOException e) {
                         // a failed flush keeps what was collected so far
                     } finally {
                         // unknownFields is final. Assigning it in an inner finally gives it a
                         // value on every path, even when the call just above throws.
-                        this.unknownFields = unknownFieldsOutput.a();
+                        this.unknownFields = unknownFieldsOutput.toByteString();
                     }
-                    a();
+                    makeExtensionsImmutable();
                 }
             } catch (Throwable undeclared$) {
                 // The constructor declares no checked exceptions. rethrow$ lets
@@ -166,13 +171,6 @@ public final class IMBuddy {
          */
         public static Parser<IMReviewFriendReq> PARSER =
                 new AbstractParser() {
-                    @Override
-                    public Object d(
-                            CodedInputStream input,
-                            ExtensionRegistryLite extensionRegistry) {
-                        return parsePartialFrom(input, extensionRegistry);
-                    }
-
                     public IMReviewFriendReq parsePartialFrom(
                             CodedInputStream input,
                             ExtensionRegistryLite extensionRegistry) {
@@ -234,7 +232,7 @@ public final class IMBuddy {
             userId_ = 0;
             friendId_ = 0;
             status_ = 0;
-            extra_ = ByteString.a;
+            extra_ = ByteString.EMPTY;
         }
 
         @Override
@@ -270,20 +268,20 @@ public final class IMBuddy {
             // Fields go out in field-number order (1, 2, 3, 20), each only when its bit is set. An
             // unset field takes no bytes, even if its value is nonzero.
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                output.c(1, userId_);
+                output.writeUInt32(1, userId_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
-                output.c(2, friendId_);
+                output.writeUInt32(2, friendId_);
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
-                output.c(3, status_);
+                output.writeUInt32(3, status_);
             }
             if (((bitField0_ & 0x00000008) == 0x00000008)) {
-                output.a(20, extra_);
+                output.writeBytes(20, extra_);
             }
             // Fields the parser kept aside are written after the known ones, so they survive a
             // parse-and-write round trip.
-            output.c(unknownFields);
+            output.writeRawBytes(unknownFields);
         }
 
         @Override
@@ -296,22 +294,22 @@ public final class IMBuddy {
             size = 0;
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 size += CodedOutputStream
-                        .g(1, userId_);
+                        .computeUInt32Size(1, userId_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 size += CodedOutputStream
-                        .g(2, friendId_);
+                        .computeUInt32Size(2, friendId_);
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
                 size += CodedOutputStream
-                        .g(3, status_);
+                        .computeUInt32Size(3, status_);
             }
             if (((bitField0_ & 0x00000008) == 0x00000008)) {
                 size += CodedOutputStream
-                        .c(20, extra_);
+                        .computeBytesSize(20, extra_);
             }
             // Counts the kept unknown fields, matching the last write in writeTo.
-            size += unknownFields.a();
+            size += unknownFields.size();
             memoizedSerializedSize = size;
             return size;
         }
@@ -319,7 +317,7 @@ public final class IMBuddy {
         public static IMReviewFriendReq parseFrom(
                 CodedInputStream input)
                 throws InvalidProtocolBufferException {
-            return PARSER.b(input);
+            return PARSER.parseFrom(input);
         }
 
         public static Builder newBuilder() {
@@ -355,52 +353,18 @@ public final class IMBuddy {
          * its bit, and no method here clears one.
          */
         public static final class Builder extends
-                GeneratedMessageLite.Builder implements
+                GeneratedMessageLite.Builder<IMReviewFriendReq, Builder> implements
                 IMReviewFriendReqOrBuilder {
             private int bitField0_;
 
             private int userId_;
             private int friendId_;
             private int status_;
-            private ByteString extra_ = ByteString.a;
+            private ByteString extra_ = ByteString.EMPTY;
 
-            /**
-             * a(), b() and clone() all hand back an independent copy made by cloneBuilder.
-             */
             @Override
-            public GeneratedMessageLite.Builder a() {
+            public Builder clone() {
                 return cloneBuilder();
-            }
-
-            @Override
-            public AbstractMessageLite.Builder b() {
-                return cloneBuilder();
-            }
-
-            @Override
-            public AbstractMessageLite.Builder b(
-                    CodedInputStream input,
-                    ExtensionRegistryLite extensionRegistry) {
-                // Both stream overloads go to the same mergeFrom, so they behave identically.
-                return mergeFrom(input, extensionRegistry);
-            }
-
-            @Override
-            public MessageLite.Builder c(
-                    CodedInputStream input,
-                    ExtensionRegistryLite extensionRegistry) {
-                return mergeFrom(input, extensionRegistry);
-            }
-
-            @Override
-            public Object clone() {
-                return cloneBuilder();
-            }
-
-            @Override
-            public MessageLite q() {
-                // Goes through build, so a missing required field fails here too.
-                return build();
             }
 
             // Construct using IMBuddy.IMReviewFriendReq.newBuilder()
@@ -428,7 +392,7 @@ public final class IMBuddy {
                 // even when some are missing.
                 IMReviewFriendReq result = buildPartial();
                 if (!result.isInitialized()) {
-                    throw a(result);
+                    throw newUninitializedMessageException(result);
                 }
                 return result;
             }
@@ -476,8 +440,8 @@ public final class IMBuddy {
                 if (other.hasExtra()) {
                     setExtra(other.getExtra());
                 }
-                // other's unknown fields are combined with ours through c() and a(...).
-                a(c().a(other.unknownFields));
+                // other's unknown fields are combined with ours through getUnknownFields() and setUnknownFields(...).
+                setUnknownFields(getUnknownFields().concat(other.unknownFields));
                 return this;
             }
 
@@ -505,7 +469,7 @@ public final class IMBuddy {
                     ExtensionRegistryLite extensionRegistry) {
                 try {
                     // Stays null unless PARSER.d returns or the caught exception yields a message
-                    // through e.a().
+                    // through e.getUnfinishedMessage().
                     IMReviewFriendReq parsedMessage = null;
                     try {
                         // makes the checked catch below legal
@@ -514,11 +478,11 @@ public final class IMBuddy {
                         }
                         // PARSER.d builds without the required-field check, so an incomplete
                         // message still merges here.
-                        parsedMessage = PARSER.d(input, extensionRegistry);
+                        parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
                     } catch (InvalidProtocolBufferException e) {
-                        // Whatever e.a() yields is kept, so the finally block merges it before the
+                        // Whatever e.getUnfinishedMessage() yields is kept, so the finally block merges it before the
                         // exception continues.
-                        parsedMessage = (IMReviewFriendReq) e.a();
+                        parsedMessage = (IMReviewFriendReq) e.getUnfinishedMessage();
                         throw e;
                     } finally {
                         // Runs on success and on failure. When nothing was obtained, the builder
@@ -585,6 +549,11 @@ public final class IMBuddy {
             private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
                 throw (T) thrown;
             }
+
+            @Override
+            public IMReviewFriendReq getDefaultInstanceForType() {
+                return IMReviewFriendReq.getDefaultInstance();
+            }
         }
     }
 
@@ -619,15 +588,20 @@ public final class IMBuddy {
         // Use IMToBeFriendReq.newBuilder() to construct.
         private IMToBeFriendReq(GeneratedMessageLite.Builder builder) {
             super(builder);
-            this.unknownFields = builder.c();
+            this.unknownFields = builder.getUnknownFields();
         }
 
         private IMToBeFriendReq(boolean noInit) {
-            this.unknownFields = ByteString.a;
+            this.unknownFields = ByteString.EMPTY;
         }
 
         public static IMToBeFriendReq getDefaultInstance() {
             return defaultInstance;
+        }
+
+        @Override
+        public IMToBeFriendReq getDefaultInstanceForType() {
+            return getDefaultInstance();
         }
 
         /**
@@ -640,22 +614,22 @@ public final class IMBuddy {
             try {
                 initFields();
                 ByteString.Output unknownFieldsOutput =
-                        ByteString.i();
+                        ByteString.newOutput();
                 CodedOutputStream unknownFieldsCodedOutput =
-                        CodedOutputStream.a(
+                        CodedOutputStream.newInstance(
                                 unknownFieldsOutput);
                 try {
                     boolean done = false;
                     while (!done) {
-                        int tag = input.a();
+                        int tag = input.readTag();
                         switch (tag) {
                             case 0:
                                 done = true;
                                 break;
                             default: {
                                 // Any other tag, or a known number with another wire type, is
-                                // handed to a(...) along with unknownFieldsCodedOutput.
-                                if (!a(input, unknownFieldsCodedOutput,
+                                // handed to parseUnknownField(...) along with unknownFieldsCodedOutput.
+                                if (!parseUnknownField(input, unknownFieldsCodedOutput,
                                         extensionRegistry, tag)) {
                                     done = true;
                                 }
@@ -663,45 +637,45 @@ public final class IMBuddy {
                             }
                             case 8: {
                                 bitField0_ |= 0x00000001;
-                                userId_ = input.n();
+                                userId_ = input.readUInt32();
                                 break;
                             }
                             case 16: {
                                 bitField0_ |= 0x00000002;
-                                friendId_ = input.n();
+                                friendId_ = input.readUInt32();
                                 break;
                             }
                             // Tag 26 = 3<<3|2. The bytes are stored undecoded, and getReason
                             // converts them on first use.
                             case 26: {
-                                ByteString bs = input.m();
+                                ByteString bs = input.readBytes();
                                 bitField0_ |= 0x00000004;
                                 reason_ = bs;
                                 break;
                             }
                             case 162: {
                                 bitField0_ |= 0x00000008;
-                                extra_ = input.m();
+                                extra_ = input.readBytes();
                                 break;
                             }
                         }
                     }
                 } catch (InvalidProtocolBufferException e) {
-                    throw e.a(this);
+                    throw e.setUnfinishedMessage(this);
                 } catch (java.io.IOException e) {
                     throw new InvalidProtocolBufferException(
-                            e.getMessage()).a(this);
+                            e.getMessage()).setUnfinishedMessage(this);
                 } finally {
                     try {
-                        unknownFieldsCodedOutput.a();
+                        unknownFieldsCodedOutput.flush();
                     } catch (java.io.IOException e) {
                         // a failed flush keeps what was collected so far
                     } finally {
                         // Assigned in the inner finally so the final field is set even when the
                         // parse failed partway.
-                        this.unknownFields = unknownFieldsOutput.a();
+                        this.unknownFields = unknownFieldsOutput.toByteString();
                     }
-                    a();
+                    makeExtensionsImmutable();
                 }
             } catch (Throwable undeclared$) {
                 // Passes InvalidProtocolBufferException out of a constructor that declares none.
@@ -711,13 +685,6 @@ public final class IMBuddy {
 
         public static Parser<IMToBeFriendReq> PARSER =
                 new AbstractParser() {
-                    @Override
-                    public Object d(
-                            CodedInputStream input,
-                            ExtensionRegistryLite extensionRegistry) {
-                        return parsePartialFrom(input, extensionRegistry);
-                    }
-
                     public IMToBeFriendReq parsePartialFrom(
                             CodedInputStream input,
                             ExtensionRegistryLite extensionRegistry) {
@@ -769,10 +736,10 @@ public final class IMBuddy {
             } else {
                 ByteString bs =
                         (ByteString) ref;
-                String s = bs.f();
-                // The decoded String replaces the bytes only when bs.g() holds. Otherwise the
+                String s = bs.toStringUtf8();
+                // The decoded String replaces the bytes only when bs.isValidUtf8() holds. Otherwise the
                 // bytes stay, and every call decodes them again.
-                if (bs.g()) {
+                if (bs.isValidUtf8()) {
                     reason_ = s;
                 }
                 return s;
@@ -785,7 +752,7 @@ public final class IMBuddy {
             // reuse them.
             if (ref instanceof String) {
                 ByteString b =
-                        ByteString.a((String) ref);
+                        ByteString.copyFromUtf8((String) ref);
                 reason_ = b;
                 return b;
             } else {
@@ -809,7 +776,7 @@ public final class IMBuddy {
             // Starts as a String here, while the parser stores a ByteString. Both forms are valid
             // at any time.
             reason_ = "";
-            extra_ = ByteString.a;
+            extra_ = ByteString.EMPTY;
         }
 
         @Override
@@ -842,20 +809,20 @@ public final class IMBuddy {
             // into bytes through getReasonBytes.
             getSerializedSize();
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                output.c(1, userId_);
+                output.writeUInt32(1, userId_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
-                output.c(2, friendId_);
+                output.writeUInt32(2, friendId_);
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
                 // Goes through getReasonBytes rather than reason_, because reason_ may still hold
                 // a String.
-                output.a(3, getReasonBytes());
+                output.writeBytes(3, getReasonBytes());
             }
             if (((bitField0_ & 0x00000008) == 0x00000008)) {
-                output.a(20, extra_);
+                output.writeBytes(20, extra_);
             }
-            output.c(unknownFields);
+            output.writeRawBytes(unknownFields);
         }
 
         @Override
@@ -866,24 +833,24 @@ public final class IMBuddy {
             size = 0;
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 size += CodedOutputStream
-                        .g(1, userId_);
+                        .computeUInt32Size(1, userId_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 size += CodedOutputStream
-                        .g(2, friendId_);
+                        .computeUInt32Size(2, friendId_);
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
                 // Measures the same bytes that writeTo writes, so the counted length matches the
                 // output.
                 size += CodedOutputStream
-                        .c(3, getReasonBytes());
+                        .computeBytesSize(3, getReasonBytes());
             }
             if (((bitField0_ & 0x00000008) == 0x00000008)) {
                 size += CodedOutputStream
-                        .c(20, extra_);
+                        .computeBytesSize(20, extra_);
             }
             // Includes the kept unknown fields so the total matches writeTo.
-            size += unknownFields.a();
+            size += unknownFields.size();
             memoizedSerializedSize = size;
             return size;
         }
@@ -891,7 +858,7 @@ public final class IMBuddy {
         public static IMToBeFriendReq parseFrom(
                 CodedInputStream input)
                 throws InvalidProtocolBufferException {
-            return PARSER.b(input);
+            return PARSER.parseFrom(input);
         }
 
         public static Builder newBuilder() {
@@ -924,7 +891,7 @@ public final class IMBuddy {
          * through mergeFrom, from another message or a stream.
          */
         public static final class Builder extends
-                GeneratedMessageLite.Builder implements
+                GeneratedMessageLite.Builder<IMToBeFriendReq, Builder> implements
                 IMToBeFriendReqOrBuilder {
             private int bitField0_;
 
@@ -934,40 +901,11 @@ public final class IMBuddy {
              * Same two-form rule as the message's reason_: either a String or a ByteString.
              */
             private Object reason_ = "";
-            private ByteString extra_ = ByteString.a;
+            private ByteString extra_ = ByteString.EMPTY;
 
             @Override
-            public GeneratedMessageLite.Builder a() {
+            public Builder clone() {
                 return cloneBuilder();
-            }
-
-            @Override
-            public AbstractMessageLite.Builder b() {
-                return cloneBuilder();
-            }
-
-            @Override
-            public AbstractMessageLite.Builder b(
-                    CodedInputStream input,
-                    ExtensionRegistryLite extensionRegistry) {
-                return mergeFrom(input, extensionRegistry);
-            }
-
-            @Override
-            public MessageLite.Builder c(
-                    CodedInputStream input,
-                    ExtensionRegistryLite extensionRegistry) {
-                return mergeFrom(input, extensionRegistry);
-            }
-
-            @Override
-            public Object clone() {
-                return cloneBuilder();
-            }
-
-            @Override
-            public MessageLite q() {
-                return build();
             }
 
             // Construct using IMBuddy.IMToBeFriendReq.newBuilder()
@@ -992,7 +930,7 @@ public final class IMBuddy {
                 // Fails here when userId, friendId or reason is missing.
                 IMToBeFriendReq result = buildPartial();
                 if (!result.isInitialized()) {
-                    throw a(result);
+                    throw newUninitializedMessageException(result);
                 }
                 return result;
             }
@@ -1042,7 +980,7 @@ public final class IMBuddy {
                     setExtra(other.getExtra());
                 }
                 // other's unknown fields are combined with ours.
-                a(c().a(other.unknownFields));
+                setUnknownFields(getUnknownFields().concat(other.unknownFields));
                 return this;
             }
 
@@ -1075,11 +1013,11 @@ public final class IMBuddy {
                         if (false) {
                             throw (InvalidProtocolBufferException) null;
                         }
-                        parsedMessage = PARSER.d(input, extensionRegistry);
+                        parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
                     } catch (InvalidProtocolBufferException e) {
-                        // The result of e.a(), if any, is merged in the finally block before the
+                        // The result of e.getUnfinishedMessage(), if any, is merged in the finally block before the
                         // exception goes on.
-                        parsedMessage = (IMToBeFriendReq) e.a();
+                        parsedMessage = (IMToBeFriendReq) e.getUnfinishedMessage();
                         throw e;
                     } finally {
                         if (parsedMessage != null) {
@@ -1133,6 +1071,11 @@ public final class IMBuddy {
             private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
                 throw (T) thrown;
             }
+
+            @Override
+            public IMToBeFriendReq getDefaultInstanceForType() {
+                return IMToBeFriendReq.getDefaultInstance();
+            }
         }
     }
 
@@ -1164,19 +1107,24 @@ public final class IMBuddy {
         // Use IMPCLoginStatusNotify.newBuilder() to construct.
         private IMPCLoginStatusNotify(GeneratedMessageLite.Builder builder) {
             super(builder);
-            this.unknownFields = builder.c();
+            this.unknownFields = builder.getUnknownFields();
         }
 
         private IMPCLoginStatusNotify(boolean noInit) {
-            this.unknownFields = ByteString.a;
+            this.unknownFields = ByteString.EMPTY;
         }
 
         public static IMPCLoginStatusNotify getDefaultInstance() {
             return defaultInstance;
         }
 
+        @Override
+        public IMPCLoginStatusNotify getDefaultInstanceForType() {
+            return getDefaultInstance();
+        }
+
         /**
-         * Reads tags 8 = 1<<3|0 and 16 = 2<<3|0 until tag 0. Any other tag goes to a(...), and a
+         * Reads tags 8 = 1<<3|0 and 16 = 2<<3|0 until tag 0. Any other tag goes to parseUnknownField(...), and a
          * repeated tag keeps the last value.
          */
         private IMPCLoginStatusNotify(
@@ -1185,20 +1133,20 @@ public final class IMBuddy {
             try {
                 initFields();
                 ByteString.Output unknownFieldsOutput =
-                        ByteString.i();
+                        ByteString.newOutput();
                 CodedOutputStream unknownFieldsCodedOutput =
-                        CodedOutputStream.a(
+                        CodedOutputStream.newInstance(
                                 unknownFieldsOutput);
                 try {
                     boolean done = false;
                     while (!done) {
-                        int tag = input.a();
+                        int tag = input.readTag();
                         switch (tag) {
                             case 0:
                                 done = true;
                                 break;
                             default: {
-                                if (!a(input, unknownFieldsCodedOutput,
+                                if (!parseUnknownField(input, unknownFieldsCodedOutput,
                                         extensionRegistry, tag)) {
                                     done = true;
                                 }
@@ -1206,32 +1154,32 @@ public final class IMBuddy {
                             }
                             case 8: {
                                 bitField0_ |= 0x00000001;
-                                userId_ = input.n();
+                                userId_ = input.readUInt32();
                                 break;
                             }
                             case 16: {
                                 bitField0_ |= 0x00000002;
-                                status_ = input.n();
+                                status_ = input.readUInt32();
                                 break;
                             }
                         }
                     }
                 } catch (InvalidProtocolBufferException e) {
-                    throw e.a(this);
+                    throw e.setUnfinishedMessage(this);
                 } catch (java.io.IOException e) {
                     throw new InvalidProtocolBufferException(
-                            e.getMessage()).a(this);
+                            e.getMessage()).setUnfinishedMessage(this);
                 } finally {
                     try {
-                        unknownFieldsCodedOutput.a();
+                        unknownFieldsCodedOutput.flush();
                     } catch (java.io.IOException e) {
                         // a failed flush keeps what was collected so far
                     } finally {
                         // The final unknownFields gets a value on every path, including a failed
                         // parse.
-                        this.unknownFields = unknownFieldsOutput.a();
+                        this.unknownFields = unknownFieldsOutput.toByteString();
                     }
-                    a();
+                    makeExtensionsImmutable();
                 }
             } catch (Throwable undeclared$) {
                 // Passes parse errors out of a constructor that declares no checked exception.
@@ -1241,13 +1189,6 @@ public final class IMBuddy {
 
         public static Parser<IMPCLoginStatusNotify> PARSER =
                 new AbstractParser() {
-                    @Override
-                    public Object d(
-                            CodedInputStream input,
-                            ExtensionRegistryLite extensionRegistry) {
-                        return parsePartialFrom(input, extensionRegistry);
-                    }
-
                     public IMPCLoginStatusNotify parsePartialFrom(
                             CodedInputStream input,
                             ExtensionRegistryLite extensionRegistry) {
@@ -1315,13 +1256,13 @@ public final class IMBuddy {
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 // Written only when its bit is set; a status of 0 with its bit set is still
                 // written.
-                output.c(1, userId_);
+                output.writeUInt32(1, userId_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
-                output.c(2, status_);
+                output.writeUInt32(2, status_);
             }
             // Kept unknown fields are written last, so nothing read is lost on a rewrite.
-            output.c(unknownFields);
+            output.writeRawBytes(unknownFields);
         }
 
         @Override
@@ -1332,13 +1273,13 @@ public final class IMBuddy {
             size = 0;
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 size += CodedOutputStream
-                        .g(1, userId_);
+                        .computeUInt32Size(1, userId_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 size += CodedOutputStream
-                        .g(2, status_);
+                        .computeUInt32Size(2, status_);
             }
-            size += unknownFields.a();
+            size += unknownFields.size();
             memoizedSerializedSize = size;
             return size;
         }
@@ -1346,7 +1287,7 @@ public final class IMBuddy {
         public static IMPCLoginStatusNotify parseFrom(
                 CodedInputStream input)
                 throws InvalidProtocolBufferException {
-            return PARSER.b(input);
+            return PARSER.parseFrom(input);
         }
 
         public static Builder newBuilder() {
@@ -1377,7 +1318,7 @@ public final class IMBuddy {
          * Mutable counterpart of IMPCLoginStatusNotify with the same bits, 0x1 and 0x2.
          */
         public static final class Builder extends
-                GeneratedMessageLite.Builder implements
+                GeneratedMessageLite.Builder<IMPCLoginStatusNotify, Builder> implements
                 IMPCLoginStatusNotifyOrBuilder {
             private int bitField0_;
 
@@ -1385,37 +1326,8 @@ public final class IMBuddy {
             private int status_;
 
             @Override
-            public GeneratedMessageLite.Builder a() {
+            public Builder clone() {
                 return cloneBuilder();
-            }
-
-            @Override
-            public AbstractMessageLite.Builder b() {
-                return cloneBuilder();
-            }
-
-            @Override
-            public AbstractMessageLite.Builder b(
-                    CodedInputStream input,
-                    ExtensionRegistryLite extensionRegistry) {
-                return mergeFrom(input, extensionRegistry);
-            }
-
-            @Override
-            public MessageLite.Builder c(
-                    CodedInputStream input,
-                    ExtensionRegistryLite extensionRegistry) {
-                return mergeFrom(input, extensionRegistry);
-            }
-
-            @Override
-            public Object clone() {
-                return cloneBuilder();
-            }
-
-            @Override
-            public MessageLite q() {
-                return build();
             }
 
             // Construct using IMBuddy.IMPCLoginStatusNotify.newBuilder()
@@ -1439,7 +1351,7 @@ public final class IMBuddy {
                 // Fails unless both userId and status were set.
                 IMPCLoginStatusNotify result = buildPartial();
                 if (!result.isInitialized()) {
-                    throw a(result);
+                    throw newUninitializedMessageException(result);
                 }
                 return result;
             }
@@ -1470,7 +1382,7 @@ public final class IMBuddy {
                 if (other.hasStatus()) {
                     setStatus(other.getStatus());
                 }
-                a(c().a(other.unknownFields));
+                setUnknownFields(getUnknownFields().concat(other.unknownFields));
                 return this;
             }
 
@@ -1497,10 +1409,10 @@ public final class IMBuddy {
                         if (false) {
                             throw (InvalidProtocolBufferException) null;
                         }
-                        parsedMessage = PARSER.d(input, extensionRegistry);
+                        parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
                     } catch (InvalidProtocolBufferException e) {
-                        // A message yielded by e.a() is still merged before the exception leaves.
-                        parsedMessage = (IMPCLoginStatusNotify) e.a();
+                        // A message yielded by e.getUnfinishedMessage() is still merged before the exception leaves.
+                        parsedMessage = (IMPCLoginStatusNotify) e.getUnfinishedMessage();
                         throw e;
                     } finally {
                         if (parsedMessage != null) {
@@ -1539,6 +1451,11 @@ public final class IMBuddy {
             private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
                 throw (T) thrown;
             }
+
+            @Override
+            public IMPCLoginStatusNotify getDefaultInstanceForType() {
+                return IMPCLoginStatusNotify.getDefaultInstance();
+            }
         }
     }
 
@@ -1568,15 +1485,20 @@ public final class IMBuddy {
         // Use IMUsersInfoRsp.newBuilder() to construct.
         private IMUsersInfoRsp(GeneratedMessageLite.Builder builder) {
             super(builder);
-            this.unknownFields = builder.c();
+            this.unknownFields = builder.getUnknownFields();
         }
 
         private IMUsersInfoRsp(boolean noInit) {
-            this.unknownFields = ByteString.a;
+            this.unknownFields = ByteString.EMPTY;
         }
 
         public static IMUsersInfoRsp getDefaultInstance() {
             return defaultInstance;
+        }
+
+        @Override
+        public IMUsersInfoRsp getDefaultInstanceForType() {
+            return getDefaultInstance();
         }
 
         private IMUsersInfoRsp(
@@ -1589,22 +1511,22 @@ public final class IMBuddy {
                 // attachData's 0x2 in bitField0_.
                 int mutable_bitField0_ = 0;
                 ByteString.Output unknownFieldsOutput =
-                        ByteString.i();
+                        ByteString.newOutput();
                 CodedOutputStream unknownFieldsCodedOutput =
-                        CodedOutputStream.a(
+                        CodedOutputStream.newInstance(
                                 unknownFieldsOutput);
                 try {
                     boolean done = false;
                     while (!done) {
                         // Tags read: 8 = 1<<3|0, 18 = 2<<3|2, and 162 = 20<<3|2. Each other tag
-                        // goes to a(...).
-                        int tag = input.a();
+                        // goes to parseUnknownField(...).
+                        int tag = input.readTag();
                         switch (tag) {
                             case 0:
                                 done = true;
                                 break;
                             default: {
-                                if (!a(input, unknownFieldsCodedOutput,
+                                if (!parseUnknownField(input, unknownFieldsCodedOutput,
                                         extensionRegistry, tag)) {
                                     done = true;
                                 }
@@ -1612,7 +1534,7 @@ public final class IMBuddy {
                             }
                             case 8: {
                                 bitField0_ |= 0x00000001;
-                                userId_ = input.n();
+                                userId_ = input.readUInt32();
                                 break;
                             }
                             // Each tag 18 appends one element in wire order, and duplicates are
@@ -1625,23 +1547,23 @@ public final class IMBuddy {
                                 }
                                 // Each element is parsed with UserInfo.PARSER and the same
                                 // extension registry.
-                                userInfoList_.add(input.a(IMBaseDefine.UserInfo.PARSER, extensionRegistry));
+                                userInfoList_.add(input.readMessage(IMBaseDefine.UserInfo.PARSER, extensionRegistry));
                                 break;
                             }
                             case 162: {
                                 // attachData uses message bit 0x2, because the list takes no bit
                                 // in the message.
                                 bitField0_ |= 0x00000002;
-                                attachData_ = input.m();
+                                attachData_ = input.readBytes();
                                 break;
                             }
                         }
                     }
                 } catch (InvalidProtocolBufferException e) {
-                    throw e.a(this);
+                    throw e.setUnfinishedMessage(this);
                 } catch (java.io.IOException e) {
                     throw new InvalidProtocolBufferException(
-                            e.getMessage()).a(this);
+                            e.getMessage()).setUnfinishedMessage(this);
                 } finally {
                     // The list is wrapped read-only even when parsing failed. A message that
                     // escapes through the exception path therefore cannot be changed.
@@ -1649,14 +1571,14 @@ public final class IMBuddy {
                         userInfoList_ = Collections.unmodifiableList(userInfoList_);
                     }
                     try {
-                        unknownFieldsCodedOutput.a();
+                        unknownFieldsCodedOutput.flush();
                     } catch (java.io.IOException e) {
                         // a failed flush keeps what was collected so far
                     } finally {
                         // Assigned in the inner finally so the final field is set on every path.
-                        this.unknownFields = unknownFieldsOutput.a();
+                        this.unknownFields = unknownFieldsOutput.toByteString();
                     }
-                    a();
+                    makeExtensionsImmutable();
                 }
             } catch (Throwable undeclared$) {
                 throw rethrow$(undeclared$);
@@ -1665,13 +1587,6 @@ public final class IMBuddy {
 
         public static Parser<IMUsersInfoRsp> PARSER =
                 new AbstractParser() {
-                    @Override
-                    public Object d(
-                            CodedInputStream input,
-                            ExtensionRegistryLite extensionRegistry) {
-                        return parsePartialFrom(input, extensionRegistry);
-                    }
-
                     public IMUsersInfoRsp parsePartialFrom(
                             CodedInputStream input,
                             ExtensionRegistryLite extensionRegistry) {
@@ -1724,7 +1639,7 @@ public final class IMBuddy {
         private void initFields() {
             userId_ = 0;
             userInfoList_ = Collections.emptyList();
-            attachData_ = ByteString.a;
+            attachData_ = ByteString.EMPTY;
         }
 
         @Override
@@ -1755,17 +1670,17 @@ public final class IMBuddy {
             // Fills the size memo, including each element's size, before any bytes are written.
             getSerializedSize();
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                output.c(1, userId_);
+                output.writeUInt32(1, userId_);
             }
             // One entry per element, in list order, each under field number 2.
             for (int i = 0; i < userInfoList_.size(); i++) {
-                output.b(2, userInfoList_.get(i));
+                output.writeMessage(2, userInfoList_.get(i));
             }
             // attachData is tested with message bit 0x2, not the builder's 0x4.
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
-                output.a(20, attachData_);
+                output.writeBytes(20, attachData_);
             }
-            output.c(unknownFields);
+            output.writeRawBytes(unknownFields);
         }
 
         @Override
@@ -1776,19 +1691,19 @@ public final class IMBuddy {
             size = 0;
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 size += CodedOutputStream
-                        .g(1, userId_);
+                        .computeUInt32Size(1, userId_);
             }
             // Adds every element's size. Element order does not change the total, but writeTo
             // keeps list order.
             for (int i = 0; i < userInfoList_.size(); i++) {
                 size += CodedOutputStream
-                        .e(2, userInfoList_.get(i));
+                        .computeMessageSize(2, userInfoList_.get(i));
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 size += CodedOutputStream
-                        .c(20, attachData_);
+                        .computeBytesSize(20, attachData_);
             }
-            size += unknownFields.a();
+            size += unknownFields.size();
             memoizedSerializedSize = size;
             return size;
         }
@@ -1796,7 +1711,7 @@ public final class IMBuddy {
         public static IMUsersInfoRsp parseFrom(
                 CodedInputStream input)
                 throws InvalidProtocolBufferException {
-            return PARSER.b(input);
+            return PARSER.parseFrom(input);
         }
 
         public static Builder newBuilder() {
@@ -1829,7 +1744,7 @@ public final class IMBuddy {
          * message's, and buildPartial translates between the two.
          */
         public static final class Builder extends
-                GeneratedMessageLite.Builder implements
+                GeneratedMessageLite.Builder<IMUsersInfoRsp, Builder> implements
                 IMUsersInfoRspOrBuilder {
             /**
              * Bits: 0x1 userId, 0x2 means userInfoList_ is this builder's own mutable copy, and
@@ -1842,40 +1757,11 @@ public final class IMBuddy {
              * Starts as the shared empty list and is copied before the first change.
              */
             private List<IMBaseDefine.UserInfo> userInfoList_ = Collections.emptyList();
-            private ByteString attachData_ = ByteString.a;
+            private ByteString attachData_ = ByteString.EMPTY;
 
             @Override
-            public GeneratedMessageLite.Builder a() {
+            public Builder clone() {
                 return cloneBuilder();
-            }
-
-            @Override
-            public AbstractMessageLite.Builder b() {
-                return cloneBuilder();
-            }
-
-            @Override
-            public AbstractMessageLite.Builder b(
-                    CodedInputStream input,
-                    ExtensionRegistryLite extensionRegistry) {
-                return mergeFrom(input, extensionRegistry);
-            }
-
-            @Override
-            public MessageLite.Builder c(
-                    CodedInputStream input,
-                    ExtensionRegistryLite extensionRegistry) {
-                return mergeFrom(input, extensionRegistry);
-            }
-
-            @Override
-            public Object clone() {
-                return cloneBuilder();
-            }
-
-            @Override
-            public MessageLite q() {
-                return build();
             }
 
             // Construct using IMBuddy.IMUsersInfoRsp.newBuilder()
@@ -1901,7 +1787,7 @@ public final class IMBuddy {
                 // Fails when userId is missing or any UserInfo element fails its own check.
                 IMUsersInfoRsp result = buildPartial();
                 if (!result.isInitialized()) {
-                    throw a(result);
+                    throw newUninitializedMessageException(result);
                 }
                 return result;
             }
@@ -1956,7 +1842,7 @@ public final class IMBuddy {
                 if (other.hasAttachData()) {
                     setAttachData(other.getAttachData());
                 }
-                a(c().a(other.unknownFields));
+                setUnknownFields(getUnknownFields().concat(other.unknownFields));
                 return this;
             }
 
@@ -1986,11 +1872,11 @@ public final class IMBuddy {
                         if (false) {
                             throw (InvalidProtocolBufferException) null;
                         }
-                        parsedMessage = PARSER.d(input, extensionRegistry);
+                        parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
                     } catch (InvalidProtocolBufferException e) {
-                        // A message yielded by e.a() is still merged, list elements included,
+                        // A message yielded by e.getUnfinishedMessage() is still merged, list elements included,
                         // before the exception leaves.
-                        parsedMessage = (IMUsersInfoRsp) e.a();
+                        parsedMessage = (IMUsersInfoRsp) e.getUnfinishedMessage();
                         throw e;
                     } finally {
                         if (parsedMessage != null) {
@@ -2048,6 +1934,11 @@ public final class IMBuddy {
             private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
                 throw (T) thrown;
             }
+
+            @Override
+            public IMUsersInfoRsp getDefaultInstanceForType() {
+                return IMUsersInfoRsp.getDefaultInstance();
+            }
         }
     }
 
@@ -2080,15 +1971,20 @@ public final class IMBuddy {
         // Use IMAllUserRsp.newBuilder() to construct.
         private IMAllUserRsp(GeneratedMessageLite.Builder builder) {
             super(builder);
-            this.unknownFields = builder.c();
+            this.unknownFields = builder.getUnknownFields();
         }
 
         private IMAllUserRsp(boolean noInit) {
-            this.unknownFields = ByteString.a;
+            this.unknownFields = ByteString.EMPTY;
         }
 
         public static IMAllUserRsp getDefaultInstance() {
             return defaultInstance;
+        }
+
+        @Override
+        public IMAllUserRsp getDefaultInstanceForType() {
+            return getDefaultInstance();
         }
 
         private IMAllUserRsp(
@@ -2100,22 +1996,22 @@ public final class IMBuddy {
                 // is unrelated to attachData's 0x4 in bitField0_.
                 int mutable_bitField0_ = 0;
                 ByteString.Output unknownFieldsOutput =
-                        ByteString.i();
+                        ByteString.newOutput();
                 CodedOutputStream unknownFieldsCodedOutput =
-                        CodedOutputStream.a(
+                        CodedOutputStream.newInstance(
                                 unknownFieldsOutput);
                 try {
                     boolean done = false;
                     while (!done) {
                         // Tags read: 8 and 16 (varints for fields 1 and 2), 26 = 3<<3|2 for list
                         // elements, and 162 = 20<<3|2.
-                        int tag = input.a();
+                        int tag = input.readTag();
                         switch (tag) {
                             case 0:
                                 done = true;
                                 break;
                             default: {
-                                if (!a(input, unknownFieldsCodedOutput,
+                                if (!parseUnknownField(input, unknownFieldsCodedOutput,
                                         extensionRegistry, tag)) {
                                     done = true;
                                 }
@@ -2123,12 +2019,12 @@ public final class IMBuddy {
                             }
                             case 8: {
                                 bitField0_ |= 0x00000001;
-                                userId_ = input.n();
+                                userId_ = input.readUInt32();
                                 break;
                             }
                             case 16: {
                                 bitField0_ |= 0x00000002;
-                                resultCode_ = input.n();
+                                resultCode_ = input.readUInt32();
                                 break;
                             }
                             // Each tag 26 appends one UserInfo in wire order, and duplicates are
@@ -2138,23 +2034,23 @@ public final class IMBuddy {
                                     userInfoList_ = new ArrayList<>();
                                     mutable_bitField0_ |= 0x00000004;
                                 }
-                                userInfoList_.add(input.a(IMBaseDefine.UserInfo.PARSER, extensionRegistry));
+                                userInfoList_.add(input.readMessage(IMBaseDefine.UserInfo.PARSER, extensionRegistry));
                                 break;
                             }
                             case 162: {
                                 // attachData takes message bit 0x4, which follows the two scalar
                                 // bits.
                                 bitField0_ |= 0x00000004;
-                                attachData_ = input.m();
+                                attachData_ = input.readBytes();
                                 break;
                             }
                         }
                     }
                 } catch (InvalidProtocolBufferException e) {
-                    throw e.a(this);
+                    throw e.setUnfinishedMessage(this);
                 } catch (java.io.IOException e) {
                     throw new InvalidProtocolBufferException(
-                            e.getMessage()).a(this);
+                            e.getMessage()).setUnfinishedMessage(this);
                 } finally {
                     // Wrapped read-only on both success and failure, so a partly parsed message
                     // cannot be changed either.
@@ -2162,14 +2058,14 @@ public final class IMBuddy {
                         userInfoList_ = Collections.unmodifiableList(userInfoList_);
                     }
                     try {
-                        unknownFieldsCodedOutput.a();
+                        unknownFieldsCodedOutput.flush();
                     } catch (java.io.IOException e) {
                         // a failed flush keeps what was collected so far
                     } finally {
                         // The final field gets a value on every path.
-                        this.unknownFields = unknownFieldsOutput.a();
+                        this.unknownFields = unknownFieldsOutput.toByteString();
                     }
-                    a();
+                    makeExtensionsImmutable();
                 }
             } catch (Throwable undeclared$) {
                 throw rethrow$(undeclared$);
@@ -2178,13 +2074,6 @@ public final class IMBuddy {
 
         public static Parser<IMAllUserRsp> PARSER =
                 new AbstractParser() {
-                    @Override
-                    public Object d(
-                            CodedInputStream input,
-                            ExtensionRegistryLite extensionRegistry) {
-                        return parsePartialFrom(input, extensionRegistry);
-                    }
-
                     public IMAllUserRsp parsePartialFrom(
                             CodedInputStream input,
                             ExtensionRegistryLite extensionRegistry) {
@@ -2246,7 +2135,7 @@ public final class IMBuddy {
             userId_ = 0;
             resultCode_ = 0;
             userInfoList_ = Collections.emptyList();
-            attachData_ = ByteString.a;
+            attachData_ = ByteString.EMPTY;
         }
 
         @Override
@@ -2280,20 +2169,20 @@ public final class IMBuddy {
                 throws java.io.IOException {
             getSerializedSize();
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                output.c(1, userId_);
+                output.writeUInt32(1, userId_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
-                output.c(2, resultCode_);
+                output.writeUInt32(2, resultCode_);
             }
             // One entry per element under field number 3, in list order, between resultCode and
             // attachData.
             for (int i = 0; i < userInfoList_.size(); i++) {
-                output.b(3, userInfoList_.get(i));
+                output.writeMessage(3, userInfoList_.get(i));
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
-                output.a(20, attachData_);
+                output.writeBytes(20, attachData_);
             }
-            output.c(unknownFields);
+            output.writeRawBytes(unknownFields);
         }
 
         @Override
@@ -2304,22 +2193,22 @@ public final class IMBuddy {
             size = 0;
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 size += CodedOutputStream
-                        .g(1, userId_);
+                        .computeUInt32Size(1, userId_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 size += CodedOutputStream
-                        .g(2, resultCode_);
+                        .computeUInt32Size(2, resultCode_);
             }
             // Each element's size is added, matching the writes in writeTo.
             for (int i = 0; i < userInfoList_.size(); i++) {
                 size += CodedOutputStream
-                        .e(3, userInfoList_.get(i));
+                        .computeMessageSize(3, userInfoList_.get(i));
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
                 size += CodedOutputStream
-                        .c(20, attachData_);
+                        .computeBytesSize(20, attachData_);
             }
-            size += unknownFields.a();
+            size += unknownFields.size();
             memoizedSerializedSize = size;
             return size;
         }
@@ -2327,7 +2216,7 @@ public final class IMBuddy {
         public static IMAllUserRsp parseFrom(
                 CodedInputStream input)
                 throws InvalidProtocolBufferException {
-            return PARSER.b(input);
+            return PARSER.parseFrom(input);
         }
 
         public static Builder newBuilder() {
@@ -2358,7 +2247,7 @@ public final class IMBuddy {
          * for "userInfoList_ is our own mutable copy", and 0x8 attachData.
          */
         public static final class Builder extends
-                GeneratedMessageLite.Builder implements
+                GeneratedMessageLite.Builder<IMAllUserRsp, Builder> implements
                 IMAllUserRspOrBuilder {
             private int bitField0_;
 
@@ -2368,40 +2257,11 @@ public final class IMBuddy {
              * Shared empty list until the first change makes a private copy.
              */
             private List<IMBaseDefine.UserInfo> userInfoList_ = Collections.emptyList();
-            private ByteString attachData_ = ByteString.a;
+            private ByteString attachData_ = ByteString.EMPTY;
 
             @Override
-            public GeneratedMessageLite.Builder a() {
+            public Builder clone() {
                 return cloneBuilder();
-            }
-
-            @Override
-            public AbstractMessageLite.Builder b() {
-                return cloneBuilder();
-            }
-
-            @Override
-            public AbstractMessageLite.Builder b(
-                    CodedInputStream input,
-                    ExtensionRegistryLite extensionRegistry) {
-                return mergeFrom(input, extensionRegistry);
-            }
-
-            @Override
-            public MessageLite.Builder c(
-                    CodedInputStream input,
-                    ExtensionRegistryLite extensionRegistry) {
-                return mergeFrom(input, extensionRegistry);
-            }
-
-            @Override
-            public Object clone() {
-                return cloneBuilder();
-            }
-
-            @Override
-            public MessageLite q() {
-                return build();
             }
 
             // Construct using IMBuddy.IMAllUserRsp.newBuilder()
@@ -2425,7 +2285,7 @@ public final class IMBuddy {
                 // Fails when userId or resultCode is missing or any UserInfo fails its own check.
                 IMAllUserRsp result = buildPartial();
                 if (!result.isInitialized()) {
-                    throw a(result);
+                    throw newUninitializedMessageException(result);
                 }
                 return result;
             }
@@ -2484,7 +2344,7 @@ public final class IMBuddy {
                 if (other.hasAttachData()) {
                     setAttachData(other.getAttachData());
                 }
-                a(c().a(other.unknownFields));
+                setUnknownFields(getUnknownFields().concat(other.unknownFields));
                 return this;
             }
 
@@ -2517,10 +2377,10 @@ public final class IMBuddy {
                         if (false) {
                             throw (InvalidProtocolBufferException) null;
                         }
-                        parsedMessage = PARSER.d(input, extensionRegistry);
+                        parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
                     } catch (InvalidProtocolBufferException e) {
-                        // A message yielded by e.a() is still merged before the exception leaves.
-                        parsedMessage = (IMAllUserRsp) e.a();
+                        // A message yielded by e.getUnfinishedMessage() is still merged before the exception leaves.
+                        parsedMessage = (IMAllUserRsp) e.getUnfinishedMessage();
                         throw e;
                     } finally {
                         if (parsedMessage != null) {
@@ -2589,6 +2449,11 @@ public final class IMBuddy {
             private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
                 throw (T) thrown;
             }
+
+            @Override
+            public IMAllUserRsp getDefaultInstanceForType() {
+                return IMAllUserRsp.getDefaultInstance();
+            }
         }
     }
 
@@ -2610,13 +2475,6 @@ public final class IMBuddy {
          */
         public static Parser<IMDepartmentRsp> PARSER =
                 new AbstractParser() {
-                    @Override
-                    public Object d(
-                            CodedInputStream input,
-                            ExtensionRegistryLite extensionRegistry) {
-                        return parsePartialFrom(input, extensionRegistry);
-                    }
-
                     public IMDepartmentRsp parsePartialFrom(
                             CodedInputStream input,
                             ExtensionRegistryLite extensionRegistry) {
@@ -2646,15 +2504,20 @@ public final class IMBuddy {
         // Use IMDepartmentRsp.newBuilder() to construct.
         private IMDepartmentRsp(GeneratedMessageLite.Builder builder) {
             super(builder);
-            this.unknownFields = builder.c();
+            this.unknownFields = builder.getUnknownFields();
         }
 
         private IMDepartmentRsp(boolean noInit) {
-            this.unknownFields = ByteString.a;
+            this.unknownFields = ByteString.EMPTY;
         }
 
         public static IMDepartmentRsp getDefaultInstance() {
             return defaultInstance;
+        }
+
+        @Override
+        public IMDepartmentRsp getDefaultInstanceForType() {
+            return getDefaultInstance();
         }
 
         private IMDepartmentRsp(
@@ -2666,22 +2529,22 @@ public final class IMBuddy {
                 // separate from attachData's 0x4 in bitField0_.
                 int mutable_bitField0_ = 0;
                 ByteString.Output unknownFieldsOutput =
-                        ByteString.i();
+                        ByteString.newOutput();
                 CodedOutputStream unknownFieldsCodedOutput =
-                        CodedOutputStream.a(
+                        CodedOutputStream.newInstance(
                                 unknownFieldsOutput);
                 try {
                     boolean done = false;
                     while (!done) {
                         // Tags read: 8 and 16 (varints), 26 = 3<<3|2 for DepartInfo elements, and
                         // 162 = 20<<3|2 for attachData.
-                        int tag = input.a();
+                        int tag = input.readTag();
                         switch (tag) {
                             case 0:
                                 done = true;
                                 break;
                             default: {
-                                if (!a(input, unknownFieldsCodedOutput,
+                                if (!parseUnknownField(input, unknownFieldsCodedOutput,
                                         extensionRegistry, tag)) {
                                     done = true;
                                 }
@@ -2689,12 +2552,12 @@ public final class IMBuddy {
                             }
                             case 8: {
                                 bitField0_ |= 0x00000001;
-                                userId_ = input.n();
+                                userId_ = input.readUInt32();
                                 break;
                             }
                             case 16: {
                                 bitField0_ |= 0x00000002;
-                                resultCode_ = input.n();
+                                resultCode_ = input.readUInt32();
                                 break;
                             }
                             // Each tag 26 appends one DepartInfo in wire order. The list is
@@ -2705,35 +2568,35 @@ public final class IMBuddy {
                                     departInfoList_ = new ArrayList<IMBaseDefine.DepartInfo>();
                                     mutable_bitField0_ |= 0x00000004;
                                 }
-                                departInfoList_.add(input.a(IMBaseDefine.DepartInfo.PARSER, extensionRegistry));
+                                departInfoList_.add(input.readMessage(IMBaseDefine.DepartInfo.PARSER, extensionRegistry));
                                 break;
                             }
                             case 162: {
                                 bitField0_ |= 0x00000004;
-                                attachData_ = input.m();
+                                attachData_ = input.readBytes();
                                 break;
                             }
                         }
                     }
                 } catch (InvalidProtocolBufferException e) {
-                    throw e.a(this);
+                    throw e.setUnfinishedMessage(this);
                 } catch (java.io.IOException e) {
                     throw new InvalidProtocolBufferException(
-                            e.getMessage()).a(this);
+                            e.getMessage()).setUnfinishedMessage(this);
                 } finally {
                     // Wrapped read-only whether or not parsing succeeded.
                     if (((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
                         departInfoList_ = Collections.unmodifiableList(departInfoList_);
                     }
                     try {
-                        unknownFieldsCodedOutput.a();
+                        unknownFieldsCodedOutput.flush();
                     } catch (java.io.IOException e) {
                         // a failed flush keeps what was collected so far
                     } finally {
                         // The final field gets a value on every path.
-                        this.unknownFields = unknownFieldsOutput.a();
+                        this.unknownFields = unknownFieldsOutput.toByteString();
                     }
-                    a();
+                    makeExtensionsImmutable();
                 }
             } catch (Throwable undeclared$) {
                 throw rethrow$(undeclared$);
@@ -2782,7 +2645,7 @@ public final class IMBuddy {
             userId_ = 0;
             resultCode_ = 0;
             departInfoList_ = Collections.emptyList();
-            attachData_ = ByteString.a;
+            attachData_ = ByteString.EMPTY;
         }
 
         @Override
@@ -2816,19 +2679,19 @@ public final class IMBuddy {
                 throws java.io.IOException {
             getSerializedSize();
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                output.c(1, userId_);
+                output.writeUInt32(1, userId_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
-                output.c(2, resultCode_);
+                output.writeUInt32(2, resultCode_);
             }
             // One entry per element under field number 3, in list order.
             for (int i = 0; i < departInfoList_.size(); i++) {
-                output.b(3, departInfoList_.get(i));
+                output.writeMessage(3, departInfoList_.get(i));
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
-                output.a(20, attachData_);
+                output.writeBytes(20, attachData_);
             }
-            output.c(unknownFields);
+            output.writeRawBytes(unknownFields);
         }
 
         @Override
@@ -2839,21 +2702,21 @@ public final class IMBuddy {
             size = 0;
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 size += CodedOutputStream
-                        .g(1, userId_);
+                        .computeUInt32Size(1, userId_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 size += CodedOutputStream
-                        .g(2, resultCode_);
+                        .computeUInt32Size(2, resultCode_);
             }
             for (int i = 0; i < departInfoList_.size(); i++) {
                 size += CodedOutputStream
-                        .e(3, departInfoList_.get(i));
+                        .computeMessageSize(3, departInfoList_.get(i));
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
                 size += CodedOutputStream
-                        .c(20, attachData_);
+                        .computeBytesSize(20, attachData_);
             }
-            size += unknownFields.a();
+            size += unknownFields.size();
             memoizedSerializedSize = size;
             return size;
         }
@@ -2861,7 +2724,7 @@ public final class IMBuddy {
         public static IMDepartmentRsp parseFrom(
                 CodedInputStream input)
                 throws InvalidProtocolBufferException {
-            return PARSER.b(input);
+            return PARSER.parseFrom(input);
         }
 
         public static Builder newBuilder() {
@@ -2892,47 +2755,18 @@ public final class IMBuddy {
          * for "departInfoList_ is our own mutable copy", and 0x8 attachData.
          */
         public static final class Builder extends
-                GeneratedMessageLite.Builder implements
+                GeneratedMessageLite.Builder<IMDepartmentRsp, Builder> implements
                 IMDepartmentRspOrBuilder {
             private int bitField0_;
 
             private int userId_;
             private int resultCode_;
             private List<IMBaseDefine.DepartInfo> departInfoList_ = Collections.emptyList();
-            private ByteString attachData_ = ByteString.a;
+            private ByteString attachData_ = ByteString.EMPTY;
 
             @Override
-            public GeneratedMessageLite.Builder a() {
+            public Builder clone() {
                 return cloneBuilder();
-            }
-
-            @Override
-            public AbstractMessageLite.Builder b() {
-                return cloneBuilder();
-            }
-
-            @Override
-            public AbstractMessageLite.Builder b(
-                    CodedInputStream input,
-                    ExtensionRegistryLite extensionRegistry) {
-                return mergeFrom(input, extensionRegistry);
-            }
-
-            @Override
-            public MessageLite.Builder c(
-                    CodedInputStream input,
-                    ExtensionRegistryLite extensionRegistry) {
-                return mergeFrom(input, extensionRegistry);
-            }
-
-            @Override
-            public Object clone() {
-                return cloneBuilder();
-            }
-
-            @Override
-            public MessageLite q() {
-                return build();
             }
 
             // Construct using IMBuddy.IMDepartmentRsp.newBuilder()
@@ -2957,7 +2791,7 @@ public final class IMBuddy {
                 // check.
                 IMDepartmentRsp result = buildPartial();
                 if (!result.isInitialized()) {
-                    throw a(result);
+                    throw newUninitializedMessageException(result);
                 }
                 return result;
             }
@@ -3016,7 +2850,7 @@ public final class IMBuddy {
                 if (other.hasAttachData()) {
                     setAttachData(other.getAttachData());
                 }
-                a(c().a(other.unknownFields));
+                setUnknownFields(getUnknownFields().concat(other.unknownFields));
                 return this;
             }
 
@@ -3049,10 +2883,10 @@ public final class IMBuddy {
                         if (false) {
                             throw (InvalidProtocolBufferException) null;
                         }
-                        parsedMessage = PARSER.d(input, extensionRegistry);
+                        parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
                     } catch (InvalidProtocolBufferException e) {
-                        // A message yielded by e.a() is still merged before the exception leaves.
-                        parsedMessage = (IMDepartmentRsp) e.a();
+                        // A message yielded by e.getUnfinishedMessage() is still merged before the exception leaves.
+                        parsedMessage = (IMDepartmentRsp) e.getUnfinishedMessage();
                         throw e;
                     } finally {
                         if (parsedMessage != null) {
@@ -3121,6 +2955,11 @@ public final class IMBuddy {
             private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
                 throw (T) thrown;
             }
+
+            @Override
+            public IMDepartmentRsp getDefaultInstanceForType() {
+                return IMDepartmentRsp.getDefaultInstance();
+            }
         }
     }
 
@@ -3139,13 +2978,6 @@ public final class IMBuddy {
             IMRemoveSessionRspOrBuilder {
         public static Parser<IMRemoveSessionRsp> PARSER =
                 new AbstractParser() {
-                    @Override
-                    public Object d(
-                            CodedInputStream input,
-                            ExtensionRegistryLite extensionRegistry) {
-                        return parsePartialFrom(input, extensionRegistry);
-                    }
-
                     public IMRemoveSessionRsp parsePartialFrom(
                             CodedInputStream input,
                             ExtensionRegistryLite extensionRegistry) {
@@ -3175,15 +3007,20 @@ public final class IMBuddy {
         // Use IMRemoveSessionRsp.newBuilder() to construct.
         private IMRemoveSessionRsp(GeneratedMessageLite.Builder builder) {
             super(builder);
-            this.unknownFields = builder.c();
+            this.unknownFields = builder.getUnknownFields();
         }
 
         private IMRemoveSessionRsp(boolean noInit) {
-            this.unknownFields = ByteString.a;
+            this.unknownFields = ByteString.EMPTY;
         }
 
         public static IMRemoveSessionRsp getDefaultInstance() {
             return defaultInstance;
+        }
+
+        @Override
+        public IMRemoveSessionRsp getDefaultInstanceForType() {
+            return getDefaultInstance();
         }
 
         private IMRemoveSessionRsp(
@@ -3192,22 +3029,22 @@ public final class IMBuddy {
             try {
                 initFields();
                 ByteString.Output unknownFieldsOutput =
-                        ByteString.i();
+                        ByteString.newOutput();
                 CodedOutputStream unknownFieldsCodedOutput =
-                        CodedOutputStream.a(
+                        CodedOutputStream.newInstance(
                                 unknownFieldsOutput);
                 try {
                     boolean done = false;
                     while (!done) {
                         // Tags read: 8, 16, 24 and 32 (fields 1 to 4 as varints) and 162 =
-                        // 20<<3|2. Any other tag goes to a(...).
-                        int tag = input.a();
+                        // 20<<3|2. Any other tag goes to parseUnknownField(...).
+                        int tag = input.readTag();
                         switch (tag) {
                             case 0:
                                 done = true;
                                 break;
                             default: {
-                                if (!a(input, unknownFieldsCodedOutput,
+                                if (!parseUnknownField(input, unknownFieldsCodedOutput,
                                         extensionRegistry, tag)) {
                                     done = true;
                                 }
@@ -3215,25 +3052,25 @@ public final class IMBuddy {
                             }
                             case 8: {
                                 bitField0_ |= 0x00000001;
-                                userId_ = input.n();
+                                userId_ = input.readUInt32();
                                 break;
                             }
                             case 16: {
                                 bitField0_ |= 0x00000002;
-                                resultCode_ = input.n();
+                                resultCode_ = input.readUInt32();
                                 break;
                             }
                             case 24: {
                                 // The raw number is mapped through SessionType.forNumber. A null
                                 // result means no constant has that number.
-                                int rawValue = input.o();
+                                int rawValue = input.readEnum();
                                 IMBaseDefine.SessionType value = IMBaseDefine.SessionType.forNumber(rawValue);
                                 if (value == null) {
                                     // unknown enum values are kept as unknown fields
-                                    unknownFieldsCodedOutput.p(tag);
+                                    unknownFieldsCodedOutput.writeRawVarint32(tag);
                                     // The presence bit stays clear in this branch, so such a
                                     // message fails isInitialized even though the value is kept.
-                                    unknownFieldsCodedOutput.p(rawValue);
+                                    unknownFieldsCodedOutput.writeRawVarint32(rawValue);
                                 } else {
                                     // Only a recognised constant sets the bit. A later tag 24 with
                                     // a known value overwrites an earlier one.
@@ -3244,31 +3081,31 @@ public final class IMBuddy {
                             }
                             case 32: {
                                 bitField0_ |= 0x00000008;
-                                updateTime_ = input.n();
+                                updateTime_ = input.readUInt32();
                                 break;
                             }
                             case 162: {
                                 bitField0_ |= 0x00000010;
-                                attachData_ = input.m();
+                                attachData_ = input.readBytes();
                                 break;
                             }
                         }
                     }
                 } catch (InvalidProtocolBufferException e) {
-                    throw e.a(this);
+                    throw e.setUnfinishedMessage(this);
                 } catch (java.io.IOException e) {
                     throw new InvalidProtocolBufferException(
-                            e.getMessage()).a(this);
+                            e.getMessage()).setUnfinishedMessage(this);
                 } finally {
                     try {
-                        unknownFieldsCodedOutput.a();
+                        unknownFieldsCodedOutput.flush();
                     } catch (java.io.IOException e) {
                         // a failed flush keeps what was collected so far
                     } finally {
                         // The final field gets a value on every path.
-                        this.unknownFields = unknownFieldsOutput.a();
+                        this.unknownFields = unknownFieldsOutput.toByteString();
                     }
-                    a();
+                    makeExtensionsImmutable();
                 }
             } catch (Throwable undeclared$) {
                 throw rethrow$(undeclared$);
@@ -3331,7 +3168,7 @@ public final class IMBuddy {
             // actually sent.
             sessionType_ = IMBaseDefine.SessionType.SESSION_TYPE_SINGLE;
             updateTime_ = 0;
-            attachData_ = ByteString.a;
+            attachData_ = ByteString.EMPTY;
         }
 
         @Override
@@ -3367,24 +3204,24 @@ public final class IMBuddy {
                 throws java.io.IOException {
             getSerializedSize();
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                output.c(1, userId_);
+                output.writeUInt32(1, userId_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
-                output.c(2, resultCode_);
+                output.writeUInt32(2, resultCode_);
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
-                // Field 3 is written from sessionType_.a() only when the bit is set.
-                output.d(3, sessionType_.a());
+                // Field 3 is written from sessionType_.getNumber() only when the bit is set.
+                output.writeEnum(3, sessionType_.getNumber());
             }
             if (((bitField0_ & 0x00000008) == 0x00000008)) {
-                output.c(4, updateTime_);
+                output.writeUInt32(4, updateTime_);
             }
             if (((bitField0_ & 0x00000010) == 0x00000010)) {
-                output.a(20, attachData_);
+                output.writeBytes(20, attachData_);
             }
             // Unknown fields follow the known ones, including any session-type number the parser
             // could not map.
-            output.c(unknownFields);
+            output.writeRawBytes(unknownFields);
         }
 
         @Override
@@ -3395,26 +3232,26 @@ public final class IMBuddy {
             size = 0;
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 size += CodedOutputStream
-                        .g(1, userId_);
+                        .computeUInt32Size(1, userId_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 size += CodedOutputStream
-                        .g(2, resultCode_);
+                        .computeUInt32Size(2, resultCode_);
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
-                // Sized the same way writeTo writes it, from sessionType_.a().
+                // Sized the same way writeTo writes it, from sessionType_.getNumber().
                 size += CodedOutputStream
-                        .h(3, sessionType_.a());
+                        .computeEnumSize(3, sessionType_.getNumber());
             }
             if (((bitField0_ & 0x00000008) == 0x00000008)) {
                 size += CodedOutputStream
-                        .g(4, updateTime_);
+                        .computeUInt32Size(4, updateTime_);
             }
             if (((bitField0_ & 0x00000010) == 0x00000010)) {
                 size += CodedOutputStream
-                        .c(20, attachData_);
+                        .computeBytesSize(20, attachData_);
             }
-            size += unknownFields.a();
+            size += unknownFields.size();
             memoizedSerializedSize = size;
             return size;
         }
@@ -3422,7 +3259,7 @@ public final class IMBuddy {
         public static IMRemoveSessionRsp parseFrom(
                 CodedInputStream input)
                 throws InvalidProtocolBufferException {
-            return PARSER.b(input);
+            return PARSER.parseFrom(input);
         }
 
         public static Builder newBuilder() {
@@ -3452,7 +3289,7 @@ public final class IMBuddy {
          * Mutable counterpart of IMRemoveSessionRsp with the same five bits, 0x1 through 0x10.
          */
         public static final class Builder extends
-                GeneratedMessageLite.Builder implements
+                GeneratedMessageLite.Builder<IMRemoveSessionRsp, Builder> implements
                 IMRemoveSessionRspOrBuilder {
             private int bitField0_;
 
@@ -3463,40 +3300,11 @@ public final class IMBuddy {
              */
             private IMBaseDefine.SessionType sessionType_ = IMBaseDefine.SessionType.SESSION_TYPE_SINGLE;
             private int updateTime_;
-            private ByteString attachData_ = ByteString.a;
+            private ByteString attachData_ = ByteString.EMPTY;
 
             @Override
-            public GeneratedMessageLite.Builder a() {
+            public Builder clone() {
                 return cloneBuilder();
-            }
-
-            @Override
-            public AbstractMessageLite.Builder b() {
-                return cloneBuilder();
-            }
-
-            @Override
-            public AbstractMessageLite.Builder b(
-                    CodedInputStream input,
-                    ExtensionRegistryLite extensionRegistry) {
-                return mergeFrom(input, extensionRegistry);
-            }
-
-            @Override
-            public MessageLite.Builder c(
-                    CodedInputStream input,
-                    ExtensionRegistryLite extensionRegistry) {
-                return mergeFrom(input, extensionRegistry);
-            }
-
-            @Override
-            public Object clone() {
-                return cloneBuilder();
-            }
-
-            @Override
-            public MessageLite q() {
-                return build();
             }
 
             // Construct using IMBuddy.IMRemoveSessionRsp.newBuilder()
@@ -3520,7 +3328,7 @@ public final class IMBuddy {
                 // Fails unless userId, resultCode, sessionType and updateTime are all set.
                 IMRemoveSessionRsp result = buildPartial();
                 if (!result.isInitialized()) {
-                    throw a(result);
+                    throw newUninitializedMessageException(result);
                 }
                 return result;
             }
@@ -3574,7 +3382,7 @@ public final class IMBuddy {
                 if (other.hasAttachData()) {
                     setAttachData(other.getAttachData());
                 }
-                a(c().a(
+                setUnknownFields(getUnknownFields().concat(
                         other.unknownFields));
                 return this;
             }
@@ -3610,10 +3418,10 @@ public final class IMBuddy {
                         if (false) {
                             throw (InvalidProtocolBufferException) null;
                         }
-                        parsedMessage = PARSER.d(input, extensionRegistry);
+                        parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
                     } catch (InvalidProtocolBufferException e) {
-                        // A message yielded by e.a() is still merged before the exception leaves.
-                        parsedMessage = (IMRemoveSessionRsp) e.a();
+                        // A message yielded by e.getUnfinishedMessage() is still merged before the exception leaves.
+                        parsedMessage = (IMRemoveSessionRsp) e.getUnfinishedMessage();
                         throw e;
                     } finally {
                         if (parsedMessage != null) {
@@ -3689,6 +3497,11 @@ public final class IMBuddy {
             private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
                 throw (T) thrown;
             }
+
+            @Override
+            public IMRemoveSessionRsp getDefaultInstanceForType() {
+                return IMRemoveSessionRsp.getDefaultInstance();
+            }
         }
     }
 
@@ -3719,13 +3532,6 @@ public final class IMBuddy {
          */
         public static Parser<IMRecentContactSessionRsp> PARSER =
                 new AbstractParser() {
-                    @Override
-                    public Object d(
-                            CodedInputStream input,
-                            ExtensionRegistryLite extensionRegistry) {
-                        return parsePartialFrom(input, extensionRegistry);
-                    }
-
                     public IMRecentContactSessionRsp parsePartialFrom(
                             CodedInputStream input,
                             ExtensionRegistryLite extensionRegistry) {
@@ -3754,15 +3560,20 @@ public final class IMBuddy {
         // Use IMRecentContactSessionRsp.newBuilder() to construct.
         private IMRecentContactSessionRsp(GeneratedMessageLite.Builder builder) {
             super(builder);
-            this.unknownFields = builder.c();
+            this.unknownFields = builder.getUnknownFields();
         }
 
         private IMRecentContactSessionRsp(boolean noInit) {
-            this.unknownFields = ByteString.a;
+            this.unknownFields = ByteString.EMPTY;
         }
 
         public static IMRecentContactSessionRsp getDefaultInstance() {
             return defaultInstance;
+        }
+
+        @Override
+        public IMRecentContactSessionRsp getDefaultInstanceForType() {
+            return getDefaultInstance();
         }
 
         private IMRecentContactSessionRsp(
@@ -3774,21 +3585,21 @@ public final class IMBuddy {
                 // contactSessionInfoList_, unrelated to attachData's 0x2 in bitField0_.
                 int mutable_bitField0_ = 0;
                 ByteString.Output unknownFieldsOutput =
-                        ByteString.i();
+                        ByteString.newOutput();
                 CodedOutputStream unknownFieldsCodedOutput =
-                        CodedOutputStream.a(
+                        CodedOutputStream.newInstance(
                                 unknownFieldsOutput);
                 try {
                     boolean done = false;
                     while (!done) {
                         // Tags read: 8 = 1<<3|0, 18 = 2<<3|2 for list elements, and 162 = 20<<3|2.
-                        int tag = input.a();
+                        int tag = input.readTag();
                         switch (tag) {
                             case 0:
                                 done = true;
                                 break;
                             default: {
-                                if (!a(input, unknownFieldsCodedOutput,
+                                if (!parseUnknownField(input, unknownFieldsCodedOutput,
                                         extensionRegistry, tag)) {
                                     done = true;
                                 }
@@ -3796,7 +3607,7 @@ public final class IMBuddy {
                             }
                             case 8: {
                                 bitField0_ |= 0x00000001;
-                                userId_ = input.n();
+                                userId_ = input.readUInt32();
                                 break;
                             }
                             // Each tag 18 appends one ContactSessionInfo in wire order, and
@@ -3806,36 +3617,36 @@ public final class IMBuddy {
                                     contactSessionInfoList_ = new ArrayList<IMBaseDefine.ContactSessionInfo>();
                                     mutable_bitField0_ |= 0x00000002;
                                 }
-                                contactSessionInfoList_.add(input.a(IMBaseDefine.ContactSessionInfo.PARSER, extensionRegistry));
+                                contactSessionInfoList_.add(input.readMessage(IMBaseDefine.ContactSessionInfo.PARSER, extensionRegistry));
                                 break;
                             }
                             case 162: {
                                 // attachData takes message bit 0x2, because the list takes none.
                                 bitField0_ |= 0x00000002;
-                                attachData_ = input.m();
+                                attachData_ = input.readBytes();
                                 break;
                             }
                         }
                     }
                 } catch (InvalidProtocolBufferException e) {
-                    throw e.a(this);
+                    throw e.setUnfinishedMessage(this);
                 } catch (java.io.IOException e) {
                     throw new InvalidProtocolBufferException(
-                            e.getMessage()).a(this);
+                            e.getMessage()).setUnfinishedMessage(this);
                 } finally {
                     // Wrapped read-only even after a failed parse.
                     if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
                         contactSessionInfoList_ = Collections.unmodifiableList(contactSessionInfoList_);
                     }
                     try {
-                        unknownFieldsCodedOutput.a();
+                        unknownFieldsCodedOutput.flush();
                     } catch (java.io.IOException e) {
                         // a failed flush keeps what was collected so far
                     } finally {
                         // The final field gets a value on every path.
-                        this.unknownFields = unknownFieldsOutput.a();
+                        this.unknownFields = unknownFieldsOutput.toByteString();
                     }
-                    a();
+                    makeExtensionsImmutable();
                 }
             } catch (Throwable undeclared$) {
                 throw rethrow$(undeclared$);
@@ -3875,7 +3686,7 @@ public final class IMBuddy {
         private void initFields() {
             userId_ = 0;
             contactSessionInfoList_ = Collections.emptyList();
-            attachData_ = ByteString.a;
+            attachData_ = ByteString.EMPTY;
         }
 
         @Override
@@ -3905,17 +3716,17 @@ public final class IMBuddy {
                 throws java.io.IOException {
             getSerializedSize();
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                output.c(1, userId_);
+                output.writeUInt32(1, userId_);
             }
             // One entry per element under field number 2, in list order.
             for (int i = 0; i < contactSessionInfoList_.size(); i++) {
-                output.b(2, contactSessionInfoList_.get(i));
+                output.writeMessage(2, contactSessionInfoList_.get(i));
             }
             // Tested with message bit 0x2, not the builder's 0x4.
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
-                output.a(20, attachData_);
+                output.writeBytes(20, attachData_);
             }
-            output.c(unknownFields);
+            output.writeRawBytes(unknownFields);
         }
 
         @Override
@@ -3926,17 +3737,17 @@ public final class IMBuddy {
             size = 0;
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 size += CodedOutputStream
-                        .g(1, userId_);
+                        .computeUInt32Size(1, userId_);
             }
             for (int i = 0; i < contactSessionInfoList_.size(); i++) {
                 size += CodedOutputStream
-                        .e(2, contactSessionInfoList_.get(i));
+                        .computeMessageSize(2, contactSessionInfoList_.get(i));
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 size += CodedOutputStream
-                        .c(20, attachData_);
+                        .computeBytesSize(20, attachData_);
             }
-            size += unknownFields.a();
+            size += unknownFields.size();
             memoizedSerializedSize = size;
             return size;
         }
@@ -3944,7 +3755,7 @@ public final class IMBuddy {
         public static IMRecentContactSessionRsp parseFrom(
                 CodedInputStream input)
                 throws InvalidProtocolBufferException {
-            return PARSER.b(input);
+            return PARSER.parseFrom(input);
         }
 
         public static Builder newBuilder() {
@@ -3975,7 +3786,7 @@ public final class IMBuddy {
          * "contactSessionInfoList_ is our own mutable copy", and 0x4 attachData.
          */
         public static final class Builder extends
-                GeneratedMessageLite.Builder implements
+                GeneratedMessageLite.Builder<IMRecentContactSessionRsp, Builder> implements
                 IMRecentContactSessionRspOrBuilder {
             private int bitField0_;
 
@@ -3984,40 +3795,11 @@ public final class IMBuddy {
              * Shared empty list until the first change makes a private copy.
              */
             private List<IMBaseDefine.ContactSessionInfo> contactSessionInfoList_ = Collections.emptyList();
-            private ByteString attachData_ = ByteString.a;
+            private ByteString attachData_ = ByteString.EMPTY;
 
             @Override
-            public GeneratedMessageLite.Builder a() {
+            public Builder clone() {
                 return cloneBuilder();
-            }
-
-            @Override
-            public AbstractMessageLite.Builder b() {
-                return cloneBuilder();
-            }
-
-            @Override
-            public AbstractMessageLite.Builder b(
-                    CodedInputStream input,
-                    ExtensionRegistryLite extensionRegistry) {
-                return mergeFrom(input, extensionRegistry);
-            }
-
-            @Override
-            public MessageLite.Builder c(
-                    CodedInputStream input,
-                    ExtensionRegistryLite extensionRegistry) {
-                return mergeFrom(input, extensionRegistry);
-            }
-
-            @Override
-            public Object clone() {
-                return cloneBuilder();
-            }
-
-            @Override
-            public MessageLite q() {
-                return build();
             }
 
             // Construct using IMBuddy.IMRecentContactSessionRsp.newBuilder()
@@ -4041,7 +3823,7 @@ public final class IMBuddy {
                 // Fails when userId is missing or any ContactSessionInfo fails its own check.
                 IMRecentContactSessionRsp result = buildPartial();
                 if (!result.isInitialized()) {
-                    throw a(result);
+                    throw newUninitializedMessageException(result);
                 }
                 return result;
             }
@@ -4092,7 +3874,7 @@ public final class IMBuddy {
                 if (other.hasAttachData()) {
                     setAttachData(other.getAttachData());
                 }
-                a(c().a(
+                setUnknownFields(getUnknownFields().concat(
                         other.unknownFields));
                 return this;
             }
@@ -4122,10 +3904,10 @@ public final class IMBuddy {
                         if (false) {
                             throw (InvalidProtocolBufferException) null;
                         }
-                        parsedMessage = PARSER.d(input, extensionRegistry);
+                        parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
                     } catch (InvalidProtocolBufferException e) {
-                        // A message yielded by e.a() is still merged before the exception leaves.
-                        parsedMessage = (IMRecentContactSessionRsp) e.a();
+                        // A message yielded by e.getUnfinishedMessage() is still merged before the exception leaves.
+                        parsedMessage = (IMRecentContactSessionRsp) e.getUnfinishedMessage();
                         throw e;
                     } finally {
                         if (parsedMessage != null) {
@@ -4182,6 +3964,11 @@ public final class IMBuddy {
             // Throws a checked exception without declaring it.
             private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
                 throw (T) thrown;
+            }
+
+            @Override
+            public IMRecentContactSessionRsp getDefaultInstanceForType() {
+                return IMRecentContactSessionRsp.getDefaultInstance();
             }
         }
     }

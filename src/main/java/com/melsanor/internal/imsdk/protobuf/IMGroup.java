@@ -47,7 +47,7 @@ public final class IMGroup {
             // unknownFields is final and is set only here, in the stream constructor and in the
             // noInit constructor.
             super(builder);
-            this.unknownFields = builder.c();
+            this.unknownFields = builder.getUnknownFields();
         }
 
         /**
@@ -55,7 +55,7 @@ public final class IMGroup {
          * calls it afterwards.
          */
         private IMGroupMemberApplyReq(boolean noInit) {
-            this.unknownFields = ByteString.a;
+            this.unknownFields = ByteString.EMPTY;
         }
 
         private static final IMGroupMemberApplyReq defaultInstance;
@@ -64,10 +64,15 @@ public final class IMGroup {
             return defaultInstance;
         }
 
+        @Override
+        public IMGroupMemberApplyReq getDefaultInstanceForType() {
+            return getDefaultInstance();
+        }
+
         private final ByteString unknownFields;
 
         /**
-         * Stream constructor behind PARSER. It reads tags until tag 0 or until a(...) returns
+         * Stream constructor behind PARSER. It reads tags until tag 0 or until parseUnknownField(...) returns
          * false. Each known tag sets a presence bit, and all other tags go to the default branch.
          */
         private IMGroupMemberApplyReq(CodedInputStream input,
@@ -77,14 +82,14 @@ public final class IMGroup {
             // example, reason_ is "" rather than null when tag 26 never appears.
             initFields();
             ByteString.Output unknownFieldsOutput =
-                    ByteString.i();
+                    ByteString.newOutput();
             CodedOutputStream unknownFieldsCodedOutput =
-                    CodedOutputStream.a(
+                    CodedOutputStream.newInstance(
                             unknownFieldsOutput);
             try {
                 boolean done = false;
                 while (!done) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     // A tag is field number << 3 | wire type. Field numbers start at 1, so tag 0
                     // never names a field and ends the loop.
                     switch (tag) {
@@ -96,7 +101,7 @@ public final class IMGroup {
                         // with an unexpected wire type also lands here, for example tag 10 (field
                         // 1, length-delimited).
                         default: {
-                            if (!a(input, unknownFieldsCodedOutput,
+                            if (!parseUnknownField(input, unknownFieldsCodedOutput,
                                     extensionRegistry, tag)) {
                                 done = true;
                             }
@@ -106,20 +111,20 @@ public final class IMGroup {
                         // failing read leaves hasGroupId true with groupId_ still 0.
                         case 8: {
                             bitField0_ |= 0x00000001;
-                            groupId_ = input.n();
+                            groupId_ = input.readUInt32();
                             break;
                         }
                         // 16 = field 2, varint.
                         case 16: {
                             bitField0_ |= 0x00000002;
-                            memberId_ = input.n();
+                            memberId_ = input.readUInt32();
                             break;
                         }
                         // 26 = 3<<3|2, field 3, length-delimited. The raw bytes are kept, and
                         // conversion is left to the getters. The bit is set only after the read
                         // succeeds.
                         case 26: {
-                            ByteString bs = input.m();
+                            ByteString bs = input.readBytes();
                             bitField0_ |= 0x00000004;
                             reason_ = bs;
                             break;
@@ -127,37 +132,37 @@ public final class IMGroup {
                         // 32 = field 4, varint.
                         case 32: {
                             bitField0_ |= 0x00000008;
-                            applyType_ = input.n();
+                            applyType_ = input.readUInt32();
                             break;
                         }
                         // 162 = 20<<3|2, field 20, length-delimited. The tag takes two varint
                         // bytes because 162 is above 127.
                         case 162: {
                             bitField0_ |= 0x00000010;
-                            payload_ = input.m();
+                            payload_ = input.readBytes();
                             break;
                         }
                     }
                 }
             } catch (InvalidProtocolBufferException e) {
-                // Both catch paths pass the partly filled message to a(...) before rethrowing. Any
+                // Both catch paths pass the partly filled message to setUnfinishedMessage(...) before rethrowing. Any
                 // other IOException is rewrapped so the constructor throws only
                 // InvalidProtocolBufferException.
-                throw e.a(this);
+                throw e.setUnfinishedMessage(this);
             } catch (IOException e) {
                 throw new InvalidProtocolBufferException(
-                        e.getMessage()).a(this);
+                        e.getMessage()).setUnfinishedMessage(this);
             } finally {
                 try {
                     // A flush failure is ignored. unknownFields is still assigned in the inner
                     // finally, so the final field is set on every exit path.
-                    unknownFieldsCodedOutput.a();
+                    unknownFieldsCodedOutput.flush();
                 } catch (IOException e) {
                     // a failed flush is ignored
                 } finally {
-                    unknownFields = unknownFieldsOutput.a();
+                    unknownFields = unknownFieldsOutput.toByteString();
                 }
-                a();
+                makeExtensionsImmutable();
             }
         }
 
@@ -167,15 +172,7 @@ public final class IMGroup {
          */
         public static Parser<IMGroupMemberApplyReq> PARSER =
                 new AbstractParser<IMGroupMemberApplyReq>() {
-                    @Override
-                    public IMGroupMemberApplyReq d(
-                            CodedInputStream input,
-                            ExtensionRegistryLite extensionRegistry)
-                            throws InvalidProtocolBufferException {
-                        return parseMessage(input, extensionRegistry);
-                    }
-
-                    public IMGroupMemberApplyReq parseMessage(
+                    public IMGroupMemberApplyReq parsePartialFrom(
                             CodedInputStream input,
                             ExtensionRegistryLite extensionRegistry)
                             throws InvalidProtocolBufferException {
@@ -231,7 +228,7 @@ public final class IMGroup {
             Object ref = reason_;
             if (ref instanceof String) {
                 ByteString b =
-                        ByteString.a((String) ref);
+                        ByteString.copyFromUtf8((String) ref);
                 reason_ = b;
                 return b;
             } else {
@@ -268,7 +265,7 @@ public final class IMGroup {
             memberId_ = 0;
             reason_ = "";
             applyType_ = 0;
-            payload_ = ByteString.a;
+            payload_ = ByteString.EMPTY;
         }
 
         /**
@@ -315,21 +312,21 @@ public final class IMGroup {
             // used here.
             getSerializedSize();
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                output.c(1, groupId_);
+                output.writeUInt32(1, groupId_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
-                output.c(2, memberId_);
+                output.writeUInt32(2, memberId_);
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
-                output.a(3, getReasonBytes());
+                output.writeBytes(3, getReasonBytes());
             }
             if (((bitField0_ & 0x00000008) == 0x00000008)) {
-                output.c(4, applyType_);
+                output.writeUInt32(4, applyType_);
             }
             if (((bitField0_ & 0x00000010) == 0x00000010)) {
-                output.a(20, payload_);
+                output.writeBytes(20, payload_);
             }
-            output.c(unknownFields);
+            output.writeRawBytes(unknownFields);
         }
 
         /**
@@ -352,25 +349,25 @@ public final class IMGroup {
             size = 0;
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 size += CodedOutputStream
-                        .g(1, groupId_);
+                        .computeUInt32Size(1, groupId_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 size += CodedOutputStream
-                        .g(2, memberId_);
+                        .computeUInt32Size(2, memberId_);
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
                 size += CodedOutputStream
-                        .c(3, getReasonBytes());
+                        .computeBytesSize(3, getReasonBytes());
             }
             if (((bitField0_ & 0x00000008) == 0x00000008)) {
                 size += CodedOutputStream
-                        .g(4, applyType_);
+                        .computeUInt32Size(4, applyType_);
             }
             if (((bitField0_ & 0x00000010) == 0x00000010)) {
                 size += CodedOutputStream
-                        .c(20, payload_);
+                        .computeBytesSize(20, payload_);
             }
-            size += unknownFields.a();
+            size += unknownFields.size();
             memoizedSerializedSize = size;
             return size;
         }
@@ -378,7 +375,7 @@ public final class IMGroup {
         public static IMGroupMemberApplyReq parseFrom(
                 CodedInputStream input)
                 throws InvalidProtocolBufferException {
-            return PARSER.b(input);
+            return PARSER.parseFrom(input);
         }
 
         public static Builder newBuilder() {
@@ -394,7 +391,7 @@ public final class IMGroup {
          * gives an empty builder, because mergeReq returns early for it.
          */
         public static Builder newBuilder(IMGroupMemberApplyReq prototype) {
-            return newBuilder().mergeReq(prototype);
+            return newBuilder().mergeFrom(prototype);
         }
 
         public Builder toBuilder() {
@@ -423,51 +420,22 @@ public final class IMGroup {
                 return new Builder();
             }
 
-            @Override
-            public Builder a() {
-                return clone();
-            }
-
-            @Override
-            public Builder b() {
-                return clone();
-            }
-
-            @Override
-            public Builder b(CodedInputStream input,
-                             ExtensionRegistryLite extensionRegistry)
-                    throws IOException {
-                return mergeFromStream(input, extensionRegistry);
-            }
-
-            @Override
-            public Builder c(CodedInputStream input,
-                             ExtensionRegistryLite extensionRegistry)
-                    throws IOException {
-                return mergeFromStream(input, extensionRegistry);
-            }
-
-            @Override
-            public IMGroupMemberApplyReq q() {
-                return build();
-            }
-
             /**
              * Copies through buildPartial, so cloning works on a builder that still lacks required
              * fields.
              */
             public Builder clone() {
-                return create().mergeReq(buildPartial());
+                return create().mergeFrom(buildPartial());
             }
 
             /**
-             * Same as buildPartial, but throws what a(...) returns when a required field is
+             * Same as buildPartial, but throws what parseUnknownField(...) returns when a required field is
              * missing. Use buildPartial to get an incomplete message.
              */
             public IMGroupMemberApplyReq build() {
                 IMGroupMemberApplyReq result = buildPartial();
                 if (!result.isInitialized()) {
-                    throw a((MessageLite) result);
+                    throw newUninitializedMessageException((MessageLite) result);
                 }
                 return result;
             }
@@ -509,7 +477,7 @@ public final class IMGroup {
              * Present fields in other overwrite this builder's values, and absent ones leave them
              * untouched. The default instance is recognised by identity and adds nothing.
              */
-            public Builder mergeReq(IMGroupMemberApplyReq other) {
+            public Builder mergeFrom(IMGroupMemberApplyReq other) {
                 if (other
                         == IMGroupMemberApplyReq.getDefaultInstance()) {
                     return this;
@@ -533,7 +501,7 @@ public final class IMGroup {
                 if (other.hasPayload()) {
                     setPayload(other.getPayload());
                 }
-                a(c().a(other.unknownFields));
+                setUnknownFields(getUnknownFields().concat(other.unknownFields));
                 return this;
             }
 
@@ -558,23 +526,23 @@ public final class IMGroup {
             }
 
             /**
-             * If the parse fails, the exception's a() value is cast to this message type. When it
+             * If the parse fails, the exception's getUnfinishedMessage() value is cast to this message type. When it
              * is non-null, it is merged in the finally block before the exception propagates, so a
              * failed parse can still leave fields set in this builder.
              */
-            public Builder mergeFromStream(
+            public Builder mergeFrom(
                     CodedInputStream input,
                     ExtensionRegistryLite extensionRegistry)
                     throws IOException {
                 IMGroupMemberApplyReq parsedReq = null;
                 try {
-                    parsedReq = PARSER.d(input, extensionRegistry);
+                    parsedReq = PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
-                    parsedReq = (IMGroupMemberApplyReq) e.a();
+                    parsedReq = (IMGroupMemberApplyReq) e.getUnfinishedMessage();
                     throw e;
                 } finally {
                     if (parsedReq != null) {
-                        mergeReq(parsedReq);
+                        mergeFrom(parsedReq);
                     }
                 }
                 return this;
@@ -623,7 +591,7 @@ public final class IMGroup {
                 return this;
             }
 
-            private ByteString payload_ = ByteString.a;
+            private ByteString payload_ = ByteString.EMPTY;
 
             /**
              * Rejects null before touching the bits, so payload_ in a builder is never null.
@@ -636,6 +604,11 @@ public final class IMGroup {
                 payload_ = value;
 
                 return this;
+            }
+
+            @Override
+            public IMGroupMemberApplyReq getDefaultInstanceForType() {
+                return IMGroupMemberApplyReq.getDefaultInstance();
             }
         }
 
@@ -661,17 +634,22 @@ public final class IMGroup {
         // Use IMGroupMemberQuitReq.newBuilder() to construct.
         private IMGroupMemberQuitReq(Builder builder) {
             super(builder);
-            this.unknownFields = builder.c();
+            this.unknownFields = builder.getUnknownFields();
         }
 
         private IMGroupMemberQuitReq(boolean noInit) {
-            this.unknownFields = ByteString.a;
+            this.unknownFields = ByteString.EMPTY;
         }
 
         private static final IMGroupMemberQuitReq defaultInstance;
 
         public static IMGroupMemberQuitReq getDefaultInstance() {
             return defaultInstance;
+        }
+
+        @Override
+        public IMGroupMemberQuitReq getDefaultInstanceForType() {
+            return getDefaultInstance();
         }
 
         private final ByteString unknownFields;
@@ -686,21 +664,21 @@ public final class IMGroup {
             // Defaults first, so reason_ and note_ hold "" when their tags are absent.
             initFields();
             ByteString.Output unknownFieldsOutput =
-                    ByteString.i();
+                    ByteString.newOutput();
             CodedOutputStream unknownFieldsCodedOutput =
-                    CodedOutputStream.a(
+                    CodedOutputStream.newInstance(
                             unknownFieldsOutput);
             try {
                 boolean done = false;
                 while (!done) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     // Tag 0 ends the loop; tags not listed go to the default branch.
                     switch (tag) {
                         case 0:
                             done = true;
                             break;
                         default: {
-                            if (!a(input, unknownFieldsCodedOutput,
+                            if (!parseUnknownField(input, unknownFieldsCodedOutput,
                                     extensionRegistry, tag)) {
                                 done = true;
                             }
@@ -709,18 +687,18 @@ public final class IMGroup {
                         // 8 = field 1 varint. The bit is set before the read.
                         case 8: {
                             bitField0_ |= 0x00000001;
-                            groupId_ = input.n();
+                            groupId_ = input.readUInt32();
                             break;
                         }
                         case 16: {
                             bitField0_ |= 0x00000002;
-                            memberId_ = input.n();
+                            memberId_ = input.readUInt32();
                             break;
                         }
                         // 26 = field 3, length-delimited. The bit is set only after the bytes are
                         // read.
                         case 26: {
-                            ByteString bs = input.m();
+                            ByteString bs = input.readBytes();
                             bitField0_ |= 0x00000004;
                             reason_ = bs;
                             break;
@@ -728,7 +706,7 @@ public final class IMGroup {
                         // 34 = 4<<3|2, field 4, length-delimited. The raw bytes are stored in
                         // note_.
                         case 34: {
-                            ByteString bs = input.m();
+                            ByteString bs = input.readBytes();
                             bitField0_ |= 0x00000008;
                             note_ = bs;
                             break;
@@ -736,41 +714,33 @@ public final class IMGroup {
                         // 162 = field 20, length-delimited, with a two-byte tag.
                         case 162: {
                             bitField0_ |= 0x00000010;
-                            payload_ = input.m();
+                            payload_ = input.readBytes();
                             break;
                         }
                     }
                 }
             } catch (InvalidProtocolBufferException e) {
-                // The partly read message is passed to a(...) before rethrowing.
-                throw e.a(this);
+                // The partly read message is passed to setUnfinishedMessage(...) before rethrowing.
+                throw e.setUnfinishedMessage(this);
             } catch (IOException e) {
                 throw new InvalidProtocolBufferException(
-                        e.getMessage()).a(this);
+                        e.getMessage()).setUnfinishedMessage(this);
             } finally {
                 try {
                     // A flush failure is ignored, and unknownFields is still assigned.
-                    unknownFieldsCodedOutput.a();
+                    unknownFieldsCodedOutput.flush();
                 } catch (IOException e) {
                     // a failed flush is ignored
                 } finally {
-                    unknownFields = unknownFieldsOutput.a();
+                    unknownFields = unknownFieldsOutput.toByteString();
                 }
-                a();
+                makeExtensionsImmutable();
             }
         }
 
         public static Parser<IMGroupMemberQuitReq> PARSER =
                 new AbstractParser<IMGroupMemberQuitReq>() {
-                    @Override
-                    public IMGroupMemberQuitReq d(
-                            CodedInputStream input,
-                            ExtensionRegistryLite extensionRegistry)
-                            throws InvalidProtocolBufferException {
-                        return parseMessage(input, extensionRegistry);
-                    }
-
-                    public IMGroupMemberQuitReq parseMessage(
+                    public IMGroupMemberQuitReq parsePartialFrom(
                             CodedInputStream input,
                             ExtensionRegistryLite extensionRegistry)
                             throws InvalidProtocolBufferException {
@@ -821,7 +791,7 @@ public final class IMGroup {
             Object ref = reason_;
             if (ref instanceof String) {
                 ByteString b =
-                        ByteString.a((String) ref);
+                        ByteString.copyFromUtf8((String) ref);
                 reason_ = b;
                 return b;
             } else {
@@ -843,7 +813,7 @@ public final class IMGroup {
             Object ref = note_;
             if (ref instanceof String) {
                 ByteString b =
-                        ByteString.a((String) ref);
+                        ByteString.copyFromUtf8((String) ref);
                 note_ = b;
                 return b;
             } else {
@@ -869,7 +839,7 @@ public final class IMGroup {
             memberId_ = 0;
             reason_ = "";
             note_ = "";
-            payload_ = ByteString.a;
+            payload_ = ByteString.EMPTY;
         }
 
         private byte memoizedIsInitialized = -1;
@@ -909,21 +879,21 @@ public final class IMGroup {
                 throws IOException {
             getSerializedSize();
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                output.c(1, groupId_);
+                output.writeUInt32(1, groupId_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
-                output.c(2, memberId_);
+                output.writeUInt32(2, memberId_);
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
-                output.a(3, getReasonBytes());
+                output.writeBytes(3, getReasonBytes());
             }
             if (((bitField0_ & 0x00000008) == 0x00000008)) {
-                output.a(4, getNoteBytes());
+                output.writeBytes(4, getNoteBytes());
             }
             if (((bitField0_ & 0x00000010) == 0x00000010)) {
-                output.a(20, payload_);
+                output.writeBytes(20, payload_);
             }
-            output.c(unknownFields);
+            output.writeRawBytes(unknownFields);
         }
 
         private int memoizedSerializedSize = -1;
@@ -940,25 +910,25 @@ public final class IMGroup {
             size = 0;
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 size += CodedOutputStream
-                        .g(1, groupId_);
+                        .computeUInt32Size(1, groupId_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 size += CodedOutputStream
-                        .g(2, memberId_);
+                        .computeUInt32Size(2, memberId_);
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
                 size += CodedOutputStream
-                        .c(3, getReasonBytes());
+                        .computeBytesSize(3, getReasonBytes());
             }
             if (((bitField0_ & 0x00000008) == 0x00000008)) {
                 size += CodedOutputStream
-                        .c(4, getNoteBytes());
+                        .computeBytesSize(4, getNoteBytes());
             }
             if (((bitField0_ & 0x00000010) == 0x00000010)) {
                 size += CodedOutputStream
-                        .c(20, payload_);
+                        .computeBytesSize(20, payload_);
             }
-            size += unknownFields.a();
+            size += unknownFields.size();
             memoizedSerializedSize = size;
             return size;
         }
@@ -975,7 +945,7 @@ public final class IMGroup {
          * Merging the default instance returns an empty builder.
          */
         public static Builder newBuilder(IMGroupMemberQuitReq prototype) {
-            return newBuilder().mergeReq(prototype);
+            return newBuilder().mergeFrom(prototype);
         }
 
         public Builder toBuilder() {
@@ -998,40 +968,11 @@ public final class IMGroup {
                 return new Builder();
             }
 
-            @Override
-            public Builder a() {
-                return clone();
-            }
-
-            @Override
-            public Builder b() {
-                return clone();
-            }
-
-            @Override
-            public Builder b(CodedInputStream input,
-                             ExtensionRegistryLite extensionRegistry)
-                    throws IOException {
-                return mergeFromStream(input, extensionRegistry);
-            }
-
-            @Override
-            public Builder c(CodedInputStream input,
-                             ExtensionRegistryLite extensionRegistry)
-                    throws IOException {
-                return mergeFromStream(input, extensionRegistry);
-            }
-
-            @Override
-            public IMGroupMemberQuitReq q() {
-                return build();
-            }
-
             /**
              * Works without required fields, because it copies through buildPartial.
              */
             public Builder clone() {
-                return create().mergeReq(buildPartial());
+                return create().mergeFrom(buildPartial());
             }
 
             /**
@@ -1040,7 +981,7 @@ public final class IMGroup {
             public IMGroupMemberQuitReq build() {
                 IMGroupMemberQuitReq result = buildPartial();
                 if (!result.isInitialized()) {
-                    throw a((MessageLite) result);
+                    throw newUninitializedMessageException((MessageLite) result);
                 }
                 return result;
             }
@@ -1082,7 +1023,7 @@ public final class IMGroup {
              * Set fields in other overwrite this builder's values; reason_ and note_ are copied in
              * whichever form they are stored.
              */
-            public Builder mergeReq(IMGroupMemberQuitReq other) {
+            public Builder mergeFrom(IMGroupMemberQuitReq other) {
                 if (other
                         == IMGroupMemberQuitReq.getDefaultInstance()) {
                     return this;
@@ -1104,7 +1045,7 @@ public final class IMGroup {
                 if (other.hasPayload()) {
                     setPayload(other.getPayload());
                 }
-                a(c().a(other.unknownFields));
+                setUnknownFields(getUnknownFields().concat(other.unknownFields));
                 return this;
             }
 
@@ -1125,22 +1066,22 @@ public final class IMGroup {
             }
 
             /**
-             * If the exception's a() value is non-null, it is merged before the exception is
+             * If the exception's getUnfinishedMessage() value is non-null, it is merged before the exception is
              * rethrown, so fields read before the failure can end up in this builder.
              */
-            public Builder mergeFromStream(
+            public Builder mergeFrom(
                     CodedInputStream input,
                     ExtensionRegistryLite extensionRegistry)
                     throws IOException {
                 IMGroupMemberQuitReq parsedReq = null;
                 try {
-                    parsedReq = PARSER.d(input, extensionRegistry);
+                    parsedReq = PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
-                    parsedReq = (IMGroupMemberQuitReq) e.a();
+                    parsedReq = (IMGroupMemberQuitReq) e.getUnfinishedMessage();
                     throw e;
                 } finally {
                     if (parsedReq != null) {
-                        mergeReq(parsedReq);
+                        mergeFrom(parsedReq);
                     }
                 }
                 return this;
@@ -1209,7 +1150,7 @@ public final class IMGroup {
                 return this;
             }
 
-            private ByteString payload_ = ByteString.a;
+            private ByteString payload_ = ByteString.EMPTY;
 
             /**
              * Null is rejected, so payload_ is never null in a builder.
@@ -1222,6 +1163,11 @@ public final class IMGroup {
                 payload_ = value;
 
                 return this;
+            }
+
+            @Override
+            public IMGroupMemberQuitReq getDefaultInstanceForType() {
+                return IMGroupMemberQuitReq.getDefaultInstance();
             }
         }
 
@@ -1247,17 +1193,22 @@ public final class IMGroup {
         // Use IMGroupMemberQuitResp.newBuilder() to construct.
         private IMGroupMemberQuitResp(Builder builder) {
             super(builder);
-            this.unknownFields = builder.c();
+            this.unknownFields = builder.getUnknownFields();
         }
 
         private IMGroupMemberQuitResp(boolean noInit) {
-            this.unknownFields = ByteString.a;
+            this.unknownFields = ByteString.EMPTY;
         }
 
         private static final IMGroupMemberQuitResp defaultInstance;
 
         public static IMGroupMemberQuitResp getDefaultInstance() {
             return defaultInstance;
+        }
+
+        @Override
+        public IMGroupMemberQuitResp getDefaultInstanceForType() {
+            return getDefaultInstance();
         }
 
         private final ByteString unknownFields;
@@ -1270,20 +1221,20 @@ public final class IMGroup {
             // separate from the presence bits.
             int mutable_bitField0_ = 0;
             ByteString.Output unknownFieldsOutput =
-                    ByteString.i();
+                    ByteString.newOutput();
             CodedOutputStream unknownFieldsCodedOutput =
-                    CodedOutputStream.a(
+                    CodedOutputStream.newInstance(
                             unknownFieldsOutput);
             try {
                 boolean done = false;
                 while (!done) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             done = true;
                             break;
                         default: {
-                            if (!a(input, unknownFieldsCodedOutput,
+                            if (!parseUnknownField(input, unknownFieldsCodedOutput,
                                     extensionRegistry, tag)) {
                                 done = true;
                             }
@@ -1292,23 +1243,23 @@ public final class IMGroup {
                         // 8 = field 1 varint (resultCode).
                         case 8: {
                             bitField0_ |= 0x00000001;
-                            resultCode_ = input.n();
+                            resultCode_ = input.readUInt32();
                             break;
                         }
                         case 16: {
                             bitField0_ |= 0x00000002;
-                            version_ = input.n();
+                            version_ = input.readUInt32();
                             break;
                         }
                         // 24 = field 3 varint (status).
                         case 24: {
                             bitField0_ |= 0x00000004;
-                            status_ = input.n();
+                            status_ = input.readUInt32();
                             break;
                         }
                         // 34 = field 4, length-delimited (message).
                         case 34: {
-                            ByteString bs = input.m();
+                            ByteString bs = input.readBytes();
                             bitField0_ |= 0x00000008;
                             message_ = bs;
                             break;
@@ -1325,39 +1276,39 @@ public final class IMGroup {
                                 memberIds_ = new ArrayList();
                                 mutable_bitField0_ |= 0x00000010;
                             }
-                            memberIds_.add(input.n());
+                            memberIds_.add(input.readUInt32());
                             break;
                         }
                         // 42 = 5<<3|2, field 5 sent packed. Elements from both encodings land in
                         // the same list in arrival order.
                         case 42: {
                             // packed encoding
-                            int length = input.d(input.t());
-                            // A new list is allocated only when input.y() is positive, and the
+                            int length = input.pushLimit(input.readRawVarint32());
+                            // A new list is allocated only when input.getBytesUntilLimit() is positive, and the
                             // same test bounds the read loop. An earlier allocation from tag 40 or
                             // 42 is kept and appended to.
-                            if (!((mutable_bitField0_ & 0x00000010) == 0x00000010) && input.y() > 0) {
+                            if (!((mutable_bitField0_ & 0x00000010) == 0x00000010) && input.getBytesUntilLimit() > 0) {
                                 memberIds_ = new ArrayList();
                                 mutable_bitField0_ |= 0x00000010;
                             }
-                            while (input.y() > 0) {
-                                memberIds_.add(input.n());
+                            while (input.getBytesUntilLimit() > 0) {
+                                memberIds_.add(input.readUInt32());
                             }
                             // Called with the value returned at the start of the packed block,
                             // after the elements are read.
-                            input.e(length);
+                            input.popLimit(length);
                             break;
                         }
                         // 48 = field 6 varint. It uses presence bit 0x10, because the list has no
                         // presence bit.
                         case 48: {
                             bitField0_ |= 0x00000010;
-                            flags_ = input.n();
+                            flags_ = input.readUInt32();
                             break;
                         }
                         // 58 = field 7, length-delimited (extra).
                         case 58: {
-                            ByteString bs = input.m();
+                            ByteString bs = input.readBytes();
                             bitField0_ |= 0x00000020;
                             extra_ = bs;
                             break;
@@ -1365,16 +1316,16 @@ public final class IMGroup {
                         // 162 = field 20, length-delimited, with a two-byte tag.
                         case 162: {
                             bitField0_ |= 0x00000040;
-                            payload_ = input.m();
+                            payload_ = input.readBytes();
                             break;
                         }
                     }
                 }
             } catch (InvalidProtocolBufferException e) {
-                throw e.a(this);
+                throw e.setUnfinishedMessage(this);
             } catch (IOException e) {
                 throw new InvalidProtocolBufferException(
-                        e.getMessage()).a(this);
+                        e.getMessage()).setUnfinishedMessage(this);
             } finally {
                 // This runs in finally, so memberIds_ is read-only even when the loop exits by
                 // exception. A list still at its initFields value is left as it is.
@@ -1382,27 +1333,19 @@ public final class IMGroup {
                     memberIds_ = Collections.unmodifiableList(memberIds_);
                 }
                 try {
-                    unknownFieldsCodedOutput.a();
+                    unknownFieldsCodedOutput.flush();
                 } catch (IOException e) {
                     // a failed flush is ignored
                 } finally {
-                    unknownFields = unknownFieldsOutput.a();
+                    unknownFields = unknownFieldsOutput.toByteString();
                 }
-                a();
+                makeExtensionsImmutable();
             }
         }
 
         public static Parser<IMGroupMemberQuitResp> PARSER =
                 new AbstractParser<IMGroupMemberQuitResp>() {
-                    @Override
-                    public IMGroupMemberQuitResp d(
-                            CodedInputStream input,
-                            ExtensionRegistryLite extensionRegistry)
-                            throws InvalidProtocolBufferException {
-                        return parseMessage(input, extensionRegistry);
-                    }
-
-                    public IMGroupMemberQuitResp parseMessage(
+                    public IMGroupMemberQuitResp parsePartialFrom(
                             CodedInputStream input,
                             ExtensionRegistryLite extensionRegistry)
                             throws InvalidProtocolBufferException {
@@ -1464,7 +1407,7 @@ public final class IMGroup {
             Object ref = message_;
             if (ref instanceof String) {
                 ByteString b =
-                        ByteString.a((String) ref);
+                        ByteString.copyFromUtf8((String) ref);
                 message_ = b;
                 return b;
             } else {
@@ -1499,7 +1442,7 @@ public final class IMGroup {
         }
 
         /**
-         * A decoded String is stored back only when bs.g() is true; otherwise every call decodes
+         * A decoded String is stored back only when bs.isValidUtf8() is true; otherwise every call decodes
          * again. getExtraBytes may later swap the cached form back to bytes.
          */
         public String getExtra() {
@@ -1508,8 +1451,8 @@ public final class IMGroup {
                 return (String) ref;
             } else {
                 ByteString bs = (ByteString) ref;
-                String s = bs.f();
-                if (bs.g()) {
+                String s = bs.toStringUtf8();
+                if (bs.isValidUtf8()) {
                     extra_ = s;
                 }
                 return s;
@@ -1520,7 +1463,7 @@ public final class IMGroup {
             Object ref = extra_;
             if (ref instanceof String) {
                 ByteString b =
-                        ByteString.a((String) ref);
+                        ByteString.copyFromUtf8((String) ref);
                 extra_ = b;
                 return b;
             } else {
@@ -1547,7 +1490,7 @@ public final class IMGroup {
             memberIds_ = Collections.emptyList();
             flags_ = 0;
             extra_ = "";
-            payload_ = ByteString.a;
+            payload_ = ByteString.EMPTY;
         }
 
         private byte memoizedIsInitialized = -1;
@@ -1597,32 +1540,32 @@ public final class IMGroup {
                 throws IOException {
             getSerializedSize();
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                output.c(1, resultCode_);
+                output.writeUInt32(1, resultCode_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
-                output.c(2, version_);
+                output.writeUInt32(2, version_);
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
-                output.c(3, status_);
+                output.writeUInt32(3, status_);
             }
             if (((bitField0_ & 0x00000008) == 0x00000008)) {
-                output.a(4, getMessageBytes());
+                output.writeBytes(4, getMessageBytes());
             }
             // Each element is written with its own field-5 tag, so the list goes out unpacked. The
             // parser accepts both this form (tag 40) and the packed form (tag 42).
             for (int i = 0; i < memberIds_.size(); i++) {
-                output.c(5, (int) memberIds_.get(i));
+                output.writeUInt32(5, (int) memberIds_.get(i));
             }
             if (((bitField0_ & 0x00000010) == 0x00000010)) {
-                output.c(6, flags_);
+                output.writeUInt32(6, flags_);
             }
             if (((bitField0_ & 0x00000020) == 0x00000020)) {
-                output.a(7, getExtraBytes());
+                output.writeBytes(7, getExtraBytes());
             }
             if (((bitField0_ & 0x00000040) == 0x00000040)) {
-                output.a(20, payload_);
+                output.writeBytes(20, payload_);
             }
-            output.c(unknownFields);
+            output.writeRawBytes(unknownFields);
         }
 
         private int memoizedSerializedSize = -1;
@@ -1640,19 +1583,19 @@ public final class IMGroup {
             size = 0;
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 size += CodedOutputStream
-                        .g(1, resultCode_);
+                        .computeUInt32Size(1, resultCode_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 size += CodedOutputStream
-                        .g(2, version_);
+                        .computeUInt32Size(2, version_);
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
                 size += CodedOutputStream
-                        .g(3, status_);
+                        .computeUInt32Size(3, status_);
             }
             if (((bitField0_ & 0x00000008) == 0x00000008)) {
                 size += CodedOutputStream
-                        .c(4, getMessageBytes());
+                        .computeBytesSize(4, getMessageBytes());
             }
             {
                 // Example: members 1 and 300 cost 1 + 2 data bytes plus 2 tag bytes, 5 bytes in
@@ -1660,7 +1603,7 @@ public final class IMGroup {
                 int dataSize = 0;
                 for (int i = 0; i < memberIds_.size(); i++) {
                     dataSize += CodedOutputStream
-                            .j((int) memberIds_.get(i));
+                            .computeUInt32SizeNoTag((int) memberIds_.get(i));
                 }
                 size += dataSize;
                 // Each element costs one tag byte. Unpacked field 5 has tag 5<<3|0 = 40, which
@@ -1670,17 +1613,17 @@ public final class IMGroup {
             }
             if (((bitField0_ & 0x00000010) == 0x00000010)) {
                 size += CodedOutputStream
-                        .g(6, flags_);
+                        .computeUInt32Size(6, flags_);
             }
             if (((bitField0_ & 0x00000020) == 0x00000020)) {
                 size += CodedOutputStream
-                        .c(7, getExtraBytes());
+                        .computeBytesSize(7, getExtraBytes());
             }
             if (((bitField0_ & 0x00000040) == 0x00000040)) {
                 size += CodedOutputStream
-                        .c(20, payload_);
+                        .computeBytesSize(20, payload_);
             }
-            size += unknownFields.a();
+            size += unknownFields.size();
             memoizedSerializedSize = size;
             return size;
         }
@@ -1688,7 +1631,7 @@ public final class IMGroup {
         public static IMGroupMemberQuitResp parseFrom(
                 CodedInputStream input)
                 throws InvalidProtocolBufferException {
-            return PARSER.b(input);
+            return PARSER.parseFrom(input);
         }
 
         public static Builder newBuilder() {
@@ -1703,7 +1646,7 @@ public final class IMGroup {
          * Merging the default instance yields an empty builder.
          */
         public static Builder newBuilder(IMGroupMemberQuitResp prototype) {
-            return newBuilder().mergeResp(prototype);
+            return newBuilder().mergeFrom(prototype);
         }
 
         public Builder toBuilder() {
@@ -1731,41 +1674,12 @@ public final class IMGroup {
                 return new Builder();
             }
 
-            @Override
-            public Builder a() {
-                return clone();
-            }
-
-            @Override
-            public Builder b() {
-                return clone();
-            }
-
-            @Override
-            public Builder b(CodedInputStream input,
-                             ExtensionRegistryLite extensionRegistry)
-                    throws IOException {
-                return mergeFromStream(input, extensionRegistry);
-            }
-
-            @Override
-            public Builder c(CodedInputStream input,
-                             ExtensionRegistryLite extensionRegistry)
-                    throws IOException {
-                return mergeFromStream(input, extensionRegistry);
-            }
-
-            @Override
-            public IMGroupMemberQuitResp q() {
-                return build();
-            }
-
             /**
              * buildPartial clears the list ownership bit before the copy is made. Clone and
              * original can then share the list, and each copies it before its next append.
              */
             public Builder clone() {
-                return create().mergeResp(buildPartial());
+                return create().mergeFrom(buildPartial());
             }
 
             /**
@@ -1774,7 +1688,7 @@ public final class IMGroup {
             public IMGroupMemberQuitResp build() {
                 IMGroupMemberQuitResp result = buildPartial();
                 if (!result.isInitialized()) {
-                    throw a((MessageLite) result);
+                    throw newUninitializedMessageException((MessageLite) result);
                 }
                 return result;
             }
@@ -1835,7 +1749,7 @@ public final class IMGroup {
              * Scalars and strings from other overwrite; the list is appended. The default instance
              * is recognised by identity and skipped.
              */
-            public Builder mergeResp(IMGroupMemberQuitResp other) {
+            public Builder mergeFrom(IMGroupMemberQuitResp other) {
                 if (other
                         == IMGroupMemberQuitResp.getDefaultInstance()) {
                     return this;
@@ -1880,7 +1794,7 @@ public final class IMGroup {
                 if (other.hasPayload()) {
                     setPayload(other.getPayload());
                 }
-                a(c().a(other.unknownFields));
+                setUnknownFields(getUnknownFields().concat(other.unknownFields));
                 return this;
             }
 
@@ -1908,22 +1822,22 @@ public final class IMGroup {
             }
 
             /**
-             * If the exception carries a non-null a() value, it is merged in the finally block and
+             * If the exception carries a non-null getUnfinishedMessage() value, it is merged in the finally block and
              * the exception is rethrown.
              */
-            public Builder mergeFromStream(
+            public Builder mergeFrom(
                     CodedInputStream input,
                     ExtensionRegistryLite extensionRegistry)
                     throws IOException {
                 IMGroupMemberQuitResp parsedResp = null;
                 try {
-                    parsedResp = PARSER.d(input, extensionRegistry);
+                    parsedResp = PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
-                    parsedResp = (IMGroupMemberQuitResp) e.a();
+                    parsedResp = (IMGroupMemberQuitResp) e.getUnfinishedMessage();
                     throw e;
                 } finally {
                     if (parsedResp != null) {
-                        mergeResp(parsedResp);
+                        mergeFrom(parsedResp);
                     }
                 }
                 return this;
@@ -2011,7 +1925,7 @@ public final class IMGroup {
 
             private Object extra_ = "";
 
-            private ByteString payload_ = ByteString.a;
+            private ByteString payload_ = ByteString.EMPTY;
 
             public Builder setPayload(ByteString value) {
                 if (value == null) {
@@ -2023,6 +1937,11 @@ public final class IMGroup {
                 payload_ = value;
 
                 return this;
+            }
+
+            @Override
+            public IMGroupMemberQuitResp getDefaultInstanceForType() {
+                return IMGroupMemberQuitResp.getDefaultInstance();
             }
         }
 
@@ -2048,17 +1967,22 @@ public final class IMGroup {
         // Use IMGroupMemberInfoUpdateReq.newBuilder() to construct.
         private IMGroupMemberInfoUpdateReq(Builder builder) {
             super(builder);
-            this.unknownFields = builder.c();
+            this.unknownFields = builder.getUnknownFields();
         }
 
         private IMGroupMemberInfoUpdateReq(boolean noInit) {
-            this.unknownFields = ByteString.a;
+            this.unknownFields = ByteString.EMPTY;
         }
 
         private static final IMGroupMemberInfoUpdateReq defaultInstance;
 
         public static IMGroupMemberInfoUpdateReq getDefaultInstance() {
             return defaultInstance;
+        }
+
+        @Override
+        public IMGroupMemberInfoUpdateReq getDefaultInstanceForType() {
+            return getDefaultInstance();
         }
 
         private final ByteString unknownFields;
@@ -2069,21 +1993,21 @@ public final class IMGroup {
             // Defaults first, so nickname_ is "" when tag 26 is absent.
             initFields();
             ByteString.Output unknownFieldsOutput =
-                    ByteString.i();
+                    ByteString.newOutput();
             CodedOutputStream unknownFieldsCodedOutput =
-                    CodedOutputStream.a(
+                    CodedOutputStream.newInstance(
                             unknownFieldsOutput);
             try {
                 boolean done = false;
                 while (!done) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     // Tag 0 stops the loop; unlisted tags go to the default branch.
                     switch (tag) {
                         case 0:
                             done = true;
                             break;
                         default: {
-                            if (!a(input, unknownFieldsCodedOutput,
+                            if (!parseUnknownField(input, unknownFieldsCodedOutput,
                                     extensionRegistry, tag)) {
                                 done = true;
                             }
@@ -2092,18 +2016,18 @@ public final class IMGroup {
                         // 8 = field 1 varint. The bit is set before the read.
                         case 8: {
                             bitField0_ |= 0x00000001;
-                            groupId_ = input.n();
+                            groupId_ = input.readUInt32();
                             break;
                         }
                         case 16: {
                             bitField0_ |= 0x00000002;
-                            memberId_ = input.n();
+                            memberId_ = input.readUInt32();
                             break;
                         }
                         // 26 = field 3, length-delimited. The bit is set only after the read
                         // succeeds.
                         case 26: {
-                            ByteString bs = input.m();
+                            ByteString bs = input.readBytes();
                             bitField0_ |= 0x00000004;
                             nickname_ = bs;
                             break;
@@ -2112,42 +2036,34 @@ public final class IMGroup {
                         // 4 does not exist here.
                         case 162: {
                             bitField0_ |= 0x00000008;
-                            payload_ = input.m();
+                            payload_ = input.readBytes();
                             break;
                         }
                     }
                 }
             } catch (InvalidProtocolBufferException e) {
-                // The partly read message is passed to a(...) before rethrowing.
-                throw e.a(this);
+                // The partly read message is passed to setUnfinishedMessage(...) before rethrowing.
+                throw e.setUnfinishedMessage(this);
             } catch (IOException e) {
                 throw new InvalidProtocolBufferException(
-                        e.getMessage()).a(this);
+                        e.getMessage()).setUnfinishedMessage(this);
             } finally {
                 // A flush failure is ignored, and unknownFields is still assigned in the inner
                 // finally.
                 try {
-                    unknownFieldsCodedOutput.a();
+                    unknownFieldsCodedOutput.flush();
                 } catch (IOException e) {
                     // a failed flush is ignored
                 } finally {
-                    unknownFields = unknownFieldsOutput.a();
+                    unknownFields = unknownFieldsOutput.toByteString();
                 }
-                a();
+                makeExtensionsImmutable();
             }
         }
 
         public static Parser<IMGroupMemberInfoUpdateReq> PARSER =
                 new AbstractParser<IMGroupMemberInfoUpdateReq>() {
-                    @Override
-                    public IMGroupMemberInfoUpdateReq d(
-                            CodedInputStream input,
-                            ExtensionRegistryLite extensionRegistry)
-                            throws InvalidProtocolBufferException {
-                        return parseMessage(input, extensionRegistry);
-                    }
-
-                    public IMGroupMemberInfoUpdateReq parseMessage(
+                    public IMGroupMemberInfoUpdateReq parsePartialFrom(
                             CodedInputStream input,
                             ExtensionRegistryLite extensionRegistry)
                             throws InvalidProtocolBufferException {
@@ -2198,7 +2114,7 @@ public final class IMGroup {
             Object ref = nickname_;
             if (ref instanceof String) {
                 ByteString b =
-                        ByteString.a((String) ref);
+                        ByteString.copyFromUtf8((String) ref);
                 nickname_ = b;
                 return b;
             } else {
@@ -2220,7 +2136,7 @@ public final class IMGroup {
             groupId_ = 0;
             memberId_ = 0;
             nickname_ = "";
-            payload_ = ByteString.a;
+            payload_ = ByteString.EMPTY;
         }
 
         private byte memoizedIsInitialized = -1;
@@ -2260,18 +2176,18 @@ public final class IMGroup {
                 throws IOException {
             getSerializedSize();
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                output.c(1, groupId_);
+                output.writeUInt32(1, groupId_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
-                output.c(2, memberId_);
+                output.writeUInt32(2, memberId_);
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
-                output.a(3, getNicknameBytes());
+                output.writeBytes(3, getNicknameBytes());
             }
             if (((bitField0_ & 0x00000008) == 0x00000008)) {
-                output.a(20, payload_);
+                output.writeBytes(20, payload_);
             }
-            output.c(unknownFields);
+            output.writeRawBytes(unknownFields);
         }
 
         private int memoizedSerializedSize = -1;
@@ -2288,21 +2204,21 @@ public final class IMGroup {
             size = 0;
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 size += CodedOutputStream
-                        .g(1, groupId_);
+                        .computeUInt32Size(1, groupId_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 size += CodedOutputStream
-                        .g(2, memberId_);
+                        .computeUInt32Size(2, memberId_);
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
                 size += CodedOutputStream
-                        .c(3, getNicknameBytes());
+                        .computeBytesSize(3, getNicknameBytes());
             }
             if (((bitField0_ & 0x00000008) == 0x00000008)) {
                 size += CodedOutputStream
-                        .c(20, payload_);
+                        .computeBytesSize(20, payload_);
             }
-            size += unknownFields.a();
+            size += unknownFields.size();
             memoizedSerializedSize = size;
             return size;
         }
@@ -2319,7 +2235,7 @@ public final class IMGroup {
          * Merging the default instance returns an empty builder.
          */
         public static Builder newBuilder(IMGroupMemberInfoUpdateReq prototype) {
-            return newBuilder().mergeReq(prototype);
+            return newBuilder().mergeFrom(prototype);
         }
 
         public Builder toBuilder() {
@@ -2342,40 +2258,11 @@ public final class IMGroup {
                 return new Builder();
             }
 
-            @Override
-            public Builder a() {
-                return clone();
-            }
-
-            @Override
-            public Builder b() {
-                return clone();
-            }
-
-            @Override
-            public Builder b(CodedInputStream input,
-                             ExtensionRegistryLite extensionRegistry)
-                    throws IOException {
-                return mergeFromStream(input, extensionRegistry);
-            }
-
-            @Override
-            public Builder c(CodedInputStream input,
-                             ExtensionRegistryLite extensionRegistry)
-                    throws IOException {
-                return mergeFromStream(input, extensionRegistry);
-            }
-
-            @Override
-            public IMGroupMemberInfoUpdateReq q() {
-                return build();
-            }
-
             /**
              * Copies through buildPartial, so it works before the required fields are set.
              */
             public Builder clone() {
-                return create().mergeReq(buildPartial());
+                return create().mergeFrom(buildPartial());
             }
 
             /**
@@ -2384,7 +2271,7 @@ public final class IMGroup {
             public IMGroupMemberInfoUpdateReq build() {
                 IMGroupMemberInfoUpdateReq result = buildPartial();
                 if (!result.isInitialized()) {
-                    throw a((MessageLite) result);
+                    throw newUninitializedMessageException((MessageLite) result);
                 }
                 return result;
             }
@@ -2418,7 +2305,7 @@ public final class IMGroup {
              * Present fields in other overwrite this builder's values. nickname_ keeps whatever
              * form other stores.
              */
-            public Builder mergeReq(IMGroupMemberInfoUpdateReq other) {
+            public Builder mergeFrom(IMGroupMemberInfoUpdateReq other) {
                 if (other
                         == IMGroupMemberInfoUpdateReq.getDefaultInstance()) {
                     return this;
@@ -2436,7 +2323,7 @@ public final class IMGroup {
                 if (other.hasPayload()) {
                     setPayload(other.getPayload());
                 }
-                a(c().a(other.unknownFields));
+                setUnknownFields(getUnknownFields().concat(other.unknownFields));
                 return this;
             }
 
@@ -2456,19 +2343,19 @@ public final class IMGroup {
             /**
              * A partial result carried by the exception is merged before it is rethrown.
              */
-            public Builder mergeFromStream(
+            public Builder mergeFrom(
                     CodedInputStream input,
                     ExtensionRegistryLite extensionRegistry)
                     throws IOException {
                 IMGroupMemberInfoUpdateReq parsedReq = null;
                 try {
-                    parsedReq = PARSER.d(input, extensionRegistry);
+                    parsedReq = PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
-                    parsedReq = (IMGroupMemberInfoUpdateReq) e.a();
+                    parsedReq = (IMGroupMemberInfoUpdateReq) e.getUnfinishedMessage();
                     throw e;
                 } finally {
                     if (parsedReq != null) {
-                        mergeReq(parsedReq);
+                        mergeFrom(parsedReq);
                     }
                 }
                 return this;
@@ -2521,7 +2408,7 @@ public final class IMGroup {
                 return this;
             }
 
-            private ByteString payload_ = ByteString.a;
+            private ByteString payload_ = ByteString.EMPTY;
 
             /**
              * Null is rejected, so payload_ is never null in a builder.
@@ -2534,6 +2421,11 @@ public final class IMGroup {
                 payload_ = value;
 
                 return this;
+            }
+
+            @Override
+            public IMGroupMemberInfoUpdateReq getDefaultInstanceForType() {
+                return IMGroupMemberInfoUpdateReq.getDefaultInstance();
             }
         }
 
@@ -2558,17 +2450,22 @@ public final class IMGroup {
         // Use IMGroupMemberInfoUpdateResp.newBuilder() to construct.
         private IMGroupMemberInfoUpdateResp(Builder builder) {
             super(builder);
-            this.unknownFields = builder.c();
+            this.unknownFields = builder.getUnknownFields();
         }
 
         private IMGroupMemberInfoUpdateResp(boolean noInit) {
-            this.unknownFields = ByteString.a;
+            this.unknownFields = ByteString.EMPTY;
         }
 
         private static final IMGroupMemberInfoUpdateResp defaultInstance;
 
         public static IMGroupMemberInfoUpdateResp getDefaultInstance() {
             return defaultInstance;
+        }
+
+        @Override
+        public IMGroupMemberInfoUpdateResp getDefaultInstanceForType() {
+            return getDefaultInstance();
         }
 
         private final ByteString unknownFields;
@@ -2580,20 +2477,20 @@ public final class IMGroup {
             // Local allocation flag for memberIds_, independent of bitField0_.
             int mutable_bitField0_ = 0;
             ByteString.Output unknownFieldsOutput =
-                    ByteString.i();
+                    ByteString.newOutput();
             CodedOutputStream unknownFieldsCodedOutput =
-                    CodedOutputStream.a(
+                    CodedOutputStream.newInstance(
                             unknownFieldsOutput);
             try {
                 boolean done = false;
                 while (!done) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             done = true;
                             break;
                         default: {
-                            if (!a(input, unknownFieldsCodedOutput,
+                            if (!parseUnknownField(input, unknownFieldsCodedOutput,
                                     extensionRegistry, tag)) {
                                 done = true;
                             }
@@ -2601,21 +2498,21 @@ public final class IMGroup {
                         }
                         case 8: {
                             bitField0_ |= 0x00000001;
-                            resultCode_ = input.n();
+                            resultCode_ = input.readUInt32();
                             break;
                         }
                         case 16: {
                             bitField0_ |= 0x00000002;
-                            version_ = input.n();
+                            version_ = input.readUInt32();
                             break;
                         }
                         case 24: {
                             bitField0_ |= 0x00000004;
-                            status_ = input.n();
+                            status_ = input.readUInt32();
                             break;
                         }
                         case 34: {
-                            ByteString bs = input.m();
+                            ByteString bs = input.readBytes();
                             bitField0_ |= 0x00000008;
                             message_ = bs;
                             break;
@@ -2627,35 +2524,35 @@ public final class IMGroup {
                                 memberIds_ = new ArrayList();
                                 mutable_bitField0_ |= 0x00000010;
                             }
-                            memberIds_.add(input.n());
+                            memberIds_.add(input.readUInt32());
                             break;
                         }
                         // 42 = field 5 packed. It appends to the same list as tag 40, keeping
                         // arrival order.
                         case 42: {
                             // packed encoding
-                            int length = input.d(input.t());
-                            // Allocation is skipped unless input.y() is positive. An earlier list
+                            int length = input.pushLimit(input.readRawVarint32());
+                            // Allocation is skipped unless input.getBytesUntilLimit() is positive. An earlier list
                             // is kept.
-                            if (!((mutable_bitField0_ & 0x00000010) == 0x00000010) && input.y() > 0) {
+                            if (!((mutable_bitField0_ & 0x00000010) == 0x00000010) && input.getBytesUntilLimit() > 0) {
                                 memberIds_ = new ArrayList();
                                 mutable_bitField0_ |= 0x00000010;
                             }
-                            while (input.y() > 0) {
-                                memberIds_.add(input.n());
+                            while (input.getBytesUntilLimit() > 0) {
+                                memberIds_.add(input.readUInt32());
                             }
-                            input.e(length);
+                            input.popLimit(length);
                             break;
                         }
                         // 48 = field 6 varint, presence bit 0x10.
                         case 48: {
                             bitField0_ |= 0x00000010;
-                            flags_ = input.n();
+                            flags_ = input.readUInt32();
                             break;
                         }
                         // 58 = field 7, length-delimited, presence bit 0x20.
                         case 58: {
-                            ByteString bs = input.m();
+                            ByteString bs = input.readBytes();
                             bitField0_ |= 0x00000020;
                             extra_ = bs;
                             break;
@@ -2663,16 +2560,16 @@ public final class IMGroup {
                         // 162 = field 20, length-delimited, presence bit 0x40.
                         case 162: {
                             bitField0_ |= 0x00000040;
-                            payload_ = input.m();
+                            payload_ = input.readBytes();
                             break;
                         }
                     }
                 }
             } catch (InvalidProtocolBufferException e) {
-                throw e.a(this);
+                throw e.setUnfinishedMessage(this);
             } catch (IOException e) {
                 throw new InvalidProtocolBufferException(
-                        e.getMessage()).a(this);
+                        e.getMessage()).setUnfinishedMessage(this);
             } finally {
                 // This runs on every exit path, so the list is read-only even after a failed
                 // parse.
@@ -2680,27 +2577,19 @@ public final class IMGroup {
                     memberIds_ = Collections.unmodifiableList(memberIds_);
                 }
                 try {
-                    unknownFieldsCodedOutput.a();
+                    unknownFieldsCodedOutput.flush();
                 } catch (IOException e) {
                     // a failed flush is ignored
                 } finally {
-                    unknownFields = unknownFieldsOutput.a();
+                    unknownFields = unknownFieldsOutput.toByteString();
                 }
-                a();
+                makeExtensionsImmutable();
             }
         }
 
         public static Parser<IMGroupMemberInfoUpdateResp> PARSER =
                 new AbstractParser<IMGroupMemberInfoUpdateResp>() {
-                    @Override
-                    public IMGroupMemberInfoUpdateResp d(
-                            CodedInputStream input,
-                            ExtensionRegistryLite extensionRegistry)
-                            throws InvalidProtocolBufferException {
-                        return parseMessage(input, extensionRegistry);
-                    }
-
-                    public IMGroupMemberInfoUpdateResp parseMessage(
+                    public IMGroupMemberInfoUpdateResp parsePartialFrom(
                             CodedInputStream input,
                             ExtensionRegistryLite extensionRegistry)
                             throws InvalidProtocolBufferException {
@@ -2758,7 +2647,7 @@ public final class IMGroup {
             Object ref = message_;
             if (ref instanceof String) {
                 ByteString b =
-                        ByteString.a((String) ref);
+                        ByteString.copyFromUtf8((String) ref);
                 message_ = b;
                 return b;
             } else {
@@ -2792,7 +2681,7 @@ public final class IMGroup {
         }
 
         /**
-         * The decoded String is stored back only when bs.g() is true; otherwise each call decodes
+         * The decoded String is stored back only when bs.isValidUtf8() is true; otherwise each call decodes
          * again.
          */
         public String getExtra() {
@@ -2801,8 +2690,8 @@ public final class IMGroup {
                 return (String) ref;
             } else {
                 ByteString bs = (ByteString) ref;
-                String s = bs.f();
-                if (bs.g()) {
+                String s = bs.toStringUtf8();
+                if (bs.isValidUtf8()) {
                     extra_ = s;
                 }
                 return s;
@@ -2816,7 +2705,7 @@ public final class IMGroup {
             Object ref = extra_;
             if (ref instanceof String) {
                 ByteString b =
-                        ByteString.a((String) ref);
+                        ByteString.copyFromUtf8((String) ref);
                 extra_ = b;
                 return b;
             } else {
@@ -2842,7 +2731,7 @@ public final class IMGroup {
             memberIds_ = Collections.emptyList();
             flags_ = 0;
             extra_ = "";
-            payload_ = ByteString.a;
+            payload_ = ByteString.EMPTY;
         }
 
         private byte memoizedIsInitialized = -1;
@@ -2888,31 +2777,31 @@ public final class IMGroup {
                 throws IOException {
             getSerializedSize();
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                output.c(1, resultCode_);
+                output.writeUInt32(1, resultCode_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
-                output.c(2, version_);
+                output.writeUInt32(2, version_);
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
-                output.c(3, status_);
+                output.writeUInt32(3, status_);
             }
             if (((bitField0_ & 0x00000008) == 0x00000008)) {
-                output.a(4, getMessageBytes());
+                output.writeBytes(4, getMessageBytes());
             }
             // One field-5 tag per element, unpacked.
             for (int i = 0; i < memberIds_.size(); i++) {
-                output.c(5, (int) memberIds_.get(i));
+                output.writeUInt32(5, (int) memberIds_.get(i));
             }
             if (((bitField0_ & 0x00000010) == 0x00000010)) {
-                output.c(6, flags_);
+                output.writeUInt32(6, flags_);
             }
             if (((bitField0_ & 0x00000020) == 0x00000020)) {
-                output.a(7, getExtraBytes());
+                output.writeBytes(7, getExtraBytes());
             }
             if (((bitField0_ & 0x00000040) == 0x00000040)) {
-                output.a(20, payload_);
+                output.writeBytes(20, payload_);
             }
-            output.c(unknownFields);
+            output.writeRawBytes(unknownFields);
         }
 
         private int memoizedSerializedSize = -1;
@@ -2926,19 +2815,19 @@ public final class IMGroup {
             size = 0;
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 size += CodedOutputStream
-                        .g(1, resultCode_);
+                        .computeUInt32Size(1, resultCode_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 size += CodedOutputStream
-                        .g(2, version_);
+                        .computeUInt32Size(2, version_);
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
                 size += CodedOutputStream
-                        .g(3, status_);
+                        .computeUInt32Size(3, status_);
             }
             if (((bitField0_ & 0x00000008) == 0x00000008)) {
                 size += CodedOutputStream
-                        .c(4, getMessageBytes());
+                        .computeBytesSize(4, getMessageBytes());
             }
             {
                 // Example: elements 5 and 7 each take one data byte and one tag byte, 4 bytes in
@@ -2946,7 +2835,7 @@ public final class IMGroup {
                 int dataSize = 0;
                 for (int i = 0; i < memberIds_.size(); i++) {
                     dataSize += CodedOutputStream
-                            .j((int) memberIds_.get(i));
+                            .computeUInt32SizeNoTag((int) memberIds_.get(i));
                 }
                 size += dataSize;
                 // The factor 1 is the one-byte tag 40 of field 5. It holds for field numbers up to
@@ -2955,17 +2844,17 @@ public final class IMGroup {
             }
             if (((bitField0_ & 0x00000010) == 0x00000010)) {
                 size += CodedOutputStream
-                        .g(6, flags_);
+                        .computeUInt32Size(6, flags_);
             }
             if (((bitField0_ & 0x00000020) == 0x00000020)) {
                 size += CodedOutputStream
-                        .c(7, getExtraBytes());
+                        .computeBytesSize(7, getExtraBytes());
             }
             if (((bitField0_ & 0x00000040) == 0x00000040)) {
                 size += CodedOutputStream
-                        .c(20, payload_);
+                        .computeBytesSize(20, payload_);
             }
-            size += unknownFields.a();
+            size += unknownFields.size();
             memoizedSerializedSize = size;
             return size;
         }
@@ -2973,7 +2862,7 @@ public final class IMGroup {
         public static IMGroupMemberInfoUpdateResp parseFrom(
                 CodedInputStream input)
                 throws InvalidProtocolBufferException {
-            return PARSER.b(input);
+            return PARSER.parseFrom(input);
         }
 
         public static Builder newBuilder() {
@@ -2985,7 +2874,7 @@ public final class IMGroup {
         }
 
         public static Builder newBuilder(IMGroupMemberInfoUpdateResp prototype) {
-            return newBuilder().mergeResp(prototype);
+            return newBuilder().mergeFrom(prototype);
         }
 
         public Builder toBuilder() {
@@ -3008,43 +2897,14 @@ public final class IMGroup {
                 return new Builder();
             }
 
-            @Override
-            public Builder a() {
-                return clone();
-            }
-
-            @Override
-            public Builder b() {
-                return clone();
-            }
-
-            @Override
-            public Builder b(CodedInputStream input,
-                             ExtensionRegistryLite extensionRegistry)
-                    throws IOException {
-                return mergeFromStream(input, extensionRegistry);
-            }
-
-            @Override
-            public Builder c(CodedInputStream input,
-                             ExtensionRegistryLite extensionRegistry)
-                    throws IOException {
-                return mergeFromStream(input, extensionRegistry);
-            }
-
-            @Override
-            public IMGroupMemberInfoUpdateResp q() {
-                return build();
-            }
-
             public Builder clone() {
-                return create().mergeResp(buildPartial());
+                return create().mergeFrom(buildPartial());
             }
 
             public IMGroupMemberInfoUpdateResp build() {
                 IMGroupMemberInfoUpdateResp result = buildPartial();
                 if (!result.isInitialized()) {
-                    throw a((MessageLite) result);
+                    throw newUninitializedMessageException((MessageLite) result);
                 }
                 return result;
             }
@@ -3095,7 +2955,7 @@ public final class IMGroup {
                 return result;
             }
 
-            public Builder mergeResp(IMGroupMemberInfoUpdateResp other) {
+            public Builder mergeFrom(IMGroupMemberInfoUpdateResp other) {
                 if (other
                         == IMGroupMemberInfoUpdateResp.getDefaultInstance()) {
                     return this;
@@ -3136,7 +2996,7 @@ public final class IMGroup {
                 if (other.hasPayload()) {
                     setPayload(other.getPayload());
                 }
-                a(c().a(other.unknownFields));
+                setUnknownFields(getUnknownFields().concat(other.unknownFields));
                 return this;
             }
 
@@ -3161,22 +3021,22 @@ public final class IMGroup {
             }
 
             /**
-             * If the exception's a() value is non-null, it is merged, then the exception is
+             * If the exception's getUnfinishedMessage() value is non-null, it is merged, then the exception is
              * rethrown.
              */
-            public Builder mergeFromStream(
+            public Builder mergeFrom(
                     CodedInputStream input,
                     ExtensionRegistryLite extensionRegistry)
                     throws IOException {
                 IMGroupMemberInfoUpdateResp parsedResp = null;
                 try {
-                    parsedResp = PARSER.d(input, extensionRegistry);
+                    parsedResp = PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
-                    parsedResp = (IMGroupMemberInfoUpdateResp) e.a();
+                    parsedResp = (IMGroupMemberInfoUpdateResp) e.getUnfinishedMessage();
                     throw e;
                 } finally {
                     if (parsedResp != null) {
-                        mergeResp(parsedResp);
+                        mergeFrom(parsedResp);
                     }
                 }
                 return this;
@@ -3256,7 +3116,7 @@ public final class IMGroup {
 
             private Object extra_ = "";
 
-            private ByteString payload_ = ByteString.a;
+            private ByteString payload_ = ByteString.EMPTY;
 
             public Builder setPayload(ByteString value) {
                 if (value == null) {
@@ -3267,6 +3127,11 @@ public final class IMGroup {
                 payload_ = value;
 
                 return this;
+            }
+
+            @Override
+            public IMGroupMemberInfoUpdateResp getDefaultInstanceForType() {
+                return IMGroupMemberInfoUpdateResp.getDefaultInstance();
             }
         }
 
@@ -3291,17 +3156,22 @@ public final class IMGroup {
         // Use IMGroupBaseInfoAlterNotify.newBuilder() to construct.
         private IMGroupBaseInfoAlterNotify(Builder builder) {
             super(builder);
-            this.unknownFields = builder.c();
+            this.unknownFields = builder.getUnknownFields();
         }
 
         private IMGroupBaseInfoAlterNotify(boolean noInit) {
-            this.unknownFields = ByteString.a;
+            this.unknownFields = ByteString.EMPTY;
         }
 
         private static final IMGroupBaseInfoAlterNotify defaultInstance;
 
         public static IMGroupBaseInfoAlterNotify getDefaultInstance() {
             return defaultInstance;
+        }
+
+        @Override
+        public IMGroupBaseInfoAlterNotify getDefaultInstanceForType() {
+            return getDefaultInstance();
         }
 
         private final ByteString unknownFields;
@@ -3313,20 +3183,20 @@ public final class IMGroup {
             // Its 0x80 records only that flags_ has its own ArrayList during this parse.
             int mutable_bitField0_ = 0;
             ByteString.Output unknownFieldsOutput =
-                    ByteString.i();
+                    ByteString.newOutput();
             CodedOutputStream unknownFieldsCodedOutput =
-                    CodedOutputStream.a(
+                    CodedOutputStream.newInstance(
                             unknownFieldsOutput);
             try {
                 boolean done = false;
                 while (!done) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             done = true;
                             break;
                         default: {
-                            if (!a(input, unknownFieldsCodedOutput,
+                            if (!parseUnknownField(input, unknownFieldsCodedOutput,
                                     extensionRegistry, tag)) {
                                 done = true;
                             }
@@ -3334,23 +3204,23 @@ public final class IMGroup {
                         }
                         case 8: {
                             bitField0_ |= 0x00000001;
-                            groupId_ = input.n();
+                            groupId_ = input.readUInt32();
                             break;
                         }
                         case 16: {
                             bitField0_ |= 0x00000002;
-                            groupType_ = input.n();
+                            groupType_ = input.readUInt32();
                             break;
                         }
                         case 26: {
-                            ByteString bs = input.m();
+                            ByteString bs = input.readBytes();
                             bitField0_ |= 0x00000004;
                             name_ = bs;
                             break;
                         }
                         // 34 = field 4, length-delimited (notice).
                         case 34: {
-                            ByteString bs = input.m();
+                            ByteString bs = input.readBytes();
                             bitField0_ |= 0x00000008;
                             notice_ = bs;
                             break;
@@ -3358,7 +3228,7 @@ public final class IMGroup {
                         // 42 = field 5, length-delimited, here a string (description). The same
                         // tag value means packed ints in other messages of this file.
                         case 42: {
-                            ByteString bs = input.m();
+                            ByteString bs = input.readBytes();
                             bitField0_ |= 0x00000010;
                             description_ = bs;
                             break;
@@ -3366,13 +3236,13 @@ public final class IMGroup {
                         // 48 = field 6 varint (memberLimit).
                         case 48: {
                             bitField0_ |= 0x00000020;
-                            memberLimit_ = input.n();
+                            memberLimit_ = input.readUInt32();
                             break;
                         }
                         // 56 = field 7 varint (maxMembers).
                         case 56: {
                             bitField0_ |= 0x00000040;
-                            maxMembers_ = input.n();
+                            maxMembers_ = input.readUInt32();
                             break;
                         }
                         // 64 = field 8, one unpacked element. The first one replaces the shared
@@ -3382,58 +3252,50 @@ public final class IMGroup {
                                 flags_ = new ArrayList();
                                 mutable_bitField0_ |= 0x00000080;
                             }
-                            flags_.add(input.n());
+                            flags_.add(input.readUInt32());
                             break;
                         }
                         // 66 = 8<<3|2, field 8 packed, appended to the same list.
                         case 66: {
                             // packed encoding
-                            int length = input.d(input.t());
-                            // A list is allocated only when input.y() is positive.
-                            if (!((mutable_bitField0_ & 0x00000080) == 0x00000080) && input.y() > 0) {
+                            int length = input.pushLimit(input.readRawVarint32());
+                            // A list is allocated only when input.getBytesUntilLimit() is positive.
+                            if (!((mutable_bitField0_ & 0x00000080) == 0x00000080) && input.getBytesUntilLimit() > 0) {
                                 flags_ = new ArrayList();
                                 mutable_bitField0_ |= 0x00000080;
                             }
-                            while (input.y() > 0) {
-                                flags_.add(input.n());
+                            while (input.getBytesUntilLimit() > 0) {
+                                flags_.add(input.readUInt32());
                             }
-                            input.e(length);
+                            input.popLimit(length);
                             break;
                         }
                     }
                 }
             } catch (InvalidProtocolBufferException e) {
-                throw e.a(this);
+                throw e.setUnfinishedMessage(this);
             } catch (IOException e) {
                 throw new InvalidProtocolBufferException(
-                        e.getMessage()).a(this);
+                        e.getMessage()).setUnfinishedMessage(this);
             } finally {
                 // Wrapped in finally, so flags_ is read-only whether or not parsing succeeded.
                 if (((mutable_bitField0_ & 0x00000080) == 0x00000080)) {
                     flags_ = Collections.unmodifiableList(flags_);
                 }
                 try {
-                    unknownFieldsCodedOutput.a();
+                    unknownFieldsCodedOutput.flush();
                 } catch (IOException e) {
                     // a failed flush is ignored
                 } finally {
-                    unknownFields = unknownFieldsOutput.a();
+                    unknownFields = unknownFieldsOutput.toByteString();
                 }
-                a();
+                makeExtensionsImmutable();
             }
         }
 
         public static Parser<IMGroupBaseInfoAlterNotify> PARSER =
                 new AbstractParser<IMGroupBaseInfoAlterNotify>() {
-                    @Override
-                    public IMGroupBaseInfoAlterNotify d(
-                            CodedInputStream input,
-                            ExtensionRegistryLite extensionRegistry)
-                            throws InvalidProtocolBufferException {
-                        return parseMessage(input, extensionRegistry);
-                    }
-
-                    public IMGroupBaseInfoAlterNotify parseMessage(
+                    public IMGroupBaseInfoAlterNotify parsePartialFrom(
                             CodedInputStream input,
                             ExtensionRegistryLite extensionRegistry)
                             throws InvalidProtocolBufferException {
@@ -3477,7 +3339,7 @@ public final class IMGroup {
         }
 
         /**
-         * The decoded String is stored back only when bs.g() is true; the same rule applies to
+         * The decoded String is stored back only when bs.isValidUtf8() is true; the same rule applies to
          * notice and description below.
          */
         public String getName() {
@@ -3486,8 +3348,8 @@ public final class IMGroup {
                 return (String) ref;
             } else {
                 ByteString bs = (ByteString) ref;
-                String s = bs.f();
-                if (bs.g()) {
+                String s = bs.toStringUtf8();
+                if (bs.isValidUtf8()) {
                     name_ = s;
                 }
                 return s;
@@ -3501,7 +3363,7 @@ public final class IMGroup {
             Object ref = name_;
             if (ref instanceof String) {
                 ByteString b =
-                        ByteString.a((String) ref);
+                        ByteString.copyFromUtf8((String) ref);
                 name_ = b;
                 return b;
             } else {
@@ -3521,8 +3383,8 @@ public final class IMGroup {
                 return (String) ref;
             } else {
                 ByteString bs = (ByteString) ref;
-                String s = bs.f();
-                if (bs.g()) {
+                String s = bs.toStringUtf8();
+                if (bs.isValidUtf8()) {
                     notice_ = s;
                 }
                 return s;
@@ -3533,7 +3395,7 @@ public final class IMGroup {
             Object ref = notice_;
             if (ref instanceof String) {
                 ByteString b =
-                        ByteString.a((String) ref);
+                        ByteString.copyFromUtf8((String) ref);
                 notice_ = b;
                 return b;
             } else {
@@ -3553,8 +3415,8 @@ public final class IMGroup {
                 return (String) ref;
             } else {
                 ByteString bs = (ByteString) ref;
-                String s = bs.f();
-                if (bs.g()) {
+                String s = bs.toStringUtf8();
+                if (bs.isValidUtf8()) {
                     description_ = s;
                 }
                 return s;
@@ -3565,7 +3427,7 @@ public final class IMGroup {
             Object ref = description_;
             if (ref instanceof String) {
                 ByteString b =
-                        ByteString.a((String) ref);
+                        ByteString.copyFromUtf8((String) ref);
                 description_ = b;
                 return b;
             } else {
@@ -3663,32 +3525,32 @@ public final class IMGroup {
                 throws IOException {
             getSerializedSize();
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                output.c(1, groupId_);
+                output.writeUInt32(1, groupId_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
-                output.c(2, groupType_);
+                output.writeUInt32(2, groupType_);
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
-                output.a(3, getNameBytes());
+                output.writeBytes(3, getNameBytes());
             }
             if (((bitField0_ & 0x00000008) == 0x00000008)) {
-                output.a(4, getNoticeBytes());
+                output.writeBytes(4, getNoticeBytes());
             }
             if (((bitField0_ & 0x00000010) == 0x00000010)) {
-                output.a(5, getDescriptionBytes());
+                output.writeBytes(5, getDescriptionBytes());
             }
             if (((bitField0_ & 0x00000020) == 0x00000020)) {
-                output.c(6, memberLimit_);
+                output.writeUInt32(6, memberLimit_);
             }
             if (((bitField0_ & 0x00000040) == 0x00000040)) {
-                output.c(7, maxMembers_);
+                output.writeUInt32(7, maxMembers_);
             }
             // Field 8 goes out unpacked, one tag per element, after field 7 and before the unknown
             // bytes.
             for (int i = 0; i < flags_.size(); i++) {
-                output.c(8, (int) flags_.get(i));
+                output.writeUInt32(8, (int) flags_.get(i));
             }
-            output.c(unknownFields);
+            output.writeRawBytes(unknownFields);
         }
 
         private int memoizedSerializedSize = -1;
@@ -3702,31 +3564,31 @@ public final class IMGroup {
             size = 0;
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 size += CodedOutputStream
-                        .g(1, groupId_);
+                        .computeUInt32Size(1, groupId_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 size += CodedOutputStream
-                        .g(2, groupType_);
+                        .computeUInt32Size(2, groupType_);
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
                 size += CodedOutputStream
-                        .c(3, getNameBytes());
+                        .computeBytesSize(3, getNameBytes());
             }
             if (((bitField0_ & 0x00000008) == 0x00000008)) {
                 size += CodedOutputStream
-                        .c(4, getNoticeBytes());
+                        .computeBytesSize(4, getNoticeBytes());
             }
             if (((bitField0_ & 0x00000010) == 0x00000010)) {
                 size += CodedOutputStream
-                        .c(5, getDescriptionBytes());
+                        .computeBytesSize(5, getDescriptionBytes());
             }
             if (((bitField0_ & 0x00000020) == 0x00000020)) {
                 size += CodedOutputStream
-                        .g(6, memberLimit_);
+                        .computeUInt32Size(6, memberLimit_);
             }
             if (((bitField0_ & 0x00000040) == 0x00000040)) {
                 size += CodedOutputStream
-                        .g(7, maxMembers_);
+                        .computeUInt32Size(7, maxMembers_);
             }
             {
                 // Example: flags 1, 2 and 3 add 3 data bytes plus 3 one-byte tags (64), 6 bytes in
@@ -3734,12 +3596,12 @@ public final class IMGroup {
                 int dataSize = 0;
                 for (int i = 0; i < flags_.size(); i++) {
                     dataSize += CodedOutputStream
-                            .j((int) flags_.get(i));
+                            .computeUInt32SizeNoTag((int) flags_.get(i));
                 }
                 size += dataSize;
                 size += 1 * getFlagsList().size();
             }
-            size += unknownFields.a();
+            size += unknownFields.size();
             memoizedSerializedSize = size;
             return size;
         }
@@ -3747,7 +3609,7 @@ public final class IMGroup {
         public static IMGroupBaseInfoAlterNotify parseFrom(
                 CodedInputStream input)
                 throws InvalidProtocolBufferException {
-            return PARSER.b(input);
+            return PARSER.parseFrom(input);
         }
 
         public static Builder newBuilder() {
@@ -3762,7 +3624,7 @@ public final class IMGroup {
          * Merging the default instance gives an empty builder.
          */
         public static Builder newBuilder(IMGroupBaseInfoAlterNotify prototype) {
-            return newBuilder().mergeNotify(prototype);
+            return newBuilder().mergeFrom(prototype);
         }
 
         public Builder toBuilder() {
@@ -3785,41 +3647,12 @@ public final class IMGroup {
                 return new Builder();
             }
 
-            @Override
-            public Builder a() {
-                return clone();
-            }
-
-            @Override
-            public Builder b() {
-                return clone();
-            }
-
-            @Override
-            public Builder b(CodedInputStream input,
-                             ExtensionRegistryLite extensionRegistry)
-                    throws IOException {
-                return mergeFromStream(input, extensionRegistry);
-            }
-
-            @Override
-            public Builder c(CodedInputStream input,
-                             ExtensionRegistryLite extensionRegistry)
-                    throws IOException {
-                return mergeFromStream(input, extensionRegistry);
-            }
-
-            @Override
-            public IMGroupBaseInfoAlterNotify q() {
-                return build();
-            }
-
             /**
              * buildPartial clears the list ownership bit, so the clone and the original copy
              * flags_ before their next append.
              */
             public Builder clone() {
-                return create().mergeNotify(buildPartial());
+                return create().mergeFrom(buildPartial());
             }
 
             /**
@@ -3828,7 +3661,7 @@ public final class IMGroup {
             public IMGroupBaseInfoAlterNotify build() {
                 IMGroupBaseInfoAlterNotify result = buildPartial();
                 if (!result.isInitialized()) {
-                    throw a((MessageLite) result);
+                    throw newUninitializedMessageException((MessageLite) result);
                 }
                 return result;
             }
@@ -3882,7 +3715,7 @@ public final class IMGroup {
             /**
              * Scalars and strings from other overwrite; flags are appended.
              */
-            public Builder mergeNotify(IMGroupBaseInfoAlterNotify other) {
+            public Builder mergeFrom(IMGroupBaseInfoAlterNotify other) {
                 if (other
                         == IMGroupBaseInfoAlterNotify.getDefaultInstance()) {
                     return this;
@@ -3925,7 +3758,7 @@ public final class IMGroup {
                     }
 
                 }
-                a(c().a(other.unknownFields));
+                setUnknownFields(getUnknownFields().concat(other.unknownFields));
                 return this;
             }
 
@@ -3955,22 +3788,22 @@ public final class IMGroup {
             }
 
             /**
-             * If the exception carries a non-null a() value, it is merged in finally, then the
+             * If the exception carries a non-null getUnfinishedMessage() value, it is merged in finally, then the
              * exception is rethrown.
              */
-            public Builder mergeFromStream(
+            public Builder mergeFrom(
                     CodedInputStream input,
                     ExtensionRegistryLite extensionRegistry)
                     throws IOException {
                 IMGroupBaseInfoAlterNotify parsedNotify = null;
                 try {
-                    parsedNotify = PARSER.d(input, extensionRegistry);
+                    parsedNotify = PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
-                    parsedNotify = (IMGroupBaseInfoAlterNotify) e.a();
+                    parsedNotify = (IMGroupBaseInfoAlterNotify) e.getUnfinishedMessage();
                     throw e;
                 } finally {
                     if (parsedNotify != null) {
-                        mergeNotify(parsedNotify);
+                        mergeFrom(parsedNotify);
                     }
                 }
                 return this;
@@ -4059,6 +3892,11 @@ public final class IMGroup {
                     bitField0_ |= 0x00000080;
                 }
             }
+
+            @Override
+            public IMGroupBaseInfoAlterNotify getDefaultInstanceForType() {
+                return IMGroupBaseInfoAlterNotify.getDefaultInstance();
+            }
         }
 
         static {
@@ -4083,17 +3921,22 @@ public final class IMGroup {
         // Use IMGroupMemberListAlterNotify.newBuilder() to construct.
         private IMGroupMemberListAlterNotify(Builder builder) {
             super(builder);
-            this.unknownFields = builder.c();
+            this.unknownFields = builder.getUnknownFields();
         }
 
         private IMGroupMemberListAlterNotify(boolean noInit) {
-            this.unknownFields = ByteString.a;
+            this.unknownFields = ByteString.EMPTY;
         }
 
         private static final IMGroupMemberListAlterNotify defaultInstance;
 
         public static IMGroupMemberListAlterNotify getDefaultInstance() {
             return defaultInstance;
+        }
+
+        @Override
+        public IMGroupMemberListAlterNotify getDefaultInstanceForType() {
+            return getDefaultInstance();
         }
 
         private final ByteString unknownFields;
@@ -4106,20 +3949,20 @@ public final class IMGroup {
             // has allocated.
             int mutable_bitField0_ = 0;
             ByteString.Output unknownFieldsOutput =
-                    ByteString.i();
+                    ByteString.newOutput();
             CodedOutputStream unknownFieldsCodedOutput =
-                    CodedOutputStream.a(
+                    CodedOutputStream.newInstance(
                             unknownFieldsOutput);
             try {
                 boolean done = false;
                 while (!done) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             done = true;
                             break;
                         default: {
-                            if (!a(input, unknownFieldsCodedOutput,
+                            if (!parseUnknownField(input, unknownFieldsCodedOutput,
                                     extensionRegistry, tag)) {
                                 done = true;
                             }
@@ -4128,7 +3971,7 @@ public final class IMGroup {
                         // 8 = field 1 varint (groupId).
                         case 8: {
                             bitField0_ |= 0x00000001;
-                            groupId_ = input.n();
+                            groupId_ = input.readUInt32();
                             break;
                         }
                         // 16 = field 2, unpacked element of memberIds_.
@@ -4137,34 +3980,34 @@ public final class IMGroup {
                                 memberIds_ = new ArrayList();
                                 mutable_bitField0_ |= 0x00000002;
                             }
-                            memberIds_.add(input.n());
+                            memberIds_.add(input.readUInt32());
                             break;
                         }
                         // 18 = 2<<3|2, field 2 packed, appended to the same list.
                         case 18: {
                             // packed encoding
-                            int length = input.d(input.t());
-                            // A list is allocated only when input.y() is positive.
-                            if (!((mutable_bitField0_ & 0x00000002) == 0x00000002) && input.y() > 0) {
+                            int length = input.pushLimit(input.readRawVarint32());
+                            // A list is allocated only when input.getBytesUntilLimit() is positive.
+                            if (!((mutable_bitField0_ & 0x00000002) == 0x00000002) && input.getBytesUntilLimit() > 0) {
                                 memberIds_ = new ArrayList();
                                 mutable_bitField0_ |= 0x00000002;
                             }
-                            while (input.y() > 0) {
-                                memberIds_.add(input.n());
+                            while (input.getBytesUntilLimit() > 0) {
+                                memberIds_.add(input.readUInt32());
                             }
-                            input.e(length);
+                            input.popLimit(length);
                             break;
                         }
                         // 26 = field 3, length-delimited. Each occurrence adds one entry to
                         // names_; strings cannot be packed.
                         case 26: {
-                            ByteString bs = input.m();
+                            ByteString bs = input.readBytes();
                             // A new list replaces the shared empty one on the first name.
                             if (!((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
                                 names_ = new LazyStringArrayList();
                                 mutable_bitField0_ |= 0x00000004;
                             }
-                            names_.a(bs);
+                            names_.add(bs);
                             break;
                         }
                         // 32 = field 4, unpacked element of roles_.
@@ -4173,21 +4016,21 @@ public final class IMGroup {
                                 roles_ = new ArrayList();
                                 mutable_bitField0_ |= 0x00000008;
                             }
-                            roles_.add(input.n());
+                            roles_.add(input.readUInt32());
                             break;
                         }
                         // 34 = field 4 packed, appended to roles_.
                         case 34: {
                             // packed encoding
-                            int length = input.d(input.t());
-                            if (!((mutable_bitField0_ & 0x00000008) == 0x00000008) && input.y() > 0) {
+                            int length = input.pushLimit(input.readRawVarint32());
+                            if (!((mutable_bitField0_ & 0x00000008) == 0x00000008) && input.getBytesUntilLimit() > 0) {
                                 roles_ = new ArrayList();
                                 mutable_bitField0_ |= 0x00000008;
                             }
-                            while (input.y() > 0) {
-                                roles_.add(input.n());
+                            while (input.getBytesUntilLimit() > 0) {
+                                roles_.add(input.readUInt32());
                             }
-                            input.e(length);
+                            input.popLimit(length);
                             break;
                         }
                         case 40: {
@@ -4195,18 +4038,18 @@ public final class IMGroup {
                             // tracks the memberIds_ allocation instead; the two values live in
                             // different ints.
                             bitField0_ |= 0x00000002;
-                            version_ = input.n();
+                            version_ = input.readUInt32();
                             break;
                         }
                         // 48 = field 6 varint, presence bit 0x04.
                         case 48: {
                             bitField0_ |= 0x00000004;
-                            opType_ = input.n();
+                            opType_ = input.readUInt32();
                             break;
                         }
                         // 58 = field 7, length-delimited, presence bit 0x08.
                         case 58: {
-                            ByteString bs = input.m();
+                            ByteString bs = input.readBytes();
                             bitField0_ |= 0x00000008;
                             remark_ = bs;
                             break;
@@ -4214,10 +4057,10 @@ public final class IMGroup {
                     }
                 }
             } catch (InvalidProtocolBufferException e) {
-                throw e.a(this);
+                throw e.setUnfinishedMessage(this);
             } catch (IOException e) {
                 throw new InvalidProtocolBufferException(
-                        e.getMessage()).a(this);
+                        e.getMessage()).setUnfinishedMessage(this);
             } finally {
                 // Each list this parse allocated is sealed here, including after a failure. Lists
                 // still at their initFields value are left as they are.
@@ -4225,33 +4068,25 @@ public final class IMGroup {
                     memberIds_ = Collections.unmodifiableList(memberIds_);
                 }
                 if (((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
-                    names_ = names_.b();
+                    names_ = names_.getUnmodifiableView();
                 }
                 if (((mutable_bitField0_ & 0x00000008) == 0x00000008)) {
                     roles_ = Collections.unmodifiableList(roles_);
                 }
                 try {
-                    unknownFieldsCodedOutput.a();
+                    unknownFieldsCodedOutput.flush();
                 } catch (IOException e) {
                     // a failed flush is ignored
                 } finally {
-                    unknownFields = unknownFieldsOutput.a();
+                    unknownFields = unknownFieldsOutput.toByteString();
                 }
-                a();
+                makeExtensionsImmutable();
             }
         }
 
         public static Parser<IMGroupMemberListAlterNotify> PARSER =
                 new AbstractParser<IMGroupMemberListAlterNotify>() {
-                    @Override
-                    public IMGroupMemberListAlterNotify d(
-                            CodedInputStream input,
-                            ExtensionRegistryLite extensionRegistry)
-                            throws InvalidProtocolBufferException {
-                        return parseMessage(input, extensionRegistry);
-                    }
-
-                    public IMGroupMemberListAlterNotify parseMessage(
+                    public IMGroupMemberListAlterNotify parsePartialFrom(
                             CodedInputStream input,
                             ExtensionRegistryLite extensionRegistry)
                             throws InvalidProtocolBufferException {
@@ -4336,7 +4171,7 @@ public final class IMGroup {
             Object ref = remark_;
             if (ref instanceof String) {
                 ByteString b =
-                        ByteString.a((String) ref);
+                        ByteString.copyFromUtf8((String) ref);
                 remark_ = b;
                 return b;
             } else {
@@ -4347,7 +4182,7 @@ public final class IMGroup {
         private void initFields() {
             groupId_ = 0;
             memberIds_ = Collections.emptyList();
-            names_ = LazyStringArrayList.a;
+            names_ = LazyStringArrayList.EMPTY;
             roles_ = Collections.emptyList();
             version_ = 0;
             opType_ = 0;
@@ -4383,27 +4218,27 @@ public final class IMGroup {
                 throws IOException {
             getSerializedSize();
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                output.c(1, groupId_);
+                output.writeUInt32(1, groupId_);
             }
             for (int i = 0; i < memberIds_.size(); i++) {
-                output.c(2, (int) memberIds_.get(i));
+                output.writeUInt32(2, (int) memberIds_.get(i));
             }
             for (int i = 0; i < names_.size(); i++) {
-                output.a(3, names_.c(i));
+                output.writeBytes(3, names_.getByteString(i));
             }
             for (int i = 0; i < roles_.size(); i++) {
-                output.c(4, (int) roles_.get(i));
+                output.writeUInt32(4, (int) roles_.get(i));
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
-                output.c(5, version_);
+                output.writeUInt32(5, version_);
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
-                output.c(6, opType_);
+                output.writeUInt32(6, opType_);
             }
             if (((bitField0_ & 0x00000008) == 0x00000008)) {
-                output.a(7, getRemarkBytes());
+                output.writeBytes(7, getRemarkBytes());
             }
-            output.c(unknownFields);
+            output.writeRawBytes(unknownFields);
         }
 
         private int memoizedSerializedSize = -1;
@@ -4421,23 +4256,23 @@ public final class IMGroup {
             size = 0;
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 size += CodedOutputStream
-                        .g(1, groupId_);
+                        .computeUInt32Size(1, groupId_);
             }
             {
                 int dataSize = 0;
                 for (int i = 0; i < memberIds_.size(); i++) {
                     dataSize += CodedOutputStream
-                            .j((int) memberIds_.get(i));
+                            .computeUInt32SizeNoTag((int) memberIds_.get(i));
                 }
                 size += dataSize;
                 size += 1 * getMemberIdsList().size();
             }
             {
-                // Only the tag is counted per name here; the per-element bytes come from b(...).
+                // Only the tag is counted per name here; the per-element bytes come from computeBytesSizeNoTag(...).
                 int dataSize = 0;
                 for (int i = 0; i < names_.size(); i++) {
                     dataSize += CodedOutputStream
-                            .b(names_.c(i));
+                            .computeBytesSizeNoTag(names_.getByteString(i));
                 }
                 size += dataSize;
                 size += 1 * getNamesList().size();
@@ -4446,24 +4281,24 @@ public final class IMGroup {
                 int dataSize = 0;
                 for (int i = 0; i < roles_.size(); i++) {
                     dataSize += CodedOutputStream
-                            .j((int) roles_.get(i));
+                            .computeUInt32SizeNoTag((int) roles_.get(i));
                 }
                 size += dataSize;
                 size += 1 * getRolesList().size();
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 size += CodedOutputStream
-                        .g(5, version_);
+                        .computeUInt32Size(5, version_);
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
                 size += CodedOutputStream
-                        .g(6, opType_);
+                        .computeUInt32Size(6, opType_);
             }
             if (((bitField0_ & 0x00000008) == 0x00000008)) {
                 size += CodedOutputStream
-                        .c(7, getRemarkBytes());
+                        .computeBytesSize(7, getRemarkBytes());
             }
-            size += unknownFields.a();
+            size += unknownFields.size();
             memoizedSerializedSize = size;
             return size;
         }
@@ -4471,7 +4306,7 @@ public final class IMGroup {
         public static IMGroupMemberListAlterNotify parseFrom(
                 CodedInputStream input)
                 throws InvalidProtocolBufferException {
-            return PARSER.b(input);
+            return PARSER.parseFrom(input);
         }
 
         public static Builder newBuilder() {
@@ -4486,7 +4321,7 @@ public final class IMGroup {
          * Merging the default instance returns an empty builder.
          */
         public static Builder newBuilder(IMGroupMemberListAlterNotify prototype) {
-            return newBuilder().mergeNotify(prototype);
+            return newBuilder().mergeFrom(prototype);
         }
 
         public Builder toBuilder() {
@@ -4513,41 +4348,12 @@ public final class IMGroup {
                 return new Builder();
             }
 
-            @Override
-            public Builder a() {
-                return clone();
-            }
-
-            @Override
-            public Builder b() {
-                return clone();
-            }
-
-            @Override
-            public Builder b(CodedInputStream input,
-                             ExtensionRegistryLite extensionRegistry)
-                    throws IOException {
-                return mergeFromStream(input, extensionRegistry);
-            }
-
-            @Override
-            public Builder c(CodedInputStream input,
-                             ExtensionRegistryLite extensionRegistry)
-                    throws IOException {
-                return mergeFromStream(input, extensionRegistry);
-            }
-
-            @Override
-            public IMGroupMemberListAlterNotify q() {
-                return build();
-            }
-
             /**
              * buildPartial clears all three ownership bits, so the clone and the original copy
              * their lists before the next change.
              */
             public Builder clone() {
-                return create().mergeNotify(buildPartial());
+                return create().mergeFrom(buildPartial());
             }
 
             /**
@@ -4556,7 +4362,7 @@ public final class IMGroup {
             public IMGroupMemberListAlterNotify build() {
                 IMGroupMemberListAlterNotify result = buildPartial();
                 if (!result.isInitialized()) {
-                    throw a((MessageLite) result);
+                    throw newUninitializedMessageException((MessageLite) result);
                 }
                 return result;
             }
@@ -4580,7 +4386,7 @@ public final class IMGroup {
                 // Same hand-off for names_: it is sealed and the ownership bit cleared, so later
                 // builder changes work on a copy.
                 if (((bitField0_ & 0x00000004) == 0x00000004)) {
-                    names_ = names_.b();
+                    names_ = names_.getUnmodifiableView();
                     bitField0_ = (bitField0_ & ~0x00000004);
                 }
                 result.names_ = names_;
@@ -4614,7 +4420,7 @@ public final class IMGroup {
              * groupId, version, opType and remark from other overwrite. Each of the three lists is
              * appended, or adopted by reference when the builder's list is empty.
              */
-            public Builder mergeNotify(IMGroupMemberListAlterNotify other) {
+            public Builder mergeFrom(IMGroupMemberListAlterNotify other) {
                 if (other
                         == IMGroupMemberListAlterNotify.getDefaultInstance()) {
                     return this;
@@ -4665,7 +4471,7 @@ public final class IMGroup {
                     bitField0_ |= 0x00000040;
                     remark_ = other.remark_;
                 }
-                a(c().a(other.unknownFields));
+                setUnknownFields(getUnknownFields().concat(other.unknownFields));
                 return this;
             }
 
@@ -4680,21 +4486,21 @@ public final class IMGroup {
             }
 
             /**
-             * A non-null a() value from the exception is merged before the exception is rethrown.
+             * A non-null getUnfinishedMessage() value from the exception is merged before the exception is rethrown.
              */
-            public Builder mergeFromStream(
+            public Builder mergeFrom(
                     CodedInputStream input,
                     ExtensionRegistryLite extensionRegistry)
                     throws IOException {
                 IMGroupMemberListAlterNotify parsedNotify = null;
                 try {
-                    parsedNotify = PARSER.d(input, extensionRegistry);
+                    parsedNotify = PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
-                    parsedNotify = (IMGroupMemberListAlterNotify) e.a();
+                    parsedNotify = (IMGroupMemberListAlterNotify) e.getUnfinishedMessage();
                     throw e;
                 } finally {
                     if (parsedNotify != null) {
-                        mergeNotify(parsedNotify);
+                        mergeFrom(parsedNotify);
                     }
                 }
                 return this;
@@ -4727,7 +4533,7 @@ public final class IMGroup {
                 }
             }
 
-            private LazyStringList names_ = LazyStringArrayList.a;
+            private LazyStringList names_ = LazyStringArrayList.EMPTY;
 
             /**
              * Copies once into a new LazyStringArrayList and sets 0x04.
@@ -4772,6 +4578,11 @@ public final class IMGroup {
             }
 
             private Object remark_ = "";
+
+            @Override
+            public IMGroupMemberListAlterNotify getDefaultInstanceForType() {
+                return IMGroupMemberListAlterNotify.getDefaultInstance();
+            }
         }
 
         static {
@@ -4796,17 +4607,22 @@ public final class IMGroup {
         // Use IMMemberBaseInfoAlterNotify.newBuilder() to construct.
         private IMMemberBaseInfoAlterNotify(Builder builder) {
             super(builder);
-            this.unknownFields = builder.c();
+            this.unknownFields = builder.getUnknownFields();
         }
 
         private IMMemberBaseInfoAlterNotify(boolean noInit) {
-            this.unknownFields = ByteString.a;
+            this.unknownFields = ByteString.EMPTY;
         }
 
         private static final IMMemberBaseInfoAlterNotify defaultInstance;
 
         public static IMMemberBaseInfoAlterNotify getDefaultInstance() {
             return defaultInstance;
+        }
+
+        @Override
+        public IMMemberBaseInfoAlterNotify getDefaultInstanceForType() {
+            return getDefaultInstance();
         }
 
         private final ByteString unknownFields;
@@ -4818,20 +4634,20 @@ public final class IMGroup {
             // Its 0x80 only records that tags_ has its own list during this parse.
             int mutable_bitField0_ = 0;
             ByteString.Output unknownFieldsOutput =
-                    ByteString.i();
+                    ByteString.newOutput();
             CodedOutputStream unknownFieldsCodedOutput =
-                    CodedOutputStream.a(
+                    CodedOutputStream.newInstance(
                             unknownFieldsOutput);
             try {
                 boolean done = false;
                 while (!done) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             done = true;
                             break;
                         default: {
-                            if (!a(input, unknownFieldsCodedOutput,
+                            if (!parseUnknownField(input, unknownFieldsCodedOutput,
                                     extensionRegistry, tag)) {
                                 done = true;
                             }
@@ -4840,27 +4656,27 @@ public final class IMGroup {
                         // 8 = field 1 varint (memberId), presence bit 0x01.
                         case 8: {
                             bitField0_ |= 0x00000001;
-                            memberId_ = input.n();
+                            memberId_ = input.readUInt32();
                             break;
                         }
                         case 16: {
                             bitField0_ |= 0x00000002;
-                            gender_ = input.n();
+                            gender_ = input.readUInt32();
                             break;
                         }
                         case 24: {
                             bitField0_ |= 0x00000004;
-                            level_ = input.n();
+                            level_ = input.readUInt32();
                             break;
                         }
                         case 32: {
                             bitField0_ |= 0x00000008;
-                            role_ = input.n();
+                            role_ = input.readUInt32();
                             break;
                         }
                         // 42 = field 5, length-delimited (nickname).
                         case 42: {
-                            ByteString bs = input.m();
+                            ByteString bs = input.readBytes();
                             bitField0_ |= 0x00000010;
                             nickname_ = bs;
                             break;
@@ -4868,13 +4684,13 @@ public final class IMGroup {
                         // 48 = field 6 varint (avatarType).
                         case 48: {
                             bitField0_ |= 0x00000020;
-                            avatarType_ = input.n();
+                            avatarType_ = input.readUInt32();
                             break;
                         }
                         // 56 = field 7 varint (status).
                         case 56: {
                             bitField0_ |= 0x00000040;
-                            status_ = input.n();
+                            status_ = input.readUInt32();
                             break;
                         }
                         // 64 = field 8, one unpacked tag value.
@@ -4883,58 +4699,50 @@ public final class IMGroup {
                                 tags_ = new ArrayList();
                                 mutable_bitField0_ |= 0x00000080;
                             }
-                            tags_.add(input.n());
+                            tags_.add(input.readUInt32());
                             break;
                         }
                         // 66 = field 8 packed, appended to tags_.
                         case 66: {
                             // packed encoding
-                            int length = input.d(input.t());
-                            // A list is allocated only when input.y() is positive.
-                            if (!((mutable_bitField0_ & 0x00000080) == 0x00000080) && input.y() > 0) {
+                            int length = input.pushLimit(input.readRawVarint32());
+                            // A list is allocated only when input.getBytesUntilLimit() is positive.
+                            if (!((mutable_bitField0_ & 0x00000080) == 0x00000080) && input.getBytesUntilLimit() > 0) {
                                 tags_ = new ArrayList();
                                 mutable_bitField0_ |= 0x00000080;
                             }
-                            while (input.y() > 0) {
-                                tags_.add(input.n());
+                            while (input.getBytesUntilLimit() > 0) {
+                                tags_.add(input.readUInt32());
                             }
-                            input.e(length);
+                            input.popLimit(length);
                             break;
                         }
                     }
                 }
             } catch (InvalidProtocolBufferException e) {
-                throw e.a(this);
+                throw e.setUnfinishedMessage(this);
             } catch (IOException e) {
                 throw new InvalidProtocolBufferException(
-                        e.getMessage()).a(this);
+                        e.getMessage()).setUnfinishedMessage(this);
             } finally {
                 // Sealed in finally, so tags_ is read-only on every exit path.
                 if (((mutable_bitField0_ & 0x00000080) == 0x00000080)) {
                     tags_ = Collections.unmodifiableList(tags_);
                 }
                 try {
-                    unknownFieldsCodedOutput.a();
+                    unknownFieldsCodedOutput.flush();
                 } catch (IOException e) {
                     // a failed flush is ignored
                 } finally {
-                    unknownFields = unknownFieldsOutput.a();
+                    unknownFields = unknownFieldsOutput.toByteString();
                 }
-                a();
+                makeExtensionsImmutable();
             }
         }
 
         public static Parser<IMMemberBaseInfoAlterNotify> PARSER =
                 new AbstractParser<IMMemberBaseInfoAlterNotify>() {
-                    @Override
-                    public IMMemberBaseInfoAlterNotify d(
-                            CodedInputStream input,
-                            ExtensionRegistryLite extensionRegistry)
-                            throws InvalidProtocolBufferException {
-                        return parseMessage(input, extensionRegistry);
-                    }
-
-                    public IMMemberBaseInfoAlterNotify parseMessage(
+                    public IMMemberBaseInfoAlterNotify parsePartialFrom(
                             CodedInputStream input,
                             ExtensionRegistryLite extensionRegistry)
                             throws InvalidProtocolBufferException {
@@ -4998,7 +4806,7 @@ public final class IMGroup {
         }
 
         /**
-         * The decoded String is stored back only when bs.g() is true.
+         * The decoded String is stored back only when bs.isValidUtf8() is true.
          */
         public String getNickname() {
             Object ref = nickname_;
@@ -5006,8 +4814,8 @@ public final class IMGroup {
                 return (String) ref;
             } else {
                 ByteString bs = (ByteString) ref;
-                String s = bs.f();
-                if (bs.g()) {
+                String s = bs.toStringUtf8();
+                if (bs.isValidUtf8()) {
                     nickname_ = s;
                 }
                 return s;
@@ -5021,7 +4829,7 @@ public final class IMGroup {
             Object ref = nickname_;
             if (ref instanceof String) {
                 ByteString b =
-                        ByteString.a((String) ref);
+                        ByteString.copyFromUtf8((String) ref);
                 nickname_ = b;
                 return b;
             } else {
@@ -5119,31 +4927,31 @@ public final class IMGroup {
                 throws IOException {
             getSerializedSize();
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                output.c(1, memberId_);
+                output.writeUInt32(1, memberId_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
-                output.c(2, gender_);
+                output.writeUInt32(2, gender_);
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
-                output.c(3, level_);
+                output.writeUInt32(3, level_);
             }
             if (((bitField0_ & 0x00000008) == 0x00000008)) {
-                output.c(4, role_);
+                output.writeUInt32(4, role_);
             }
             if (((bitField0_ & 0x00000010) == 0x00000010)) {
-                output.a(5, getNicknameBytes());
+                output.writeBytes(5, getNicknameBytes());
             }
             if (((bitField0_ & 0x00000020) == 0x00000020)) {
-                output.c(6, avatarType_);
+                output.writeUInt32(6, avatarType_);
             }
             if (((bitField0_ & 0x00000040) == 0x00000040)) {
-                output.c(7, status_);
+                output.writeUInt32(7, status_);
             }
             // tags go out unpacked after field 7, one tag byte (64) per element.
             for (int i = 0; i < tags_.size(); i++) {
-                output.c(8, (int) tags_.get(i));
+                output.writeUInt32(8, (int) tags_.get(i));
             }
-            output.c(unknownFields);
+            output.writeRawBytes(unknownFields);
         }
 
         private int memoizedSerializedSize = -1;
@@ -5157,43 +4965,43 @@ public final class IMGroup {
             size = 0;
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 size += CodedOutputStream
-                        .g(1, memberId_);
+                        .computeUInt32Size(1, memberId_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 size += CodedOutputStream
-                        .g(2, gender_);
+                        .computeUInt32Size(2, gender_);
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
                 size += CodedOutputStream
-                        .g(3, level_);
+                        .computeUInt32Size(3, level_);
             }
             if (((bitField0_ & 0x00000008) == 0x00000008)) {
                 size += CodedOutputStream
-                        .g(4, role_);
+                        .computeUInt32Size(4, role_);
             }
             if (((bitField0_ & 0x00000010) == 0x00000010)) {
                 size += CodedOutputStream
-                        .c(5, getNicknameBytes());
+                        .computeBytesSize(5, getNicknameBytes());
             }
             if (((bitField0_ & 0x00000020) == 0x00000020)) {
                 size += CodedOutputStream
-                        .g(6, avatarType_);
+                        .computeUInt32Size(6, avatarType_);
             }
             if (((bitField0_ & 0x00000040) == 0x00000040)) {
                 size += CodedOutputStream
-                        .g(7, status_);
+                        .computeUInt32Size(7, status_);
             }
             {
                 // Example: tags 2 and 9 add 2 data bytes and 2 tag bytes, 4 bytes in total.
                 int dataSize = 0;
                 for (int i = 0; i < tags_.size(); i++) {
                     dataSize += CodedOutputStream
-                            .j((int) tags_.get(i));
+                            .computeUInt32SizeNoTag((int) tags_.get(i));
                 }
                 size += dataSize;
                 size += 1 * getTagsList().size();
             }
-            size += unknownFields.a();
+            size += unknownFields.size();
             memoizedSerializedSize = size;
             return size;
         }
@@ -5201,7 +5009,7 @@ public final class IMGroup {
         public static IMMemberBaseInfoAlterNotify parseFrom(
                 CodedInputStream input)
                 throws InvalidProtocolBufferException {
-            return PARSER.b(input);
+            return PARSER.parseFrom(input);
         }
 
         public static Builder newBuilder() {
@@ -5216,7 +5024,7 @@ public final class IMGroup {
          * Merging the default instance gives an empty builder.
          */
         public static Builder newBuilder(IMMemberBaseInfoAlterNotify prototype) {
-            return newBuilder().mergeNotify(prototype);
+            return newBuilder().mergeFrom(prototype);
         }
 
         public Builder toBuilder() {
@@ -5239,41 +5047,12 @@ public final class IMGroup {
                 return new Builder();
             }
 
-            @Override
-            public Builder a() {
-                return clone();
-            }
-
-            @Override
-            public Builder b() {
-                return clone();
-            }
-
-            @Override
-            public Builder b(CodedInputStream input,
-                             ExtensionRegistryLite extensionRegistry)
-                    throws IOException {
-                return mergeFromStream(input, extensionRegistry);
-            }
-
-            @Override
-            public Builder c(CodedInputStream input,
-                             ExtensionRegistryLite extensionRegistry)
-                    throws IOException {
-                return mergeFromStream(input, extensionRegistry);
-            }
-
-            @Override
-            public IMMemberBaseInfoAlterNotify q() {
-                return build();
-            }
-
             /**
              * buildPartial clears the tags_ ownership bit, so the clone and the original copy
              * before their next append.
              */
             public Builder clone() {
-                return create().mergeNotify(buildPartial());
+                return create().mergeFrom(buildPartial());
             }
 
             /**
@@ -5282,7 +5061,7 @@ public final class IMGroup {
             public IMMemberBaseInfoAlterNotify build() {
                 IMMemberBaseInfoAlterNotify result = buildPartial();
                 if (!result.isInitialized()) {
-                    throw a((MessageLite) result);
+                    throw newUninitializedMessageException((MessageLite) result);
                 }
                 return result;
             }
@@ -5335,7 +5114,7 @@ public final class IMGroup {
              * Single fields from other overwrite; tags are appended. nickname_ is copied in its
              * stored form.
              */
-            public Builder mergeNotify(IMMemberBaseInfoAlterNotify other) {
+            public Builder mergeFrom(IMMemberBaseInfoAlterNotify other) {
                 if (other
                         == IMMemberBaseInfoAlterNotify.getDefaultInstance()) {
                     return this;
@@ -5374,7 +5153,7 @@ public final class IMGroup {
                     }
 
                 }
-                a(c().a(other.unknownFields));
+                setUnknownFields(getUnknownFields().concat(other.unknownFields));
                 return this;
             }
 
@@ -5404,21 +5183,21 @@ public final class IMGroup {
             }
 
             /**
-             * A non-null a() value from the exception is merged, then the exception is rethrown.
+             * A non-null getUnfinishedMessage() value from the exception is merged, then the exception is rethrown.
              */
-            public Builder mergeFromStream(
+            public Builder mergeFrom(
                     CodedInputStream input,
                     ExtensionRegistryLite extensionRegistry)
                     throws IOException {
                 IMMemberBaseInfoAlterNotify parsedNotify = null;
                 try {
-                    parsedNotify = PARSER.d(input, extensionRegistry);
+                    parsedNotify = PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
-                    parsedNotify = (IMMemberBaseInfoAlterNotify) e.a();
+                    parsedNotify = (IMMemberBaseInfoAlterNotify) e.getUnfinishedMessage();
                     throw e;
                 } finally {
                     if (parsedNotify != null) {
-                        mergeNotify(parsedNotify);
+                        mergeFrom(parsedNotify);
                     }
                 }
                 return this;
@@ -5521,6 +5300,11 @@ public final class IMGroup {
                     bitField0_ |= 0x00000080;
                 }
             }
+
+            @Override
+            public IMMemberBaseInfoAlterNotify getDefaultInstanceForType() {
+                return IMMemberBaseInfoAlterNotify.getDefaultInstance();
+            }
         }
 
         static {
@@ -5545,17 +5329,22 @@ public final class IMGroup {
         // Use IMGroupMemberIdentityAlterNotify.newBuilder() to construct.
         private IMGroupMemberIdentityAlterNotify(Builder builder) {
             super(builder);
-            this.unknownFields = builder.c();
+            this.unknownFields = builder.getUnknownFields();
         }
 
         private IMGroupMemberIdentityAlterNotify(boolean noInit) {
-            this.unknownFields = ByteString.a;
+            this.unknownFields = ByteString.EMPTY;
         }
 
         private static final IMGroupMemberIdentityAlterNotify defaultInstance;
 
         public static IMGroupMemberIdentityAlterNotify getDefaultInstance() {
             return defaultInstance;
+        }
+
+        @Override
+        public IMGroupMemberIdentityAlterNotify getDefaultInstanceForType() {
+            return getDefaultInstance();
         }
 
         private final ByteString unknownFields;
@@ -5567,20 +5356,20 @@ public final class IMGroup {
             // Its 0x40 only records that extraIds_ has its own list during this parse.
             int mutable_bitField0_ = 0;
             ByteString.Output unknownFieldsOutput =
-                    ByteString.i();
+                    ByteString.newOutput();
             CodedOutputStream unknownFieldsCodedOutput =
-                    CodedOutputStream.a(
+                    CodedOutputStream.newInstance(
                             unknownFieldsOutput);
             try {
                 boolean done = false;
                 while (!done) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             done = true;
                             break;
                         default: {
-                            if (!a(input, unknownFieldsCodedOutput,
+                            if (!parseUnknownField(input, unknownFieldsCodedOutput,
                                     extensionRegistry, tag)) {
                                 done = true;
                             }
@@ -5588,29 +5377,29 @@ public final class IMGroup {
                         }
                         case 8: {
                             bitField0_ |= 0x00000001;
-                            groupId_ = input.n();
+                            groupId_ = input.readUInt32();
                             break;
                         }
                         case 16: {
                             bitField0_ |= 0x00000002;
-                            memberId_ = input.n();
+                            memberId_ = input.readUInt32();
                             break;
                         }
                         // 24 = field 3 varint (identityType).
                         case 24: {
                             bitField0_ |= 0x00000004;
-                            identityType_ = input.n();
+                            identityType_ = input.readUInt32();
                             break;
                         }
                         // 32 = field 4 varint (operatorId).
                         case 32: {
                             bitField0_ |= 0x00000008;
-                            operatorId_ = input.n();
+                            operatorId_ = input.readUInt32();
                             break;
                         }
                         // 42 = field 5, length-delimited (reason).
                         case 42: {
-                            ByteString bs = input.m();
+                            ByteString bs = input.readBytes();
                             bitField0_ |= 0x00000010;
                             reason_ = bs;
                             break;
@@ -5618,7 +5407,7 @@ public final class IMGroup {
                         // 48 = field 6 varint (identity).
                         case 48: {
                             bitField0_ |= 0x00000020;
-                            identity_ = input.n();
+                            identity_ = input.readUInt32();
                             break;
                         }
                         // 56 = field 7, one unpacked element of extraIds_.
@@ -5627,58 +5416,50 @@ public final class IMGroup {
                                 extraIds_ = new ArrayList();
                                 mutable_bitField0_ |= 0x00000040;
                             }
-                            extraIds_.add(input.n());
+                            extraIds_.add(input.readUInt32());
                             break;
                         }
                         // 58 = 7<<3|2, field 7 packed, appended to the same list.
                         case 58: {
                             // packed encoding
-                            int length = input.d(input.t());
-                            // A list is allocated only when input.y() is positive.
-                            if (!((mutable_bitField0_ & 0x00000040) == 0x00000040) && input.y() > 0) {
+                            int length = input.pushLimit(input.readRawVarint32());
+                            // A list is allocated only when input.getBytesUntilLimit() is positive.
+                            if (!((mutable_bitField0_ & 0x00000040) == 0x00000040) && input.getBytesUntilLimit() > 0) {
                                 extraIds_ = new ArrayList();
                                 mutable_bitField0_ |= 0x00000040;
                             }
-                            while (input.y() > 0) {
-                                extraIds_.add(input.n());
+                            while (input.getBytesUntilLimit() > 0) {
+                                extraIds_.add(input.readUInt32());
                             }
-                            input.e(length);
+                            input.popLimit(length);
                             break;
                         }
                     }
                 }
             } catch (InvalidProtocolBufferException e) {
-                throw e.a(this);
+                throw e.setUnfinishedMessage(this);
             } catch (IOException e) {
                 throw new InvalidProtocolBufferException(
-                        e.getMessage()).a(this);
+                        e.getMessage()).setUnfinishedMessage(this);
             } finally {
                 // extraIds_ is sealed whether or not the loop finished normally.
                 if (((mutable_bitField0_ & 0x00000040) == 0x00000040)) {
                     extraIds_ = Collections.unmodifiableList(extraIds_);
                 }
                 try {
-                    unknownFieldsCodedOutput.a();
+                    unknownFieldsCodedOutput.flush();
                 } catch (IOException e) {
                     // a failed flush is ignored
                 } finally {
-                    unknownFields = unknownFieldsOutput.a();
+                    unknownFields = unknownFieldsOutput.toByteString();
                 }
-                a();
+                makeExtensionsImmutable();
             }
         }
 
         public static Parser<IMGroupMemberIdentityAlterNotify> PARSER =
                 new AbstractParser<IMGroupMemberIdentityAlterNotify>() {
-                    @Override
-                    public IMGroupMemberIdentityAlterNotify d(
-                            CodedInputStream input,
-                            ExtensionRegistryLite extensionRegistry)
-                            throws InvalidProtocolBufferException {
-                        return parseMessage(input, extensionRegistry);
-                    }
-
-                    public IMGroupMemberIdentityAlterNotify parseMessage(
+                    public IMGroupMemberIdentityAlterNotify parsePartialFrom(
                             CodedInputStream input,
                             ExtensionRegistryLite extensionRegistry)
                             throws InvalidProtocolBufferException {
@@ -5742,7 +5523,7 @@ public final class IMGroup {
         }
 
         /**
-         * The decoded String is stored back only when bs.g() is true; otherwise the bytes are
+         * The decoded String is stored back only when bs.isValidUtf8() is true; otherwise the bytes are
          * decoded on each call.
          */
         public String getReason() {
@@ -5751,8 +5532,8 @@ public final class IMGroup {
                 return (String) ref;
             } else {
                 ByteString bs = (ByteString) ref;
-                String s = bs.f();
-                if (bs.g()) {
+                String s = bs.toStringUtf8();
+                if (bs.isValidUtf8()) {
                     reason_ = s;
                 }
                 return s;
@@ -5766,7 +5547,7 @@ public final class IMGroup {
             Object ref = reason_;
             if (ref instanceof String) {
                 ByteString b =
-                        ByteString.a((String) ref);
+                        ByteString.copyFromUtf8((String) ref);
                 reason_ = b;
                 return b;
             } else {
@@ -5849,28 +5630,28 @@ public final class IMGroup {
                 throws IOException {
             getSerializedSize();
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                output.c(1, groupId_);
+                output.writeUInt32(1, groupId_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
-                output.c(2, memberId_);
+                output.writeUInt32(2, memberId_);
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
-                output.c(3, identityType_);
+                output.writeUInt32(3, identityType_);
             }
             if (((bitField0_ & 0x00000008) == 0x00000008)) {
-                output.c(4, operatorId_);
+                output.writeUInt32(4, operatorId_);
             }
             if (((bitField0_ & 0x00000010) == 0x00000010)) {
-                output.a(5, getReasonBytes());
+                output.writeBytes(5, getReasonBytes());
             }
             if (((bitField0_ & 0x00000020) == 0x00000020)) {
-                output.c(6, identity_);
+                output.writeUInt32(6, identity_);
             }
             // Written unpacked after field 6: one tag byte (56) per element.
             for (int i = 0; i < extraIds_.size(); i++) {
-                output.c(7, (int) extraIds_.get(i));
+                output.writeUInt32(7, (int) extraIds_.get(i));
             }
-            output.c(unknownFields);
+            output.writeRawBytes(unknownFields);
         }
 
         private int memoizedSerializedSize = -1;
@@ -5884,39 +5665,39 @@ public final class IMGroup {
             size = 0;
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 size += CodedOutputStream
-                        .g(1, groupId_);
+                        .computeUInt32Size(1, groupId_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 size += CodedOutputStream
-                        .g(2, memberId_);
+                        .computeUInt32Size(2, memberId_);
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
                 size += CodedOutputStream
-                        .g(3, identityType_);
+                        .computeUInt32Size(3, identityType_);
             }
             if (((bitField0_ & 0x00000008) == 0x00000008)) {
                 size += CodedOutputStream
-                        .g(4, operatorId_);
+                        .computeUInt32Size(4, operatorId_);
             }
             if (((bitField0_ & 0x00000010) == 0x00000010)) {
                 size += CodedOutputStream
-                        .c(5, getReasonBytes());
+                        .computeBytesSize(5, getReasonBytes());
             }
             if (((bitField0_ & 0x00000020) == 0x00000020)) {
                 size += CodedOutputStream
-                        .g(6, identity_);
+                        .computeUInt32Size(6, identity_);
             }
             {
                 // Example: ids 10 and 20 add 2 data bytes and 2 tag bytes, 4 bytes in total.
                 int dataSize = 0;
                 for (int i = 0; i < extraIds_.size(); i++) {
                     dataSize += CodedOutputStream
-                            .j((int) extraIds_.get(i));
+                            .computeUInt32SizeNoTag((int) extraIds_.get(i));
                 }
                 size += dataSize;
                 size += 1 * getExtraIdsList().size();
             }
-            size += unknownFields.a();
+            size += unknownFields.size();
             memoizedSerializedSize = size;
             return size;
         }
@@ -5924,7 +5705,7 @@ public final class IMGroup {
         public static IMGroupMemberIdentityAlterNotify parseFrom(
                 CodedInputStream input)
                 throws InvalidProtocolBufferException {
-            return PARSER.b(input);
+            return PARSER.parseFrom(input);
         }
 
         public static Builder newBuilder() {
@@ -5939,7 +5720,7 @@ public final class IMGroup {
          * Merging the default instance returns an empty builder.
          */
         public static Builder newBuilder(IMGroupMemberIdentityAlterNotify prototype) {
-            return newBuilder().mergeNotify(prototype);
+            return newBuilder().mergeFrom(prototype);
         }
 
         public Builder toBuilder() {
@@ -5962,41 +5743,12 @@ public final class IMGroup {
                 return new Builder();
             }
 
-            @Override
-            public Builder a() {
-                return clone();
-            }
-
-            @Override
-            public Builder b() {
-                return clone();
-            }
-
-            @Override
-            public Builder b(CodedInputStream input,
-                             ExtensionRegistryLite extensionRegistry)
-                    throws IOException {
-                return mergeFromStream(input, extensionRegistry);
-            }
-
-            @Override
-            public Builder c(CodedInputStream input,
-                             ExtensionRegistryLite extensionRegistry)
-                    throws IOException {
-                return mergeFromStream(input, extensionRegistry);
-            }
-
-            @Override
-            public IMGroupMemberIdentityAlterNotify q() {
-                return build();
-            }
-
             /**
              * buildPartial clears the ownership bit, so clone and original copy extraIds_ before
              * their next append.
              */
             public Builder clone() {
-                return create().mergeNotify(buildPartial());
+                return create().mergeFrom(buildPartial());
             }
 
             /**
@@ -6005,7 +5757,7 @@ public final class IMGroup {
             public IMGroupMemberIdentityAlterNotify build() {
                 IMGroupMemberIdentityAlterNotify result = buildPartial();
                 if (!result.isInitialized()) {
-                    throw a((MessageLite) result);
+                    throw newUninitializedMessageException((MessageLite) result);
                 }
                 return result;
             }
@@ -6054,7 +5806,7 @@ public final class IMGroup {
              * Single fields from other overwrite this builder's values; reason_ keeps its stored
              * form; extraIds are appended.
              */
-            public Builder mergeNotify(IMGroupMemberIdentityAlterNotify other) {
+            public Builder mergeFrom(IMGroupMemberIdentityAlterNotify other) {
                 if (other
                         == IMGroupMemberIdentityAlterNotify.getDefaultInstance()) {
                     return this;
@@ -6090,7 +5842,7 @@ public final class IMGroup {
                     }
 
                 }
-                a(c().a(other.unknownFields));
+                setUnknownFields(getUnknownFields().concat(other.unknownFields));
                 return this;
             }
 
@@ -6117,21 +5869,21 @@ public final class IMGroup {
             }
 
             /**
-             * A non-null a() value from the exception is merged before the exception is rethrown.
+             * A non-null getUnfinishedMessage() value from the exception is merged before the exception is rethrown.
              */
-            public Builder mergeFromStream(
+            public Builder mergeFrom(
                     CodedInputStream input,
                     ExtensionRegistryLite extensionRegistry)
                     throws IOException {
                 IMGroupMemberIdentityAlterNotify parsedNotify = null;
                 try {
-                    parsedNotify = PARSER.d(input, extensionRegistry);
+                    parsedNotify = PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
-                    parsedNotify = (IMGroupMemberIdentityAlterNotify) e.a();
+                    parsedNotify = (IMGroupMemberIdentityAlterNotify) e.getUnfinishedMessage();
                     throw e;
                 } finally {
                     if (parsedNotify != null) {
-                        mergeNotify(parsedNotify);
+                        mergeFrom(parsedNotify);
                     }
                 }
                 return this;
@@ -6220,6 +5972,11 @@ public final class IMGroup {
                     extraIds_ = new ArrayList(extraIds_);
                     bitField0_ |= 0x00000040;
                 }
+            }
+
+            @Override
+            public IMGroupMemberIdentityAlterNotify getDefaultInstanceForType() {
+                return IMGroupMemberIdentityAlterNotify.getDefaultInstance();
             }
         }
 

@@ -33,15 +33,6 @@ public final class IMLogin {
          * back from here.
          */
         public static Parser<IMLoginReq> PARSER = new AbstractParser() {
-            @Override
-            public Object d(
-                    CodedInputStream input,
-                    ExtensionRegistryLite extensionRegistry)
-                    throws InvalidProtocolBufferException {
-                // Forwards so that construction from a stream happens in one place only.
-                return parsePartialFrom(input, extensionRegistry);
-            }
-
             public IMLoginReq parsePartialFrom(
                     CodedInputStream input,
                     ExtensionRegistryLite extensionRegistry)
@@ -56,7 +47,7 @@ public final class IMLogin {
             // presence bits are copied in afterwards by Builder.buildPartial, which assigns the
             // fields of the new object directly.
             super(builder);
-            this.unknownFields = builder.c();
+            this.unknownFields = builder.getUnknownFields();
         }
 
         /**
@@ -65,7 +56,7 @@ public final class IMLogin {
          * absent.
          */
         private IMLoginReq(boolean noInit) {
-            this.unknownFields = ByteString.a;
+            this.unknownFields = ByteString.EMPTY;
         }
 
         /**
@@ -76,6 +67,11 @@ public final class IMLogin {
 
         public static IMLoginReq getDefaultInstance() {
             return defaultInstance;
+        }
+
+        @Override
+        public IMLoginReq getDefaultInstanceForType() {
+            return getDefaultInstance();
         }
 
         @Override
@@ -101,13 +97,13 @@ public final class IMLogin {
                 ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
             initFields();
-            ByteString.Output unknownFieldsOutput = ByteString.i();
+            ByteString.Output unknownFieldsOutput = ByteString.newOutput();
             CodedOutputStream unknownFieldsCodedOutput =
-                    CodedOutputStream.a(unknownFieldsOutput);
+                    CodedOutputStream.newInstance(unknownFieldsOutput);
             try {
                 boolean done = false;
                 while (!done) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     // Java matches case labels by value, not by position, so putting default first
                     // does not shadow the cases below; it only takes tags not listed. Each tag is
                     // field number << 3 | wire type.
@@ -119,7 +115,7 @@ public final class IMLogin {
                             // A tag not listed, for example 48 (field 6, varint), is passed to
                             // this call together with the unknown-field stream. A false result
                             // ends the loop the same way tag 0 does.
-                            if (!a(input, unknownFieldsCodedOutput,
+                            if (!parseUnknownField(input, unknownFieldsCodedOutput,
                                     extensionRegistry, tag)) {
                                 done = true;
                             }
@@ -128,14 +124,14 @@ public final class IMLogin {
                         // 10 = 1 << 3 | 2, so field 1 with wire type 2 (length-delimited). The raw
                         // bytes are stored as they are; any conversion is left to the getters.
                         case 10: {
-                            ByteString bs = input.m();
+                            ByteString bs = input.readBytes();
                             bitField0_ |= 0x00000001;
                             account_ = bs;
                             break;
                         }
                         // 18 = 2 << 3 | 2: field 2, length-delimited.
                         case 18: {
-                            ByteString bs = input.m();
+                            ByteString bs = input.readBytes();
                             bitField0_ |= 0x00000002;
                             password_ = bs;
                             break;
@@ -143,18 +139,18 @@ public final class IMLogin {
                         // 24 = 3 << 3 | 0: field 3, varint.
                         case 24: {
                             bitField0_ |= 0x00000004;
-                            clientType_ = input.n();
+                            clientType_ = input.readUInt32();
                             break;
                         }
                         // 32 = 4 << 3 | 0: field 4, varint.
                         case 32: {
                             bitField0_ |= 0x00000008;
-                            loginType_ = input.n();
+                            loginType_ = input.readUInt32();
                             break;
                         }
                         // 42 = 5 << 3 | 2: field 5, length-delimited.
                         case 42: {
-                            ByteString bs = input.m();
+                            ByteString bs = input.readBytes();
                             bitField0_ |= 0x00000010;
                             deviceId_ = bs;
                             break;
@@ -164,23 +160,23 @@ public final class IMLogin {
             } catch (InvalidProtocolBufferException e) {
                 // Rethrown with this object passed in. The finally block still runs first, so the
                 // unknown data collected up to the failure is stored.
-                throw e.a(this);
+                throw e.setUnfinishedMessage(this);
             } catch (IOException e) {
                 // Any other I/O failure is turned into InvalidProtocolBufferException, so callers
                 // see a single exception type from parsing.
                 throw new InvalidProtocolBufferException(
-                        e.getMessage()).a(this);
+                        e.getMessage()).setUnfinishedMessage(this);
             } finally {
                 try {
-                    unknownFieldsCodedOutput.a();
+                    unknownFieldsCodedOutput.flush();
                 } catch (IOException e) {
                     // Should not happen
                 } finally {
                     // In a finally block so the final unknownFields field is assigned on every
                     // path, including a parse that fails part way.
-                    this.unknownFields = unknownFieldsOutput.a();
+                    this.unknownFields = unknownFieldsOutput.toByteString();
                 }
-                a();
+                makeExtensionsImmutable();
             }
         }
 
@@ -213,7 +209,7 @@ public final class IMLogin {
             Object ref = account_;
             ByteString bs;
             if (ref instanceof String) {
-                bs = ByteString.a((String) ref);
+                bs = ByteString.copyFromUtf8((String) ref);
                 account_ = bs;
             } else {
                 bs = (ByteString) ref;
@@ -231,7 +227,7 @@ public final class IMLogin {
             Object ref = password_;
             ByteString bs;
             if (ref instanceof String) {
-                bs = ByteString.a((String) ref);
+                bs = ByteString.copyFromUtf8((String) ref);
                 password_ = bs;
             } else {
                 bs = (ByteString) ref;
@@ -269,7 +265,7 @@ public final class IMLogin {
             Object ref = deviceId_;
             ByteString bs;
             if (ref instanceof String) {
-                bs = ByteString.a((String) ref);
+                bs = ByteString.copyFromUtf8((String) ref);
                 deviceId_ = bs;
             } else {
                 bs = (ByteString) ref;
@@ -336,21 +332,21 @@ public final class IMLogin {
             // set. An unset field costs no bytes, even when its value is non-zero. The unknown
             // data kept from parsing goes out last.
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                output.a(1, getAccountBytes());
+                output.writeBytes(1, getAccountBytes());
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
-                output.a(2, getPasswordBytes());
+                output.writeBytes(2, getPasswordBytes());
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
-                output.c(3, clientType_);
+                output.writeUInt32(3, clientType_);
             }
             if (((bitField0_ & 0x00000008) == 0x00000008)) {
-                output.c(4, loginType_);
+                output.writeUInt32(4, loginType_);
             }
             if (((bitField0_ & 0x00000010) == 0x00000010)) {
-                output.a(5, getDeviceIdBytes());
+                output.writeBytes(5, getDeviceIdBytes());
             }
-            output.c(unknownFields);
+            output.writeRawBytes(unknownFields);
         }
 
         /**
@@ -371,25 +367,25 @@ public final class IMLogin {
             size = 0;
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 size += CodedOutputStream
-                        .c(1, getAccountBytes());
+                        .computeBytesSize(1, getAccountBytes());
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 size += CodedOutputStream
-                        .c(2, getPasswordBytes());
+                        .computeBytesSize(2, getPasswordBytes());
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
                 size += CodedOutputStream
-                        .g(3, clientType_);
+                        .computeUInt32Size(3, clientType_);
             }
             if (((bitField0_ & 0x00000008) == 0x00000008)) {
                 size += CodedOutputStream
-                        .g(4, loginType_);
+                        .computeUInt32Size(4, loginType_);
             }
             if (((bitField0_ & 0x00000010) == 0x00000010)) {
                 size += CodedOutputStream
-                        .c(5, getDeviceIdBytes());
+                        .computeBytesSize(5, getDeviceIdBytes());
             }
-            size += unknownFields.a();
+            size += unknownFields.size();
             memoizedSerializedSize = size;
             return size;
         }
@@ -419,7 +415,7 @@ public final class IMLogin {
          * bit, so a field cannot be unset once it has been set.
          */
         public static final class Builder extends
-                GeneratedMessageLite.Builder
+                GeneratedMessageLite.Builder<IMLoginReq, Builder>
                 implements IMLoginReqOrBuilder {
             // Construct using IMLoginReq.newBuilder()
             private Builder() {
@@ -433,44 +429,9 @@ public final class IMLogin {
                 return new Builder();
             }
 
-            /**
-             * This override and the ones below only forward to cloneBuilder, mergeFrom or build,
-             * so all behaviour lives in those named methods.
-             */
             @Override
-            public GeneratedMessageLite.Builder a() {
+            public Builder clone() {
                 return cloneBuilder();
-            }
-
-            @Override
-            public AbstractMessageLite.Builder b() {
-                return cloneBuilder();
-            }
-
-            @Override
-            public AbstractMessageLite.Builder b(
-                    CodedInputStream input,
-                    ExtensionRegistryLite extensionRegistry)
-                    throws IOException {
-                return mergeFrom(input, extensionRegistry);
-            }
-
-            @Override
-            public MessageLite.Builder c(
-                    CodedInputStream input,
-                    ExtensionRegistryLite extensionRegistry)
-                    throws IOException {
-                return mergeFrom(input, extensionRegistry);
-            }
-
-            @Override
-            public Object clone() {
-                return cloneBuilder();
-            }
-
-            @Override
-            public MessageLite q() {
-                return build();
             }
 
             /**
@@ -482,13 +443,13 @@ public final class IMLogin {
             }
 
             /**
-             * Throws when a required field is missing. The value thrown comes from a(result), with
+             * Throws when a required field is missing. The value thrown comes from newUninitializedMessageException(result), with
              * the half-built result passed in.
              */
             public IMLoginReq build() {
                 IMLoginReq result = buildPartial();
                 if (!result.isInitialized()) {
-                    throw a(result);
+                    throw newUninitializedMessageException(result);
                 }
                 return result;
             }
@@ -555,7 +516,7 @@ public final class IMLogin {
                     deviceId_ = other.deviceId_;
                 }
                 // append the other message's unknown fields to ours
-                a(c().a(other.unknownFields));
+                setUnknownFields(getUnknownFields().concat(other.unknownFields));
                 return this;
             }
 
@@ -580,7 +541,7 @@ public final class IMLogin {
             }
 
             /**
-             * Parses from the stream and merges the result. On an error, the exception's a()
+             * Parses from the stream and merges the result. On an error, the exception's getUnfinishedMessage()
              * result is cast to IMLoginReq and still merged in the finally block before the
              * exception propagates. Fields read before the failure therefore stay in this builder.
              */
@@ -590,9 +551,9 @@ public final class IMLogin {
                     throws IOException {
                 IMLoginReq parsedMessage = null;
                 try {
-                    parsedMessage = PARSER.d(input, extensionRegistry);
+                    parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
-                    parsedMessage = (IMLoginReq) e.a();
+                    parsedMessage = (IMLoginReq) e.getUnfinishedMessage();
                     throw e;
                 } finally {
                     if (parsedMessage != null) {
@@ -681,6 +642,11 @@ public final class IMLogin {
                 deviceId_ = value;
                 return this;
             }
+
+            @Override
+            public IMLoginReq getDefaultInstanceForType() {
+                return IMLoginReq.getDefaultInstance();
+            }
         }
 
         static {
@@ -706,14 +672,6 @@ public final class IMLogin {
      */
     public static final class IMLoginRes extends GeneratedMessageLite implements IMLoginResOrBuilder {
         public static Parser<IMLoginRes> PARSER = new AbstractParser() {
-            @Override
-            public Object d(
-                    CodedInputStream input,
-                    ExtensionRegistryLite extensionRegistry)
-                    throws InvalidProtocolBufferException {
-                return parsePartialFrom(input, extensionRegistry);
-            }
-
             public IMLoginRes parsePartialFrom(
                     CodedInputStream input,
                     ExtensionRegistryLite extensionRegistry)
@@ -725,17 +683,22 @@ public final class IMLogin {
         // Use IMLoginRes.newBuilder() to construct.
         private IMLoginRes(GeneratedMessageLite.Builder builder) {
             super(builder);
-            this.unknownFields = builder.c();
+            this.unknownFields = builder.getUnknownFields();
         }
 
         private IMLoginRes(boolean noInit) {
-            this.unknownFields = ByteString.a;
+            this.unknownFields = ByteString.EMPTY;
         }
 
         private static final IMLoginRes defaultInstance;
 
         public static IMLoginRes getDefaultInstance() {
             return defaultInstance;
+        }
+
+        @Override
+        public IMLoginRes getDefaultInstanceForType() {
+            return getDefaultInstance();
         }
 
         @Override
@@ -759,19 +722,19 @@ public final class IMLogin {
                 ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
             initFields();
-            ByteString.Output unknownFieldsOutput = ByteString.i();
+            ByteString.Output unknownFieldsOutput = ByteString.newOutput();
             CodedOutputStream unknownFieldsCodedOutput =
-                    CodedOutputStream.a(unknownFieldsOutput);
+                    CodedOutputStream.newInstance(unknownFieldsOutput);
             try {
                 boolean done = false;
                 while (!done) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             done = true;
                             break;
                         default: {
-                            if (!a(input, unknownFieldsCodedOutput,
+                            if (!parseUnknownField(input, unknownFieldsCodedOutput,
                                     extensionRegistry, tag)) {
                                 done = true;
                             }
@@ -780,18 +743,18 @@ public final class IMLogin {
                         // 8 = 1 << 3 | 0: field 1, varint.
                         case 8: {
                             bitField0_ |= 0x00000001;
-                            resultCode_ = input.n();
+                            resultCode_ = input.readUInt32();
                             break;
                         }
                         // 16 = 2 << 3 | 0: field 2, varint.
                         case 16: {
                             bitField0_ |= 0x00000002;
-                            serverTime_ = input.n();
+                            serverTime_ = input.readUInt32();
                             break;
                         }
                         // 26 = 3 << 3 | 2: field 3, length-delimited, kept as raw bytes.
                         case 26: {
-                            ByteString bs = input.m();
+                            ByteString bs = input.readBytes();
                             bitField0_ |= 0x00000004;
                             resultMessage_ = bs;
                             break;
@@ -799,7 +762,7 @@ public final class IMLogin {
                         // 32 = 4 << 3 | 0: field 4, varint.
                         case 32: {
                             bitField0_ |= 0x00000008;
-                            onlineStatus_ = input.n();
+                            onlineStatus_ = input.readUInt32();
                             break;
                         }
                         // 42 = 5 << 3 | 2: field 5, an IMBaseDefine.UserInfo. If field 5 was
@@ -811,7 +774,7 @@ public final class IMLogin {
                             if (((bitField0_ & 0x00000010) == 0x00000010)) {
                                 subBuilder = userInfo_.copyToBuilder();
                             }
-                            userInfo_ = input.a(IMBaseDefine.UserInfo.PARSER, extensionRegistry);
+                            userInfo_ = input.readMessage(IMBaseDefine.UserInfo.PARSER, extensionRegistry);
                             if (subBuilder != null) {
                                 subBuilder.mergeFrom(userInfo_);
                                 userInfo_ = subBuilder.buildPartial();
@@ -824,19 +787,19 @@ public final class IMLogin {
                     }
                 }
             } catch (InvalidProtocolBufferException e) {
-                throw e.a(this);
+                throw e.setUnfinishedMessage(this);
             } catch (IOException e) {
                 throw new InvalidProtocolBufferException(
-                        e.getMessage()).a(this);
+                        e.getMessage()).setUnfinishedMessage(this);
             } finally {
                 try {
-                    unknownFieldsCodedOutput.a();
+                    unknownFieldsCodedOutput.flush();
                 } catch (IOException e) {
                     // Should not happen
                 } finally {
-                    this.unknownFields = unknownFieldsOutput.a();
+                    this.unknownFields = unknownFieldsOutput.toByteString();
                 }
-                a();
+                makeExtensionsImmutable();
             }
         }
 
@@ -880,7 +843,7 @@ public final class IMLogin {
             Object ref = resultMessage_;
             ByteString bs;
             if (ref instanceof String) {
-                bs = ByteString.a((String) ref);
+                bs = ByteString.copyFromUtf8((String) ref);
                 resultMessage_ = bs;
             } else {
                 bs = (ByteString) ref;
@@ -958,21 +921,21 @@ public final class IMLogin {
             // Size is computed and cached before writing, as in IMLoginReq.
             getSerializedSize();
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                output.c(1, resultCode_);
+                output.writeUInt32(1, resultCode_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
-                output.c(2, serverTime_);
+                output.writeUInt32(2, serverTime_);
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
-                output.a(3, getResultMessageBytes());
+                output.writeBytes(3, getResultMessageBytes());
             }
             if (((bitField0_ & 0x00000008) == 0x00000008)) {
-                output.c(4, onlineStatus_);
+                output.writeUInt32(4, onlineStatus_);
             }
             if (((bitField0_ & 0x00000010) == 0x00000010)) {
-                output.b(5, userInfo_);
+                output.writeMessage(5, userInfo_);
             }
-            output.c(unknownFields);
+            output.writeRawBytes(unknownFields);
         }
 
         private int memoizedSerializedSize = -1;
@@ -987,27 +950,27 @@ public final class IMLogin {
             size = 0;
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 size += CodedOutputStream
-                        .g(1, resultCode_);
+                        .computeUInt32Size(1, resultCode_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 size += CodedOutputStream
-                        .g(2, serverTime_);
+                        .computeUInt32Size(2, serverTime_);
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
                 size += CodedOutputStream
-                        .c(3, getResultMessageBytes());
+                        .computeBytesSize(3, getResultMessageBytes());
             }
             if (((bitField0_ & 0x00000008) == 0x00000008)) {
                 size += CodedOutputStream
-                        .g(4, onlineStatus_);
+                        .computeUInt32Size(4, onlineStatus_);
             }
             // Must use the same field number 5 and presence bit as writeTo, or the cached size
             // will not match the bytes written.
             if (((bitField0_ & 0x00000010) == 0x00000010)) {
                 size += CodedOutputStream
-                        .e(5, userInfo_);
+                        .computeMessageSize(5, userInfo_);
             }
-            size += unknownFields.a();
+            size += unknownFields.size();
             memoizedSerializedSize = size;
             return size;
         }
@@ -1015,7 +978,7 @@ public final class IMLogin {
         public static IMLoginRes parseFrom(
                 CodedInputStream input)
                 throws InvalidProtocolBufferException {
-            return PARSER.b(input);
+            return PARSER.parseFrom(input);
         }
 
         public static Builder newBuilder() {
@@ -1039,7 +1002,7 @@ public final class IMLogin {
          * and onlineStatus; resultMessage is changed only through mergeFrom.
          */
         public static final class Builder extends
-                GeneratedMessageLite.Builder
+                GeneratedMessageLite.Builder<IMLoginRes, Builder>
                 implements IMLoginResOrBuilder {
             // Construct using IMLoginRes.newBuilder()
             private Builder() {
@@ -1054,39 +1017,8 @@ public final class IMLogin {
             }
 
             @Override
-            public GeneratedMessageLite.Builder a() {
+            public Builder clone() {
                 return cloneBuilder();
-            }
-
-            @Override
-            public AbstractMessageLite.Builder b() {
-                return cloneBuilder();
-            }
-
-            @Override
-            public AbstractMessageLite.Builder b(
-                    CodedInputStream input,
-                    ExtensionRegistryLite extensionRegistry)
-                    throws IOException {
-                return mergeFrom(input, extensionRegistry);
-            }
-
-            @Override
-            public MessageLite.Builder c(
-                    CodedInputStream input,
-                    ExtensionRegistryLite extensionRegistry)
-                    throws IOException {
-                return mergeFrom(input, extensionRegistry);
-            }
-
-            @Override
-            public Object clone() {
-                return cloneBuilder();
-            }
-
-            @Override
-            public MessageLite q() {
-                return build();
             }
 
             public Builder cloneBuilder() {
@@ -1096,7 +1028,7 @@ public final class IMLogin {
             public IMLoginRes build() {
                 IMLoginRes result = buildPartial();
                 if (!result.isInitialized()) {
-                    throw a(result);
+                    throw newUninitializedMessageException(result);
                 }
                 return result;
             }
@@ -1155,7 +1087,7 @@ public final class IMLogin {
                     mergeUserInfo(other.getUserInfo());
                 }
                 // append the other message's unknown fields to ours
-                a(c().a(other.unknownFields));
+                setUnknownFields(getUnknownFields().concat(other.unknownFields));
                 return this;
             }
 
@@ -1181,9 +1113,9 @@ public final class IMLogin {
                     throws IOException {
                 IMLoginRes parsedMessage = null;
                 try {
-                    parsedMessage = PARSER.d(input, extensionRegistry);
+                    parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
-                    parsedMessage = (IMLoginRes) e.a();
+                    parsedMessage = (IMLoginRes) e.getUnfinishedMessage();
                     throw e;
                 } finally {
                     if (parsedMessage != null) {
@@ -1258,6 +1190,11 @@ public final class IMLogin {
                 bitField0_ |= 0x00000010;
                 return this;
             }
+
+            @Override
+            public IMLoginRes getDefaultInstanceForType() {
+                return IMLoginRes.getDefaultInstance();
+            }
         }
 
         static {
@@ -1277,14 +1214,6 @@ public final class IMLogin {
             GeneratedMessageLite implements
             IMLogoutReqOrBuilder {
         public static Parser<IMLogoutReq> PARSER = new AbstractParser() {
-            @Override
-            public Object d(
-                    CodedInputStream input,
-                    ExtensionRegistryLite extensionRegistry)
-                    throws InvalidProtocolBufferException {
-                return parsePartialFrom(input, extensionRegistry);
-            }
-
             public IMLogoutReq parsePartialFrom(
                     CodedInputStream input,
                     ExtensionRegistryLite extensionRegistry)
@@ -1296,17 +1225,22 @@ public final class IMLogin {
         // Use IMLogoutReq.newBuilder() to construct.
         private IMLogoutReq(GeneratedMessageLite.Builder builder) {
             super(builder);
-            this.unknownFields = builder.c();
+            this.unknownFields = builder.getUnknownFields();
         }
 
         private IMLogoutReq(boolean noInit) {
-            this.unknownFields = ByteString.a;
+            this.unknownFields = ByteString.EMPTY;
         }
 
         private static final IMLogoutReq defaultInstance;
 
         public static IMLogoutReq getDefaultInstance() {
             return defaultInstance;
+        }
+
+        @Override
+        public IMLogoutReq getDefaultInstanceForType() {
+            return getDefaultInstance();
         }
 
         @Override
@@ -1330,19 +1264,19 @@ public final class IMLogin {
                 ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
             initFields();
-            ByteString.Output unknownFieldsOutput = ByteString.i();
+            ByteString.Output unknownFieldsOutput = ByteString.newOutput();
             CodedOutputStream unknownFieldsCodedOutput =
-                    CodedOutputStream.a(unknownFieldsOutput);
+                    CodedOutputStream.newInstance(unknownFieldsOutput);
             try {
                 boolean done = false;
                 while (!done) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             done = true;
                             break;
                         default: {
-                            if (!a(input, unknownFieldsCodedOutput,
+                            if (!parseUnknownField(input, unknownFieldsCodedOutput,
                                     extensionRegistry, tag)) {
                                 done = true;
                             }
@@ -1351,19 +1285,19 @@ public final class IMLogin {
                     }
                 }
             } catch (InvalidProtocolBufferException e) {
-                throw e.a(this);
+                throw e.setUnfinishedMessage(this);
             } catch (IOException e) {
                 throw new InvalidProtocolBufferException(
-                        e.getMessage()).a(this);
+                        e.getMessage()).setUnfinishedMessage(this);
             } finally {
                 try {
-                    unknownFieldsCodedOutput.a();
+                    unknownFieldsCodedOutput.flush();
                 } catch (IOException e) {
                     // Should not happen
                 } finally {
-                    this.unknownFields = unknownFieldsOutput.a();
+                    this.unknownFields = unknownFieldsOutput.toByteString();
                 }
-                a();
+                makeExtensionsImmutable();
             }
         }
 
@@ -1394,7 +1328,7 @@ public final class IMLogin {
             getSerializedSize();
             // Only the unknown data is written, so the output consists of whatever was kept from
             // parsing, if anything.
-            output.c(unknownFields);
+            output.writeRawBytes(unknownFields);
         }
 
         private int memoizedSerializedSize = -1;
@@ -1405,7 +1339,7 @@ public final class IMLogin {
             if (size != -1) return size;
 
             size = 0;
-            size += unknownFields.a();
+            size += unknownFields.size();
             memoizedSerializedSize = size;
             return size;
         }
@@ -1427,7 +1361,7 @@ public final class IMLogin {
         }
 
         public static final class Builder extends
-                GeneratedMessageLite.Builder
+                GeneratedMessageLite.Builder<IMLogoutReq, Builder>
                 implements IMLogoutReqOrBuilder {
             // Construct using IMLogoutReq.newBuilder()
             private Builder() {
@@ -1442,39 +1376,8 @@ public final class IMLogin {
             }
 
             @Override
-            public GeneratedMessageLite.Builder a() {
+            public Builder clone() {
                 return cloneBuilder();
-            }
-
-            @Override
-            public AbstractMessageLite.Builder b() {
-                return cloneBuilder();
-            }
-
-            @Override
-            public AbstractMessageLite.Builder b(
-                    CodedInputStream input,
-                    ExtensionRegistryLite extensionRegistry)
-                    throws IOException {
-                return mergeFrom(input, extensionRegistry);
-            }
-
-            @Override
-            public MessageLite.Builder c(
-                    CodedInputStream input,
-                    ExtensionRegistryLite extensionRegistry)
-                    throws IOException {
-                return mergeFrom(input, extensionRegistry);
-            }
-
-            @Override
-            public Object clone() {
-                return cloneBuilder();
-            }
-
-            @Override
-            public MessageLite q() {
-                return build();
             }
 
             public IMLogoutReq.Builder cloneBuilder() {
@@ -1484,7 +1387,7 @@ public final class IMLogin {
             public IMLogoutReq build() {
                 IMLogoutReq result = buildPartial();
                 if (!result.isInitialized()) {
-                    throw a(result);
+                    throw newUninitializedMessageException(result);
                 }
                 return result;
             }
@@ -1501,7 +1404,7 @@ public final class IMLogin {
             public Builder mergeFrom(IMLogoutReq other) {
                 if (other == IMLogoutReq.getDefaultInstance()) return this;
                 // append the other message's unknown fields to ours
-                a(c().a(other.unknownFields));
+                setUnknownFields(getUnknownFields().concat(other.unknownFields));
                 return this;
             }
 
@@ -1517,9 +1420,9 @@ public final class IMLogin {
                     throws IOException {
                 IMLogoutReq parsedMessage = null;
                 try {
-                    parsedMessage = PARSER.d(input, extensionRegistry);
+                    parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
-                    parsedMessage = (IMLogoutReq) e.a();
+                    parsedMessage = (IMLogoutReq) e.getUnfinishedMessage();
                     throw e;
                 } finally {
                     if (parsedMessage != null) {
@@ -1527,6 +1430,11 @@ public final class IMLogin {
                     }
                 }
                 return this;
+            }
+
+            @Override
+            public IMLogoutReq getDefaultInstanceForType() {
+                return IMLogoutReq.getDefaultInstance();
             }
         }
 
@@ -1544,14 +1452,6 @@ public final class IMLogin {
      */
     public static final class IMLogoutRsp extends GeneratedMessageLite implements IMLogoutRspOrBuilder {
         public static Parser<IMLogoutRsp> PARSER = new AbstractParser() {
-            @Override
-            public Object d(
-                    CodedInputStream input,
-                    ExtensionRegistryLite extensionRegistry)
-                    throws InvalidProtocolBufferException {
-                return parsePartialFrom(input, extensionRegistry);
-            }
-
             public IMLogoutRsp parsePartialFrom(
                     CodedInputStream input,
                     ExtensionRegistryLite extensionRegistry)
@@ -1563,17 +1463,22 @@ public final class IMLogin {
         // Use IMLogoutRsp.newBuilder() to construct.
         private IMLogoutRsp(GeneratedMessageLite.Builder builder) {
             super(builder);
-            this.unknownFields = builder.c();
+            this.unknownFields = builder.getUnknownFields();
         }
 
         private IMLogoutRsp(boolean noInit) {
-            this.unknownFields = ByteString.a;
+            this.unknownFields = ByteString.EMPTY;
         }
 
         private static final IMLogoutRsp defaultInstance;
 
         public static IMLogoutRsp getDefaultInstance() {
             return defaultInstance;
+        }
+
+        @Override
+        public IMLogoutRsp getDefaultInstanceForType() {
+            return getDefaultInstance();
         }
 
         @Override
@@ -1593,19 +1498,19 @@ public final class IMLogin {
                 ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
             initFields();
-            ByteString.Output unknownFieldsOutput = ByteString.i();
+            ByteString.Output unknownFieldsOutput = ByteString.newOutput();
             CodedOutputStream unknownFieldsCodedOutput =
-                    CodedOutputStream.a(unknownFieldsOutput);
+                    CodedOutputStream.newInstance(unknownFieldsOutput);
             try {
                 boolean done = false;
                 while (!done) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             done = true;
                             break;
                         default: {
-                            if (!a(input, unknownFieldsCodedOutput,
+                            if (!parseUnknownField(input, unknownFieldsCodedOutput,
                                     extensionRegistry, tag)) {
                                 done = true;
                             }
@@ -1614,25 +1519,25 @@ public final class IMLogin {
                         // 8 = 1 << 3 | 0: field 1, varint. If it repeats, the last value wins.
                         case 8: {
                             bitField0_ |= 0x00000001;
-                            resultCode_ = input.n();
+                            resultCode_ = input.readUInt32();
                             break;
                         }
                     }
                 }
             } catch (InvalidProtocolBufferException e) {
-                throw e.a(this);
+                throw e.setUnfinishedMessage(this);
             } catch (IOException e) {
                 throw new InvalidProtocolBufferException(
-                        e.getMessage()).a(this);
+                        e.getMessage()).setUnfinishedMessage(this);
             } finally {
                 try {
-                    unknownFieldsCodedOutput.a();
+                    unknownFieldsCodedOutput.flush();
                 } catch (IOException e) {
                     // Should not happen
                 } finally {
-                    this.unknownFields = unknownFieldsOutput.a();
+                    this.unknownFields = unknownFieldsOutput.toByteString();
                 }
-                a();
+                makeExtensionsImmutable();
             }
         }
 
@@ -1678,9 +1583,9 @@ public final class IMLogin {
                 throws IOException {
             getSerializedSize();
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                output.c(1, resultCode_);
+                output.writeUInt32(1, resultCode_);
             }
-            output.c(unknownFields);
+            output.writeRawBytes(unknownFields);
         }
 
         private int memoizedSerializedSize = -1;
@@ -1693,9 +1598,9 @@ public final class IMLogin {
             size = 0;
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 size += CodedOutputStream
-                        .g(1, resultCode_);
+                        .computeUInt32Size(1, resultCode_);
             }
-            size += unknownFields.a();
+            size += unknownFields.size();
             memoizedSerializedSize = size;
             return size;
         }
@@ -1703,7 +1608,7 @@ public final class IMLogin {
         public static IMLogoutRsp parseFrom(
                 CodedInputStream input)
                 throws InvalidProtocolBufferException {
-            return PARSER.b(input);
+            return PARSER.parseFrom(input);
         }
 
         public static IMLogoutRsp.Builder newBuilder() {
@@ -1723,7 +1628,7 @@ public final class IMLogin {
         }
 
         public static final class Builder extends
-                GeneratedMessageLite.Builder
+                GeneratedMessageLite.Builder<IMLogoutRsp, Builder>
                 implements IMLogoutRspOrBuilder {
             // Construct using IMLogoutRsp.newBuilder()
             private Builder() {
@@ -1738,39 +1643,8 @@ public final class IMLogin {
             }
 
             @Override
-            public GeneratedMessageLite.Builder a() {
+            public Builder clone() {
                 return cloneBuilder();
-            }
-
-            @Override
-            public AbstractMessageLite.Builder b() {
-                return cloneBuilder();
-            }
-
-            @Override
-            public AbstractMessageLite.Builder b(
-                    CodedInputStream input,
-                    ExtensionRegistryLite extensionRegistry)
-                    throws IOException {
-                return mergeFrom(input, extensionRegistry);
-            }
-
-            @Override
-            public MessageLite.Builder c(
-                    CodedInputStream input,
-                    ExtensionRegistryLite extensionRegistry)
-                    throws IOException {
-                return mergeFrom(input, extensionRegistry);
-            }
-
-            @Override
-            public Object clone() {
-                return cloneBuilder();
-            }
-
-            @Override
-            public MessageLite q() {
-                return build();
             }
 
             public Builder cloneBuilder() {
@@ -1780,7 +1654,7 @@ public final class IMLogin {
             public IMLogoutRsp build() {
                 IMLogoutRsp result = buildPartial();
                 if (!result.isInitialized()) {
-                    throw a(result);
+                    throw newUninitializedMessageException(result);
                 }
                 return result;
             }
@@ -1811,7 +1685,7 @@ public final class IMLogin {
                     setResultCode(other.getResultCode());
                 }
                 // append the other message's unknown fields to ours
-                a(c().a(other.unknownFields));
+                setUnknownFields(getUnknownFields().concat(other.unknownFields));
                 return this;
             }
 
@@ -1829,9 +1703,9 @@ public final class IMLogin {
                     throws IOException {
                 IMLogoutRsp parsedMessage = null;
                 try {
-                    parsedMessage = PARSER.d(input, extensionRegistry);
+                    parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
-                    parsedMessage = (IMLogoutRsp) e.a();
+                    parsedMessage = (IMLogoutRsp) e.getUnfinishedMessage();
                     throw e;
                 } finally {
                     if (parsedMessage != null) {
@@ -1857,6 +1731,11 @@ public final class IMLogin {
                 resultCode_ = value;
                 return this;
             }
+
+            @Override
+            public IMLogoutRsp getDefaultInstanceForType() {
+                return IMLogoutRsp.getDefaultInstance();
+            }
         }
 
         static {
@@ -1874,14 +1753,6 @@ public final class IMLogin {
      */
     public static final class IMDeviceTokenReq extends GeneratedMessageLite implements IMDeviceTokenReqOrBuilder {
         public static Parser<IMDeviceTokenReq> PARSER = new AbstractParser() {
-            @Override
-            public Object d(
-                    CodedInputStream input,
-                    ExtensionRegistryLite extensionRegistry)
-                    throws InvalidProtocolBufferException {
-                return parsePartialFrom(input, extensionRegistry);
-            }
-
             public IMDeviceTokenReq parsePartialFrom(
                     CodedInputStream input,
                     ExtensionRegistryLite extensionRegistry)
@@ -1893,17 +1764,22 @@ public final class IMLogin {
         // Use IMDeviceTokenReq.newBuilder() to construct.
         private IMDeviceTokenReq(GeneratedMessageLite.Builder builder) {
             super(builder);
-            this.unknownFields = builder.c();
+            this.unknownFields = builder.getUnknownFields();
         }
 
         private IMDeviceTokenReq(boolean noInit) {
-            this.unknownFields = ByteString.a;
+            this.unknownFields = ByteString.EMPTY;
         }
 
         private static final IMDeviceTokenReq defaultInstance;
 
         public static IMDeviceTokenReq getDefaultInstance() {
             return defaultInstance;
+        }
+
+        @Override
+        public IMDeviceTokenReq getDefaultInstanceForType() {
+            return getDefaultInstance();
         }
 
         @Override
@@ -1923,19 +1799,19 @@ public final class IMLogin {
                 ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
             initFields();
-            ByteString.Output unknownFieldsOutput = ByteString.i();
+            ByteString.Output unknownFieldsOutput = ByteString.newOutput();
             CodedOutputStream unknownFieldsCodedOutput =
-                    CodedOutputStream.a(unknownFieldsOutput);
+                    CodedOutputStream.newInstance(unknownFieldsOutput);
             try {
                 boolean done = false;
                 while (!done) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             done = true;
                             break;
                         default: {
-                            if (!a(input, unknownFieldsCodedOutput,
+                            if (!parseUnknownField(input, unknownFieldsCodedOutput,
                                     extensionRegistry, tag)) {
                                 done = true;
                             }
@@ -1944,12 +1820,12 @@ public final class IMLogin {
                         // 8 = 1 << 3 | 0: field 1, varint.
                         case 8: {
                             bitField0_ |= 0x00000001;
-                            clientType_ = input.n();
+                            clientType_ = input.readUInt32();
                             break;
                         }
                         // 18 = 2 << 3 | 2: field 2, length-delimited.
                         case 18: {
-                            ByteString bs = input.m();
+                            ByteString bs = input.readBytes();
                             bitField0_ |= 0x00000002;
                             deviceToken_ = bs;
                             break;
@@ -1957,7 +1833,7 @@ public final class IMLogin {
                         // 24 = 3 << 3 | 0: field 3, varint.
                         case 24: {
                             bitField0_ |= 0x00000004;
-                            version_ = input.n();
+                            version_ = input.readUInt32();
                             break;
                         }
                         // 162 = 20 << 3 | 2: field 20, length-delimited. As a varint the tag takes
@@ -1966,25 +1842,25 @@ public final class IMLogin {
                         // step.
                         case 162: {
                             bitField0_ |= 0x00000008;
-                            payload_ = input.m();
+                            payload_ = input.readBytes();
                             break;
                         }
                     }
                 }
             } catch (InvalidProtocolBufferException e) {
-                throw e.a(this);
+                throw e.setUnfinishedMessage(this);
             } catch (IOException e) {
                 throw new InvalidProtocolBufferException(
-                        e.getMessage()).a(this);
+                        e.getMessage()).setUnfinishedMessage(this);
             } finally {
                 try {
-                    unknownFieldsCodedOutput.a();
+                    unknownFieldsCodedOutput.flush();
                 } catch (IOException e) {
                     // Should not happen
                 } finally {
-                    this.unknownFields = unknownFieldsOutput.a();
+                    this.unknownFields = unknownFieldsOutput.toByteString();
                 }
-                a();
+                makeExtensionsImmutable();
             }
         }
 
@@ -2018,7 +1894,7 @@ public final class IMLogin {
             Object ref = deviceToken_;
             ByteString bs;
             if (ref instanceof String) {
-                bs = ByteString.a((String) ref);
+                bs = ByteString.copyFromUtf8((String) ref);
                 deviceToken_ = bs;
             } else {
                 bs = (ByteString) ref;
@@ -2037,7 +1913,7 @@ public final class IMLogin {
         }
 
         /**
-         * Only ever a ByteString; initFields and the builder both start from ByteString.a, and the
+         * Only ever a ByteString; initFields and the builder both start from ByteString.EMPTY, and the
          * builder rejects null.
          */
         private ByteString payload_;
@@ -2054,7 +1930,7 @@ public final class IMLogin {
             clientType_ = 0;
             deviceToken_ = "";
             version_ = 0;
-            payload_ = ByteString.a;
+            payload_ = ByteString.EMPTY;
         }
 
         private byte memoizedIsInitialized = -1;
@@ -2083,20 +1959,20 @@ public final class IMLogin {
                 throws IOException {
             getSerializedSize();
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                output.c(1, clientType_);
+                output.writeUInt32(1, clientType_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
-                output.a(2, getDeviceTokenBytes());
+                output.writeBytes(2, getDeviceTokenBytes());
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
-                output.c(3, version_);
+                output.writeUInt32(3, version_);
             }
             if (((bitField0_ & 0x00000008) == 0x00000008)) {
                 // Field 20 is written after field 3, which keeps ascending field order. The number
                 // must stay the same as the one the read side decodes from tag 162.
-                output.a(20, payload_);
+                output.writeBytes(20, payload_);
             }
-            output.c(unknownFields);
+            output.writeRawBytes(unknownFields);
         }
 
         private int memoizedSerializedSize = -1;
@@ -2109,23 +1985,23 @@ public final class IMLogin {
             size = 0;
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 size += CodedOutputStream
-                        .g(1, clientType_);
+                        .computeUInt32Size(1, clientType_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 size += CodedOutputStream
-                        .c(2, getDeviceTokenBytes());
+                        .computeBytesSize(2, getDeviceTokenBytes());
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
                 size += CodedOutputStream
-                        .g(3, version_);
+                        .computeUInt32Size(3, version_);
             }
             // Field number 20 here must match writeTo, or the cached size and the bytes written
             // will differ.
             if (((bitField0_ & 0x00000008) == 0x00000008)) {
                 size += CodedOutputStream
-                        .c(20, payload_);
+                        .computeBytesSize(20, payload_);
             }
-            size += unknownFields.a();
+            size += unknownFields.size();
             memoizedSerializedSize = size;
             return size;
         }
@@ -2147,7 +2023,7 @@ public final class IMLogin {
         }
 
         public static final class Builder extends
-                GeneratedMessageLite.Builder
+                GeneratedMessageLite.Builder<IMDeviceTokenReq, Builder>
                 implements IMDeviceTokenReqOrBuilder {
             // Construct using IMDeviceTokenReq.newBuilder()
             private Builder() {
@@ -2162,39 +2038,8 @@ public final class IMLogin {
             }
 
             @Override
-            public GeneratedMessageLite.Builder a() {
+            public Builder clone() {
                 return cloneBuilder();
-            }
-
-            @Override
-            public AbstractMessageLite.Builder b() {
-                return cloneBuilder();
-            }
-
-            @Override
-            public AbstractMessageLite.Builder b(
-                    CodedInputStream input,
-                    ExtensionRegistryLite extensionRegistry)
-                    throws IOException {
-                return mergeFrom(input, extensionRegistry);
-            }
-
-            @Override
-            public MessageLite.Builder c(
-                    CodedInputStream input,
-                    ExtensionRegistryLite extensionRegistry)
-                    throws IOException {
-                return mergeFrom(input, extensionRegistry);
-            }
-
-            @Override
-            public Object clone() {
-                return cloneBuilder();
-            }
-
-            @Override
-            public MessageLite q() {
-                return build();
             }
 
             public Builder cloneBuilder() {
@@ -2204,7 +2049,7 @@ public final class IMLogin {
             public IMDeviceTokenReq build() {
                 IMDeviceTokenReq result = buildPartial();
                 if (!result.isInitialized()) {
-                    throw a(result);
+                    throw newUninitializedMessageException(result);
                 }
                 return result;
             }
@@ -2257,7 +2102,7 @@ public final class IMLogin {
                     setPayload(other.getPayload());
                 }
                 // append the other message's unknown fields to ours
-                a(c().a(other.unknownFields));
+                setUnknownFields(getUnknownFields().concat(other.unknownFields));
                 return this;
             }
 
@@ -2278,9 +2123,9 @@ public final class IMLogin {
                     throws IOException {
                 IMDeviceTokenReq parsedMessage = null;
                 try {
-                    parsedMessage = PARSER.d(input, extensionRegistry);
+                    parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
-                    parsedMessage = (IMDeviceTokenReq) e.a();
+                    parsedMessage = (IMDeviceTokenReq) e.getUnfinishedMessage();
                     throw e;
                 } finally {
                     if (parsedMessage != null) {
@@ -2328,7 +2173,7 @@ public final class IMLogin {
                 return this;
             }
 
-            private ByteString payload_ = ByteString.a;
+            private ByteString payload_ = ByteString.EMPTY;
 
             /**
              * Null is rejected before the bit is set. Any other ByteString is accepted and marks
@@ -2341,6 +2186,11 @@ public final class IMLogin {
                 bitField0_ |= 0x00000008;
                 payload_ = value;
                 return this;
+            }
+
+            @Override
+            public IMDeviceTokenReq getDefaultInstanceForType() {
+                return IMDeviceTokenReq.getDefaultInstance();
             }
         }
 
@@ -2359,14 +2209,6 @@ public final class IMLogin {
      */
     public static final class IMDeviceTokenRsp extends GeneratedMessageLite implements IMDeviceTokenRspOrBuilder {
         public static Parser<IMDeviceTokenRsp> PARSER = new AbstractParser() {
-            @Override
-            public Object d(
-                    CodedInputStream input,
-                    ExtensionRegistryLite extensionRegistry)
-                    throws InvalidProtocolBufferException {
-                return parsePartialFrom(input, extensionRegistry);
-            }
-
             public IMDeviceTokenRsp parsePartialFrom(
                     CodedInputStream input,
                     ExtensionRegistryLite extensionRegistry)
@@ -2378,17 +2220,22 @@ public final class IMLogin {
         // Use IMDeviceTokenRsp.newBuilder() to construct.
         private IMDeviceTokenRsp(GeneratedMessageLite.Builder builder) {
             super(builder);
-            this.unknownFields = builder.c();
+            this.unknownFields = builder.getUnknownFields();
         }
 
         private IMDeviceTokenRsp(boolean noInit) {
-            this.unknownFields = ByteString.a;
+            this.unknownFields = ByteString.EMPTY;
         }
 
         private static final IMDeviceTokenRsp defaultInstance;
 
         public static IMDeviceTokenRsp getDefaultInstance() {
             return defaultInstance;
+        }
+
+        @Override
+        public IMDeviceTokenRsp getDefaultInstanceForType() {
+            return getDefaultInstance();
         }
 
         @Override
@@ -2408,19 +2255,19 @@ public final class IMLogin {
                 ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
             initFields();
-            ByteString.Output unknownFieldsOutput = ByteString.i();
+            ByteString.Output unknownFieldsOutput = ByteString.newOutput();
             CodedOutputStream unknownFieldsCodedOutput =
-                    CodedOutputStream.a(unknownFieldsOutput);
+                    CodedOutputStream.newInstance(unknownFieldsOutput);
             try {
                 boolean done = false;
                 while (!done) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             done = true;
                             break;
                         default: {
-                            if (!a(input, unknownFieldsCodedOutput,
+                            if (!parseUnknownField(input, unknownFieldsCodedOutput,
                                     extensionRegistry, tag)) {
                                 done = true;
                             }
@@ -2429,32 +2276,32 @@ public final class IMLogin {
                         // 8 = 1 << 3 | 0: field 1, varint.
                         case 8: {
                             bitField0_ |= 0x00000001;
-                            resultCode_ = input.n();
+                            resultCode_ = input.readUInt32();
                             break;
                         }
                         // 162 = 20 << 3 | 2: field 20, length-delimited. It is stored as raw
                         // bytes, and a repeat replaces the earlier value.
                         case 162: {
                             bitField0_ |= 0x00000002;
-                            token_ = input.m();
+                            token_ = input.readBytes();
                             break;
                         }
                     }
                 }
             } catch (InvalidProtocolBufferException e) {
-                throw e.a(this);
+                throw e.setUnfinishedMessage(this);
             } catch (IOException e) {
                 throw new InvalidProtocolBufferException(
-                        e.getMessage()).a(this);
+                        e.getMessage()).setUnfinishedMessage(this);
             } finally {
                 try {
-                    unknownFieldsCodedOutput.a();
+                    unknownFieldsCodedOutput.flush();
                 } catch (IOException e) {
                     // Should not happen
                 } finally {
-                    this.unknownFields = unknownFieldsOutput.a();
+                    this.unknownFields = unknownFieldsOutput.toByteString();
                 }
-                a();
+                makeExtensionsImmutable();
             }
         }
 
@@ -2476,7 +2323,7 @@ public final class IMLogin {
 
         /**
          * Only ever a ByteString, never null after construction; initFields and the builder both
-         * start from ByteString.a.
+         * start from ByteString.EMPTY.
          */
         private ByteString token_;
 
@@ -2490,7 +2337,7 @@ public final class IMLogin {
 
         private void initFields() {
             resultCode_ = 0;
-            token_ = ByteString.a;
+            token_ = ByteString.EMPTY;
         }
 
         private byte memoizedIsInitialized = -1;
@@ -2515,14 +2362,14 @@ public final class IMLogin {
                 throws IOException {
             getSerializedSize();
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                output.c(1, resultCode_);
+                output.writeUInt32(1, resultCode_);
             }
             // Field 20 is written after field 1. The number must match the read case 162 and the
             // size computation.
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
-                output.a(20, token_);
+                output.writeBytes(20, token_);
             }
-            output.c(unknownFields);
+            output.writeRawBytes(unknownFields);
         }
 
         private int memoizedSerializedSize = -1;
@@ -2535,13 +2382,13 @@ public final class IMLogin {
             size = 0;
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 size += CodedOutputStream
-                        .g(1, resultCode_);
+                        .computeUInt32Size(1, resultCode_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 size += CodedOutputStream
-                        .c(20, token_);
+                        .computeBytesSize(20, token_);
             }
-            size += unknownFields.a();
+            size += unknownFields.size();
             memoizedSerializedSize = size;
             return size;
         }
@@ -2549,7 +2396,7 @@ public final class IMLogin {
         public static IMDeviceTokenRsp parseFrom(
                 CodedInputStream input)
                 throws InvalidProtocolBufferException {
-            return PARSER.b(input);
+            return PARSER.parseFrom(input);
         }
 
         public static IMDeviceTokenRsp.Builder newBuilder() {
@@ -2569,7 +2416,7 @@ public final class IMLogin {
         }
 
         public static final class Builder extends
-                GeneratedMessageLite.Builder
+                GeneratedMessageLite.Builder<IMDeviceTokenRsp, Builder>
                 implements IMDeviceTokenRspOrBuilder {
             // Construct using IMDeviceTokenRsp.newBuilder()
             private Builder() {
@@ -2584,39 +2431,8 @@ public final class IMLogin {
             }
 
             @Override
-            public GeneratedMessageLite.Builder a() {
+            public Builder clone() {
                 return cloneBuilder();
-            }
-
-            @Override
-            public AbstractMessageLite.Builder b() {
-                return cloneBuilder();
-            }
-
-            @Override
-            public AbstractMessageLite.Builder b(
-                    CodedInputStream input,
-                    ExtensionRegistryLite extensionRegistry)
-                    throws IOException {
-                return mergeFrom(input, extensionRegistry);
-            }
-
-            @Override
-            public MessageLite.Builder c(
-                    CodedInputStream input,
-                    ExtensionRegistryLite extensionRegistry)
-                    throws IOException {
-                return mergeFrom(input, extensionRegistry);
-            }
-
-            @Override
-            public Object clone() {
-                return cloneBuilder();
-            }
-
-            @Override
-            public MessageLite q() {
-                return build();
             }
 
             public Builder cloneBuilder() {
@@ -2626,7 +2442,7 @@ public final class IMLogin {
             public IMDeviceTokenRsp build() {
                 IMDeviceTokenRsp result = buildPartial();
                 if (!result.isInitialized()) {
-                    throw a(result);
+                    throw newUninitializedMessageException(result);
                 }
                 return result;
             }
@@ -2660,7 +2476,7 @@ public final class IMLogin {
                     setToken(other.getToken());
                 }
                 // append the other message's unknown fields to ours
-                a(c().a(other.unknownFields));
+                setUnknownFields(getUnknownFields().concat(other.unknownFields));
                 return this;
             }
 
@@ -2678,9 +2494,9 @@ public final class IMLogin {
                     throws IOException {
                 IMDeviceTokenRsp parsedMessage = null;
                 try {
-                    parsedMessage = PARSER.d(input, extensionRegistry);
+                    parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
-                    parsedMessage = (IMDeviceTokenRsp) e.a();
+                    parsedMessage = (IMDeviceTokenRsp) e.getUnfinishedMessage();
                     throw e;
                 } finally {
                     if (parsedMessage != null) {
@@ -2704,7 +2520,7 @@ public final class IMLogin {
                 return this;
             }
 
-            private ByteString token_ = ByteString.a;
+            private ByteString token_ = ByteString.EMPTY;
 
             public Builder setToken(ByteString value) {
                 if (value == null) {
@@ -2713,6 +2529,11 @@ public final class IMLogin {
                 bitField0_ |= 0x00000002;
                 token_ = value;
                 return this;
+            }
+
+            @Override
+            public IMDeviceTokenRsp getDefaultInstanceForType() {
+                return IMDeviceTokenRsp.getDefaultInstance();
             }
         }
 
@@ -2732,14 +2553,6 @@ public final class IMLogin {
             GeneratedMessageLite implements
             IMKickUserOrBuilder {
         public static Parser<IMKickUser> PARSER = new AbstractParser() {
-            @Override
-            public Object d(
-                    CodedInputStream input,
-                    ExtensionRegistryLite extensionRegistry)
-                    throws InvalidProtocolBufferException {
-                return parsePartialFrom(input, extensionRegistry);
-            }
-
             public IMKickUser parsePartialFrom(
                     CodedInputStream input,
                     ExtensionRegistryLite extensionRegistry)
@@ -2751,17 +2564,22 @@ public final class IMLogin {
         // Use IMKickUser.newBuilder() to construct.
         private IMKickUser(GeneratedMessageLite.Builder builder) {
             super(builder);
-            this.unknownFields = builder.c();
+            this.unknownFields = builder.getUnknownFields();
         }
 
         private IMKickUser(boolean noInit) {
-            this.unknownFields = ByteString.a;
+            this.unknownFields = ByteString.EMPTY;
         }
 
         private static final IMKickUser defaultInstance;
 
         public static IMKickUser getDefaultInstance() {
             return defaultInstance;
+        }
+
+        @Override
+        public IMKickUser getDefaultInstanceForType() {
+            return getDefaultInstance();
         }
 
         @Override
@@ -2781,19 +2599,19 @@ public final class IMLogin {
                 ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
             initFields();
-            ByteString.Output unknownFieldsOutput = ByteString.i();
+            ByteString.Output unknownFieldsOutput = ByteString.newOutput();
             CodedOutputStream unknownFieldsCodedOutput =
-                    CodedOutputStream.a(unknownFieldsOutput);
+                    CodedOutputStream.newInstance(unknownFieldsOutput);
             try {
                 boolean done = false;
                 while (!done) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             done = true;
                             break;
                         default: {
-                            if (!a(input, unknownFieldsCodedOutput,
+                            if (!parseUnknownField(input, unknownFieldsCodedOutput,
                                     extensionRegistry, tag)) {
                                 done = true;
                             }
@@ -2802,31 +2620,31 @@ public final class IMLogin {
                         // 8 = 1 << 3 | 0: field 1, varint.
                         case 8: {
                             bitField0_ |= 0x00000001;
-                            userId_ = input.n();
+                            userId_ = input.readUInt32();
                             break;
                         }
                         // 16 = 2 << 3 | 0: field 2, varint.
                         case 16: {
                             bitField0_ |= 0x00000002;
-                            reason_ = input.n();
+                            reason_ = input.readUInt32();
                             break;
                         }
                     }
                 }
             } catch (InvalidProtocolBufferException e) {
-                throw e.a(this);
+                throw e.setUnfinishedMessage(this);
             } catch (IOException e) {
                 throw new InvalidProtocolBufferException(
-                        e.getMessage()).a(this);
+                        e.getMessage()).setUnfinishedMessage(this);
             } finally {
                 try {
-                    unknownFieldsCodedOutput.a();
+                    unknownFieldsCodedOutput.flush();
                 } catch (IOException e) {
                     // Should not happen
                 } finally {
-                    this.unknownFields = unknownFieldsOutput.a();
+                    this.unknownFields = unknownFieldsOutput.toByteString();
                 }
-                a();
+                makeExtensionsImmutable();
             }
         }
 
@@ -2888,12 +2706,12 @@ public final class IMLogin {
                 throws IOException {
             getSerializedSize();
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                output.c(1, userId_);
+                output.writeUInt32(1, userId_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
-                output.c(2, reason_);
+                output.writeUInt32(2, reason_);
             }
-            output.c(unknownFields);
+            output.writeRawBytes(unknownFields);
         }
 
         private int memoizedSerializedSize = -1;
@@ -2908,13 +2726,13 @@ public final class IMLogin {
             size = 0;
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 size += CodedOutputStream
-                        .g(1, userId_);
+                        .computeUInt32Size(1, userId_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 size += CodedOutputStream
-                        .g(2, reason_);
+                        .computeUInt32Size(2, reason_);
             }
-            size += unknownFields.a();
+            size += unknownFields.size();
             memoizedSerializedSize = size;
             return size;
         }
@@ -2922,7 +2740,7 @@ public final class IMLogin {
         public static IMKickUser parseFrom(
                 CodedInputStream input)
                 throws InvalidProtocolBufferException {
-            return PARSER.b(input);
+            return PARSER.parseFrom(input);
         }
 
         public static IMKickUser.Builder newBuilder() {
@@ -2942,7 +2760,7 @@ public final class IMLogin {
         }
 
         public static final class Builder extends
-                GeneratedMessageLite.Builder
+                GeneratedMessageLite.Builder<IMKickUser, Builder>
                 implements IMKickUserOrBuilder {
             // Construct using IMKickUser.newBuilder()
             private Builder() {
@@ -2957,39 +2775,8 @@ public final class IMLogin {
             }
 
             @Override
-            public GeneratedMessageLite.Builder a() {
+            public Builder clone() {
                 return cloneBuilder();
-            }
-
-            @Override
-            public AbstractMessageLite.Builder b() {
-                return cloneBuilder();
-            }
-
-            @Override
-            public AbstractMessageLite.Builder b(
-                    CodedInputStream input,
-                    ExtensionRegistryLite extensionRegistry)
-                    throws IOException {
-                return mergeFrom(input, extensionRegistry);
-            }
-
-            @Override
-            public MessageLite.Builder c(
-                    CodedInputStream input,
-                    ExtensionRegistryLite extensionRegistry)
-                    throws IOException {
-                return mergeFrom(input, extensionRegistry);
-            }
-
-            @Override
-            public Object clone() {
-                return cloneBuilder();
-            }
-
-            @Override
-            public MessageLite q() {
-                return build();
             }
 
             public Builder cloneBuilder() {
@@ -2999,7 +2786,7 @@ public final class IMLogin {
             public IMKickUser build() {
                 IMKickUser result = buildPartial();
                 if (!result.isInitialized()) {
-                    throw a(result);
+                    throw newUninitializedMessageException(result);
                 }
                 return result;
             }
@@ -3033,7 +2820,7 @@ public final class IMLogin {
                     setReason(other.getReason());
                 }
                 // append the other message's unknown fields to ours
-                a(c().a(other.unknownFields));
+                setUnknownFields(getUnknownFields().concat(other.unknownFields));
                 return this;
             }
 
@@ -3054,9 +2841,9 @@ public final class IMLogin {
                     throws IOException {
                 IMKickUser parsedMessage = null;
                 try {
-                    parsedMessage = PARSER.d(input, extensionRegistry);
+                    parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
-                    parsedMessage = (IMKickUser) e.a();
+                    parsedMessage = (IMKickUser) e.getUnfinishedMessage();
                     throw e;
                 } finally {
                     if (parsedMessage != null) {
@@ -3094,6 +2881,11 @@ public final class IMLogin {
                 bitField0_ |= 0x00000002;
                 reason_ = value;
                 return this;
+            }
+
+            @Override
+            public IMKickUser getDefaultInstanceForType() {
+                return IMKickUser.getDefaultInstance();
             }
         }
 

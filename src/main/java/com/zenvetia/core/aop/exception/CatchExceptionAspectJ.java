@@ -12,6 +12,17 @@ import org.aspectj.lang.annotation.Pointcut;
  */
 @Aspect
 public class CatchExceptionAspectJ {
+
+    /**
+     * The single instance ajc would create for this aspect; the hand-woven join points call
+     * their advice on it.
+     */
+    private static final CatchExceptionAspectJ ajc$perSingletonInstance = new CatchExceptionAspectJ();
+
+    public static CatchExceptionAspectJ aspectOf() {
+        return ajc$perSingletonInstance;
+    }
+
     /**
      * 切点
      */

@@ -23,6 +23,16 @@ import org.aspectj.lang.reflect.MethodSignature;
 public class CheckPermissionAspectJ{
 
     /**
+     * The single instance ajc would create for this aspect; the hand-woven join points call
+     * their advice on it.
+     */
+    private static final CheckPermissionAspectJ ajc$perSingletonInstance = new CheckPermissionAspectJ();
+
+    public static CheckPermissionAspectJ aspectOf() {
+        return ajc$perSingletonInstance;
+    }
+
+    /**
      * This advice returns nothing. When permission is missing, the annotated method runs later
      * from the callback, so callers cannot assume it ran when the call returns.
      */

@@ -125,7 +125,7 @@ public class ZenvetiaPostFormBuilder extends PostFormBuilder {
     return this;
   }
 
-  private ZenvetiaPostFormBuilder addVersionInfo(Context context) {
+  public ZenvetiaPostFormBuilder addVersionInfo(Context context) {
 
     // json is null when only raw "data" was set or nothing was put. If "data" is not a JSON
     // object, such as an array, parsing fails, json stays null and no version fields are added.

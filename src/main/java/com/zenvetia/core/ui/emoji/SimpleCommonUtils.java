@@ -1,5 +1,6 @@
 package com.zenvetia.core.ui.emoji;
 
+import android.content.Context;
 import android.net.Uri;
 import android.text.Editable;
 import android.text.Spannable;
@@ -128,6 +129,11 @@ public class SimpleCommonUtils {
         PageSetAdapter pageSetAdapter = new PageSetAdapter();
         addXhsPageSetEntity(pageSetAdapter, emoticonClickListener);
         return pageSetAdapter;
+    }
+
+    public static PageSetAdapter getCommonAdapter(Context context,
+            EmoticonClickListener emoticonClickListener) {
+        return getCommonAdapter(emoticonClickListener);
     }
 
     /**

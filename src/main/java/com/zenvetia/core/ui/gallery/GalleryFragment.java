@@ -401,7 +401,7 @@ public class GalleryFragment extends Fragment implements View.OnLongClickListene
         // A new dialog is created on every long press.
         dialog = new GalleryDialog();
         dialog.setChangeAvatar(mEnableChangeAvatar);
-        // The default listener only saves. Avatar change and QR actions do nothing unless a caller
+        // The default listener only saves. Avatar change, QR and emoji actions do nothing unless a caller
         // set a listener through setGalleryDialogClickListener.
         if (mDialogListner == null) {
             mDialogListner = new GalleryDialog.OnClickListner() {
@@ -417,6 +417,11 @@ public class GalleryFragment extends Fragment implements View.OnLongClickListene
 
                 @Override
                 public void qrIdentify() {
+
+                }
+
+                @Override
+                public void addEmoji() {
 
                 }
             };

@@ -61,7 +61,7 @@ public class ImageGalleryCompat {
     public static Intent newIntent(Context context, ArrayList<? extends ImageEntity> imgEntity, int position) {
         mReenter = new Reenter();
         Intent intent = new Intent(context, NewImageGalleryActivity.class);
-        intent.putExtra("imgList", imgEntity);
+        intent.putParcelableArrayListExtra("imgList", imgEntity);
         intent.putExtra("current", position);
         return intent;
     }

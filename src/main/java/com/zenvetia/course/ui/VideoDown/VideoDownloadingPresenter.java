@@ -270,8 +270,7 @@ public class VideoDownloadingPresenter extends BroadcastReceiver implements Vide
         }else{
             intent.setClass(act,VideoDownloadService.class);
         }
-        // The "VodDownLoadMyEntity" extra carries the download id, not the entity.
-        intent.putExtra("VodDownLoadMyEntity",entity.getDownLoadId());
+        intent.putExtra("VodDownLoadMyEntity",entity);
         intent.putExtra("downStatus","delete");
         act.startService(intent);
     }
@@ -289,7 +288,7 @@ public class VideoDownloadingPresenter extends BroadcastReceiver implements Vide
         }else{
             intent.setClass(act,VideoDownloadService.class);
         }
-        intent.putExtra("VodDownLoadMyEntity",entity.getDownLoadId());
+        intent.putExtra("VodDownLoadMyEntity",entity);
         intent.putExtra("downStatus","stop");
         act.startService(intent);
     }

@@ -20,9 +20,9 @@ import com.zenvetia.course.R2;
 import com.zenvetia.course.ui.live.adapter.LiveChatAdapter;
 import com.zenvetia.course.ui.live.entity.MultipleChatItem;
 import com.zenvetia.course.view.LiveEmoticonsInputLayout;
-import com.melsanor.melsanor_live_sdk.websocket.packet.im.ImLiveLoginRes;
-import com.melsanor.melsanor_live_sdk.websocket.packet.im.ImLiveReceiveMsgNotify;
-import com.melsanor.melsanor_live_sdk.websocket.packet.im.ImLiveSendMsgRes;
+import com.melsanor.melsanor_live_push.websocket.packet.im.ImLiveLoginRes;
+import com.melsanor.melsanor_live_push.websocket.packet.im.ImLiveReceiveMsgNotify;
+import com.melsanor.melsanor_live_push.websocket.packet.im.ImLiveSendMsgRes;
 import com.melsanor.melsanor_live_sdk.websocket.packet.im.PullVideoMsgRecord;
 
 import java.util.ArrayList;

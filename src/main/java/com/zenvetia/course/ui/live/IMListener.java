@@ -1,8 +1,8 @@
 package com.zenvetia.course.ui.live;
 
-import com.melsanor.melsanor_live_sdk.websocket.packet.im.ImLiveLoginRes;
-import com.melsanor.melsanor_live_sdk.websocket.packet.im.ImLiveReceiveMsgNotify;
-import com.melsanor.melsanor_live_sdk.websocket.packet.im.ImLiveSendMsgRes;
+import com.melsanor.melsanor_live_push.websocket.packet.im.ImLiveLoginRes;
+import com.melsanor.melsanor_live_push.websocket.packet.im.ImLiveReceiveMsgNotify;
+import com.melsanor.melsanor_live_push.websocket.packet.im.ImLiveSendMsgRes;
 import com.melsanor.melsanor_live_sdk.websocket.packet.im.PullVideoMsgRecord;
 
 import java.util.List;

@@ -156,7 +156,7 @@ public class CoursewareDialog extends Dialog implements View.OnClickListener {
                 //文件下载的url
                 coursewareEntity.setFilePath("http://static.example" + (attachmentEntityList.get(i).getCoursePdfUrL() == null ? "" : attachmentEntityList.get(i).getCoursePdfUrL()));
                 //文件id
-                coursewareEntity.setBundleId(attachmentEntityList.get(i).getCoursePdfId() == null?0:attachmentEntityList.get(i).getCoursePdfId());
+                coursewareEntity.setBundleId(attachmentEntityList.get(i).getCoursePdfId() == null?0:attachmentEntityList.get(i).getCoursePdfId().intValue());
                 //文档包名
                 coursewareEntity.setBundleName(attachmentEntityList.get(i).getCoursePdfName().substring(0, attachmentEntityList.get(i).getCoursePdfName().indexOf(".")));
                 //文件类型
@@ -168,7 +168,7 @@ public class CoursewareDialog extends Dialog implements View.OnClickListener {
                     DownloadCoursewareEntity downloadEntity = new DownloadCoursewareEntity();
                     downloadEntity.setFileName(attachmentEntityList.get(i).getCoursePdfName() == null ? "" : attachmentEntityList.get(i).getCoursePdfName());//设置文件名
                     downloadEntity.setFilePath("http://static.example" + (attachmentEntityList.get(i).getCoursePdfUrL() == null ? "" : attachmentEntityList.get(i).getCoursePdfUrL()));//文件下载的url
-                    downloadEntity.setBundleId(attachmentEntityList.get(i).getCoursePdfId() == null ? 0 : attachmentEntityList.get(i).getCoursePdfId());//文件id
+                    downloadEntity.setBundleId(attachmentEntityList.get(i).getCoursePdfId() == null ? 0 : attachmentEntityList.get(i).getCoursePdfId().intValue());//文件id
                     downloadEntity.setBundleName(attachmentEntityList.get(i).getCoursePdfName().substring(0, attachmentEntityList.get(i).getCoursePdfName().indexOf(".")));//文档包名
                     downloadEntity.setCourseType("courseware");//文件类型
                     indexEntityUtil.addEntity(downloadEntity);

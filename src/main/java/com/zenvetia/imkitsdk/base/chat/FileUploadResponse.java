@@ -1,7 +1,7 @@
 package com.zenvetia.imkitsdk.base.chat;
 
 import com.google.gson.annotations.SerializedName;
-import com.zenvetia.imkitsdk.base.mvps.ZenvetiaBaseResult;
+import com.zenvetia.core.net.OkHttp.callback.ZenvetiaBaseResult;
 
 /**
  * Gson model of an upload reply. Each SerializedName string must match the server's JSON key

@@ -5,7 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 
 import com.zenvetia.imkitsdk.R;
-import com.zenvetia.imkitsdk.base.utils.AccountManager;
+import com.zenvetia.core.util.AccountUtils;
 import com.zenvetia.imkitsdk.base.utils.ToastUtils;
 import com.zenvetia.imkitsdk.base.utils.Utils;
 import com.zenvetia.new_im.ImManager;
@@ -113,7 +113,7 @@ public class FloatMenuItemFactory {
             // For chat type 1 the sender is compared with the account's stored IM id, and for chat
             // type 2 with presenter.selfImId. Any other chat type gets no revoke entry.
             if (this.chatType == 1) {
-                if (senderId == AccountManager.getEhrIMId(Utils.getApp())) {
+                if (senderId == AccountUtils.getEhrIMId(Utils.getApp())) {
                     FloatMenuItem revokeMenuItem = new FloatMenuItem("撤回") {
                         @Override
                         public void onClick() {
@@ -153,7 +153,7 @@ public class FloatMenuItemFactory {
                 int resultCode = data.getResultCode();
                 // 只有返回 0 或 3007 的时候才更改 UI
                 if (resultCode == 0 || resultCode == 3007) {
-                    String userName = AccountManager.getUserName(Utils.getApp());
+                    String userName = AccountUtils.getUserName(Utils.getApp());
                     // All revoke fields and the placeholder text are set before renderRevokedMsg,
                     // so the render sees the final state.
                     model.setMsgStatus(ImMsgDataViewModel.Status.REVOKED);
@@ -193,10 +193,10 @@ public class FloatMenuItemFactory {
                 int resultCode = data.getResultCode();
                 // 只有返回 0 或 3007 的时候才更改 UI
                 if (resultCode == 0 || resultCode == 3007) {
-                    String userName = AccountManager.getUserName(Utils.getApp());
+                    String userName = AccountUtils.getUserName(Utils.getApp());
                     model.setMsgStatus(ImMsgDataViewModel.Status.REVOKED);
                     model.setRevokerId(data.getRevokerId());
-                    model.setRevokerName(AccountManager.getUserName(Utils.getApp()));
+                    model.setRevokerName(AccountUtils.getUserName(Utils.getApp()));
                     model.setRevokeTime(data.getRevokeTime());
                     model.setMsgContent(SessionDisplayUtil.generateRevokedMsgDisplayText(Utils.getApp(), userName, data.getRevokerId()));
                     presenter.renderRevokedMsg(model);

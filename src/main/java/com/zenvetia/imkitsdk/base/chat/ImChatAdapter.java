@@ -40,13 +40,13 @@ import com.zenvetia.imkitsdk.base.chat.group.MessageReceivedListActivity;
 import com.zenvetia.imkitsdk.base.chat.record.AudioRecordManager;
 import com.zenvetia.imkitsdk.base.keybord.emoji.SimpleCommonUtils;
 import com.zenvetia.imkitsdk.base.newversion.ImageLoad;
-import com.zenvetia.imkitsdk.base.utils.AccountManager;
+import com.zenvetia.core.util.AccountUtils;
 import com.zenvetia.imkitsdk.base.utils.ImUtil;
 import com.zenvetia.imkitsdk.base.utils.KeywordUtil;
 import com.zenvetia.imkitsdk.base.utils.TimeUtil;
 import com.zenvetia.imkitsdk.base.utils.ToastUtils;
 import com.zenvetia.imkitsdk.base.utils.Utils;
-import com.zenvetia.imkitsdk.base.widget.FileDownloadProgressView;
+import com.zenvetia.new_im.ui.FileDownloadProgressView;
 import com.zenvetia.imkitsdk.base.widget.ForegroundProgressView;
 import com.zenvetia.new_im.db.TmpMessage;
 import com.zenvetia.new_im.entity.ImViewModelMsgType;
@@ -448,7 +448,7 @@ public class ImChatAdapter extends BaseMultiItemQuickAdapter<ImMsgDataViewModel,
                         if (!file.exists()) {
                             ToastUtils.showToast("图片不存在或已被清理");
                         } else {
-                            presenter.sendMessageAndScroll(unifyMessage, item.getName(), imageUrl);
+                            presenter.sendMessage(unifyMessage, item.getName(), imageUrl);
                             item.setMsgStatus(ImMsgDataViewModel.Status.LOADING);
                         }
                     }
@@ -669,7 +669,7 @@ public class ImChatAdapter extends BaseMultiItemQuickAdapter<ImMsgDataViewModel,
     }
 
     private boolean isSelfMessage(ImMsgDataViewModel model) {
-        return model.getSenderId() == AccountManager.getEhrIMId(Utils.getApp());
+        return model.getSenderId() == AccountUtils.getEhrIMId(Utils.getApp());
     }
 
     /**
@@ -1087,7 +1087,7 @@ public class ImChatAdapter extends BaseMultiItemQuickAdapter<ImMsgDataViewModel,
                 if (v.getTag() != null && v.getTag() instanceof ImMsgDataViewModel) {
                     //判断是不是自己
                     if (((ImMsgDataViewModel) v.getTag()).getSenderId()
-                            == AccountManager.getEhrIMId(mContext)) {
+                            == AccountUtils.getEhrIMId(mContext)) {
                         return false;
                     }
 

@@ -1,6 +1,6 @@
 package com.zenvetia.imkitsdk.base.chat;
 
-import com.zenvetia.imkitsdk.base.mvps.MvpView;
+import com.zenvetia.core.ui.base.MvpView;
 import com.zenvetia.new_im.db.Emoji;
 import com.zenvetia.new_im.db.TmpMessage;
 import com.zenvetia.new_im.websocket.packet.ImMsgDataViewModel;

@@ -1,6 +1,6 @@
 package com.zenvetia.imkitsdk.base.chat;
 
-import com.zenvetia.new_im.entity.MultiItemEntity;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * getItemType returns itemType exactly as passed, with no check against TYPE_TEXT or TYPE_IMAGE.

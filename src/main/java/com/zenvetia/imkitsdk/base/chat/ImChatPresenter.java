@@ -8,8 +8,8 @@ import android.util.Log;
 import android.view.View;
 
 import com.zenvetia.imkitsdk.R;
-import com.zenvetia.imkitsdk.base.mvps.BaseMvpPresenter;
-import com.zenvetia.imkitsdk.base.utils.AccountManager;
+import com.zenvetia.core.ui.base.BaseMvpPresenter;
+import com.zenvetia.core.util.AccountUtils;
 import com.zenvetia.imkitsdk.base.utils.ImUtil;
 import com.zenvetia.imkitsdk.base.utils.NetworkUtil;
 import com.zenvetia.imkitsdk.base.utils.ThreadHelper;
@@ -120,7 +120,7 @@ public class ImChatPresenter<V extends ImChatContract.View> extends BaseMvpPrese
         // Every @Subscribe method starts receiving events from this point. onDetach must
         // unregister, or the presenter keeps getting events after the screen is gone.
         EventBus.getDefault().register(this);
-        selfImId = AccountManager.getEhrIMId(context);
+        selfImId = AccountUtils.getEhrIMId(context);
         // The DAO is built once, with the IM id read on the first attach, and reused on later
         // attaches.
         if (imDao == null) {
@@ -803,7 +803,7 @@ public class ImChatPresenter<V extends ImChatContract.View> extends BaseMvpPrese
             return;
         }
         Map<Long, String> removedUserInfoMap = removeGroupMemberNotifyBean.getRemovedUserInfoMap();
-        long imKey = AccountManager.getEhrIMId(context);
+        long imKey = AccountUtils.getEhrIMId(context);
         // Finishes the screen when the current user's id is among the removed members. Otherwise
         // only the member count is updated.
         if (removedUserInfoMap != null && removedUserInfoMap.get(imKey) != null) {
@@ -869,8 +869,8 @@ public class ImChatPresenter<V extends ImChatContract.View> extends BaseMvpPrese
                 String imageUrl = null;
                 String senderName = null;
                 if (singleChatHistoryMsg.getSenderId() == selfImId) {
-                    imageUrl = AccountManager.getAccountAvatarByUserId(AccountManager.getUserId((Context) getMvpView()));
-                    senderName = AccountManager.getUserName((Context) getMvpView());
+                    imageUrl = AccountUtils.getAccountAvatarByUserId(AccountUtils.getUserId((Context) getMvpView()));
+                    senderName = AccountUtils.getUserName((Context) getMvpView());
                 } else {
                     imageUrl = resBean.getImageUrl();
                     senderName = resBean.getSessionName();
@@ -900,8 +900,8 @@ public class ImChatPresenter<V extends ImChatContract.View> extends BaseMvpPrese
                 String imageUrl = "";
                 Map<Long, ImPullMsgRecordResPacket.PullChatMsgRecordResBean.SenderUserInfo> senderInfoMap = resBean.getGroupMsgSenderUserInfoMap();
                 if (groupChatHistoryMsg.getSenderId() == selfImId) {
-                    imageUrl = AccountManager.getAccountAvatarByUserId(AccountManager.getUserId((Context) getMvpView()));
-                    senderName = AccountManager.getUserName((Context) getMvpView());
+                    imageUrl = AccountUtils.getAccountAvatarByUserId(AccountUtils.getUserId((Context) getMvpView()));
+                    senderName = AccountUtils.getUserName((Context) getMvpView());
                 } else {
                     if (senderInfoMap != null) {
                         ImPullMsgRecordResPacket.PullChatMsgRecordResBean.SenderUserInfo senderUserInfo = senderInfoMap.get(groupChatHistoryMsg.getSenderId());
@@ -1049,8 +1049,8 @@ public class ImChatPresenter<V extends ImChatContract.View> extends BaseMvpPrese
 
     @NonNull
     private ImMsgDataViewModel buildViewModel(long sessionId, int msgType, int msgId, long createTime, int sessionType, String msgContent) {
-        final String senderName = AccountManager.getUserName(context);
-        final String senderImageUrl = AccountManager.getAccountAvatarByUserId(AccountManager.getUserId(this.context));
+        final String senderName = AccountUtils.getUserName(context);
+        final String senderImageUrl = AccountUtils.getAccountAvatarByUserId(AccountUtils.getUserId(this.context));
 
         ImMsgDataViewModel viewModel = new ImMsgDataViewModel(msgContent, senderName, senderImageUrl,msgType);
         viewModel.setSenderId(selfImId);   // 发送者id

@@ -2,7 +2,7 @@ package com.zenvetia.imkitsdk.base.chat;
 
 import android.content.Context;
 
-import com.zenvetia.imkitsdk.base.utils.AccountManager;
+import com.zenvetia.core.util.AccountUtils;
 import com.zenvetia.imkitsdk.base.utils.FileUtil;
 import com.zenvetia.imkitsdk.base.utils.ImageCompressUtil;
 import com.zenvetia.imkitsdk.base.utils.ThreadHelper;
@@ -229,7 +229,7 @@ public class ImMsgSender {
 
                             // The group ack gives no sender id here, so the current account's IM
                             // id is used.
-                            long fromUserId = AccountManager.getEhrIMId(appContext);
+                            long fromUserId = AccountUtils.getEhrIMId(appContext);
                             notifySendResult(result.getUniqueKey(),success,fromUserId,sendTime,memberCount,message);
 
                         }
@@ -341,7 +341,7 @@ public class ImMsgSender {
      * to the current account's store.
      */
     private synchronized DefaultImDao getOrCreateImDao() {
-        long imId = AccountManager.getEhrIMId(appContext);
+        long imId = AccountUtils.getEhrIMId(appContext);
         if (imDao == null
                 || (imDao != null && imDao.getImId() != imId)) {
             imDao = new DefaultImDao(appContext, imId);

@@ -52,7 +52,7 @@ import com.zenvetia.imkitsdk.base.keybord.emoji.DefEmojiEntity;
 import com.zenvetia.imkitsdk.base.keybord.emoji.DefSunEmoticons;
 import com.zenvetia.imkitsdk.base.keybord.emoji.ParseDataUtils;
 import com.zenvetia.imkitsdk.base.session.entity.ContactsBean;
-import com.zenvetia.imkitsdk.base.utils.AccountManager;
+import com.zenvetia.core.util.AccountUtils;
 import com.zenvetia.imkitsdk.base.utils.ImUtil;
 import com.zenvetia.imkitsdk.base.utils.ThreadHelper;
 import com.zenvetia.imkitsdk.base.utils.ToastUtils;
@@ -227,14 +227,14 @@ public class LyChatActivity extends SwipeBackActivity implements ImChatContract.
                 sendEmoji(inputMsg);
             } else {
                 Log.d(TAG, "input msg:" + inputMsg);
-                final String accountName = AccountManager.getUserName(LyChatActivity.this);
-                final String avatar = AccountManager.getAccountAvatarByUserId(AccountManager.getUserId(LyChatActivity.this));
+                final String accountName = AccountUtils.getUserName(LyChatActivity.this);
+                final String avatar = AccountUtils.getAccountAvatarByUserId(AccountUtils.getUserId(LyChatActivity.this));
                 final String msgUniqueKey = ImUtil.generateUuid();
 
                 //1.当前信息加入UI
                 ImMsgDataViewModel imMsgDataViewModel = new ImMsgDataViewModel(inputMsg, accountName, avatar, 10001);
                 imMsgDataViewModel.setMsgStatus(ImMsgDataViewModel.Status.LOADING);
-                imMsgDataViewModel.setSenderId(AccountManager.getEhrIMId(LyChatActivity.this));
+                imMsgDataViewModel.setSenderId(AccountUtils.getEhrIMId(LyChatActivity.this));
                 imMsgDataViewModel.setUniqueKey(msgUniqueKey);
                 imMsgDataViewModel.setCreateTime(System.currentTimeMillis());
                 imMsgDataViewModel.setSessionType(mSessionType);
@@ -561,8 +561,8 @@ public class LyChatActivity extends SwipeBackActivity implements ImChatContract.
         // same way. mPresenter must be non-null after this call because getKeyboardType below
         // depends on it.
         onNewIntent(getIntent());
-        userName = AccountManager.getUserName(this);
-        avatar = AccountManager.getAccountAvatarByUserId(AccountManager.getUserId(this));
+        userName = AccountUtils.getUserName(this);
+        avatar = AccountUtils.getAccountAvatarByUserId(AccountUtils.getUserId(this));
 
         initWave();
         // 恢复上次退出时的语音输入模式
@@ -831,7 +831,7 @@ public class LyChatActivity extends SwipeBackActivity implements ImChatContract.
             public void onClick(View view, int position) {
                 FloatMenuItem floatMenuItem = items.get(position);
                 if (floatMenuItem != null) {
-                    floatMenuItem.onItemSelected();
+                    floatMenuItem.onClick();
                 }
             }
         });
@@ -851,7 +851,7 @@ public class LyChatActivity extends SwipeBackActivity implements ImChatContract.
         ImMsgDataViewModel imMsgDataViewModel = new ImMsgDataViewModel(emojiUri,
                 userName, avatar, 10003);
         imMsgDataViewModel.setMsgStatus(ImMsgDataViewModel.Status.LOADING);
-        imMsgDataViewModel.setSenderId(AccountManager.getEhrIMId(this));
+        imMsgDataViewModel.setSenderId(AccountUtils.getEhrIMId(this));
         imMsgDataViewModel.setUniqueKey(msgUniqueKey);
         imMsgDataViewModel.setCreateTime(msgSendTime);
         imMsgDataViewModel.setSessionType(mSessionType);
@@ -983,7 +983,7 @@ public class LyChatActivity extends SwipeBackActivity implements ImChatContract.
         ImMsgDataViewModel imMsgDataViewModel = new ImMsgDataViewModel(JsonParser.toJson(uploadResult),
                 userName, avatar, 10002);
         imMsgDataViewModel.setMsgStatus(ImMsgDataViewModel.Status.LOADING);
-        imMsgDataViewModel.setSenderId(AccountManager.getEhrIMId(this));
+        imMsgDataViewModel.setSenderId(AccountUtils.getEhrIMId(this));
         imMsgDataViewModel.setUniqueKey(msgUniqueKey);
         imMsgDataViewModel.setCreateTime(currentTimeMillis);
         imMsgDataViewModel.setSessionType(mSessionType);
@@ -1599,7 +1599,7 @@ public class LyChatActivity extends SwipeBackActivity implements ImChatContract.
             int viewType = photoInfo.isVideo()?10004:10003;
             ImMsgDataViewModel imMsgDataViewModel = new ImMsgDataViewModel(photoInfo.getPhotoPath(), userName, avatar, viewType);
             imMsgDataViewModel.setMsgStatus(ImMsgDataViewModel.Status.LOADING);
-            imMsgDataViewModel.setSenderId(AccountManager.getEhrIMId(this));
+            imMsgDataViewModel.setSenderId(AccountUtils.getEhrIMId(this));
             imMsgDataViewModel.setUniqueKey(msgUniqueKey);
             imMsgDataViewModel.setCreateTime(msgCreateTime);
             imMsgDataViewModel.setSessionType(mSessionType);
@@ -1633,7 +1633,7 @@ public class LyChatActivity extends SwipeBackActivity implements ImChatContract.
             @Override
             public void run() {
                 for (TmpMessage tmpMessage : tmpMessages) {
-                    mPresenter.sendMessageWithScroll(tmpMessage, userName, avatar, false);
+                    mPresenter.sendMessage(tmpMessage, userName, avatar, false);
                 }
             }
         }, 100L);

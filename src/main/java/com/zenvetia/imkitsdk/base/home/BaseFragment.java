@@ -7,7 +7,8 @@ import android.support.annotation.RequiresApi;
 import android.support.annotation.StringRes;
 import android.support.v4.app.Fragment;
 
-import com.zenvetia.imkitsdk.base.mvps.MvpView;
+import com.zenvetia.core.ui.base.MvpView;
+import com.zenvetia.core.ui.base.BaseActivity;
 
 /**
  * Forwards MvpView calls to the host activity when it is a BaseActivity. Otherwise every call does

@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.zenvetia.core.ui.base.BaseActivity;
+
 /**
  * Activity wrapped in a SwipeBackLayout. The layout is created in onCreate and attached in
  * onPostCreate.

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import com.zenvetia.imkitsdk.R;
 import com.zenvetia.imkitsdk.base.chat.InterfaceManager;
 import com.zenvetia.imkitsdk.base.keybord.emoji.DefEmojiEntity;
-import com.zenvetia.imkitsdk.base.keybord.emoji.EmojiBean;
+import com.zenvetia.core.ui.emoji.EmojiBean;
 import com.zenvetia.imkitsdk.base.keybord.emoji.OSEmojiFilter;
 import com.zenvetia.imkitsdk.base.keybord.emoji.SimpleCommonUtils;
 import com.zenvetia.imkitsdk.base.utils.KeyConstant;

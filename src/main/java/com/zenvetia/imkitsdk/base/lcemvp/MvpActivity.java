@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 
 import com.zenvetia.imkitsdk.base.home.SwipeBackActivity;
-import com.zenvetia.imkitsdk.base.mvps.MvpPresenter;
-import com.zenvetia.imkitsdk.base.mvps.MvpView;
+import com.zenvetia.core.ui.base.MvpPresenter;
+import com.zenvetia.core.ui.base.MvpView;
 
 import rx.Subscriber;
 import rx.subscriptions.CompositeSubscription;

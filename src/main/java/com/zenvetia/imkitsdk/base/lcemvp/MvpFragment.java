@@ -5,9 +5,9 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-import com.zenvetia.imkitsdk.base.home.SwipeBackFragment;
-import com.zenvetia.imkitsdk.base.mvps.MvpPresenter;
-import com.zenvetia.imkitsdk.base.mvps.MvpView;
+import com.zenvetia.core.ui.swipeback.SwipeBackFragment;
+import com.zenvetia.core.ui.base.MvpPresenter;
+import com.zenvetia.core.ui.base.MvpView;
 
 /**
  * 集成Mvp架构，在Fragment中加载Presenter

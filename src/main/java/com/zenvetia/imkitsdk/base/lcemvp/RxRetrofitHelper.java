@@ -1,6 +1,7 @@
 package com.zenvetia.imkitsdk.base.lcemvp;
 
-import com.zenvetia.imkitsdk.base.mvps.ZenvetiaBaseResult;
+import com.zenvetia.core.net.OkHttp.callback.ZenvetiaBaseResult;
+import com.zenvetia.core.net.rx.ServerException;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;

@@ -2,6 +2,8 @@ package com.zenvetia.imkitsdk.base.lcemvp;
 
 import retrofit2.HttpException;
 
+import com.zenvetia.core.net.rx.ServerException;
+
 import rx.Subscriber;
 
 /**

@@ -13,11 +13,11 @@ import android.support.v4.content.Loader;
 
 import com.zenvetia.imkitsdk.R;
 import com.zenvetia.imkitsdk.base.loader.AbsSimpleLoader;
-import com.zenvetia.imkitsdk.base.loader.DataObserver;
+import com.zenvetia.new_im.loader.DataObserver;
 import com.zenvetia.imkitsdk.base.loader.DataObserverProvider;
-import com.zenvetia.imkitsdk.base.loader.DefaultDataBaseObserver;
-import com.zenvetia.imkitsdk.base.mvps.BaseMvpPresenter;
-import com.zenvetia.imkitsdk.base.utils.AccountManager;
+import com.zenvetia.new_im.loader.DefaultDataBaseObserver;
+import com.zenvetia.core.ui.base.BaseMvpPresenter;
+import com.zenvetia.core.util.AccountUtils;
 import com.zenvetia.imkitsdk.base.utils.ThreadHelper;
 import com.zenvetia.imkitsdk.base.utils.ToastUtils;
 import com.zenvetia.new_im.ImManager;
@@ -296,7 +296,7 @@ public class ZenvetiaLySessionPresenter extends BaseMvpPresenter<ZenvetiaLySessi
 	 * context must be set by onAttach first.
 	 */
 	public DefaultImDao getImDao() {
-        long imId = AccountManager.getEhrIMId(context);
+        long imId = AccountUtils.getEhrIMId(context);
 		if(imDao == null || imDao.getImId() != imId){
 			imDao = new DefaultImDao(context, imId);
 		}

@@ -22,7 +22,7 @@ public class NewMessageHandler implements IMMessageManager.OnMessageReceiveListe
     }
 
     @Override
-    public void onReceiveMsg(BaseMessageModel message) {
+    public void onMessageReceived(BaseMessageModel message) {
         // A null result means nothing was stored. The message is then dropped without touching
         // session, offline info or listeners.
         MessageEntity msg = IMDBHelper.saveRawMsgToDB(mAppContext, message);

@@ -17,10 +17,11 @@ import com.melsanor.internal.imsdk.config.SdkConfig;
 public class IMCallbackImpl implements IMCallback {
 
     /**
-     * Nothing to set up here; every other method fetches the manager instance when it is called.
+     * The manager keeps the application context for its database and network calls.
      */
     @Override
     public void init(Context context) {
+        SimpleImManager.getInstance().init(context);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.zenvetia.new_im.ui.callback_manager;
 
 import com.zenvetia.core.ui.base.MvpView;
-import com.zenvetia.new_im.FileUploadResponse;
+import com.zenvetia.imkitsdk.base.chat.FileUploadResponse;
 import com.zenvetia.new_im.db.Emoji;
 import com.zenvetia.new_im.db.TmpMessage;
 

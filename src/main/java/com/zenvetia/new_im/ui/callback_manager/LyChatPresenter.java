@@ -19,7 +19,7 @@ import com.zenvetia.core.util.ImageCompressUtil;
 import com.zenvetia.core.util.ToastUtil;
 import com.zenvetia.imkitsdk.base.keybord.emoji.DefSunEmoticons;
 import com.zenvetia.message.R;
-import com.zenvetia.new_im.FileUploadResponse;
+import com.zenvetia.imkitsdk.base.chat.FileUploadResponse;
 import com.zenvetia.new_im.db.DefaultImDao;
 import com.zenvetia.new_im.db.Emoji;
 import com.zenvetia.new_im.db.TmpMessage;

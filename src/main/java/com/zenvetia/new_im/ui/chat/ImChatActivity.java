@@ -51,9 +51,9 @@ import com.zenvetia.message.R;
 import com.zenvetia.new_im.db.TmpMessage;
 import com.zenvetia.new_im.entity.ImMsgDataViewModel;
 import com.zenvetia.new_im.entity.ImViewModelMsgType;
-import com.zenvetia.new_im.ui.IMTimeUtil;
+import com.zenvetia.new_im.utils.IMTimeUtil;
 import com.zenvetia.new_im.utils.ImUtil;
-import com.zenvetia.new_im.widget.ImEmoticonsInputLayout;
+import com.zenvetia.imkitsdk.base.keybord.ImEmoticonsInputLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -436,7 +436,7 @@ public class ImChatActivity extends SwipeBackActivity implements ImChatContract.
     ImEmoticonsInputLayout.OnSendListener onSendListener = new ImEmoticonsInputLayout.OnSendListener() {
 
         @Override
-        public void onSend(String msg) {
+        public void onSend(String msg, boolean isDefEmoji) {
 
             Log.d(TAG, "input msg:" + msg);
             String userName = AccountUtils.getUserName(ImChatActivity.this);
@@ -498,7 +498,7 @@ public class ImChatActivity extends SwipeBackActivity implements ImChatContract.
         new ImEmoticonsInputLayout.OnAlbumListener() {
 
         @Override
-        public void onAlbumClick() {
+        public void onAlbumRequested() {
             openAlbum(ImChatActivity.this);
         }
     };
@@ -548,7 +548,7 @@ public class ImChatActivity extends SwipeBackActivity implements ImChatContract.
             new ImEmoticonsInputLayout.OnCameraListener() {
 
         @Override
-        public void onCameraClick() {
+        public void onCameraRequested() {
             openCamera();
         }
     };

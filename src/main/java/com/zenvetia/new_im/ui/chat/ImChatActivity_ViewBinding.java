@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.zenvetia.message.R;
-import com.zenvetia.new_im.widget.ImEmoticonsInputLayout;
+import com.zenvetia.imkitsdk.base.keybord.ImEmoticonsInputLayout;
 
 /**
  * Binds ImChatActivity's views and the back and setting click handlers. Call unbind exactly once;

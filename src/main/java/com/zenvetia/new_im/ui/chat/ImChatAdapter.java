@@ -33,11 +33,11 @@ import com.zenvetia.new_im.db.TmpMessage;
 import com.zenvetia.new_im.entity.ImMsgDataViewModel;
 import com.zenvetia.new_im.entity.ImViewModelMsgType;
 import com.zenvetia.new_im.ui.FileDownloadProgressView;
-import com.zenvetia.new_im.ui.ForegroundProgressView;
-import com.zenvetia.new_im.ui.IMTimeUtil;
+import com.zenvetia.imkitsdk.base.widget.ForegroundProgressView;
+import com.zenvetia.new_im.utils.IMTimeUtil;
 import com.zenvetia.new_im.utils.ImUtil;
 import com.zenvetia.new_im.websocket.JsonParser;
-import com.zenvetia.new_im.websocket.http.FileUploadResponse;
+import com.zenvetia.imkitsdk.base.chat.FileUploadResponse;
 
 import java.io.File;
 import java.util.List;

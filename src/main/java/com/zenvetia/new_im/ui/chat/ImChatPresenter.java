@@ -24,7 +24,7 @@ import com.zenvetia.new_im.db.Session;
 import com.zenvetia.new_im.db.TmpMessage;
 import com.zenvetia.new_im.entity.ImMsgDataViewModel;
 import com.zenvetia.new_im.entity.ImViewModelMsgType;
-import com.zenvetia.new_im.ui.IMTimeUtil;
+import com.zenvetia.new_im.utils.IMTimeUtil;
 import com.zenvetia.new_im.utils.ImUtil;
 import com.zenvetia.new_im.websocket.ImPacketListener;
 import com.zenvetia.new_im.websocket.JsonParser;

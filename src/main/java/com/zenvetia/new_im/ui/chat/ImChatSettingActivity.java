@@ -43,7 +43,7 @@ import com.zenvetia.new_im.db.Session;
 import com.zenvetia.new_im.ui.group.ContactsBean;
 import com.zenvetia.new_im.ui.group.GroupMemberDisplayActivity;
 import com.zenvetia.new_im.ui.group.GroupMenberChooseActivity;
-import com.zenvetia.new_im.ui.group.SettingPageGroupMemberAdapter;
+import com.zenvetia.imkitsdk.base.chat.group.SettingPageGroupMemberAdapter;
 import com.zenvetia.new_im.websocket.packet.ImGetGroupMemberListResPacket;
 
 import java.util.ArrayList;

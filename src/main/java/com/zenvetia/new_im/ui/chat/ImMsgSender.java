@@ -16,7 +16,7 @@ import com.zenvetia.new_im.db.DefaultImDao;
 import com.zenvetia.new_im.db.TmpMessage;
 import com.zenvetia.new_im.entity.ImViewModelMsgType;
 import com.zenvetia.new_im.websocket.ImPacketListener;
-import com.zenvetia.new_im.websocket.http.FileUploadResponse;
+import com.zenvetia.imkitsdk.base.chat.FileUploadResponse;
 import com.zenvetia.new_im.websocket.packet.ImSendGroupMsgAckPacket;
 import com.zenvetia.new_im.websocket.packet.ImSendSingleMsgAckPacket;
 

@@ -4,7 +4,7 @@ import android.graphics.BitmapFactory;
 import android.support.annotation.NonNull;
 
 import com.google.gson.Gson;
-import com.zenvetia.new_im.websocket.http.FileUploadResponse;
+import com.zenvetia.imkitsdk.base.chat.FileUploadResponse;
 
 import java.io.File;
 

@@ -13,7 +13,7 @@ import com.zenvetia.core.util.StringUtils;
 import com.zenvetia.core.util.Utils;
 import com.zenvetia.message.R;
 import com.zenvetia.message.util.KeywordUtil;
-import com.zenvetia.new_im.ui.IMTimeUtil;
+import com.zenvetia.new_im.utils.IMTimeUtil;
 import com.zenvetia.new_im.utils.ImUtil;
 import com.zenvetia.new_im.websocket.packet.ImMsgSearchResPacket;
 

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.zenvetia.new_im.db.Message;
 import com.zenvetia.new_im.db.TmpMessage;
 import com.zenvetia.new_im.entity.ImViewModelMsgType;
-import com.zenvetia.new_im.utils.AccountUtils;
+import com.zenvetia.core.util.AccountUtils;
 import com.zenvetia.new_im.websocket.utils.StringUtils;
 
 import java.util.ArrayList;

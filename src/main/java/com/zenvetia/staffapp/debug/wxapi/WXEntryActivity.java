@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.zenvetia.staffapp.net.OkHttp.ZenvetiaOkHttp;
-import com.zenvetia.staffapp.ui.launching.LoginPresenter;
+import com.zenvetia.core.net.OkHttp.ZenvetiaOkHttp;
+import com.zenvetia.staffapp.main.login.LoginPresenter;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -170,7 +170,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      * 错误返回 errcode、errmsg
      */
     private void requestAccessToken(String code) {
-        ZenvetiaOkHttp.newGetBuilder().url("https://api.weixin.qq.com/sns/oauth2/access_token?")
+        ZenvetiaOkHttp.get().url("https://api.weixin.qq.com/sns/oauth2/access_token?")
                 .addParams("appid", "YOUR_WX_APP_ID")
                 .addParams("secret", "YOUR_WX_APP_SECRET")
                 .addParams("code", code)
@@ -232,7 +232,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      * 错误返回 errcode、errmsg
      */
     private void requestUserInfo(String access_token, String openid) {
-        ZenvetiaOkHttp.newGetBuilder().url("https://api.weixin.qq.com/sns/userinfo?")
+        ZenvetiaOkHttp.get().url("https://api.weixin.qq.com/sns/userinfo?")
                 .addParams("access_token", access_token)
                 .addParams("openid", openid)
                 .build()

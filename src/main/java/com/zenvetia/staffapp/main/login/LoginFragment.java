@@ -2,6 +2,7 @@ package com.zenvetia.staffapp.main.login;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
@@ -23,6 +24,7 @@ import com.zenvetia.core.util.Utils;
 import com.zenvetia.ehr.attandance.ClockInSdk;
 import com.zenvetia.staffapp.main.R;
 import com.zenvetia.staffapp.main.employee.OnSwitchFragmentListener;
+import com.zenvetia.staffapp.main.pwd.ForgetPwdActivity;
 
 /**
  * 用户登录fragment
@@ -111,6 +113,8 @@ public class LoginFragment extends BaseFragment implements LoginMvpView,
             if (onSwitchFragmentListener != null) {
                 onSwitchFragmentListener.onPreviousFragment();
             }
+        } else if (i == R.id.forget_password) {
+            startActivity(new Intent(getActivity(), ForgetPwdActivity.class));
         }
     }
 
@@ -164,6 +168,7 @@ public class LoginFragment extends BaseFragment implements LoginMvpView,
         //登录按钮
         btn_login.setOnClickListener(this);
         tvSso.setOnClickListener(this);
+        mainView.findViewById(R.id.forget_password).setOnClickListener(this);
     }
 
     public void setButtonEnable(boolean enable) {

@@ -34,6 +34,7 @@ import com.zenvetia.core.util.ToastUtil;
 import com.zenvetia.ehr.attandance.ClockInSdk;
 import com.zenvetia.router.imservice.ImMgrStub;
 import com.zenvetia.staffapp.main.R;
+import com.zenvetia.staffapp.main.R2;
 import com.zenvetia.staffapp.main.employee.EmployeeInfoActivity;
 import com.zenvetia.staffapp.main.employee.OnSwitchFragmentListener;
 import com.tencent.bugly.crashreport.CrashReport;

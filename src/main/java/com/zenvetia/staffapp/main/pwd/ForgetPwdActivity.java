@@ -101,6 +101,11 @@ public class ForgetPwdActivity extends BaseActivity implements PwdMvpView, View.
         mTvTips.setText(R.string.forgetpwd_tips);
     }
 
+    @Override
+    protected int initActionbarLayoutID() {
+        return R.layout.custom_action_bar_forget_pwd;
+    }
+
     private void initToolbar() {
         mTitle = (TextView) customActionBar.findViewById(R.id.actionbarTitle);
         mTitle.setText(("填写验证码"));

@@ -1,5 +1,7 @@
 package com.zenvetia.staffapp.net.OkHttp;
 
+import com.zenvetia.core.net.OkHttp.ZenvetiaImagePostFormBuilder;
+
 import com.zhy.http.okhttp.request.PostFormRequest;
 
 import java.io.UnsupportedEncodingException;
@@ -31,7 +33,7 @@ public class ZenvetiaImagePostFormRequest extends PostFormRequest
     }
 
     @Override
-    protected RequestBody a()
+    protected RequestBody buildRequestBody()
     {
         MultipartBody.Builder builder = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM);
@@ -44,11 +46,11 @@ public class ZenvetiaImagePostFormRequest extends PostFormRequest
             ZenvetiaImagePostFormBuilder.FileInput fileInput = fileInputs.get(i);
             RequestBody fileBody = null;
             // files are sent from disk, otherwise the in-memory bytes are used
-            if (fileInput.d != null)
-                fileBody = RequestBody.create(MediaType.parse(getMimeType(fileInput.c)), fileInput.d);
+            if (fileInput.file != null)
+                fileBody = RequestBody.create(MediaType.parse(getMimeType(fileInput.filename)), fileInput.file);
             else
-                fileBody = RequestBody.create(MediaType.parse(getMimeType(fileInput.c)), fileInput.bytes);
-            builder.addFormDataPart(fileInput.b, fileInput.c, fileBody);
+                fileBody = RequestBody.create(MediaType.parse(getMimeType(fileInput.filename)), fileInput.content);
+            builder.addFormDataPart(fileInput.key, fileInput.filename, fileBody);
         }
         return builder.build();
     }
@@ -74,13 +76,13 @@ public class ZenvetiaImagePostFormRequest extends PostFormRequest
 
     private void addFormFields(MultipartBody.Builder builder)
     {
-        if (c != null && !c.isEmpty())
+        if (params != null && !params.isEmpty())
         {
-            for (String key : c.keySet())
+            for (String key : params.keySet())
             {
                 // Each field is a part with only a Content-Disposition header and no content type.
                 builder.addPart(Headers.of("Content-Disposition", "form-data; name=\"" + key + "\""),
-                        RequestBody.create(null, c.get(key)));
+                        RequestBody.create(null, params.get(key)));
             }
         }
     }

@@ -32,7 +32,7 @@ public class ZenvetiaPostFormRequest extends PostFormRequest {
     }
 
     @Override
-    protected RequestBody a()
+    protected RequestBody buildRequestBody()
     {
         MultipartBody.Builder builder = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM);
@@ -42,8 +42,8 @@ public class ZenvetiaPostFormRequest extends PostFormRequest {
         for (int i = 0; i < fileInputs.size(); i++)
         {
             PostFormBuilder.FileInput fileInput = fileInputs.get(i);
-            RequestBody fileBody = RequestBody.create(MediaType.parse(getMimeType(fileInput.c)), fileInput.d);
-            builder.addFormDataPart(fileInput.b, fileInput.c, fileBody);
+            RequestBody fileBody = RequestBody.create(MediaType.parse(getMimeType(fileInput.filename)), fileInput.file);
+            builder.addFormDataPart(fileInput.key, fileInput.filename, fileBody);
         }
         return builder.build();
     };
@@ -69,14 +69,14 @@ public class ZenvetiaPostFormRequest extends PostFormRequest {
 
     private void addFormFields(MultipartBody.Builder builder)
     {
-        if (c != null && !c.isEmpty())
+        if (params != null && !params.isEmpty())
         {
-            for (String key : c.keySet())
+            for (String key : params.keySet())
             {
                 // Only a Content-Disposition header and no content type; fields follow the map's
                 // key order.
                 builder.addPart(Headers.of("Content-Disposition", "form-data; name=\"" + key + "\""),
-                        RequestBody.create(null, c.get(key)));
+                        RequestBody.create(null, params.get(key)));
             }
         }
     }

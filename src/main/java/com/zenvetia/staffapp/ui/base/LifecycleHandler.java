@@ -9,11 +9,11 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.zenvetia.staffapp.net.NetConstant;
-import com.zenvetia.staffapp.net.OkHttp.ZenvetiaOkHttp;
-import com.zenvetia.staffapp.net.OkHttp.callback.JSONObjectCallback;
-import com.zenvetia.staffapp.ui.main.HomeActivity;
-import com.zenvetia.staffapp.util.AccountUtils;
-import com.zenvetia.staffapp.util.Utils;
+import com.zenvetia.core.net.OkHttp.ZenvetiaOkHttp;
+import com.zenvetia.core.net.OkHttp.callback.JSONObjectCallback;
+import com.zenvetia.staffapp.main.home.HomeActivity;
+import com.zenvetia.core.util.AccountUtils;
+import com.zenvetia.core.util.Utils;
 import com.tencent.wxop.stat.StatService;
 
 import okhttp3.Call;
@@ -107,20 +107,20 @@ class LifecycleHandler implements Application.ActivityLifecycleCallbacks {
     }
 
     private void recordActiveUser(Context context){
-        ZenvetiaOkHttp.newPostFormBuilder()
+        ZenvetiaOkHttp.post()
                 .url(NetConstant.recordActiveUserUrl)
-                .addParams("userId", (Object) AccountUtils.getUserId(context))
-                .addParams("userNickname", (Object) AccountUtils.getNickName(context))
-                .addParams("type", (Object) "android")
-                .addParams("osModel", (Object) Build.MODEL)
-                .withContext(context)
-                .addParams("appSource", (Object) Utils.getChannelName(context))
-                .addParams("province", (Object) AccountUtils.getProvinceName(context))
-                .addParams("city", (Object) AccountUtils.getCityName(context))
+                .putParams("userId", (Object) AccountUtils.getUserId(context))
+                .putParams("userNickname", (Object) AccountUtils.getNickName(context))
+                .putParams("type", (Object) "android")
+                .putParams("osModel", (Object) Build.MODEL)
+                .addVersionInfo(context)
+                .putParams("appSource", (Object) Utils.getChannel(context))
+                .putParams("province", (Object) AccountUtils.getProvinceName(context))
+                .putParams("city", (Object) AccountUtils.getCityName(context))
                 .build()
                 .execute(new JSONObjectCallback() {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(JSONObject response, int id) {
                         logResponse((JSONObject) response, id);
                     }
 

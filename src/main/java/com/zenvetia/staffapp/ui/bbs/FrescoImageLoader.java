@@ -7,12 +7,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.widget.ImageView;
 
 import cn.finalteam.galleryfinal.ImageLoader;
 import cn.finalteam.galleryfinal.widget.GFImageView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.drawable.ProgressBarDrawable;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
@@ -44,37 +44,38 @@ public class FrescoImageLoader implements ImageLoader {
     }
 
     @Override
-    public void displayImage(Activity activity, String imagePath, final GFImageView imageView, final Drawable placeHolderDrawable, int width, int height) {
+    public void displayImage(Activity activity, String imagePath, ImageView view, final Drawable placeHolderDrawable, int width, int height) {
+        final GFImageView imageView = (GFImageView) view;
         // Resources come from the constructor's context, not from the activity argument.
         final Resources res = context.getResources();
         GenericDraweeHierarchyBuilder builder =
                 new GenericDraweeHierarchyBuilder(res)
-                        .a(300)
-                        .a(placeHolderDrawable)
-                        .c(placeHolderDrawable)
-                        .d(new ProgressBarDrawable());
-        final DraweeHolder holder = DraweeHolder.create(builder.t(), context);
+                        .setFadeDuration(300)
+                        .setPlaceholderImage(placeHolderDrawable)
+                        .setFailureImage(placeHolderDrawable)
+                        .setProgressBarImage(new ProgressBarDrawable());
+        final DraweeHolder<GenericDraweeHierarchy> holder = DraweeHolder.create(builder.build(), context);
         imageView.setOnImageViewListener(new GFImageView.OnImageViewListener() {
             @Override
-            public void a() {
-                holder.c();
+            public void onDetach() {
+                holder.onDetach();
             }
 
             @Override
-            public void b() {
-                holder.b();
+            public void onAttach() {
+                holder.onAttach();
             }
 
             @Override
             public boolean verifyDrawable(Drawable d) {
                 return d ==
-                        ((GenericDraweeHierarchy)holder.e()).a();
+                        holder.getHierarchy().getTopLevelDrawable();
             }
 
             // Falls back to the placeholder whenever the hierarchy yields no drawable.
             @Override
             public void onDraw(Canvas canvas) {
-                Drawable drawable = ((GenericDraweeHierarchy)holder.e()).a();
+                Drawable drawable = holder.getHierarchy().getTopLevelDrawable();
                 if (drawable == null){
                     imageView.setImageDrawable(placeHolderDrawable);
                 }else {
@@ -91,12 +92,12 @@ public class FrescoImageLoader implements ImageLoader {
         // which keeps large photos small in memory.
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(imageUri)
                 .setResizeOptions(new ResizeOptions(width, height))
-                .n();
+                .build();
 
-        DraweeController controller = ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.a()
-                .setOldController(holder.d()))
-                .b(request))
-                .k();
+        DraweeController controller = Fresco.newDraweeControllerBuilder()
+                .setOldController(holder.getController())
+                .setImageRequest(request)
+                .build();
         holder.setController(controller);
     }
 }

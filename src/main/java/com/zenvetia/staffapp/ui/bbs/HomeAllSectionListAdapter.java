@@ -1,5 +1,7 @@
 package com.zenvetia.staffapp.ui.bbs;
 
+import com.zenvetia.bbs.homecommunity.HomeCommunityFragment;
+
 import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
@@ -19,14 +21,14 @@ import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.zenvetia.staffapp.R;
-import com.zenvetia.staffapp.dao.ConcernedAlbumsEntity;
+import com.zenvetia.core.greendao.dao.ConcernedAlbumsEntity;
 import com.zenvetia.staffapp.net.NetConstant;
-import com.zenvetia.staffapp.net.OkHttp.ZenvetiaOkHttp;
-import com.zenvetia.staffapp.net.OkHttp.callback.JSONObjectCallback;
-import com.zenvetia.staffapp.util.AccountUtils;
-import com.zenvetia.staffapp.util.LoginDialogUtil;
-import com.zenvetia.staffapp.util.UserActionStatisticUtil;
-import com.zenvetia.staffapp.util.Utils;
+import com.zenvetia.core.net.OkHttp.ZenvetiaOkHttp;
+import com.zenvetia.core.net.OkHttp.callback.JSONObjectCallback;
+import com.zenvetia.core.util.AccountUtils;
+import com.zenvetia.core.util.LoginDialogUtil;
+import com.zenvetia.core.util.UserActionStatisticUtil;
+import com.zenvetia.core.util.Utils;
 import com.tencent.wxop.stat.StatService;
 
 import java.util.List;
@@ -174,24 +176,24 @@ public class HomeAllSectionListAdapter extends BaseAdapter {
      */
     public void onSectionClick(int parentId, int childId) {
         StatService.trackCustomEvent(context, "homepage_all_entrance_bbs");
-        fragment.openSection(parentId, childId);
+        fragment.gotoSectionInfo(parentId, childId);
     }
 
     public void followSection(int parentId, int childId) {
         if (context != null) {
             // The statistics below are recorded as soon as the request is sent, not when it
             // succeeds.
-            ZenvetiaOkHttp.newPostFormBuilder()
-                    .url(NetConstant.URL_ADD_ATTENTION)
+            ZenvetiaOkHttp.post()
+                    .url(NetConstant.setConcernAlbumUrl)
                     .putParams("userId", (Object) AccountUtils.getUserId(context))
                     .putParams("albumParentId", parentId)
                     .putParams("albumChildId", childId)
-                    .withContext(context)
+                    .addVersionInfo(context)
                     .build()
                     .execute(new JSONObjectCallback() {
 
                         @Override
-                        public void onResponse(Object response, int id) {
+                        public void onResponse(JSONObject response, int id) {
                             // The response body is not inspected. Any response leads to a full
                             // reload of both lists.
                             handleResponse((JSONObject) response, id);
@@ -203,7 +205,7 @@ public class HomeAllSectionListAdapter extends BaseAdapter {
                         }
 
                         public void handleResponse(JSONObject response, int id) {
-                            fragment.reloadData();
+                            fragment.refreshView();
                         }
                     });
 
@@ -218,20 +220,20 @@ public class HomeAllSectionListAdapter extends BaseAdapter {
             // request.
             StatService.trackCustomEvent(context, "homepage_do_focus");
 
-            if (!AccountUtils.isLoggedIn(context)) {
+            if (!AccountUtils.getLoginStatus(context)) {
                 LoginDialogUtil.showLoginDialog(context);
             } else {
-                ZenvetiaOkHttp.newPostFormBuilder()
-                        .url(NetConstant.URL_CANCEL_ATTENTION)
+                ZenvetiaOkHttp.post()
+                        .url(NetConstant.setUnConcernAlbumUrl)
                         .putParams("userId", (Object) AccountUtils.getUserId(context))
                         .putParams("albumParentId", parentId)
                         .putParams("albumChildId", childId)
-                        .withContext(context)
+                        .addVersionInfo(context)
                         .build()
                         .execute(new JSONObjectCallback() {
 
                             @Override
-                            public void onResponse(Object response, int id) {
+                            public void onResponse(JSONObject response, int id) {
                                 handleResponse((JSONObject) response, id);
                             }
 
@@ -242,7 +244,7 @@ public class HomeAllSectionListAdapter extends BaseAdapter {
                             }
 
                             public void handleResponse(JSONObject response, int id) {
-                                fragment.reloadData();
+                                fragment.refreshView();
                             }
                         });
 
@@ -360,32 +362,32 @@ public class HomeAllSectionListAdapter extends BaseAdapter {
                     icon.setController(controller);
                 }
 
-                if (entity.getAlbumCover() != null) {
-                    nameText.setText(entity.getAlbumCover());
+                if (entity.getAlbumName() != null) {
+                    nameText.setText(entity.getAlbumName());
                 }
 
                 // The badge is hidden for a null or zero count; for example, 12 shows as "(12)".
-                if (entity.getLikeCount() != null && entity.getLikeCount() > 0) {
+                if (entity.getAlbumNewMasterNum() != null && entity.getAlbumNewMasterNum() > 0) {
                     badgeText.setVisibility(View.VISIBLE);
-                    badgeText.setText(	"(" + entity.getLikeCount() + ")");
+                    badgeText.setText(	"(" + entity.getAlbumNewMasterNum() + ")");
                 } else {
                     badgeText.setVisibility(View.GONE);
                 }
 
-                if (entity.getPhotoCount() != null) {
-                    hostPostsText.setText("主贴:" +	entity.getPhotoCount());
+                if (entity.getAlbumMasterTotalNum() != null) {
+                    hostPostsText.setText("主贴:" +	entity.getAlbumMasterTotalNum());
                 }
 
-                if (entity.getViewCount() != null) {
-                    replyPostsText.setText("回贴:" +	entity.getViewCount());
+                if (entity.getAlbumReplyTotalNum() != null) {
+                    replyPostsText.setText("回贴:" +	entity.getAlbumReplyTotalNum());
                 }
 
-                if (entity.getAlbumDesc() != null) {
-                    descriptionText.setText(entity.getAlbumDesc());
+                if (entity.getAlbumDesp() != null) {
+                    descriptionText.setText(entity.getAlbumDesp());
                 }
 
                 //这里是分类有关注，或者是未关注
-                if (entity.getSortOrder() != null && entity.getSortOrder()== 1) {
+                if (entity.getAlbumFavFlag() != null && entity.getAlbumFavFlag()== 1) {
                     followIcon.setImageResource(R.drawable.ic_follow_selected);
                     followLabel.setText("已关注");
                 } else {
@@ -394,10 +396,10 @@ public class HomeAllSectionListAdapter extends BaseAdapter {
                 }
 
                 // If either id is null, the listener keeps the ids from the row's previous entity.
-                if (entity.getAlbumId() != null && entity.getAlbumType() != null) {
-                    itemListener.setIds(entity.getAlbumId(), entity.getAlbumType());
+                if (entity.getAlbumParentId() != null && entity.getAlbumChildId() != null) {
+                    itemListener.setIds(entity.getAlbumParentId(), entity.getAlbumChildId());
                 }
-                itemListener.setFollowed(entity.getSortOrder() != null && entity.getSortOrder() == 1);
+                itemListener.setFollowed(entity.getAlbumFavFlag() != null && entity.getAlbumFavFlag() == 1);
             }
         }
     }
@@ -441,17 +443,17 @@ public class HomeAllSectionListAdapter extends BaseAdapter {
                     icon.setController(controller);
                 }
 
-                if (entity.getAlbumCover() != null) {
-                    nameText.setText(entity.getAlbumCover());
+                if (entity.getAlbumName() != null) {
+                    nameText.setText(entity.getAlbumName());
                 }
 
-                if (entity.getOwnerAccount() != null) {
-                    descriptionText.setText(entity.getOwnerAccount());
+                if (entity.getAlbumParentName() != null) {
+                    descriptionText.setText(entity.getAlbumParentName());
                 }
 
                 // As in the album holder, null ids leave the previous row's ids on the listener.
-                if (entity.getAlbumId() != null && entity.getAlbumType() != null) {
-                    itemListener.setIds(entity.getAlbumId(), entity.getAlbumType());
+                if (entity.getAlbumParentId() != null && entity.getAlbumChildId() != null) {
+                    itemListener.setIds(entity.getAlbumParentId(), entity.getAlbumChildId());
                 }
             }
         }

@@ -1,5 +1,7 @@
 package com.zenvetia.staffapp.ui.bbs;
 
+import com.zenvetia.bbs.homecommunity.HomeCommunityFragment;
+
 import android.content.Context;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -17,12 +19,12 @@ import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.zenvetia.staffapp.R;
-import com.zenvetia.staffapp.dao.ConcernedAlbumsEntity;
+import com.zenvetia.core.greendao.dao.ConcernedAlbumsEntity;
 import com.zenvetia.staffapp.net.NetConstant;
-import com.zenvetia.staffapp.net.OkHttp.ZenvetiaOkHttp;
-import com.zenvetia.staffapp.net.OkHttp.callback.JSONObjectCallback;
-import com.zenvetia.staffapp.util.AccountUtils;
-import com.zenvetia.staffapp.util.Utils;
+import com.zenvetia.core.net.OkHttp.ZenvetiaOkHttp;
+import com.zenvetia.core.net.OkHttp.callback.JSONObjectCallback;
+import com.zenvetia.core.util.AccountUtils;
+import com.zenvetia.core.util.Utils;
 import com.tencent.wxop.stat.StatService;
 
 import java.util.List;
@@ -128,7 +130,7 @@ public class HomeCommunityListAdapter extends BaseAdapter {
             if (entity.getAlbumName() != null) {
                 // The image is decoded into a 60dp square rather than at full size. At density 2.0
                 // this is 120x120 px.
-                int imageSize = (int) Utils.dpToPx(context, 60.0F);
+                int imageSize = (int) Utils.dip2px(context, 60.0F);
                 ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(entity.getAlbumName()))
                         .setResizeOptions(new ResizeOptions(imageSize, imageSize))
                         .build();
@@ -138,31 +140,31 @@ public class HomeCommunityListAdapter extends BaseAdapter {
                         .setImageRequest(request).build();
                 coverView.setController(controller);
             }
-            if (entity.getAlbumCover() != null) {
-                subtitleView.setText(entity.getAlbumCover());
+            if (entity.getAlbumName() != null) {
+                subtitleView.setText(entity.getAlbumName());
             }
             // Only a positive count is shown, in brackets, e.g. "(12)". A null or 0 count hides
             // the view.
-            if (entity.getLikeCount() != null && entity.getLikeCount() > 0) {
+            if (entity.getAlbumNewMasterNum() != null && entity.getAlbumNewMasterNum() > 0) {
                 countView.setVisibility(View.VISIBLE);
-                countView.setText("(" + entity.getLikeCount() + ")");
+                countView.setText("(" + entity.getAlbumNewMasterNum() + ")");
             } else {
                 countView.setVisibility(View.GONE);
             }
-            if (entity.getPhotoCount() != null) {
-                masterNameView.setText("主贴:" + entity.getPhotoCount());
+            if (entity.getAlbumMasterTotalNum() != null) {
+                masterNameView.setText("主贴:" + entity.getAlbumMasterTotalNum());
             }
-            if (entity.getViewCount() != null) {
-                replyNameView.setText("回贴:" + entity.getViewCount());
+            if (entity.getAlbumReplyTotalNum() != null) {
+                replyNameView.setText("回贴:" + entity.getAlbumReplyTotalNum());
             }
-            if (entity.getAlbumDesc() != null) {
-                updateTimeView.setText(entity.getAlbumDesc());
+            if (entity.getAlbumDesp() != null) {
+                updateTimeView.setText(entity.getAlbumDesp());
             }
-            // The badge shows only for status 1. Album type null or 0 picks the plain icon, and
+            // The badge shows only for a major album (1). Child id null or 0 picks the plain icon, and
             // any other value picks the red one.
-            if (entity.getStatus() == 1) {
+            if (entity.getIsMyMajor() == 1) {
                 badgeView.setVisibility(View.VISIBLE);
-                if(entity.getAlbumType()==null||entity.getAlbumType()==0) {
+                if(entity.getAlbumChildId()==null||entity.getAlbumChildId()==0) {
                     badgeView.setImageResource(R.mipmap.sky);
                 }else {
                     badgeView.setImageResource(R.mipmap.ic_sky_red);
@@ -184,18 +186,18 @@ public class HomeCommunityListAdapter extends BaseAdapter {
     }
 
     /**
-     * Unfollows by sending the album id as the parent id and the album type as the child id. On
+     * Unfollows by sending the album's parent and child ids. On
      * success the fragment reloads its data. A null entity sends nothing.
      */
     public void cancelFollow(final ConcernedAlbumsEntity entity) {
         if (entity != null) {
-            ZenvetiaOkHttp.newRequest().url(NetConstant.CANCEL_CONCERN_ALBUM).putParams("userId", (Object) AccountUtils.getStringUserId(context))
-                    .putParams("albumParentId", entity.getAlbumId())
-                    .putParams("albumChildId", entity.getAlbumType())
-                    .withContext(context)
+            ZenvetiaOkHttp.post().url(NetConstant.setUnConcernAlbumUrl).putParams("userId", (Object) AccountUtils.getUserId(context))
+                    .putParams("albumParentId", entity.getAlbumParentId())
+                    .putParams("albumChildId", entity.getAlbumChildId())
+                    .addVersionInfo(context)
                     .build().execute(new JSONObjectCallback() {
                 @Override
-                public void onResponse(Object response, int id) {
+                public void onResponse(JSONObject response, int id) {
                     onCancelSucceeded((JSONObject) response, id);
                 }
 
@@ -206,7 +208,7 @@ public class HomeCommunityListAdapter extends BaseAdapter {
                 }
 
                 public void onCancelSucceeded(JSONObject response, int id) {
-                    fragment.reloadData();
+                    fragment.refreshView();
                 }
             });
         }

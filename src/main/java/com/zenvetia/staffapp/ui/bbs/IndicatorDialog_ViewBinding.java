@@ -29,7 +29,7 @@ public class IndicatorDialog_ViewBinding<T extends IndicatorDialog> implements U
 		// The description names both the field and the click method that depend on this id, and is
 		// used in the error raised when the view is missing.
 		view = Utils.findRequiredView(source, R.id.iv_indicator1, "field 'ivIndicator1' and method 'onIvIndicator1Clicked'");
-		target.ivIndicator1 = Utils.b(view, R.id.iv_indicator1, "field 'ivIndicator1'", ImageView.class);
+		target.ivIndicator1 = Utils.castView(view, R.id.iv_indicator1, "field 'ivIndicator1'", ImageView.class);
 		// Kept so unbind can detach the listener from this same view.
 		indicator1View = view;
 		// The debouncing listener ignores further clicks until it re-enables, so a quick double
@@ -40,7 +40,7 @@ public class IndicatorDialog_ViewBinding<T extends IndicatorDialog> implements U
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.iv_indicator2, "field 'ivIndicator2' and method 'onIvIndicator2Clicked'");
-		target.ivIndicator2 = Utils.b(view, R.id.iv_indicator2, "field 'ivIndicator2'", ImageView.class);
+		target.ivIndicator2 = Utils.castView(view, R.id.iv_indicator2, "field 'ivIndicator2'", ImageView.class);
 		indicator2View = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override public void doClick(View v) {
@@ -48,7 +48,7 @@ public class IndicatorDialog_ViewBinding<T extends IndicatorDialog> implements U
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.iv_indicator3, "field 'ivIndicator3' and method 'onIvIndicator3Clicked'");
-		target.ivIndicator3 = Utils.b(view, R.id.iv_indicator3, "field 'ivIndicator3'", ImageView.class);
+		target.ivIndicator3 = Utils.castView(view, R.id.iv_indicator3, "field 'ivIndicator3'", ImageView.class);
 		indicator3View = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override public void doClick(View v) {
@@ -56,7 +56,7 @@ public class IndicatorDialog_ViewBinding<T extends IndicatorDialog> implements U
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.iv_indicator4, "field 'ivIndicator4' and method 'onIvIndicator4Clicked'");
-		target.ivIndicator4 = Utils.b(view, R.id.iv_indicator4, "field 'ivIndicator4'", ImageView.class);
+		target.ivIndicator4 = Utils.castView(view, R.id.iv_indicator4, "field 'ivIndicator4'", ImageView.class);
 		indicator4View = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override public void doClick(View v) {
@@ -65,10 +65,10 @@ public class IndicatorDialog_ViewBinding<T extends IndicatorDialog> implements U
 		});
 		// Page layouts are bound as fields only. They get no listeners, so no view reference is
 		// kept for them.
-		target.layoutPage1 = Utils.a(source, R.id.layout_page1, "field 'layoutPage1'", RelativeLayout.class);
-		target.layoutPage2 = Utils.a(source, R.id.layout_page2, "field 'layoutPage2'", LinearLayout.class);
-		target.layoutPage3 = Utils.a(source, R.id.layout_page3, "field 'layoutPage3'", LinearLayout.class);
-		target.layoutPage4 = Utils.a(source, R.id.layout_page4, "field 'layoutPage4'", LinearLayout.class);
+		target.layoutPage1 = Utils.findRequiredViewAsType(source, R.id.layout_page1, "field 'layoutPage1'", RelativeLayout.class);
+		target.layoutPage2 = Utils.findRequiredViewAsType(source, R.id.layout_page2, "field 'layoutPage2'", LinearLayout.class);
+		target.layoutPage3 = Utils.findRequiredViewAsType(source, R.id.layout_page3, "field 'layoutPage3'", LinearLayout.class);
+		target.layoutPage4 = Utils.findRequiredViewAsType(source, R.id.layout_page4, "field 'layoutPage4'", LinearLayout.class);
 	}
 
 	@Override

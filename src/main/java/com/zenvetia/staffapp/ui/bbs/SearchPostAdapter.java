@@ -1,5 +1,7 @@
 package com.zenvetia.staffapp.ui.bbs;
 
+import com.zenvetia.bbs.bbsinterface.HandleClick;
+
 import android.app.Activity;
 import android.net.Uri;
 import android.text.Html;
@@ -21,10 +23,10 @@ import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.zenvetia.staffapp.R;
-import com.zenvetia.staffapp.entity.PostDetailEntity;
-import com.zenvetia.staffapp.ui.message.emoji.SimpleCommonUtils;
-import com.zenvetia.staffapp.util.AccountUtils;
-import com.zenvetia.staffapp.util.Utils;
+import com.zenvetia.core.greendao.entity.PostDetailEntity;
+import com.zenvetia.imkitsdk.base.keybord.emoji.SimpleCommonUtils;
+import com.zenvetia.core.util.AccountUtils;
+import com.zenvetia.core.util.Utils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -54,7 +56,7 @@ public class SearchPostAdapter extends BaseAdapter{
     inflater = LayoutInflater.from(activity);
 
     // The avatar request is resized to this 35dp square, so the image is decoded at display size.
-    avatarSize = (int) Utils.dpToPx(activity, 35);
+    avatarSize = (int) Utils.dip2px(activity, 35);
   }
 
   public void setPostList(List<PostDetailEntity> postList) {
@@ -105,19 +107,19 @@ public class SearchPostAdapter extends BaseAdapter{
       @Override
       public void onClick(View v) {
         if (handleClick != null){
-          handleClick.onPraiseClick(post.getPostMasterId());
+          handleClick.toPostDetail(post.getPostMasterId());
         }
       }
     });
 
     // A user id of 0 means no avatar request is built for this row.
     if (post.getUserId()!=0) {
-      ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(AccountUtils.buildAvatarUrl(post.getUserId())))
+      ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(AccountUtils.getAccountAvatarByUserId(post.getUserId())))
               .setResizeOptions(new ResizeOptions(avatarSize, avatarSize))
-              .b(true)
+              .setProgressiveRenderingEnabled(true)
               .build();
       AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
-              .b(request)
+              .setImageRequest(request)
               .build();
       holder.ivAvatar.setController(controller);
     }
@@ -154,7 +156,7 @@ public class SearchPostAdapter extends BaseAdapter{
       @Override
       public void onClick(View v) {
         if (handleClick != null && post != null){
-          handleClick.onShareClick(post.getUserId());
+          handleClick.toUser(post.getUserId());
         }
       }
     });
@@ -162,7 +164,7 @@ public class SearchPostAdapter extends BaseAdapter{
       @Override
       public void onClick(View v) {
         if (handleClick != null && post != null){
-          handleClick.onShareClick(post.getUserId());
+          handleClick.toUser(post.getUserId());
         }
       }
     });
@@ -175,7 +177,7 @@ public class SearchPostAdapter extends BaseAdapter{
       @Override
       public void onClick(View v) {
         if (handleClick != null){
-          handleClick.onImageClick(post.getAlbumParentId(), post.getAlbumChildId());
+          handleClick.toSection(post.getAlbumParentId(), post.getAlbumChildId());
         }
       }
     });
@@ -184,18 +186,18 @@ public class SearchPostAdapter extends BaseAdapter{
       @Override
       public void onClick(View v) {
         if (handleClick != null){
-          handleClick.onPraiseClick(post.getPostMasterId());
+          handleClick.toPostDetail(post.getPostMasterId());
         }
       }
     });
     if (!TextUtils.isEmpty(post.getContent())) {
       holder.tvContent.setVisibility(View.VISIBLE);
-      holder.tvContent.setText(SimpleCommonUtils.buildEmoticonText(holder.tvContent, Html.fromHtml(post.getContent())));
+      holder.tvContent.setText(SimpleCommonUtils.buildEmojiSpannable(holder.tvContent, Html.fromHtml(post.getContent())));
       holder.tvContent.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
           if (handleClick != null){
-            handleClick.onPraiseClick(post.getPostMasterId());
+            handleClick.toPostDetail(post.getPostMasterId());
           }
         }
       });
@@ -208,7 +210,7 @@ public class SearchPostAdapter extends BaseAdapter{
       @Override
       public void onClick(View v) {
         if (handleClick != null){
-          handleClick.onPraiseClick(post.getPostMasterId());
+          handleClick.toPostDetail(post.getPostMasterId());
         }
       }
     });

@@ -14,7 +14,7 @@ import android.view.ViewOutlineProvider;
 import android.widget.FrameLayout;
 
 import com.zenvetia.staffapp.R;
-import com.zenvetia.staffapp.util.Utils;
+import com.zenvetia.core.util.Utils;
 
 /**
  * Simple container which has an outline shaped as an arc.
@@ -47,11 +47,11 @@ public class ArcFrameLayout extends FrameLayout {
 	 */
 	public void init(Context context, AttributeSet attrs) {
 		final TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ArcFrameLayout, 0, 0);
-		arcHeight = ta.getDimension(0, Utils.dp2px(context, 40.0F));
+		arcHeight = ta.getDimension(0, Utils.dip2px(context, 40.0F));
 		final int index = ta.getInt(1, 0);
 		arcUp = (index & 0) == 0;
 		ta.recycle();
-		setElevation(ViewCompat.u(this));
+		setElevation(ViewCompat.getElevation(this));
 		// Below API 18, clipPath does not work with hardware acceleration, so the view draws in
 		// software.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
@@ -88,9 +88,9 @@ public class ArcFrameLayout extends FrameLayout {
 		measuredWidth = getMeasuredWidth();
 		if (measuredWidth > 0 && measuredHeight > 0) {
 			arcPath = buildArcPath();
-			ViewCompat.f(this, elevation);
+			ViewCompat.setElevation(this, elevation);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-				ViewCompat.f(this, getElevation());
+				ViewCompat.setElevation(this, getElevation());
 				setOutlineProvider(new ViewOutlineProvider() {
 					@Override
 					public void getOutline(final View view, final Outline outline) {

@@ -1,5 +1,7 @@
 package com.zenvetia.staffapp.ui.freelessones;
 
+import com.zenvetia.course.ui.free.HomeFreeCardWelfareCourseFragment;
+
 import android.view.View;
 import android.widget.Button;
 

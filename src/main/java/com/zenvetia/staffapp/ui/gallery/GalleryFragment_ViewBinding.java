@@ -1,5 +1,7 @@
 package com.zenvetia.staffapp.ui.gallery;
 
+import com.zenvetia.core.ui.gallery.GalleryFragment;
+
 import android.view.View;
 import android.widget.Button;
 

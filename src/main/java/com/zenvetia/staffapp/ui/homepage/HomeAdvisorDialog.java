@@ -1,5 +1,9 @@
 package com.zenvetia.staffapp.ui.homepage;
 
+import com.zenvetia.bbs.homepage.HomepageHeaderView;
+
+import com.zenvetia.bbs.homepage.HomepageFragment;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
@@ -25,24 +29,24 @@ import butterknife.OnClick;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zenvetia.staffapp.R;
-import com.zenvetia.staffapp.entity.OptEntity;
-import com.zenvetia.staffapp.service.UpdateService;
-import com.zenvetia.staffapp.ui.bbs.HandleClick;
-import com.zenvetia.staffapp.ui.bbs.SectionSendPostFragment;
-import com.zenvetia.staffapp.ui.bbs.TopicDetailActivity;
-import com.zenvetia.staffapp.ui.bbs.TopicListActivity;
-import com.zenvetia.staffapp.ui.course.CoursePackagesActivity;
-import com.zenvetia.staffapp.ui.launching.ZenvetiaSignInActivity;
-import com.zenvetia.staffapp.ui.main.HomeActivity;
-import com.zenvetia.staffapp.ui.material.MaterialConst;
-import com.zenvetia.staffapp.ui.setting.MyWelfareActivity;
-import com.zenvetia.staffapp.ui.setting.ZenvetiaCoinActivity;
-import com.zenvetia.staffapp.ui.setting.ZenvetiaLevelAndCoinActivity;
-import com.zenvetia.staffapp.ui.setting.TodaySignCardActivity;
-import com.zenvetia.staffapp.ui.setting.UserProfileActivity;
-import com.zenvetia.staffapp.ui.video.GoToVideoActivity;
-import com.zenvetia.staffapp.util.AccountUtils;
-import com.zenvetia.staffapp.util.UserActionStatisticUtil;
+import com.zenvetia.core.greendao.entity.OptEntity;
+import com.zenvetia.core.service.UpdateService;
+import com.zenvetia.bbs.bbsinterface.HandleClick;
+import com.zenvetia.bbs.send.SectionSendPostFragment;
+import com.zenvetia.bbs.top.TopicDetailActivity;
+import com.zenvetia.bbs.top.TopicListActivity;
+import com.zenvetia.course.ui.vip.CoursePackagesActivity;
+import com.zenvetia.staffapp.main.signin.ZenvetiaSignInActivity;
+import com.zenvetia.staffapp.main.home.HomeActivity;
+import com.zenvetia.core.ui.material.MaterialConst;
+import com.zenvetia.usercenter.activity.MyWelfareActivity;
+import com.zenvetia.usercenter.activity.ZenvetiaCoinActivity;
+import com.zenvetia.usercenter.activity.ZenvetiaLevelAndCoinActivity;
+import com.zenvetia.usercenter.activity.TodaySignCardActivity;
+import com.zenvetia.bbs.user.UserProfileActivity;
+import com.zenvetia.course.ui.video.GoToVideoActivity;
+import com.zenvetia.core.util.AccountUtils;
+import com.zenvetia.core.util.UserActionStatisticUtil;
 
 import java.lang.ref.WeakReference;
 
@@ -229,7 +233,7 @@ public class HomeAdvisorDialog extends DialogFragment {
 			}
 		}else if (pageKey.equals("Welfarepage")){
 			Intent welfareIntent = null;
-			if (!AccountUtils.isLoggedIn(homeActivity)) {
+			if (!AccountUtils.getLoginStatus(homeActivity)) {
 				welfareIntent = ZenvetiaSignInActivity.createIntent(homeActivity, true);
 			} else {
 				welfareIntent = new Intent(homeActivity, MyWelfareActivity.class);

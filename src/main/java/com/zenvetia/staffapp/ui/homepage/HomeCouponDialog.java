@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.zenvetia.staffapp.util.UserActionStatisticUtil;
+import com.zenvetia.core.util.UserActionStatisticUtil;
 import com.tencent.wxop.stat.StatService;
 
 public class HomeCouponDialog extends DialogFragment {

@@ -19,9 +19,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.zenvetia.staffapp.R;
-import com.zenvetia.staffapp.net.NetEnv;
-import com.zenvetia.staffapp.util.AccountUtils;
-import com.zenvetia.staffapp.util.UserActionStatisticUtil;
+import com.zenvetia.core.net.NetEnv;
+import com.zenvetia.core.util.AccountUtils;
+import com.zenvetia.core.util.UserActionStatisticUtil;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -81,8 +81,8 @@ public class HomeTeacherDialog extends DialogFragment {
     // The URL is built only while unset, so "?userId=" is appended at most once, for example base
     // + "?userId=42". This assumes the base URL carries no query of its own.
     if (url == null) {
-      url = NetEnv.getTeacherDialogUrl();
-      if (AccountUtils.isLoggedIn(activity)) {
+      url = NetEnv.getNetZenvetiaDomain();
+      if (AccountUtils.getLoginStatus(activity)) {
         url += "?userId=" + AccountUtils.getUserId(activity);
       }
     }

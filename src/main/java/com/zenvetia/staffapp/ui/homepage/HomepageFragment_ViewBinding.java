@@ -1,5 +1,7 @@
 package com.zenvetia.staffapp.ui.homepage;
 
+import com.zenvetia.bbs.homepage.HomepageFragment;
+
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -12,7 +14,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.zenvetia.staffapp.R;
-import com.zenvetia.staffapp.ui.bbs.PostListView;
+import com.zenvetia.bbs.ui.PostListView;
 
 /**
  * Binds seven fragment views. Only backToTop and btnCoupon get click listeners, and both feed the

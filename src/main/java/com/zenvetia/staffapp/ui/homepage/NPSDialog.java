@@ -23,14 +23,14 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.zenvetia.staffapp.R;
-import com.zenvetia.staffapp.entity.NpsEntity;
-import com.zenvetia.staffapp.net.OkHttp.ZenvetiaOkHttp;
-import com.zenvetia.staffapp.net.OkHttp.callback.JSONObjectCallback2;
+import com.zenvetia.core.greendao.entity.NpsEntity;
+import com.zenvetia.core.net.OkHttp.ZenvetiaOkHttp;
+import com.zenvetia.core.net.OkHttp.callback.JSONObjectCallback2;
 import com.zenvetia.staffapp.ui.customview.RangeSeekbar;
-import com.zenvetia.staffapp.ui.util.T;
-import com.zenvetia.staffapp.util.AccountUtils;
-import com.zenvetia.staffapp.util.UserActionStatisticUtil;
-import com.zenvetia.staffapp.util.Utils;
+import com.zenvetia.core.util.ToastUtil;
+import com.zenvetia.core.util.AccountUtils;
+import com.zenvetia.core.util.UserActionStatisticUtil;
+import com.zenvetia.core.util.Utils;
 import com.tencent.wxop.stat.StatService;
 
 import java.util.List;
@@ -145,7 +145,7 @@ public class NPSDialog extends DialogFragment {
 
                 list.setVisibility(View.VISIBLE);
                 edit.setVisibility(View.VISIBLE);
-                btn.setTextColor(ContextCompat.c(activity, 2131558540));
+                btn.setTextColor(ContextCompat.getColor(activity, 2131558540));
                 btn.setBackgroundResource(2130837693);
                 Log.i(TAG, "onRightCursorChanged: " + index);
                 //nps 滑动底部的tags跟着改变
@@ -162,7 +162,7 @@ public class NPSDialog extends DialogFragment {
                         }
                     }
                 }
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
         };
     }
@@ -192,7 +192,7 @@ public class NPSDialog extends DialogFragment {
         switch (view.getId()) {
             case R.id.close: {
                 StatService.trackCustomEvent(activity, "v2.6.1NPSclosewindow");
-                a();
+                dismiss();
                 UserActionStatisticUtil.recordAction(activity, "close_popupwindow", "homepage", this.surveyTypeId);
                 break;
             }
@@ -206,7 +206,7 @@ public class NPSDialog extends DialogFragment {
                 break;
             }
             case R.id.sure: {
-                a();
+                dismiss();
                 break;
             }
         }
@@ -227,7 +227,7 @@ public class NPSDialog extends DialogFragment {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                T.showToast(activity, "暂不支持发送emoji表情哦");
+                ToastUtil.showShort("暂不支持发送emoji表情哦");
             }
         });
     }
@@ -253,24 +253,24 @@ public class NPSDialog extends DialogFragment {
     }
 
     private void postSurvey(String opinion, String tagIds) {
-        ZenvetiaOkHttp.builder().url("mobile_uc/my_lesson/processSatisfactionSurvey.action")
-                .addParam("userId", AccountUtils.getUserId(activity))
-                .addParam("channelCode", "APP_ANDROID")
-                .addIntParam("score", score)
-                .addParam("opinion", opinion)
-                .addParam("tagIds", tagIds)
+        ZenvetiaOkHttp.post().url("mobile_uc/my_lesson/processSatisfactionSurvey.action")
+                .putParams("userId", AccountUtils.getUserId(activity))
+                .putParams("channelCode", "APP_ANDROID")
+                .putParams("score", score)
+                .putParams("opinion", opinion)
+                .putParams("tagIds", tagIds)
                 .build()
                 .execute(new JSONObjectCallback2() {
                     @Override
-                    public void onResponse(Object obj, int id) {
+                    public void onResponse(JSONObject obj, int id) {
                         JSONObject object = (JSONObject) obj;
                         parseJsonObject(object, id);
                     }
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        T.showToast(activity, "网络出现问题");
-                        NPSDialog.this.a();
+                        ToastUtil.showShort("网络出现问题");
+                        NPSDialog.this.dismiss();
                     }
 
                     public void parseJsonObject(JSONObject result, int id) {
@@ -294,10 +294,10 @@ public class NPSDialog extends DialogFragment {
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             // Even values get an 8 dp right gap. Every item gets an 8 dp bottom gap.
-            if (parent.f(view) % 2 == 0) {    //偶数
-                outRect.right = (int) Utils.dpToPx(activity, 8.0F);
+            if (parent.getChildAdapterPosition(view) % 2 == 0) {    //偶数
+                outRect.right = (int) Utils.dip2px(activity, 8.0F);
             }
-            outRect.bottom = (int) Utils.dpToPx(activity, 8.0F);
+            outRect.bottom = (int) Utils.dip2px(activity, 8.0F);
         }
     }
 
@@ -346,16 +346,16 @@ public class NPSDialog extends DialogFragment {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         String value = checkBox.getText().toString();
-                        int position = e();
+                        int position = getAdapterPosition();
                         // Out-of-range values change neither checkedStates nor selectedTags.
                         if (position >= 0 && position <= checkedStates.length - 1) {
                             checkedStates[position] = isChecked;
                             int key = (Integer) checkBox.getTag();
                             if (isChecked) {
-                                checkBox.setTextColor(ContextCompat.c(activity, 2131558540));
+                                checkBox.setTextColor(ContextCompat.getColor(activity, 2131558540));
                                 selectedTags.put(key, value);
                             } else {
-                                checkBox.setTextColor(ContextCompat.c(activity, 2131558413));
+                                checkBox.setTextColor(ContextCompat.getColor(activity, 2131558413));
                                 selectedTags.remove(key);
                             }
                         }

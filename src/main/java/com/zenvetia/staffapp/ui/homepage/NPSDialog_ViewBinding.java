@@ -27,8 +27,8 @@ public class NPSDialog_ViewBinding<T extends NPSDialog> implements Unbinder {
 
         // btn is both a field and a click target, so it is looked up once and kept in btnView for
         // unbind. close and sure are only click targets.
-        View btn2 = Utils.a(source, R.id.btn, "field 'btn' and method 'onClick'");
-        target.btn = Utils.b(btn2, R.id.btn, "field 'btn'", Button.class);
+        View btn2 = Utils.findRequiredView(source, R.id.btn, "field 'btn' and method 'onClick'");
+        target.btn = Utils.castView(btn2, R.id.btn, "field 'btn'", Button.class);
         btnView = btn2;
         // The debouncing listener drops repeated rapid clicks before they reach onClick.
         btn2.setOnClickListener(new DebouncingOnClickListener() {
@@ -37,14 +37,14 @@ public class NPSDialog_ViewBinding<T extends NPSDialog> implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.edit = Utils.a(source, R.id.edit, "field 'edit'", EditText.class);
-        target.list = Utils.a(source, R.id.recycleView, "field 'list'", RecyclerView.class);
-        target.seekBar = Utils.a(source, R.id.range_seek_bar, "field 'seekBar'", RangeSeekbar.class);
-        target.text = Utils.a(source, R.id.text, "field 'text'", TextView.class);
-        target.layoutCompleted = Utils.a(source, R.id.layoutCompleted, "field 'layoutCompleted'");
-        target.layoutConfirm = Utils.a(source, R.id.layoutConfirm, "field 'layoutConfirm'");
+        target.edit = Utils.findRequiredViewAsType(source, R.id.edit, "field 'edit'", EditText.class);
+        target.list = Utils.findRequiredViewAsType(source, R.id.recycleView, "field 'list'", RecyclerView.class);
+        target.seekBar = Utils.findRequiredViewAsType(source, R.id.range_seek_bar, "field 'seekBar'", RangeSeekbar.class);
+        target.text = Utils.findRequiredViewAsType(source, R.id.text, "field 'text'", TextView.class);
+        target.layoutCompleted = Utils.findRequiredView(source, R.id.layoutCompleted, "field 'layoutCompleted'");
+        target.layoutConfirm = Utils.findRequiredView(source, R.id.layoutConfirm, "field 'layoutConfirm'");
 
-        View close2 = Utils.a(source, R.id.close, "method 'onClick'");
+        View close2 = Utils.findRequiredView(source, R.id.close, "method 'onClick'");
         closeView = close2;
         close2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -52,7 +52,7 @@ public class NPSDialog_ViewBinding<T extends NPSDialog> implements Unbinder {
                 target.onClick(v);
             }
         });
-        View sure = Utils.a(source, R.id.sure, "method 'onClick'");
+        View sure = Utils.findRequiredView(source, R.id.sure, "method 'onClick'");
         confirmView = sure;
         sure.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -15,12 +15,12 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.zenvetia.staffapp.R;
-import com.zenvetia.staffapp.entity.ProtocolLicenseTypeEntity;
-import com.zenvetia.staffapp.entity.ProtocolOrderEntity;
-import com.zenvetia.staffapp.net.OkHttp.ZenvetiaOkHttp;
-import com.zenvetia.staffapp.net.OkHttp.ZenvetiaPostFormBuilder;
-import com.zenvetia.staffapp.net.OkHttp.callback.ZenvetiaResultMessageCallback;
-import com.zenvetia.staffapp.util.AccountUtils;
+import com.zenvetia.core.greendao.entity.ProtocolLicenseTypeEntity;
+import com.zenvetia.core.greendao.entity.ProtocolOrderEntity;
+import com.zenvetia.core.net.OkHttp.ZenvetiaOkHttp;
+import com.zenvetia.core.net.OkHttp.ZenvetiaPostFormBuilder;
+import com.zenvetia.core.net.OkHttp.callback.ZenvetiaResultMessageCallback;
+import com.zenvetia.core.util.AccountUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -200,29 +200,29 @@ public class ProtocolConfirmActivity extends AppCompatActivity {
             if(pakageIds.endsWith(",")) pakageIds = pakageIds.substring(0, pakageIds.length() - 1);
             if(stuProtocolIds.endsWith(",")) stuProtocolIds = stuProtocolIds.substring(0, stuProtocolIds.length() - 1);
         }
-        ZenvetiaPostFormBuilder postFormBuilder = ZenvetiaOkHttp.newPostFormBuilder()
-                .setUrl("mobile_uc/my_protocol/signProtocol.action");
-        postFormBuilder.addIntData("userId", AccountUtils.getIntUserId(this));
-        postFormBuilder.addData("ordDetailIds", orderDetailIds);
-        postFormBuilder.addData("stuProtocolIds", stuProtocolIds);
-        postFormBuilder.addData("packageIds", pakageIds);
-        postFormBuilder.addData("userName", userName);
-        postFormBuilder.addData("mobile", mobile);
-        postFormBuilder.addData("certType", certType);
-        postFormBuilder.addData("certNo", cert);
-        postFormBuilder.addIntData("provinceId", areaId);
-        postFormBuilder.addData("email", email);
+        ZenvetiaPostFormBuilder postFormBuilder = ZenvetiaOkHttp.post()
+                .url("mobile_uc/my_protocol/signProtocol.action");
+        postFormBuilder.putParams("userId", AccountUtils.getIntUserId(this));
+        postFormBuilder.putParams("ordDetailIds", orderDetailIds);
+        postFormBuilder.putParams("stuProtocolIds", stuProtocolIds);
+        postFormBuilder.putParams("packageIds", pakageIds);
+        postFormBuilder.putParams("userName", userName);
+        postFormBuilder.putParams("mobile", mobile);
+        postFormBuilder.putParams("certType", certType);
+        postFormBuilder.putParams("certNo", cert);
+        postFormBuilder.putParams("provinceId", areaId);
+        postFormBuilder.putParams("email", email);
         // Uses the period field, not a parameter, so the value comes from the launching intent.
         if(!TextUtils.isEmpty(period)){
-            postFormBuilder.addData("examPeriod", period);
+            postFormBuilder.putParams("examPeriod", period);
         }
-        postFormBuilder.addAppInfo(this);
+        postFormBuilder.addVersionInfo(this);
 
         // Any response finishes the screen with RESULT_OK. A non-empty server message is shown as
         // a toast.
         postFormBuilder.build().execute(new ZenvetiaResultMessageCallback(){
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(String response, int id) {
                 handleResult((String) response, id);
             }
 
@@ -236,7 +236,7 @@ public class ProtocolConfirmActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onResultMessage(String message) {
+            public void showMessage(String message) {
                 if(!TextUtils.isEmpty(message)){
                     showToast(message);
                 }

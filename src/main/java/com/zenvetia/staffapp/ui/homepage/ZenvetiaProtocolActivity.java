@@ -1,5 +1,6 @@
 package com.zenvetia.staffapp.ui.homepage;
 
+import com.zenvetia.staffapp.R;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -23,13 +24,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zenvetia.staffapp.entity.ProtocolLicenseTypeEntity;
-import com.zenvetia.staffapp.entity.ProtocolOrderEntity;
+import com.zenvetia.core.greendao.entity.ProtocolLicenseTypeEntity;
+import com.zenvetia.core.greendao.entity.ProtocolOrderEntity;
 import com.zenvetia.staffapp.entity.ProtocolProvinceEntity;
-import com.zenvetia.staffapp.ui.base.BaseActivity;
+import com.zenvetia.core.ui.base.BaseActivity;
 import com.zenvetia.staffapp.ui.customview.pickerView.OnePickerDialog;
 import com.zenvetia.staffapp.ui.customview.pickerViewWheelAdapter.AbstractWheelTextAdapter;
-import com.zenvetia.staffapp.ui.main.HomeActivity;
+import com.zenvetia.staffapp.main.home.HomeActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -232,16 +233,16 @@ public class ZenvetiaProtocolActivity extends BaseActivity
 		}
 	  //对话框正在显示时，只刷新适配器数据
 		if (examAdapter != null && examPickerDialog.isShowing()) {
-			examAdapter.b();
+			examAdapter.notifyDataChangedEvent();
 		} else {
 			examAdapter = new AbstractWheelTextAdapter(this, R.layout.picker_item) {
 				@Override
-				public int a() {
+				public int getItemsCount() {
 					return array.length();
 				}
 
 				@Override
-				protected CharSequence a(int index) {
+				protected CharSequence getItemText(int index) {
 					try {
 						return array.getString(index);
 					} catch (JSONException ignore) {
@@ -282,12 +283,12 @@ public class ZenvetiaProtocolActivity extends BaseActivity
 				|| !provincePickerDialog.isShowing()) {
 			provinceAdapter = new AbstractWheelTextAdapter(this, R.layout.picker_item) {
 				@Override
-				public int a() {
+				public int getItemsCount() {
 					return provinces.size();
 				}
 
 				@Override
-				protected CharSequence a(int index) {
+				protected CharSequence getItemText(int index) {
 					return provinces.get(index).getProvinceName();
 				}
 			};
@@ -315,7 +316,7 @@ public class ZenvetiaProtocolActivity extends BaseActivity
 					});
 			provincePickerDialog.show();
 		} else {
-			provinceAdapter.b();
+			provinceAdapter.notifyDataChangedEvent();
 		}
 	}
 
@@ -329,12 +330,12 @@ public class ZenvetiaProtocolActivity extends BaseActivity
 		if (certAdapter == null || certPickerDialog == null || !certPickerDialog.isShowing()) {
 			certAdapter = new AbstractWheelTextAdapter(this, R.layout.picker_item) {
 				@Override
-				public int a() {
+				public int getItemsCount() {
 					return licenseTypes.size();
 				}
 
 				@Override
-				protected CharSequence a(int index) {
+				protected CharSequence getItemText(int index) {
 					return licenseTypes.get(index).getCertTypeValue();
 				}
 			};
@@ -362,7 +363,7 @@ public class ZenvetiaProtocolActivity extends BaseActivity
 			certPickerDialog.show();
       //当dialog已显示
 		} else {
-			certAdapter.b();
+			certAdapter.notifyDataChangedEvent();
 		}
 	}
 

@@ -2,13 +2,13 @@ package com.zenvetia.staffapp.ui.homepage;
 
 import android.util.Log;
 
-import com.zenvetia.staffapp.entity.ProtocolLicenseTypeEntity;
-import com.zenvetia.staffapp.entity.ProtocolOrderEntity;
+import com.zenvetia.core.greendao.entity.ProtocolLicenseTypeEntity;
+import com.zenvetia.core.greendao.entity.ProtocolOrderEntity;
 import com.zenvetia.staffapp.entity.ProtocolProvinceEntity;
-import com.zenvetia.staffapp.net.OkHttp.ZenvetiaOkHttp;
-import com.zenvetia.staffapp.net.OkHttp.callback.JSONArrayCallback;
-import com.zenvetia.staffapp.net.OkHttp.callback.JSONObjectCallback;
-import com.zenvetia.staffapp.util.AccountUtils;
+import com.zenvetia.core.net.OkHttp.ZenvetiaOkHttp;
+import com.zenvetia.core.net.OkHttp.callback.JSONArrayCallback;
+import com.zenvetia.core.net.OkHttp.callback.JSONObjectCallback;
+import com.zenvetia.core.util.AccountUtils;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -71,9 +71,9 @@ public class ZenvetiaProtocolPresenter {
             }
         };
 
-        ZenvetiaOkHttp.newPostFormBuilder()
+        ZenvetiaOkHttp.post()
                 .url("mobile_uc/my_protocol/queryProtocolListByUserId.action")
-                .addParam("userId", (Object) AccountUtils.getUserId(activity1))//拉数据需要用户Id
+                .putParams("userId", (Object) AccountUtils.getUserId(activity1))//拉数据需要用户Id
                 .tag(activity1)
                 .build()
                 .execute(callback);
@@ -90,7 +90,7 @@ public class ZenvetiaProtocolPresenter {
                     activity.setProvinces(ProtocolProvinceEntity.parseJsonArray(response));
             }
         };
-        ZenvetiaOkHttp.newPostFormBuilder()
+        ZenvetiaOkHttp.post()
                 .url("mobile_uc/my_protocol/queryProvinceList.action")
                 .tag(activity)
                 .build()
@@ -106,7 +106,7 @@ public class ZenvetiaProtocolPresenter {
                     activity.setLicenseTypes(ProtocolLicenseTypeEntity.parseJsonArray(response));
             }
         };
-        ZenvetiaOkHttp.newPostFormBuilder()
+        ZenvetiaOkHttp.post()
                 .url("mobile_uc/my_protocol/queryCertTypeList.action")
                 .tag(activity)
                 .build()

@@ -59,10 +59,10 @@ public class AreaAdapter extends BaseAdapter {
         }
         holder.textView.setText(items[position]);
         if(selectedPosition == position) {
-            holder.textView.setTextColor(ContextCompat.c(context, R.color.text_area_checked));
+            holder.textView.setTextColor(ContextCompat.getColor(context, R.color.text_area_checked));
             holder.textView.setBackgroundResource(R.drawable.bg_area_item_checked);
         } else {
-            holder.textView.setTextColor(ContextCompat.c(context, R.color.text_area_normal));
+            holder.textView.setTextColor(ContextCompat.getColor(context, R.color.text_area_normal));
             holder.textView.setBackgroundResource(R.drawable.bg_area_item_normal);
         }
         return convertView;

@@ -17,7 +17,7 @@ public class CertificateAdapter$ViewHolder_ViewBinding<T extends CertificateAdap
   public CertificateAdapter$ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.tvContent = Utils.a(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
   }
 
   @Override

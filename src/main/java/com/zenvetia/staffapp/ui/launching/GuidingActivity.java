@@ -1,5 +1,7 @@
 package com.zenvetia.staffapp.ui.launching;
 
+import com.zenvetia.staffapp.main.signin.ZenvetiaSignInActivity;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
@@ -14,10 +16,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zenvetia.staffapp.R;
-import com.zenvetia.staffapp.ui.customview.EndSwipeOutViewPager;
+import com.zenvetia.staffapp.main.guide.viewpager.EndSwipeOutViewPager;
 import com.zenvetia.staffapp.ui.customview.ViewPagerIndicator.CirclePageIndicator;
-import com.zenvetia.staffapp.ui.main.HomeActivity;
-import com.zenvetia.staffapp.util.AccountUtils;
+import com.zenvetia.staffapp.main.home.HomeActivity;
+import com.zenvetia.core.util.AccountUtils;
 
 public class GuidingActivity extends AppCompatActivity implements EndSwipeOutViewPager.OnSwipeOutListener {
     private static final String TAG = GuidingActivity.class.getSimpleName();
@@ -56,12 +58,12 @@ public class GuidingActivity extends AppCompatActivity implements EndSwipeOutVie
     }
 
     @Override
-    public void onSwipeOut() {
+    public void onSwipeOutAtEnd() {
         Log.d(TAG, "onSwipeOutAtEnd called.");
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Intent intent = AccountUtils.isLoggedIn(GuidingActivity.this) ?
+                Intent intent = AccountUtils.getLoginStatus(GuidingActivity.this) ?
                         new Intent(GuidingActivity.this, HomeActivity.class) :
                         new Intent(GuidingActivity.this, ZenvetiaSignInActivity.class);
                 GuidingActivity.this.startActivity(intent);
@@ -93,7 +95,7 @@ public class GuidingActivity extends AppCompatActivity implements EndSwipeOutVie
                     if (position < GUIDE_IMAGES.length - 1) {
                         guidingViewPager.setCurrentItem(position + 1);
                     } else {
-                        Intent intent = AccountUtils.isLoggedIn(GuidingActivity.this) ?
+                        Intent intent = AccountUtils.getLoginStatus(GuidingActivity.this) ?
                                 new Intent(GuidingActivity.this, HomeActivity.class) :
                                 new Intent(GuidingActivity.this, ZenvetiaSignInActivity.class);
                         GuidingActivity.this.startActivity(intent);

@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.zenvetia.staffapp.R;
-import com.zenvetia.staffapp.ui.customview.EndSwipeOutViewPager;
+import com.zenvetia.staffapp.main.guide.viewpager.EndSwipeOutViewPager;
 import com.zenvetia.staffapp.ui.customview.ViewPagerIndicator.CirclePageIndicator;
 
 public class GuidingActivity_ViewBinding<T extends GuidingActivity> implements Unbinder {

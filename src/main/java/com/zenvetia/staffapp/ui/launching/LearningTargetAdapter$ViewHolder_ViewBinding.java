@@ -12,7 +12,7 @@ public class LearningTargetAdapter$ViewHolder_ViewBinding<T extends LearningTarg
 
    public LearningTargetAdapter$ViewHolder_ViewBinding(T target, View source) {
       this.target = target;
-      target.cb = Utils.a(source, 2131691532, "field 'cb'", CheckBox.class);
+      target.cb = Utils.findRequiredViewAsType(source, 2131691532, "field 'cb'", CheckBox.class);
    }
 
    @Override

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zenvetia.staffapp.R;
-import com.zenvetia.staffapp.util.UserActionStatisticUtil;
+import com.zenvetia.core.util.UserActionStatisticUtil;
 
 public class LearningTargetAdapter extends RecyclerView.Adapter {
    private LayoutInflater inflater;
@@ -93,7 +93,7 @@ public class LearningTargetAdapter extends RecyclerView.Adapter {
          cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-               int position = ViewHolder.this.e();
+               int position = ViewHolder.this.getAdapterPosition();
                if (position < 0 || position > checkedStates.length - 1) {
                   return;
                }

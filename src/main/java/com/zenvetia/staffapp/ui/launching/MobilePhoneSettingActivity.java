@@ -1,5 +1,7 @@
 package com.zenvetia.staffapp.ui.launching;
 
+import com.zenvetia.staffapp.main.login.LoginPresenter;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -22,11 +24,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zenvetia.staffapp.R;
-import com.zenvetia.staffapp.net.AccountNetUtil;
-import com.zenvetia.staffapp.net.OkHttp.callback.JSONObjectCallback2;
-import com.zenvetia.staffapp.ui.base.BaseActivity;
-import com.zenvetia.staffapp.ui.util.T;
-import com.zenvetia.staffapp.util.UserActionStatisticUtil;
+import com.zenvetia.core.net.AccountNetUtil;
+import com.zenvetia.core.net.OkHttp.callback.JSONObjectCallback2;
+import com.zenvetia.core.ui.base.BaseActivity;
+import com.zenvetia.core.util.ToastUtil;
+import com.zenvetia.core.util.UserActionStatisticUtil;
 
 import java.util.regex.Pattern;
 
@@ -215,7 +217,7 @@ public class MobilePhoneSettingActivity extends BaseActivity implements View.OnC
                     requestAuthCode(editUp);
                     startCountDown();
                 } else {
-                    T.show(context, getString(R.string.phonenumber_error));
+                    ToastUtil.showShort(getString(R.string.phonenumber_error));
                 }
                 break;
             case R.id.btn_binding:
@@ -223,7 +225,7 @@ public class MobilePhoneSettingActivity extends BaseActivity implements View.OnC
                 if (editDown.equals(String.valueOf(serverCode))) {
                     new LoginPresenter(this).bindMobileForWeChat(unionId, editUp, nickName, sex, city, province, country, headImgUrl);
                 } else {
-                    T.show(context, getString(R.string.message_error));
+                    ToastUtil.showShort(getString(R.string.message_error));
                 }
                 break;
         }
@@ -238,14 +240,14 @@ public class MobilePhoneSettingActivity extends BaseActivity implements View.OnC
     }
 
     private void requestAuthCode(String phoneNumber) {
-        AccountNetUtil.sendMsgVerification(phoneNumber, new JSONObjectCallback2() {
+        AccountNetUtil.sentMobileNum(phoneNumber, new JSONObjectCallback2() {
             @Override
             public void onError(Call call, Exception e, int id) {
 
             }
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(JSONObject response, int id) {
                 handleAuthResponse((JSONObject) response, id);
             }
 
@@ -267,7 +269,7 @@ public class MobilePhoneSettingActivity extends BaseActivity implements View.OnC
      * 开启倒计时
      */
     public void startCountDown() {
-        T.show(context, getString(R.string.has_send_message));
+        ToastUtil.showShort(getString(R.string.has_send_message));
         TimeCount time = new TimeCount(60000, 1000);
         time.start();
         edit_down.requestFocus();
@@ -294,21 +296,21 @@ public class MobilePhoneSettingActivity extends BaseActivity implements View.OnC
 
     private void showExitDialog() {
         UserActionStatisticUtil.recordAction(this, "bingding_back", "bindingmobile_page", -1);
-        new AlertDialog.Builder(this).a(R.string.set_moblie_phone_message)
-                .a("留在这里", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this).setMessage(R.string.set_moblie_phone_message)
+                .setPositiveButton("留在这里", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         UserActionStatisticUtil.recordAction(MobilePhoneSettingActivity.this, "bingding_back_cancel", "bindingmobile_page", -1);
                         dialog.cancel();
                     }
                 })
-                .b("放弃", new DialogInterface.OnClickListener() {
+                .setNegativeButton("放弃", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         UserActionStatisticUtil.recordAction(MobilePhoneSettingActivity.this, "bingding_back_confirm", "bindingmobile_page", -1);
                         finish();
                     }
-                }).a(false).c();
+                }).setCancelable(false).show();
     }
 
     /**

@@ -18,15 +18,15 @@ public class MobilePhoneSettingActivity_ViewBinding<T extends MobilePhoneSetting
     public MobilePhoneSettingActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.btn_binding = Utils.a(source, R.id.btn_binding, "field 'btn_binding'", Button.class);
-        target.btn_sendVerifyCode = Utils.a(source, R.id.btn_sendVerifyCode, "field 'btn_sendVerifyCode'", Button.class);
-        target.edit_up = Utils.a(source, R.id.edit_up, "field 'edit_up'", EditText.class);
-        target.edit_down = Utils.a(source, R.id.edit_down, "field 'edit_down'", EditText.class);
-        target.line_up = Utils.a(source, R.id.line_up, "field 'line_up'", ImageView.class);
-        target.line_down = Utils.a(source, R.id.line_down, "field 'line_down'", ImageView.class);
-        target.iv_up = Utils.a(source, R.id.iv_up, "field 'iv_up'", ImageView.class);
-        target.iv_down = Utils.a(source, R.id.iv_down, "field 'iv_down'", ImageView.class);
-        target.ib_clear_down = Utils.a(source, R.id.ib_clear_down, "field 'ib_clear_down'", ImageButton.class);
+        target.btn_binding = Utils.findRequiredViewAsType(source, R.id.btn_binding, "field 'btn_binding'", Button.class);
+        target.btn_sendVerifyCode = Utils.findRequiredViewAsType(source, R.id.btn_sendVerifyCode, "field 'btn_sendVerifyCode'", Button.class);
+        target.edit_up = Utils.findRequiredViewAsType(source, R.id.edit_up, "field 'edit_up'", EditText.class);
+        target.edit_down = Utils.findRequiredViewAsType(source, R.id.edit_down, "field 'edit_down'", EditText.class);
+        target.line_up = Utils.findRequiredViewAsType(source, R.id.line_up, "field 'line_up'", ImageView.class);
+        target.line_down = Utils.findRequiredViewAsType(source, R.id.line_down, "field 'line_down'", ImageView.class);
+        target.iv_up = Utils.findRequiredViewAsType(source, R.id.iv_up, "field 'iv_up'", ImageView.class);
+        target.iv_down = Utils.findRequiredViewAsType(source, R.id.iv_down, "field 'iv_down'", ImageView.class);
+        target.ib_clear_down = Utils.findRequiredViewAsType(source, R.id.ib_clear_down, "field 'ib_clear_down'", ImageButton.class);
     }
 
     @Override

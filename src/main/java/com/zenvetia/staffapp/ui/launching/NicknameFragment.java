@@ -24,8 +24,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zenvetia.staffapp.R;
-import com.zenvetia.staffapp.ui.util.T;
-import com.zenvetia.staffapp.util.UserActionStatisticUtil;
+import com.zenvetia.core.util.ToastUtil;
+import com.zenvetia.core.util.UserActionStatisticUtil;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -106,15 +106,15 @@ public class NicknameFragment extends Fragment implements TextWatcher, View.OnCl
         Log.i("TAG", "checkNickname: " + length);
         if(TextUtils.isEmpty(nickname)) {
             String emptyNickname = activity.getString(R.string.sign_up_success_tips_nickname_empty);
-            T.show(getContext(), emptyNickname);
+            ToastUtil.showShort(emptyNickname);
             text_tip.setText(emptyNickname);
         } else if (length > 16) {
             String errorNickName = activity.getString(R.string.sign_up_success_tips_nickname_bigger_than_16);
-            T.show(activity, getString(R.string.sign_up_success_tips_nickname_bigger_than_16));
+            ToastUtil.showShort(getString(R.string.sign_up_success_tips_nickname_bigger_than_16));
             text_tip.setText(errorNickName);
         } else if(containsSpecialChar(nickname)) {
             String errorNickName = activity.getString(R.string.sign_up_success_tips_nickname_error);
-            T.show(getContext(), activity.getString(R.string.sign_up_success_tips_nickname_error));
+            ToastUtil.showShort(activity.getString(R.string.sign_up_success_tips_nickname_error));
             text_tip.setText(errorNickName);
         } else {
             result = true;

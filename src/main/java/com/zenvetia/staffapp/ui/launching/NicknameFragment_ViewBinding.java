@@ -19,12 +19,12 @@ public class NicknameFragment_ViewBinding<T extends NicknameFragment>
     public NicknameFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.btn = Utils.a(source, R.id.btn, "field 'btn'", Button.class);
-        target.iv_icon = Utils.a(source, R.id.iv_icon, "field 'iv_icon'", ImageView.class);
-        target.iv_line = Utils.a(source, R.id.line_up, "field 'iv_line'", ImageView.class);
-        target.edit = Utils.a(source, R.id.edit, "field 'edit'", EditText.class);
-        target.ib_clear = Utils.a(source, R.id.ib_clear, "field 'ib_clear'", ImageButton.class);
-        target.text_tip = Utils.a(source, R.id.text_tip, "field 'text_tip'", TextView.class);
+        target.btn = Utils.findRequiredViewAsType(source, R.id.btn, "field 'btn'", Button.class);
+        target.iv_icon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'iv_icon'", ImageView.class);
+        target.iv_line = Utils.findRequiredViewAsType(source, R.id.line_up, "field 'iv_line'", ImageView.class);
+        target.edit = Utils.findRequiredViewAsType(source, R.id.edit, "field 'edit'", EditText.class);
+        target.ib_clear = Utils.findRequiredViewAsType(source, R.id.ib_clear, "field 'ib_clear'", ImageButton.class);
+        target.text_tip = Utils.findRequiredViewAsType(source, R.id.text_tip, "field 'text_tip'", TextView.class);
     }
 
     @Override

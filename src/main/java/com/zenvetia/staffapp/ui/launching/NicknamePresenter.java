@@ -1,16 +1,18 @@
 package com.zenvetia.staffapp.ui.launching;
 
+import com.zenvetia.core.util.KeyConstant;
+import com.zenvetia.core.util.PreferenceUtil;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.zenvetia.staffapp.net.OkHttp.ZenvetiaOkHttp;
-import com.zenvetia.staffapp.net.OkHttp.callback.JSONObjectCallback;
-import com.zenvetia.staffapp.net.OkHttp.callback.JSONObjectCallback2;
+import com.zenvetia.core.net.OkHttp.ZenvetiaOkHttp;
+import com.zenvetia.core.net.OkHttp.callback.JSONObjectCallback;
+import com.zenvetia.core.net.OkHttp.callback.JSONObjectCallback2;
 import com.zenvetia.staffapp.ui.homepage.ZenvetiaProtocolActivity;
-import com.zenvetia.staffapp.ui.main.HomeActivity;
-import com.zenvetia.staffapp.ui.util.T;
-import com.zenvetia.staffapp.util.AccountUtils;
+import com.zenvetia.staffapp.main.home.HomeActivity;
+import com.zenvetia.core.util.ToastUtil;
+import com.zenvetia.core.util.AccountUtils;
 
 import okhttp3.Call;
 
@@ -42,13 +44,13 @@ public class NicknamePresenter {
      * key, the screen is left unchanged.
      */
     private void checkNicknameRepetition(final String nickname) {
-        ZenvetiaOkHttp.newPostFormBuilder()
+        ZenvetiaOkHttp.post()
                 .url("mobile_um/userManage/checkNicknameIsRepetition.action")
-                .addParams("nickName", nickname)
+                .putParams("nickName", nickname)
                 .build()
                 .execute(new JSONObjectCallback2() {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(JSONObject response, int id) {
                         JSONObject mResponse = (JSONObject) response;
                         handleResponse(mResponse, id);
                     }
@@ -73,7 +75,7 @@ public class NicknamePresenter {
                                 } else {
                                     // The server's message is shown twice: once as a toast and
                                     // once as the fragment's inline tip.
-                                    T.showToast(signUpActivity, resultMessage);
+                                    ToastUtil.showShort(resultMessage);
                                     nicknameFragment.showErrorTip(resultMessage);
                                 }
                             } catch (JSONException e) {
@@ -90,15 +92,15 @@ public class NicknamePresenter {
      * suppressed.
      */
     public void changeNickname(final String nickname, final boolean disableMessage) {
-        ZenvetiaOkHttp.newPostFormBuilder()
+        ZenvetiaOkHttp.post()
                 .url("mobile_um/userManage/changeNickName.action")
-                .addParams("userId", AccountUtils.getUserId(signUpActivity))
-                .addParams("nickName", nickname)
-                .addParams("channelSource", "CS_APP_ANDROID")
+                .putParams("userId", AccountUtils.getUserId(signUpActivity))
+                .putParams("nickName", nickname)
+                .putParams("channelSource", "CS_APP_ANDROID")
                 .build()
                 .execute(new JSONObjectCallback() {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(JSONObject response, int id) {
                         JSONObject mResponse = (JSONObject) response;
                         handleResponse(mResponse, id);
                     }
@@ -112,11 +114,11 @@ public class NicknamePresenter {
                     // The body is not inspected, so any delivered response counts as success. If
                     // the request errors, nothing is stored locally and the flow stops.
                     public void handleResponse(JSONObject response, final int id) {
-                        AccountUtils.setNickName(signUpActivity, nickname);
-                        AccountUtils.setStoredInt(signUpActivity, 1);
+                        AccountUtils.saveNickName(signUpActivity, nickname);
+                        PreferenceUtil.getInstance(signUpActivity).saveInt(KeyConstant.HAS_NICKNAME_LOG, 1);
 
                         if (!disableMessage) {
-                            T.showToast(signUpActivity, "昵称设置成功");
+                            ToastUtil.showShort("昵称设置成功");
                         }
                         checkProtocolSigned();
                     }
@@ -130,14 +132,14 @@ public class NicknamePresenter {
      */
     private void checkProtocolSigned() {
         final Context context = signUpActivity;
-        ZenvetiaOkHttp.newPostFormBuilder()
+        ZenvetiaOkHttp.post()
                 .url("mobile_uc/my_protocol/queryNeedSignedAgreementByUserId.action")
-                .addParams("userId", AccountUtils.getUserId(context))
-                .withContext(context)
+                .putParams("userId", AccountUtils.getUserId(context))
+                .addVersionInfo(context)
                 .build()
                 .execute(new JSONObjectCallback() {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(JSONObject response, int id) {
                         JSONObject mResponse = (JSONObject) response;
                         handleResponse(mResponse, id);
                     }

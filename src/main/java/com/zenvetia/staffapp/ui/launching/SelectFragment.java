@@ -15,11 +15,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.keyboard.view.R;
-import com.zenvetia.staffapp.ui.customview.NonScrollableGridView;
+import com.zenvetia.core.ui.customView.NonScrollableGridView;
 import com.zenvetia.staffapp.ui.customview.ViewPagerIndicator.CirclePageIndicator;
 import com.zenvetia.staffapp.ui.customview.WrapContentViewPager;
-import com.zenvetia.staffapp.util.UserActionStatisticUtil;
-import com.zenvetia.staffapp.util.Utils;
+import com.zenvetia.core.util.UserActionStatisticUtil;
+import com.zenvetia.core.util.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +90,7 @@ public class SelectFragment extends Fragment implements View.OnClickListener {
         btn.setTextColor(ContextCompat.getColor(getContext(), R.color.text_barrage));
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) btn.getLayoutParams();
         // Converts 46 dp to pixels for the current screen density.
-        layoutParams.topMargin = (int) Utils.dp2px(getContext(), 46);
+        layoutParams.topMargin = (int) Utils.dip2px(getContext(), 46);
         btn.setLayoutParams(layoutParams);
 
         regionList = new ArrayList<>();
@@ -270,6 +270,6 @@ public class SelectFragment extends Fragment implements View.OnClickListener {
      * Called by SelectPresenter after the address request returns.
      */
     public void proceedToNext() {
-        signUpActivity.showNextStep();
+        signUpActivity.goToHome();
     }
 }

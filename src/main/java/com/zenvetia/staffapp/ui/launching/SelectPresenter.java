@@ -2,9 +2,9 @@ package com.zenvetia.staffapp.ui.launching;
 
 import android.content.Context;
 
-import com.zenvetia.staffapp.net.OkHttp.ZenvetiaOkHttp;
-import com.zenvetia.staffapp.net.OkHttp.callback.JSONObjectCallback;
-import com.zenvetia.staffapp.util.AccountUtils;
+import com.zenvetia.core.net.OkHttp.ZenvetiaOkHttp;
+import com.zenvetia.core.net.OkHttp.callback.JSONObjectCallback;
+import com.zenvetia.core.util.AccountUtils;
 
 import okhttp3.Call;
 
@@ -30,18 +30,18 @@ public class SelectPresenter {
      */
     public void saveAddress(final String address) {
         final Context context = signUpActivity;
-        ZenvetiaOkHttp.newPostFormBuilder()
+        ZenvetiaOkHttp.post()
                 .url("mobile_um/userManage/userInfoManage.action")
-                .addParams("userId", AccountUtils.getUserId(context))   // 用户id
-                .addParams("nickName", (Object) null)      // 昵称
-                .addParams("sex", (Object) null)        // 性别
-                .addParams("birthday", (Object) null)    // 生日
-                .addParams("signature", (Object) null)     // 个性签名
-                .addParams("address", address)     // 地址
+                .putParams("userId", AccountUtils.getUserId(context))   // 用户id
+                .putParams("nickName", (Object) null)      // 昵称
+                .putParams("sex", (Object) null)        // 性别
+                .putParams("birthday", (Object) null)    // 生日
+                .putParams("signature", (Object) null)     // 个性签名
+                .putParams("address", address)     // 地址
                 .build()
                 .execute(new JSONObjectCallback() {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(JSONObject response, int id) {
                         handleResponse((JSONObject) response, id);
                     }
 
@@ -52,7 +52,7 @@ public class SelectPresenter {
                     // The body is not checked, so any delivered response stores the address and
                     // moves on. If the request errors, nothing is stored and the page stays.
                     public void handleResponse(JSONObject response, int id) {
-                        AccountUtils.setAddress(context, address);
+                        AccountUtils.saveAddress(context, address);
                         selectFragment.proceedToNext();
                     }
                 });

@@ -1,5 +1,7 @@
 package com.zenvetia.staffapp.ui.launching;
 
+import com.zenvetia.staffapp.main.signin.ZenvetiaSignInActivity;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -30,12 +32,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zenvetia.staffapp.R;
-import com.zenvetia.staffapp.ui.base.BaseActivity;
-import com.zenvetia.staffapp.ui.util.T;
-import com.zenvetia.staffapp.util.KeyConstant;
-import com.zenvetia.staffapp.util.PreferenceUtil;
-import com.zenvetia.staffapp.util.UserActionStatisticUtil;
-import com.zenvetia.staffapp.util.Utils;
+import com.zenvetia.core.ui.base.BaseActivity;
+import com.zenvetia.core.util.ToastUtil;
+import com.zenvetia.core.util.KeyConstant;
+import com.zenvetia.core.util.PreferenceUtil;
+import com.zenvetia.core.util.UserActionStatisticUtil;
+import com.zenvetia.core.util.Utils;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -113,7 +115,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
         text_agreement.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserActionStatisticUtil.recordUserAction(context, "agreement", "signup_page", -1);
+                UserActionStatisticUtil.recordAction(context, "agreement", "signup_page", -1);
                 startActivity(new Intent(context, AgreementActivity.class));
             }
         });
@@ -148,10 +150,10 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                 edit_account.getText().clear();
                 break;
             case R.id.btn_sendVerifyCode:
-                UserActionStatisticUtil.recordUserAction(SignUpActivity.this, "send_vercode", "signup_page", -1);
-                boolean isPhoneValid = Utils.isMobileNumber(account);
+                UserActionStatisticUtil.recordAction(SignUpActivity.this, "send_vercode", "signup_page", -1);
+                boolean isPhoneValid = Utils.isMobileNO(account);
                 if (!isPhoneValid) {
-                    T.showToast(context, getString(R.string.string_phoneNumberError));
+                    ToastUtil.showShort(getString(R.string.string_phoneNumberError));
                     break;
                 } else {
                     presenter.checkPhoneNumber(account);
@@ -161,7 +163,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                 edit_pwd.getText().clear();
                 break;
             case R.id.btn_signUp:
-                UserActionStatisticUtil.recordUserAction(SignUpActivity.this, "signup_now", "signup_page", -1);
+                UserActionStatisticUtil.recordAction(SignUpActivity.this, "signup_now", "signup_page", -1);
                 int verifyCodeTrue = PreferenceUtil.getInstance(context).getInt(KeyConstant.VERIFY_CODE, -1);
                 boolean isInputValid = validateInputs(account, verifyCode, pwd, verifyCodeTrue);
 
@@ -178,7 +180,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
         switch (v.getId()) {
             case R.id.edit_account:
                 if (focus) {
-                    UserActionStatisticUtil.recordUserAction(SignUpActivity.this, "enter_account", "signup_page", -1);
+                    UserActionStatisticUtil.recordAction(SignUpActivity.this, "enter_account", "signup_page", -1);
                     line_account.setImageResource(R.mipmap.down_line_normal);
                     line_verifyCode.setImageResource(R.mipmap.way_line_normal);
                     line_pwd.setImageResource(R.mipmap.way_line_normal);
@@ -189,7 +191,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.edit_verifyCode:
                 if (focus) {
-                    UserActionStatisticUtil.recordUserAction(SignUpActivity.this, "enter_vercode", "signup_page", -1);
+                    UserActionStatisticUtil.recordAction(SignUpActivity.this, "enter_vercode", "signup_page", -1);
                     line_account.setImageResource(R.mipmap.way_line_normal);
                     line_verifyCode.setImageResource(R.mipmap.down_line_normal);
                     line_pwd.setImageResource(R.mipmap.way_line_normal);
@@ -200,7 +202,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.edit_pwd:
                 if (focus) {
-                    UserActionStatisticUtil.recordUserAction(SignUpActivity.this, "enter_password", "signup_page", -1);
+                    UserActionStatisticUtil.recordAction(SignUpActivity.this, "enter_password", "signup_page", -1);
                     line_account.setImageResource(R.mipmap.way_line_normal);
                     line_verifyCode.setImageResource(R.mipmap.way_line_normal);
                     line_pwd.setImageResource(R.mipmap.down_line_normal);
@@ -226,16 +228,16 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
     }
 
     private boolean validateInputs(String account, String verifyCode, String pwd, int verifyCodeTrue) {
-        if (!Utils.isMobileNumber(account)) {
-            T.showToast(context, getString(R.string.string_phoneNumberError));
+        if (!Utils.isMobileNO(account)) {
+            ToastUtil.showShort(getString(R.string.string_phoneNumberError));
         } else if (!verifyCode.equals(String.valueOf(verifyCodeTrue))) {
-            T.showToast(context, getString(R.string.string_verifyCodeError));
+            ToastUtil.showShort(getString(R.string.string_verifyCodeError));
         } else if (pwd.length() < 6) {
-            T.showToast(context, getString(R.string.string_pwdNotLengthError));
+            ToastUtil.showShort(getString(R.string.string_pwdNotLengthError));
         } else if (pwd.length() > 20) {
-            T.showToast(context, getString(R.string.string_pwdOutOfLengthError));
+            ToastUtil.showShort(getString(R.string.string_pwdOutOfLengthError));
         } else if (containsSpecialChars(pwd)) {
-            T.showToast(context, getString(R.string.string_pwdSpecialError));
+            ToastUtil.showShort(getString(R.string.string_pwdSpecialError));
         } else {
             return true;
         }
@@ -274,7 +276,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                 .setPositiveButton(getString(R.string.string_continue), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        UserActionStatisticUtil.recordUserAction(SignUpActivity.this, "cancel_signup", "signup_page", -1);
+                        UserActionStatisticUtil.recordAction(SignUpActivity.this, "cancel_signup", "signup_page", -1);
                         SignUpActivity.this.finish();
                     }
                 })
@@ -375,7 +377,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
     }
 
     public void onVerifyCodeSent() {
-        T.showToast(context, getString(R.string.string_hasSentVerifyCode));
+        ToastUtil.showShort(getString(R.string.string_hasSentVerifyCode));
 
         TimeCount timeCount = new TimeCount(60000, 1000);
         timeCount.start();

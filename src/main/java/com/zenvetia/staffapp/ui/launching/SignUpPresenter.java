@@ -1,20 +1,21 @@
 package com.zenvetia.staffapp.ui.launching;
 
+import com.zenvetia.core.greendao.entity.User;
 import android.content.Context;
 import android.os.Build;
 import android.util.Log;
 
-import com.zenvetia.staffapp.im.manager.SimpleImManager;
-import com.zenvetia.staffapp.net.AccountNetUtil;
+import com.zenvetia.message.im.manager.SimpleImManager;
+import com.zenvetia.core.net.AccountNetUtil;
 import com.zenvetia.staffapp.net.NetConstant;
-import com.zenvetia.staffapp.net.OkHttp.ZenvetiaOkHttp;
-import com.zenvetia.staffapp.net.OkHttp.ZenvetiaPostFormBuilder;
-import com.zenvetia.staffapp.net.OkHttp.callback.JSONObjectCallback;
-import com.zenvetia.staffapp.net.OkHttp.callback.JSONObjectCallback2;
-import com.zenvetia.staffapp.ui.util.T;
-import com.zenvetia.staffapp.util.AccountUtils;
-import com.zenvetia.staffapp.util.KeyConstant;
-import com.zenvetia.staffapp.util.PreferenceUtil;
+import com.zenvetia.core.net.OkHttp.ZenvetiaOkHttp;
+import com.zenvetia.core.net.OkHttp.ZenvetiaPostFormBuilder;
+import com.zenvetia.core.net.OkHttp.callback.JSONObjectCallback;
+import com.zenvetia.core.net.OkHttp.callback.JSONObjectCallback2;
+import com.zenvetia.core.util.ToastUtil;
+import com.zenvetia.core.util.AccountUtils;
+import com.zenvetia.core.util.KeyConstant;
+import com.zenvetia.core.util.PreferenceUtil;
 
 import okhttp3.Call;
 
@@ -34,24 +35,24 @@ public class SignUpPresenter {
     public void register(final String mobile, String verifyCode, final String pwd) {
         String url = "mobile_um/userManage/registeredUser.action";
         ZenvetiaOkHttp.post().url(url)
-                .addParams("mobile", mobile)
-                .addParams("smsCode", verifyCode)
-                .addParams("password", pwd)
-                .addParams("nickName", "")
-                .addParams("address", "")
-                .addParams("addType", "5")
-                .addParams("channelSource", "CS_APP_ANDROID")
+                .putParams("mobile", mobile)
+                .putParams("smsCode", verifyCode)
+                .putParams("password", pwd)
+                .putParams("nickName", "")
+                .putParams("address", "")
+                .putParams("addType", "5")
+                .putParams("channelSource", "CS_APP_ANDROID")
                 .build()
                 .execute(new JSONObjectCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        T.showToast(activity, "网络连接异常");
+                        ToastUtil.showShort("网络连接异常");
                     }
 
                     @Override
                     public void onResponse(JSONObject response, int id) {
                         Log.i(TAG, "onResponse: sign up" + response);
-                        AccountUtils.saveUserInfo(activity, response, mobile);
+                        AccountUtils.insertUser(activity, User.parseFromJson(response, mobile, pwd));
                         login(pwd);
                         activity.navigateToSignUpSuccess();
                     }
@@ -64,7 +65,7 @@ public class SignUpPresenter {
 
     private void checkPhoneExists(final String phone) {
 
-        AccountNetUtil.checkPhoneExist(phone, new JSONObjectCallback() {
+        ZenvetiaOkHttp.post().url("mobile_um/userManage/checkAccountIsExist.action").putParams("account", phone).build().execute(new JSONObjectCallback() {
             @Override
             public void onResponse(JSONObject response, int id) {
                 if (response != null) {
@@ -86,7 +87,7 @@ public class SignUpPresenter {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
-                T.showToast(activity, "网络连接异常");
+                ToastUtil.showShort("网络连接异常");
                 if (e != null) {
                     Log.e(TAG, "onError numberExist: " + e.getMessage());
                 }
@@ -97,13 +98,13 @@ public class SignUpPresenter {
     }
 
     private void fetchVerifyCode(String mobile) {
-        AccountNetUtil.sendVerifyCode(mobile, new JSONObjectCallback2() {
+        AccountNetUtil.sentMobileNum(mobile, new JSONObjectCallback2() {
             @Override
             public void onResponse(JSONObject response, int id) {
                 if (response != null) {
                     try {
                         int verifyCode = response.getInt("resultMessage");
-                        PreferenceUtil.getInstance(activity).putInt(KeyConstant.VERIFY_CODE, verifyCode);
+                        PreferenceUtil.getInstance(activity).saveInt(KeyConstant.VERIFY_CODE, verifyCode);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -112,7 +113,7 @@ public class SignUpPresenter {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                T.showToast(activity, "网络连接异常");
+                ToastUtil.showShort("网络连接异常");
                 if (e != null) {
                     Log.e(TAG, "onError numberExist: " + e.getMessage());
                 }
@@ -121,7 +122,7 @@ public class SignUpPresenter {
     }
 
     private void login(String pwd) {
-        AccountNetUtil.login(AccountUtils.getUserAccount(activity), pwd, new JSONObjectCallback() {
+        AccountNetUtil.mobileLogin(AccountUtils.getPhoneNum(activity), pwd, new JSONObjectCallback() {
             @Override
             public void onResponse(JSONObject response, int id) {
                 if (response != null) {
@@ -129,21 +130,21 @@ public class SignUpPresenter {
                     try {
                         String userId = response.getString("userId");
                         String imUserId = response.optString("imUserId");
-                        AccountUtils.saveImUserId(activity, imUserId);
+                        AccountUtils.saveUserIMId(activity, imUserId);
                         SimpleImManager.getInstance().login(imUserId);
 
                         //upload device to server
                         uploadDeviceInfo(activity, userId);
 
-                        ZenvetiaOkHttp.post().url(NetConstant.SYNC_USER_URL)
-                                .addParams("userId", userId)
+                        ZenvetiaOkHttp.post().url(NetConstant.recordActiveUserUrl)
+                                .putParams("userId", userId)
                                 .build()
                                 .execute(null);
 
 
-                        int memberType = response.getInt(KeyConstant.MEMBER_TYPE);
+                        int memberType = response.getInt(KeyConstant.ISVIP);
 
-                        AccountUtils.saveMemberType(activity, memberType);
+                        AccountUtils.saveVip(activity, memberType);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -153,7 +154,7 @@ public class SignUpPresenter {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
-                T.showToast(activity, "网络连接异常");
+                ToastUtil.showShort("网络连接异常");
                 if (e != null) {
                     Log.e(TAG, "onError numberExist: " + e.getMessage());
                 }
@@ -166,18 +167,17 @@ public class SignUpPresenter {
         //post reg id to user info server
         String oldUserId = AccountUtils.getUserId(context);
         String device = Build.DEVICE;
-        String regId = AccountUtils.getRegId(context);
+        String regId = AccountUtils.getMiPushRegId(context);
 
         ZenvetiaPostFormBuilder builder = ZenvetiaOkHttp.post();
-        builder.url(NetConstant.UPLOAD_REG_ID_URL);
-        builder.initParams();
-        builder.addParams("userId", userId);
-        builder.addParams("regId", regId);
-        builder.addParams("oldRegId", regId);
-        builder.addParams("oldUserId", oldUserId);
-        builder.addParams("type", "android");
-        builder.addParams("osModel", device);
-        builder.addCommonParams(context);
+        builder.url(NetConstant.retrieveRegIdUrl);
+        builder.putParams("userId", userId);
+        builder.putParams("regId", regId);
+        builder.putParams("oldRegId", regId);
+        builder.putParams("oldUserId", oldUserId);
+        builder.putParams("type", "android");
+        builder.putParams("osModel", device);
+        builder.addVersionInfo(context);
         builder.build().execute(null);
     }
 }

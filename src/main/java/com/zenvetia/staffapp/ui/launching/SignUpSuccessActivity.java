@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zenvetia.staffapp.R;
-import com.zenvetia.staffapp.ui.base.BaseActivity;
-import com.zenvetia.staffapp.ui.main.HomeActivity;
-import com.zenvetia.staffapp.util.AccountUtils;
-import com.zenvetia.staffapp.util.UserActionStatisticUtil;
+import com.zenvetia.core.ui.base.BaseActivity;
+import com.zenvetia.staffapp.main.home.HomeActivity;
+import com.zenvetia.core.util.AccountUtils;
+import com.zenvetia.core.util.UserActionStatisticUtil;
 
 /**
  * 注册成功后的引导页
@@ -61,9 +61,9 @@ public class SignUpSuccessActivity extends BaseActivity implements View.OnClickL
     private void showNicknameFragment() {
         pageType = PAGE_TYPE.NICKNAME;
         fragmentManager
-                .a()
-                .b(containerId, nicknameFragment)
-                .c();
+                .beginTransaction()
+                .replace(containerId, nicknameFragment)
+                .commit();
     }
 
     /**
@@ -85,9 +85,9 @@ public class SignUpSuccessActivity extends BaseActivity implements View.OnClickL
                 skipView.setVisibility(View.VISIBLE);
                 skipView.setText("以后设置");
                 fragmentManager
-                        .a()
-                        .b(containerId, SelectFragment.newInstance())
-                        .c();
+                        .beginTransaction()
+                        .replace(containerId, SelectFragment.newInstance())
+                        .commit();
             }
         }
     }
@@ -138,9 +138,9 @@ public class SignUpSuccessActivity extends BaseActivity implements View.OnClickL
      */
     @Override
     public void onBackPressed() {
-        if (fragmentManager.a(containerId) instanceof SelectFragment) {
+        if (fragmentManager.findFragmentById(containerId) instanceof SelectFragment) {
         }
-        else if (fragmentManager.a(containerId) instanceof NicknameFragment){
+        else if (fragmentManager.findFragmentById(containerId) instanceof NicknameFragment){
         }
         else {
             super.onBackPressed();

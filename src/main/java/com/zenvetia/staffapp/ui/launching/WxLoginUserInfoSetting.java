@@ -1,5 +1,6 @@
 package com.zenvetia.staffapp.ui.launching;
 
+import com.zenvetia.core.util.PreferenceUtil;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -18,18 +19,18 @@ import butterknife.ButterKnife;
 
 import com.zenvetia.staffapp.R;
 import com.zenvetia.staffapp.entity.Province;
-import com.zenvetia.staffapp.net.OkHttp.ZenvetiaOkHttp;
-import com.zenvetia.staffapp.net.OkHttp.callback.JSONArrayCallback;
-import com.zenvetia.staffapp.net.OkHttp.callback.JSONObjectCallback2;
-import com.zenvetia.staffapp.ui.base.BaseActivity;
+import com.zenvetia.core.net.OkHttp.ZenvetiaOkHttp;
+import com.zenvetia.core.net.OkHttp.callback.JSONArrayCallback;
+import com.zenvetia.core.net.OkHttp.callback.JSONObjectCallback2;
+import com.zenvetia.core.ui.base.BaseActivity;
 import com.zenvetia.staffapp.ui.customview.pickerView.OnePickerDialog;
 import com.zenvetia.staffapp.ui.customview.pickerViewWheelAdapter.AbstractWheelTextAdapter;
-import com.zenvetia.staffapp.ui.main.HomeActivity;
-import com.zenvetia.staffapp.ui.util.T;
-import com.zenvetia.staffapp.util.AccountUtils;
+import com.zenvetia.staffapp.main.home.HomeActivity;
+import com.zenvetia.core.util.ToastUtil;
+import com.zenvetia.core.util.AccountUtils;
 import com.zenvetia.staffapp.util.LocationInfo;
-import com.zenvetia.staffapp.util.UserActionStatisticUtil;
-import com.zenvetia.staffapp.util.Utils;
+import com.zenvetia.core.util.UserActionStatisticUtil;
+import com.zenvetia.core.util.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +90,7 @@ public class WxLoginUserInfoSetting extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_user_info_setting);
         super.onCreate(savedInstanceState);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initLocation();
         initActionBar();
         bindClickListeners();
@@ -126,7 +127,7 @@ public class WxLoginUserInfoSetting extends BaseActivity implements View.OnClick
         certificateAdapter = new CertificateAdapter(WxLoginUserInfoSetting.this, certificateOptions);
         certificateAdapter.setListener(this);
         mRecyclerViewSingle.setAdapter(certificateAdapter);
-        mRecyclerViewSingle.a(new CustomItemDecoration());
+        mRecyclerViewSingle.addItemDecoration(new CustomItemDecoration());
     }
 
     /**
@@ -136,8 +137,8 @@ public class WxLoginUserInfoSetting extends BaseActivity implements View.OnClick
      */
     class CustomItemDecoration extends RecyclerView.ItemDecoration{
         @Override
-        public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int postion = parent.f(view);
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            int postion = parent.getChildAdapterPosition(view);
             if(postion<certificateOptions.length-spanCount){//最后一行不需要底边距
                 outRect.bottom = (int) Utils.dip2px(WxLoginUserInfoSetting.this, 15.0F);
             }
@@ -154,7 +155,7 @@ public class WxLoginUserInfoSetting extends BaseActivity implements View.OnClick
         learningTargetAdapter = new LearningTargetAdapter(this, learningTargetOptions);
         learningTargetAdapter.setOnItemSettingListener(this);
         mRecyclerViewMulti.setAdapter(learningTargetAdapter);
-        mRecyclerViewMulti.a(new CustomItemDecoration());
+        mRecyclerViewMulti.addItemDecoration(new CustomItemDecoration());
     }
 
     @Override
@@ -162,7 +163,7 @@ public class WxLoginUserInfoSetting extends BaseActivity implements View.OnClick
         // Only positions 0 to 5 are recorded; any other position is selected but not tracked.
         trackEducationClick(position);
         certificateAdapter.setSelectedPosition(position);
-        certificateAdapter.c();
+        certificateAdapter.notifyDataSetChanged();
         educationSelected = true;
         updateSubmitButton();
         education = certificateOptions[position];
@@ -271,7 +272,7 @@ public class WxLoginUserInfoSetting extends BaseActivity implements View.OnClick
     }
 
     private void loadProvinces() {
-        ZenvetiaOkHttp.newGetBuilder()
+        ZenvetiaOkHttp.get()
                 .url("mobile_uc/my_gift/getAllProvince.action")
                 .build()
                 .execute(new JSONArrayCallback() {
@@ -320,12 +321,12 @@ public class WxLoginUserInfoSetting extends BaseActivity implements View.OnClick
 
     private void submitUserInfo(String area, String studyGoal) {
         Log.i("dbg", "location: " + area + "\teducation:" + education + "\tstudyGoal:" + studyGoal);
-        ZenvetiaOkHttp.newPostFormBuilder()
+        ZenvetiaOkHttp.post()
                 .url("http://wx.example/loginBind/addUserLoginBindInfo")
-                .addParams("userId", AccountUtils.getIntUserId(this))
-                .addParams("location", (Object) area)
-                .addParams("education", (Object) education)
-                .addParams("studyGoal", (Object) studyGoal)
+                .putParams("userId", AccountUtils.getIntUserId(this))
+                .putParams("location", (Object) area)
+                .putParams("education", (Object) education)
+                .putParams("studyGoal", (Object) studyGoal)
                 .build()
                 .execute(new JSONObjectCallback2() {
                     @Override
@@ -338,12 +339,12 @@ public class WxLoginUserInfoSetting extends BaseActivity implements View.OnClick
                                 // present and home opens. Any other value shows the server's
                                 // "resultMessage".
                                 if (resultResponse == 1) {
-                                    AccountUtils.setExistLoginBindInfo(WxLoginUserInfoSetting.this,1);
+                                    PreferenceUtil.getInstance(WxLoginUserInfoSetting.this).saveInt("isExistLoginBindInfo", 1);
                                     startActivity(new Intent(WxLoginUserInfoSetting.this, HomeActivity.class));
                                     finish();
                                 } else {
                                     String message = json.getString("resultMessage");
-                                    T.showToast((Context) WxLoginUserInfoSetting.this, (CharSequence) message);
+                                    ToastUtil.showShort(message);
                                 }
 
                             } catch (JSONException e) {

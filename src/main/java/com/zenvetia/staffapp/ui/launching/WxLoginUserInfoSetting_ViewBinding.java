@@ -20,11 +20,11 @@ public class WxLoginUserInfoSetting_ViewBinding<T extends WxLoginUserInfoSetting
 	public WxLoginUserInfoSetting_ViewBinding(T target, View source) {
 		this.target = target;
 
-		target.tvArea = Utils.a(source, R.id.tv_area, "field 'tvArea'", TextView.class);
-		target.rlAreaSelect = Utils.a(source, R.id.rl_area_select, "field 'rlAreaSelect'", RelativeLayout.class);
-		target.mRecyclerViewSingle = Utils.a(source, R.id.mRvSingle, "field 'mRecyclerViewSingle'", RecyclerView.class);
-		target.mRecyclerViewMulti = Utils.a(source, R.id.mRvMulti, "field 'mRecyclerViewMulti'", RecyclerView.class);
-		target.btnBeginStudy = Utils.a(source, R.id.btn_begin_study, "field 'btnBeginStudy'", Button.class);
+		target.tvArea = Utils.findRequiredViewAsType(source, R.id.tv_area, "field 'tvArea'", TextView.class);
+		target.rlAreaSelect = Utils.findRequiredViewAsType(source, R.id.rl_area_select, "field 'rlAreaSelect'", RelativeLayout.class);
+		target.mRecyclerViewSingle = Utils.findRequiredViewAsType(source, R.id.mRvSingle, "field 'mRecyclerViewSingle'", RecyclerView.class);
+		target.mRecyclerViewMulti = Utils.findRequiredViewAsType(source, R.id.mRvMulti, "field 'mRecyclerViewMulti'", RecyclerView.class);
+		target.btnBeginStudy = Utils.findRequiredViewAsType(source, R.id.btn_begin_study, "field 'btnBeginStudy'", Button.class);
 	}
 
 	/**

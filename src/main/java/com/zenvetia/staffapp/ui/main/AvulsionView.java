@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.keyboard.view.R;
-import com.zenvetia.staffapp.util.Utils;
+import com.zenvetia.core.util.Utils;
 
 /**
  * Draws a row of equal dashes, each blockWidth long with blockGap between them, in the

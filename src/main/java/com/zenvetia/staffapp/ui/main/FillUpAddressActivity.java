@@ -21,14 +21,14 @@ import com.google.gson.reflect.TypeToken;
 import com.zenvetia.staffapp.R;
 import com.zenvetia.staffapp.entity.City;
 import com.zenvetia.staffapp.entity.County;
-import com.zenvetia.staffapp.entity.MyGiftEntity;
+import com.zenvetia.core.greendao.entity.MyGiftEntity;
 import com.zenvetia.staffapp.entity.Province;
-import com.zenvetia.staffapp.ui.base.BaseActivity;
+import com.zenvetia.core.ui.base.BaseActivity;
 import com.zenvetia.staffapp.ui.customview.pickerView.CityPickerDialog;
 import com.zenvetia.staffapp.ui.setting.MyGiftPresenter;
-import com.zenvetia.staffapp.ui.util.T;
-import com.zenvetia.staffapp.util.AccountUtils;
-import com.zenvetia.staffapp.util.Utils;
+import com.zenvetia.core.util.ToastUtil;
+import com.zenvetia.core.util.AccountUtils;
+import com.zenvetia.core.util.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,7 +112,7 @@ public class FillUpAddressActivity extends BaseActivity implements MyGiftPresent
         tvTitle.setText(getString(R.string.fill_in_address));
         tvGiftName.setText(giftName);
         tvCourseName.setText(packageName);
-        tvCourseNum.setText(Utils.formatSerialNo(serialNo));
+        tvCourseNum.setText(serialNo);
         tvUserPhone.setText(AccountUtils.getPhoneNum(FillUpAddressActivity.this));
     }
 
@@ -249,10 +249,10 @@ public class FillUpAddressActivity extends BaseActivity implements MyGiftPresent
 
     private void showErrorDialog(String result) {
         new AlertDialog.Builder(this).
-                b(result).
-                a("重新填写", null).
-                a(false).
-                c();
+                setMessage(result).
+                setPositiveButton("重新填写", null).
+                setCancelable(false).
+                show();
     }
 
     @Override
@@ -267,14 +267,14 @@ public class FillUpAddressActivity extends BaseActivity implements MyGiftPresent
         // Saves the list in the same JSON form that onClick reads back with the List<Province>
         // TypeToken.
         String json = gson.toJson(provinces);
-        AccountUtils.setAddressInfo(FillUpAddressActivity.this,json);
+        AccountUtils.saveAddressInfo(FillUpAddressActivity.this,json);
         this.provinces = provinces;
         showCityPicker();
     }
 
     @Override
     public void onAddressSaved() {
-        T.show(this,"提交成功");
+        ToastUtil.showShort("提交成功");
         // Closes the screen once the address has been saved.
         finish();
     }
@@ -309,6 +309,6 @@ public class FillUpAddressActivity extends BaseActivity implements MyGiftPresent
 
     @Override
     public void onError(String result) {
-        T.show(this,result);
+        ToastUtil.showShort(result);
     }
 }

@@ -15,15 +15,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenvetia.staffapp.R;
-import com.zenvetia.staffapp.ui.bbs.HomeRobSofaActivity;
-import com.zenvetia.staffapp.ui.bbs.SectionSendPostFragment;
-import com.zenvetia.staffapp.ui.launching.ZenvetiaSignInActivity;
+import com.zenvetia.bbs.rob.HomeRobSofaActivity;
+import com.zenvetia.bbs.send.SectionSendPostFragment;
+import com.zenvetia.staffapp.main.signin.ZenvetiaSignInActivity;
 import com.zenvetia.staffapp.ui.main.widget.ButtonData;
-import com.zenvetia.staffapp.ui.main.widget.ButtonEventListener;
+import com.zenvetia.staffapp.main.home.widget.ButtonEventListener;
 import com.zenvetia.staffapp.ui.main.widget.ExpandableButtonMenu;
-import com.zenvetia.staffapp.ui.setting.TodaySignCardActivity;
-import com.zenvetia.staffapp.util.AccountUtils;
-import com.zenvetia.staffapp.util.UserActionStatisticUtil;
+import com.zenvetia.usercenter.activity.TodaySignCardActivity;
+import com.zenvetia.core.util.AccountUtils;
+import com.zenvetia.core.util.UserActionStatisticUtil;
 import com.tencent.wxop.stat.StatService;
 
 import java.util.ArrayList;
@@ -201,7 +201,7 @@ public class HomePageControlBarLayout extends LinearLayout{
                     public void run() {
                         // A logged-out user gets a sign-in prompt instead of the chosen action,
                         // whichever button was picked.
-                        if (!AccountUtils.isLogin(context)) {
+                        if (!AccountUtils.getLoginStatus(context)) {
                             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context, R.style.Theme_AppCompat_Dialog_Alert);
                             dialogBuilder.a("温馨提示");
                             dialogBuilder.b("您还没有登录，请登录后再进行操作。");

@@ -20,9 +20,9 @@ public class RecentWatchAdapter$ViewHolder_ViewBinding<T extends RecentWatchAdap
   public RecentWatchAdapter$ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.ivBackground = Utils.a(source, R.id.iv_recentwatch_background, "field 'ivBackground'", ImageView.class);
-    target.tvWatchPro = Utils.a(source, R.id.tv_recentwatch_process, "field 'tvWatchPro'", TextView.class);
-    target.tvCourseName = Utils.a(source, R.id.content_course_name, "field 'tvCourseName'", TextView.class);
+    target.ivBackground = Utils.findRequiredViewAsType(source, R.id.iv_recentwatch_background, "field 'ivBackground'", ImageView.class);
+    target.tvWatchPro = Utils.findRequiredViewAsType(source, R.id.tv_recentwatch_process, "field 'tvWatchPro'", TextView.class);
+    target.tvCourseName = Utils.findRequiredViewAsType(source, R.id.content_course_name, "field 'tvCourseName'", TextView.class);
   }
 
   @Override

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zenvetia.staffapp.R;
-import com.zenvetia.staffapp.dao.VideoPlayDataEntity;
+import com.zenvetia.core.greendao.dao.VideoPlayDataEntity;
 
 import java.util.List;
 

@@ -11,9 +11,9 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 import android.util.Log;
 
-import com.zenvetia.staffapp.dao.DaoSession;
-import com.zenvetia.staffapp.dao.DaoUtil;
-import com.zenvetia.staffapp.dao.RemindingTaskEntityDao;
+import com.zenvetia.core.greendao.dao.DaoSession;
+import com.zenvetia.core.greendao.dao.DaoUtil;
+import com.zenvetia.core.greendao.dao.RemindingTaskEntityDao;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -30,8 +30,8 @@ public class RemindingTaskProvider extends ContentProvider {
      * The helper queries only count rows or read the start time, so they fetch just the start
      * column.
      */
-    private static final String[] projection = new String[] { RemindingTaskEntityDao.Properties.courseStartTime.columnName };
-    private static String sortOrder = RemindingTaskEntityDao.Properties.courseStartTime.columnName + " ASC";
+    private static final String[] projection = new String[] { RemindingTaskEntityDao.Properties.CourseStartTime.columnName };
+    private static String sortOrder = RemindingTaskEntityDao.Properties.CourseStartTime.columnName + " ASC";
     public static DaoSession daoSession;
 
     public static final Uri CONTENT_URI;
@@ -53,8 +53,8 @@ public class RemindingTaskProvider extends ContentProvider {
         uriMatcher.addURI("com.zenvetia.staffapp.ui.main.RemindingTaskProvider", "remind", TABLE_URI);
         uriMatcher.addURI("com.zenvetia.staffapp.ui.main.RemindingTaskProvider", "remind/status", STATUS_URI_CODE);
 
-        startColumn = RemindingTaskEntityDao.Properties.courseStartTime.columnName;
-        endColumn = RemindingTaskEntityDao.Properties.courseEndTime.columnName;
+        startColumn = RemindingTaskEntityDao.Properties.CourseStartTime.columnName;
+        endColumn = RemindingTaskEntityDao.Properties.CourseEndTime.columnName;
     }
 
     @Override

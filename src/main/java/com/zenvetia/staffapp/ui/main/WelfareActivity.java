@@ -15,14 +15,14 @@ import butterknife.ButterKnife;
 import com.zenvetia.staffapp.R;
 import com.zenvetia.staffapp.entity.WelfareInfoEntity;
 import com.zenvetia.staffapp.net.NetConstant;
-import com.zenvetia.staffapp.net.OkHttp.ZenvetiaOkHttp;
-import com.zenvetia.staffapp.net.OkHttp.callback.JSONArrayCallback;
-import com.zenvetia.staffapp.ui.base.BaseActivity;
-import com.zenvetia.staffapp.ui.bbs.SectionInfoFragment;
-import com.zenvetia.staffapp.ui.bbs.SectionPostDetailFragment;
-import com.zenvetia.staffapp.ui.web.ZenvetiaWebActivity;
-import com.zenvetia.staffapp.util.AccountUtils;
-import com.zenvetia.staffapp.util.Utils;
+import com.zenvetia.core.net.OkHttp.ZenvetiaOkHttp;
+import com.zenvetia.core.net.OkHttp.callback.JSONArrayCallback;
+import com.zenvetia.core.ui.base.BaseActivity;
+import com.zenvetia.bbs.section.SectionInfoFragment;
+import com.zenvetia.bbs.post.SectionPostDetailFragment;
+import com.zenvetia.core.web.ZenvetiaWebActivity;
+import com.zenvetia.core.util.AccountUtils;
+import com.zenvetia.core.util.Utils;
 
 import java.util.List;
 
@@ -57,16 +57,15 @@ public class WelfareActivity extends BaseActivity implements WelfareAdapter.OnWe
     }
 
     private void loadWelfareInfo() {
-        ZenvetiaOkHttp
-                .newPostFormBuilder()
+        ZenvetiaOkHttp.post()
                 .url(NetConstant.announcementListUrl)
                 .tag(this)
-                .addParam("userId", (Object) AccountUtils.getUserId(this))
-                .addParam("annType", (Object) "WELFARE")
+                .putParams("userId", (Object) AccountUtils.getUserId(this))
+                .putParams("annType", (Object) "WELFARE")
                 .build()
                 .execute(new JSONArrayCallback() {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(JSONArray response, int id) {
                         handleWelfareResponse((JSONArray) response, id);
                     }
 
@@ -94,14 +93,14 @@ public class WelfareActivity extends BaseActivity implements WelfareAdapter.OnWe
      */
     private void showWelfareList(List<WelfareInfoEntity> welfareList) {
         list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        list.a(new RecyclerView.ItemDecoration() {
+        list.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                // Every item gets 10dp below it, and only the item for which parent.f(view) is 0
+                // Every item gets 10dp below it, and only the item at adapter position 0
                 // also gets 10dp above. Gaps between items are therefore 10dp, not 20.
-                outRect.bottom = (int) Utils.dpToPx(WelfareActivity.this, 10.0F);
-                if(parent.f(view) == 0) {
-                    outRect.top = (int) Utils.dpToPx(WelfareActivity.this, 10.0F);
+                outRect.bottom = (int) Utils.dip2px(WelfareActivity.this, 10.0F);
+                if(parent.getChildAdapterPosition(view) == 0) {
+                    outRect.top = (int) Utils.dip2px(WelfareActivity.this, 10.0F);
                 }
             }
         });
@@ -118,9 +117,9 @@ public class WelfareActivity extends BaseActivity implements WelfareAdapter.OnWe
             if(welfare.getLinkType() == 1) {
                 intent = SectionPostDetailFragment.buildIntent(this, Integer.parseInt(welfare.getLinkAddress()));
             } else if(welfare.getLinkType() == 2) {
-                intent = SectionInfoFragment.createIntent(this, Integer.parseInt(welfare.getLinkAddress()), 0);
+                intent = SectionInfoFragment.newIntent(this, Integer.parseInt(welfare.getLinkAddress()), 0);
             } else if(welfare.getLinkType() == 3) {
-                intent = ZenvetiaWebActivity.createIntentWithTokenType(this, welfare.getLinkAddress(), "WELFARE");
+                intent = ZenvetiaWebActivity.newIntent(this, welfare.getLinkAddress(), "WELFARE");
             }
             if(intent != null) {
                 startActivity(intent);

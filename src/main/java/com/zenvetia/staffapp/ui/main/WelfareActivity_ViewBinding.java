@@ -18,8 +18,8 @@ public class WelfareActivity_ViewBinding<T extends WelfareActivity> implements U
   public WelfareActivity_ViewBinding(T target, View view) {
     this.target = target;
 
-    target.list = Utils.a(view, R.id.list, "field 'list'", RecyclerView.class);
-    target.emptyView = Utils.a(view, R.id.emptyView, "field 'emptyView'");
+    target.list = Utils.findRequiredViewAsType(view, R.id.list, "field 'list'", RecyclerView.class);
+    target.emptyView = Utils.findRequiredView(view, R.id.emptyView, "field 'emptyView'");
   }
 
   @Override

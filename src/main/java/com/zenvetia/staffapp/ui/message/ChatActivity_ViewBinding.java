@@ -1,5 +1,7 @@
 package com.zenvetia.staffapp.ui.message;
 
+import com.zenvetia.message.ui.ChatActivity;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -8,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.zenvetia.staffapp.ui.message.widget.SundlandsEmoticonsKeyboard;
+import com.zenvetia.course.view.SundlandsEmoticonsKeyboard;
 
 /**
  * Binds the four ChatActivity view fields from the inflated root view. Each ID must resolve to a
@@ -20,10 +22,10 @@ public class ChatActivity_ViewBinding<T extends ChatActivity> implements Unbinde
     public ChatActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.chatListView = Utils.a(source, 2131690024, "field 'chatListView'", PullToRefreshListView.class);
-        target.ekBar = Utils.a(source, 2131690026, "field 'ekBar'", SundlandsEmoticonsKeyboard.class);
-        target.mLoadingImg = Utils.a(source, 2131690028, "field 'mLoadingImg'", ImageView.class);
-        target.mLoadingRl = Utils.a(source, 2131690027, "field 'mLoadingRl'", RelativeLayout.class);
+        target.chatListView = Utils.findRequiredViewAsType(source, 2131690024, "field 'chatListView'", PullToRefreshListView.class);
+        target.ekBar = Utils.findRequiredViewAsType(source, 2131690026, "field 'ekBar'", SundlandsEmoticonsKeyboard.class);
+        target.mLoadingImg = Utils.findRequiredViewAsType(source, 2131690028, "field 'mLoadingImg'", ImageView.class);
+        target.mLoadingRl = Utils.findRequiredViewAsType(source, 2131690027, "field 'mLoadingRl'", RelativeLayout.class);
     }
 
     @Override

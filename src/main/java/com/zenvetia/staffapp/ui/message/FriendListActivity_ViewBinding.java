@@ -1,12 +1,14 @@
 package com.zenvetia.staffapp.ui.message;
 
+import com.zenvetia.message.ui.FriendListActivity;
+
 import android.view.View;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.zenvetia.staffapp.R;
-import com.zenvetia.staffapp.ui.customview.SwipeListView;
+import com.zenvetia.message.ui.swipelistview.SwipeListView;
 
 /**
  * Fills mFriendEmpty and mFriendListView from the layout.
@@ -17,8 +19,8 @@ public class FriendListActivity_ViewBinding<T extends FriendListActivity> implem
   public FriendListActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mFriendEmpty = Utils.a(source, R.id.fl_empty, "field 'mFriendEmpty'");
-    target.mFriendListView = Utils.a(source, R.id.lv_friend_list, "field 'mFriendListView'", SwipeListView.class);
+    target.mFriendEmpty = Utils.findRequiredView(source, R.id.fl_empty, "field 'mFriendEmpty'");
+    target.mFriendListView = Utils.findRequiredViewAsType(source, R.id.lv_friend_list, "field 'mFriendListView'", SwipeListView.class);
   }
 
   @Override

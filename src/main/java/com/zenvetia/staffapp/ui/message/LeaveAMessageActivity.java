@@ -24,14 +24,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zenvetia.staffapp.R;
-import com.zenvetia.staffapp.entity.TeachersOnDutyEntity;
+import com.zenvetia.core.greendao.entity.TeachersOnDutyEntity;
 import com.zenvetia.staffapp.net.NetConstant;
-import com.zenvetia.staffapp.net.OkHttp.ZenvetiaOkHttp;
-import com.zenvetia.staffapp.net.OkHttp.callback.JSONObjectCallback;
-import com.zenvetia.staffapp.ui.base.BaseActivity;
-import com.zenvetia.staffapp.ui.customview.ZenvetiaLoadingDialog;
-import com.zenvetia.staffapp.util.AccountUtils;
-import com.zenvetia.staffapp.util.Utils;
+import com.zenvetia.core.net.OkHttp.ZenvetiaOkHttp;
+import com.zenvetia.core.net.OkHttp.callback.JSONObjectCallback;
+import com.zenvetia.core.ui.base.BaseActivity;
+import com.zenvetia.core.ui.customView.ZenvetiaLoadingDialog;
+import com.zenvetia.core.util.AccountUtils;
+import com.zenvetia.core.util.Utils;
 import com.tencent.wxop.stat.StatService;
 
 import okhttp3.Call;
@@ -133,7 +133,7 @@ public class LeaveAMessageActivity extends BaseActivity implements View.OnClickL
      * height drops by 200.
      */
     private void adjustForKeyboard(int keyboardOffset) {
-        int buttonTop = buttonRect.bottom - edFrameRect.top + (int) Utils.dpToPx(this, 20.0F);
+        int buttonTop = buttonRect.bottom - edFrameRect.top + (int) Utils.dip2px(this, 20.0F);
 
         if (visibleHeight - keyboardOffset < buttonTop) {
             ViewGroup.LayoutParams params = edFrameLayout.getLayoutParams();
@@ -270,7 +270,7 @@ public class LeaveAMessageActivity extends BaseActivity implements View.OnClickL
 
     private void submitMessage(String msg){
         showLoading();
-        ZenvetiaOkHttp.builder().url(NetConstant.URL_LEAVE_MESSAGE)
+        ZenvetiaOkHttp.post().url(NetConstant.userLeaveMessageUrl)
                 .putParams("userId", AccountUtils.getUserId(activity))
                 .putParams("teacherName", (Object) onDutyTeacher.getTeacherName())
                 .putParams("teacherAccount", (Object) onDutyTeacher.getTeacherAccount())
@@ -282,7 +282,7 @@ public class LeaveAMessageActivity extends BaseActivity implements View.OnClickL
                 .putParams("osVersion", (Object) ("Android-" + Build.VERSION.SDK_INT))
                 .build().execute(new JSONObjectCallback() {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(JSONObject response, int id) {
                 handleResponse((JSONObject) response, id);
             }
 

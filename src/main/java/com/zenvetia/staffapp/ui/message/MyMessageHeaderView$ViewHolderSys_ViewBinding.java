@@ -1,5 +1,7 @@
 package com.zenvetia.staffapp.ui.message;
 
+import com.zenvetia.message.ui.MyMessageHeaderView;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;

@@ -1,5 +1,9 @@
 package com.zenvetia.staffapp.ui.message;
 
+import com.zenvetia.message.ui.FriendListActivity;
+
+import com.zenvetia.message.ui.NewFriendActivity;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.util.Log;
@@ -7,34 +11,34 @@ import android.widget.Toast;
 
 import cn.finalteam.toolsfinal.coder.MD5Coder;
 
-import com.zenvetia.staffapp.dao.ChatMessageEntity;
-import com.zenvetia.staffapp.dao.FriendEntity;
-import com.zenvetia.staffapp.dao.FriendEntityDao;
-import com.zenvetia.staffapp.dao.FriendRequestEntity;
-import com.zenvetia.staffapp.dao.FriendRequestEntityDao;
-import com.zenvetia.staffapp.dao.TeacherEntity;
-import com.zenvetia.staffapp.dao.TeacherEntityDao;
-import com.zenvetia.staffapp.daoutils.AdviceChatEntityUtil;
+import com.zenvetia.core.greendao.dao.ChatMessageEntity;
+import com.zenvetia.core.greendao.dao.FriendEntity;
+import com.zenvetia.core.greendao.dao.FriendEntityDao;
+import com.zenvetia.core.greendao.dao.FriendRequestEntity;
+import com.zenvetia.core.greendao.dao.FriendRequestEntityDao;
+import com.zenvetia.core.greendao.dao.TeacherEntity;
+import com.zenvetia.core.greendao.dao.TeacherEntityDao;
+import com.zenvetia.course.util.AdviceChatEntityUtil;
 import com.zenvetia.staffapp.daoutils.ChatMessageEntityUtil;
 import com.zenvetia.staffapp.daoutils.FriendEntityUtil;
-import com.zenvetia.staffapp.daoutils.FriendRequestEntityUtil;
-import com.zenvetia.staffapp.daoutils.ScoreRecordEntityUtil;
+import com.zenvetia.core.greendao.daoutils.FriendRequestEntityUtil;
+import com.zenvetia.core.greendao.daoutils.ScoreRecordEntityUtil;
 import com.zenvetia.staffapp.daoutils.TeacherEntityUtil;
-import com.zenvetia.staffapp.entity.AdviceChatEntity;
-import com.zenvetia.staffapp.im.manager.IMDBHelper;
+import com.zenvetia.course.entity.AdviceChatEntity;
+import com.zenvetia.message.im.common.IMDBHelper;
 import com.zenvetia.staffapp.net.NetConstant;
-import com.zenvetia.staffapp.net.OkHttp.ZenvetiaOkHttp;
-import com.zenvetia.staffapp.net.OkHttp.callback.JSONArrayCallback;
-import com.zenvetia.staffapp.net.OkHttp.callback.JSONObjectCallback;
-import com.zenvetia.staffapp.net.OkHttp.callback.JSONObjectCallback2;
-import com.zenvetia.staffapp.ui.course.CourseRecommendDetailActivity;
-import com.zenvetia.staffapp.ui.main.HomeMineFragment;
-import com.zenvetia.staffapp.ui.message.provider.HomeMineFriendListProvider;
-import com.zenvetia.staffapp.ui.message.provider.NewFriendListProvider;
+import com.zenvetia.core.net.OkHttp.ZenvetiaOkHttp;
+import com.zenvetia.core.net.OkHttp.callback.JSONArrayCallback;
+import com.zenvetia.core.net.OkHttp.callback.JSONObjectCallback;
+import com.zenvetia.core.net.OkHttp.callback.JSONObjectCallback2;
+import com.zenvetia.course.ui.vip.CourseRecommendDetailActivity;
+import com.zenvetia.usercenter.login.HomeMineFragment;
+import com.zenvetia.message.ui.provider.HomeMineFriendListProvider;
+import com.zenvetia.message.ui.provider.NewFriendListProvider;
 import com.zenvetia.staffapp.ui.message.provider.TeacherListProvider;
-import com.zenvetia.staffapp.ui.util.TimeUtil;
-import com.zenvetia.staffapp.util.AccountUtils;
-import com.zenvetia.staffapp.util.Utils;
+import com.zenvetia.core.util.TimeUtil;
+import com.zenvetia.core.util.AccountUtils;
+import com.zenvetia.core.util.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,26 +93,26 @@ public class MyMessagePresenter {
                 context == null) {
             return;
         }
-        context.getContentResolver().delete(NewFriendListProvider.contentUri, null, null);
+        context.getContentResolver().delete(NewFriendListProvider.CONTENT_URI, null, null);
         ContentValues[] contentValuesArr = new ContentValues[friendRequestList.size()];
         for (int i = 0; i < friendRequestList.size(); i++) {
             FriendRequestEntity entity = friendRequestList.get(i);
             ContentValues values = new ContentValues();
-            values.put(FriendRequestEntityDao.Properties.userIdProperty.columnName, entity.getUserId());
-            values.put(FriendRequestEntityDao.Properties.userNickNameProperty.columnName, entity.getUserNickName());
-            values.put(FriendRequestEntityDao.Properties.createTimeProperty.columnName, entity.getCreateTime());
-            values.put(FriendRequestEntityDao.Properties.deleteFlagProperty.columnName, entity.getDeleteFlag());
-            values.put(FriendRequestEntityDao.Properties.enterTimeProperty.columnName, entity.getEnterTime());
-            values.put(FriendRequestEntityDao.Properties.followedUserIdProperty.columnName, entity.getFollowedUserId());
-            values.put(FriendRequestEntityDao.Properties.followedUserNickNameProperty.columnName, entity.getFollowedUserNickName());
-            values.put(FriendRequestEntityDao.Properties.groupIdProperty.columnName, entity.getGroupId());
-            values.put(FriendRequestEntityDao.Properties.requestIdProperty.columnName, entity.getRequestId());
-            values.put(FriendRequestEntityDao.Properties.modifyTimeProperty.columnName, entity.getModifyTime());
-            values.put(FriendRequestEntityDao.Properties.statusProperty.columnName, entity.getStatus());
-            values.put(FriendRequestEntityDao.Properties.isVipProperty.columnName, entity.getIsVip());
+            values.put(FriendRequestEntityDao.Properties.UserId.columnName, entity.getUserId());
+            values.put(FriendRequestEntityDao.Properties.UserNickName.columnName, entity.getUserNickName());
+            values.put(FriendRequestEntityDao.Properties.CreateTime.columnName, entity.getCreateTime());
+            values.put(FriendRequestEntityDao.Properties.DeleteFlag.columnName, entity.getDeleteFlag());
+            values.put(FriendRequestEntityDao.Properties.EnterTime.columnName, entity.getEnterTime());
+            values.put(FriendRequestEntityDao.Properties.FollowedUserId.columnName, entity.getFollowedUserId());
+            values.put(FriendRequestEntityDao.Properties.FollowedUserNickName.columnName, entity.getFollowedUserNickName());
+            values.put(FriendRequestEntityDao.Properties.GroupId.columnName, entity.getGroupId());
+            values.put(FriendRequestEntityDao.Properties.RequestId.columnName, entity.getRequestId());
+            values.put(FriendRequestEntityDao.Properties.ModifyTime.columnName, entity.getModifyTime());
+            values.put(FriendRequestEntityDao.Properties.Status.columnName, entity.getStatus());
+            values.put(FriendRequestEntityDao.Properties.IsVip.columnName, entity.getIsVip());
             contentValuesArr[i] = values;
         }
-        context.getContentResolver().bulkInsert(NewFriendListProvider.contentUri, contentValuesArr);
+        context.getContentResolver().bulkInsert(NewFriendListProvider.CONTENT_URI, contentValuesArr);
     }
 
     public void loadFriendList(final HomeMineFragment mineFragment) {
@@ -125,7 +129,7 @@ public class MyMessagePresenter {
                     List<FriendEntity> friendEntityList = FriendEntityUtil.parseList(jsonArray);
                     if (mineFragment.getContext() != null) {
                         try {
-                            mineFragment.getContext().getContentResolver().delete(HomeMineFriendListProvider.contentUri, null, null);
+                            mineFragment.getContext().getContentResolver().delete(HomeMineFriendListProvider.CONTENT_URI, null, null);
                         } catch (IllegalArgumentException e) {
                             e.printStackTrace();
                         }
@@ -151,18 +155,18 @@ public class MyMessagePresenter {
         for (int i = 0; i < friendList.size(); i++) {
             FriendEntity entity = friendList.get(i);
             ContentValues values = new ContentValues();
-            values.put(FriendEntityDao.Properties.userIdProperty.columnName, entity.getUserId());
-            values.put(FriendEntityDao.Properties.userNickNameProperty.columnName, entity.getUserNickName());
-            values.put(FriendEntityDao.Properties.typeProperty.columnName, entity.getType());
-            values.put(FriendEntityDao.Properties.personalSignatureProperty.columnName, entity.getPersonalSignature());
-            values.put(FriendEntityDao.Properties.mobileProperty.columnName, entity.getMobile());
-            values.put(FriendEntityDao.Properties.usernameProperty.columnName, entity.getUsername());
-            values.put(FriendEntityDao.Properties.nicknameProperty.columnName, entity.getNickname());
-            values.put(FriendEntityDao.Properties.deleteFlagProperty.columnName, entity.getDeleteFlag());
-            values.put(FriendEntityDao.Properties.isVipProperty.columnName, entity.getIsVip());
+            values.put(FriendEntityDao.Properties.UserId.columnName, entity.getUserId());
+            values.put(FriendEntityDao.Properties.UserNickName.columnName, entity.getUserNickName());
+            values.put(FriendEntityDao.Properties.Type.columnName, entity.getType());
+            values.put(FriendEntityDao.Properties.PersonalSignature.columnName, entity.getPersonalSignature());
+            values.put(FriendEntityDao.Properties.Mobile.columnName, entity.getMobile());
+            values.put(FriendEntityDao.Properties.Username.columnName, entity.getUsername());
+            values.put(FriendEntityDao.Properties.Nickname.columnName, entity.getNickname());
+            values.put(FriendEntityDao.Properties.DeleteFlag.columnName, entity.getDeleteFlag());
+            values.put(FriendEntityDao.Properties.IsVip.columnName, entity.getIsVip());
             contentValuesArr[i] = values;
         }
-        context.getContentResolver().bulkInsert(HomeMineFriendListProvider.contentUri, contentValuesArr);
+        context.getContentResolver().bulkInsert(HomeMineFriendListProvider.CONTENT_URI, contentValuesArr);
     }
 
     public void loadTeacherList(final HomeMineFragment mineFragment) {
@@ -196,13 +200,13 @@ public class MyMessagePresenter {
         for (int i = 0; i < teacherList.size(); i++) {
             TeacherEntity entity = teacherList.get(i);
             ContentValues values = new ContentValues();
-            values.put(TeacherEntityDao.Properties.teacherId.columnName, entity.getTeacherId());
-            values.put(TeacherEntityDao.Properties.name.columnName, entity.getName());
-            values.put(TeacherEntityDao.Properties.packageId.columnName, entity.getPackageId());
-            values.put(TeacherEntityDao.Properties.packageName.columnName, entity.getPackageName());
-            values.put(TeacherEntityDao.Properties.email.columnName, entity.getEmail());
-            values.put(TeacherEntityDao.Properties.isOnDuty.columnName, entity.getIsOnDuty());
-            values.put(TeacherEntityDao.Properties.isOnline.columnName, entity.getIsOnline());
+            values.put(TeacherEntityDao.Properties.TeacherId.columnName, entity.getTeacherId());
+            values.put(TeacherEntityDao.Properties.Name.columnName, entity.getName());
+            values.put(TeacherEntityDao.Properties.PackageId.columnName, entity.getPackageId());
+            values.put(TeacherEntityDao.Properties.PackageName.columnName, entity.getPackageName());
+            values.put(TeacherEntityDao.Properties.Email.columnName, entity.getEmail());
+            values.put(TeacherEntityDao.Properties.IsOnDuty.columnName, entity.getIsOnDuty());
+            values.put(TeacherEntityDao.Properties.IsOnline.columnName, entity.getIsOnline());
             contentValuesArr[i] = values;
         }
         context.getContentResolver().bulkInsert(TeacherListProvider.contentUri, contentValuesArr);
@@ -278,10 +282,10 @@ public class MyMessagePresenter {
             @Override
             public void onResponse(JSONObject jsonObject, int j) {
                 activity.hideLoadingDialog();
-                String whereClause = FriendRequestEntityDao.Properties.requestIdProperty.columnName + " = ?";
+                String whereClause = FriendRequestEntityDao.Properties.RequestId.columnName + " = ?";
                 ContentValues values = new ContentValues();
-                values.put(FriendRequestEntityDao.Properties.statusProperty.columnName, status.equals("1") ? "AC" : "DENY");
-                activity.getContentResolver().update(NewFriendListProvider.contentUri, values, whereClause, new String[]{String.valueOf(requestId)});
+                values.put(FriendRequestEntityDao.Properties.Status.columnName, status.equals("1") ? "AC" : "DENY");
+                activity.getContentResolver().update(NewFriendListProvider.CONTENT_URI, values, whereClause, new String[]{String.valueOf(requestId)});
             }
 
             @Override

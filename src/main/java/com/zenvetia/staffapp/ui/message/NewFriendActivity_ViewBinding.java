@@ -1,5 +1,7 @@
 package com.zenvetia.staffapp.ui.message;
 
+import com.zenvetia.message.ui.NewFriendActivity;
+
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;

@@ -18,9 +18,9 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.zenvetia.staffapp.R;
-import com.zenvetia.staffapp.dao.TeacherChatMessageEntity;
-import com.zenvetia.staffapp.ui.message.emoji.SimpleCommonUtils;
-import com.zenvetia.staffapp.ui.util.TimeUtil;
+import com.zenvetia.core.greendao.dao.TeacherChatMessageEntity;
+import com.zenvetia.imkitsdk.base.keybord.emoji.SimpleCommonUtils;
+import com.zenvetia.core.util.TimeUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -166,7 +166,7 @@ public class TeacherChatMessageAdapter extends BaseAdapter {
 
         if (time != null) {
             // Formatted relative to now; a null time skips this.
-            holder.time.setText(TimeUtil.formatRelativeDate(time));
+            holder.time.setText(TimeUtil.getMessageTime(time));
         }
 
         Log.i("Test22", "position : " + position);
@@ -192,6 +192,6 @@ public class TeacherChatMessageAdapter extends BaseAdapter {
     }
 
     public void setEmojiText(TextView view, String text) {
-        SimpleCommonUtils.setEmoticonText(view, text);
+        SimpleCommonUtils.setEmojiText(view, text);
     }
 }

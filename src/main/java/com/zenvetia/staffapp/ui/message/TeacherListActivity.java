@@ -1,5 +1,7 @@
 package com.zenvetia.staffapp.ui.message;
 
+import com.zenvetia.message.ui.ChatActivity;
+
 import android.content.AsyncQueryHandler;
 import android.database.ContentObserver;
 import android.database.Cursor;
@@ -15,13 +17,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zenvetia.staffapp.R;
-import com.zenvetia.staffapp.dao.ChatMessageEntity;
-import com.zenvetia.staffapp.dao.TeacherEntity;
-import com.zenvetia.staffapp.dao.TeacherEntityDao;
-import com.zenvetia.staffapp.ui.base.BaseActivity;
-import com.zenvetia.staffapp.ui.customview.ZenvetiaLoadingDialog;
+import com.zenvetia.core.greendao.dao.ChatMessageEntity;
+import com.zenvetia.core.greendao.dao.TeacherEntity;
+import com.zenvetia.core.greendao.dao.TeacherEntityDao;
+import com.zenvetia.core.ui.base.BaseActivity;
+import com.zenvetia.core.ui.customView.ZenvetiaLoadingDialog;
 import com.zenvetia.staffapp.ui.message.provider.TeacherListProvider;
-import com.zenvetia.staffapp.util.AccountUtils;
+import com.zenvetia.core.util.AccountUtils;
 import com.tencent.wxop.stat.StatService;
 
 /**
@@ -36,14 +38,14 @@ public class TeacherListActivity extends BaseActivity implements AdapterView.OnI
 	 * columns.
 	 */
 	private static final String[] PROJECTION = {
-			TeacherEntityDao.Properties.id.columnName,
-			TeacherEntityDao.Properties.teacherId.columnName,
-			TeacherEntityDao.Properties.name.columnName,
-			TeacherEntityDao.Properties.packageId.columnName,
-			TeacherEntityDao.Properties.packageName.columnName,
-			TeacherEntityDao.Properties.email.columnName,
-			TeacherEntityDao.Properties.isOnDuty.columnName,
-			TeacherEntityDao.Properties.isOnline.columnName,
+			TeacherEntityDao.Properties.Id.columnName,
+			TeacherEntityDao.Properties.TeacherId.columnName,
+			TeacherEntityDao.Properties.Name.columnName,
+			TeacherEntityDao.Properties.PackageId.columnName,
+			TeacherEntityDao.Properties.PackageName.columnName,
+			TeacherEntityDao.Properties.Email.columnName,
+			TeacherEntityDao.Properties.IsOnDuty.columnName,
+			TeacherEntityDao.Properties.IsOnline.columnName,
 	};
 
 	/**
@@ -113,7 +115,7 @@ public class TeacherListActivity extends BaseActivity implements AdapterView.OnI
 	 */
 	private void queryTeachers() {
 
-		String selection = TeacherEntityDao.Properties.isOnDuty.columnName + " = ? ";
+		String selection = TeacherEntityDao.Properties.IsOnDuty.columnName + " = ? ";
 		String[] args = { "1" };
 		new AsyncQueryHandler(this.getContentResolver()) {
 			@Override protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
@@ -154,13 +156,13 @@ public class TeacherListActivity extends BaseActivity implements AdapterView.OnI
 
 		chatMessage.setToUserAccount(teacher.getEmail());
 		chatMessage.setToUserNickName(teacher.getName());
-		chatMessage.setPackageId(teacher.getPackageId());
+		chatMessage.setPackageID(teacher.getPackageId());
 		chatMessage.setPackageName(teacher.getPackageName());
 
 		chatMessage.setRole("teacher");
-		chatMessage.setTeacherId(teacher.getTeacherId());
+		chatMessage.setTeacherID(teacher.getTeacherId());
 
-		ChatActivity.startChatWithStatus(this, chatMessage, teacher.getIsOnDuty(), teacher.getIsOnline());
+		ChatActivity.start(this, chatMessage, teacher.getIsOnDuty(), teacher.getIsOnline());
 	}
 
 	@Override public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -186,7 +188,7 @@ public class TeacherListActivity extends BaseActivity implements AdapterView.OnI
 	 * visibility is not updated here.
 	 */
 	private void reloadTeachers() {
-		String selection = TeacherEntityDao.Properties.isOnDuty.columnName + " = ? ";
+		String selection = TeacherEntityDao.Properties.IsOnDuty.columnName + " = ? ";
 		String[] args = { "1" };
 		new AsyncQueryHandler(this.getContentResolver()) {
 			@Override protected void onQueryComplete(int token, Object cookie, Cursor cursor) {

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zenvetia.staffapp.R;
-import com.zenvetia.staffapp.dao.TeacherEntity;
-import com.zenvetia.staffapp.dao.TeacherEntityDao;
+import com.zenvetia.core.greendao.dao.TeacherEntity;
+import com.zenvetia.core.greendao.dao.TeacherEntityDao;
 
 /**
  * Teacher list backed by a cursor. Every read looks columns up by name, so the cursor must carry
@@ -39,13 +39,13 @@ public class TeacherListAdapter extends SimpleCursorAdapter {
     cursor.moveToPosition(position);
 
     TeacherEntity entity = new TeacherEntity();
-    entity.setTeacherId(cursor.getInt(cursor.getColumnIndex(TeacherEntityDao.Properties.teacherId.columnName)));
-    entity.setName(cursor.getString(cursor.getColumnIndex(TeacherEntityDao.Properties.name.columnName)));
-    entity.setPackageId(cursor.getInt(cursor.getColumnIndex(TeacherEntityDao.Properties.packageId.columnName)));
-    entity.setPackageName(cursor.getString(cursor.getColumnIndex(TeacherEntityDao.Properties.packageName.columnName)));
-    entity.setEmail(cursor.getString(cursor.getColumnIndex(TeacherEntityDao.Properties.email.columnName)));
-    entity.setIsOnDuty(cursor.getInt(cursor.getColumnIndex(TeacherEntityDao.Properties.isOnDuty.columnName)));
-    entity.setIsOnline(cursor.getInt(cursor.getColumnIndex(TeacherEntityDao.Properties.isOnline.columnName)));
+    entity.setTeacherId(cursor.getInt(cursor.getColumnIndex(TeacherEntityDao.Properties.TeacherId.columnName)));
+    entity.setName(cursor.getString(cursor.getColumnIndex(TeacherEntityDao.Properties.Name.columnName)));
+    entity.setPackageId(cursor.getInt(cursor.getColumnIndex(TeacherEntityDao.Properties.PackageId.columnName)));
+    entity.setPackageName(cursor.getString(cursor.getColumnIndex(TeacherEntityDao.Properties.PackageName.columnName)));
+    entity.setEmail(cursor.getString(cursor.getColumnIndex(TeacherEntityDao.Properties.Email.columnName)));
+    entity.setIsOnDuty(cursor.getInt(cursor.getColumnIndex(TeacherEntityDao.Properties.IsOnDuty.columnName)));
+    entity.setIsOnline(cursor.getInt(cursor.getColumnIndex(TeacherEntityDao.Properties.IsOnline.columnName)));
 
     return entity;
   }
@@ -64,8 +64,8 @@ public class TeacherListAdapter extends SimpleCursorAdapter {
   public View getView(int position, View convertView, ViewGroup parent) {
     Cursor cursor = getCursor();
     cursor.moveToPosition(position);
-    String name = cursor.getString(cursor.getColumnIndex(TeacherEntityDao.Properties.name.columnName));
-    String packageName = cursor.getString(cursor.getColumnIndex(TeacherEntityDao.Properties.packageName.columnName));
+    String name = cursor.getString(cursor.getColumnIndex(TeacherEntityDao.Properties.Name.columnName));
+    String packageName = cursor.getString(cursor.getColumnIndex(TeacherEntityDao.Properties.PackageName.columnName));
 
     TeacherViewHolder holder;
     // A recycled row brings its holder in the tag, so findViewById runs only for newly inflated

@@ -1,5 +1,7 @@
 package com.zenvetia.staffapp.ui.message;
 
+import com.zenvetia.message.ui.ChatActivity;
+
 import android.content.AsyncQueryHandler;
 import android.content.ContentValues;
 import android.database.ContentObserver;
@@ -19,18 +21,18 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zenvetia.staffapp.R;
-import com.zenvetia.staffapp.dao.ChatMessageEntity;
-import com.zenvetia.staffapp.dao.TeacherChatMessageEntity;
-import com.zenvetia.staffapp.dao.TeacherChatMessageEntityDao;
-import com.zenvetia.staffapp.daoutils.TeacherChatMessageEntityUtil;
+import com.zenvetia.core.greendao.dao.ChatMessageEntity;
+import com.zenvetia.core.greendao.dao.TeacherChatMessageEntity;
+import com.zenvetia.core.greendao.dao.TeacherChatMessageEntityDao;
+import com.zenvetia.core.greendao.daoutils.TeacherChatMessageEntityUtil;
 import com.zenvetia.staffapp.net.NetConstant;
-import com.zenvetia.staffapp.net.OkHttp.ZenvetiaOkHttp;
-import com.zenvetia.staffapp.net.OkHttp.callback.JSONObjectCallback;
-import com.zenvetia.staffapp.ui.base.BaseActivity;
-import com.zenvetia.staffapp.ui.customview.ZenvetiaLoadingDialog;
-import com.zenvetia.staffapp.ui.message.provider.TeacherChatMessageProvider;
-import com.zenvetia.staffapp.util.AccountUtils;
-import com.zenvetia.staffapp.util.Utils;
+import com.zenvetia.core.net.OkHttp.ZenvetiaOkHttp;
+import com.zenvetia.core.net.OkHttp.callback.JSONObjectCallback;
+import com.zenvetia.core.ui.base.BaseActivity;
+import com.zenvetia.core.ui.customView.ZenvetiaLoadingDialog;
+import com.zenvetia.message.ui.provider.TeacherChatMessageProvider;
+import com.zenvetia.core.util.AccountUtils;
+import com.zenvetia.core.util.Utils;
 import com.tencent.wxop.stat.StatService;
 
 import java.util.ArrayList;
@@ -53,26 +55,26 @@ public class TeacherMessageActivity extends BaseActivity implements View.OnClick
    * one here breaks that read.
    */
   private static final String[] messageColumns = {
-          TeacherChatMessageEntityDao.Properties.id.columnName,
-          TeacherChatMessageEntityDao.Properties.messageId.columnName,
-          TeacherChatMessageEntityDao.Properties.fromUserId.columnName,
-          TeacherChatMessageEntityDao.Properties.fromUserAccount.columnName,
-          TeacherChatMessageEntityDao.Properties.fromUserNickName.columnName,
-          TeacherChatMessageEntityDao.Properties.fromUserName.columnName,
-          TeacherChatMessageEntityDao.Properties.toUserId.columnName,
-          TeacherChatMessageEntityDao.Properties.toUserAccount.columnName,
-          TeacherChatMessageEntityDao.Properties.toUserNickName.columnName,
-          TeacherChatMessageEntityDao.Properties.toUserName.columnName,
-          TeacherChatMessageEntityDao.Properties.sendFlag.columnName,
-          TeacherChatMessageEntityDao.Properties.sendTime.columnName,
-          TeacherChatMessageEntityDao.Properties.content.columnName,
-          TeacherChatMessageEntityDao.Properties.messageCount.columnName,
-          TeacherChatMessageEntityDao.Properties.packageId.columnName,
-          TeacherChatMessageEntityDao.Properties.packageName.columnName,
-          TeacherChatMessageEntityDao.Properties.teacherId.columnName,
-          TeacherChatMessageEntityDao.Properties.messageType.columnName,
-          TeacherChatMessageEntityDao.Properties.isOnDuty.columnName,
-          TeacherChatMessageEntityDao.Properties.isOnline.columnName
+          TeacherChatMessageEntityDao.Properties.Id.columnName,
+          TeacherChatMessageEntityDao.Properties.MessageId.columnName,
+          TeacherChatMessageEntityDao.Properties.FromUserId.columnName,
+          TeacherChatMessageEntityDao.Properties.FromUserAccount.columnName,
+          TeacherChatMessageEntityDao.Properties.FromUserNickName.columnName,
+          TeacherChatMessageEntityDao.Properties.FromUserName.columnName,
+          TeacherChatMessageEntityDao.Properties.ToUserId.columnName,
+          TeacherChatMessageEntityDao.Properties.ToUserAccount.columnName,
+          TeacherChatMessageEntityDao.Properties.ToUserNickName.columnName,
+          TeacherChatMessageEntityDao.Properties.ToUserName.columnName,
+          TeacherChatMessageEntityDao.Properties.SendFlag.columnName,
+          TeacherChatMessageEntityDao.Properties.SendTime.columnName,
+          TeacherChatMessageEntityDao.Properties.Content.columnName,
+          TeacherChatMessageEntityDao.Properties.MessageCount.columnName,
+          TeacherChatMessageEntityDao.Properties.PackageId.columnName,
+          TeacherChatMessageEntityDao.Properties.PackageName.columnName,
+          TeacherChatMessageEntityDao.Properties.TeacherId.columnName,
+          TeacherChatMessageEntityDao.Properties.MessageType.columnName,
+          TeacherChatMessageEntityDao.Properties.IsOnDuty.columnName,
+          TeacherChatMessageEntityDao.Properties.IsOnline.columnName
   };
   /**
    * latestMessages holds isOnDuty 1 rows and olderMessages isOnDuty 0 rows. displayedMessages is
@@ -168,10 +170,9 @@ public class TeacherMessageActivity extends BaseActivity implements View.OnClick
       queryMoreMessages();
     }
 
-    @Override
     public void registerObserver() {
-        // true also delivers changes to URIs below contentUri.
-        getContentResolver().registerContentObserver(TeacherChatMessageProvider.contentUri, true, chatObserver);
+        // true also delivers changes to URIs below CONTENT_URI.
+        getContentResolver().registerContentObserver(TeacherChatMessageProvider.CONTENT_URI, true, chatObserver);
     }
 
 
@@ -232,7 +233,7 @@ public class TeacherMessageActivity extends BaseActivity implements View.OnClick
    */
   private void queryLatestMessages() {
 
-    String selection = TeacherChatMessageEntityDao.Properties.isOnDuty.columnName + " = ? ";
+    String selection = TeacherChatMessageEntityDao.Properties.IsOnDuty.columnName + " = ? ";
     String isMyTeacher = String.valueOf(1);
 
     // A new handler is built per call on the main thread, so onQueryComplete arrives there and
@@ -278,7 +279,7 @@ public class TeacherMessageActivity extends BaseActivity implements View.OnClick
       }
     };
     // Token and cookie are unused. A null sort order leaves row order to the provider.
-    handler.startQuery(0, null, TeacherChatMessageProvider.contentUri, messageColumns, selection, new String[] { isMyTeacher }, null);
+    handler.startQuery(0, null, TeacherChatMessageProvider.CONTENT_URI, messageColumns, selection, new String[] { isMyTeacher }, null);
   }
   /**
    * Loads the isOnDuty 0 rows. An empty result leaves olderMessages as it was, and the adapter is
@@ -286,7 +287,7 @@ public class TeacherMessageActivity extends BaseActivity implements View.OnClick
    */
   private void queryMoreMessages() {
 
-    String selection = TeacherChatMessageEntityDao.Properties.isOnDuty.columnName + " = ? ";
+    String selection = TeacherChatMessageEntityDao.Properties.IsOnDuty.columnName + " = ? ";
     String notMyTeacher = String.valueOf(0);
 
     AsyncQueryHandler handler = new AsyncQueryHandler(getContentResolver()) {
@@ -313,7 +314,7 @@ public class TeacherMessageActivity extends BaseActivity implements View.OnClick
         });
       }
     };
-    handler.startQuery(0, null, TeacherChatMessageProvider.contentUri, messageColumns, selection, new String[] { notMyTeacher }, null);
+    handler.startQuery(0, null, TeacherChatMessageProvider.CONTENT_URI, messageColumns, selection, new String[] { notMyTeacher }, null);
   }
 
 
@@ -335,11 +336,11 @@ public class TeacherMessageActivity extends BaseActivity implements View.OnClick
     chatMessageEntity.setToUserName(messageEntity.getToUserName());
     chatMessageEntity.setContent(messageEntity.getContent());
     chatMessageEntity.setRole("teacher");
-    chatMessageEntity.setTeacherId(messageEntity.getTeacherId());
-    chatMessageEntity.setPackageId(messageEntity.getPackageId());
+    chatMessageEntity.setTeacherID(messageEntity.getTeacherId());
+    chatMessageEntity.setPackageID(messageEntity.getPackageId());
     chatMessageEntity.setPackageName(messageEntity.getPackageName());
 
-    ChatActivity.startChatWithStatus(this, chatMessageEntity, messageEntity.getIsOnDuty(), messageEntity.getIsOnline());
+    ChatActivity.start(this, chatMessageEntity, messageEntity.getIsOnDuty(), messageEntity.getIsOnline());
   }
 
   /**
@@ -347,7 +348,7 @@ public class TeacherMessageActivity extends BaseActivity implements View.OnClick
    * shows the no-data view. A parse error or network failure falls back to the stored rows.
    */
   private void requestMessages() {
-    ZenvetiaOkHttp.newPostFormBuilder()
+    ZenvetiaOkHttp.post()
             .url(NetConstant.teacherChatMessageListUrl)
             .putParams("userId", AccountUtils.getIntUserId(this))
             .putParams("reqTime", (Object) "2016-03-24 09:00:00")
@@ -359,7 +360,7 @@ public class TeacherMessageActivity extends BaseActivity implements View.OnClick
             .build()
             .execute(new JSONObjectCallback() {
               @Override
-              public void onResponse(Object response, int id) {
+              public void onResponse(JSONObject response, int id) {
                 handleResponse((JSONObject) response, id);
               }
 
@@ -368,14 +369,14 @@ public class TeacherMessageActivity extends BaseActivity implements View.OnClick
                   // A missing resultList throws JSONException, which leads to the stored-row
                   // fallback.
                   JSONArray resultArray = response.getJSONArray("resultList");
-                  List<TeacherChatMessageEntity> teacherChatMessageEntities = TeacherChatMessageEntityUtil.parseList(resultArray);
+                  List<TeacherChatMessageEntity> teacherChatMessageEntities = TeacherChatMessageEntityUtil.parseFromJsonArray(resultArray);
                   if (teacherChatMessageEntities.size() > 0) {
                     rlNodata.setVisibility(View.GONE);
                     teacherListView.setVisibility(View.VISIBLE);
                     mBtnMore.setVisibility(View.VISIBLE);
                     // Delete comes before insert, so the stored set matches this response exactly.
                     // The dialog stays up until a query callback hides it.
-                    getContentResolver().delete(TeacherChatMessageProvider.contentUri, null, null);
+                    getContentResolver().delete(TeacherChatMessageProvider.CONTENT_URI, null, null);
                     saveMessages(teacherChatMessageEntities);
                   } else {
                     hideLoading10();
@@ -412,26 +413,26 @@ public class TeacherMessageActivity extends BaseActivity implements View.OnClick
 
       while (!cursor.isAfterLast()) {
         TeacherChatMessageEntity entity = new TeacherChatMessageEntity();
-        entity.setId(Long.valueOf(cursor.getLong(cursor.getColumnIndex(TeacherChatMessageEntityDao.Properties.id.columnName))));
-        entity.setMessageId(cursor.getInt(cursor.getColumnIndex(TeacherChatMessageEntityDao.Properties.messageId.columnName)));
-        entity.setFromUserId(cursor.getInt(cursor.getColumnIndex(TeacherChatMessageEntityDao.Properties.fromUserId.columnName)));
-        entity.setFromUserAccount(cursor.getString(cursor.getColumnIndex(TeacherChatMessageEntityDao.Properties.fromUserAccount.columnName)));
-        entity.setFromUserNickName(cursor.getString(cursor.getColumnIndex(TeacherChatMessageEntityDao.Properties.fromUserNickName.columnName)));
-        entity.setFromUserName(cursor.getString(cursor.getColumnIndex(TeacherChatMessageEntityDao.Properties.fromUserName.columnName)));
-        entity.setToUserId(cursor.getInt(cursor.getColumnIndex(TeacherChatMessageEntityDao.Properties.toUserId.columnName)));
-        entity.setToUserAccount(cursor.getString(cursor.getColumnIndex(TeacherChatMessageEntityDao.Properties.toUserAccount.columnName)));
-        entity.setToUserNickName(cursor.getString(cursor.getColumnIndex(TeacherChatMessageEntityDao.Properties.toUserNickName.columnName)));
-        entity.setToUserName(cursor.getString(cursor.getColumnIndex(TeacherChatMessageEntityDao.Properties.toUserName.columnName)));
-        entity.setSendFlag(cursor.getInt(cursor.getColumnIndex(TeacherChatMessageEntityDao.Properties.sendFlag.columnName)));
-        entity.setSendTime(cursor.getString(cursor.getColumnIndex(TeacherChatMessageEntityDao.Properties.sendTime.columnName)));
-        entity.setContent(cursor.getString(cursor.getColumnIndex(TeacherChatMessageEntityDao.Properties.content.columnName)));
-        entity.setMessageCount(cursor.getInt(cursor.getColumnIndex(TeacherChatMessageEntityDao.Properties.messageCount.columnName)));
-        entity.setPackageId(cursor.getInt(cursor.getColumnIndex(TeacherChatMessageEntityDao.Properties.packageId.columnName)));
-        entity.setPackageName(cursor.getString(cursor.getColumnIndex(TeacherChatMessageEntityDao.Properties.packageName.columnName)));
-        entity.setTeacherId(cursor.getInt(cursor.getColumnIndex(TeacherChatMessageEntityDao.Properties.teacherId.columnName)));
-        entity.setMessageType(cursor.getInt(cursor.getColumnIndex(TeacherChatMessageEntityDao.Properties.messageType.columnName)));
-        entity.setIsOnDuty(cursor.getInt(cursor.getColumnIndex(TeacherChatMessageEntityDao.Properties.isOnDuty.columnName)));
-        entity.setIsOnline(cursor.getInt(cursor.getColumnIndex(TeacherChatMessageEntityDao.Properties.isOnline.columnName)));
+        entity.setId(Long.valueOf(cursor.getLong(cursor.getColumnIndex(TeacherChatMessageEntityDao.Properties.Id.columnName))));
+        entity.setMessageId(cursor.getInt(cursor.getColumnIndex(TeacherChatMessageEntityDao.Properties.MessageId.columnName)));
+        entity.setFromUserId(cursor.getInt(cursor.getColumnIndex(TeacherChatMessageEntityDao.Properties.FromUserId.columnName)));
+        entity.setFromUserAccount(cursor.getString(cursor.getColumnIndex(TeacherChatMessageEntityDao.Properties.FromUserAccount.columnName)));
+        entity.setFromUserNickName(cursor.getString(cursor.getColumnIndex(TeacherChatMessageEntityDao.Properties.FromUserNickName.columnName)));
+        entity.setFromUserName(cursor.getString(cursor.getColumnIndex(TeacherChatMessageEntityDao.Properties.FromUserName.columnName)));
+        entity.setToUserId(cursor.getInt(cursor.getColumnIndex(TeacherChatMessageEntityDao.Properties.ToUserId.columnName)));
+        entity.setToUserAccount(cursor.getString(cursor.getColumnIndex(TeacherChatMessageEntityDao.Properties.ToUserAccount.columnName)));
+        entity.setToUserNickName(cursor.getString(cursor.getColumnIndex(TeacherChatMessageEntityDao.Properties.ToUserNickName.columnName)));
+        entity.setToUserName(cursor.getString(cursor.getColumnIndex(TeacherChatMessageEntityDao.Properties.ToUserName.columnName)));
+        entity.setSendFlag(cursor.getInt(cursor.getColumnIndex(TeacherChatMessageEntityDao.Properties.SendFlag.columnName)));
+        entity.setSendTime(cursor.getString(cursor.getColumnIndex(TeacherChatMessageEntityDao.Properties.SendTime.columnName)));
+        entity.setContent(cursor.getString(cursor.getColumnIndex(TeacherChatMessageEntityDao.Properties.Content.columnName)));
+        entity.setMessageCount(cursor.getInt(cursor.getColumnIndex(TeacherChatMessageEntityDao.Properties.MessageCount.columnName)));
+        entity.setPackageId(cursor.getInt(cursor.getColumnIndex(TeacherChatMessageEntityDao.Properties.PackageId.columnName)));
+        entity.setPackageName(cursor.getString(cursor.getColumnIndex(TeacherChatMessageEntityDao.Properties.PackageName.columnName)));
+        entity.setTeacherId(cursor.getInt(cursor.getColumnIndex(TeacherChatMessageEntityDao.Properties.TeacherId.columnName)));
+        entity.setMessageType(cursor.getInt(cursor.getColumnIndex(TeacherChatMessageEntityDao.Properties.MessageType.columnName)));
+        entity.setIsOnDuty(cursor.getInt(cursor.getColumnIndex(TeacherChatMessageEntityDao.Properties.IsOnDuty.columnName)));
+        entity.setIsOnline(cursor.getInt(cursor.getColumnIndex(TeacherChatMessageEntityDao.Properties.IsOnline.columnName)));
         teacherChatMessageEntities.add(entity);
 
         cursor.moveToNext();
@@ -445,10 +446,10 @@ public class TeacherMessageActivity extends BaseActivity implements View.OnClick
    * Matches on the local row id, not messageId, so only that one row is reset.
    */
   private void markAsRead(TeacherChatMessageEntity messageEntity) {
-    String selection = TeacherChatMessageEntityDao.Properties.id.columnName + " = ? ";
+    String selection = TeacherChatMessageEntityDao.Properties.Id.columnName + " = ? ";
     ContentValues messageValues = new ContentValues();
-    messageValues.put(TeacherChatMessageEntityDao.Properties.messageCount.columnName, 0);
-    getContentResolver().update(TeacherChatMessageProvider.contentUri,
+    messageValues.put(TeacherChatMessageEntityDao.Properties.MessageCount.columnName, 0);
+    getContentResolver().update(TeacherChatMessageProvider.CONTENT_URI,
             messageValues, selection,
             new String[] { String.valueOf(messageEntity.getId()) });
   }
@@ -495,32 +496,32 @@ public class TeacherMessageActivity extends BaseActivity implements View.OnClick
         toUserName = messageEntity.getFromUserName();
       }
 
-      value.put(TeacherChatMessageEntityDao.Properties.messageId.columnName, messageEntity.getMessageId());
-      value.put(TeacherChatMessageEntityDao.Properties.messageType.columnName, messageEntity.getMessageType());
-      value.put(TeacherChatMessageEntityDao.Properties.content.columnName, messageEntity.getContent());
-      value.put(TeacherChatMessageEntityDao.Properties.fromUserAccount.columnName, fromUserAccount);
-      value.put(TeacherChatMessageEntityDao.Properties.fromUserId.columnName, fromUserId);
-      value.put(TeacherChatMessageEntityDao.Properties.fromUserNickName.columnName, fromUserNickName);
-      value.put(TeacherChatMessageEntityDao.Properties.fromUserName.columnName, fromUserName);
+      value.put(TeacherChatMessageEntityDao.Properties.MessageId.columnName, messageEntity.getMessageId());
+      value.put(TeacherChatMessageEntityDao.Properties.MessageType.columnName, messageEntity.getMessageType());
+      value.put(TeacherChatMessageEntityDao.Properties.Content.columnName, messageEntity.getContent());
+      value.put(TeacherChatMessageEntityDao.Properties.FromUserAccount.columnName, fromUserAccount);
+      value.put(TeacherChatMessageEntityDao.Properties.FromUserId.columnName, fromUserId);
+      value.put(TeacherChatMessageEntityDao.Properties.FromUserNickName.columnName, fromUserNickName);
+      value.put(TeacherChatMessageEntityDao.Properties.FromUserName.columnName, fromUserName);
       // The unchanged server sendFlag is stored, so a reader can tell a swapped row from an
       // unswapped one.
-      value.put(TeacherChatMessageEntityDao.Properties.sendFlag.columnName, messageEntity.getSendFlag());
-      value.put(TeacherChatMessageEntityDao.Properties.messageCount.columnName, messageEntity.getMessageCount());
-      value.put(TeacherChatMessageEntityDao.Properties.sendTime.columnName, messageEntity.getSendTime());
-      value.put(TeacherChatMessageEntityDao.Properties.toUserAccount.columnName, toUserAccount);
-      value.put(TeacherChatMessageEntityDao.Properties.toUserId.columnName, toUserId);
-      value.put(TeacherChatMessageEntityDao.Properties.toUserNickName.columnName, toUserNickName);
-      value.put(TeacherChatMessageEntityDao.Properties.toUserName.columnName, toUserName);
-      value.put(TeacherChatMessageEntityDao.Properties.packageId.columnName, messageEntity.getPackageId());
-      value.put(TeacherChatMessageEntityDao.Properties.packageName.columnName, messageEntity.getPackageName());
-      value.put(TeacherChatMessageEntityDao.Properties.teacherId.columnName, messageEntity.getTeacherId());
-      value.put(TeacherChatMessageEntityDao.Properties.isOnDuty.columnName, messageEntity.getIsOnDuty());
-      value.put(TeacherChatMessageEntityDao.Properties.isOnline.columnName, messageEntity.getIsOnline());
+      value.put(TeacherChatMessageEntityDao.Properties.SendFlag.columnName, messageEntity.getSendFlag());
+      value.put(TeacherChatMessageEntityDao.Properties.MessageCount.columnName, messageEntity.getMessageCount());
+      value.put(TeacherChatMessageEntityDao.Properties.SendTime.columnName, messageEntity.getSendTime());
+      value.put(TeacherChatMessageEntityDao.Properties.ToUserAccount.columnName, toUserAccount);
+      value.put(TeacherChatMessageEntityDao.Properties.ToUserId.columnName, toUserId);
+      value.put(TeacherChatMessageEntityDao.Properties.ToUserNickName.columnName, toUserNickName);
+      value.put(TeacherChatMessageEntityDao.Properties.ToUserName.columnName, toUserName);
+      value.put(TeacherChatMessageEntityDao.Properties.PackageId.columnName, messageEntity.getPackageId());
+      value.put(TeacherChatMessageEntityDao.Properties.PackageName.columnName, messageEntity.getPackageName());
+      value.put(TeacherChatMessageEntityDao.Properties.TeacherId.columnName, messageEntity.getTeacherId());
+      value.put(TeacherChatMessageEntityDao.Properties.IsOnDuty.columnName, messageEntity.getIsOnDuty());
+      value.put(TeacherChatMessageEntityDao.Properties.IsOnline.columnName, messageEntity.getIsOnline());
 
       contentValues[i] = value;
     }
 
-    getContentResolver().bulkInsert(TeacherChatMessageProvider.contentUri, contentValues);
+    getContentResolver().bulkInsert(TeacherChatMessageProvider.CONTENT_URI, contentValues);
   }
 
 }

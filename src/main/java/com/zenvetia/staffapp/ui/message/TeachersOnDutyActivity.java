@@ -1,5 +1,7 @@
 package com.zenvetia.staffapp.ui.message;
 
+import com.zenvetia.message.ui.ChatActivity;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,10 +16,10 @@ import butterknife.ButterKnife;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenvetia.staffapp.R;
-import com.zenvetia.staffapp.dao.ChatMessageEntity;
-import com.zenvetia.staffapp.entity.TeachersOnDutyEntity;
-import com.zenvetia.staffapp.ui.base.BaseActivity;
-import com.zenvetia.staffapp.util.AccountUtils;
+import com.zenvetia.core.greendao.dao.ChatMessageEntity;
+import com.zenvetia.core.greendao.entity.TeachersOnDutyEntity;
+import com.zenvetia.core.ui.base.BaseActivity;
+import com.zenvetia.core.util.AccountUtils;
 import com.tencent.wxop.stat.StatService;
 
 import java.util.ArrayList;
@@ -103,6 +105,6 @@ public class TeachersOnDutyActivity extends BaseActivity {
         messageEntity.setRole("dutyteacher");
 
         Log.d("yang", messageEntity.toString());
-        ChatActivity.startChatWithDuty(this, messageEntity, entity);
+        ChatActivity.start(this, messageEntity, entity);
     }
 }

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zenvetia.staffapp.R;
-import com.zenvetia.staffapp.entity.TeachersOnDutyEntity;
+import com.zenvetia.core.greendao.entity.TeachersOnDutyEntity;
 
 import java.util.List;
 

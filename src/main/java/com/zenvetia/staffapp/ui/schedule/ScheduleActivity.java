@@ -6,15 +6,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zenvetia.staffapp.R;
-import com.zenvetia.staffapp.dao.ClassDateEntity;
-import com.zenvetia.staffapp.dao.CourseEntity;
-import com.zenvetia.staffapp.daoutils.ClassDateEntityUtil;
-import com.zenvetia.staffapp.daoutils.CourseEntityUtil;
-import com.zenvetia.staffapp.net.OkHttp.ZenvetiaOkHttp;
-import com.zenvetia.staffapp.net.OkHttp.callback.JSONArrayCallback;
-import com.zenvetia.staffapp.ui.base.BaseActivity;
+import com.zenvetia.core.greendao.dao.ClassDateEntity;
+import com.zenvetia.core.greendao.dao.CourseEntity;
+import com.zenvetia.course.util.ClassDateEntityUtil;
+import com.zenvetia.core.greendao.daoutils.CourseEntityUtil;
+import com.zenvetia.core.net.OkHttp.ZenvetiaOkHttp;
+import com.zenvetia.core.net.OkHttp.callback.JSONArrayCallback;
+import com.zenvetia.core.ui.base.BaseActivity;
 import com.zenvetia.staffapp.ui.customview.NonScrollableListView;
-import com.zenvetia.staffapp.util.AccountUtils;
+import com.zenvetia.core.util.AccountUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -55,12 +55,12 @@ public class ScheduleActivity extends BaseActivity implements ScheduleCalendarVi
     }
 
     private void loadAttendClassDates() {
-        ZenvetiaOkHttp.newPostFormBuilder()
-                .a("mobile_uc/my_lesson/queryAttendClassDates.action")
-                .a("userId", (Object) AccountUtils.getUserId(this))
-                .a().b(new JSONArrayCallback() {
+        ZenvetiaOkHttp.post()
+                .url("mobile_uc/my_lesson/queryAttendClassDates.action")
+                .putParams("userId", (Object) AccountUtils.getUserId(this))
+                .build().execute(new JSONArrayCallback() {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(JSONArray response, int id) {
                 parseClassDates((JSONArray) response, id);
             }
 
@@ -73,7 +73,7 @@ public class ScheduleActivity extends BaseActivity implements ScheduleCalendarVi
             public void parseClassDates(JSONArray response, int id) {
                 // A malformed response is printed and dropped without touching the calendar.
                 try {
-                    List<ClassDateEntity> classDates = ClassDateEntityUtil.fromJsonArray(response);
+                    List<ClassDateEntity> classDates = ClassDateEntityUtil.parseFromJsonArray(response);
                     updateClassDates(classDates);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -146,13 +146,13 @@ public class ScheduleActivity extends BaseActivity implements ScheduleCalendarVi
     }
 
     public void loadCourseListByDate(String dateStr) {
-        ZenvetiaOkHttp.newPostFormBuilder()
-                .a("mobile_uc/my_lesson/queryLessonListByDate.action")
-                .a("userId", (Object) AccountUtils.getUserId(this))
-                .a("queryDate", (Object) dateStr)
-                .a().b(new JSONArrayCallback() {
+        ZenvetiaOkHttp.post()
+                .url("mobile_uc/my_lesson/queryLessonListByDate.action")
+                .putParams("userId", (Object) AccountUtils.getUserId(this))
+                .putParams("queryDate", (Object) dateStr)
+                .build().execute(new JSONArrayCallback() {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(JSONArray response, int id) {
                 parseCourseList((JSONArray) response, id);
             }
 
@@ -163,7 +163,7 @@ public class ScheduleActivity extends BaseActivity implements ScheduleCalendarVi
 
             public void parseCourseList(JSONArray response, int id) {
                 try {
-                    List<CourseEntity> courseEntities = CourseEntityUtil.fromJsonArray(response);
+                    List<CourseEntity> courseEntities = CourseEntityUtil.parseFromJsonArray(response);
                     updateCourseList(courseEntities);
                 } catch (JSONException e) {
                     e.printStackTrace();

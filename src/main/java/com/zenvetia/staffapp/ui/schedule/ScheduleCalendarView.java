@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenvetia.staffapp.R;
-import com.zenvetia.staffapp.util.UserActionStatisticUtil;
+import com.zenvetia.core.util.UserActionStatisticUtil;
 import com.tencent.wxop.stat.StatService;
 
 import java.text.SimpleDateFormat;
@@ -343,18 +343,18 @@ public class ScheduleCalendarView extends LinearLayout {
                 // Priority order is selected, then today, then weekend, then weekday colours.
                 if (isSelected) {
                     dateBg.setImageResource(R.mipmap.icon_course_day_select);
-                    dateTV.setTextColor(ContextCompat.c(getContext(), com.keyboard.view.R.color.white));
+                    dateTV.setTextColor(ContextCompat.getColor(getContext(), com.keyboard.view.R.color.white));
                 } else if (isToday) {
                     dateBg.setImageResource(R.mipmap.icon_course_today_select);
-                    dateTV.setTextColor(ContextCompat.c(getContext(), com.keyboard.view.R.color.white));
+                    dateTV.setTextColor(ContextCompat.getColor(getContext(), com.keyboard.view.R.color.white));
                 } else if (isWeekend) {
                     dateBg.setVisibility(GONE);
-                    dateTV.setTextColor(ContextCompat.c(getContext(), R.color.schedule_weekend_day));
+                    dateTV.setTextColor(ContextCompat.getColor(getContext(), R.color.schedule_weekend_day));
                 }
                 else
                 {
                     dateBg.setVisibility(GONE);
-                    dateTV.setTextColor(ContextCompat.c(getContext(), R.color.schedule_weekday_day));
+                    dateTV.setTextColor(ContextCompat.getColor(getContext(), R.color.schedule_weekday_day));
                 }
 
                 if (!hasClass) {

@@ -16,12 +16,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zenvetia.staffapp.R;
-import com.zenvetia.staffapp.dao.CourseEntity;
-import com.zenvetia.staffapp.ui.video.GenseeOnliveVideoActivity;
-import com.zenvetia.staffapp.ui.video.GenseePointVideoActivity;
-import com.zenvetia.staffapp.ui.video.ZalreRexOnliveVideoActivity;
-import com.zenvetia.staffapp.ui.video.ZalreRexPointVideoActivity;
-import com.zenvetia.staffapp.util.UserActionStatisticUtil;
+import com.zenvetia.core.greendao.dao.CourseEntity;
+import com.zenvetia.course.ui.video.GenseeOnliveVideoActivity;
+import com.zenvetia.course.ui.video.GenseePointVideoActivity;
+import com.zenvetia.course.ui.video.ZalreRexOnliveVideoActivity;
+import com.zenvetia.course.ui.video.ZalreRexPointVideoActivity;
+import com.zenvetia.core.util.UserActionStatisticUtil;
 import com.tencent.wxop.stat.StatService;
 
 import java.text.SimpleDateFormat;
@@ -90,8 +90,8 @@ public class ScheduleCourseAdapter extends BaseAdapter{
     private void bindViewHolder(ViewHolder viewHolder, int position) {
         CourseEntity course = courses.get(position);
         if (course != null) {
-            if (course.getAttendDate() != null) {
-                viewHolder.courseAttendDate.setText(course.getAttendDate());
+            if (course.getAttendClassDate() != null) {
+                viewHolder.courseAttendDate.setText(course.getAttendClassDate());
             }
 
             if (course.getProductionName() != null) {
@@ -100,8 +100,8 @@ public class ScheduleCourseAdapter extends BaseAdapter{
             if (course.getCourseName() != null) {
                 viewHolder.courseName.setText(course.getCourseName());
             }
-            if (course.getTeacherName() != null) {
-                viewHolder.courseTeacherName.setText(course.getTeacherName());
+            if (course.getCourseTeacherName() != null) {
+                viewHolder.courseTeacherName.setText(course.getCourseTeacherName());
             }
             if (course.getAttendClassTime() != null) {
                 viewHolder.attendClassTime.setText(course.getAttendClassTime());
@@ -143,12 +143,12 @@ public class ScheduleCourseAdapter extends BaseAdapter{
                 VIDEO_STATUS videoStatus = getVideoStatus(course);
                 switch (videoStatus) {
                     case VIDEO_STATUS_RECORDED:
-                        UserActionStatisticUtil.recordAction(context, "click_teach_unit", "vipclasspage", course.getTeachUnitId());
-                        intent = createRecordIntent(course.getVideoPackage(), course, 4);
+                        UserActionStatisticUtil.recordAction(context, "click_teach_unit", "vipclasspage", course.getCourseOnShowId());
+                        intent = createRecordIntent(course.getLiveProvider(), course, 4);
                         break;
                     case VIDEO_STATUS_LIVE:
-                        UserActionStatisticUtil.recordAction(context, "click_teach_unit", "vipclasspage", course.getTeachUnitId());
-                        intent = createLiveIntent(course.getVideoPackage(), course, 1);
+                        UserActionStatisticUtil.recordAction(context, "click_teach_unit", "vipclasspage", course.getCourseOnShowId());
+                        intent = createLiveIntent(course.getLiveProvider(), course, 1);
                         break;
                     default:
                         break;
@@ -189,7 +189,7 @@ public class ScheduleCourseAdapter extends BaseAdapter{
         Intent intent = null;
         if (null != videoPackage && !videoPackage.isEmpty()) {
             if (videoPackage.equals("gensee")) {
-                intent = GenseePointVideoActivity.createIntent(context, courseEntity, "", activityFrom);
+                intent = GenseePointVideoActivity.newIntent(context, courseEntity, "", activityFrom);
             } else if (videoPackage.equals("talk-fun")) {
                 intent = ZalreRexPointVideoActivity.createCourseIntent(context, courseEntity, "", activityFrom);
             }
@@ -205,10 +205,10 @@ public class ScheduleCourseAdapter extends BaseAdapter{
      * be longer than 5 characters: "12345" means no video, while "123456" qualifies.
      */
     private VIDEO_STATUS getVideoStatus(CourseEntity course) {
-        if (!TextUtils.isEmpty(course.getPlaybackId()) && course.getPlaybackId().length() > 5) {
+        if (!TextUtils.isEmpty(course.getCourseOnShowId()) && course.getCourseOnShowId().length() > 5) {
             //录播视频
             return VIDEO_STATUS.VIDEO_STATUS_RECORDED;
-        } else if (!TextUtils.isEmpty(course.getLiveId()) && course.getLiveId().length() > 5) {
+        } else if (!TextUtils.isEmpty(course.getPlayWebcastId()) && course.getPlayWebcastId().length() > 5) {
             //直播视频
             return VIDEO_STATUS.VIDEO_STATUS_LIVE;
         } else {

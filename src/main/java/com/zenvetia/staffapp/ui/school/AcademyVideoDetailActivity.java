@@ -15,13 +15,12 @@ import android.widget.TextView;
 import com.zenvetia.staffapp.R;
 import com.zenvetia.staffapp.entity.VideoDetailEntity;
 import com.zenvetia.staffapp.entity.VideoRecommendEntity;
-import com.zenvetia.staffapp.ui.base.BaseActivity;
+import com.zenvetia.core.ui.base.BaseActivity;
 import com.zenvetia.staffapp.ui.customview.ExpandableTextView;
-import com.zenvetia.staffapp.ui.launching.ZenvetiaSignInActivity;
-import com.zenvetia.staffapp.util.AccountUtils;
-import com.zenvetia.staffapp.util.LoginDialogUtil;
-import com.zenvetia.staffapp.util.UserActionStatisticUtil;
-import com.zenvetia.staffapp.util.Utils;
+import com.zenvetia.core.util.AccountUtils;
+import com.zenvetia.core.util.LoginDialogUtil;
+import com.zenvetia.core.util.UserActionStatisticUtil;
+import com.zenvetia.core.util.Utils;
 
 import fm.jiecao.jcvideoplayer_lib.JCUserActionStandard;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
@@ -33,7 +32,7 @@ import java.util.List;
 /**
  * 学院视频详情
  */
-public class AcademyVideoDetailActivity extends BaseActivity implements View.OnClickListener, ZenvetiaSignInActivity.OnLoginSuccessFromPraiseListener, ZenvetiaSignInActivity.OnLoginSuccessListener, AcademyVideoDetailAdapter.OnRecommendItemClickListener {
+public class AcademyVideoDetailActivity extends BaseActivity implements View.OnClickListener, AcademyVideoDetailAdapter.OnRecommendItemClickListener {
     private ImageView backButton, praiseButton;
     private TextView titleView, playCountView, praiseCountView, playButton, infoView, signUpButton;
     private LinearLayout offlineLayout;
@@ -76,8 +75,8 @@ public class AcademyVideoDetailActivity extends BaseActivity implements View.OnC
         // A missing extra reads as 0 for both ids.
         videoId = getIntent().getIntExtra("videoId", 0);
         videoType = getIntent().getIntExtra("videoType", 0);
-        presenter.getVideoDetail(videoId, AccountUtils.getUserId(this));
-        presenter.getRecommendVideos(AccountUtils.getUserId(this), videoId, videoType);
+        presenter.loadVideoDetail(videoId, AccountUtils.getLatLng(this));
+        presenter.loadRecommendVideos(AccountUtils.getLatLng(this), videoId, videoType);
     }
 
     private void bindClickListeners() {
@@ -107,18 +106,18 @@ public class AcademyVideoDetailActivity extends BaseActivity implements View.OnC
         recommendView.setAdapter(adapter);
 
         videoUrl = getIntent().getStringExtra("videoUrl");
-        // On Wi-Fi the player is shown and its p view is clicked at once. Otherwise the offline
+        // On Wi-Fi the player is shown and its start button is clicked at once. Otherwise the offline
         // layout covers it until the play button is tapped. Both branches make the same call with
         // videoUrl.
         if (presenter.isWifiConnected(this)) {
             videoPlayer.setVisibility(View.VISIBLE);
             offlineLayout.setVisibility(View.GONE);
-            videoPlayer.a(videoUrl, 0, "");
-            videoPlayer.p.performClick();
+            videoPlayer.setUp(videoUrl, JCVideoPlayer.SCREEN_LAYOUT_NORMAL, "");
+            videoPlayer.startButton.performClick();
         } else {
             videoPlayer.setVisibility(View.GONE);
             offlineLayout.setVisibility(View.VISIBLE);
-            videoPlayer.a(videoUrl, 0, "");
+            videoPlayer.setUp(videoUrl, JCVideoPlayer.SCREEN_LAYOUT_NORMAL, "");
         }
 
         JCVideoPlayer.setJcUserAction(new MyUserActionStandard());
@@ -126,9 +125,9 @@ public class AcademyVideoDetailActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onBackPressed() {
-        // When JCVideoPlayer.o() returns true the back press is consumed and the activity stays
+        // When JCVideoPlayer.backPress() returns true the back press is consumed and the activity stays
         // open.
-        if (JCVideoPlayer.o()) {
+        if (JCVideoPlayer.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -137,7 +136,7 @@ public class AcademyVideoDetailActivity extends BaseActivity implements View.OnC
     @Override
     protected void onPause() {
         super.onPause();
-        JCVideoPlayer.t();
+        JCVideoPlayer.releaseAllVideos();
     }
 
     @Override
@@ -149,7 +148,7 @@ public class AcademyVideoDetailActivity extends BaseActivity implements View.OnC
                 if (offlineLayout.getVisibility() == View.VISIBLE) {
                     offlineLayout.setVisibility(View.GONE);
                     videoPlayer.setVisibility(View.VISIBLE);
-                    videoPlayer.x();
+                    videoPlayer.startVideo();
                 }
                 break;
             case R.id.imageView_back:
@@ -160,11 +159,11 @@ public class AcademyVideoDetailActivity extends BaseActivity implements View.OnC
                 // Blocks repeat taps while a praise is pending. This class never clears the flag;
                 // it stays set until setPraiseInProgress(false) is called from outside.
                 if (!praiseInProgress) {
-                    if (AccountUtils.isLoggedIn(AcademyVideoDetailActivity.this)) {
+                    if (AccountUtils.getLoginStatus(AcademyVideoDetailActivity.this)) {
                         setPraiseInProgress(true);
                         praise();
                     } else {
-                        LoginDialogUtil.showLoginDialogFromPraise(AcademyVideoDetailActivity.this, true, this);
+                        LoginDialogUtil.showLoginDialog(AcademyVideoDetailActivity.this);
                     }
                 }
                 break;
@@ -172,11 +171,11 @@ public class AcademyVideoDetailActivity extends BaseActivity implements View.OnC
             // user gets the login dialog.
             case R.id.text_sign_up:
                 //报名按钮
-                if (AccountUtils.isLoggedIn(this) && !AccountUtils.isSignedUp(this)) {
+                if (AccountUtils.getLoginStatus(this) && !AccountUtils.isVip(this)) {
                     UserActionStatisticUtil.recordAction(this, "wantto_signup", "videodetailpage", videoId);
                     presenter.signUp();
-                } else if (!AccountUtils.isLoggedIn(this)) {
-                    LoginDialogUtil.showLoginDialogWithListener(this, true, this);
+                } else if (!AccountUtils.getLoginStatus(this)) {
+                    LoginDialogUtil.showLoginDialog(this);
                 }
                 break;
         }
@@ -186,7 +185,7 @@ public class AcademyVideoDetailActivity extends BaseActivity implements View.OnC
         // The UI flips before the request, and the delta is read after the flip: +1 when the video
         // is now praised, -1 when it is now unpraised.
         togglePraise();
-        presenter.praiseVideo(videoId, isPraised ? 1 : -1);
+        presenter.praise(videoId, isPraised ? 1 : -1);
         UserActionStatisticUtil.recordAction(this, "videopraise", "videodetailpage", videoId);
     }
 
@@ -252,8 +251,8 @@ public class AcademyVideoDetailActivity extends BaseActivity implements View.OnC
         int videoTime = videoDetailEntity.getVideoTime();
         // The size is multiplied by 1024 and cast to long before formatting, so a size of 3
         // becomes 3072.
-        String videoSize = Utils.formatFileSize((long) (videoDetailEntity.getVideoSize() * 1024));
-        String videoTimeString = Utils.formatDuration(videoTime);
+        String videoSize = Utils.getSize((long) (videoDetailEntity.getVideoSize() * 1024));
+        String videoTimeString = Utils.millsecondsToStr(videoTime * 1000L);
         infoView.setText("视频时长" + videoTimeString + "|" + "流量约" + videoSize);
     }
 
@@ -279,19 +278,17 @@ public class AcademyVideoDetailActivity extends BaseActivity implements View.OnC
         UserActionStatisticUtil.recordAction(this, "view_video", "videodetailpage", videoId);
     }
 
-    @Override
     public void onLoginSuccess() {
-        // Both requests are reloaded so the page reflects the user id that has just logged in.
-        presenter.getVideoDetail(videoId, AccountUtils.getUserId(this));
-        presenter.getRecommendVideos(AccountUtils.getUserId(this), videoId, videoType);
+        // Both requests are reloaded so the page reflects the user who has just logged in.
+        presenter.loadVideoDetail(videoId, AccountUtils.getLatLng(this));
+        presenter.loadRecommendVideos(AccountUtils.getLatLng(this), videoId, videoType);
     }
 
-    @Override
     public void onPraiseLoginSuccess() {
         // The praise itself is not sent after login; the user has to tap again once the detail
         // reloads.
-        presenter.getVideoDetail(videoId, AccountUtils.getUserId(this));
-        presenter.getRecommendVideos(AccountUtils.getUserId(this), videoId, videoType);
+        presenter.loadVideoDetail(videoId, AccountUtils.getLatLng(this));
+        presenter.loadRecommendVideos(AccountUtils.getLatLng(this), videoId, videoType);
     }
 
     /**
@@ -299,7 +296,7 @@ public class AcademyVideoDetailActivity extends BaseActivity implements View.OnC
      */
     class MyUserActionStandard implements JCUserActionStandard {
         @Override
-        public void a(int action, String url, int screen, Object... objects) {
+        public void onEvent(int action, String url, int screen, Object... objects) {
             switch (action) {
                 case 0:
                     UserActionStatisticUtil.recordAction(AcademyVideoDetailActivity.this, "click_play", "videodetailpage", videoId);

@@ -17,12 +17,12 @@ import com.zenvetia.staffapp.R;
 import com.zenvetia.staffapp.entity.VideoDetailEntity;
 import com.zenvetia.staffapp.entity.VideoRecommendEntity;
 import com.zenvetia.staffapp.net.NetConstant;
-import com.zenvetia.staffapp.net.OkHttp.ZenvetiaOkHttp;
-import com.zenvetia.staffapp.net.OkHttp.callback.JSONArrayCallback;
-import com.zenvetia.staffapp.net.OkHttp.callback.JSONObjectCallback;
-import com.zenvetia.staffapp.net.OkHttp.callback.JSONObjectCallback2;
-import com.zenvetia.staffapp.ui.util.T;
-import com.zenvetia.staffapp.util.AccountUtils;
+import com.zenvetia.core.net.OkHttp.ZenvetiaOkHttp;
+import com.zenvetia.core.net.OkHttp.callback.JSONArrayCallback;
+import com.zenvetia.core.net.OkHttp.callback.JSONObjectCallback;
+import com.zenvetia.core.net.OkHttp.callback.JSONObjectCallback2;
+import com.zenvetia.core.util.ToastUtil;
+import com.zenvetia.core.util.AccountUtils;
 
 import java.util.List;
 
@@ -65,16 +65,16 @@ public class AcademyVideoDetailPresenter {
      * @param lonAndLat 经纬度信息
      */
     public void loadVideoDetail(int videoId, String lonAndLat) {
-        ZenvetiaOkHttp.newRequest()
-                .url(NetConstant.URL_VIDEO_DETAIL)
-                .addParam("userId", (Object) AccountUtils.getUserId(activity))
-                .withContext(activity)
-                .addIntParam("videoId", videoId)
-                .addParam("lonLat", (Object) lonAndLat)
+        ZenvetiaOkHttp.post()
+                .url(NetConstant.videoDetailUrl)
+                .putParams("userId", (Object) AccountUtils.getUserId(activity))
+                .addVersionInfo(activity)
+                .putParams("videoId", videoId)
+                .putParams("lonLat", (Object) lonAndLat)
                 .build()
                 .execute(new JSONObjectCallback() {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(JSONObject response, int id) {
                         handleVideoDetail((JSONObject) response, id);
                     }
 
@@ -100,18 +100,18 @@ public class AcademyVideoDetailPresenter {
      * @param videoId   视频ID
      */
     public void loadRecommendVideos(String lonAndLat, int videoId, int videoType) {
-        ZenvetiaOkHttp.newRequest()
-                .url(NetConstant.URL_VIDEO_RECOMMEND)
-                .addParam("userId", (Object) AccountUtils.getUserId(activity))
-                .withContext(activity)
-                .addParam("lonLat", (Object) lonAndLat)
-                .addIntParam("coordinateType", 1)
-                .addIntParam("videoId", videoId)
-                .addIntParam("videoType", videoType)
+        ZenvetiaOkHttp.post()
+                .url(NetConstant.suggestedVideoListUrl)
+                .putParams("userId", (Object) AccountUtils.getUserId(activity))
+                .addVersionInfo(activity)
+                .putParams("lonLat", (Object) lonAndLat)
+                .putParams("coordinateType", 1)
+                .putParams("videoId", videoId)
+                .putParams("videoType", videoType)
                 .build()
                 .execute(new JSONArrayCallback() {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(JSONArray response, int id) {
                         handleRecommendList((JSONArray) response, id);
                     }
 
@@ -182,14 +182,14 @@ public class AcademyVideoDetailPresenter {
      * 报名操作
      */
     public void signUp() {
-        ZenvetiaOkHttp.newRequest()
-                .url(NetConstant.URL_SIGN_UP)
-                .addParam("userId", (Object) AccountUtils.getUserId(activity))
-                .withContext(activity)
+        ZenvetiaOkHttp.post()
+                .url(NetConstant.signUpVideoUrl)
+                .putParams("userId", (Object) AccountUtils.getUserId(activity))
+                .addVersionInfo(activity)
                 .build()
                 .execute(new JSONObjectCallback2() {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(JSONObject response, int id) {
                         handleSignUpResult((JSONObject) response, id);
                     }
 
@@ -225,16 +225,16 @@ public class AcademyVideoDetailPresenter {
      * @param isPraise 点赞状态
      */
     public void praise(int videoId, int isPraise) {
-        ZenvetiaOkHttp.newRequest()
-                .url(NetConstant.URL_VIDEO_PRAISE)
-                .addParam("userId", (Object) AccountUtils.getUserId(activity))
-                .withContext(activity)
-                .addIntParam("videoId", videoId)
-                .addIntParam("isPraise", isPraise)
+        ZenvetiaOkHttp.post()
+                .url(NetConstant.praiseByVideoUrl)
+                .putParams("userId", (Object) AccountUtils.getUserId(activity))
+                .addVersionInfo(activity)
+                .putParams("videoId", videoId)
+                .putParams("isPraise", isPraise)
                 .build()
                 .execute(new JSONObjectCallback2() {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(JSONObject response, int id) {
                         handlePraiseResult((JSONObject) response, id);
                     }
 
@@ -244,7 +244,7 @@ public class AcademyVideoDetailPresenter {
                         // the activity made before sending, and releases the in-progress flag.
                         activity.setPraiseInProgress(false);
                         activity.togglePraise();
-                        T.showToast(activity, "网络连接失败");
+                        ToastUtil.showShort("网络连接失败");
                     }
 
                     // The in-progress flag is cleared before the null check, so even an empty
@@ -258,11 +258,11 @@ public class AcademyVideoDetailPresenter {
                             int rs = jsonObject.optInt("rs");
                             switch (rs) {
                                 case 0://失败
-                                    T.showToast(activity, "点赞或取消点赞失败");
+                                    ToastUtil.showShort("点赞或取消点赞失败");
                                     activity.togglePraise();
                                     break;
                                 case 1://成功
-                                    T.showToast(activity, jsonObject.optString("rsdesp"));
+                                    ToastUtil.showShort(jsonObject.optString("rsdesp"));
                                     break;
                             }
                         }

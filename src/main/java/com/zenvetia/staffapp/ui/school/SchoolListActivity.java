@@ -24,15 +24,15 @@ import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.zenvetia.staffapp.R;
 import com.zenvetia.staffapp.entity.SchoolVideoListEntity;
-import com.zenvetia.staffapp.ui.base.BaseActivity;
-import com.zenvetia.staffapp.ui.bbs.PostListFooterView;
-import com.zenvetia.staffapp.ui.bbs.PostListView;
-import com.zenvetia.staffapp.ui.customview.ZenvetiaLoadingDialog;
-import com.zenvetia.staffapp.ui.util.TimeUtil;
-import com.zenvetia.staffapp.util.AccountUtils;
-import com.zenvetia.staffapp.util.LoginDialogUtil;
-import com.zenvetia.staffapp.util.UserActionStatisticUtil;
-import com.zenvetia.staffapp.util.Utils;
+import com.zenvetia.core.ui.base.BaseActivity;
+import com.zenvetia.core.ui.PostListFooterView;
+import com.zenvetia.bbs.ui.PostListView;
+import com.zenvetia.core.ui.customView.ZenvetiaLoadingDialog;
+import com.zenvetia.core.util.TimeUtil;
+import com.zenvetia.core.util.AccountUtils;
+import com.zenvetia.core.util.LoginDialogUtil;
+import com.zenvetia.core.util.UserActionStatisticUtil;
+import com.zenvetia.core.util.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,11 +88,11 @@ public class SchoolListActivity extends BaseActivity {
 
     private void initData() {
         presenter = new SchoolListPresenter(this);
-        reqTime = TimeUtil.formatTime(System.currentTimeMillis());
+        reqTime = TimeUtil.getTimeSecond(System.currentTimeMillis());
         pageSize = 10;
         pageNo = 0;
         // Sent to the server only as the lonLat parameter, and only when non-empty.
-        userId = AccountUtils.getLonLat(context);
+        userId = AccountUtils.getLatLng(context);
     }
 
     /**
@@ -139,8 +139,8 @@ public class SchoolListActivity extends BaseActivity {
         adapter = new SchoolVideoAdapter();
         schoolList.setAdapter(adapter);
         schoolList.setOnRefreshListener(createRefreshListener());
-        schoolList.setOnScrollStateChanged(createScrollStateListener());
-        schoolList.setOnScroll(createScrollListener());
+        schoolList.addScrollStateListener(createScrollStateListener());
+        schoolList.addScrollListener(createScrollListener());
         schoolList.setOnItemClickListener(createItemClickListener());
     }
 
@@ -161,10 +161,10 @@ public class SchoolListActivity extends BaseActivity {
                         switch (videoType) {
                             case 1:
                             case 2:
-                                startActivity(AcademyVideoDetailActivity.newIntent(SchoolListActivity.this, videoId, videoType, videoUrl));
+                                startActivity(AcademyVideoDetailActivity.createIntent(SchoolListActivity.this, videoId, videoType, videoUrl));
                                 break;
                             case 3:
-                                startActivity(SchoolVideoDetailActivity.newIntent(SchoolListActivity.this, videoId, videoType, videoUrl));
+                                startActivity(SchoolVideoDetailActivity.createIntent(SchoolListActivity.this, videoId, videoType, videoUrl));
                                 break;
                         }
                         UserActionStatisticUtil.recordAction(context, "view_video", "schoolhomepage", videoId);
@@ -227,11 +227,11 @@ public class SchoolListActivity extends BaseActivity {
                 // Restarts at page 1 with a new reqTime and empties the list, so the response
                 // replaces the rows instead of extending them.
                 pageNo = 1;
-                reqTime = TimeUtil.formatTime(System.currentTimeMillis());
+                reqTime = TimeUtil.getTimeSecond(System.currentTimeMillis());
                 showLoading();
                 videoList.clear();
                 presenter.loadVideoList(reqTime, pageSize, pageNo, userId);
-                schoolList.l();
+                schoolList.onRefreshComplete();
             }
 
             @Override
@@ -349,7 +349,7 @@ public class SchoolListActivity extends BaseActivity {
             if (isPraising) {
                 return;
             }
-            if (!AccountUtils.isLogin(context)) {
+            if (!AccountUtils.getLoginStatus(context)) {
                 LoginDialogUtil.showLoginDialog(context);
             } else {
                 setPraising(true);
@@ -453,7 +453,7 @@ public class SchoolListActivity extends BaseActivity {
     public void showFooter() {
         isLoadingMore = false;
         footerView.setVisibility(View.VISIBLE);
-        footerView.showLoading();
+        footerView.setLoading();
     }
 
     /**

@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.zenvetia.staffapp.R;
-import com.zenvetia.staffapp.ui.bbs.PostListView;
+import com.zenvetia.bbs.ui.PostListView;
 
 /**
  * Sets schoolList during ButterKnife.bind(this) in onCreate. It throws if school_video_list is

@@ -7,12 +7,12 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.zenvetia.staffapp.net.NetConstant;
-import com.zenvetia.staffapp.net.OkHttp.ZenvetiaOkHttp;
-import com.zenvetia.staffapp.net.OkHttp.ZenvetiaPostFormBuilder;
-import com.zenvetia.staffapp.net.OkHttp.callback.JSONObjectCallback2;
-import com.zenvetia.staffapp.net.OkHttp.callback.ZenvetiaRsDespCallback;
-import com.zenvetia.staffapp.ui.util.T;
-import com.zenvetia.staffapp.util.AccountUtils;
+import com.zenvetia.core.net.OkHttp.ZenvetiaOkHttp;
+import com.zenvetia.core.net.OkHttp.ZenvetiaPostFormBuilder;
+import com.zenvetia.core.net.OkHttp.callback.JSONObjectCallback2;
+import com.zenvetia.core.net.OkHttp.callback.ZenvetiaRsDespCallback;
+import com.zenvetia.core.util.ToastUtil;
+import com.zenvetia.core.util.AccountUtils;
 
 import okhttp3.Call;
 
@@ -39,7 +39,7 @@ public class SchoolListPresenter {
         ZenvetiaPostFormBuilder zenvetiaBuilder = ZenvetiaOkHttp.post()
                 .url(NetConstant.videoListUrl)
                 .putParams("userId", (Object) AccountUtils.getUserId(activity))
-                .putAppInfo(activity)
+                .addVersionInfo(activity)
                 .putParams("reqTime", (Object) reqTime)
                 .putParams("pageSize", pageSize)
                 .putParams("pageNo", pageNo);
@@ -54,7 +54,7 @@ public class SchoolListPresenter {
                 .execute(new JSONObjectCallback2() {
 
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(JSONObject response, int id) {
                         handleVideoResponse((JSONObject) response, id);
                     }
 
@@ -63,7 +63,7 @@ public class SchoolListPresenter {
                         Log.i("G_C", "onError: " + e);
                         activity.hideLoading11();
                         activity.footerView.setVisibility(View.GONE);
-                        T.showToast((Context) activity, (CharSequence) "网络连接失败");
+                        ToastUtil.showShort("网络连接失败");
                     }
 
 
@@ -76,7 +76,7 @@ public class SchoolListPresenter {
                             String targetStr = response.optString("rsdesp");
                             activity.hideLoading11();
                             activity.footerView.setVisibility(View.GONE);
-                            T.showToast((Context) activity, (CharSequence) "网络连接失败");
+                            ToastUtil.showShort("网络连接失败");
                         } else {
                             // Any other rs passes the whole response on, and handleVideoList reads
                             // its resultMessage.
@@ -94,12 +94,12 @@ public class SchoolListPresenter {
     public void submitPraise(int videoId, int isPraise) {
         ZenvetiaOkHttp.post().url(NetConstant.praiseByVideoUrl)
                 .putParams("userId", (Object) AccountUtils.getUserId(activity))
-                .putAppInfo(activity)
+                .addVersionInfo(activity)
                 .putParams("videoId", videoId)
                 .putParams("isPraise", isPraise)
                 .build().execute(new ZenvetiaRsDespCallback() {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(String response, int id) {
                 handlePraiseResponse((String) response, id);
             }
 

@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
+import com.yinglan.scrolllayout.ScrollLayout;
 import com.amap.api.maps.UiSettings;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.CameraPosition;
@@ -30,11 +31,11 @@ import com.amap.api.maps.model.VisibleRegion;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zenvetia.staffapp.R;
 import com.zenvetia.staffapp.entity.MapSchoolListEntity;
-import com.zenvetia.staffapp.entity.SchoolMapEntity;
-import com.zenvetia.staffapp.ui.base.BaseActivity;
-import com.zenvetia.staffapp.ui.util.TimeUtil;
-import com.zenvetia.staffapp.util.UserActionStatisticUtil;
-import com.zenvetia.staffapp.util.Utils;
+import com.zenvetia.core.greendao.entity.SchoolMapEntity;
+import com.zenvetia.core.ui.base.BaseActivity;
+import com.zenvetia.core.util.TimeUtil;
+import com.zenvetia.core.util.UserActionStatisticUtil;
+import com.zenvetia.core.util.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,8 +110,8 @@ public class SchoolMapActivity extends BaseActivity {
 
     private void initData() {
         bottomAdapter = new BottomListAdapter();
-        currentDate = TimeUtil.formatDate(System.currentTimeMillis());
-        presenter.loadSchoolMapData();
+        currentDate = TimeUtil.getTimeSecond(System.currentTimeMillis());
+        presenter.loadSchoolMap();
     }
 
     private void initMap(Bundle savedInstanceState) {

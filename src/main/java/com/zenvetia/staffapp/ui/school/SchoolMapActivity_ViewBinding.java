@@ -8,6 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.amap.api.maps.MapView;
+import com.yinglan.scrolllayout.ScrollLayout;
 import com.zenvetia.staffapp.R;
 
 /**

@@ -6,14 +6,14 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zenvetia.staffapp.entity.MapSchoolListEntity;
-import com.zenvetia.staffapp.entity.SchoolMapEntity;
+import com.zenvetia.core.greendao.entity.SchoolMapEntity;
 import com.zenvetia.staffapp.net.NetConstant;
-import com.zenvetia.staffapp.net.OkHttp.ZenvetiaOkHttp;
-import com.zenvetia.staffapp.net.OkHttp.ZenvetiaPostFormBuilder;
-import com.zenvetia.staffapp.net.OkHttp.callback.JSONObjectCallback;
-import com.zenvetia.staffapp.net.OkHttp.callback.JSONObjectCallback2;
-import com.zenvetia.staffapp.util.AccountUtils;
-import com.zenvetia.staffapp.util.Utils;
+import com.zenvetia.core.net.OkHttp.ZenvetiaOkHttp;
+import com.zenvetia.core.net.OkHttp.ZenvetiaPostFormBuilder;
+import com.zenvetia.core.net.OkHttp.callback.JSONObjectCallback;
+import com.zenvetia.core.net.OkHttp.callback.JSONObjectCallback2;
+import com.zenvetia.core.util.AccountUtils;
+import com.zenvetia.core.util.Utils;
 
 import java.util.List;
 
@@ -39,15 +39,15 @@ public class SchoolMapPresenter {
      * Requests the initial school map data. Results reach the activity only through setSchoolData.
      */
     public void loadSchoolMap(){
-        ZenvetiaOkHttp.newPostFormBuilder()
-                .setUrl(NetConstant.initSchoolListUrl)
-                .addData("userId", AccountUtils.getUserId(activity))
-                .addData("channelCode","CS_APP_ANDROID")
-                .addData("osVersion","Android-" + Build.VERSION.SDK_INT)
-                .addData("appVersion", Utils.getAppVersionName(activity))
+        ZenvetiaOkHttp.post()
+                .url(NetConstant.initSchoolListUrl)
+                .putParams("userId", AccountUtils.getUserId(activity))
+                .putParams("channelCode","CS_APP_ANDROID")
+                .putParams("osVersion","Android-" + Build.VERSION.SDK_INT)
+                .putParams("appVersion", Utils.getAppVersionName(activity))
                 .build().execute(new JSONObjectCallback2() {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(JSONObject response, int id) {
                         handleSchoolMapResponse((JSONObject) response, id);
                     }
 
@@ -96,30 +96,30 @@ public class SchoolMapPresenter {
      * Pass -1 for distId or provinceId, or null for name, to leave that filter out of the request.
      */
     public void loadSchoolList(String reqTime, int pageSize, int pageNo, int distId, int provinceId, String name){
-        ZenvetiaPostFormBuilder formBuilder = ZenvetiaOkHttp.newPostFormBuilder()
-                .setUrl(NetConstant.schoolListUrl)
-                .addData("userId",AccountUtils.getUserId(activity))
-                .addAppInfo(activity)
-                .addData("reqTime",reqTime)
-                .addIntData("pageSize",pageSize)
-                .addIntData("pageNo",pageNo)
-                .addData("lonLat",AccountUtils.getLatlng(activity));
+        ZenvetiaPostFormBuilder formBuilder = ZenvetiaOkHttp.post()
+                .url(NetConstant.schoolListUrl)
+                .putParams("userId",AccountUtils.getUserId(activity))
+                .addVersionInfo(activity)
+                .putParams("reqTime",reqTime)
+                .putParams("pageSize",pageSize)
+                .putParams("pageNo",pageNo)
+                .putParams("lonLat",AccountUtils.getLatLng(activity));
         if(distId!=-1){
-            formBuilder.addIntData("distId", distId);
+            formBuilder.putParams("distId", distId);
         }
         if(provinceId!=-1){
             // coordinateType=1 is sent only together with provinceId.
-            formBuilder.addIntData("provinceId",provinceId)
-                    .addIntData("coordinateType",1);
+            formBuilder.putParams("provinceId",provinceId)
+                    .putParams("coordinateType",1);
         }
         // An empty name is still sent. Only null leaves the field out.
         if(name!=null){
-            formBuilder.addData("name", name);
+            formBuilder.putParams("name", name);
         }
         formBuilder.build()
                 .execute(new JSONObjectCallback() {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(JSONObject response, int id) {
                         handleSchoolListResponse((JSONObject) response, id);
                     }
 

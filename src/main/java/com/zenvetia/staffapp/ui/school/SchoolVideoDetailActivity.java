@@ -18,15 +18,14 @@ import com.baoyz.actionsheet.ActionSheet;
 import com.zenvetia.staffapp.R;
 import com.zenvetia.staffapp.entity.VideoDetailEntity;
 import com.zenvetia.staffapp.entity.VideoRecommendEntity;
-import com.zenvetia.staffapp.ui.base.BaseActivity;
-import com.zenvetia.staffapp.ui.gallery.ImageGalleryActivity;
-import com.zenvetia.staffapp.ui.launching.ZenvetiaSignInActivity;
-import com.zenvetia.staffapp.ui.util.T;
-import com.zenvetia.staffapp.util.AccountUtils;
-import com.zenvetia.staffapp.util.LoginDialogUtil;
+import com.zenvetia.core.ui.base.BaseActivity;
+import com.zenvetia.core.ui.gallery.ImageGalleryActivity;
+import com.zenvetia.core.util.ToastUtil;
+import com.zenvetia.core.util.AccountUtils;
+import com.zenvetia.core.util.LoginDialogUtil;
 import com.zenvetia.staffapp.util.MapUtils;
-import com.zenvetia.staffapp.util.UserActionStatisticUtil;
-import com.zenvetia.staffapp.util.Utils;
+import com.zenvetia.core.util.UserActionStatisticUtil;
+import com.zenvetia.core.util.Utils;
 
 import fm.jiecao.jcvideoplayer_lib.JCUserActionStandard;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
@@ -36,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SchoolVideoDetailActivity extends BaseActivity implements View.OnClickListener,
-        ZenvetiaSignInActivity.OnLoginSuccessFromPraiseListener, ZenvetiaSignInActivity.OnLoginSuccessListener, SchoolVideoPhotoAdapter.onItemClickListener, SchoolVideoRecommendAdapter.OnRecommendItemClickListener {
+        SchoolVideoPhotoAdapter.onItemClickListener, SchoolVideoRecommendAdapter.OnRecommendItemClickListener {
 
     private SchoolVideoDetailPresenter presenter;
 
@@ -104,8 +103,8 @@ public class SchoolVideoDetailActivity extends BaseActivity implements View.OnCl
         // Missing extras default to 0, and both requests are still sent.
         videoId = getIntent().getIntExtra("videoId", 0);
         videoType = getIntent().getIntExtra("videoType", 0);
-        presenter.loadVideoDetail(videoId, AccountUtils.getLatlng(this));
-        presenter.loadRecommendList(AccountUtils.getLatlng(this), videoId, videoType);
+        presenter.loadVideoDetail(videoId, AccountUtils.getLatLng(this));
+        presenter.loadRecommendList(AccountUtils.getLatLng(this), videoId, videoType);
     }
 
     private void bindClickListeners() {
@@ -141,13 +140,13 @@ public class SchoolVideoDetailActivity extends BaseActivity implements View.OnCl
         if(presenter.isWifiConnected(this)) {
             videoPlayer.setVisibility(View.VISIBLE);
             coverLayout.setVisibility(View.GONE);
-            videoPlayer.a(videoUrl, 0,
+            videoPlayer.setUp(videoUrl, JCVideoPlayer.SCREEN_LAYOUT_NORMAL,
                     "");
-            videoPlayer.p.performClick();
+            videoPlayer.startButton.performClick();
         }else{
             videoPlayer.setVisibility(View.GONE);
             coverLayout.setVisibility(View.VISIBLE);
-            videoPlayer.a(videoUrl, 0,
+            videoPlayer.setUp(videoUrl, JCVideoPlayer.SCREEN_LAYOUT_NORMAL,
                     "");
         }
         JCVideoPlayer.setJcUserAction(new MyUserActionStandard());            //添加用户行为统计
@@ -222,8 +221,8 @@ public class SchoolVideoDetailActivity extends BaseActivity implements View.OnCl
 
         int videoTime = videoDetail.getVideoTime();
         // getVideoSize is scaled by 1024 before formatting, e.g. 2048 becomes 2097152.
-        String size = Utils.formatFileSize(Long.valueOf(videoDetail.getVideoSize()*1024));
-        String time = Utils.formatDuration(videoTime);
+        String size = Utils.getSize(Long.valueOf(videoDetail.getVideoSize()*1024));
+        String time = Utils.millsecondsToStr(videoTime * 1000L);
 
         videoInfoView.setText("视频时长" + time +"|" +"流量约"+ size);
 
@@ -260,7 +259,7 @@ public class SchoolVideoDetailActivity extends BaseActivity implements View.OnCl
                 if(coverLayout.getVisibility()==View.VISIBLE) {
                     coverLayout.setVisibility(View.GONE);
                     videoPlayer.setVisibility(View.VISIBLE);
-                    videoPlayer.x();
+                    videoPlayer.startVideo();
                 }
                 break;
             case R.id.back_title:
@@ -269,19 +268,18 @@ public class SchoolVideoDetailActivity extends BaseActivity implements View.OnCl
             case R.id.praise_photo:                 //点赞
                 // isPraising blocks repeated taps until setPraising(false) is called again.
                 if(isPraising) return;
-                if(!AccountUtils.isLoggedIn(this)){
-                    // After login the page reloads. The praise itself is not sent.
-                    LoginDialogUtil.showLoginDialogFromPraise(this, true, this);
+                if(!AccountUtils.getLoginStatus(this)){
+                    LoginDialogUtil.showLoginDialog(this);
                 }else {
                     setPraising(true);
                     praise();
                 }
                 break;
             case R.id.sign_up:                           //立即咨询
-                if(!AccountUtils.isLoggedIn(this)) {
-                    LoginDialogUtil.showLoginDialogWithListener(this, true, this);
+                if(!AccountUtils.getLoginStatus(this)) {
+                    LoginDialogUtil.showLoginDialog(this);
                 }else {
-                    if(!AccountUtils.isFlagKeyW(this)) {
+                    if(!AccountUtils.isVip(this)) {
                         UserActionStatisticUtil.recordAction(this,
                                 "wantto_signup", "schooldetailpage", videoId);
                         presenter.signUp();
@@ -291,7 +289,7 @@ public class SchoolVideoDetailActivity extends BaseActivity implements View.OnCl
             case R.id.school_address_icon:           //定位
             case R.id.school_address:
                 if (TextUtils.isEmpty(coordinates)) {
-                    T.showToast(this, "坐标信息获取失败,请稍后重试");
+                    ToastUtil.showShort("坐标信息获取失败,请稍后重试");
                 } else {
                     showMapChooser();
                 }
@@ -319,18 +317,18 @@ public class SchoolVideoDetailActivity extends BaseActivity implements View.OnCl
             if (hasGaode) list.add("用高德地图打开");
         }
 
-        ActionSheet.Builder actionSheet = ActionSheet.a(this, getSupportFragmentManager()).a(cancel);
+        ActionSheet.Builder actionSheet = ActionSheet.createBuilder(this, getSupportFragmentManager()).setCancelButtonTitle(cancel);
         String[] items = new String[list.size()];
         for (int i = 0; i < list.size(); i++) {
             items[i] = list.get(i);
         }
-        actionSheet.a(items).a(true).a(new ActionSheet.ActionSheetListener() {
+        actionSheet.setOtherButtonTitles(items).setCancelableOnTouchOutside(true).setListener(new ActionSheet.ActionSheetListener() {
             @Override
-            public void a(ActionSheet actionSheet, boolean isCancel) {
+            public void onDismiss(ActionSheet actionSheet, boolean isCancel) {
             }
 
             @Override
-            public void a(ActionSheet actionSheet, int position) {
+            public void onOtherButtonClick(ActionSheet actionSheet, int position) {
                 Log.i("G_C", "onOtherButtonClick: " +actionSheet+"\n"+position);
                 // Items are routed by their label text, so the labels above must keep "百度" and
                 // "高德".
@@ -352,7 +350,7 @@ public class SchoolVideoDetailActivity extends BaseActivity implements View.OnCl
                     MapUtils.openUri(SchoolVideoDetailActivity.this, urlBaidu);
                 }
             }
-        }).b();
+        }).show();
     }
 
     /**
@@ -399,7 +397,7 @@ public class SchoolVideoDetailActivity extends BaseActivity implements View.OnCl
         if(photoUrls==null)return;
         UserActionStatisticUtil.recordAction(this,
                 "view_picture", "schooldetailpage", videoId);
-        Intent intent = ImageGalleryActivity.createUrlIntent(this, (ArrayList) photoUrls, position);
+        Intent intent = ImageGalleryActivity.newIntent(this, (ArrayList<String>) photoUrls, position);
         if (intent != null) {
             startActivity(intent);
         }
@@ -422,31 +420,31 @@ public class SchoolVideoDetailActivity extends BaseActivity implements View.OnCl
     }
 
 
-    @Override                                                                                      //登录回调
+    //登录回调
     public void onLoginSuccess() {
-        presenter.loadVideoDetail(videoId, AccountUtils.getLatlng(this));
-        presenter.loadRecommendList(AccountUtils.getLatlng(this), videoId, videoType);
+        presenter.loadVideoDetail(videoId, AccountUtils.getLatLng(this));
+        presenter.loadRecommendList(AccountUtils.getLatLng(this), videoId, videoType);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        JCVideoPlayer.t();
+        JCVideoPlayer.releaseAllVideos();
     }
 
     @Override
     public void onBackPressed() {
-        // When o() returns true, the press is consumed and the activity stays open.
-        if (JCVideoPlayer.o()) {
+        // When backPress() returns true, the press is consumed and the activity stays open.
+        if (JCVideoPlayer.backPress()) {
             return;
         }
         super.onBackPressed();
     }
 
-    @Override                                                                  //点赞登录回调
+    //点赞登录回调
     public void onPraiseLoginSuccess() {
-        presenter.loadVideoDetail(videoId, AccountUtils.getLatlng(this));
-        presenter.loadRecommendList(AccountUtils.getLatlng(this), videoId, videoType);
+        presenter.loadVideoDetail(videoId, AccountUtils.getLatLng(this));
+        presenter.loadRecommendList(AccountUtils.getLatLng(this), videoId, videoType);
     }
 
     /**
@@ -456,7 +454,7 @@ public class SchoolVideoDetailActivity extends BaseActivity implements View.OnCl
     class MyUserActionStandard implements JCUserActionStandard {
 
         @Override
-        public void a(int eventType, String url, int screenType, Object... objects) {
+        public void onEvent(int eventType, String url, int screenType, Object... objects) {
             switch (eventType) {
                 case 0:
                     UserActionStatisticUtil.recordAction(SchoolVideoDetailActivity.this,

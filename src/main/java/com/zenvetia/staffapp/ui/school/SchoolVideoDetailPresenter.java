@@ -20,13 +20,13 @@ import com.zenvetia.staffapp.R;
 import com.zenvetia.staffapp.entity.VideoDetailEntity;
 import com.zenvetia.staffapp.entity.VideoRecommendEntity;
 import com.zenvetia.staffapp.net.NetConstant;
-import com.zenvetia.staffapp.net.OkHttp.ZenvetiaOkHttp;
-import com.zenvetia.staffapp.net.OkHttp.callback.JSONArrayCallback;
-import com.zenvetia.staffapp.net.OkHttp.callback.JSONObjectCallback;
-import com.zenvetia.staffapp.net.OkHttp.callback.JSONObjectCallback2;
-import com.zenvetia.staffapp.ui.util.L;
-import com.zenvetia.staffapp.ui.util.T;
-import com.zenvetia.staffapp.util.AccountUtils;
+import com.zenvetia.core.net.OkHttp.ZenvetiaOkHttp;
+import com.zenvetia.core.net.OkHttp.callback.JSONArrayCallback;
+import com.zenvetia.core.net.OkHttp.callback.JSONObjectCallback;
+import com.zenvetia.core.net.OkHttp.callback.JSONObjectCallback2;
+import com.zenvetia.core.util.L;
+import com.zenvetia.core.util.ToastUtil;
+import com.zenvetia.core.util.AccountUtils;
 
 import java.util.List;
 
@@ -77,16 +77,16 @@ public class SchoolVideoDetailPresenter {
     public void loadVideoDetail(int videoId, String coordinates){
         // Posts userId, videoId and lonLat, then maps the whole JSON object onto
         // VideoDetailEntity.
-        ZenvetiaOkHttp.newPostFormBuilder()
+        ZenvetiaOkHttp.post()
                 .url(NetConstant.videoDetailUrl)
-                .addParams("userId", AccountUtils.getUserId(activity))
-                .setContext(activity)
-                .addParams("videoId", videoId)
-                .addParams("lonLat", coordinates)
+                .putParams("userId", AccountUtils.getUserId(activity))
+                .addVersionInfo(activity)
+                .putParams("videoId", videoId)
+                .putParams("lonLat", coordinates)
                 .build()
                 .execute(new JSONObjectCallback() {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(JSONObject response, int id) {
                         handleDetail((JSONObject) response, id);
                     }
 
@@ -105,7 +105,7 @@ public class SchoolVideoDetailPresenter {
                             Gson gson = new Gson();
                             VideoDetailEntity entity;
                             entity = gson.fromJson(response.toString(), VideoDetailEntity.class);
-                            L.log("schooldev", "rankListData:"+entity.toString());
+                            L.d("schooldev", "rankListData:"+entity.toString());
                             activity.bindVideoDetail(entity);
                         }
                     }
@@ -116,18 +116,18 @@ public class SchoolVideoDetailPresenter {
      */
     public void loadRecommendList(String coordinates, int videoId, int videoType) {
         // coordinateType is always sent as 1, alongside the raw lonLat string.
-        ZenvetiaOkHttp.newPostFormBuilder()
+        ZenvetiaOkHttp.post()
                 .url(NetConstant.suggestedVideoListUrl)
-                .addParams("userId", AccountUtils.getUserId(activity))
-                .setContext(activity)
-                .addParams("lonLat", coordinates)
-                .addParams("coordinateType", 1)
-                .addParams("videoId",videoId)
-                .addParams("videoType",videoType)
+                .putParams("userId", AccountUtils.getUserId(activity))
+                .addVersionInfo(activity)
+                .putParams("lonLat", coordinates)
+                .putParams("coordinateType", 1)
+                .putParams("videoId",videoId)
+                .putParams("videoType",videoType)
                 .build()
                 .execute(new JSONArrayCallback() {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(JSONArray response, int id) {
                         handleRecommendList((JSONArray) response, id);
                     }
 
@@ -150,14 +150,14 @@ public class SchoolVideoDetailPresenter {
      * Only userId is sent; no video id is included in the sign-up request.
      */
     public void signUp(){
-        ZenvetiaOkHttp.newPostFormBuilder()
+        ZenvetiaOkHttp.post()
                 .url(NetConstant.signUpVideoUrl)
-                .addParams("userId", AccountUtils.getUserId(activity))
-                .setContext(activity)
+                .putParams("userId", AccountUtils.getUserId(activity))
+                .addVersionInfo(activity)
                 .build()
                 .execute(new JSONObjectCallback2() {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(JSONObject response, int id) {
                         handleSignUp((JSONObject)response,id);
                     }
                     @Override
@@ -190,16 +190,16 @@ public class SchoolVideoDetailPresenter {
      * only flipped back when the request fails.
      */
     public void praiseVideo(int videoId, int isPraise) {
-        ZenvetiaOkHttp.newPostFormBuilder()
+        ZenvetiaOkHttp.post()
                 .url(NetConstant.praiseByVideoUrl)
-                .addParams("userId", AccountUtils.getUserId(activity))
-                .setContext(activity)
-                .addParams("videoId", videoId)
-                .addParams("isPraise", isPraise)
+                .putParams("userId", AccountUtils.getUserId(activity))
+                .addVersionInfo(activity)
+                .putParams("videoId", videoId)
+                .putParams("isPraise", isPraise)
                 .build()
                 .execute(new JSONObjectCallback2() {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(JSONObject response, int id) {
                         handlePraise((JSONObject)response,id);
                     }
 
@@ -209,7 +209,7 @@ public class SchoolVideoDetailPresenter {
                         // of handlePraise, even for a null response.
                         activity.setPraising(false);
                         activity.togglePraiseState();
-                        T.show(activity,"网络连接失败");
+                        ToastUtil.showShort("网络连接失败");
                     }
                     public void handlePraise(JSONObject response, int id) {
                         activity.setPraising(false);
@@ -219,11 +219,11 @@ public class SchoolVideoDetailPresenter {
                             int rs = response.optInt("rs");
                             String rsdesp;
                             if (rs == 0) {
-                                T.show(activity, "点赞或取消点赞失败");
+                                ToastUtil.showShort("点赞或取消点赞失败");
                                 activity.togglePraiseState();
                             } else if (rs == 1) {
                                 rsdesp=response.optString("rsdesp");
-                                T.show(activity, rsdesp);
+                                ToastUtil.showShort(rsdesp);
                             }
                         }
                     }

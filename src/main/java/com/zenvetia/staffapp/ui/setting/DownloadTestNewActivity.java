@@ -11,7 +11,7 @@ import com.liulishuo.filedownloader.DownloadTask;
 import com.liulishuo.filedownloader.FileDownloadLargeFileListener;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.zenvetia.staffapp.R;
-import com.zenvetia.staffapp.ui.util.L;
+import com.zenvetia.core.util.L;
 
 import java.io.File;
 
@@ -70,8 +70,8 @@ public class DownloadTestNewActivity extends AppCompatActivity implements View.O
     }
 
     private void initDownloader(){
-        downloader =FileDownloader.a();
-        downloader.b(6);
+        downloader =FileDownloader.getImpl();
+        downloader.setMaxNetworkThreadCount(6);
 
     }
 
@@ -85,12 +85,12 @@ public class DownloadTestNewActivity extends AppCompatActivity implements View.O
                 if(isTask1Stopped){
                     isTask1Stopped = false;
                     btnDownload1.setText("stop");
-                    taskId1 = task1.K();
-                    L.log("nima","id:"+taskId1);
+                    taskId1 = task1.start();
+                    L.d("nima","id:"+taskId1);
                 }else{
                     isTask1Stopped=true;
                     btnDownload1.setText("start");
-                    downloader.a(taskId1);}
+                    downloader.pause(taskId1);}
                 break;
             case R.id.btn_download2:
                 // task2 must be created before task3 is used: task2's listener reads task3, and by
@@ -102,14 +102,14 @@ public class DownloadTestNewActivity extends AppCompatActivity implements View.O
                     btnDownload2.setText("stop");
                     // After the first file is done, the same button drives task3 instead of task2.
                     if(!downloadOneDone)
-                        taskId2 = task2.K();
-                    else  taskId3 = task3.K();
+                        taskId2 = task2.start();
+                    else  taskId3 = task3.start();
                 }else{
                     isTask2Stopped=true;
                     btnDownload2.setText("start2file");
                     if(!downloadOneDone)
-                     downloader.a(taskId2);
-                    else  downloader.a(taskId3);
+                     downloader.pause(taskId2);
+                    else  downloader.pause(taskId3);
                 }
                 break;
             case R.id.btn_clear:
@@ -159,43 +159,43 @@ public class DownloadTestNewActivity extends AppCompatActivity implements View.O
         if(!subDir.exists()) {
             subDir.mkdir();
         }
-        task1=(DownloadTask)downloader.a(url);
-        task1.a(subDir.getPath()).a(400).a(true);
-        task1.a(new FileDownloadLargeFileListener()
+        task1=(DownloadTask)downloader.create(url);
+        task1.setPath(subDir.getPath()).setCallbackProgressTimes(400).setForceReDownload(true);
+        task1.setListener(new FileDownloadLargeFileListener()
         {
             @Override
-            protected void a(BaseDownloadTask task, long soFarBytes, long totalBytes) {
-                L.log("dltest","pend");
+            protected void pending(BaseDownloadTask task, long soFarBytes, long totalBytes) {
+                L.d("dltest","pend");
             }
 
             @Override
-            protected void b(BaseDownloadTask task, long soFarBytes, long totalBytes) {
+            protected void progress(BaseDownloadTask task, long soFarBytes, long totalBytes) {
               // Guarding against zero avoids dividing by zero while the total is unknown.
               // Multiplying before dividing keeps the whole-number percentage: 512 of 2048 gives
               // 25, not 0.
-              if(totalBytes!=0)L.log("dltest","progess:"+100*soFarBytes/totalBytes);
+              if(totalBytes!=0)L.d("dltest","progess:"+100*soFarBytes/totalBytes);
 
             }
 
             @Override
-            protected void c(BaseDownloadTask task, long soFarBytes, long totalBytes) {
-                L.log("dltest","paused");
+            protected void paused(BaseDownloadTask task, long soFarBytes, long totalBytes) {
+                L.d("dltest","paused");
             }
 
             @Override
-            protected void c(BaseDownloadTask task) {
-                L.log("dltest","completed");
+            protected void completed(BaseDownloadTask task) {
+                L.d("dltest","completed");
 
             }
 
             @Override
-            protected void a(BaseDownloadTask task, Throwable e) {
-                L.log("dltest","error");
+            protected void error(BaseDownloadTask task, Throwable e) {
+                L.d("dltest","error");
             }
 
             @Override
-            protected void d(BaseDownloadTask task) {
-                L.log("dltest","warn");
+            protected void warn(BaseDownloadTask task) {
+                L.d("dltest","warn");
             }
         });
     }
@@ -206,42 +206,42 @@ public class DownloadTestNewActivity extends AppCompatActivity implements View.O
         if (!subDir.exists()) {
             subDir.mkdir();
         }
-        task2=(DownloadTask)downloader.a(url);
-        task2.a(subDir.getPath()).a(400).a(true);
-        task2.a(new FileDownloadLargeFileListener()
+        task2=(DownloadTask)downloader.create(url);
+        task2.setPath(subDir.getPath()).setCallbackProgressTimes(400).setForceReDownload(true);
+        task2.setListener(new FileDownloadLargeFileListener()
         {
             @Override
-            protected void a(BaseDownloadTask task, long soFarBytes, long totalBytes) {
-                L.log("dltest","pend");
+            protected void pending(BaseDownloadTask task, long soFarBytes, long totalBytes) {
+                L.d("dltest","pend");
             }
 
             @Override
-            protected void b(BaseDownloadTask task, long soFarBytes, long totalBytes) {
-                if(totalBytes!=0)L.log("dltest","progess1:"+100*soFarBytes/totalBytes);
+            protected void progress(BaseDownloadTask task, long soFarBytes, long totalBytes) {
+                if(totalBytes!=0)L.d("dltest","progess1:"+100*soFarBytes/totalBytes);
 
             }
 
             @Override
-            protected void c(BaseDownloadTask task, long soFarBytes, long totalBytes) {
-                L.log("dltest","paused1");
+            protected void paused(BaseDownloadTask task, long soFarBytes, long totalBytes) {
+                L.d("dltest","paused1");
             }
 
             @Override
-            protected void c(BaseDownloadTask task) {
-                L.log("dltest","completed1");
+            protected void completed(BaseDownloadTask task) {
+                L.d("dltest","completed1");
                 // Sets the flag that makes the second button stop task3 from then on.
                 downloadOneDone=true;
-                taskId3 = task3.K();
+                taskId3 = task3.start();
             }
 
             @Override
-            protected void a(BaseDownloadTask task, Throwable e) {
-                L.log("dltest","error");
+            protected void error(BaseDownloadTask task, Throwable e) {
+                L.d("dltest","error");
             }
 
             @Override
-            protected void d(BaseDownloadTask task) {
-                L.log("dltest","warn");
+            protected void warn(BaseDownloadTask task) {
+                L.d("dltest","warn");
             }
         });
 
@@ -253,40 +253,40 @@ public class DownloadTestNewActivity extends AppCompatActivity implements View.O
         if (!subDir.exists()) {
             subDir.mkdir();
         }
-        task3=(DownloadTask)downloader.a(url);
-        task3.a(subDir.getPath()).a(400).a(true);
-        task3.a(new FileDownloadLargeFileListener()
+        task3=(DownloadTask)downloader.create(url);
+        task3.setPath(subDir.getPath()).setCallbackProgressTimes(400).setForceReDownload(true);
+        task3.setListener(new FileDownloadLargeFileListener()
         {
             @Override
-            protected void a(BaseDownloadTask task, long soFarBytes, long totalBytes) {
-                L.log("dltest","pend");
+            protected void pending(BaseDownloadTask task, long soFarBytes, long totalBytes) {
+                L.d("dltest","pend");
             }
 
             @Override
-            protected void b(BaseDownloadTask task, long soFarBytes, long totalBytes) {
-                if(totalBytes!=0)L.log("dltest","progess2:"+100*soFarBytes/totalBytes);
-
-            }
-
-            @Override
-            protected void c(BaseDownloadTask task, long soFarBytes, long totalBytes) {
-                L.log("dltest","paused2");
-            }
-
-            @Override
-            protected void c(BaseDownloadTask task) {
-                L.log("dltest","completed2");
+            protected void progress(BaseDownloadTask task, long soFarBytes, long totalBytes) {
+                if(totalBytes!=0)L.d("dltest","progess2:"+100*soFarBytes/totalBytes);
 
             }
 
             @Override
-            protected void a(BaseDownloadTask task, Throwable e) {
-                L.log("dltest","error");
+            protected void paused(BaseDownloadTask task, long soFarBytes, long totalBytes) {
+                L.d("dltest","paused2");
             }
 
             @Override
-            protected void d(BaseDownloadTask task) {
-                L.log("dltest","warn");
+            protected void completed(BaseDownloadTask task) {
+                L.d("dltest","completed2");
+
+            }
+
+            @Override
+            protected void error(BaseDownloadTask task, Throwable e) {
+                L.d("dltest","error");
+            }
+
+            @Override
+            protected void warn(BaseDownloadTask task) {
+                L.d("dltest","warn");
             }
         });
     }

@@ -14,11 +14,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zenvetia.staffapp.R;
-import com.zenvetia.staffapp.entity.MyGiftEntity;
+import com.zenvetia.core.greendao.entity.MyGiftEntity;
 import com.zenvetia.staffapp.entity.Province;
-import com.zenvetia.staffapp.ui.base.BaseActivity;
+import com.zenvetia.core.ui.base.BaseActivity;
 import com.zenvetia.staffapp.ui.main.FillUpAddressActivity;
-import com.zenvetia.staffapp.ui.util.T;
+import com.zenvetia.core.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +88,7 @@ public class MyGiftActivity extends BaseActivity implements MyGiftAdapter.OnClic
     public void onCopyNumberClick(String number) {
         ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         clipboardManager.setPrimaryClip(ClipData.newPlainText("text", number));
-        T.showToast((Context) this, (CharSequence) getString(R.string.copy_success));
+        ToastUtil.showShort(getString(R.string.copy_success));
     }
 
     public void showEmptyView() {

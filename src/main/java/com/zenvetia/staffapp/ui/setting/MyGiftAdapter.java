@@ -14,8 +14,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zenvetia.staffapp.R;
-import com.zenvetia.staffapp.entity.MyGiftEntity;
-import com.zenvetia.staffapp.util.Utils;
+import com.zenvetia.core.greendao.entity.MyGiftEntity;
+import com.zenvetia.core.util.Utils;
 
 import java.util.List;
 
@@ -93,7 +93,7 @@ public class MyGiftAdapter extends BaseAdapter {
         }
         viewHolder.tvGiftState.setText(statusName);
         viewHolder.tvCourseName.setText(packageName);
-        viewHolder.tvCourseNumber.setText(Utils.toDisplayText(serialNo));
+        viewHolder.tvCourseNumber.setText(serialNo);
 
         //设置地址, 如果是待补信息，要显示补充信息文本框，状态是"unconfirmed"
         if (!"unconfirmed".equals(status)) {
@@ -137,7 +137,7 @@ public class MyGiftAdapter extends BaseAdapter {
             viewHolder.llExpressCompany.setVisibility(View.VISIBLE);
             viewHolder.llExpressNum.setVisibility(View.VISIBLE);
             viewHolder.tvExpressCompany.setText(sendDeliveryCompany);
-            viewHolder.tvExpressNum.setText(Utils.toDisplayText(sendDeliveryNumber));
+            viewHolder.tvExpressNum.setText(sendDeliveryNumber);
             viewHolder.tvCopy.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

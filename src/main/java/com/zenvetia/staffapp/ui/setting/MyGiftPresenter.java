@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.zenvetia.staffapp.entity.City;
-import com.zenvetia.staffapp.entity.MyGiftEntity;
+import com.zenvetia.core.greendao.entity.MyGiftEntity;
 import com.zenvetia.staffapp.entity.Province;
-import com.zenvetia.staffapp.net.OkHttp.ZenvetiaOkHttp;
-import com.zenvetia.staffapp.net.OkHttp.callback.JSONArrayCallback;
-import com.zenvetia.staffapp.net.OkHttp.callback.JSONObjectCallback2;
-import com.zenvetia.staffapp.util.AccountUtils;
+import com.zenvetia.core.net.OkHttp.ZenvetiaOkHttp;
+import com.zenvetia.core.net.OkHttp.callback.JSONArrayCallback;
+import com.zenvetia.core.net.OkHttp.callback.JSONObjectCallback2;
+import com.zenvetia.core.util.AccountUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,12 +39,12 @@ public class MyGiftPresenter {
     }
 
     public void loadGiftList() {
-        ZenvetiaOkHttp.newPostFormBuilder()
+        ZenvetiaOkHttp.post()
                 .url("mobile_uc/my_gift/queryGiftList.action")
-                .addParams("userId", (Object) AccountUtils.getUserId(activity))
+                .putParams("userId", (Object) AccountUtils.getUserId(activity))
                 .build().execute(new JSONArrayCallback() {
                     @Override
-                    public void onResponse(Object jsonResponse, int id) {
+                    public void onResponse(JSONArray jsonResponse, int id) {
                         onGiftListResponse((JSONArray)jsonResponse, id);
                     }
 
@@ -75,11 +75,11 @@ public class MyGiftPresenter {
      * 获取省份列表
      */
     public void loadProvinces() {
-        ZenvetiaOkHttp.newGetBuilder()
+        ZenvetiaOkHttp.get()
                 .url("mobile_uc/my_gift/getAllProvince.action")
                 .build().execute(new JSONArrayCallback() {
             @Override
-            public void onResponse(Object jsonResponse, int id) {
+            public void onResponse(JSONArray jsonResponse, int id) {
                 onProvincesResponse((JSONArray)jsonResponse, id);
             }
 
@@ -119,12 +119,12 @@ public class MyGiftPresenter {
      * 加载城市列表
      */
     private void loadCities(int provinceId, final Province province, final boolean isLast) {
-        ZenvetiaOkHttp.newPostFormBuilder()
+        ZenvetiaOkHttp.post()
                 .url("mobile_uc/my_gift/getAllCityByProvinceId.action")
-                .addParams("provinceId", provinceId)
+                .putParams("provinceId", provinceId)
                 .build().execute(new JSONArrayCallback() {
                     @Override
-                    public void onResponse(Object jsonResponse, int id) {
+                    public void onResponse(JSONArray jsonResponse, int id) {
                         onCitiesResponse((JSONArray)jsonResponse, id);
                     }
 
@@ -159,22 +159,22 @@ public class MyGiftPresenter {
      */
     public void saveGiftAddress(int ordDetailId, String consignee, int province, int city,
                                 String address) {
-        ZenvetiaOkHttp.newPostFormBuilder()
+        ZenvetiaOkHttp.post()
                 .url("mobile_uc/my_gift/saveGiftAddress.action")
-                .addParams("userId", (Object) AccountUtils.getUserId(activity))
-                .addParams("ordDetailId", ordDetailId)
-                .addParams("consignee", (Object) consignee)
-                .addParams("provinceId", province)
-                .addParams("cityId", city)
-                .addParams("districtId", 0)
-                .addParams("address", (Object) address)
-                .addParams("mobile", (Object) AccountUtils.getPhoneNum(activity))
-                .addParams("phone", (Object) "")
-                .addParams("email", (Object) "")
-                .addParams("remark", (Object) "")
+                .putParams("userId", (Object) AccountUtils.getUserId(activity))
+                .putParams("ordDetailId", ordDetailId)
+                .putParams("consignee", (Object) consignee)
+                .putParams("provinceId", province)
+                .putParams("cityId", city)
+                .putParams("districtId", 0)
+                .putParams("address", (Object) address)
+                .putParams("mobile", (Object) AccountUtils.getPhoneNum(activity))
+                .putParams("phone", (Object) "")
+                .putParams("email", (Object) "")
+                .putParams("remark", (Object) "")
                 .build().execute(new JSONObjectCallback2() {
                     @Override
-                    public void onResponse(Object jsonResponse, int id) {
+                    public void onResponse(JSONObject jsonResponse, int id) {
                         onSaveAddressResponse((JSONObject)jsonResponse, id);
                     }
 

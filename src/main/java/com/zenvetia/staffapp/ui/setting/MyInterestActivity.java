@@ -20,9 +20,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.keyboard.view.R;
-import com.zenvetia.staffapp.dao.CoursePackageCategoryEntity;
-import com.zenvetia.staffapp.dao.InterestEntity;
-import com.zenvetia.staffapp.ui.base.BaseActivity;
+import com.zenvetia.core.greendao.dao.CoursePackageCategoryEntity;
+import com.zenvetia.core.greendao.dao.InterestEntity;
+import com.zenvetia.core.ui.base.BaseActivity;
 import com.zenvetia.staffapp.ui.setting.channel.MyInterestAdapter;
 import com.zenvetia.staffapp.ui.setting.channel.RecommendedChannelAdapter;
 import com.tencent.wxop.stat.StatService;
@@ -110,7 +110,7 @@ public class MyInterestActivity extends BaseActivity{
                     recommendedChannelAdapter.setShowLastItemLabel(false);
                     recommendedChannelAdapter.addInterest(channel);
                     // Removal is sent as updateFavInterest with deleteFlag 1.
-                    removeFavInterest(channel.getSubjectId());
+                    removeFavInterest(channel.getCourseId());
                     // The 50 ms delay gives the target grid time to lay out the added item before
                     // its last visible cell is read as the end point.
                     new Handler().postDelayed(new Runnable() {
@@ -153,7 +153,7 @@ public class MyInterestActivity extends BaseActivity{
                 // ends.
                 myChannelAdapter.setShowLastItemLabel(false);
                 myChannelAdapter.addInterest(channel);
-                addFavInterest(channel.getSubjectId());
+                addFavInterest(channel.getCourseId());
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -319,8 +319,8 @@ public class MyInterestActivity extends BaseActivity{
                     allInterests.clear();
                     for (CoursePackageCategoryEntity entity : categories) {
                         InterestEntity interestEntity = new InterestEntity();
-                        interestEntity.setSubjectName(entity.getCategoryName());
-                        interestEntity.setSubjectId(entity.getCategoryId());
+                        interestEntity.setCourseName(entity.getCateagoryName());
+                        interestEntity.setCourseId(entity.getCateagoryId());
                         allInterests.add(interestEntity);
                     }
                     refreshRecommendedList();

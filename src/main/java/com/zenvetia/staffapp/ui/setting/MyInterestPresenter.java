@@ -2,15 +2,15 @@ package com.zenvetia.staffapp.ui.setting;
 
 import android.util.Log;
 
-import com.zenvetia.staffapp.dao.CoursePackageCategoryEntity;
-import com.zenvetia.staffapp.dao.InterestEntity;
-import com.zenvetia.staffapp.daoutils.CoursePackageCategoryEntityUtil;
+import com.zenvetia.core.greendao.dao.CoursePackageCategoryEntity;
+import com.zenvetia.core.greendao.dao.InterestEntity;
+import com.zenvetia.course.util.CoursePackageCategoryEntityUtil;
 import com.zenvetia.staffapp.daoutils.InterestEntityUtil;
 import com.zenvetia.staffapp.net.NetConstant;
-import com.zenvetia.staffapp.net.OkHttp.ZenvetiaOkHttp;
-import com.zenvetia.staffapp.net.OkHttp.callback.JSONArrayCallback;
-import com.zenvetia.staffapp.net.OkHttp.callback.JSONObjectCallback;
-import com.zenvetia.staffapp.util.AccountUtils;
+import com.zenvetia.core.net.OkHttp.ZenvetiaOkHttp;
+import com.zenvetia.core.net.OkHttp.callback.JSONArrayCallback;
+import com.zenvetia.core.net.OkHttp.callback.JSONObjectCallback;
+import com.zenvetia.core.util.AccountUtils;
 
 import java.util.List;
 
@@ -42,20 +42,20 @@ public class MyInterestPresenter {
      * parse failure or network error the activity is not called, so its lists stay as they were.
      */
     private void loadAllInterests(){
-        ZenvetiaOkHttp.newPostFormBuilder()
+        ZenvetiaOkHttp.post()
                 .url(NetConstant.allCourseVipUrl)
-                .withContext(activity)
+                .addVersionInfo(activity)
                 .build()
                 .execute(new JSONArrayCallback() {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(JSONArray response, int id) {
                         // The cast relies on JSONArrayCallback delivering a JSONArray.
                         handleAllInterests((JSONArray) response, id);
                     }
 
                     public void handleAllInterests(JSONArray response, int id) {
                         try {
-                            List<CoursePackageCategoryEntity> categories = CoursePackageCategoryEntityUtil.fromJsonArray(response);
+                            List<CoursePackageCategoryEntity> categories = CoursePackageCategoryEntityUtil.parseFromJsonArray(response);
                             activity.onAllInterestsLoaded(categories);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -74,14 +74,14 @@ public class MyInterestPresenter {
      * Loads the current user's interests, sending userId as a form parameter.
      */
     private void loadMyFavInterests() {
-        ZenvetiaOkHttp.newPostFormBuilder()
+        ZenvetiaOkHttp.post()
                 .url(NetConstant.myFavInterestUrl)
                 .putParams("userId", (Object) AccountUtils.getUserId(activity))
-                .withContext(activity)
+                .addVersionInfo(activity)
                 .build()
                 .execute(new JSONArrayCallback() {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(JSONArray response, int id) {
                         handleMyFavInterests((JSONArray) response, id);
                     }
 
@@ -110,15 +110,15 @@ public class MyInterestPresenter {
      * logged. The grids are updated by the activity independently of this result.
      */
     public void addFavInterest(int interestId) {
-        ZenvetiaOkHttp.newPostFormBuilder()
+        ZenvetiaOkHttp.post()
                 .url(NetConstant.addFavInterestUrl)
                 .putParams("userId", (Object) AccountUtils.getUserId(activity))
                 .putParams("courseId", (Object) String.valueOf(interestId))
-                .withContext(activity)
+                .addVersionInfo(activity)
                 .build()
                 .execute(new JSONObjectCallback() {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(JSONObject response, int id) {
                         handleAddResponse((JSONObject) response, id);
                     }
 
@@ -138,16 +138,16 @@ public class MyInterestPresenter {
      * status is sent as deleteFlag; the activity passes 1 when removing an interest.
      */
     public void updateFavInterest(int interestId, int status) {
-        ZenvetiaOkHttp.newPostFormBuilder()
+        ZenvetiaOkHttp.post()
                 .url(NetConstant.updateFavInterestUrl)
                 .putParams("userId", (Object) AccountUtils.getUserId(activity))
                 .putParams("courseId", (Object) String.valueOf(interestId))
                 .putParams("deleteFlag", (Object) String.valueOf(status))
-                .withContext(activity)
+                .addVersionInfo(activity)
                 .build()
                 .execute(new JSONObjectCallback() {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(JSONObject response, int id) {
                         handleUpdateResponse((JSONObject) response, id);
                     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.zenvetia.staffapp.ui.base.BaseActivity;
+import com.zenvetia.core.ui.base.BaseActivity;
 
 /**
  * Screen that only sets its layout, a title from resources and a back button that finishes it.

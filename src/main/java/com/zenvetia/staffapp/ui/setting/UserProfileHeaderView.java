@@ -1,5 +1,7 @@
 package com.zenvetia.staffapp.ui.setting;
 
+import com.zenvetia.bbs.user.UserProfileActivity;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -33,11 +35,11 @@ import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.zenvetia.staffapp.R;
-import com.zenvetia.staffapp.ui.gallery.ImageGalleryActivity;
-import com.zenvetia.staffapp.ui.launching.ZenvetiaSignInActivity;
-import com.zenvetia.staffapp.util.AccountUtils;
-import com.zenvetia.staffapp.util.UserActionStatisticUtil;
-import com.zenvetia.staffapp.util.Utils;
+import com.zenvetia.core.ui.gallery.ImageGalleryActivity;
+import com.zenvetia.staffapp.main.signin.ZenvetiaSignInActivity;
+import com.zenvetia.core.util.AccountUtils;
+import com.zenvetia.core.util.UserActionStatisticUtil;
+import com.zenvetia.core.util.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -208,7 +210,7 @@ public class UserProfileHeaderView extends FrameLayout{
     public void setInfo(final JSONObject info) {
         if(info != null){
             markExpanded = false;
-            final int boxSize = (int) Utils.dipToPx(context, 70f);
+            final int boxSize = (int) Utils.dip2px(context, 70f);
             activity.runOnUiThread(
                     new Runnable() {
                         @Override
@@ -218,7 +220,7 @@ public class UserProfileHeaderView extends FrameLayout{
                                 final RoundingParams roundingParams = RoundingParams.asCircle();
                                 // The border colour is ARGB: white at alpha 0x5f, drawn 4dp wide
                                 // around the circular avatar.
-                                roundingParams.setBorder(Color.parseColor("#5fffffff"), Utils.dipToPx(context, 4f));
+                                roundingParams.setBorder(Color.parseColor("#5fffffff"), Utils.dip2px(context, 4f));
                                 GenericDraweeHierarchy hierarchy = GenericDraweeHierarchyBuilder.newInstance(getResources())
                                         .setRoundingParams(roundingParams)
                                         .a(ResourcesCompat.a(getResources(), R.drawable.watery_blue_03, null))
@@ -331,9 +333,9 @@ public class UserProfileHeaderView extends FrameLayout{
                 // The sizes are in pixels. At density 2, spacing is 20, item height is 88 and
                 // right padding is 3×20 = 60. Left padding is one spacing added to the 70 from
                 // convertToPx.
-                markSpacing = (int) Utils.dipToPx(activity, 10f);
-                markItemHeight = (int) Utils.dipToPx(activity, 44f);
-                markPaddingLeft = (int) Utils.convertToPx(activity, 70f) + markSpacing;
+                markSpacing = (int) Utils.dip2px(activity, 10f);
+                markItemHeight = (int) Utils.dip2px(activity, 44f);
+                markPaddingLeft = (int) Utils.dip2px(activity, 70f) + markSpacing;
                 markPaddingRight = markSpacing + markSpacing + markSpacing;
                 // Both params objects are shared by every child added below. The divider is 1 raw
                 // pixel high, not 1dp.

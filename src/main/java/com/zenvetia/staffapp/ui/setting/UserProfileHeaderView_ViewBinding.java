@@ -22,26 +22,26 @@ public class UserProfileHeaderView_ViewBinding<T extends UserProfileHeaderView> 
   public UserProfileHeaderView_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.ivAvatar = Utils.a(source, R.id.iv_avatar, "field 'ivAvatar'", SimpleDraweeView.class);
-    target.ivUserSex = Utils.a(source, R.id.iv_user_sex, "field 'ivUserSex'", ImageView.class);
-    target.rlAvatar = Utils.a(source, R.id.rl_avatar, "field 'rlAvatar'", RelativeLayout.class);
-    target.tvUserName = Utils.a(source, R.id.tv_user_name, "field 'tvUserName'", TextView.class);
-    target.ivVip = Utils.a(source, R.id.iv_vip, "field 'ivVip'", ImageView.class);
-    target.ivTeacher = Utils.a(source, R.id.iv_teacher, "field 'ivTeacher'", ImageView.class);
-    target.tvState = Utils.a(source, R.id.tv_state, "field 'tvState'", TextView.class);
-    target.tvUserNote = Utils.a(source, R.id.tv_user_note, "field 'tvUserNote'", TextView.class);
-    target.tvUserFriends = Utils.a(source, R.id.tv_user_friends, "field 'tvUserFriends'", TextView.class);
-    target.llUserInfo = Utils.a(source, R.id.ll_user_info, "field 'llUserInfo'", RelativeLayout.class);
-    target.tvSignature = Utils.a(source, R.id.tv_signature, "field 'tvSignature'", TextView.class);
-    target.rlAttend = Utils.a(source, R.id.rl_attend, "field 'rlAttend'", RelativeLayout.class);
-    target.tvAttendCount = Utils.a(source, R.id.tv_attend_count, "field 'tvAttendCount'", TextView.class);
-    target.tvAttendTime = Utils.a(source, R.id.tv_attend_time, "field 'tvAttendTime'", TextView.class);
-    target.rlHeaderView = Utils.a(source, R.id.rl_header_view, "field 'rlHeaderView'", RelativeLayout.class);
-    target.tvLevel = Utils.a(source, R.id.tv_level, "field 'tvLevel'", TextView.class);
-    target.llUserMark = Utils.a(source, R.id.ll_user_mark, "field 'llUserMark'", LinearLayout.class);
-    target.tvUserMark = Utils.a(source, R.id.tv_user_mark, "field 'tvUserMark'", TextView.class);
-    target.ivIndicator = Utils.a(source, R.id.iv_indicator, "field 'ivIndicator'", ImageView.class);
-    target.llUserMarkMore = Utils.a(source, R.id.ll_user_mark_more, "field 'llUserMarkMore'", LinearLayout.class);
+    target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", SimpleDraweeView.class);
+    target.ivUserSex = Utils.findRequiredViewAsType(source, R.id.iv_user_sex, "field 'ivUserSex'", ImageView.class);
+    target.rlAvatar = Utils.findRequiredViewAsType(source, R.id.rl_avatar, "field 'rlAvatar'", RelativeLayout.class);
+    target.tvUserName = Utils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'tvUserName'", TextView.class);
+    target.ivVip = Utils.findRequiredViewAsType(source, R.id.iv_vip, "field 'ivVip'", ImageView.class);
+    target.ivTeacher = Utils.findRequiredViewAsType(source, R.id.iv_teacher, "field 'ivTeacher'", ImageView.class);
+    target.tvState = Utils.findRequiredViewAsType(source, R.id.tv_state, "field 'tvState'", TextView.class);
+    target.tvUserNote = Utils.findRequiredViewAsType(source, R.id.tv_user_note, "field 'tvUserNote'", TextView.class);
+    target.tvUserFriends = Utils.findRequiredViewAsType(source, R.id.tv_user_friends, "field 'tvUserFriends'", TextView.class);
+    target.llUserInfo = Utils.findRequiredViewAsType(source, R.id.ll_user_info, "field 'llUserInfo'", RelativeLayout.class);
+    target.tvSignature = Utils.findRequiredViewAsType(source, R.id.tv_signature, "field 'tvSignature'", TextView.class);
+    target.rlAttend = Utils.findRequiredViewAsType(source, R.id.rl_attend, "field 'rlAttend'", RelativeLayout.class);
+    target.tvAttendCount = Utils.findRequiredViewAsType(source, R.id.tv_attend_count, "field 'tvAttendCount'", TextView.class);
+    target.tvAttendTime = Utils.findRequiredViewAsType(source, R.id.tv_attend_time, "field 'tvAttendTime'", TextView.class);
+    target.rlHeaderView = Utils.findRequiredViewAsType(source, R.id.rl_header_view, "field 'rlHeaderView'", RelativeLayout.class);
+    target.tvLevel = Utils.findRequiredViewAsType(source, R.id.tv_level, "field 'tvLevel'", TextView.class);
+    target.llUserMark = Utils.findRequiredViewAsType(source, R.id.ll_user_mark, "field 'llUserMark'", LinearLayout.class);
+    target.tvUserMark = Utils.findRequiredViewAsType(source, R.id.tv_user_mark, "field 'tvUserMark'", TextView.class);
+    target.ivIndicator = Utils.findRequiredViewAsType(source, R.id.iv_indicator, "field 'ivIndicator'", ImageView.class);
+    target.llUserMarkMore = Utils.findRequiredViewAsType(source, R.id.ll_user_mark_more, "field 'llUserMarkMore'", LinearLayout.class);
   }
 
   @Override

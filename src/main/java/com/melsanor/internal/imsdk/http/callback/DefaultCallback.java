@@ -5,12 +5,12 @@ package com.melsanor.internal.imsdk.http.callback;
  */
 public class DefaultCallback extends BaseCallback{
     @Override
-    public void onError(int errCode, String msg) {
+    public void onFailure(int errCode, String msg) {
 
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
 
     }
 }

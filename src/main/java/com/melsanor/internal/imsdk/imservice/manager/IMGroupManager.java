@@ -57,7 +57,7 @@ public class IMGroupManager extends IMManager {
     private final List<WeakReference<GroupInfoChangedListener>> groupInfoChangedListeners = new ArrayList<>();
 
     public void addGroupInfoChangedListener(GroupInfoChangedListener listener) {
-        ListenerUtils.addListener(groupInfoChangedListeners, listener);
+        ListenerUtils.registerListener(groupInfoChangedListeners, listener);
     }
 
     /**
@@ -94,7 +94,7 @@ public class IMGroupManager extends IMManager {
     private final List<WeakReference<GroupForbidListener>> groupForbidListeners = new ArrayList<>();
 
     public void addGroupForbidListener(GroupForbidListener listener) {
-        ListenerUtils.addListener(groupForbidListeners, listener);
+        ListenerUtils.registerListener(groupForbidListeners, listener);
     }
 
     /**
@@ -131,7 +131,7 @@ public class IMGroupManager extends IMManager {
         // The model is built before the switch, so it is built even for types that reach no
         // listener. Only types 6 and 10 are routed; any other type is discarded without a
         // callback.
-        switch (notify.getType()) {
+        switch (notify.getGroupType()) {
             case 6:
                 notifyGroupInfoChanged(model);
                 break;
@@ -149,7 +149,7 @@ public class IMGroupManager extends IMManager {
     private final List<WeakReference<UserInvitedListener>> userInvitedListeners = new ArrayList<>();
 
     public void addUserInvitedListener(UserInvitedListener listener) {
-        ListenerUtils.addListener(userInvitedListeners, listener);
+        ListenerUtils.registerListener(userInvitedListeners, listener);
     }
 
     /**
@@ -179,7 +179,7 @@ public class IMGroupManager extends IMManager {
     private final List<WeakReference<UserKickedListener>> userKickedListeners = new ArrayList<>();
 
     public void addUserKickedListener(UserKickedListener listener) {
-        ListenerUtils.addListener(userKickedListeners, listener);
+        ListenerUtils.registerListener(userKickedListeners, listener);
     }
 
     /**
@@ -233,7 +233,7 @@ public class IMGroupManager extends IMManager {
     private final List<WeakReference<UserQuitListener>> userQuitListeners = new ArrayList<>();
 
     public void addUserQuitListener(UserQuitListener listener) {
-        ListenerUtils.addListener(userQuitListeners, listener);
+        ListenerUtils.registerListener(userQuitListeners, listener);
     }
 
     /**
@@ -262,7 +262,7 @@ public class IMGroupManager extends IMManager {
     private final List<WeakReference<GroupDismissedListener>> groupDismissedListeners = new ArrayList<>();
 
     public void addGroupDismissedListener(GroupDismissedListener listener) {
-        ListenerUtils.addListener(groupDismissedListeners, listener);
+        ListenerUtils.registerListener(groupDismissedListeners, listener);
     }
 
     /**
@@ -299,7 +299,7 @@ public class IMGroupManager extends IMManager {
         // All five routed types share one MemberListPushModel instance. Type 2 and any type above
         // 5 are ignored. Case 5 is last, so it cannot fall through; a case added after it needs a
         // break on case 5 first.
-        switch (notify.getType()) {
+        switch (notify.getOpType()) {
             case 0:
                 notifyUserInvited(model);
                 break;
@@ -325,7 +325,7 @@ public class IMGroupManager extends IMManager {
     private final List<WeakReference<GroupMemberForbidListener>> groupMemberForbidListeners = new ArrayList<>();
 
     public void addGroupMemberForbidListener(GroupMemberForbidListener listener) {
-        ListenerUtils.addListener(groupMemberForbidListeners, listener);
+        ListenerUtils.registerListener(groupMemberForbidListeners, listener);
     }
 
     /**
@@ -354,7 +354,7 @@ public class IMGroupManager extends IMManager {
     private final List<WeakReference<MemberInfoChangeListener>> memberInfoChangeListeners = new ArrayList<>();
 
     public void addMemberInfoChangeListener(MemberInfoChangeListener listener) {
-        ListenerUtils.addListener(memberInfoChangeListeners, listener);
+        ListenerUtils.registerListener(memberInfoChangeListeners, listener);
     }
 
     /**
@@ -385,7 +385,7 @@ public class IMGroupManager extends IMManager {
     private void dispatchMemberBaseInfoAlter(IMGroup.IMMemberBaseInfoAlterNotify notify) {
         MemberInfoPushModel model = new MemberInfoPushModel(notify);
         // Only types 7 and 9 are routed; any other type is discarded.
-        switch (notify.getType()) {
+        switch (notify.getStatus()) {
             case 7:
                 notifyGroupMemberForbid(model);
                 break;
@@ -437,7 +437,7 @@ public class IMGroupManager extends IMManager {
     private final List<WeakReference<GroupMemberIdentityUpdateListener>> groupMemberIdentityUpdateListeners = new ArrayList<>();
 
     public void addGroupMemberIdentityUpdateListener(GroupMemberIdentityUpdateListener listener) {
-        ListenerUtils.addListener(groupMemberIdentityUpdateListeners, listener);
+        ListenerUtils.registerListener(groupMemberIdentityUpdateListeners, listener);
     }
 
     /**
@@ -468,7 +468,7 @@ public class IMGroupManager extends IMManager {
     private void dispatchMemberIdentityAlter(IMGroup.IMGroupMemberIdentityAlterNotify notify) {
         MemberIdentityPushModel model = new MemberIdentityPushModel(notify);
         // Only type 8 is routed; any other type is discarded.
-        switch (notify.getType()) {
+        switch (notify.getIdentityType()) {
             case 8:
                 notifyGroupMemberIdentityUpdate(model);
                 break;
@@ -492,9 +492,9 @@ public class IMGroupManager extends IMManager {
             // null.
             IMGroup.IMGroupMemberQuitReq request = IMGroup.IMGroupMemberQuitReq.newBuilder()
                     .setGroupId(groupId)
-                    .setTenantId(tenantId)
+                    .setMemberId(tenantId)
                     .setReason(reason)
-                    .setExtra(extra)
+                    .setNote(extra)
                     .build();
 
             IMSocketManager.getInstance().sendRequest(request, 4, 1048, new PacketListener() {
@@ -521,7 +521,7 @@ public class IMGroupManager extends IMManager {
                 }
 
                 @Override
-                public void onFailed() {
+                public void onFailure() {
                     if (callback != null) {
                         // Socket failure and timeout both report CODE_FAILED and are told apart
                         // only by the message text.
@@ -550,8 +550,8 @@ public class IMGroupManager extends IMManager {
         } else {
             IMGroup.IMGroupMemberInfoUpdateReq request = IMGroup.IMGroupMemberInfoUpdateReq.newBuilder()
                     .setGroupId(groupId)
-                    .setTenantId(tenantId)
-                    .setInfo(info)
+                    .setMemberId(tenantId)
+                    .setNickname(info)
                     .build();
             IMSocketManager.getInstance().sendRequest(request, 4, 1067, new PacketListener() {
                 @Override
@@ -574,7 +574,7 @@ public class IMGroupManager extends IMManager {
                 }
 
                 @Override
-                public void onFailed() {
+                public void onFailure() {
                     if (callback != null) {
                         callback.onFailure(HttpConstants.CODE_FAILED, "updateGroupMemberInfo socket failed");
                     }

@@ -75,7 +75,7 @@ public class IMMessageManager extends IMManager {
     }
 
     public void addMessageReceiveListener(OnMessageReceiveListener listener) {
-        ListenerUtils.addListener(listeners, listener);
+        ListenerUtils.registerListener(listeners, listener);
     }
 
     /**

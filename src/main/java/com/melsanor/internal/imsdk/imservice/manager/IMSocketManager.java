@@ -192,7 +192,7 @@ public class IMSocketManager extends IMManager {
         SimpleOKHttpManager.getInstance().get(SdkConfig.getToken(), new BaseCallback() {
 
             @Override
-            public void onError(int code, String error) {
+            public void onFailure(int code, String error) {
                 Log.d(this.getClass().getSimpleName(), "requestMessageServer error=" + error);
                 if (listener != null) {
                     listener.onRequestFailed();
@@ -454,11 +454,11 @@ public class IMSocketManager extends IMManager {
     private final List<WeakReference<MsgServerConnectListener>> msgServerConnectListeners = new ArrayList<>();
 
     public void addMsgServerConnectListener(MsgServerConnectListener listener) {
-        ListenerUtils.addListener(msgServerConnectListeners, listener);
+        ListenerUtils.registerListener(msgServerConnectListeners, listener);
     }
 
     public void removeMsgServerConnectListener(MsgServerConnectListener listener) {
-        ListenerUtils.removeListener(msgServerConnectListeners, listener);
+        ListenerUtils.unregisterListener(msgServerConnectListeners, listener);
     }
 
     public void notifyMsgServerConnected() {
@@ -515,11 +515,11 @@ public class IMSocketManager extends IMManager {
     private final List<WeakReference<GetMsgServerListener>> getMsgServerListeners = new ArrayList<>();
 
     public void addGetMsgServerListener(GetMsgServerListener listener) {
-        ListenerUtils.addListener(getMsgServerListeners, listener);
+        ListenerUtils.registerListener(getMsgServerListeners, listener);
     }
 
     public void removeGetMsgServerListener(GetMsgServerListener listener) {
-        ListenerUtils.removeListener(getMsgServerListeners, listener);
+        ListenerUtils.unregisterListener(getMsgServerListeners, listener);
     }
 
     public void notifyMsgServerInfo(MsgServerInfoModel msgServerInfoModel) {

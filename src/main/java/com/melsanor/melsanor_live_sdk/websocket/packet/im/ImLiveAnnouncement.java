@@ -1,6 +1,6 @@
 package com.melsanor.melsanor_live_sdk.websocket.packet.im;
 
-import com.melsanor.melsanor_live_sdk.websocket.packet.im.base.ImLiveBaseResponse;
+import com.melsanor.melsanor_live_push.websocket.packet.im.base.ImLiveBaseResponse;
 
 /**
  * 直播间公告响应类

@@ -1,7 +1,7 @@
 package com.melsanor.melsanor_live_sdk.websocket.packet.im;
 
 import com.google.gson.annotations.SerializedName;
-import com.melsanor.melsanor_live_sdk.websocket.packet.im.base.ImLiveBaseRequest;
+import com.melsanor.melsanor_live_push.websocket.packet.im.base.ImLiveBaseRequest;
 import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.ThirdPartyInitParam;
 
 public class ImLiveThirdPartyLoginReq extends ImLiveBaseRequest {

@@ -59,6 +59,10 @@ public class ThirdPartyInitParam extends AuthResult {
      *
      * @return liveId
      */
+    public String getUserId() {
+        return userId;
+    }
+
     public long getLiveId() {
         return liveId;
     }

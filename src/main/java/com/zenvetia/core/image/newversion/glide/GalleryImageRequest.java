@@ -222,4 +222,11 @@ public class GalleryImageRequest implements ImageRequestStrategy {
         File file = diskCache.get(key);
         return file != null ? true : false;
     }
+
+    @Override
+    public boolean deleteUrlCache(Context context, String url) {
+        DiskCache diskCache = DiskLruCacheWrapper.create(Glide.getPhotoCacheDir(context), 750 * 1024 * 1024);
+        diskCache.delete(new OriginalKey(url, EmptySignature.obtain()));
+        return !isUrlCached(context, url);
+    }
 }

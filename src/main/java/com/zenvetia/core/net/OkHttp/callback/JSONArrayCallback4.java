@@ -22,7 +22,13 @@ public abstract class JSONArrayCallback4 extends Callback<JSONArray> {
     @Override
     public JSONArray parseNetworkResponse(Response response, int i) throws Exception {
         String responseStr = response.body().string();
-        return handleRespone(responseStr);
+        JSONArray result = handleRespone(responseStr);
+        // A good response is kept under the request's "CacheKey" for the fallback in onError.
+        String cacheKey = response.request().header("CacheKey");
+        if (!TextUtils.isEmpty(cacheKey)) {
+            CacheManager.getInstance().saveCache(cacheKey, responseStr);
+        }
+        return result;
     }
 
     /**

@@ -34,7 +34,13 @@ public abstract class JSONObjectCallback3 extends Callback<JSONObject> {
     public JSONObject parseNetworkResponse(Response response, int i) throws Exception {
         String responseStr = response.body().string();
 
-        return handleRespone(responseStr);
+        JSONObject result = handleRespone(responseStr);
+        // A good response is kept under the request's "CacheKey" for the fallback in onError.
+        String cacheKey = response.request().header("CacheKey");
+        if (!TextUtils.isEmpty(cacheKey)) {
+            CacheManager.getInstance().saveCache(cacheKey, responseStr);
+        }
+        return result;
     }
 
     /**

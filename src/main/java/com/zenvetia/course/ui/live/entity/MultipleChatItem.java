@@ -1,8 +1,8 @@
 package com.zenvetia.course.ui.live.entity;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.melsanor.melsanor_live_sdk.websocket.packet.im.ImLiveLoginRes;
-import com.melsanor.melsanor_live_sdk.websocket.packet.im.ImLiveReceiveMsgNotify;
+import com.melsanor.melsanor_live_push.websocket.packet.im.ImLiveLoginRes;
+import com.melsanor.melsanor_live_push.websocket.packet.im.ImLiveReceiveMsgNotify;
 import com.melsanor.melsanor_live_sdk.websocket.packet.im.PullVideoMsgRecord;
 
 /**

@@ -18,9 +18,9 @@ import com.zenvetia.core.util.StringUtils;
 import com.zenvetia.core.util.Utils;
 import com.zenvetia.ehr.attandance.ClockInAction;
 import com.zenvetia.ehr.attandance.ClockInResult;
-import com.zenvetia.ehr.attandance.FailureType;
 import com.zenvetia.ehr.attandance.LocationRecord;
 import com.zenvetia.ehr.attandance.TipsEntity;
+import com.zenvetia.ehr.attendance.FailureType;
 import com.zenvetia.ehr.attendance.RsDespEntity;
 
 import java.io.IOException;

@@ -1,7 +1,7 @@
 package com.zenvetia.imkitsdk.base.chat.group;
 
-import com.zenvetia.imkitsdk.base.mvps.BaseMvpPresenter;
-import com.zenvetia.imkitsdk.base.utils.AccountManager;
+import com.zenvetia.core.ui.base.BaseMvpPresenter;
+import com.zenvetia.core.util.AccountUtils;
 import com.zenvetia.imkitsdk.base.utils.ThreadHelper;
 import com.zenvetia.imkitsdk.base.utils.Utils;
 import com.zenvetia.new_im.db.DefaultImDao;
@@ -23,7 +23,7 @@ public class FetchGroupTypePresenter extends BaseMvpPresenter<IFetchGroupTypeCon
         // The DAO is built once per presenter and reused on reattach. It is scoped to the current
         // user's IM id.
         if (imDao == null) {
-            this.imDao = new DefaultImDao(Utils.getApp(), AccountManager.getEhrIMId(Utils.getApp()));
+            this.imDao = new DefaultImDao(Utils.getApp(), AccountUtils.getEhrIMId(Utils.getApp()));
         }
     }
 

@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zenvetia.bbs.R;
 import com.zenvetia.imkitsdk.base.home.SwipeBackActivity;
 import com.zenvetia.imkitsdk.base.session.entity.ContactsBean;
-import com.zenvetia.imkitsdk.base.utils.AccountManager;
+import com.zenvetia.core.util.AccountUtils;
 import com.zenvetia.imkitsdk.base.utils.ToastUtils;
 import com.zenvetia.imkitsdk.base.widget.LinearLayoutColorDivider;
 import com.zenvetia.new_im.websocket.packet.ImGetGroupMemberListResPacket;
@@ -170,7 +170,7 @@ public class GroupMemberDisplayActivity extends SwipeBackActivity implements IFe
         LinkedHashMap<Long, ContactsBean> groupMembers = new LinkedHashMap<>();
         // The current user goes in first so they lead the map order. If mData has the same id, the
         // value is replaced but the position stays first.
-        groupMembers.put(AccountManager.getEhrIMId(this), new ContactsBean(AccountManager.getEhrIMId(this), AccountManager.getUserName(this), AccountManager.getAccountAvatarByUserId(AccountManager.getUserId(this))));
+        groupMembers.put(AccountUtils.getEhrIMId(this), new ContactsBean(AccountUtils.getEhrIMId(this), AccountUtils.getUserName(this), AccountUtils.getAccountAvatarByUserId(AccountUtils.getUserId(this))));
         // add other
         if (mData != null && mData.size() > 0) {
             for (ContactsBean bean : mData) {
@@ -198,7 +198,7 @@ public class GroupMemberDisplayActivity extends SwipeBackActivity implements IFe
         // groupMemberList must be non-null. In normal mode the current user stays in the list.
         for (ImGetGroupMemberListResPacket.GetGroupMemberListResBean.GroupMemberListBean bean : groupMemberList) {
             // 如果当前用户为群主，则在转让群主对话框把自己排除
-            if (bean.getImid() == AccountManager.getEhrIMId(this) && isChangeLeader)
+            if (bean.getImid() == AccountUtils.getEhrIMId(this) && isChangeLeader)
                 continue;
             ContactsBean contactsBean = new ContactsBean();
             contactsBean.setName(bean.getNickName());

@@ -1,7 +1,7 @@
 package com.zenvetia.imkitsdk.base.chat.group;
 
 import com.zenvetia.imkitsdk.R;
-import com.zenvetia.imkitsdk.base.mvps.BaseMvpPresenter;
+import com.zenvetia.core.ui.base.BaseMvpPresenter;
 import com.zenvetia.imkitsdk.base.utils.ToastUtils;
 import com.zenvetia.new_im.ImManager;
 import com.zenvetia.new_im.websocket.ImPacketListener;

@@ -8,9 +8,9 @@ import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
 
 import com.zenvetia.imkitsdk.base.loader.AbsSimpleLoader;
-import com.zenvetia.imkitsdk.base.mvps.BaseMvpPresenter;
+import com.zenvetia.core.ui.base.BaseMvpPresenter;
 import com.zenvetia.imkitsdk.base.session.entity.ContactsBean;
-import com.zenvetia.imkitsdk.base.utils.AccountManager;
+import com.zenvetia.core.util.AccountUtils;
 import com.zenvetia.new_im.db.DefaultImDao;
 import com.zenvetia.new_im.db.Draft;
 import com.zenvetia.new_im.db.Session;
@@ -83,7 +83,7 @@ public class GroupMemberPresenter extends BaseMvpPresenter<GroupMenberChooseActi
         @Override
         public List<ContactsBean> loadInBackground() {
 
-            long imId = AccountManager.getEhrIMId(getContext());
+            long imId = AccountUtils.getEhrIMId(getContext());
             // The DAO is rebuilt when the account's IM id changes, so a reused loader never reads
             // another account's data.
             if(imDao == null || imDao.getImId() != imId){

@@ -33,7 +33,7 @@ import com.zenvetia.imkitsdk.base.utils.ToastUtils;
 import com.zenvetia.imkitsdk.base.utils.Utils;
 import com.zenvetia.imkitsdk.base.widget.ShadowProperty;
 import com.zenvetia.imkitsdk.base.widget.ShadowViewDrawable;
-import com.zenvetia.new_im.utils.AccountUtils;
+import com.zenvetia.core.util.AccountUtils;
 import com.zenvetia.new_im.websocket.utils.StringUtils;
 
 import java.io.File;

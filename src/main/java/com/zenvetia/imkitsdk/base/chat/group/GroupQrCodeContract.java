@@ -2,8 +2,8 @@ package com.zenvetia.imkitsdk.base.chat.group;
 
 import android.graphics.Bitmap;
 
-import com.zenvetia.imkitsdk.base.mvps.acfade.MvpPresenter;
-import com.zenvetia.imkitsdk.base.mvps.acfade.MvpView;
+import com.zenvetia.core.mvp.MvpPresenter;
+import com.zenvetia.core.mvp.MvpView;
 
 /**
  * Pairs the QR code view with the presenter that fetches the code.

@@ -1,6 +1,6 @@
 package com.zenvetia.imkitsdk.base.chat.group;
 
-import com.zenvetia.imkitsdk.base.mvps.MvpView;
+import com.zenvetia.core.ui.base.MvpView;
 
 /**
  * The presenter looks up a group's type by session id and reports it, or an error, to the view.

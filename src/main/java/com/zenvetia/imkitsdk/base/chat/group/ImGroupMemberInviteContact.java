@@ -1,6 +1,6 @@
 package com.zenvetia.imkitsdk.base.chat.group;
 
-import com.zenvetia.imkitsdk.base.mvps.MvpView;
+import com.zenvetia.core.ui.base.MvpView;
 
 /**
  * The view is told the resulting session after an invite. A session id of 0 creates a new group.

@@ -5,9 +5,9 @@ import android.support.v4.app.Fragment;
 
 import com.zenvetia.imkitsdk.R;
 import com.zenvetia.imkitsdk.base.chat.InterfaceManager;
-import com.zenvetia.imkitsdk.base.mvps.BaseMvpPresenter;
+import com.zenvetia.core.ui.base.BaseMvpPresenter;
 import com.zenvetia.imkitsdk.base.session.entity.ContactsBean;
-import com.zenvetia.imkitsdk.base.utils.AccountManager;
+import com.zenvetia.core.util.AccountUtils;
 import com.zenvetia.imkitsdk.base.utils.ThreadHelper;
 import com.zenvetia.imkitsdk.base.utils.ToastUtils;
 import com.zenvetia.new_im.ImManager;
@@ -41,7 +41,7 @@ public class ImGroupMemberInvitePresenter<V extends ImGroupMemberInviteContact.V
             mContext = (Context) getMvpView();
         else if (getMvpView() instanceof Fragment)
             mContext = ((Fragment) getMvpView()).getActivity();
-        long imId = AccountManager.getEhrIMId(mContext);
+        long imId = AccountUtils.getEhrIMId(mContext);
         // The DAO is created once, for the account id read at the first attach.
         if (mDao == null) {
             mDao = new DefaultImDao(mContext, imId);

@@ -32,14 +32,13 @@ import com.zenvetia.imkitsdk.base.home.SwipeBackActivity;
 import com.zenvetia.imkitsdk.base.newversion.ImageLoad;
 import com.zenvetia.imkitsdk.base.newversion.RequestBuilder;
 import com.zenvetia.imkitsdk.base.session.entity.ContactsBean;
-import com.zenvetia.imkitsdk.base.utils.AccountManager;
+import com.zenvetia.core.util.AccountUtils;
 import com.zenvetia.imkitsdk.base.utils.ImUtil;
 import com.zenvetia.imkitsdk.base.utils.L;
 import com.zenvetia.imkitsdk.base.utils.ToastUtils;
 import com.zenvetia.imkitsdk.base.utils.Utils;
-import com.zenvetia.imkitsdk.base.widget.SwitchButton;
+import com.zenvetia.core.ui.customView.switchbutton.SwitchButton;
 import com.zenvetia.new_im.db.Session;
-import com.zenvetia.new_im.utils.AccountUtils;
 import com.zenvetia.new_im.websocket.packet.ImGetGroupMemberListResPacket;
 import com.zenvetia.new_im.websocket.packet.ImTransferGroupIdentifyNotify;
 import com.zenvetia.staffapp.R;
@@ -329,10 +328,10 @@ public class ImChatSettingActivity extends SwipeBackActivity implements
     private void viewFullAvatar(View v) {
         // mUserId stays 0 until user info arrives. In that case the avatar URL passed on is the
         // empty string.
-        boolean isMychat = AccountManager.getIntUserId(this) == mUserId;
+        boolean isMychat = AccountUtils.getIntUserId(this) == mUserId;
         String avatar = "";
         if (mUserId != 0) {
-            avatar = AccountManager.getAccountAvatarByUserId(mUserId + "");
+            avatar = AccountUtils.getAccountAvatarByUserId(mUserId + "");
             ImageLoad.preload(getApplicationContext(), avatar);
         }
         showAvata(avatar, isMychat, v);
@@ -376,7 +375,7 @@ public class ImChatSettingActivity extends SwipeBackActivity implements
         // Reset before the scan so that a leader who has handed over the role loses the leader
         // view on the next refresh.
         isGroupLeader = false;
-        final long userId = AccountManager.getEhrIMId(this);
+        final long userId = AccountUtils.getEhrIMId(this);
         // The preview holds at most 6 members. Leadership is also judged only from these first 6
         // entries, so the current user counts as leader only if listed among them with
         // memberDegree 2.
@@ -544,7 +543,7 @@ public class ImChatSettingActivity extends SwipeBackActivity implements
         float radius = Utils.toPx(this, 4);
         float border = Utils.toPx(this, 1);
         int borderColor = Color.parseColor("#E8EDF3");
-        String account = AccountManager.getAccountAvatarByUserId(userId);
+        String account = AccountUtils.getAccountAvatarByUserId(userId);
         RequestBuilder builder = ImageLoad.with(this)
                 .load(Uri.parse(account))
                 .circle(true);

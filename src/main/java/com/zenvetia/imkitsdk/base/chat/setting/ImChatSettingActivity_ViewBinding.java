@@ -13,7 +13,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.zenvetia.imkitsdk.R;
-import com.zenvetia.imkitsdk.base.widget.SwitchButton;
+import com.zenvetia.core.ui.customView.switchbutton.SwitchButton;
 
 /**
  * Binds the views of ImChatSettingActivity and sends every click to its onViewClicked. unbind()

@@ -1,7 +1,7 @@
 package com.zenvetia.imkitsdk.base.chat.setting;
 
 import com.zenvetia.imkitsdk.base.chat.group.entity.UserHonorInfo;
-import com.zenvetia.imkitsdk.base.mvps.MvpView;
+import com.zenvetia.core.ui.base.MvpView;
 import com.zenvetia.new_im.db.Session;
 import com.zenvetia.new_im.websocket.packet.ImGetGroupMemberListResPacket;
 

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.zenvetia.imkitsdk.R;
 import com.zenvetia.imkitsdk.base.chat.InterfaceManager;
-import com.zenvetia.imkitsdk.base.mvps.BaseMvpPresenter;
-import com.zenvetia.imkitsdk.base.utils.AccountManager;
+import com.zenvetia.core.ui.base.BaseMvpPresenter;
+import com.zenvetia.core.util.AccountUtils;
 import com.zenvetia.imkitsdk.base.utils.ThreadHelper;
 import com.zenvetia.imkitsdk.base.utils.ToastUtils;
 import com.zenvetia.new_im.ImManager;
@@ -35,7 +35,7 @@ public class ImChatSettingPresenter<V extends ImChatSettingContract.View> extend
   public ImChatSettingPresenter(Context context, long sessionId) {
     // The account id is read once, and the DAO is bound to that account for this presenter's
     // lifetime.
-    this.ehrImId = AccountManager.getEhrIMId(context);
+    this.ehrImId = AccountUtils.getEhrIMId(context);
     imDao = new DefaultImDao(context, ehrImId);
     this.sessionId = sessionId;
   }

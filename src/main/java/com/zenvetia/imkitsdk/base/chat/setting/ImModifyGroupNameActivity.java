@@ -23,7 +23,7 @@ import com.zenvetia.imkitsdk.base.utils.ToastUtils;
 import com.zenvetia.new_im.ImManager;
 import com.zenvetia.new_im.db.DefaultImDao;
 import com.zenvetia.new_im.db.Session;
-import com.zenvetia.new_im.utils.AccountUtils;
+import com.zenvetia.core.util.AccountUtils;
 import com.zenvetia.new_im.websocket.ImPacketListener;
 import com.zenvetia.new_im.websocket.packet.ImModifyGroupInfoResPacket;
 

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zenvetia.imkitsdk.R;
 import com.zenvetia.imkitsdk.base.chat.InterfaceManager;
 import com.zenvetia.imkitsdk.base.home.SwipeBackActivity;
-import com.zenvetia.imkitsdk.base.utils.AccountManager;
+import com.zenvetia.core.util.AccountUtils;
 import com.zenvetia.imkitsdk.base.utils.ThreadHelper;
 import com.zenvetia.imkitsdk.base.widget.GridViewItemDivider;
 import com.zenvetia.new_im.db.DefaultImDao;
@@ -50,7 +50,7 @@ public class DefEmojiDetailActivity extends SwipeBackActivity implements ImEmoji
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mEhrImId = AccountManager.getEhrIMId(this);
+        mEhrImId = AccountUtils.getEhrIMId(this);
         if (mDao == null){
             mDao = new DefaultImDao(this,mEhrImId);
         }

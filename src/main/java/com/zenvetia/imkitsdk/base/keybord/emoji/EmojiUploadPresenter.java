@@ -1,7 +1,7 @@
 package com.zenvetia.imkitsdk.base.keybord.emoji;
 
 import com.zenvetia.imkitsdk.base.chat.InterfaceManager;
-import com.zenvetia.imkitsdk.base.mvps.BaseMvpPresenter;
+import com.zenvetia.core.ui.base.BaseMvpPresenter;
 import com.zenvetia.new_im.db.Emoji;
 
 import java.util.List;

@@ -36,6 +36,7 @@ import sj.keyboard.utils.imageloader.ImageBase;
 import sj.keyboard.utils.imageloader.ImageLoader;
 import sj.keyboard.widget.EmoticonPageView;
 import sj.keyboard.widget.EmoticonsEditText;
+import com.zenvetia.core.ui.emoji.EmojiBean;
 
 public class SimpleCommonUtils {
 

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.zenvetia.imkitsdk.R;
 import com.zenvetia.imkitsdk.base.lcemvp.MvpActivity;
-import com.zenvetia.imkitsdk.base.lcemvp.model.EmptyEntity;
-import com.zenvetia.imkitsdk.base.mvps.MvpPresenter;
+import com.zenvetia.core.ui.mvp.model.EmptyEntity;
+import com.zenvetia.core.ui.base.MvpPresenter;
 import com.zenvetia.imkitsdk.base.utils.ToastUtils;
 
 /**

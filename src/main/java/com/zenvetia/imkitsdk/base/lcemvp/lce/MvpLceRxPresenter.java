@@ -2,9 +2,9 @@ package com.zenvetia.imkitsdk.base.lcemvp.lce;
 
 import com.zenvetia.imkitsdk.base.lcemvp.RxRetrofitHelper;
 import com.zenvetia.imkitsdk.base.lcemvp.RxRetrofitSubscribe;
-import com.zenvetia.imkitsdk.base.lcemvp.model.EmptyEntity;
-import com.zenvetia.imkitsdk.base.mvps.BaseMvpPresenter;
-import com.zenvetia.imkitsdk.base.mvps.ZenvetiaBaseResult;
+import com.zenvetia.core.ui.mvp.model.EmptyEntity;
+import com.zenvetia.core.ui.base.BaseMvpPresenter;
+import com.zenvetia.core.net.OkHttp.callback.ZenvetiaBaseResult;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;

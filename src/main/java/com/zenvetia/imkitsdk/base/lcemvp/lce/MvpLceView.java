@@ -2,8 +2,8 @@ package com.zenvetia.imkitsdk.base.lcemvp.lce;
 
 import android.support.annotation.UiThread;
 
-import com.zenvetia.imkitsdk.base.lcemvp.model.EmptyEntity;
-import com.zenvetia.imkitsdk.base.mvps.MvpView;
+import com.zenvetia.core.ui.mvp.model.EmptyEntity;
+import com.zenvetia.core.ui.base.MvpView;
 
 /**
  * 列表模型的网络加载处理接口

@@ -11,6 +11,7 @@ import com.bumptech.glide.module.AppGlideModule;
 import java.io.InputStream;
 
 import okhttp3.OkHttpClient;
+import com.zenvetia.core.image.newversion.glide.ProgressInterceptor;
 
 /**
  * @description  Glide 模块，网络图片改用带进度拦截器的 OkHttp 加载

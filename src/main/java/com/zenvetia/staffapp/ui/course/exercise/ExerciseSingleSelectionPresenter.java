@@ -1,5 +1,7 @@
 package com.zenvetia.staffapp.ui.course.exercise;
 
+import com.zenvetia.course.ui.vip.quesitonlib.exercise.OptionBasePresenter;
+
 /**
  * Adds only a log tag; all behaviour comes from OptionBasePresenter.
  */

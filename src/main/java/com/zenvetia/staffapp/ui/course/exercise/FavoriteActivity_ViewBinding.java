@@ -1,5 +1,7 @@
 package com.zenvetia.staffapp.ui.course.exercise;
 
+import com.zenvetia.course.ui.vip.quesitonlib.exercise.FavoriteActivity;
+
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;

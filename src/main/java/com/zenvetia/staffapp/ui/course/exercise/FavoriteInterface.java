@@ -1,7 +1,7 @@
 package com.zenvetia.staffapp.ui.course.exercise;
 
-import com.zenvetia.staffapp.entity.FavoriteQuestionTypeEntity;
-import com.zenvetia.staffapp.entity.QuestionDetailEntity;
+import com.zenvetia.core.greendao.entity.FavoriteQuestionTypeEntity;
+import com.zenvetia.core.greendao.entity.QuestionDetailEntity;
 
 /**
  * The view side of FavoritePresenter. The activity given to the presenter must implement it.

@@ -18,10 +18,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zenvetia.staffapp.R;
-import com.zenvetia.staffapp.ui.material.adpage.entity.MaterialAdEntity;
-import com.zenvetia.staffapp.ui.material.adpage.widget.ObservableScrollViewCallbacks;
-import com.zenvetia.staffapp.ui.material.adpage.widget.ObservableWebView;
-import com.zenvetia.staffapp.ui.material.adpage.widget.ScrollState;
+import com.zenvetia.usercenter.material.adpage.entity.MaterialAdEntity;
+import com.zenvetia.usercenter.material.adpage.widget.ObservableScrollViewCallbacks;
+import com.zenvetia.usercenter.material.adpage.widget.ObservableWebView;
+import com.zenvetia.usercenter.material.adpage.widget.ScrollState;
 
 /**
  * Full-screen page for one ad, passed under the "MaterialAdEntity" extra. A floating metrics panel

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.zenvetia.staffapp.R;
-import com.zenvetia.staffapp.ui.material.adpage.widget.ObservableWebView;
+import com.zenvetia.usercenter.material.adpage.widget.ObservableWebView;
 
 /**
  * Binds the WebView, five float metric TextViews, two labels and the float container. Any missing

@@ -1,5 +1,7 @@
 package com.zenvetia.staffapp.ui.message.adapter;
 
+import com.zenvetia.core.greendao.entity.ContactType;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
@@ -15,15 +17,15 @@ import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zenvetia.staffapp.R;
-import com.zenvetia.staffapp.dao.FriendEntity;
-import com.zenvetia.staffapp.dao.TeacherEntity;
-import com.zenvetia.staffapp.entity.AddrBookEntity;
-import com.zenvetia.staffapp.im.entity.GroupEntity;
+import com.zenvetia.core.greendao.dao.FriendEntity;
+import com.zenvetia.core.greendao.dao.TeacherEntity;
+import com.zenvetia.core.greendao.entity.CommunityFriendEntity;
+import com.zenvetia.core.greendao.imentity.GroupEntity;
 import com.zenvetia.staffapp.ui.message.addrbook.AddrBookMvpView;
 import com.zenvetia.staffapp.ui.message.widget.SectioningAdapter;
-import com.zenvetia.staffapp.util.AccountUtils;
-import com.zenvetia.staffapp.util.UserActionStatisticUtil;
-import com.zenvetia.staffapp.util.Utils;
+import com.zenvetia.core.util.AccountUtils;
+import com.zenvetia.core.util.UserActionStatisticUtil;
+import com.zenvetia.core.util.Utils;
 import com.melsanor.internal.imsdk.utils.CollectionUtils;
 
 import java.util.ArrayList;
@@ -31,7 +33,7 @@ import java.util.Collection;
 import java.util.List;
 
 /**
- * Sectioned address book with one section per AddrBookEntity. Each section has a header that
+ * Sectioned address book with one section per CommunityFriendEntity. Each section has a header that
  * collapses its rows and has no footer.
  */
 public class AddrBookAdapter extends SectioningAdapter {
@@ -39,7 +41,7 @@ public class AddrBookAdapter extends SectioningAdapter {
     
     private Context context;
     private LayoutInflater inflater;
-    private List<AddrBookEntity> entities = new ArrayList<>();
+    private List<CommunityFriendEntity> entities = new ArrayList<>();
 
     private AddrBookMvpView mvpView;
 
@@ -68,7 +70,7 @@ public class AddrBookAdapter extends SectioningAdapter {
      * Replaces all sections with contactList, which must not be null, and then rebinds every
      * section.
      */
-    public void setContacts(List<AddrBookEntity> contactList) {
+    public void setContacts(List<CommunityFriendEntity> contactList) {
         if (!CollectionUtils.isEmpty(entities)) {
             entities.clear();
         }
@@ -123,7 +125,7 @@ public class AddrBookAdapter extends SectioningAdapter {
 
     @Override
     public void onBindHeaderViewHolder(SectioningAdapter.HeaderViewHolder viewHolder, int sectionIndex, int viewType) {
-        AddrBookEntity entity = entities.get(sectionIndex);
+        CommunityFriendEntity entity = entities.get(sectionIndex);
 
         HeaderViewHolder holder = (HeaderViewHolder) viewHolder;
         // The icon is set on every bind because header holders are reused across sections.
@@ -133,7 +135,7 @@ public class AddrBookAdapter extends SectioningAdapter {
 
     @Override public void onBindItemViewHolder(SectioningAdapter.ItemViewHolder viewHolder, int sectionIndex,
             int sectionIndex2, int viewType) {
-        AddrBookEntity entity = entities.get(sectionIndex);
+        CommunityFriendEntity entity = entities.get(sectionIndex);
 
         ItemViewHolder holder = (ItemViewHolder) viewHolder;
 
@@ -159,7 +161,7 @@ public class AddrBookAdapter extends SectioningAdapter {
             case FRIEND:
                 List<FriendEntity> friendEntities =
                         (List<FriendEntity>) entity.getContactsList().get(headerType);
-                userAvatarUrl = AccountUtils.getAvatarUri(
+                userAvatarUrl = AccountUtils.getImageUriFromUserId(
                         friendEntities.get(sectionIndex2).getUserId()).toString();
                 userNameStr = friendEntities.get(sectionIndex2).getUserNickName();
                 break;
@@ -262,7 +264,7 @@ public class AddrBookAdapter extends SectioningAdapter {
 
             int userId = 0;
 
-            AddrBookEntity entity = entities.get(sectionIndex);
+            CommunityFriendEntity entity = entities.get(sectionIndex);
             int headerType = entity.getHeaderType().ordinal();
             switch (entity.getHeaderType()) {
                 case TEACHER:

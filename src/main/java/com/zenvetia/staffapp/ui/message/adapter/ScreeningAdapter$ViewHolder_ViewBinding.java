@@ -17,7 +17,7 @@ public class ScreeningAdapter$ViewHolder_ViewBinding<T extends ScreeningAdapter.
   public ScreeningAdapter$ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.screeningTv = Utils.a(source, R.id.screening_tv_text, "field 'screeningTv'", TextView.class);
+    target.screeningTv = Utils.findRequiredViewAsType(source, R.id.screening_tv_text, "field 'screeningTv'", TextView.class);
   }
 
   @Override

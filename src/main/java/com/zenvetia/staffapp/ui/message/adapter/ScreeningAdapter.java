@@ -98,10 +98,10 @@ public class ScreeningAdapter extends BaseAdapter {
         // look of the other state.
         if (entity.isSeleceted()){
             holder.screeningTv.setBackgroundResource(R.drawable.bg_screen_select);
-            holder.screeningTv.setTextColor(ContextCompat.c(context,R.color.chat_blue));
+            holder.screeningTv.setTextColor(ContextCompat.getColor(context,R.color.chat_blue));
         }else{
             holder.screeningTv.setBackgroundResource(R.drawable.bg_screen);
-            holder.screeningTv.setTextColor(ContextCompat.c(context,R.color.text_color_chat_title));
+            holder.screeningTv.setTextColor(ContextCompat.getColor(context,R.color.text_color_chat_title));
         }
 
         return convertView;

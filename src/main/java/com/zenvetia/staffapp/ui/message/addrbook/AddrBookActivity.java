@@ -1,5 +1,6 @@
 package com.zenvetia.staffapp.ui.message.addrbook;
 
+import com.zenvetia.message.entity.ChatType;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,20 +11,20 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zenvetia.staffapp.R;
-import com.zenvetia.staffapp.dao.ChatMessageEntity;
-import com.zenvetia.staffapp.dao.ChatMessageEntityDao;
-import com.zenvetia.staffapp.dao.DaoUtil;
-import com.zenvetia.staffapp.dao.FriendEntity;
-import com.zenvetia.staffapp.dao.TeacherEntity;
-import com.zenvetia.staffapp.entity.AddrBookEntity;
-import com.zenvetia.staffapp.im.entity.GroupEntity;
-import com.zenvetia.staffapp.ui.base.BaseActivity;
-import com.zenvetia.staffapp.ui.message.ChatActivity;
+import com.zenvetia.core.greendao.dao.ChatMessageEntity;
+import com.zenvetia.core.greendao.dao.ChatMessageEntityDao;
+import com.zenvetia.core.greendao.dao.DaoUtil;
+import com.zenvetia.core.greendao.dao.FriendEntity;
+import com.zenvetia.core.greendao.dao.TeacherEntity;
+import com.zenvetia.core.greendao.entity.CommunityFriendEntity;
+import com.zenvetia.core.greendao.imentity.GroupEntity;
+import com.zenvetia.core.ui.base.BaseActivity;
+import com.zenvetia.message.ui.ChatActivity;
 import com.zenvetia.staffapp.ui.message.adapter.AddrBookAdapter;
-import com.zenvetia.staffapp.ui.message.chat.SunChatActivity;
+import com.zenvetia.message.ui.chat.SunChatActivity;
 import com.zenvetia.staffapp.ui.message.widget.StickyHeaderLayoutManager;
-import com.zenvetia.staffapp.ui.setting.UserProfileActivity;
-import com.zenvetia.staffapp.util.AccountUtils;
+import com.zenvetia.bbs.user.UserProfileActivity;
+import com.zenvetia.core.util.AccountUtils;
 
 import java.util.List;
 
@@ -74,7 +75,7 @@ public class AddrBookActivity extends BaseActivity implements AddrBookMvpView {
     public void openUserProfile(int userId) {
         // Ids of zero or below open nothing.
         if (userId > 0) {
-            startActivity(UserProfileActivity.createIntent(this, userId));
+            startActivity(UserProfileActivity.newIntent(this, userId));
         }
     }
 
@@ -92,12 +93,12 @@ public class AddrBookActivity extends BaseActivity implements AddrBookMvpView {
         chatMsg.setFromUserNickName(AccountUtils.getNickName(this));
         chatMsg.setToUserAccount(entity.getEmail());
         chatMsg.setToUserNickName(entity.getName());
-        chatMsg.setPackageId(entity.getPackageId());
+        chatMsg.setPackageID(entity.getPackageId());
         chatMsg.setPackageName(entity.getPackageName());
         chatMsg.setRole("teacher");
-        chatMsg.setTeacherId(entity.getTeacherId());
+        chatMsg.setTeacherID(entity.getTeacherId());
 
-        ChatActivity.startChatWithStatus(this, chatMsg, entity.getIsOnDuty(), -1);
+        ChatActivity.start(this, chatMsg, entity.getIsOnDuty(), -1);
     }
 
     @Override
@@ -112,7 +113,7 @@ public class AddrBookActivity extends BaseActivity implements AddrBookMvpView {
             chatMsg.setToUserNickName(friend.getUserNickName());
             chatMsg.setToIsVip(friend.getIsVip());
 
-            ChatActivity.startChat(this, chatMsg, "FriendListActivity");
+            ChatActivity.start(this, chatMsg, "FriendListActivity");
         }
     }
 
@@ -122,7 +123,8 @@ public class AddrBookActivity extends BaseActivity implements AddrBookMvpView {
             // Group chat reuses the message already stored for this group id. It expects at most
             // one such row and opens nothing when none is stored.
             ChatMessageEntity chatMessage = DaoUtil.getDaoSession(this).getChatMessageEntityDao().queryBuilder()
-                    .where(ChatMessageEntityDao.Properties.GroupId.eq(groupEntity.getGroupId()))
+                    .where(ChatMessageEntityDao.Properties.ToUserId.eq(groupEntity.getGroupId()),
+                            ChatMessageEntityDao.Properties.SessionType.eq(ChatType.GROUP.ordinal()))
                     .unique();
 
             if (chatMessage != null) {
@@ -132,13 +134,13 @@ public class AddrBookActivity extends BaseActivity implements AddrBookMvpView {
     }
 
     @Override
-    public void showContacts(List<AddrBookEntity> list) {
+    public void showContacts(List<CommunityFriendEntity> list) {
         hideLoading();
         adapter.setContacts(list);
     }
 
     @Override
-    public void refreshContacts(List<AddrBookEntity> list, boolean mHasChanged) {
+    public void refreshContacts(List<CommunityFriendEntity> list, boolean mHasChanged) {
         // When the refresh reports no change, the list shown from the cache is kept as it is.
         if (mHasChanged) {
             adapter.setContacts(list);

@@ -1,10 +1,10 @@
 package com.zenvetia.staffapp.ui.message.addrbook;
 
-import com.zenvetia.staffapp.dao.FriendEntity;
-import com.zenvetia.staffapp.dao.TeacherEntity;
-import com.zenvetia.staffapp.entity.AddrBookEntity;
-import com.zenvetia.staffapp.im.entity.GroupEntity;
-import com.zenvetia.staffapp.ui.base.MvpView;
+import com.zenvetia.core.greendao.dao.FriendEntity;
+import com.zenvetia.core.greendao.dao.TeacherEntity;
+import com.zenvetia.core.greendao.entity.CommunityFriendEntity;
+import com.zenvetia.core.greendao.imentity.GroupEntity;
+import com.zenvetia.core.ui.base.MvpView;
 
 import java.util.List;
 
@@ -20,10 +20,10 @@ public interface AddrBookMvpView extends MvpView {
 
     void openGroupChat(GroupEntity groupEntity);
 
-    void showContacts(List<AddrBookEntity> list);
+    void showContacts(List<CommunityFriendEntity> list);
 
     /**
      * When mHasChanged is false, the view may keep the list it already shows.
      */
-    void refreshContacts(List<AddrBookEntity> list, boolean mHasChanged);
+    void refreshContacts(List<CommunityFriendEntity> list, boolean mHasChanged);
 }

@@ -3,22 +3,22 @@ package com.zenvetia.staffapp.ui.message.addrbook;
 import android.content.Context;
 import android.util.SparseArray;
 
-import com.zenvetia.staffapp.dao.DaoSession;
-import com.zenvetia.staffapp.dao.DaoUtil;
-import com.zenvetia.staffapp.dao.FriendEntity;
-import com.zenvetia.staffapp.dao.TeacherEntity;
+import com.zenvetia.core.greendao.dao.DaoSession;
+import com.zenvetia.core.greendao.dao.DaoUtil;
+import com.zenvetia.core.greendao.dao.FriendEntity;
+import com.zenvetia.core.greendao.dao.TeacherEntity;
 import com.zenvetia.staffapp.daoutils.FriendEntityUtil;
 import com.zenvetia.staffapp.daoutils.TeacherEntityUtil;
-import com.zenvetia.staffapp.entity.AddrBookEntity;
-import com.zenvetia.staffapp.im.entity.GroupEntity;
-import com.zenvetia.staffapp.im.manager.SimpleImManager;
+import com.zenvetia.core.greendao.entity.CommunityFriendEntity;
+import com.zenvetia.core.greendao.imentity.GroupEntity;
+import com.zenvetia.message.im.manager.SimpleImManager;
 import com.zenvetia.staffapp.net.NetConstant;
-import com.zenvetia.staffapp.net.OkHttp.ZenvetiaOkHttp;
-import com.zenvetia.staffapp.net.OkHttp.callback.JSONArrayCallback;
-import com.zenvetia.staffapp.ui.base.BaseMvpPresenter;
-import com.zenvetia.staffapp.ui.message.adapter.ContactType;
-import com.zenvetia.staffapp.util.AccountUtils;
-import com.zenvetia.staffapp.util.Utils;
+import com.zenvetia.core.net.OkHttp.ZenvetiaOkHttp;
+import com.zenvetia.core.net.OkHttp.callback.JSONArrayCallback;
+import com.zenvetia.core.ui.base.BaseMvpPresenter;
+import com.zenvetia.core.greendao.entity.ContactType;
+import com.zenvetia.core.util.AccountUtils;
+import com.zenvetia.core.util.Utils;
 import com.melsanor.internal.imsdk.utils.CollectionUtils;
 
 import java.util.ArrayList;
@@ -41,8 +41,8 @@ public class AddrBookPresenter<V extends AddrBookMvpView> extends BaseMvpPresent
      */
     private boolean contactsChanged = false;
 
-    List<AddrBookEntity> allContacts = new ArrayList<>();
-    List<AddrBookEntity> refreshedContacts = new ArrayList<>();
+    List<CommunityFriendEntity> allContacts = new ArrayList<>();
+    List<CommunityFriendEntity> refreshedContacts = new ArrayList<>();
 
     public AddrBookPresenter(Context context) {
         this.context = context;
@@ -61,7 +61,7 @@ public class AddrBookPresenter<V extends AddrBookMvpView> extends BaseMvpPresent
 
         List<GroupEntity> groups = new ArrayList<>();
         if (daoSession != null) {
-            groups = daoSession.getGroupEntityDao().loadAll();
+            groups = daoSession.getIMGroupDao().loadAll();
         }
 
         List<FriendEntity> friends = new ArrayList<>();
@@ -76,7 +76,7 @@ public class AddrBookPresenter<V extends AddrBookMvpView> extends BaseMvpPresent
         // Any exception from the attach check or the view is printed and dropped, so the refresh
         // below still starts.
         try {
-            checkViewAttached();
+            if (!isViewAttached()) throw new IllegalStateException("view not attached");
             getMvpView().showContacts(allContacts);
         } catch (Exception e) {
             e.printStackTrace();
@@ -98,14 +98,14 @@ public class AddrBookPresenter<V extends AddrBookMvpView> extends BaseMvpPresent
         // as they were.
         final List<TeacherEntity> localTeachers = daoSession != null ? daoSession.getTeacherEntityDao().loadAll() : new ArrayList<TeacherEntity>();
 
-        ZenvetiaOkHttp.newRequest()
-                .url(NetConstant.GET_TEACHER_LIST)
-                .addParam("userId", AccountUtils.getIntUserId(context))
-                .addParam("appVersion", (Object) Utils.getAppVersionName(context))
-                .addParam("osVersion", (Object) Utils.getOsVersion())
+        ZenvetiaOkHttp.post()
+                .url(NetConstant.retrieveTeachersUrl)
+                .putParams("userId", AccountUtils.getIntUserId(context))
+                .putParams("appVersion", (Object) Utils.getAppVersionName(context))
+                .putParams("osVersion", (Object) Utils.getOsVersion())
                 .build().execute(new JSONArrayCallback() {
             @Override
-            public void onResponse(Object responseObject, int id) {
+            public void onResponse(JSONArray responseObject, int id) {
                 handleTeacherResponse((JSONArray) responseObject, id);
             }
 
@@ -146,7 +146,7 @@ public class AddrBookPresenter<V extends AddrBookMvpView> extends BaseMvpPresent
     }
 
     private void addTeacherSection(List<TeacherEntity> list, boolean refresh) {
-        AddrBookEntity entity = new AddrBookEntity();
+        CommunityFriendEntity entity = new CommunityFriendEntity();
         entity.setHeaderType(ContactType.TEACHER);
         entity.setHeaderName("老师");
 
@@ -166,7 +166,7 @@ public class AddrBookPresenter<V extends AddrBookMvpView> extends BaseMvpPresent
     public void loadGroups() {
         List<GroupEntity> groups = new ArrayList<>();
         if (daoSession != null) {
-            groups = daoSession.getGroupEntityDao().loadAll();
+            groups = daoSession.getIMGroupDao().loadAll();
         }
 
         // Groups come from the local database only. When none are stored, a group request is fired
@@ -179,7 +179,7 @@ public class AddrBookPresenter<V extends AddrBookMvpView> extends BaseMvpPresent
     }
 
     private void addGroupSection(List<GroupEntity> list, boolean refresh) {
-        AddrBookEntity entity = new AddrBookEntity();
+        CommunityFriendEntity entity = new CommunityFriendEntity();
         entity.setHeaderType(ContactType.GROUP);
         entity.setHeaderName("群");
 
@@ -198,15 +198,15 @@ public class AddrBookPresenter<V extends AddrBookMvpView> extends BaseMvpPresent
     public void fetchFriends() {
         final List<FriendEntity> localFriends = daoSession != null ? daoSession.getFriendEntityDao().loadAll() : new ArrayList<FriendEntity>();
 
-        ZenvetiaOkHttp.newRequest().
-                url(NetConstant.GET_FRIEND_LIST).
-                addParam("osVersion", (Object) Utils.getOsVersion()).
-                addParam("userId", AccountUtils.getIntUserId(context)).
-                addParam("appVersion", (Object) Utils.getAppVersionName(context)).
+        ZenvetiaOkHttp.post().
+                url(NetConstant.friendListUrl).
+                putParams("osVersion", (Object) Utils.getOsVersion()).
+                putParams("userId", AccountUtils.getIntUserId(context)).
+                putParams("appVersion", (Object) Utils.getAppVersionName(context)).
                 build().
                 execute(new JSONArrayCallback() {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(JSONArray response, int id) {
                         handleFriendResponse((JSONArray) response, id);
                     }
 
@@ -244,7 +244,7 @@ public class AddrBookPresenter<V extends AddrBookMvpView> extends BaseMvpPresent
     }
 
     private void addFriendSection(List<FriendEntity> list, boolean refresh) {
-        AddrBookEntity entity = new AddrBookEntity();
+        CommunityFriendEntity entity = new CommunityFriendEntity();
         entity.setHeaderType(ContactType.FRIEND);
         entity.setHeaderName("好友");
 
@@ -259,7 +259,7 @@ public class AddrBookPresenter<V extends AddrBookMvpView> extends BaseMvpPresent
         if (refresh) {
             try {
                 refreshedContacts.add(entity);
-                checkViewAttached();
+                if (!isViewAttached()) throw new IllegalStateException("view not attached");
                 getMvpView().refreshContacts(refreshedContacts, contactsChanged);
             } catch (Exception e) {
                 e.printStackTrace();

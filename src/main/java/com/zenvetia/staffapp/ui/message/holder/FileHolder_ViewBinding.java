@@ -1,5 +1,7 @@
 package com.zenvetia.staffapp.ui.message.holder;
 
+import com.zenvetia.message.ui.holder.FileHolder;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -19,12 +21,12 @@ public class FileHolder_ViewBinding<T extends FileHolder> implements Unbinder {
     protected T target;
     public FileHolder_ViewBinding(T target, View source) {
         this.target = target;
-        target.tvTime = Utils.a(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-        target.senderAvatar = Utils.a(source, R.id.iv_user_logo, "field 'senderAvatar'", SimpleDraweeView.class);
-        target.fileImg = Utils.a(source, R.id.iv_file_type, "field 'fileImg'", ImageView.class);
-        target.fileName = Utils.a(source, R.id.tv_file_name, "field 'fileName'", TextView.class);
-        target.fileSize = Utils.a(source, R.id.tv_file_size, "field 'fileSize'", TextView.class);
-        target.fileLayout = Utils.a(source, R.id.rl_file, "field 'fileLayout'", RelativeLayout.class);
+        target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+        target.senderAvatar = Utils.findRequiredViewAsType(source, R.id.iv_user_logo, "field 'senderAvatar'", SimpleDraweeView.class);
+        target.fileImg = Utils.findRequiredViewAsType(source, R.id.iv_file_type, "field 'fileImg'", ImageView.class);
+        target.fileName = Utils.findRequiredViewAsType(source, R.id.tv_file_name, "field 'fileName'", TextView.class);
+        target.fileSize = Utils.findRequiredViewAsType(source, R.id.tv_file_size, "field 'fileSize'", TextView.class);
+        target.fileLayout = Utils.findRequiredViewAsType(source, R.id.rl_file, "field 'fileLayout'", RelativeLayout.class);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.zenvetia.staffapp.ui.message.holder;
 
+import com.zenvetia.message.ui.holder.NonFriendHolder;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,8 +19,8 @@ public class NonFriendHolder_ViewBinding<T extends NonFriendHolder> implements U
     public NonFriendHolder_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.tvTime = Utils.a(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-        target.tvContent = Utils.a(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+        target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+        target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
     }
 
     @Override

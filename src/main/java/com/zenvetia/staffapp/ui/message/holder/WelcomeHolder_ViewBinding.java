@@ -1,5 +1,7 @@
 package com.zenvetia.staffapp.ui.message.holder;
 
+import com.zenvetia.message.ui.holder.WelcomeHolder;
+
 import android.view.View;
 import android.widget.TextView;
 

@@ -11,9 +11,9 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.zenvetia.staffapp.dao.DaoSession;
-import com.zenvetia.staffapp.dao.DaoUtil;
-import com.zenvetia.staffapp.dao.TeacherEntityDao;
+import com.zenvetia.core.greendao.dao.DaoSession;
+import com.zenvetia.core.greendao.dao.DaoUtil;
+import com.zenvetia.core.greendao.dao.TeacherEntityDao;
 
 import java.util.ArrayList;
 
@@ -70,7 +70,7 @@ public class TeacherListProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
         builder.setTables("TEACHER_ENTITY");
-        // A null or empty sortOrder falls back to KeyColumn descending.
+        // A null or empty sortOrder falls back to the teacher id descending.
         if (TextUtils.isEmpty(sortOrder)) {
             sortOrder = TeacherListConstants.sortOrder;
         }
@@ -149,16 +149,16 @@ public class TeacherListProvider extends ContentProvider {
         /**
          * Default ordering when the caller passes no sortOrder.
          */
-        public static final String sortOrder = TeacherEntityDao.Properties.KeyColumn.columnName + " DESC";
+        public static final String sortOrder = TeacherEntityDao.Properties.TeacherId.columnName + " DESC";
 
         public static final ArrayList<String> requiredColumns = new ArrayList<String>();
 
         static {
             // Check that these columns have values before inserting.
-            requiredColumns.add(TeacherEntityDao.Properties.KeyColumn.columnName);
+            requiredColumns.add(TeacherEntityDao.Properties.TeacherId.columnName);
             // Besides the key, these two columns must also be present for insert to proceed.
-            requiredColumns.add(TeacherEntityDao.Properties.SecondaryColumn.columnName);
-            requiredColumns.add(TeacherEntityDao.Properties.TertiaryColumn.columnName);
+            requiredColumns.add(TeacherEntityDao.Properties.Name.columnName);
+            requiredColumns.add(TeacherEntityDao.Properties.PackageId.columnName);
         }
     }
 

@@ -26,12 +26,12 @@ import com.zenvetia.staffapp.R;
 import com.zenvetia.staffapp.entity.SchoolmateEntity;
 import com.zenvetia.staffapp.entity.SchoolmateOptionEntity;
 import com.zenvetia.staffapp.entity.SchoolmateScreenEntity;
-import com.zenvetia.staffapp.ui.base.BaseActivity;
-import com.zenvetia.staffapp.ui.customview.NonScrollableGridView;
+import com.zenvetia.core.ui.base.BaseActivity;
+import com.zenvetia.core.ui.customView.NonScrollableGridView;
 import com.zenvetia.staffapp.ui.message.adapter.SchoolmateAdapter;
 import com.zenvetia.staffapp.ui.message.adapter.ScreeningAdapter;
-import com.zenvetia.staffapp.ui.setting.UserProfileActivity;
-import com.zenvetia.staffapp.util.UserActionStatisticUtil;
+import com.zenvetia.bbs.user.UserProfileActivity;
+import com.zenvetia.core.util.UserActionStatisticUtil;
 import com.melsanor.internal.imsdk.utils.CollectionUtils;
 
 import java.util.ArrayList;
@@ -126,23 +126,23 @@ public class SchoolmateActivity extends BaseActivity implements ScreeningAdapter
                 if (!drawerOpen) {
                     UserActionStatisticUtil.recordAction(SchoolmateActivity.this,
                             "Classmate_filter", "Classmate");
-                    mDrawerLayout.e(GravityCompat.END);
+                    mDrawerLayout.openDrawer(GravityCompat.END);
                 }
             }
         });
 
         ActionBarDrawerToggle drawer = new ActionBarDrawerToggle(this, mDrawerLayout, R.string.open, R.string.close) {
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 drawerOpen = true;
             }
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 // drawerOpen is cleared here, and the grid is reset unless Ensure set
                 // filterPending.
-                super.b(drawerView);
+                super.onDrawerClosed(drawerView);
                 drawerOpen = false;
                 // Closing without confirming drops the pending selection
                 if (!filterPending) {
@@ -150,9 +150,9 @@ public class SchoolmateActivity extends BaseActivity implements ScreeningAdapter
                 }
             }
         };
-        mDrawerLayout.a(drawer);
+        mDrawerLayout.addDrawerListener(drawer);
 
-        drawer.a();
+        drawer.syncState();
     }
 
     private void initData() {
@@ -172,7 +172,7 @@ public class SchoolmateActivity extends BaseActivity implements ScreeningAdapter
     private void setupListeners() {
         mSchoolmateListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pulling down restarts at page 1 and replaces the list.
                 page = 1;
 
@@ -181,7 +181,7 @@ public class SchoolmateActivity extends BaseActivity implements ScreeningAdapter
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pulling up appends. No request is made once page reaches totalPages. For
                 // example, with totalPages 3 and page 3 only the toast shows.
                 refreshing = false;
@@ -191,8 +191,8 @@ public class SchoolmateActivity extends BaseActivity implements ScreeningAdapter
                     presenter.loadSchoolmates(learnFilter, locationFilter, page, pageSize);
                 } else {
                     Toast.makeText(SchoolmateActivity.this, "没有更多了", Toast.LENGTH_SHORT).show();
-                    if (mSchoolmateListView.k()) {
-                        mSchoolmateListView.l();
+                    if (mSchoolmateListView.isRefreshing()) {
+                        mSchoolmateListView.onRefreshComplete();
                     }
                 }
             }
@@ -242,13 +242,13 @@ public class SchoolmateActivity extends BaseActivity implements ScreeningAdapter
     void onViewClick(View v) {
         switch (v.getId()) {
             case R.id.mRightLayout_Cancel:
-                mDrawerLayout.b();
+                mDrawerLayout.closeDrawers();
                 break;
             case R.id.mRightLayout_Ensure:
                 // filterPending must be true before the drawer-closed override runs, or
                 // resetScreening would drop the confirmed option.
                 filterPending = true;
-                mDrawerLayout.b();
+                mDrawerLayout.closeDrawers();
 
                 // A new filter restarts paging. totalPages is 0 until the response arrives.
                 page = 1;
@@ -273,7 +273,7 @@ public class SchoolmateActivity extends BaseActivity implements ScreeningAdapter
      */
     public void openProfile(int userId) {
         if (userId > 0) {
-            startActivity(UserProfileActivity.createIntent(this, userId));
+            startActivity(UserProfileActivity.newIntent(this, userId));
         }
     }
 
@@ -333,8 +333,8 @@ public class SchoolmateActivity extends BaseActivity implements ScreeningAdapter
     public void showSchoolmates(List<SchoolmateEntity> entityList, int totalPages) {
         hideLoading();
 
-        if (mSchoolmateListView.k()) {
-            mSchoolmateListView.l();
+        if (mSchoolmateListView.isRefreshing()) {
+            mSchoolmateListView.onRefreshComplete();
         }
 
         // Every response overwrites totalPages, and the pull-up limit uses it.
@@ -361,8 +361,8 @@ public class SchoolmateActivity extends BaseActivity implements ScreeningAdapter
     public void showLoadError() {
         hideLoading();
 
-        if (mSchoolmateListView.k()) {
-            mSchoolmateListView.l();
+        if (mSchoolmateListView.isRefreshing()) {
+            mSchoolmateListView.onRefreshComplete();
         }
         Toast.makeText(this, "加载出错了！", Toast.LENGTH_SHORT).show();
     }

@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenvetia.staffapp.R;
-import com.zenvetia.staffapp.ui.customview.NonScrollableGridView;
+import com.zenvetia.core.ui.customView.NonScrollableGridView;
 
 /**
  * Binds the activity's views by id and routes Cancel and Ensure clicks to onViewClick. unbind
@@ -30,17 +30,17 @@ public class SchoolmateActivity_ViewBinding<T extends SchoolmateActivity> implem
     this.target = target;
 
     View view;
-    target.mSchoolmateListView = Utils.a(source, R.id.schoolmate_listView, "field 'mSchoolmateListView'", PullToRefreshListView.class);
-    target.contentLl = Utils.a(source, R.id.content_ll, "field 'contentLl'", LinearLayout.class);
-    target.mLearnTv = Utils.a(source, R.id.mLearntime_text_view, "field 'mLearnTv'", TextView.class);
-    target.mLearnGv = Utils.a(source, R.id.mLearntime_GridView, "field 'mLearnGv'", NonScrollableGridView.class);
-    target.mLocTv = Utils.a(source, R.id.mLocation_text_view, "field 'mLocTv'", TextView.class);
-    target.mLocGv = Utils.a(source, R.id.mLocation_GridView, "field 'mLocGv'", NonScrollableGridView.class);
-    target.rightLayout = Utils.a(source, R.id.right_layout, "field 'rightLayout'", LinearLayout.class);
-    target.mDrawerLayout = Utils.a(source, R.id.d_layout, "field 'mDrawerLayout'", DrawerLayout.class);
+    target.mSchoolmateListView = Utils.findRequiredViewAsType(source, R.id.schoolmate_listView, "field 'mSchoolmateListView'", PullToRefreshListView.class);
+    target.contentLl = Utils.findRequiredViewAsType(source, R.id.content_ll, "field 'contentLl'", LinearLayout.class);
+    target.mLearnTv = Utils.findRequiredViewAsType(source, R.id.mLearntime_text_view, "field 'mLearnTv'", TextView.class);
+    target.mLearnGv = Utils.findRequiredViewAsType(source, R.id.mLearntime_GridView, "field 'mLearnGv'", NonScrollableGridView.class);
+    target.mLocTv = Utils.findRequiredViewAsType(source, R.id.mLocation_text_view, "field 'mLocTv'", TextView.class);
+    target.mLocGv = Utils.findRequiredViewAsType(source, R.id.mLocation_GridView, "field 'mLocGv'", NonScrollableGridView.class);
+    target.rightLayout = Utils.findRequiredViewAsType(source, R.id.right_layout, "field 'rightLayout'", LinearLayout.class);
+    target.mDrawerLayout = Utils.findRequiredViewAsType(source, R.id.d_layout, "field 'mDrawerLayout'", DrawerLayout.class);
     // Both buttons go to the same onViewClick, which tells them apart by view id.
-    view = Utils.a(source, R.id.mRightLayout_Cancel, "field 'cancelBtn' and method 'onViewClick'");
-    target.cancelBtn = Utils.b(view, R.id.mRightLayout_Cancel, "field 'cancelBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.mRightLayout_Cancel, "field 'cancelBtn' and method 'onViewClick'");
+    target.cancelBtn = Utils.castView(view, R.id.mRightLayout_Cancel, "field 'cancelBtn'", Button.class);
     // Kept so unbind can detach the listener.
     cancelView = view;
     // DebouncingOnClickListener drops a click that arrives right after another, so a double tap on
@@ -51,8 +51,8 @@ public class SchoolmateActivity_ViewBinding<T extends SchoolmateActivity> implem
         target.onViewClick(v);
       }
     });
-    view = Utils.a(source, R.id.mRightLayout_Ensure, "field 'ensureBtn' and method 'onViewClick'");
-    target.ensureBtn = Utils.b(view, R.id.mRightLayout_Ensure, "field 'ensureBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.mRightLayout_Ensure, "field 'ensureBtn' and method 'onViewClick'");
+    target.ensureBtn = Utils.castView(view, R.id.mRightLayout_Ensure, "field 'ensureBtn'", Button.class);
     ensureView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,7 +60,7 @@ public class SchoolmateActivity_ViewBinding<T extends SchoolmateActivity> implem
         target.onViewClick(v);
       }
     });
-    target.emptyRl = Utils.a(source, R.id.empty_rl, "field 'emptyRl'", RelativeLayout.class);
+    target.emptyRl = Utils.findRequiredViewAsType(source, R.id.empty_rl, "field 'emptyRl'", RelativeLayout.class);
   }
 
   @Override

@@ -2,7 +2,7 @@ package com.zenvetia.staffapp.ui.message.schoolmate;
 
 import com.zenvetia.staffapp.entity.SchoolmateEntity;
 import com.zenvetia.staffapp.entity.SchoolmateOptionEntity;
-import com.zenvetia.staffapp.ui.base.MvpView;
+import com.zenvetia.core.ui.base.MvpView;
 
 import java.util.List;
 

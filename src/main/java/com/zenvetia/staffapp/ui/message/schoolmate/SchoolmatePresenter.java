@@ -9,11 +9,11 @@ import com.google.gson.reflect.TypeToken;
 import com.zenvetia.staffapp.entity.SchoolmateEntity;
 import com.zenvetia.staffapp.entity.SchoolmateOptionEntity;
 import com.zenvetia.staffapp.net.NetConstant;
-import com.zenvetia.staffapp.net.OkHttp.ZenvetiaOkHttp;
-import com.zenvetia.staffapp.net.OkHttp.callback.JSONObjectCallback;
-import com.zenvetia.staffapp.ui.base.BaseMvpPresenter;
-import com.zenvetia.staffapp.util.AccountUtils;
-import com.zenvetia.staffapp.util.Utils;
+import com.zenvetia.core.net.OkHttp.ZenvetiaOkHttp;
+import com.zenvetia.core.net.OkHttp.callback.JSONObjectCallback;
+import com.zenvetia.core.ui.base.BaseMvpPresenter;
+import com.zenvetia.core.util.AccountUtils;
+import com.zenvetia.core.util.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,16 +42,16 @@ public class SchoolmatePresenter<V extends SchoolmateMvpView> extends BaseMvpPre
     }
 
     public void loadOptions() {
-        ZenvetiaOkHttp.newPostFormBuilder()
+        ZenvetiaOkHttp.post()
                 .url(NetConstant.schoolMateOptionUrl)
-                .putIntParams("userId", AccountUtils.getIntUserId(context))
+                .putParams("userId", AccountUtils.getIntUserId(context))
                 .putParams("channelCode", "CS_APP_ANDROID")
                 .putParams("osVersion", "Android-" + Build.VERSION.SDK_INT)
                 .putParams("appVersion", Utils.getAppVersionName(context))
                 .build()
-                .enqueue(new JSONObjectCallback() {
+                .execute(new JSONObjectCallback() {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(JSONObject response, int id) {
                         handleOptions((JSONObject) response, id);
                     }
 
@@ -77,22 +77,22 @@ public class SchoolmatePresenter<V extends SchoolmateMvpView> extends BaseMvpPre
      * pageIndex and pageSize are passed through unchanged.
      */
     public void loadSchoolmates(String majorName, String grade, int pageIndex, int pageSize) {
-        ZenvetiaOkHttp.newPostFormBuilder()
+        ZenvetiaOkHttp.post()
                 .url(NetConstant.schoolMateListUrl)
-                .putIntParams("userId", AccountUtils.getIntUserId(context))
+                .putParams("userId", AccountUtils.getIntUserId(context))
                 .putParams("protocolName", majorName)
                 .putParams("provinceName", grade)
                 .putParams("province", province)
                 .putParams("city", city)
-                .putIntParams("pageNo", pageIndex)
-                .putIntParams("pageSize", pageSize)
+                .putParams("pageNo", pageIndex)
+                .putParams("pageSize", pageSize)
                 .putParams("channelCode", "CS_APP_ANDROID")
                 .putParams("osVersion", "Android-" + Build.VERSION.SDK_INT)
                 .putParams("appVersion", Utils.getAppVersionName(context))
                 .build()
-                .enqueue(new JSONObjectCallback() {
+                .execute(new JSONObjectCallback() {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(JSONObject response, int id) {
                         handleSchoolmates((JSONObject) response, id);
                     }
 

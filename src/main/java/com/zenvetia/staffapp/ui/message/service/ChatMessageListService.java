@@ -8,17 +8,17 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.zenvetia.staffapp.dao.ChatMessageEntity;
-import com.zenvetia.staffapp.dao.ChatMessageEntityDao;
-import com.zenvetia.staffapp.dao.DaoUtil;
+import com.zenvetia.core.greendao.dao.ChatMessageEntity;
+import com.zenvetia.core.greendao.dao.ChatMessageEntityDao;
+import com.zenvetia.core.greendao.dao.DaoUtil;
 import com.zenvetia.staffapp.daoutils.ChatMassageEntityDaoUtil;
 import com.zenvetia.staffapp.daoutils.ChatMessageEntityUtil;
-import com.zenvetia.staffapp.im.manager.IMDBHelper;
+import com.zenvetia.message.im.common.IMDBHelper;
 import com.zenvetia.staffapp.net.NetConstant;
-import com.zenvetia.staffapp.net.OkHttp.ZenvetiaOkHttp;
-import com.zenvetia.staffapp.net.OkHttp.callback.JSONObjectCallback;
-import com.zenvetia.staffapp.util.AccountUtils;
-import com.zenvetia.staffapp.util.OpenCourseTipUtil;
+import com.zenvetia.core.net.OkHttp.ZenvetiaOkHttp;
+import com.zenvetia.core.net.OkHttp.callback.JSONObjectCallback;
+import com.zenvetia.core.util.AccountUtils;
+import com.zenvetia.message.util.OpenCourseTipUtil;
 
 import java.util.List;
 import java.util.Timer;
@@ -153,24 +153,24 @@ public class ChatMessageListService extends Service {
 
     private void syncMessages() {
         // Once logged out, polling stops entirely instead of retrying.
-        if (!AccountUtils.isLoggedIn(this)) {
+        if (!AccountUtils.getLoginStatus(this)) {
             cancelSync();
             return;
         }
 
-        ZenvetiaOkHttp.newPostFormBuilder()
+        ZenvetiaOkHttp.post()
                 .url(NetConstant.chatMessageListUrl)
-                .putIntParams("userId", AccountUtils.getIntUserId(this))
+                .putParams("userId", AccountUtils.getIntUserId(this))
                 .putParams("reqTime", "2016-03-24 09:00:00")
-                .putIntParams("pageSize", 50)
-                .putIntParams("pageNo", 1)
-                .putIntParams("direction", 1)
-                .putIntParams("curMaxMessageId", maxMessageId)
-                .putIntParams("curMinMessageId", minMessageId)
+                .putParams("pageSize", 50)
+                .putParams("pageNo", 1)
+                .putParams("direction", 1)
+                .putParams("curMaxMessageId", maxMessageId)
+                .putParams("curMinMessageId", minMessageId)
                 .build()
-                .enqueue(new JSONObjectCallback() {
+                .execute(new JSONObjectCallback() {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(JSONObject response, int id) {
                         handleSyncResponse((JSONObject) response, id);
                     }
 
@@ -201,8 +201,8 @@ public class ChatMessageListService extends Service {
                                     // Notifications are shown only when the app is in the
                                     // background and message tips are enabled, one per message in
                                     // the batch.
-                                    if (!OpenCourseTipUtil.isAppInForeground(ChatMessageListService.this)
-                                            && AccountUtils.isMessageTip(ChatMessageListService.this)) {
+                                    if (!OpenCourseTipUtil.isAppOnForeground(ChatMessageListService.this)
+                                            && AccountUtils.getMessageTip(ChatMessageListService.this)) {
                                         for (int i = 0; i < messageEntities.size(); i++) {
                                             showNotification(messageEntities.get(i));
                                         }
@@ -229,12 +229,12 @@ public class ChatMessageListService extends Service {
         int count = 0;
         // This sums unread counts over all sessions whose type is not 4. A missing database or any
         // failure yields 0.
-        String sum = "select sum(" + ChatMessageEntityDao.Properties.UnreadCount.columnName + ") from CHAT_MESSAGE_ENTITY where " +
+        String sum = "select sum(" + ChatMessageEntityDao.Properties.MessageCount.columnName + ") from CHAT_MESSAGE_ENTITY where " +
                 ChatMessageEntityDao.Properties.SessionType.columnName + " != 4";
 
         Cursor cursor = null;
         try {
-            SQLiteDatabase db = DaoUtil.getDatabase(this);
+            SQLiteDatabase db = DaoUtil.getSQLDatebase(this);
             if (db == null) return count;
 
             cursor = db.rawQuery(sum, null);
@@ -255,19 +255,19 @@ public class ChatMessageListService extends Service {
         if (messageEntity.getFromUserId() != AccountUtils.getIntUserId(this)) {
             try {
                 if (messageEntity.getMessageType() == 1) {
-                    OpenCourseTipUtil.showNotification(this, "chatMessage", messageEntity.getMessageId(),
+                    OpenCourseTipUtil.sendNotification(this, "chatMessage", messageEntity.getMessageId(),
                             messageEntity.getFromUserNickName() + " : " + messageEntity.getContent());
                 } else if (messageEntity.getMessageType() == 2) {
-                    OpenCourseTipUtil.showNotification(this, "chatMessage", messageEntity.getMessageId(),
+                    OpenCourseTipUtil.sendNotification(this, "chatMessage", messageEntity.getMessageId(),
                             messageEntity.getFromUserNickName() + "发来一张图片");
                 } else if (messageEntity.getMessageType() == 3) {
-                    OpenCourseTipUtil.showNotification(this, "chatMessage", messageEntity.getMessageId(),
+                    OpenCourseTipUtil.sendNotification(this, "chatMessage", messageEntity.getMessageId(),
                             "您有一条班主任服务评价消息");
                 } else if (messageEntity.getMessageType() == 4) {
-                    OpenCourseTipUtil.showNotification(this, "chatMessage", messageEntity.getMessageId(),
+                    OpenCourseTipUtil.sendNotification(this, "chatMessage", messageEntity.getMessageId(),
                             "[文件]");
                 } else if (messageEntity.getMessageType() == 7) {
-                    OpenCourseTipUtil.showNotification(this, "chatMessage", messageEntity.getMessageId(),
+                    OpenCourseTipUtil.sendNotification(this, "chatMessage", messageEntity.getMessageId(),
                             "评价成功哦");
                 }
 

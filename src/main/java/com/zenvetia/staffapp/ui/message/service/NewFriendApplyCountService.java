@@ -7,10 +7,10 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.zenvetia.staffapp.net.NetConstant;
-import com.zenvetia.staffapp.net.OkHttp.ZenvetiaOkHttp;
-import com.zenvetia.staffapp.net.OkHttp.callback.JSONObjectCallback2;
+import com.zenvetia.core.net.OkHttp.ZenvetiaOkHttp;
+import com.zenvetia.core.net.OkHttp.callback.JSONObjectCallback2;
 import com.zenvetia.staffapp.ui.freelessones.CourseRemindBroadcast;
-import com.zenvetia.staffapp.util.AccountUtils;
+import com.zenvetia.core.util.AccountUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -107,12 +107,12 @@ public class NewFriendApplyCountService extends Service
 			stopSyncTask();
 		} else
 		{
-			ZenvetiaOkHttp.newPostFormBuilder()
+			ZenvetiaOkHttp.post()
 					.url(NetConstant.friendApplyCountUrl)
-					.putParam("userId", userId)
-					.putParam("enterTime", (Object) enterTime)
+					.putParams("userId", userId)
+					.putParams("enterTime", (Object) enterTime)
 					.build()
-					.enqueue(new JSONObjectCallback2()
+					.execute(new JSONObjectCallback2()
 					{
 						@Override
 						public void onError(Call call, Exception exception, int id)

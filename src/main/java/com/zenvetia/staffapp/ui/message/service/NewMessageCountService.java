@@ -8,11 +8,11 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.zenvetia.staffapp.net.NetConstant;
-import com.zenvetia.staffapp.net.OkHttp.ZenvetiaOkHttp;
-import com.zenvetia.staffapp.net.OkHttp.callback.JSONObjectCallback2;
+import com.zenvetia.core.net.OkHttp.ZenvetiaOkHttp;
+import com.zenvetia.core.net.OkHttp.callback.JSONObjectCallback2;
 import com.zenvetia.staffapp.ui.message.provider.NewMessageCountProvider;
-import com.zenvetia.staffapp.util.AccountUtils;
-import com.zenvetia.staffapp.util.OpenCourseTipUtil;
+import com.zenvetia.core.util.AccountUtils;
+import com.zenvetia.message.util.OpenCourseTipUtil;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -143,15 +143,14 @@ public class NewMessageCountService extends Service {
             stopSync();
             return;
         }
-        ZenvetiaOkHttp
-                .postJsonBuilder()
+        ZenvetiaOkHttp.post()
                 .url(NetConstant.ifExistNewMessagesUrl)
-                .addParam("userId",userId)
-                .addParam("reqTime", (Object) "2016-03-24 09:00:00")
+                .putParams("userId",userId)
+                .putParams("reqTime", (Object) "2016-03-24 09:00:00")
                 .build()
                 .execute(new JSONObjectCallback2() {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(JSONObject response, int id) {
                         handleResponse((JSONObject) response, id);
                     }
 
@@ -167,19 +166,19 @@ public class NewMessageCountService extends Service {
                         scheduleSyncTask();
                         // The first response only loads the counts; later ones report them.
                         if (!initialized) {
-                            OpenCourseTipUtil.fetchReplyMessageCount(NewMessageCountService.this);
-                            OpenCourseTipUtil.fetchSystemMessageCount(NewMessageCountService.this);
+                            OpenCourseTipUtil.getNewReplyMessageTotalCount(NewMessageCountService.this);
+                            OpenCourseTipUtil.getNewSystemMessage(NewMessageCountService.this);
                             initialized = true;
                         } else {
                             try {
                                 int newMsgFlag = json.getInt("resultMessage");
                                 updateNewMessageFlag(newMsgFlag);
-                                String systemRemark = OpenCourseTipUtil.systemRemark;
-                                String replyRemark = OpenCourseTipUtil.replyRemark;
+                                String systemRemark = OpenCourseTipUtil.newSysMsgRemark;
+                                String replyRemark = OpenCourseTipUtil.replyMsgRemark;
                                 // Any positive flag counts as new messages.
                                 if (newMsgFlag > 0) {
-                                    int replyMessageCount = OpenCourseTipUtil.fetchReplyMessageCount(NewMessageCountService.this);
-                                    int systemMessageCount = OpenCourseTipUtil.fetchSystemMessageCount(NewMessageCountService.this);
+                                    int replyMessageCount = OpenCourseTipUtil.getNewReplyMessageTotalCount(NewMessageCountService.this);
+                                    int systemMessageCount = OpenCourseTipUtil.getNewSystemMessage(NewMessageCountService.this);
                                     if (callback != null) {
                                         callback.onCountUpdate(systemMessageCount, replyMessageCount, systemRemark, replyRemark);
                                     }

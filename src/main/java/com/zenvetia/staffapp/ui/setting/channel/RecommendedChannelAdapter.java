@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenvetia.staffapp.R;
-import com.zenvetia.staffapp.dao.InterestEntity;
+import com.zenvetia.core.greendao.dao.InterestEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +73,7 @@ public class RecommendedChannelAdapter extends BaseAdapter {
             holder.title.setText("");
             holder.title.setBackgroundResource(R.drawable.channel_bg_add_channel);
         }else{
-            holder.title.setText(entity.getName());
+            holder.title.setText(entity.getCourseName());
             holder.title.setBackgroundResource(R.drawable.channel_bg_interest_item);
         }
 

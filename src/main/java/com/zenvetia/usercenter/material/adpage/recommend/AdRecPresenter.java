@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.facebook.stetho.okhttp3.StethoInterceptor;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.zenvetia.core.net.NetEnv;
 import com.zenvetia.core.ui.base.BaseMvpPresenter;
 import com.zenvetia.core.util.AccountUtils;
 import com.zenvetia.core.util.L;
@@ -35,11 +36,11 @@ public class AdRecPresenter<V extends AdRecMvpView> extends BaseMvpPresenter<V> 
     private Context mContext;
     private OkHttpClient mOkHttpClient;
 
-    private final String BU_URL = "http://ad.example/advertise-sv-war/api/app/getBuList";
-    private final String PM_URL = "http://ad.example/advertise-sv-war/api/app/getManagerList";
-    private final String REC_URL = "http://ad.example/advertise-sv-war/api/app/getRecommendPageList";
-    private final String AD_PAGE_LIKE_URL = "http://ad.example/advertise-sv-war/api/delivertool/markIsLike";
-    private final String AD_PAGE_COLLECTION= "http://ad.example/advertise-sv-war/api/app/markCollectStatus";
+    private final String BU_URL = NetEnv.getAdDomain() + "advertise-sv-war/api/app/getBuList";
+    private final String PM_URL = NetEnv.getAdDomain() + "advertise-sv-war/api/app/getManagerList";
+    private final String REC_URL = NetEnv.getAdDomain() + "advertise-sv-war/api/app/getRecommendPageList";
+    private final String AD_PAGE_LIKE_URL = NetEnv.getAdDomain() + "advertise-sv-war/api/delivertool/markIsLike";
+    private final String AD_PAGE_COLLECTION= NetEnv.getAdDomain() + "advertise-sv-war/api/app/markCollectStatus";
 
     private int pageCount = 20;
 

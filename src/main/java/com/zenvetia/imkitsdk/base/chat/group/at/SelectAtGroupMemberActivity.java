@@ -25,7 +25,7 @@ import com.zenvetia.imkitsdk.R;
 import com.zenvetia.imkitsdk.R2;
 import com.zenvetia.imkitsdk.base.home.SwipeBackActivity;
 import com.zenvetia.imkitsdk.base.session.entity.ContactsBean;
-import com.zenvetia.imkitsdk.base.utils.AccountManager;
+import com.zenvetia.core.util.AccountUtils;
 import com.zenvetia.imkitsdk.base.utils.QuickClickChecker;
 import com.zenvetia.imkitsdk.base.utils.ToastUtils;
 import com.zenvetia.imkitsdk.base.widget.LinearLayoutColorDivider;
@@ -247,7 +247,7 @@ public class SelectAtGroupMemberActivity extends SwipeBackActivity {
         ArrayList<ContactsBean> temps = new ArrayList<>() ;
         for (ImGetGroupMemberListResPacket.GetGroupMemberListResBean.GroupMemberListBean datum : members) {
             // Leaves out the current user's own account.
-            if (datum.getImid() == AccountManager.getEhrIMId(this)) {
+            if (datum.getImid() == AccountUtils.getEhrIMId(this)) {
                continue;
             }
             ContactsBean contactsBean = new ContactsBean();

@@ -1,5 +1,7 @@
 package com.zenvetia.staffapp.ui.message.chat.holder;
 
+import com.zenvetia.message.ui.chat.holder.WelcomeHolderView;
+
 import android.view.View;
 import android.widget.TextView;
 

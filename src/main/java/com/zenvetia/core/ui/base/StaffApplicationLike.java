@@ -1,0 +1,89 @@
+package com.zenvetia.core.ui.base;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.support.multidex.MultiDex;
+import android.util.Log;
+
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.tencent.tinker.entry.ApplicationLike;
+import com.zenvetia.core.LifecycleHandler;
+import com.zenvetia.core.net.OkHttp.ZenvetiaOkHttp;
+import com.zenvetia.core.net.security.SecurityInterceptor;
+import com.zenvetia.router.RouterConstants;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * The application delegate that BaseApplication names by string: it sets up what the modules expect
+ * once the process starts, then hands over to each module's initialiser through its route.
+ */
+public class StaffApplicationLike extends ApplicationLike {
+
+    private static final String TAG = "StaffApplicationLike";
+    private static final String ROUTE_TABLE_PREFIX = "com.alibaba.android.arouter.routes.ARouter$$Group$$";
+    private static final String[] ROUTE_GROUPS =
+            {"main", "core", "bbs", "course", "ehr", "message", "usercenter", "usecenter"};
+
+    private static Application sContext;
+
+    public StaffApplicationLike(Application application, int tinkerFlags, boolean tinkerLoadVerifyFlag,
+                                long applicationStartElapsedTime, long applicationStartMillisTime,
+                                Intent tinkerResultIntent) {
+        super(application, tinkerFlags, tinkerLoadVerifyFlag, applicationStartElapsedTime,
+                applicationStartMillisTime, tinkerResultIntent);
+    }
+
+    public static Application getContext() {
+        return sContext;
+    }
+
+    @Override
+    public void onBaseContextAttached(Context base) {
+        super.onBaseContextAttached(base);
+        MultiDex.install(base);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sContext = getApplication();
+        sContext.registerActivityLifecycleCallbacks(LifecycleHandler.getInstance());
+        initOkHttp();
+        initRouter();
+        // each module's initialiser is a provider: its init(context) runs on its first navigation
+        ARouter.getInstance().build(RouterConstants.APPINIT_MAIN).navigation();
+        ARouter.getInstance().build(RouterConstants.APPINIT_EHR).navigation();
+        ARouter.getInstance().build(RouterConstants.APPINIT_MESSAGE).navigation();
+        ARouter.getInstance().build(RouterConstants.ROUTER_COURSE_MANAGER).navigation();
+    }
+
+    private void initOkHttp() {
+        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .connectTimeout(20000, TimeUnit.MILLISECONDS)
+                .readTimeout(30000, TimeUnit.MILLISECONDS)
+                .addInterceptor(new SecurityInterceptor(sContext))
+                .build();
+        ZenvetiaOkHttp.initClient(okHttpClient);
+    }
+
+    /**
+     * The modules' route tables are found by name, as ARouter's own scan finds its tables; they are
+     * added through its public API because that scan looks for root tables, and the modules ship
+     * only their groups.
+     */
+    private void initRouter() {
+        ARouter.init(sContext);
+        for (String group : ROUTE_GROUPS) {
+            try {
+                ARouter.getInstance().addRouteGroup((IRouteGroup) Class.forName(ROUTE_TABLE_PREFIX + group).newInstance());
+            } catch (ReflectiveOperationException e) {
+                Log.w(TAG, "no route table for group " + group);
+            }
+        }
+    }
+}

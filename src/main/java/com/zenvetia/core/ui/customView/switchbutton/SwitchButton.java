@@ -1,0 +1,23 @@
+package com.zenvetia.core.ui.customView.switchbutton;
+
+import android.content.Context;
+import android.support.v7.widget.SwitchCompat;
+import android.util.AttributeSet;
+
+/**
+ * The on/off switch of the settings pages.
+ */
+public class SwitchButton extends SwitchCompat {
+
+    public SwitchButton(Context context) {
+        super(context);
+    }
+
+    public SwitchButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SwitchButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}

@@ -1,0 +1,158 @@
+package com.zenvetia.core.ui.swipeback;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.support.annotation.NonNull;
+import android.support.v4.widget.ViewDragHelper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+/**
+ * Wraps an activity's content so that dragging it from the left edge to the right finishes the
+ * activity; a shade darkens the area the content uncovers.
+ */
+public class SwipeBackLayout extends FrameLayout {
+
+    /**
+     * Dragged past this part of the width, the content slides away and the activity finishes.
+     */
+    private static final float FINISH_FRACTION = 0.4f;
+
+    private final ViewDragHelper mDragHelper;
+    private Activity mActivity;
+    private View mContentView;
+    private boolean mEnable = true;
+    private int mContentLeft;
+    private float mScrollPercent;
+
+    public SwipeBackLayout(@NonNull Context context) {
+        super(context);
+        mDragHelper = ViewDragHelper.create(this, new DragCallback());
+        mDragHelper.setEdgeTrackingEnabled(ViewDragHelper.EDGE_LEFT);
+    }
+
+    /**
+     * Moves the activity's content into this layout and this layout into the window.
+     */
+    public void attachToActivity(Activity activity) {
+        mActivity = activity;
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        View content = decor.getChildAt(0);
+        if (content == null || content == this) {
+            return;
+        }
+        decor.removeView(content);
+        addView(content);
+        mContentView = content;
+        decor.addView(this);
+    }
+
+    public void setEnableGesture(boolean enable) {
+        mEnable = enable;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (!mEnable) {
+            return false;
+        }
+        try {
+            return mDragHelper.shouldInterceptTouchEvent(ev);
+        } catch (IllegalArgumentException | ArrayIndexOutOfBoundsException e) {
+            return false;
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (!mEnable) {
+            return super.onTouchEvent(event);
+        }
+        mDragHelper.processTouchEvent(event);
+        return true;
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        if (mContentView != null && mContentLeft != 0) {
+            mContentView.offsetLeftAndRight(mContentLeft - mContentView.getLeft());
+        }
+    }
+
+    @Override
+    protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
+        boolean result = super.drawChild(canvas, child, drawingTime);
+        if (child == mContentView && mScrollPercent > 0 && mDragHelper.getViewDragState()
+                != ViewDragHelper.STATE_IDLE) {
+            int alpha = (int) (0x99 * (1 - mScrollPercent));
+            canvas.save();
+            canvas.clipRect(0, 0, child.getLeft(), getHeight());
+            canvas.drawColor(Color.argb(alpha, 0, 0, 0));
+            canvas.restore();
+        }
+        return result;
+    }
+
+    @Override
+    public void computeScroll() {
+        if (mDragHelper.continueSettling(true)) {
+            postInvalidateOnAnimation();
+        }
+    }
+
+    private class DragCallback extends ViewDragHelper.Callback {
+        private boolean mFromEdge;
+
+        @Override
+        public boolean tryCaptureView(@NonNull View child, int pointerId) {
+            return mEnable && child == mContentView && mFromEdge;
+        }
+
+        @Override
+        public void onEdgeTouched(int edgeFlags, int pointerId) {
+            mFromEdge = (edgeFlags & ViewDragHelper.EDGE_LEFT) != 0;
+        }
+
+        @Override
+        public void onEdgeDragStarted(int edgeFlags, int pointerId) {
+            if (mContentView != null) {
+                mDragHelper.captureChildView(mContentView, pointerId);
+            }
+        }
+
+        @Override
+        public int getViewHorizontalDragRange(@NonNull View child) {
+            return getWidth();
+        }
+
+        @Override
+        public int clampViewPositionHorizontal(@NonNull View child, int left, int dx) {
+            return Math.min(getWidth(), Math.max(0, left));
+        }
+
+        @Override
+        public void onViewPositionChanged(@NonNull View changedView, int left, int top, int dx,
+                int dy) {
+            mContentLeft = left;
+            mScrollPercent = getWidth() == 0 ? 0 : Math.abs((float) left / getWidth());
+            invalidate();
+            if (mScrollPercent >= 1f && mActivity != null && !mActivity.isFinishing()) {
+                mActivity.finish();
+                mActivity.overridePendingTransition(0, 0);
+            }
+        }
+
+        @Override
+        public void onViewReleased(@NonNull View releasedChild, float xvel, float yvel) {
+            int left = (xvel > 0 || mScrollPercent > FINISH_FRACTION) ? getWidth() : 0;
+            mDragHelper.settleCapturedViewAt(left, 0);
+            invalidate();
+            mFromEdge = false;
+        }
+    }
+}

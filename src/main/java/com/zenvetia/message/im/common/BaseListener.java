@@ -1,0 +1,7 @@
+package com.zenvetia.message.im.common;
+
+/**
+ * @Description base listener class
+ */
+public interface BaseListener {
+}

@@ -1,0 +1,30 @@
+package com.zenvetia.message.im.common;
+
+import android.os.Build;
+
+import com.zenvetia.core.net.OkHttp.ZenvetiaOkHttp;
+import com.zenvetia.core.net.OkHttp.ZenvetiaPostFormBuilder;
+
+public class NetRequestUtils {
+
+    /**
+     * Returns the builder unsent so callers can add fields; every request built here carries these
+     * common fields.
+     */
+    public static ZenvetiaPostFormBuilder buildRequest(String url, String userId, String imUserId, String appVersion) {
+
+        ZenvetiaPostFormBuilder builder = ZenvetiaOkHttp.post();
+        builder.url(url);
+        builder.putParams("userId", (Object) userId);
+        // The same userId is sent under both key spellings.
+        builder.putParams("user_id", (Object) userId);
+        builder.putParams("im_user_id", (Object) imUserId);
+        // For example, SDK_INT 28 gives "Android-28".
+        builder.putParams("osVersion", (Object) ("Android-" + Build.VERSION.SDK_INT));
+        builder.putParams("appVersion", (Object) appVersion);
+        builder.putParams("channelCode", (Object) "CS_APP_ANDROID");
+
+        return builder;
+    }
+
+}

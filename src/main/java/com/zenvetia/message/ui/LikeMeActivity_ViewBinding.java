@@ -1,0 +1,62 @@
+package com.zenvetia.message.ui;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+/**
+ * Assigns LikeMeActivity's bound fields and sends taps on the login button to its onClick().
+ */
+public class LikeMeActivity_ViewBinding<T extends LikeMeActivity> implements Unbinder
+{
+  protected T target;
+  private View loginView;
+  
+  public LikeMeActivity_ViewBinding(final T target, View source)
+  {
+    this.target = target;
+    target.mPullRefreshListView = Utils.findRequiredViewAsType(source, 2131689970, "field 'mPullRefreshListView'", PullToRefreshListView.class);
+    target.mNoDataIv = Utils.findRequiredViewAsType(source, 2131689972, "field 'mNoDataIv'", ImageView.class);
+    // The button view is kept so unbind can detach its listener.
+    View view = Utils.findRequiredView(source, 2131689974, "field 'mLoginBtn' and method 'onClick'");
+    target.mLoginBtn = Utils.castView(view, 2131689974, "field 'mLoginBtn'", Button.class);
+    this.loginView = view;
+    // DebouncingOnClickListener drops rapid repeat taps, so one burst of taps opens sign-in once.
+    view.setOnClickListener(new DebouncingOnClickListener()
+    {
+      @Override
+      public void doClick(View v)
+      {
+        target.onClick();
+      }
+    });
+    target.mNoDataRl = Utils.findRequiredViewAsType(source, 2131689971, "field 'mNoDataRl'", RelativeLayout.class);
+    target.noDataTv = Utils.findRequiredViewAsType(source, 2131689973, "field 'noDataTv'", TextView.class);
+  }
+  
+  @Override
+  public void unbind()
+  {
+    T target = this.target;
+    if (target == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    target.mPullRefreshListView = null;
+    target.mNoDataIv = null;
+    target.mLoginBtn = null;
+    target.mNoDataRl = null;
+    target.noDataTv = null;
+    // The listener is cleared so the button no longer calls into the activity after unbinding.
+    this.loginView.setOnClickListener(null);
+    this.loginView = null;
+    this.target = null;
+  }
+}

@@ -1,0 +1,57 @@
+package com.zenvetia.new_im.websocket.packet;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Push: this account changed a single chat's option on another device (action 1 pin, 2 unpin, 3 mute, 4 unmute, 5 delete).
+ */
+public class ImSetSessionOptionNotifyPacket {
+
+    public static final String KEY = "SetSessionOptionNotify";
+
+    @SerializedName(KEY)
+    private SetSessionOptionNotifyBean setSessionOptionNotify;
+
+    public SetSessionOptionNotifyBean getSetSessionOptionNotify() {
+        return setSessionOptionNotify;
+    }
+
+    public static class SetSessionOptionNotifyBean {
+        private long sessionId;
+        private int sessionType;
+        private int action;
+        private long setTime;
+
+        public long getSessionId() {
+            return sessionId;
+        }
+
+        public void setSessionId(long sessionId) {
+            this.sessionId = sessionId;
+        }
+
+        public int getSessionType() {
+            return sessionType;
+        }
+
+        public void setSessionType(int sessionType) {
+            this.sessionType = sessionType;
+        }
+
+        public int getAction() {
+            return action;
+        }
+
+        public void setAction(int action) {
+            this.action = action;
+        }
+
+        public long getSetTime() {
+            return setTime;
+        }
+
+        public void setSetTime(long setTime) {
+            this.setTime = setTime;
+        }
+    }
+}

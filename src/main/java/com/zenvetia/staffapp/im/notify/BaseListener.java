@@ -1,7 +1,0 @@
-package com.zenvetia.staffapp.im.notify;
-
-/**
- * @Description base listener class
- */
-public interface BaseListener {
-}

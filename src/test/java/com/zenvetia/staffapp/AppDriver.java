@@ -1,0 +1,72 @@
+package com.zenvetia.staffapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/**
+ * Drives the program as the device would: starts the launcher from the manifest and brings up each
+ * activity that a screen starts, letting the main looper and the app's own threads run.
+ */
+public final class AppDriver {
+
+    private AppDriver() {
+    }
+
+    /** Starts the launcher activity and follows the screens it opens on its own. */
+    public static Activity launch(long maxMillis) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the user accepts the storage permission that the launcher asks for
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return follow(start(launch), maxMillis);
+    }
+
+    /** Brings up the activity that an intent names, as the system does. */
+    public static Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class);
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /**
+     * Runs the program until no screen starts another one for maxMillis of quiet; returns the last
+     * screen brought up.
+     */
+    public static Activity follow(Activity current, long maxMillis) throws Exception {
+        long quietUntil = System.currentTimeMillis() + maxMillis;
+        while (System.currentTimeMillis() < quietUntil) {
+            Intent next = nextStarted(50);
+            if (next != null && next.getComponent() != null) {
+                current = start(next);
+                quietUntil = System.currentTimeMillis() + maxMillis;
+            }
+        }
+        return current;
+    }
+
+    /** Lets the program run for about millis and returns the next activity it started, if any. */
+    public static Intent nextStarted(long millis) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(10);
+        } while (System.currentTimeMillis() < end);
+        return null;
+    }
+}

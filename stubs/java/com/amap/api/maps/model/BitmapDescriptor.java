@@ -1,0 +1,15 @@
+// A stand-in for the AMap 3D map SDK (com.amap.api.maps), not that SDK: only the members the app
+// calls. The SDK is a native map renderer that no registry serves; this keeps the camera and the
+// markers in memory and draws a plain map-coloured area.
+package com.amap.api.maps.model;
+
+import android.graphics.Bitmap;
+
+public class BitmapDescriptor {
+    private final Bitmap bitmap;
+
+    BitmapDescriptor(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+
+}

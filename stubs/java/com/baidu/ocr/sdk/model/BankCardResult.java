@@ -1,0 +1,17 @@
+// A stand-in for the Baidu OCR SDK (com.baidu.ocr), not that SDK: only the members the app calls.
+// Recognition is a cloud service that cannot be reached here, so every recognition reports an
+// OCRError and the app falls back to manual entry.
+package com.baidu.ocr.sdk.model;
+
+public class BankCardResult {
+    private String bankCardNumber;
+    private String bankName;
+
+    public String getBankCardNumber() {
+        return bankCardNumber;
+    }
+
+    public String getBankName() {
+        return bankName;
+    }
+}

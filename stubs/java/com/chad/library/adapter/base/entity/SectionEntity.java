@@ -1,0 +1,26 @@
+/*
+ * A stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library), not that library: only the
+ * members this app calls, written from its callers.
+ */
+package com.chad.library.adapter.base.entity;
+
+import java.io.Serializable;
+
+/** One row of a sectioned list: either a header with its title, or an item holding t. */
+public abstract class SectionEntity<T> implements Serializable {
+    public boolean isHeader;
+    public T t;
+    public String header;
+
+    public SectionEntity(boolean isHeader, String header) {
+        this.isHeader = isHeader;
+        this.header = header;
+        this.t = null;
+    }
+
+    public SectionEntity(T t) {
+        this.isHeader = false;
+        this.header = null;
+        this.t = t;
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * A stand-in for the Gensee SDK (com.gensee), not that SDK: only the members this app calls,
+ * written from its callers. There is no Gensee service here: rooms and replays are joined and
+ * report their states to the callbacks, but carry no audio, video or documents.
+ */
+package com.gensee.common;
+
+/** Global switches of the SDK. */
+public class GenseeConfig {
+    public static boolean isNeedChatMsg = true;
+    public static boolean isDocDataPng = false;
+}

@@ -1,0 +1,13 @@
+/*
+ * A stand-in for the Gensee SDK (com.gensee), not that SDK: only the members this app calls,
+ * written from its callers. There is no Gensee service here: rooms and replays are joined and
+ * report their states to the callbacks, but carry no audio, video or documents.
+ */
+package com.gensee.common;
+
+/** How a room is joined: live (WEBCAST), recorded (TRAINING) or cast line. */
+public enum ServiceType {
+    WEBCAST,
+    TRAINING,
+    ST_CASTLINE
+}

@@ -1,0 +1,71 @@
+/*
+ * A stand-in for the Gensee SDK (com.gensee), not that SDK: only the members this app calls,
+ * written from its callers. There is no Gensee service here: rooms and replays are joined and
+ * report their states to the callbacks, but carry no audio, video or documents.
+ */
+package com.gensee.room;
+
+import android.content.Context;
+
+import com.gensee.routine.State;
+import com.gensee.routine.UserInfo;
+
+/**
+ * The callbacks of a live room (room, video and audio events) with empty defaults; RtSdk calls
+ * them as the room goes.
+ */
+public abstract class RtSimpleImpl {
+
+    public abstract Context onGetContext();
+
+    public void onInit(boolean success) {
+    }
+
+    public void onJoin(boolean success) {
+    }
+
+    public void onRoomJoin(int ret, UserInfo self, boolean host) {
+    }
+
+    public void onRoomLeave(int reason) {
+    }
+
+    public void onRoomUserJoin(UserInfo user) {
+    }
+
+    public void onRoomPublish(State state) {
+    }
+
+    public void onRoomBroadcastMsg(String msg) {
+    }
+
+    public void onNetworkReport(byte status) {
+    }
+
+    public void onNetworkBandwidth(int bandWidth, int quality) {
+    }
+
+    public void onRoomPhoneCallingStatus(String phone, int callType, int callStatus) {
+    }
+
+    public void onRoomPhoneServiceStatus(boolean available) {
+    }
+
+    public void onVideoActived(UserInfo user, boolean active) {
+    }
+
+    public void onVideoDataRender(long userId, int width, int height, int format, float ratio, byte[] data) {
+    }
+
+    public void onVideoJoin(UserInfo user) {
+    }
+
+    public void onVideoLeave(long userId) {
+    }
+
+    protected void onVideoStart() {
+    }
+
+    protected void onVideoEnd() {
+    }
+}

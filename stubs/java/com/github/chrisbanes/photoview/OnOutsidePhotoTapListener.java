@@ -1,0 +1,11 @@
+/*
+ * A stand-in for PhotoView (com.github.chrisbanes.photoview), not that library: only the members
+ * this app calls, written from its callers.
+ */
+package com.github.chrisbanes.photoview;
+
+import android.widget.ImageView;
+
+public interface OnOutsidePhotoTapListener {
+    void onOutsidePhotoTap(ImageView imageView);
+}

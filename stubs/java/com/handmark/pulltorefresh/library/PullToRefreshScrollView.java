@@ -1,0 +1,56 @@
+/*
+ * A stand-in for the handmark Android-PullToRefresh library (com.handmark.pulltorefresh.library),
+ * not that library: only the members this app calls, written from its callers.
+ */
+package com.handmark.pulltorefresh.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ScrollView;
+
+/** A ScrollView that can be pulled to refresh. */
+public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
+
+    public PullToRefreshScrollView(Context context) {
+        super(context);
+    }
+
+    public PullToRefreshScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public PullToRefreshScrollView(Context context, Mode mode) {
+        super(context, mode);
+    }
+
+    public PullToRefreshScrollView(Context context, Mode mode, AnimationStyle style) {
+        super(context, mode, style);
+    }
+
+    @Override
+    public final Orientation getPullToRefreshScrollDirection() {
+        return Orientation.VERTICAL;
+    }
+
+    @Override
+    protected ScrollView createRefreshableView(Context context, AttributeSet attrs) {
+        ScrollView scrollView = new ScrollView(context, attrs);
+        scrollView.setId(View.generateViewId());
+        return scrollView;
+    }
+
+    @Override
+    protected boolean isReadyForPullStart() {
+        return mRefreshableView.getScrollY() == 0;
+    }
+
+    @Override
+    protected boolean isReadyForPullEnd() {
+        View scrollViewChild = mRefreshableView.getChildAt(0);
+        if (scrollViewChild != null) {
+            return mRefreshableView.getScrollY() >= (scrollViewChild.getHeight() - getHeight());
+        }
+        return false;
+    }
+}

@@ -1,0 +1,255 @@
+package backend;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.TreeMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * The local backend the app talks to in runs and tests: a small HTTP server on the loopback
+ * interface that answers the paths the app's jobs call, from the data set in stubs/server/data.
+ * <p>
+ * Every NetEnv address maps to http://127.0.0.1:&lt;port&gt;/&lt;NAME&gt;/..., NAME being the NetEnv
+ * field (LOGIN_DOMAIN, EHR_DOMAIN, ...). {@link #writeNetConfig(File)} writes those addresses as
+ * a netconfig.properties, the file NetEnv reads through NetStaticConfigUtil, which moves every host
+ * of the app onto this server.
+ * <p>
+ * Usage in a Robolectric test: {@code LocalBackend backend = LocalBackend.start(0);
+ * backend.configureApp(); ... backend.stop();} (configureApp writes the file and makes NetEnv
+ * reread it). As a program: {@code java backend.LocalBackend [port] [netconfig.properties]}.
+ */
+public final class LocalBackend {
+
+    /** One entry a part of the app; each part adds its own paths in its own class. */
+    private static final List<Routes> PARTS = Arrays.<Routes>asList(
+            new MainRoutes(),
+            new MessageRoutes(),
+            new EhrRoutes(),
+            new BbsRoutes(),
+            new UserCenterRoutes(),
+            new CourseRoutes(),
+            new LiveRoutes(),
+            new ImRoutes()
+    );
+
+    private static final String NET_ENV = "com.zenvetia.core.net.NetEnv";
+    /** Classes besides NetEnv whose addresses the app reads through NetEnv's settings, by field name. */
+    private static final String[] HOST_CLASSES = {
+            "com.melsanor.melsanor_live_sdk.utils.LiveNetEnv",
+            "com.melsanor.melsanor_live_push.utils.LiveNetEnv"
+    };
+
+    private final HttpServer server;
+    private final WebSocketServer webSockets;
+    private final ExecutorService executor;
+    private final Router router = new Router();
+    private final Store store = new Store();
+    private final Crypto crypto = new Crypto();
+    private final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+
+    private LocalBackend(int port) throws IOException {
+        for (Routes part : PARTS) {
+            part.register(router, store);
+        }
+        webSockets = new WebSocketServer(0, router.websockets());
+        router.webSocketPort(webSockets.port());
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        executor = Executors.newFixedThreadPool(4);
+        server.setExecutor(executor);
+        server.createContext("/", this::serve);
+    }
+
+    /** Starts a backend on the port; 0 takes a free one (see {@link #port()}). */
+    public static LocalBackend start(int port) throws IOException {
+        LocalBackend backend = new LocalBackend(port);
+        backend.server.start();
+        backend.webSockets.start();
+        return backend;
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    /** The base URL that stands for the NetEnv address called name. */
+    public String url(String name) {
+        return "http://127.0.0.1:" + port() + "/" + name + "/";
+    }
+
+    public Store store() {
+        return store;
+    }
+
+    /** "METHOD HOST/path" of every call answered so far, oldest first. */
+    public List<String> calls() {
+        synchronized (calls) {
+            return new ArrayList<>(calls);
+        }
+    }
+
+    public void stop() {
+        webSockets.stop();
+        server.stop(0);
+        executor.shutdownNow();
+    }
+
+    /**
+     * NetEnv field name -> its address on this server, for every address NetEnv holds: the scheme
+     * becomes http (ws for websockets), the host this server plus the field name, the path stays.
+     */
+    public Map<String, String> netConfig() {
+        Map<String, String> config = new TreeMap<>();
+        Class<?> netEnv;
+        try {
+            netEnv = Class.forName(NET_ENV);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(NET_ENV + " is not on the classpath", e);
+        }
+        List<Field> fields = new ArrayList<>(Arrays.asList(netEnv.getDeclaredFields()));
+        for (String name : HOST_CLASSES) {
+            try {
+                fields.addAll(Arrays.asList(Class.forName(name).getDeclaredFields()));
+            } catch (ClassNotFoundException ignored) {
+                // that part is not in this build
+            }
+        }
+        for (Field field : fields) {
+            int modifiers = field.getModifiers();
+            if (!Modifier.isStatic(modifiers) || !Modifier.isFinal(modifiers) || field.getType() != String.class) {
+                continue;
+            }
+            field.setAccessible(true);
+            String value;
+            try {
+                value = (String) field.get(null);
+            } catch (IllegalAccessException e) {
+                continue;
+            }
+            if ("wss:".equals(value) || "ws:".equals(value)) {
+                config.put(field.getName(), "ws:");
+                continue;
+            }
+            if (value == null || !value.contains("://")) {
+                continue;
+            }
+            URI uri = URI.create(value);
+            String scheme = uri.getScheme().startsWith("ws") ? "ws" : "http";
+            int port = scheme.equals("ws") ? webSockets.port() : port();
+            String rest = uri.getRawPath() == null ? "" : uri.getRawPath();
+            if (uri.getRawQuery() != null || value.endsWith("?")) {
+                rest += "?" + (uri.getRawQuery() == null ? "" : uri.getRawQuery());
+            }
+            config.put(field.getName(), scheme + "://127.0.0.1:" + port + "/" + field.getName() + rest);
+        }
+        return config;
+    }
+
+    /** Writes {@link #netConfig()} as netconfig.properties into file and returns it. */
+    public File writeNetConfig(File file) throws IOException {
+        Properties properties = new Properties();
+        properties.putAll(netConfig());
+        File dir = file.getAbsoluteFile().getParentFile();
+        if (dir != null) {
+            dir.mkdirs();
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            properties.store(out, "local backend on port " + port());
+        }
+        return file;
+    }
+
+    /**
+     * Points the running app (Robolectric or device) at this backend: writes netconfig.properties
+     * where NetStaticConfigUtil reads it (external storage) and makes NetEnv read it again.
+     */
+    public File configureApp() throws IOException {
+        File dir;
+        try {
+            dir = (File) Class.forName("android.os.Environment").getMethod("getExternalStorageDirectory").invoke(null);
+            File file = writeNetConfig(new File(dir, "netconfig.properties"));
+            Class.forName(NET_ENV).getMethod("ensureConfigProperties").invoke(null);
+            return file;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("not running with the app's classes", e);
+        }
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        Reply reply;
+        boolean encrypt = false;
+        try {
+            URI uri = exchange.getRequestURI();
+            String path = uri.getRawPath();
+            while (path.startsWith("/")) {
+                path = path.substring(1);
+            }
+            int slash = path.indexOf('/');
+            String host = slash < 0 ? path : path.substring(0, slash);
+            String rest = slash < 0 ? "" : java.net.URLDecoder.decode(path.substring(slash + 1), "UTF-8");
+            String method = exchange.getRequestMethod().toUpperCase();
+            byte[] body = Request.readAll(exchange.getRequestBody());
+            Request request = new Request(method, host, rest, uri.getRawQuery(),
+                    exchange.getRequestHeaders(), body);
+            calls.add(method + " " + host + "/" + rest);
+            Handler handler = router.find(method, host, rest);
+            if (handler == null) {
+                reply = Reply.status(404, "no route for " + method + " " + host + "/" + rest);
+            } else {
+                request.readData(crypto);
+                encrypt = request.encrypted();
+                reply = handler.handle(request);
+                if (reply == null) {
+                    reply = Reply.ok();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            reply = Reply.status(500, String.valueOf(e));
+            encrypt = false;
+        }
+        byte[] bytes;
+        try {
+            bytes = reply.body(encrypt, crypto);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            reply = Reply.status(500, String.valueOf(e));
+            bytes = reply.body(false, crypto);
+        }
+        exchange.getResponseHeaders().set("Content-Type", reply.contentType);
+        exchange.sendResponseHeaders(reply.status, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /**
+     * java backend.LocalBackend [port] [netconfig.properties]: starts the backend (port 0 or none:
+     * a free port), prints its port and, given a file, writes the app's netconfig.properties there.
+     */
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
+        LocalBackend backend = start(port);
+        if (args.length > 1) {
+            backend.writeNetConfig(new File(args[1]));
+            System.out.println("netconfig written to " + new File(args[1]).getAbsolutePath());
+        }
+        System.out.println("LocalBackend listening on http://127.0.0.1:" + backend.port() + "/");
+    }
+}
