@@ -46,7 +46,8 @@ public final class LocalBackend {
             new UserCenterRoutes(),
             new CourseRoutes(),
             new LiveRoutes(),
-            new ImRoutes()
+            new ImRoutes(),
+            new CoreRoutes()
     );
 
     private static final String NET_ENV = "com.zenvetia.core.net.NetEnv";

@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import com.zenvetia.staffapp.AppDriver;
 
+import backend.LocalBackend;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,11 +35,15 @@ public class ProgramHost {
 
     @Test
     public void run() throws Exception {
+        LocalBackend backend = LocalBackend.start(Integer.getInteger("backendPort", 0));
+        backend.configureApp();
+        System.out.println("local backend on 127.0.0.1:" + backend.port());
         Activity screen = AppDriver.launch(Long.getLong("quietMillis", 3000));
         StringBuilder out = new StringBuilder("\n=== screen: " + screen.getClass().getName() + "\n");
         describe(screen.getWindow().getDecorView(), "  ", out);
         System.out.println(out);
         savePng(screen, new File(System.getProperty("png", "target/screen.png")).getAbsoluteFile());
+        backend.stop();
     }
 
     private static void describe(View v, String indent, StringBuilder out) {

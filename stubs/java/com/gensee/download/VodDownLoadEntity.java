@@ -11,7 +11,7 @@ public class VodDownLoadEntity {
     private String downLoadUrl;
     private String connectSvr;
     private String nickName;
-    private String siteId;
+    private long siteId;
     private String UUID;
     private long userId;
     private int nPercent;
@@ -40,7 +40,7 @@ public class VodDownLoadEntity {
         return nickName;
     }
 
-    public String getSiteId() {
+    public long getSiteId() {
         return siteId;
     }
 

@@ -55,6 +55,21 @@ public final class AppDriver {
         return current;
     }
 
+    /** Lets the program run until the screen shows a view with this id (null after millis). */
+    public static <T extends android.view.View> T waitForView(Activity screen, int id, long millis)
+            throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            T view = screen.getWindow().getDecorView().findViewById(id);
+            if (view != null && view.isShown()) {
+                return view;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        } while (System.currentTimeMillis() < end);
+        return null;
+    }
+
     /** Lets the program run for about millis and returns the next activity it started, if any. */
     public static Intent nextStarted(long millis) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();

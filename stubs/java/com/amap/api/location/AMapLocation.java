@@ -3,6 +3,7 @@
 package com.amap.api.location;
 
 import android.location.Location;
+import android.os.Build;
 
 public class AMapLocation extends Location {
 
@@ -33,7 +34,9 @@ public class AMapLocation extends Location {
     /**
      * True when the device reports the fix as coming from a mock provider.
      */
+    @Override
     public boolean isMock() {
-        return isFromMockProvider();
+        // from API 31 isFromMockProvider() itself asks isMock(), so the device's flag is read there
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? super.isMock() : isFromMockProvider();
     }
 }

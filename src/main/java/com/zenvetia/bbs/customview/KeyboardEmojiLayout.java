@@ -41,11 +41,11 @@ public class KeyboardEmojiLayout extends ViewGroup {
     }
 
     private void initSizes() {
-        emojiSize = (int) Utils.dpToPx(context, 37.5f);
-        verticalGap = (int) Utils.dpToPx(context, 15);
-        topPadding = (int) Utils.dpToPx(context, 18);
-        sidePadding = (int) Utils.dpToPx(context, 20);
-        screenSize = Utils.getScreenSize(context);
+        emojiSize = (int) Utils.dip2px(context, 37.5f);
+        verticalGap = (int) Utils.dip2px(context, 15);
+        topPadding = (int) Utils.dip2px(context, 18);
+        sidePadding = (int) Utils.dip2px(context, 20);
+        screenSize = Utils.getScreenWH(context);
         // Spreads the spare width over the 5 gaps between six columns. For example, at density 3
         // on a 1080 px screen: (1080 - 2*60 - 6*112) / 5 = 57.
         columnGap = (screenSize[0] - sidePadding * 2 - emojiSize * 6) / 5;

@@ -641,7 +641,7 @@ public class HomeFollowFragment extends BaseHomeFragment implements
                 // isLoading keeps every scroll callback from requesting the same page again until
                 // a footer callback clears it. The size check keeps a list that holds only the
                 // header and footer from starting a load.
-                if (!isLoading && totalItemCount > mListAdapter.getHeaderLayoutCount() + mListAdapter.getFooterViewsCount()) {
+                if (!isLoading && totalItemCount > mListAdapter.getHeaderLayoutCount() + mListAdapter.getFooterLayoutCount()) {
                     int lastItem = totalItemCount - manager.findFirstVisibleItemPosition() - visibleItemCount;
                     // Preloads before the end is reached. lastItem counts the rows below the
                     // visible window: with 50 rows, the first visible at 20 and 10 on screen, 20

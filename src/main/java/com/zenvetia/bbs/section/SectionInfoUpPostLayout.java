@@ -61,10 +61,10 @@ public class SectionInfoUpPostLayout extends LinearLayout{
      */
     private void loadDimensions() {
         screenWidth = Utils.getScreenWidth(context);
-        baseReservedWidth = Utils.dp2px(context, 65);
-        starIconWidth = Utils.dp2px(context, 35);
-        horizontalPadding = Utils.dp2px(context, 10);
-        globalTopTagWidth = Utils.dp2px(context, 55);
+        baseReservedWidth = (int) Utils.dip2px(context, 65);
+        starIconWidth = (int) Utils.dip2px(context, 35);
+        horizontalPadding = (int) Utils.dip2px(context, 10);
+        globalTopTagWidth = (int) Utils.dip2px(context, 55);
     }
 
     /**

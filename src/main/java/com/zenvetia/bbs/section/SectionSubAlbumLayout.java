@@ -65,7 +65,7 @@ public class SectionSubAlbumLayout extends HorizontalScrollView {
         initInnerLayout();
     }
     private void initDimensions() {
-        int dimens[] = Utils.getScreenSize(context);
+        int dimens[] = Utils.getScreenWH(context);
         screenWidth = dimens[0];
         screenHeight = dimens[1];
         dividerHeight = (int)Utils.dip2px(context, 12);

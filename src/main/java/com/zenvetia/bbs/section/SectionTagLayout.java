@@ -240,7 +240,7 @@ public class SectionTagLayout extends HorizontalScrollView {
             }
             // Width never drops below the screen width, so a short row still fills the screen
             // while a long one scrolls.
-            if (width < Utils.getScreenSize(context)[0]) width = Utils.getScreenSize(context)[0] ;//最小为屏幕宽度
+            if (width < Utils.getScreenWH(context)[0]) width = Utils.getScreenWH(context)[0] ;//最小为屏幕宽度
             setMeasuredDimension(width, resultHeight);
         }
     }

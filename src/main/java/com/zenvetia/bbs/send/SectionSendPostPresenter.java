@@ -327,7 +327,7 @@ public class SectionSendPostPresenter {
                 }
             });
 
-        }catch (Exception e){
+        }catch (Throwable e){
             // Exceptions thrown while building or enqueuing the request are only logged, and the
             // fragment is not told.
             L.e(TAG, e.toString());

@@ -205,7 +205,7 @@ public class TopicDetailFragment extends BaseFragment implements HandleClick {
         headerView.setOnMeasureChildHeight(new TopicDetailHeaderView.OnMeasureChildHeight() {
             @Override
             public void onCollapseHeight(int height) {
-                scrollThreshold = (int) (height - Utils.dpToPx(activity, 48.0F));
+                scrollThreshold = (int) (height - Utils.dip2px(activity, 48.0F));
             }
         });
         headerView.setTopicTop(topicName);

@@ -300,6 +300,49 @@ public class Utils {
     }
 
     /**
+     * Length of the file the last findFilePath call found.
+     */
+    public static long fileLength;
+
+    /**
+     * The files in the app's download folder, empty when there are none.
+     */
+    public static File[] getDownloadedFiles() {
+        File[] files = new File(getSDPath() + "zenvetia/").listFiles();
+        return files == null ? new File[0] : files;
+    }
+
+    /**
+     * The path of the file with this name among files, or null; sets fileLength to its length.
+     */
+    public static String findFilePath(File[] files, String name) {
+        if (files != null && !TextUtils.isEmpty(name)) {
+            for (File file : files) {
+                if (file.isFile() && name.equals(file.getName())) {
+                    fileLength = file.length();
+                    return file.getAbsolutePath();
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Total bytes of the files under dir.
+     */
+    public static long getDirSize(File dir) {
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return dir.length();
+        }
+        long size = 0;
+        for (File file : files) {
+            size += file.isDirectory() ? getDirSize(file) : file.length();
+        }
+        return size;
+    }
+
+    /**
      * The log files the Gensee SDK writes, empty when there are none.
      */
     public static File[] getGenseeLog() {
@@ -395,6 +438,21 @@ public class Utils {
     private static boolean isEmojiCharacter(char c) {
         return !((c == 0x0) || (c == 0x9) || (c == 0xA) || (c == 0xD)
                 || ((c >= 0x20) && (c <= 0xD7FF)) || ((c >= 0xE000) && (c <= 0xFFFD)));
+    }
+
+    /**
+     * Whether the text holds a character the answer markup reserves.
+     */
+    public static boolean containsReservedCharacter(String text) {
+        return text != null && Pattern.compile("[<>&]").matcher(text).find();
+    }
+
+    /**
+     * Milliseconds as {days, hours, minutes, seconds}.
+     */
+    public static long[] toDayHourMinuteSecond(long millseconds) {
+        long seconds = millseconds / 1000;
+        return new long[]{seconds / 86400, seconds % 86400 / 3600, seconds % 3600 / 60, seconds % 60};
     }
 
     /**

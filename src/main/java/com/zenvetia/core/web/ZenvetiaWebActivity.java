@@ -175,7 +175,7 @@ public class ZenvetiaWebActivity extends SwipeBackActivity implements WebMoreDia
         Intent intent = new Intent();
         intent.setClass(context, ZenvetiaWebActivity.class);
         intent.putExtra("url", url);
-        intent.putExtra("dontAppend", isShowMore);
+        intent.putExtra("isShowMore", isShowMore);
         intent.putExtra("title", title);
         return intent;
     }

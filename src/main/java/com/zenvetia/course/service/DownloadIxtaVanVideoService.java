@@ -170,8 +170,8 @@ public class DownloadIxtaVanVideoService extends Service {
     private void deleteEntity(VodDownLoadMyEntity downLoadEntity) {
         removeFromQueue(downLoadEntity);
         if (downLoadEntity != null) {
-            File base = new File(Utils.getStoragePath(), "zenvetia");
-            File file = new File(Utils.getStoragePath(),
+            File base = new File(Utils.getSDPath(), "zenvetia");
+            File file = new File(Utils.getSDPath(),
                     "zenvetia/" + downLoadEntity.getCourseId());
             // The canonical check keeps a course id such as "../x" from deleting anything outside
             // the zenvetia directory.
@@ -281,9 +281,9 @@ public class DownloadIxtaVanVideoService extends Service {
      */
     private void startDownload(VodDownLoadMyEntity entity) {
         L.d("wxb", "startdownload");
-        File path = new File(Utils.getStoragePath()
+        File path = new File(Utils.getSDPath()
                 + "zenvetia/" + entity.getCourseId());
-        File base = new File(Utils.getStoragePath(), "zenvetia");
+        File base = new File(Utils.getSDPath(), "zenvetia");
         if (!isInsideDir(base, path)
                 || !isInsideDir(path, new File(path, entity.getDownLoadId() + ".mp4"))) {
             entity.setNStatus(5);

@@ -201,18 +201,18 @@ public class MyDownloadActivity extends BaseActivity implements ViewPager.OnPage
     public String buildStorageText() {
         StringBuilder stringBuilder = new StringBuilder("已下载");
 
-        String cachePath = Utils.getStoragePath();
+        String cachePath = Utils.getSDPath();
         File vodDownloadDir;
         File cacheDir;
         if (cachePath != null) {
-            // The path is concatenated as is, so getStoragePath must end with a separator.
+            // The path is concatenated as is, so getSDPath must end with a separator.
             vodDownloadDir = new File(cachePath + "zenvetia/");
             if (vodDownloadDir != null && vodDownloadDir.exists()) {
-                stringBuilder.append(Utils.formatSize(Utils.getDirSize(vodDownloadDir) + getTotalVodBytes()));
+                stringBuilder.append(Utils.getSize(Utils.getDirSize(vodDownloadDir) + getTotalVodBytes()));
             } else {
                 // Without the folder, only finished VOD sizes count, and a total of 0 shows "0M".
                 if (getTotalVodBytes() > 0) {
-                    stringBuilder.append(Utils.formatSize(getTotalVodBytes()));
+                    stringBuilder.append(Utils.getSize(getTotalVodBytes()));
                 } else {
                     stringBuilder.append("0M");
                 }
@@ -221,7 +221,7 @@ public class MyDownloadActivity extends BaseActivity implements ViewPager.OnPage
             cacheDir = new File(cachePath);
 
             if (cacheDir != null) {
-                stringBuilder.append(Utils.formatSize(cacheDir.getFreeSpace()));
+                stringBuilder.append(Utils.getSize(cacheDir.getFreeSpace()));
             } else {
                 stringBuilder.append("0M");
             }
@@ -371,7 +371,7 @@ public class MyDownloadActivity extends BaseActivity implements ViewPager.OnPage
         if (bytesPerSecond != downloadedBytes) {
             downloadedBytes = (long) bytesPerSecond;
         }
-        return Utils.formatSize(downloadedBytes);
+        return Utils.getSize(downloadedBytes);
     }
 
     public void showSpeed(final String speed) {

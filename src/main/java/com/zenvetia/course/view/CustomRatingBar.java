@@ -57,7 +57,7 @@ public class CustomRatingBar extends LinearLayout {
         this.context = context;
         setOrientation(LinearLayout.HORIZONTAL);
         // Default star size of 52dp in pixels, used when the size attribute is absent.
-        int count = (int) Utils.dpToPx(context, 1 * 52);
+        int count = (int) Utils.dip2px(context, 1 * 52);
         // Attributes are read by position (0, 1, 2, 3, 5), so the order in the styleable
         // declaration must match these indices.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomRatingBar);
@@ -91,9 +91,9 @@ public class CustomRatingBar extends LinearLayout {
     private ImageView createStarView(Context context, AttributeSet attrs) {
         ImageView imageView = new ImageView(context);
         imageView.setLayoutParams(new ViewGroup.LayoutParams(Math.round(starImageSize), Math.round(starImageSize)));
-        int paddingRight = (int) Utils.dpToPx(context, 32);
-        int maxWidth = (int) Utils.dpToPx(context, 1 * 52);
-        int maxheight = (int) Utils.dpToPx(context, 1 * 50);
+        int paddingRight = (int) Utils.dip2px(context, 32);
+        int maxWidth = (int) Utils.dip2px(context, 1 * 52);
+        int maxheight = (int) Utils.dip2px(context, 1 * 50);
         imageView.setPadding(0, 0, paddingRight, 0);
         imageView.setImageDrawable(starEmptyDrawable);
         imageView.setMaxWidth(maxWidth);

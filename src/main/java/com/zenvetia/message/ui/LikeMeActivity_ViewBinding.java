@@ -11,6 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zenvetia.message.R;
 
 /**
  * Assigns LikeMeActivity's bound fields and sends taps on the login button to its onClick().
@@ -23,11 +24,11 @@ public class LikeMeActivity_ViewBinding<T extends LikeMeActivity> implements Unb
   public LikeMeActivity_ViewBinding(final T target, View source)
   {
     this.target = target;
-    target.mPullRefreshListView = Utils.findRequiredViewAsType(source, 2131689970, "field 'mPullRefreshListView'", PullToRefreshListView.class);
-    target.mNoDataIv = Utils.findRequiredViewAsType(source, 2131689972, "field 'mNoDataIv'", ImageView.class);
+    target.mPullRefreshListView = Utils.findRequiredViewAsType(source, R.id.listview, "field 'mPullRefreshListView'", PullToRefreshListView.class);
+    target.mNoDataIv = Utils.findRequiredViewAsType(source, R.id.img_nodata, "field 'mNoDataIv'", ImageView.class);
     // The button view is kept so unbind can detach its listener.
-    View view = Utils.findRequiredView(source, 2131689974, "field 'mLoginBtn' and method 'onClick'");
-    target.mLoginBtn = Utils.castView(view, 2131689974, "field 'mLoginBtn'", Button.class);
+    View view = Utils.findRequiredView(source, R.id.btn_register, "field 'mLoginBtn' and method 'onClick'");
+    target.mLoginBtn = Utils.castView(view, R.id.btn_register, "field 'mLoginBtn'", Button.class);
     this.loginView = view;
     // DebouncingOnClickListener drops rapid repeat taps, so one burst of taps opens sign-in once.
     view.setOnClickListener(new DebouncingOnClickListener()
@@ -38,8 +39,8 @@ public class LikeMeActivity_ViewBinding<T extends LikeMeActivity> implements Unb
         target.onClick();
       }
     });
-    target.mNoDataRl = Utils.findRequiredViewAsType(source, 2131689971, "field 'mNoDataRl'", RelativeLayout.class);
-    target.noDataTv = Utils.findRequiredViewAsType(source, 2131689973, "field 'noDataTv'", TextView.class);
+    target.mNoDataRl = Utils.findRequiredViewAsType(source, R.id.rl_nodata, "field 'mNoDataRl'", RelativeLayout.class);
+    target.noDataTv = Utils.findRequiredViewAsType(source, R.id.tv_nodata, "field 'noDataTv'", TextView.class);
   }
   
   @Override

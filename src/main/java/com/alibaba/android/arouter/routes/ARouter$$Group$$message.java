@@ -12,6 +12,7 @@ import com.zenvetia.message.ui.FriendListActivity;
 import com.zenvetia.message.ui.LikeMeActivity;
 import com.zenvetia.message.ui.ReplyMeActivity;
 import com.zenvetia.message.ui.SystemMessageActivity;
+import com.zenvetia.message.ui.TeacherMessageActivity;
 import com.zenvetia.message.ui.chat.SunChatActivity;
 import com.zenvetia.message.ui.serviceimpl.IMCallbackImpl;
 import com.zenvetia.message.work.AnniversaryActivity;
@@ -41,6 +42,7 @@ public class ARouter$$Group$$message implements IRouteGroup {
     atlas.put("/message/MessagePushServiceImpl", RouteMeta.build(RouteType.PROVIDER, MessagePushServiceImpl.class, "/message/messagepushserviceimpl", "message", null, -1, -2147483648));
     atlas.put("/message/ReplyMeActivity", RouteMeta.build(RouteType.ACTIVITY, ReplyMeActivity.class, "/message/replymeactivity", "message", null, -1, -2147483648));
     atlas.put("/message/SunChatActivity", RouteMeta.build(RouteType.ACTIVITY, SunChatActivity.class, "/message/sunchatactivity", "message", null, -1, -2147483648));
+    atlas.put("/message/TeacherMessage", RouteMeta.build(RouteType.ACTIVITY, TeacherMessageActivity.class, "/message/teachermessage", "message", null, -1, -2147483648));
     atlas.put("/message/SystemMessageActivity", RouteMeta.build(RouteType.ACTIVITY, SystemMessageActivity.class, "/message/systemmessageactivity", "message", null, -1, -2147483648));
     // The key names the weekly page; the activity hosts it in Flutter's stand-in.
     atlas.put("/message/WeeklyActivity", RouteMeta.build(RouteType.ACTIVITY, WeeklyFlutterActivity.class, "/message/weeklyactivity", "message", null, -1, -2147483648));

@@ -31,6 +31,21 @@ public class BaseMvpPresenter<V extends MvpView> implements MvpPresenter<V> {
         return mMvpView != null;
     }
 
+    /**
+     * Throws MvpViewNotAttachedException while no view is attached.
+     */
+    public void checkViewAttached() {
+        if (!isViewAttached()) {
+            throw new MvpViewNotAttachedException();
+        }
+    }
+
+    public static class MvpViewNotAttachedException extends RuntimeException {
+        public MvpViewNotAttachedException() {
+            super("Please call Presenter.onAttach(MvpView) before requesting data to the Presenter");
+        }
+    }
+
     public void addSubscription(Subscription subscription) {
         if (mCompositeSubscription == null) {
             mCompositeSubscription = new CompositeSubscription();

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.multidex.MultiDex;
 import android.util.Log;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.tinker.entry.ApplicationLike;
@@ -27,7 +28,7 @@ public class StaffApplicationLike extends ApplicationLike {
     private static final String TAG = "StaffApplicationLike";
     private static final String ROUTE_TABLE_PREFIX = "com.alibaba.android.arouter.routes.ARouter$$Group$$";
     private static final String[] ROUTE_GROUPS =
-            {"main", "core", "bbs", "course", "ehr", "message", "usercenter", "usecenter"};
+            {"arouter", "main", "core", "bbs", "course", "ehr", "message", "usercenter", "usecenter"};
 
     private static Application sContext;
 
@@ -77,6 +78,12 @@ public class StaffApplicationLike extends ApplicationLike {
      * only their groups.
      */
     private void initRouter() {
+        // ARouter's own group (its interceptor service) goes in first: init looks that service up.
+        try {
+            LogisticsCenter.addRouteGroupDynamic("arouter", (IRouteGroup) Class.forName(ROUTE_TABLE_PREFIX + "arouter").newInstance());
+        } catch (ReflectiveOperationException e) {
+            Log.w(TAG, "no route table for group arouter");
+        }
         ARouter.init(sContext);
         for (String group : ROUTE_GROUPS) {
             try {

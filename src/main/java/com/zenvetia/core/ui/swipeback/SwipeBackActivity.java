@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.zenvetia.core.ui.QuickClickChecker;
 import com.zenvetia.core.ui.base.BaseActivity;
 
 /**
@@ -18,6 +19,7 @@ import com.zenvetia.core.ui.base.BaseActivity;
 public class SwipeBackActivity extends BaseActivity {
 
     private SwipeBackLayout mSwipeBackLayout;
+    private final QuickClickChecker mQuickClickChecker = new QuickClickChecker(300);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,6 +33,10 @@ public class SwipeBackActivity extends BaseActivity {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         mSwipeBackLayout.attachToActivity(this);
+    }
+
+    public boolean isQuick() {
+        return mQuickClickChecker.isQuick();
     }
 
     public SwipeBackLayout getSwipeBackLayout() {

@@ -74,7 +74,7 @@ public class GenseeOnliveVideoActivity extends AppCompatActivity
      * The extras written here are read by the plain-extras branch of readIntentExtras, and the key
      * names must match there. No course status is written, so the activity uses status 1.
      */
-    public static Intent createIntent(Context context,String courseOnshowId,
+    public static Intent newIntent(Context context,String courseOnshowId,
                                       String productionName,
                                       int teachUnitId,
                                       String quizzesGroupId,
@@ -94,7 +94,7 @@ public class GenseeOnliveVideoActivity extends AppCompatActivity
     /**
      * The task is read before any course entity, so it takes precedence if both are present.
      */
-    public static Intent createIntent(Context context,RemindingTaskEntity entity,int status){
+    public static Intent newIntent(Context context,RemindingTaskEntity entity,int status){
         Intent intent = new Intent();
         intent.setClass(context, GenseeOnliveVideoActivity.class);
         Bundle bundle = new Bundle();
@@ -107,7 +107,7 @@ public class GenseeOnliveVideoActivity extends AppCompatActivity
     /**
      * Used only when no reminding task is present in the same intent.
      */
-    public static Intent createIntent(Context context, CourseEntity entity,int status){
+    public static Intent newIntent(Context context, CourseEntity entity,int status){
         Intent intent = new Intent();
         intent.setClass(context,GenseeOnliveVideoActivity.class);
         Bundle bundle = new Bundle();

@@ -259,7 +259,7 @@ public class IxtaVanOnliveVideoActivity extends AppCompatActivity implements Vie
     /**
      * 通过课程实体类获取Intent
      */
-    public static Intent createCourseIntent(Context context, CourseEntity courseEntity, int status) {
+    public static Intent newIntent(Context context, CourseEntity courseEntity, int status) {
         Intent intent = new Intent();
         intent.setClass(context, IxtaVanOnliveVideoActivity.class);
         Bundle bundle = new Bundle();
@@ -272,7 +272,7 @@ public class IxtaVanOnliveVideoActivity extends AppCompatActivity implements Vie
     /**
      * 通过课程提醒实体类获取Intent
      */
-    public static Intent createRemindingIntent(Context context, RemindingTaskEntity remindingTaskEntity, int status) {
+    public static Intent newIntent(Context context, RemindingTaskEntity remindingTaskEntity, int status) {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         intent.setClass(context, IxtaVanOnliveVideoActivity.class);

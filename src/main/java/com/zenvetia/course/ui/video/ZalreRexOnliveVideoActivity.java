@@ -237,7 +237,7 @@ public class ZalreRexOnliveVideoActivity extends AppCompatActivity implements Vi
         super.onBackPressed();
     }
 
-    public static Intent createIntent(Context context, String courseOnShowId, String productionName, int teachUnitId, String quizzesGroupId, boolean isCourseFreeTalk) {
+    public static Intent newIntent(Context context, String courseOnShowId, String productionName, int teachUnitId, String quizzesGroupId, boolean isCourseFreeTalk) {
         Intent intent = new Intent();
         intent.setClass(context, ZalreRexOnliveVideoActivity.class);
         intent.putExtra("courseOnShowId", courseOnShowId);
@@ -252,7 +252,7 @@ public class ZalreRexOnliveVideoActivity extends AppCompatActivity implements Vi
      * Launch from a reminder. initFromIntent prefers this entity over a course entity and over the
      * plain extras.
      */
-    public static Intent createRemindingIntent(Context context, RemindingTaskEntity remindingTaskEntity, int courseStatus) {
+    public static Intent newIntent(Context context, RemindingTaskEntity remindingTaskEntity, int courseStatus) {
         Intent intent = new Intent();
         intent.setClass(context, ZalreRexOnliveVideoActivity.class);
         Bundle bundle = new Bundle();
@@ -265,7 +265,7 @@ public class ZalreRexOnliveVideoActivity extends AppCompatActivity implements Vi
     /**
      * Launch from a course entity. It is used only when no reminder entity is present.
      */
-    public static Intent createCourseIntent(Context context, CourseEntity courseEntity, int courseStatus) {
+    public static Intent newIntent(Context context, CourseEntity courseEntity, int courseStatus) {
         Intent intent = new Intent();
         intent.setClass(context, ZalreRexOnliveVideoActivity.class);
         Bundle bundle = new Bundle();

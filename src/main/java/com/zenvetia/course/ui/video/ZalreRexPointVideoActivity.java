@@ -171,7 +171,7 @@ public class ZalreRexPointVideoActivity extends AppCompatActivity implements Vie
 	public boolean docLoaded=false;
 
 	//@formatter:off
-	public static Intent createIntent(Context ctx,
+	public static Intent newIntent(Context ctx,
             String classNumber,
             String courseName,
             int teachUnitId,
@@ -187,7 +187,7 @@ public class ZalreRexPointVideoActivity extends AppCompatActivity implements Vie
 		return intent;
 	}
 
-	public static Intent createFreeTalkIntent(Context ctx,
+	public static Intent newIntent(Context ctx,
 	                                          String classNumber,
 	                                          String courseName,
 	                                          int teachUnitId,
@@ -205,14 +205,14 @@ public class ZalreRexPointVideoActivity extends AppCompatActivity implements Vie
 		return intent;
 	}
 
-	public static Intent createLandscapeIntent(Context ctx,
+	public static Intent newIntent(Context ctx,
             String classNumber,
             String courseName,
             int teachUnitId,
             String quizzesGroupId,
 			boolean onlyLandScape) {
 		// Passes an empty subject name. The intent is never null, so the extra is always added.
-		Intent intent= createIntent(ctx, classNumber, courseName, teachUnitId, quizzesGroupId, "");
+		Intent intent= newIntent(ctx, classNumber, courseName, teachUnitId, quizzesGroupId, "");
 		if (intent != null) {
 			intent.putExtra("onlyLandScape", onlyLandScape);
 		}
@@ -222,7 +222,7 @@ public class ZalreRexPointVideoActivity extends AppCompatActivity implements Vie
 	/**
 	 * Carries no class id extra. The ids are read from the task inside initIntentData.
 	 */
-	public static Intent createReminderIntent(
+	public static Intent newIntent(
 			Context ctx,
 			RemindingTaskEntity task,
 			String moduleName,
@@ -237,20 +237,20 @@ public class ZalreRexPointVideoActivity extends AppCompatActivity implements Vie
 		return intent;
 	}
 
-	public static Intent createCourseLandscapeIntent(
+	public static Intent newIntent(
 			Context ctx,
 			CourseEntity task,
 			String moduleName,
 			int courseStatus,
 			boolean onlyLandScape) {
-		Intent intent = createCourseIntent(ctx, task, moduleName, courseStatus);
+		Intent intent = newIntent(ctx, task, moduleName, courseStatus);
 		if (intent != null) {
 			intent.putExtra("onlyLandScape", onlyLandScape);
 		}
 		return intent;
 	}
 
-	public static Intent createCourseIntent(
+	public static Intent newIntent(
 			Context ctx,
 			CourseEntity task,
 			String moduleName,

@@ -75,7 +75,7 @@ public class CoursePackageDetailResourceAdapter extends BaseAdapter {
             entity.setSize(Utils.fileLength);
             entity.setStatus(4);
             // openFile launches from getDir, so this path must point at the file that was found.
-            entity.setDir(Utils.getExternalStoragePath() + "/zenvetia/" + entity.getBundleName());
+            entity.setDir(Utils.getSDPath() + "zenvetia/" + entity.getBundleName());
             // Persisted so the presenter's periodic DB reload sees the finished state.
             daoUtil.updateEntity(entity);
             bindEntity(holder, entity);
@@ -120,7 +120,7 @@ public class CoursePackageDetailResourceAdapter extends BaseAdapter {
             if (downloadIndexEntity.getSize() != 0) {
                 // The text uses integer math and truncates: endPos 1023, size 2048 gives 102300 /
                 // 2048 = 49, so it shows "49%". The button gets the float value, 49.95.
-                holder.progressText.setText(downloadIndexEntity.getEndPos() * 100 / downloadIndexEntity.getSize() + "% / " + Utils.formatFileSize(downloadIndexEntity.getSize()));
+                holder.progressText.setText(downloadIndexEntity.getEndPos() * 100 / downloadIndexEntity.getSize() + "% / " + Utils.getSize(downloadIndexEntity.getSize()));
                 holder.stateButton.setProgressRate(downloadIndexEntity.getEndPos() * 100f / downloadIndexEntity.getSize());
             } else {
                 holder.progressText.setText("");

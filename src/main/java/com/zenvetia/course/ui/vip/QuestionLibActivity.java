@@ -26,7 +26,7 @@ public class QuestionLibActivity extends BaseActivity {
         if (packageEntity != null) {
             packageName = packageEntity.getPackageName();
         }
-        TextView textTitle = (TextView) customActionBar.findViewById(R.id.title);
+        TextView textTitle = (TextView) customActionBar.findViewById(R.id.actionbarTitle);
         textTitle.setText(packageName);
     }
 }

@@ -445,7 +445,7 @@ public class MineAppViewService implements MineAppService {
     @Override
     public void fetchReminderCount(Context context) {
         ZenvetiaOkHttp.post()
-                .url(NetEnv.getEhrDomain() + "/appmarket/getAppSubscript.do")
+                .url(NetEnv.getEhrDomain() + "appmarket/getAppSubscript.do")
                 .putParams("account", AccountUtils.getPhoneNum(context))
                 .putParams("accountType", String.valueOf(1))
                 .putParams("versionCode", AppInstance.VERSION_CODE)

@@ -50,7 +50,7 @@ public class CalendarYearRecylerView extends RecyclerView {
                     .getDefaultDisplay().getWidth();
             // Height is the screen height minus 74dp, converted to pixels.
             int height = (int) (((WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
-                    .getDefaultDisplay().getHeight() - Utils.dpToPx(context, 74.0f));
+                    .getDefaultDisplay().getHeight() - Utils.dip2px(context, 74.0f));
             setLayoutParams(new LayoutParams(width, height));
             initLayout(context);
         }

@@ -1,4 +1,4 @@
-package com.zenvetia.staffapp.ui.message;
+package com.zenvetia.message.ui;
 
 import android.view.View;
 import android.widget.Button;
@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.zenvetia.staffapp.R;
+import com.zenvetia.message.R;
 
 public class TeacherMessageActivity_ViewBinding<T extends TeacherMessageActivity> implements Unbinder {
   protected T target;

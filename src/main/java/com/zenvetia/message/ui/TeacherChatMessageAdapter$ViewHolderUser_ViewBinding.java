@@ -1,4 +1,4 @@
-package com.zenvetia.staffapp.ui.message;
+package com.zenvetia.message.ui;
 
 import android.view.View;
 import android.widget.TextView;
@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.zenvetia.staffapp.R;
+import com.zenvetia.message.R;
 
 /**
  * Fills the ViewHolderUser fields from one row. Each view is required, so a missing id throws when

@@ -1,13 +1,12 @@
-package com.zenvetia.staffapp.ui.message;
+package com.zenvetia.message.ui;
 
-import com.zenvetia.message.ui.FriendListActivity;
 
 import android.view.View;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.zenvetia.staffapp.R;
+import com.zenvetia.message.R;
 import com.zenvetia.message.ui.swipelistview.SwipeListView;
 
 /**
@@ -19,8 +18,8 @@ public class FriendListActivity_ViewBinding<T extends FriendListActivity> implem
   public FriendListActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mFriendEmpty = Utils.findRequiredView(source, R.id.fl_empty, "field 'mFriendEmpty'");
-    target.mFriendListView = Utils.findRequiredViewAsType(source, R.id.lv_friend_list, "field 'mFriendListView'", SwipeListView.class);
+    target.mFriendEmpty = Utils.findRequiredView(source, R.id.item_message_friend_empty, "field 'mFriendEmpty'");
+    target.mFriendListView = Utils.findRequiredViewAsType(source, R.id.message_friendlist_listview, "field 'mFriendListView'", SwipeListView.class);
   }
 
   @Override

@@ -1,4 +1,4 @@
-package com.zenvetia.staffapp.ui.message;
+package com.zenvetia.message.ui;
 
 import com.zenvetia.message.ui.ChatActivity;
 
@@ -20,12 +20,12 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.zenvetia.staffapp.R;
+import com.zenvetia.message.R;
 import com.zenvetia.core.greendao.dao.ChatMessageEntity;
 import com.zenvetia.core.greendao.dao.TeacherChatMessageEntity;
 import com.zenvetia.core.greendao.dao.TeacherChatMessageEntityDao;
 import com.zenvetia.core.greendao.daoutils.TeacherChatMessageEntityUtil;
-import com.zenvetia.staffapp.net.NetConstant;
+import com.zenvetia.core.net.NetConstant;
 import com.zenvetia.core.net.OkHttp.ZenvetiaOkHttp;
 import com.zenvetia.core.net.OkHttp.callback.JSONObjectCallback;
 import com.zenvetia.core.ui.base.BaseActivity;
@@ -105,7 +105,7 @@ public class TeacherMessageActivity extends BaseActivity implements View.OnClick
     setContentView(R.layout.activity_teacher_list);
     super.onCreate(savedInstanceState);
 
-    TextView ab_title = (TextView) customActionBar.findViewById(R.id.ab_title);
+    TextView ab_title = (TextView) customActionBar.findViewById(R.id.actionbarTitle);
     ab_title.setText(getString(R.string.email_manager));
 
     ButterKnife.bind(this);
@@ -349,7 +349,7 @@ public class TeacherMessageActivity extends BaseActivity implements View.OnClick
    */
   private void requestMessages() {
     ZenvetiaOkHttp.post()
-            .url(NetConstant.teacherChatMessageListUrl)
+            .url(NetConstant.NET_MESSAGE_TEACHERCHATMESSGELIST)
             .putParams("userId", AccountUtils.getIntUserId(this))
             .putParams("reqTime", (Object) "2016-03-24 09:00:00")
             .putParams("pageSize", 50)

@@ -1,6 +1,5 @@
-package com.zenvetia.staffapp.ui.message;
+package com.zenvetia.message.ui;
 
-import com.zenvetia.message.ui.NewFriendActivity;
 
 import android.view.View;
 import android.widget.AdapterView;
@@ -13,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.zenvetia.staffapp.R;
+import com.zenvetia.message.R;
 
 /**
  * Binds NewFriendActivity's views and its login and item-click handlers. unbind reverses every
@@ -42,10 +41,10 @@ public class NewFriendActivity_ViewBinding<T extends NewFriendActivity> implemen
         target.onClick();
       }
     });
-    target.rlNodata = Utils.findRequiredViewAsType(source, R.id.rl_nodata, "field 'rlNodata'", RelativeLayout.class);
-    target.mNodataTv = Utils.findRequiredViewAsType(source, R.id.tv_no_data, "field 'mNodataTv'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.lv_new_friend_list, "field 'mFriendListView' and method 'onItemClick'");
-    target.mFriendListView = Utils.castView(view, R.id.lv_new_friend_list, "field 'mFriendListView'", ListView.class);
+    target.rlNodata = Utils.findRequiredViewAsType(source, R.id.message_no_data_rl, "field 'rlNodata'", RelativeLayout.class);
+    target.mNodataTv = Utils.findRequiredViewAsType(source, R.id.message_no_data, "field 'mNodataTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.message_newfriend_lv, "field 'mFriendListView' and method 'onItemClick'");
+    target.mFriendListView = Utils.castView(view, R.id.message_newfriend_lv, "field 'mFriendListView'", ListView.class);
     friendListView = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override

@@ -1,6 +1,5 @@
-package com.zenvetia.staffapp.ui.message;
+package com.zenvetia.message.ui;
 
-import com.zenvetia.message.ui.ChatActivity;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -10,7 +9,8 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.zenvetia.course.view.SundlandsEmoticonsKeyboard;
+import com.zenvetia.message.R;
+import com.zenvetia.message.ui.widget.SundlandsEmoticonsKeyboard;
 
 /**
  * Binds the four ChatActivity view fields from the inflated root view. Each ID must resolve to a
@@ -22,10 +22,10 @@ public class ChatActivity_ViewBinding<T extends ChatActivity> implements Unbinde
     public ChatActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.chatListView = Utils.findRequiredViewAsType(source, 2131690024, "field 'chatListView'", PullToRefreshListView.class);
-        target.ekBar = Utils.findRequiredViewAsType(source, 2131690026, "field 'ekBar'", SundlandsEmoticonsKeyboard.class);
-        target.mLoadingImg = Utils.findRequiredViewAsType(source, 2131690028, "field 'mLoadingImg'", ImageView.class);
-        target.mLoadingRl = Utils.findRequiredViewAsType(source, 2131690027, "field 'mLoadingRl'", RelativeLayout.class);
+        target.chatListView = Utils.findRequiredViewAsType(source, R.id.listview_chat, "field 'chatListView'", PullToRefreshListView.class);
+        target.ekBar = Utils.findRequiredViewAsType(source, R.id.ek_bar, "field 'ekBar'", SundlandsEmoticonsKeyboard.class);
+        target.mLoadingImg = Utils.findRequiredViewAsType(source, R.id.iv_loading, "field 'mLoadingImg'", ImageView.class);
+        target.mLoadingRl = Utils.findRequiredViewAsType(source, R.id.rl_chat_loading, "field 'mLoadingRl'", RelativeLayout.class);
     }
 
     @Override

@@ -1,4 +1,4 @@
-package com.zenvetia.staffapp.ui.message;
+package com.zenvetia.message.ui;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -17,7 +17,7 @@ import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.zenvetia.staffapp.R;
+import com.zenvetia.message.R;
 import com.zenvetia.core.greendao.dao.TeacherChatMessageEntity;
 import com.zenvetia.imkitsdk.base.keybord.emoji.SimpleCommonUtils;
 import com.zenvetia.core.util.TimeUtil;

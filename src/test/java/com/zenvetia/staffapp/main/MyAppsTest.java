@@ -1,0 +1,80 @@
+package com.zenvetia.staffapp.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.zenvetia.router.appstore.MineAppService;
+import com.zenvetia.staffapp.AppDriver;
+import com.zenvetia.staffapp.main.recordings.RecordingsActivity;
+import com.zenvetia.staffapp.main.store.AppStoreActivity;
+
+import backend.LocalBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyAppsTest {
+
+    private LocalBackend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = LocalBackend.start(0);
+        backend.configureApp();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Waits until the grid holds count cells, laid out. */
+    private static RecyclerView filled(RecyclerView grid, int count) throws InterruptedException {
+        for (int i = 0; i < 150 && (grid.getAdapter().getItemCount() < count
+                || grid.findViewHolderForAdapterPosition(count - 1) == null); i++) {
+            AppDriver.nextStarted(20);
+            grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            grid.layout(0, 0, 1080, grid.getMeasuredHeight());
+        }
+        return grid;
+    }
+
+    @Test
+    public void myAppsGridOpensRouteAndAppStore() throws Exception {
+        Activity home = Screens.staffSignIn("zhangsan", "zs123456");
+        // the forum's home header takes the grid from this provider
+        MineAppService service = (MineAppService) ARouter.getInstance().build("/main/HomePageMineAppRecyclerView").navigation();
+        View view = service.getMineAppView(home);
+        ((ViewGroup) home.findViewById(android.R.id.content)).addView(view);
+        service.fetchMineApp(home);
+        service.fetchReminderCount(home);
+
+        // the data set's four apps of zhangsan and "更多"
+        RecyclerView grid = filled((RecyclerView) view.findViewById(R.id.my_apps), 5);
+        assertEquals(5, grid.getAdapter().getItemCount());
+        assertTrue(backend.calls().contains("POST EHR_DOMAIN/appmarket/getMyApp.do"));
+        assertTrue(backend.calls().contains("POST EHR_DOMAIN/appmarket/getAppSubscript.do"));
+
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = AppDriver.nextStarted(2000);
+        assertEquals(RecordingsActivity.class.getName(), next.getComponent().getClassName());
+
+        Thread.sleep(350);
+        grid.findViewHolderForAdapterPosition(4).itemView.performClick();
+        next = AppDriver.nextStarted(2000);
+        assertEquals(AppStoreActivity.class.getName(), next.getComponent().getClassName());
+        AppDriver.start(next);
+    }
+}

@@ -1,0 +1,45 @@
+package com.zenvetia.staffapp.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.zenvetia.core.util.AccountUtils;
+import com.zenvetia.staffapp.AppDriver;
+import com.zenvetia.staffapp.main.home.HomeActivity;
+
+import backend.LocalBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhoneSignInTest {
+
+    private LocalBackend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = LocalBackend.start(0);
+        backend.configureApp();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void phoneSignInReachesHome() throws Exception {
+        Activity screen = Screens.phoneSignIn(AppDriver.launch(1500), "13900000004", "zl123456");
+
+        assertEquals(HomeActivity.class, screen.getClass());
+        assertTrue(AccountUtils.getLoginStatus(screen));
+        assertTrue(AccountUtils.getPhoneLoginFlag(screen));
+        assertTrue(backend.calls().contains("POST LOGIN_DOMAIN/userManage/userLogin.do"));
+    }
+}

@@ -1,0 +1,38 @@
+package com.zenvetia.staffapp.main;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.zenvetia.staffapp.AppDriver;
+import com.zenvetia.staffapp.main.signin.ZenvetiaSignInActivity;
+
+/** The sign-in steps the main part's tests take on the way to their jobs, as the user takes them. */
+final class Screens {
+
+    private Screens() {
+    }
+
+    /** Staff sign-in (account and password) from the launcher; returns the screen it ends on. */
+    static Activity staffSignIn(String account, String password) throws Exception {
+        Activity screen = AppDriver.launch(1500);
+        assertEquals(ZenvetiaSignInActivity.class, screen.getClass());
+        ((EditText) screen.findViewById(R.id.et_user)).setText(account);
+        ((EditText) screen.findViewById(R.id.et_pwd)).setText(password);
+        screen.findViewById(R.id.btn_login).performClick();
+        return AppDriver.follow(screen, 2500);
+    }
+
+    /** Switches the sign-in screen to the phone sign-in and signs in there. */
+    static Activity phoneSignIn(Activity signIn, String phone, String password) throws Exception {
+        signIn.findViewById(R.id.tv_to_phone).performClick();
+        EditText account = AppDriver.waitForView(signIn, R.id.rl_user_account, 2000);
+        account.setText(phone);
+        ((EditText) signIn.findViewById(R.id.rl_user_pwd)).setText(password);
+        Button login = signIn.findViewById(R.id.zenvetia_activity_sign_in_btn_login);
+        login.performClick();
+        return AppDriver.follow(signIn, 2500);
+    }
+}
