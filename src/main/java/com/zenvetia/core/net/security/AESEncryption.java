@@ -4,10 +4,17 @@ import android.util.Base64;
 
 import com.zenvetia.core.net.NetEnv;
 
+import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 
+import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
@@ -32,7 +39,9 @@ public class AESEncryption {
     return new SecretKeySpec(Arrays.copyOf(rawKey.getBytes(UTF_8), 16), "AES");
   }
 
-  public static String encrypt(String content, String rawKey) throws Exception {
+  public static String encrypt(String content, String rawKey) throws NoSuchPaddingException,
+      NoSuchAlgorithmException, InvalidAlgorithmParameterException, InvalidKeyException,
+      UnsupportedEncodingException, BadPaddingException, IllegalBlockSizeException {
     Cipher cipher = Cipher.getInstance(TRANSFORMATION);
     cipher.init(Cipher.ENCRYPT_MODE, keySpec(rawKey));
     return Base64.encodeToString(cipher.doFinal(content.getBytes(UTF_8)), Base64.NO_WRAP);

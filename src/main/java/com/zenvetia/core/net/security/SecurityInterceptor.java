@@ -161,8 +161,12 @@ public class SecurityInterceptor implements Interceptor {
                         return originResponse;
                     }
                     // 这里可能是jsonobject，或者jsonarray，甚至可能是个字符串
-                    JSONTokener token = new JSONTokener(destString);
-                    Object oneObject = token.nextValue();
+                    Object oneObject;
+                    try {
+                        oneObject = new JSONTokener(destString).nextValue();
+                    } catch (JSONException e) {
+                        oneObject = destString; // a plain string that is no JSON literal, e.g. a route path
+                    }
                     if (oneObject instanceof JSONObject){
                         jsonObject.put(RESULTMESSAGE, new JSONObject(destString));
                     } else if (oneObject instanceof JSONArray){

@@ -10,9 +10,11 @@ import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.tinker.entry.ApplicationLike;
+import com.zenvetia.core.CouponsConfigManager;
 import com.zenvetia.core.LifecycleHandler;
 import com.zenvetia.core.net.OkHttp.ZenvetiaOkHttp;
 import com.zenvetia.core.net.security.SecurityInterceptor;
+import com.zenvetia.core.util.AccountUtils;
 import com.zenvetia.router.RouterConstants;
 
 import java.util.concurrent.TimeUnit;
@@ -61,6 +63,8 @@ public class StaffApplicationLike extends ApplicationLike {
         ARouter.getInstance().build(RouterConstants.APPINIT_EHR).navigation();
         ARouter.getInstance().build(RouterConstants.APPINIT_MESSAGE).navigation();
         ARouter.getInstance().build(RouterConstants.ROUTER_COURSE_MANAGER).navigation();
+        // the coupon settings of a signed-in user (none before sign-in)
+        CouponsConfigManager.getInstance().requestCouponsConfig(sContext, AccountUtils.getUserId(sContext));
     }
 
     private void initOkHttp() {

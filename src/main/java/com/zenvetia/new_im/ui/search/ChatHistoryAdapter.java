@@ -14,7 +14,7 @@ import com.zenvetia.core.util.AppInstance;
 import com.zenvetia.core.util.StringUtils;
 import com.zenvetia.core.util.Utils;
 import com.zenvetia.message.R;
-import com.zenvetia.message.util.KeywordUtil;
+import com.zenvetia.imkitsdk.base.utils.KeywordUtil;
 import com.zenvetia.new_im.utils.IMTimeUtil;
 import com.zenvetia.new_im.utils.ImUtil;
 import com.zenvetia.new_im.websocket.packet.ImMsgSearchResPacket;
@@ -77,7 +77,7 @@ public class ChatHistoryAdapter extends BaseQuickAdapter<ImMsgSearchResPacket.Ms
         }else if (size==1){
             ImMsgSearchResPacket.MsgSearchResBean.SessionListBean.MsgListBean msgListBean = item.getMsgList().get(0);
             String msgContent = msgListBean.getMsgContent();
-            SpannableString title = KeywordUtil.matcherSearchTitle(mHightColor, msgContent, mKeyword);
+            SpannableString title = KeywordUtil.highlightKeyword(mHightColor, msgContent, mKeyword, true);
             helper.setText(R.id.tv_content,title);
             helper.setText(R.id.tv_time,mTimeUtil.getSessionListDisplayDate(msgListBean.getMsgCreateTime()));
         }else{

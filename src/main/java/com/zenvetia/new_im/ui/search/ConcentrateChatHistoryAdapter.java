@@ -12,7 +12,7 @@ import com.zenvetia.core.util.AppInstance;
 import com.zenvetia.core.util.StringUtils;
 import com.zenvetia.core.util.Utils;
 import com.zenvetia.message.R;
-import com.zenvetia.message.util.KeywordUtil;
+import com.zenvetia.imkitsdk.base.utils.KeywordUtil;
 import com.zenvetia.new_im.utils.IMTimeUtil;
 import com.zenvetia.new_im.utils.ImUtil;
 import com.zenvetia.new_im.websocket.packet.ImMsgSearchResPacket;
@@ -65,7 +65,7 @@ public class ConcentrateChatHistoryAdapter extends BaseQuickAdapter<ImMsgSearchR
                 .into(ivSessionImg);
 
             String msgContent = listBean.getMsgContent();
-            SpannableString title = KeywordUtil.matcherSearchTitle(mHightColor, msgContent, mKeyword);
+            SpannableString title = KeywordUtil.highlightKeyword(mHightColor, msgContent, mKeyword, true);
             helper.setText(R.id.tv_content,title);
             helper.setText(R.id.tv_time,mTimeUtil.getSessionListDisplayDate(listBean.getMsgCreateTime()));
 

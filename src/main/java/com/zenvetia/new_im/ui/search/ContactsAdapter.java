@@ -16,7 +16,7 @@ import com.zenvetia.core.util.StringUtils;
 import com.zenvetia.core.util.Utils;
 import com.zenvetia.message.R;
 import com.zenvetia.message.addressbook.EmployeeSearchEntity;
-import com.zenvetia.message.util.KeywordUtil;
+import com.zenvetia.imkitsdk.base.utils.KeywordUtil;
 import com.zenvetia.new_im.entity.Description;
 import com.zenvetia.new_im.utils.ImUtil;
 
@@ -65,9 +65,9 @@ public class ContactsAdapter extends BaseQuickAdapter<EmployeeSearchEntity.RowsB
             range[i] = list.get(i);
         }
         String name = StringUtils.avoidNull(item.getEmployeeName());
-        mTvName.setText(KeywordUtil.matcherSearchTitle(mHightColor, name, range));
+        mTvName.setText(KeywordUtil.highlightKeywords(mHightColor, name, range));
         String department = StringUtils.avoidNull(item.getEmployeeOrgAllName());
-        mTvDepartment.setText(KeywordUtil.matcherSearchTitle(mHightColor, department, range));
+        mTvDepartment.setText(KeywordUtil.highlightKeywords(mHightColor, department, range));
         String employeePositionName = item.getEmployeePositionName();
         // The position is appended after highlighting, so it is never highlighted itself.
         if (!TextUtils.isEmpty(employeePositionName)) { // 职位如果存在，显示在后面

@@ -15,7 +15,7 @@ import com.zenvetia.core.util.AppInstance;
 import com.zenvetia.core.util.StringUtils;
 import com.zenvetia.core.util.Utils;
 import com.zenvetia.message.R;
-import com.zenvetia.message.util.KeywordUtil;
+import com.zenvetia.imkitsdk.base.utils.KeywordUtil;
 import com.zenvetia.new_im.db.Session;
 import com.zenvetia.new_im.utils.ImUtil;
 
@@ -38,8 +38,8 @@ public class GroupsAdapter extends BaseQuickAdapter<
     @Override
     protected void convert(BaseViewHolder helper, SessionWithKeyword item) {
         Session session = item.session;
-        SpannableString name = KeywordUtil.matcherSearchTitle(mHightColor, session.getSessionName(),
-                item.keyword);
+        SpannableString name = KeywordUtil.highlightKeyword(mHightColor, session.getSessionName(),
+                item.keyword, true);
         helper.setText(R.id.tv_session_name, name);
 
         ImageView avatarView = helper.getView(R.id.iv_session_image);

@@ -20,7 +20,8 @@ import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Callback for preCheckAutomate. Every handler counts the shared latch down so the blocked caller
- * resumes. Extra countdowns on a released latch have no effect.
+ * resumes; onSuccess sets the flag first, so the caller reads the answer. Extra countdowns on a
+ * released latch have no effect.
  */
 class AutoClockInConditionCheckerImpl$1 extends ZenvetiaResultCallback<MapResult> {
     private static JoinPoint.StaticPart ajc$tjp_0;
@@ -48,9 +49,12 @@ class AutoClockInConditionCheckerImpl$1 extends ZenvetiaResultCallback<MapResult
      * more than two entries; a null or smaller map leaves flag false.
      */
     static final void onSuccess_aroundBody0(AutoClockInConditionCheckerImpl$1 ajc$this, MapResult list, JoinPoint joinPoint) {
-        ajc$this.val$latch.countDown();
-        if (list.getResultMessage() != null && list.getResultMessage().size() > 2) {
-            ajc$this.val$flag.set(true);
+        try {
+            if (list.getResultMessage() != null && list.getResultMessage().size() > 2) {
+                ajc$this.val$flag.set(true);
+            }
+        } finally {
+            ajc$this.val$latch.countDown();
         }
         L.i("AutoClockInChecker", "preCheckAutomate onSuccess, return " + ajc$this.val$flag.get());
     }

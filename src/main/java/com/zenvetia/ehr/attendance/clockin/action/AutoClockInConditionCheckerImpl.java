@@ -170,17 +170,21 @@ public class AutoClockInConditionCheckerImpl implements AutoClockInChecker {
 
                     @Override
                     public void onResponse(JSONObject response, int id) {
-                        latch.countDown();
-                        int flagResp = response.optInt("flag");
-                        if (flagResp != 1) {
-                            flag.set(false);
-                        } else {
-                            JSONObject result = response.optJSONObject("resultMessage");
-                            String resCode = result.optString("resCode");
-                            if (!TextUtils.isEmpty(resCode) && "NO_PERMISSION".equals(resCode)) {
-                                flag.set(true);
+                        // the answer is set before the waiting caller is released
+                        try {
+                            int flagResp = response.optInt("flag");
+                            if (flagResp != 1) {
+                                flag.set(false);
+                            } else {
+                                JSONObject result = response.optJSONObject("resultMessage");
+                                String resCode = result.optString("resCode");
+                                if (!TextUtils.isEmpty(resCode) && "NO_PERMISSION".equals(resCode)) {
+                                    flag.set(true);
+                                }
+                                L.i(TAG,"permissionCheck onResponse:"+flag.get());
                             }
-                            L.i(TAG,"permissionCheck onResponse:"+flag.get());
+                        } finally {
+                            latch.countDown();
                         }
                     }
                 });

@@ -1,0 +1,50 @@
+package com.zenvetia.bbs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+
+import com.zenvetia.bbs.homepage.HomepageFragment;
+
+import backend.LocalBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** A tall screen, so the list lays out the suggested posts below the header. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h4000dp")
+public class BbsHomeTest {
+
+    private LocalBackend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = LocalBackend.start(0);
+        backend.configureApp();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void homeTabShowsHeaderAndSuggestedPosts() throws Exception {
+        Activity home = BbsScreens.signInToHome();
+
+        HomepageFragment tab = BbsScreens.fragment(home, HomepageFragment.class);
+        assertTrue("home tab is the forum's home page", tab != null);
+        assertTrue(BbsScreens.waitForText(tab.getView(), "周报怎么写更清楚", 5000));
+        ViewPager mottos = tab.getView().findViewById(R.id.view_homepage_header_viewpager);
+        assertEquals(2, mottos.getAdapter().getCount());
+        assertTrue(backend.calls().contains("POST STAFF_COMMUNITY_DOMAIN/community/getpost/getMySuggestedPosts"));
+        assertTrue(backend.calls().contains("POST STAFF_COMMUNITY_DOMAIN/community/optinfo/getOptList"));
+    }
+}

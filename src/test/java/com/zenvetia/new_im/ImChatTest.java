@@ -1,0 +1,285 @@
+package com.zenvetia.new_im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zenvetia.core.net.NetEnv;
+import com.zenvetia.core.util.AccountUtils;
+import com.zenvetia.imkitsdk.base.keybord.ImEmoticonsInputLayout;
+import com.zenvetia.new_im.ui.LyImChatActivity;
+import com.zenvetia.staffapp.AppDriver;
+import com.zenvetia.staffapp.main.home.HomeActivity;
+import com.zenvetia.staffapp.main.signin.ZenvetiaSignInActivity;
+
+import backend.LocalBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+
+/**
+ * The IM chat from the program's start: zhangsan (IM id 30001) signs in through the sign-in
+ * screen, the app signs in to the local IM server; lisi (30002) is a second websocket client.
+ */
+@RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ImChatTest {
+
+    private static final long ZHANGSAN = 30001;
+    private static final long LISI = 30002;
+
+    private LocalBackend backend;
+    private final List<WebSocket> sockets = new ArrayList<>();
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = LocalBackend.start(0);
+        backend.configureApp();
+    }
+
+    @After
+    public void stopBackend() {
+        for (WebSocket socket : sockets) {
+            socket.cancel();
+        }
+        backend.stop();
+    }
+
+    /** A second IM client: the frames it receives are queued. */
+    private BlockingQueue<JsonObject> connect(long imId, String name) throws Exception {
+        final BlockingQueue<JsonObject> frames = new LinkedBlockingQueue<>();
+        WebSocket socket = new OkHttpClient().newWebSocket(new Request.Builder().url(NetEnv.getImWsDomain()).build(),
+                new WebSocketListener() {
+                    @Override
+                    public void onMessage(WebSocket webSocket, String text) {
+                        frames.add(JsonParser.parseString(text).getAsJsonObject());
+                    }
+                });
+        sockets.add(socket);
+        JsonObject body = new JsonObject();
+        body.addProperty("imId", imId);
+        body.addProperty("userName", name);
+        body.addProperty("clientType", 1);
+        socket.send(frame("login-" + imId, "UserLoginReq", body));
+        JsonObject reply = next(frames, "UserLoginRes", 5000);
+        assertEquals(0, reply.getAsJsonObject("UserLoginRes").get("resultCode").getAsInt());
+        frames.clear();
+        return frames;
+    }
+
+    private static String frame(String stanza, String key, JsonObject body) {
+        JsonObject frame = new JsonObject();
+        frame.addProperty("stanza", stanza);
+        frame.add(key, body);
+        return frame.toString();
+    }
+
+    /** The next frame holding key, running the app's looper meanwhile (null after millis). */
+    private static JsonObject next(BlockingQueue<JsonObject> frames, String key, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            JsonObject frame = frames.poll(20, TimeUnit.MILLISECONDS);
+            if (frame != null && frame.has(key)) {
+                return frame;
+            }
+            AppDriver.nextStarted(10);
+        }
+        return null;
+    }
+
+    /** Signs in through the sign-in screen (the account stays signed in for the rest of the class). */
+    private Activity signIn(String account, String password) throws Exception {
+        Activity screen = AppDriver.launch(1500);
+        if (screen instanceof HomeActivity) {
+            return screen;
+        }
+        assertEquals(ZenvetiaSignInActivity.class, screen.getClass());
+        ((EditText) screen.findViewById(com.zenvetia.staffapp.main.R.id.et_user)).setText(account);
+        ((EditText) screen.findViewById(com.zenvetia.staffapp.main.R.id.et_pwd)).setText(password);
+        screen.findViewById(com.zenvetia.staffapp.main.R.id.btn_login).performClick();
+        return AppDriver.follow(screen, 2000);
+    }
+
+    /** Runs the app until a shown TextView under root holds text (null after millis). */
+    private static TextView waitForText(View root, String text, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            TextView found = findText(root, text);
+            if (found != null) {
+                return found;
+            }
+            AppDriver.nextStarted(20);
+        } while (System.currentTimeMillis() < end);
+        return null;
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * lisi writes to zhangsan while zhangsan is away; zhangsan signs in, sees the session on the
+     * messages tab, opens the chat, sees the history and answers; lisi receives the answer.
+     */
+    @Test
+    public void a_signedInStaffChatsWithAColleague() throws Exception {
+        BlockingQueue<JsonObject> lisi = connect(LISI, "李四");
+        JsonObject text = new JsonObject();
+        text.addProperty("toUserId", ZHANGSAN);
+        text.addProperty("msgType", 1);
+        text.addProperty("msgContent", "下午三点开会");
+        text.addProperty("uniqueKey", "k1");
+        text.addProperty("fromUserName", "李四");
+        lisi.clear();
+        sockets.get(0).send(frame("s1", "IMMsgData", text));
+
+        Activity home = signIn("zhangsan", "zs123456");
+        assertEquals(HomeActivity.class, home.getClass());
+
+        home.findViewById(com.zenvetia.staffapp.main.R.id.tab_msgView).performClick();
+        assertNotNull("the session list shows lisi's message",
+                waitForText(home.getWindow().getDecorView(), "下午三点开会", 8000));
+        assertTrue(ImManager.getInstance().checkImConnection());
+
+        ARouter.getInstance().build("/message/im_chat_activity")
+                .withLong("SESSION_ID", LISI).withString("SESSION_NAME", "李四")
+                .withString("SESSION_IMG", "").withInt("SESSION_TYPE", 1)
+                .navigation(home);
+        Intent started = AppDriver.nextStarted(2000);
+        assertNotNull(started);
+        Activity chat = AppDriver.start(started);
+        assertEquals(LyImChatActivity.class, chat.getClass());
+        assertNotNull("the history shows lisi's message",
+                waitForText(chat.getWindow().getDecorView(), "下午三点开会", 8000));
+
+        ImEmoticonsInputLayout bar = chat.findViewById(com.zenvetia.imkitsdk.R.id.sek_im_bar1);
+        bar.getEtChat().setText("收到，我准时到");
+        Button send = bar.getBtnSend();
+        send.performClick();
+
+        JsonObject delivered = next(lisi, "IMMsgDataDeliver", 8000);
+        assertNotNull("lisi receives zhangsan's answer", delivered);
+        JsonObject body = delivered.getAsJsonObject("IMMsgDataDeliver");
+        assertEquals(ZHANGSAN, body.get("fromUserId").getAsLong());
+        assertEquals("收到，我准时到", body.get("msgContent").getAsString());
+        assertNotNull("the server keeps it", backend.store().find("imMessages", "msgContent", "收到，我准时到"));
+        assertNotNull("the chat shows the answer", waitForText(chat.getWindow().getDecorView(), "收到，我准时到", 3000));
+        assertEquals("", bar.getEtChat().getText().toString());
+    }
+
+    /** Signing in to the IM elsewhere with the same account kicks the app out: it tells and signs out. */
+    @Test
+    public void b_secondSignInElsewhereKicksTheApp() throws Exception {
+        Activity home = signIn("zhangsan", "zs123456");
+        assertEquals(HomeActivity.class, home.getClass());
+        long end = System.currentTimeMillis() + 5000;
+        while (!ImManager.getInstance().checkImConnection() && System.currentTimeMillis() < end) {
+            AppDriver.nextStarted(50);
+        }
+        assertTrue(ImManager.getInstance().checkImConnection());
+
+        connect(ZHANGSAN, "张三");
+
+        TextView toast = AppDriver.waitForView(home, com.zenvetia.core.R.id.toast_message, 5000);
+        assertNotNull(toast);
+        assertEquals("你的账号在Android设备登录，你被踢下线", toast.getText().toString());
+        AppDriver.follow(home, 2500);
+        assertFalse(AccountUtils.getLoginStatus(RuntimeEnvironment.getApplication()));
+        assertFalse(ImManager.getInstance().checkImConnection());
+    }
+
+    /** The group leader renames the group: the server keeps the name and tells the members. */
+    @Test
+    public void c_leaderRenamesTheGroup() throws Exception {
+        BlockingQueue<JsonObject> lisi = connect(LISI, "李四");
+        JsonObject text = new JsonObject();
+        text.addProperty("groupId", 900001);
+        text.addProperty("msgType", 1);
+        text.addProperty("msgContent", "周报请今天交");
+        text.addProperty("uniqueKey", "g1");
+        text.addProperty("fromUserName", "李四");
+        sockets.get(0).send(frame("s2", "IMGroupMsgData", text));
+
+        Activity home = signIn("zhangsan", "zs123456");
+        home.findViewById(com.zenvetia.staffapp.main.R.id.tab_msgView).performClick();
+        assertNotNull(waitForText(home.getWindow().getDecorView(), "周报请今天交", 8000));
+
+        Activity rename = AppDriver.start(com.zenvetia.imkitsdk.base.chat.setting.ImModifyGroupNameActivity
+                .newIntent(home, 900001, "研发中心"));
+        ((EditText) rename.findViewById(com.zenvetia.imkitsdk.R.id.tv_group_name)).setText("研发中心二组");
+        rename.findViewById(com.zenvetia.imkitsdk.R.id.tv_modify_right).performClick();
+
+        JsonObject notify = next(lisi, "ModifyGroupInfoNotify", 8000);
+        assertNotNull("lisi hears of the new name", notify);
+        assertEquals("研发中心二组", backend.store().find("imGroups", "groupId", "900001").get("groupName").getAsString());
+        long end = System.currentTimeMillis() + 3000;
+        while (!rename.isFinishing() && System.currentTimeMillis() < end) {
+            AppDriver.nextStarted(20);
+        }
+        assertTrue("the screen closes with the new name", rename.isFinishing());
+    }
+
+    /** An empty name or one over 20 characters is refused on the screen and never sent. */
+    @Test
+    public void d_renameRefusesEmptyAndOverlongNames() throws Exception {
+        Activity home = signIn("zhangsan", "zs123456");
+        Activity rename = AppDriver.start(com.zenvetia.imkitsdk.base.chat.setting.ImModifyGroupNameActivity
+                .newIntent(home, 900001, "研发中心"));
+        EditText name = rename.findViewById(com.zenvetia.imkitsdk.R.id.tv_group_name);
+        View save = rename.findViewById(com.zenvetia.imkitsdk.R.id.tv_modify_right);
+
+        name.setText("   ");
+        save.performClick();
+        assertEquals("群名不能为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        AppDriver.nextStarted(100); // ButterKnife takes clicks again once the looper has run
+
+        name.setText("一二三四五六七八九十一二三四五六七八九十一");
+        save.performClick();
+        assertEquals("群名长度不能大于20", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        AppDriver.nextStarted(500);
+        assertFalse(rename.isFinishing());
+        assertEquals("研发中心", backend.store().find("imGroups", "groupId", "900001").get("groupName").getAsString());
+    }
+}

@@ -1,0 +1,84 @@
+package com.zenvetia.usercenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.zenvetia.core.util.AccountUtils;
+import com.zenvetia.staffapp.AppDriver;
+import com.zenvetia.usercenter.activity.CacheManagerActivity;
+import com.zenvetia.usercenter.activity.FeedBackActivity;
+import com.zenvetia.usercenter.login.AccountSettingActivity;
+
+import backend.LocalBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Account settings, reached from the Mine tab's settings row. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountSettingTest {
+
+    private LocalBackend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = LocalBackend.start(0);
+        backend.configureApp();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private static Activity open(Activity from, int id) throws Exception {
+        from.findViewById(id).performClick();
+        Intent next = AppDriver.nextStarted(3000);
+        assertNotNull(next);
+        return AppDriver.start(next);
+    }
+
+    @Test
+    public void switchesCacheFeedbackAndSignOut() throws Exception {
+        Activity home = MineTabTest.signIn("zhangsan", "zs123456");
+        home.findViewById(com.zenvetia.staffapp.main.R.id.tab_mineView).performClick();
+        AppDriver.waitForView(home, R.id.txt_name, 3000);
+        Activity settings = open(home, R.id.rl_app_setting);
+        assertEquals(AccountSettingActivity.class, settings.getClass());
+
+        // system notices off: the backend keeps the switch, the app its preference
+        settings.findViewById(R.id.sb_system_message_tip).performClick();
+        AppDriver.nextStarted(1500);
+        JsonObject row = backend.store().find("usercenterPushSwitches", "pushType", "SYSTEM_NOTICE");
+        assertNotNull(row);
+        assertEquals(0, row.get("switchFlag").getAsInt());
+        assertFalse(AccountUtils.getSystemTip(settings));
+
+        assertEquals(CacheManagerActivity.class, open(settings, R.id.tv_cache_manager).getClass());
+
+        Activity feedback = open(settings, R.id.fragment_home_mine_rl_feed_back);
+        assertEquals(FeedBackActivity.class, feedback.getClass());
+        ((EditText) feedback.findViewById(R.id.et_feedback)).setText("课程页面打开很慢，请帮忙看看");
+        feedback.findViewById(R.id.headerRightText).performClick();
+        AppDriver.waitForView(feedback, R.id.ll_feedback_success, 3000);
+        assertEquals(View.VISIBLE, feedback.findViewById(R.id.ll_feedback_success).getVisibility());
+        JsonObject stored = backend.store().find("usercenterFeedback", "userId", "10001");
+        assertEquals("课程页面打开很慢，请帮忙看看", stored.get("content").getAsString());
+
+        settings.findViewById(R.id.activity_stetting_out_btn).performClick();
+        AppDriver.nextStarted(1000);
+        assertFalse(AccountUtils.getLoginStatus(settings));
+        assertTrue(backend.calls().contains("POST STAFF_COMMUNITY_DOMAIN/community/user/recordUserFeedback"));
+    }
+}

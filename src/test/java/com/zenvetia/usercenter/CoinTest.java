@@ -1,0 +1,55 @@
+package com.zenvetia.usercenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.zenvetia.staffapp.AppDriver;
+import com.zenvetia.usercenter.activity.ZenvetiaCoinActivity;
+
+import backend.LocalBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The coin page, opened from the Mine tab's coin entry. */
+@RunWith(RobolectricTestRunner.class)
+public class CoinTest {
+
+    private LocalBackend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = LocalBackend.start(0);
+        backend.configureApp();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void coinPageShowsTheAccountTotal() throws Exception {
+        Activity home = MineTabTest.signIn("zhangsan", "zs123456");
+        home.findViewById(com.zenvetia.staffapp.main.R.id.tab_mineView).performClick();
+        AppDriver.waitForView(home, R.id.txt_name, 3000);
+        Activity coin = PersonalSettingTest.open(home, R.id.layout_amount);
+        assertEquals(ZenvetiaCoinActivity.class, coin.getClass());
+
+        TextView total = coin.findViewById(R.id.tv_total_coin);
+        long end = System.currentTimeMillis() + 4000;
+        while (!"107".equals(total.getText().toString()) && System.currentTimeMillis() < end) {
+            AppDriver.nextStarted(100);
+        }
+        // the records of zhangsan in usercenterScoreRecords.json add up to 107
+        assertEquals("107", total.getText().toString());
+        assertTrue(backend.calls().contains(
+                "POST NET_ZENVETIA_DOMAIN/mobile_um/score_system/getUserCurrentAccount.action"));
+    }
+}

@@ -1,0 +1,67 @@
+package com.zenvetia.usercenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zenvetia.core.util.AccountUtils;
+import com.zenvetia.staffapp.AppDriver;
+import com.zenvetia.staffapp.main.home.HomeActivity;
+
+import backend.LocalBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The Mine tab of the staff home after signing in. */
+@RunWith(RobolectricTestRunner.class)
+public class MineTabTest {
+
+    private LocalBackend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = LocalBackend.start(0);
+        backend.configureApp();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Signs in as staff on the sign-in screen and returns the home it leads to. */
+    static Activity signIn(String account, String password) throws Exception {
+        Activity screen = AppDriver.launch(1500);
+        ((EditText) screen.findViewById(com.zenvetia.staffapp.main.R.id.et_user)).setText(account);
+        ((EditText) screen.findViewById(com.zenvetia.staffapp.main.R.id.et_pwd)).setText(password);
+        Button login = screen.findViewById(com.zenvetia.staffapp.main.R.id.btn_login);
+        login.performClick();
+        return AppDriver.follow(screen, 2000);
+    }
+
+    @Test
+    public void mineTabShowsProfileCouponsRoleAndUpdate() throws Exception {
+        Activity home = signIn("zhangsan", "zs123456");
+        assertEquals(HomeActivity.class, home.getClass());
+
+        home.findViewById(com.zenvetia.staffapp.main.R.id.tab_mineView).performClick();
+        TextView name = AppDriver.waitForView(home, R.id.txt_name, 3000);
+        AppDriver.waitForView(home, R.id.iv_has_update, 3000);
+
+        assertEquals("张三", name.getText().toString());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.iv_has_update).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.layout_percentage).getVisibility());
+        assertEquals("yes", AccountUtils.getRole(home));
+        assertTrue(backend.calls().contains("POST VERSION_UPDATE_DOMAIN/grayRelease/checkNewVersion.do"));
+        assertTrue(backend.calls().contains("POST PERCENTAGE_DOMAIN/percentage/selectRoleInfo.do"));
+    }
+}
