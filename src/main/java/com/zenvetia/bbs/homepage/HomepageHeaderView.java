@@ -124,13 +124,14 @@ public class HomepageHeaderView extends FrameLayout implements CourseShareDialog
     }
 
     public void submitMyApp() {
-        if (mineAppService != null) {
+        // only where the constructor built the grid (not for small-number accounts)
+        if (mineAppService != null && !AccountUtils.getSmallNumberFlag(context)) {
             mineAppService.submitMyApp(context);
         }
     }
 
     public void fetchRemindCount() {
-        if (mineAppService != null) {
+        if (mineAppService != null && !AccountUtils.getSmallNumberFlag(context)) {
             mineAppService.fetchReminderCount(context);
         }
     }

@@ -30,7 +30,7 @@ public class StaffApplicationLike extends ApplicationLike {
     private static final String TAG = "StaffApplicationLike";
     private static final String ROUTE_TABLE_PREFIX = "com.alibaba.android.arouter.routes.ARouter$$Group$$";
     private static final String[] ROUTE_GROUPS =
-            {"arouter", "main", "core", "bbs", "course", "ehr", "message", "usercenter", "usecenter"};
+            {"main", "core", "bbs", "course", "ehr", "message", "usercenter", "usecenter"};
 
     private static Application sContext;
 

@@ -210,7 +210,7 @@ public class HomeworkDetailActivity extends BaseActivity implements View.OnClick
     private void readIntent() {
         Intent intent = getIntent();
         if (intent != null) {
-            detailEntity = (QuestionDetailEntity) intent.getSerializableExtra("intent_key");
+            detailEntity = intent.getParcelableExtra("intent_key");
             startIndex = intent.getIntExtra("startIndex", 0);
             currentIndex = startIndex;
             paperId = intent.getStringExtra("paperId");

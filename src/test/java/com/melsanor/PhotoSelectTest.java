@@ -1,0 +1,131 @@
+package com.melsanor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.GridView;
+
+import com.zenvetia.core.service.GalleryMessengerService;
+import com.zenvetia.core.ui.GalleryImageLoader;
+import com.zenvetia.core.util.ZenvetiaThemeConfig;
+import com.zenvetia.staffapp.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.finalteam.galleryfinal.CoreConfig;
+import cn.finalteam.galleryfinal.FunctionConfig;
+import cn.finalteam.galleryfinal.GalleryFinal;
+import cn.finalteam.galleryfinal.PhotoSelectActivity;
+import cn.finalteam.galleryfinal.R;
+import cn.finalteam.galleryfinal.model.PhotoInfo;
+
+/** The picker lists the pictures on external storage; the one checked comes back to the caller. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoSelectTest {
+
+    /** The device's media store, as far as the picker reads it: the JPEG files on external storage. */
+    public static class DeviceMediaStore extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            File[] files = Environment.getExternalStorageDirectory().listFiles();
+            if (uri.getPath().contains("images") && files != null) {
+                int id = 1;
+                for (File file : files) {
+                    if (file.getName().endsWith(".jpg")) {
+                        cursor.addRow(new Object[]{id++, file.getAbsolutePath(), 64, 48, file.length()});
+                    }
+                }
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void checkedPhotoComesBack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File photo = new File(Environment.getExternalStorageDirectory(), "picked.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Robolectric.setupContentProvider(DeviceMediaStore.class, "media");
+        GalleryMessengerService service = Robolectric.setupService(GalleryMessengerService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, GalleryMessengerService.class),
+                service.onBind(new Intent(app, GalleryMessengerService.class)));
+
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        FunctionConfig function = new FunctionConfig.Builder().setMutiSelectMaxSize(1).setFromChat(true).build();
+        GalleryFinal.init(new CoreConfig.Builder(caller, new GalleryImageLoader(caller), ZenvetiaThemeConfig.getGalleryTheme())
+                .setFunctionConfig(function).build());
+        List<PhotoInfo> picked = new ArrayList<>();
+        GalleryFinal.openGalleryMuti(7, function, new GalleryFinal.OnHanlderResultCallback() {
+            @Override
+            public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
+                picked.addAll(resultList);
+            }
+
+            @Override
+            public void onHanlderFailure(int requestCode, String errorMsg) {
+            }
+        });
+        Activity select = AppDriver.start(AppDriver.nextStarted(2000));
+        assertEquals(PhotoSelectActivity.class, select.getClass());
+
+        GridView grid = select.findViewById(R.id.gf_grid_photos);
+        assertTrue(LiveSteps.runUntil(() -> grid.getChildCount() == 1, 3000));
+        grid.getChildAt(0).findViewById(R.id.gf_iv_check).performClick();
+        select.findViewById(R.id.gf_tv_done).performClick();
+        assertTrue(LiveSteps.runUntil(() -> !picked.isEmpty(), 3000));
+
+        assertEquals(photo.getAbsolutePath(), picked.get(0).getPhotoPath());
+        assertTrue(select.isFinishing());
+        assertNotNull(picked.get(0));
+    }
+}

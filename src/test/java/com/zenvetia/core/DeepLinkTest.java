@@ -1,0 +1,66 @@
+package com.zenvetia.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.zenvetia.core.web.RoomReservingActivity;
+import com.zenvetia.core.web.SchemeFilterActivity;
+import com.zenvetia.staffapp.AppDriver;
+
+import backend.LocalBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeepLinkTest {
+
+    private LocalBackend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = LocalBackend.start(0);
+        backend.configureApp();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** A link naming a route opens that screen with the link's other values: the meeting-room page here. */
+    @Test
+    public void routeLinkOpensMeetingRoomPage() throws Exception {
+        Activity home = SignedIn.home();
+        String page = backend.url("ROOM_DOMAIN") + "public/html5/dist2/index.html";
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("sunlstaffscheme://com.zenvetia.identifier?versionCode=1"
+                + "&android=/core/RoomReservingActivity&title=" + Uri.encode("会议室预定") + "&url=" + Uri.encode(page)));
+        link.setClass(home, SchemeFilterActivity.class);
+        Activity filter = AppDriver.start(link);
+        assertTrue(filter.isFinishing());
+
+        Intent next = AppDriver.nextStarted(2000);
+        assertEquals(RoomReservingActivity.class.getName(), next.getComponent().getClassName());
+        Activity room = AppDriver.start(next);
+
+        WebView webView = room.findViewById(R.id.activity_web_webview);
+        long end = System.currentTimeMillis() + 5000;
+        while (shadowOf(webView).getLastLoadedUrl() == null && System.currentTimeMillis() < end) {
+            AppDriver.nextStarted(50);
+        }
+        String loaded = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(page + "?osVersion="));
+        assertTrue(loaded, loaded.contains("&account="));
+        assertEquals("会议室预定", ((TextView) room.findViewById(R.id.toolbar_web_tv_title)).getText().toString());
+    }
+}

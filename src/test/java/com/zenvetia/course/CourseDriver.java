@@ -1,0 +1,61 @@
+package com.zenvetia.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.zenvetia.staffapp.AppDriver;
+import com.zenvetia.staffapp.main.R;
+import com.zenvetia.staffapp.main.home.HomeActivity;
+import com.zenvetia.staffapp.main.signin.ZenvetiaSignInActivity;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** What the course tests do as the user: sign in, bring up the screen an intent names, wait. */
+final class CourseDriver {
+
+    private CourseDriver() {
+    }
+
+    /** Starts the program and signs in on the sign-in screen; returns the home screen. */
+    static Activity signIn(String account, String password) throws Exception {
+        Activity screen = AppDriver.launch(1500);
+        if (screen instanceof ZenvetiaSignInActivity) {
+            ((EditText) screen.findViewById(R.id.et_user)).setText(account);
+            ((EditText) screen.findViewById(R.id.et_pwd)).setText(password);
+            Button login = screen.findViewById(R.id.btn_login);
+            login.performClick();
+            screen = AppDriver.follow(screen, 2000);
+        }
+        assertEquals(HomeActivity.class, screen.getClass());
+        return screen;
+    }
+
+    /** Brings up the screen the program started next, checking its class. */
+    static <T extends Activity> T next(Class<T> cls) throws Exception {
+        Intent next = AppDriver.nextStarted(2000);
+        assertNotNull("nothing started, expected " + cls.getSimpleName(), next);
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return cls.cast(AppDriver.start(next));
+    }
+
+    /** Lets the program run until the condition holds or millis pass. */
+    static boolean waitUntil(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+        return condition.getAsBoolean();
+    }
+}

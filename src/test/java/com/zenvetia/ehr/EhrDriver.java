@@ -1,0 +1,104 @@
+package com.zenvetia.ehr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.zenvetia.staffapp.AppDriver;
+import com.zenvetia.staffapp.main.R;
+import com.zenvetia.staffapp.main.home.HomeActivity;
+import com.zenvetia.staffapp.main.signin.ZenvetiaSignInActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** What the HR tests do as the user and the device: sign in, open a route, place the phone, run a started service. */
+final class EhrDriver {
+
+    private EhrDriver() {
+    }
+
+    /** Starts the program and signs in on the sign-in screen; returns the home screen. */
+    static Activity signIn(String account, String password) throws Exception {
+        // the phone's own id, which every device has
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        Activity screen = AppDriver.launch(1500);
+        if (screen instanceof ZenvetiaSignInActivity) {
+            ((EditText) screen.findViewById(R.id.et_user)).setText(account);
+            ((EditText) screen.findViewById(R.id.et_pwd)).setText(password);
+            Button login = screen.findViewById(R.id.btn_login);
+            login.performClick();
+            screen = AppDriver.follow(screen, 2000);
+        }
+        assertEquals(HomeActivity.class, screen.getClass());
+        return screen;
+    }
+
+    /** Goes to a route as the program does and brings up the screen it starts. */
+    static Activity open(Activity from, String path) throws Exception {
+        ARouter.getInstance().build(path).navigation(from);
+        Intent next = AppDriver.nextStarted(2000);
+        assertNotNull("nothing started for " + path, next);
+        return AppDriver.start(next);
+    }
+
+    /** The phone reports this fix from GPS, as its last known position (mocked or not). */
+    static void placeDevice(double latitude, double longitude, boolean mock) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setLocationEnabled(true);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setAccuracy(10f);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+        fix.setMock(mock);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    /** Runs the next started service of this class as the system does; null if none was started. */
+    static <T extends Service> T runStartedService(Class<T> cls) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (intent.getComponent() != null && cls.getName().equals(intent.getComponent().getClassName())) {
+                return Robolectric.buildService(cls, intent).create().startCommand(0, 1).get();
+            }
+        }
+        return null;
+    }
+
+    /** Lets the program (main looper and its threads) run until the condition holds or millis pass. */
+    static boolean waitUntil(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+        return condition.getAsBoolean();
+    }
+}

@@ -1,0 +1,111 @@
+package com.zenvetia.ehr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.zenvetia.core.util.AccountUtils;
+import com.zenvetia.ehr.attendance.monthclock.MonthClockRecordActivity;
+import com.zenvetia.staffapp.AppDriver;
+
+import backend.LocalBackend;
+import backend.Store;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/** The HR screens behind staff sign-in: month records, reminder settings, approvals, HR costs. */
+@RunWith(RobolectricTestRunner.class)
+public class EhrScreensTest {
+
+    private LocalBackend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = LocalBackend.start(0);
+        backend.configureApp();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private Activity clockInScreen() throws Exception {
+        Activity home = EhrDriver.signIn("zhangsan", "zs123456");
+        return EhrDriver.open(home, "/ehr/attendance/ClockInActivity");
+    }
+
+    @Test
+    public void monthRecordsShowTodaysPunches() throws Exception {
+        Date now = new Date();
+        String day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(now);
+        for (String time : new String[]{" 09:01:00", " 18:30:00"}) {
+            JsonObject punch = new JsonObject();
+            punch.addProperty("account", "13800000001");
+            punch.addProperty("day", day);
+            punch.addProperty("time", day + time);
+            backend.store().insert("ehrAttendance", punch);
+        }
+        Activity clock = clockInScreen();
+
+        clock.findViewById(R.id.m_check_month_clock_tv).performClick();
+        Intent next = AppDriver.nextStarted(2000);
+        assertEquals(MonthClockRecordActivity.class.getName(), next.getComponent().getClassName());
+        Activity month = AppDriver.start(next);
+
+        TextView range = AppDriver.waitForView(month, R.id.m_time_range_tv, 3000);
+        assertNotNull(range);
+        assertEquals("(09:01~18:30)", range.getText().toString());
+        assertTrue(((TextView) month.findViewById(R.id.m_date_tv)).getText().toString().startsWith(day));
+    }
+
+    @Test
+    public void reminderSwitchIsStored() throws Exception {
+        Activity clock = clockInScreen();
+        // the push service has registered this device
+        AccountUtils.saveMobPushRegId(clock, "reg-test-1");
+
+        clock.findViewById(R.id.m_sign_in_setting_tv).performClick();
+        Activity settings = AppDriver.start(AppDriver.nextStarted(2000));
+        assertNotNull(AppDriver.waitForView(settings, R.id.m_layout_normal, 3000));
+        settings.findViewById(R.id.checkin_settings_reminder_area).performClick();
+
+        assertTrue(EhrDriver.waitUntil(() -> !backend.store().table("ehrRemindSettings").isEmpty(), 3000));
+        JsonObject setting = backend.store().table("ehrRemindSettings").get(0);
+        assertEquals("13800000001", Store.text(setting, "account"));
+        assertTrue(setting.get("isRemindDelay").getAsBoolean());
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.checkin_settings_ahead_time_area).getVisibility());
+    }
+
+    private long waitingForZhangsan() {
+        return backend.store().select("ehrApprovals", row -> "todo".equals(Store.text(row, "state"))
+                && "E10001".equals(Store.text(row, "currentApproverEmpId"))).size();
+    }
+
+    @Test
+    public void hrCostShowsTheCompanyAndItsCentres() throws Exception {
+        Activity home = EhrDriver.signIn("zhangsan", "zs123456");
+        Activity cost = EhrDriver.open(home, "/ehr/HrCostCheckActivity");
+
+        TextView total = cost.findViewById(R.id.ll_group_total).findViewById(R.id.tv_item_name);
+        assertTrue(EhrDriver.waitUntil(() -> "总部".contentEquals(total.getText()), 4000));
+        RecyclerView report = cost.findViewById(R.id.rv_report);
+        // the list's spacer row, then the three centres of level 1
+        assertEquals(1 + 3, report.getAdapter().getItemCount());
+    }
+}

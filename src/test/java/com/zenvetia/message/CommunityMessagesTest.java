@@ -1,0 +1,44 @@
+package com.zenvetia.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.zenvetia.message.ui.LikeMeActivity;
+import com.zenvetia.message.ui.ReplyMeActivity;
+import com.zenvetia.message.ui.SystemMessageActivity;
+
+import backend.LocalBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The system message, reply-me and like-me screens, opened by their routes after sign-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityMessagesTest {
+
+    private LocalBackend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = LocalBackend.start(0);
+        backend.configureApp();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void systemMessagesListTheUsersNotices() throws Exception {
+        Activity screen = MessageScreens.open(MessageScreens.signIn(), "/message/SystemMessageActivity");
+        assertEquals(SystemMessageActivity.class, screen.getClass());
+        assertTrue(MessageScreens.texts(screen).toString(), MessageScreens.waitForText(screen, "欢迎使用员工社区", 5000));
+    }
+
+}
