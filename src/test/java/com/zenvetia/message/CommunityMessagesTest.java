@@ -41,4 +41,11 @@ public class CommunityMessagesTest {
         assertTrue(MessageScreens.texts(screen).toString(), MessageScreens.waitForText(screen, "欢迎使用员工社区", 5000));
     }
 
+    @Test
+    public void replyMeListsTheReplies() throws Exception {
+        Activity screen = MessageScreens.open(MessageScreens.signIn(), "/message/ReplyMeActivity");
+        assertEquals(ReplyMeActivity.class, screen.getClass());
+        assertTrue(MessageScreens.texts(screen).toString(), MessageScreens.waitForText(screen, "欢迎加入！", 5000));
+    }
+
 }

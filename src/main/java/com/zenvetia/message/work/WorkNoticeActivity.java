@@ -24,6 +24,7 @@ import com.zenvetia.core.ModuleIntent;
 import com.zenvetia.core.event.MessageEvent;
 import com.zenvetia.core.net.NetEnv;
 import com.zenvetia.core.ui.ZenvetiaStatusView;
+import com.zenvetia.core.ui.customView.ZenvetiaLoadingDialog;
 import com.zenvetia.core.ui.semi.ActionSheet;
 import com.zenvetia.core.ui.semi.bar.SnackBar;
 import com.zenvetia.core.ui.semi.callback.ICustomLayout;
@@ -281,6 +282,7 @@ public class WorkNoticeActivity extends SwipeBackActivity implements WorkNoticeV
 
         mStatusView.setErrorListener(this);
         // Cancelling the loading dialog goes to onCancel, which aborts the requests.
+        mLoadingDialog = new ZenvetiaLoadingDialog(this);
         mLoadingDialog.setOnCancelListener(this);
 
         WorkNoticeActivity activity = this;
