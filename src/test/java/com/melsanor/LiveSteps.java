@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.zenvetia.staffapp.AppDriver;
-import com.zenvetia.staffapp.main.R;
 import com.zenvetia.staffapp.main.signin.ZenvetiaSignInActivity;
 
 import java.util.concurrent.BlockingQueue;
@@ -32,10 +30,7 @@ final class LiveSteps {
         org.robolectric.shadows.ShadowLog.stream = System.out;
         Activity screen = AppDriver.launch(1500);
         assertEquals(ZenvetiaSignInActivity.class, screen.getClass());
-        ((EditText) screen.findViewById(R.id.et_user)).setText(account);
-        ((EditText) screen.findViewById(R.id.et_pwd)).setText(password);
-        screen.findViewById(R.id.btn_login).performClick();
-        return AppDriver.follow(screen, 2000);
+        return AppDriver.signIn(screen, account, password, 2000);
     }
 
     /** Opens a route from a screen as the program does and brings up the activity it starts. */

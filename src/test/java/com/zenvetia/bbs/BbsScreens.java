@@ -25,10 +25,7 @@ final class BbsScreens {
     static Activity signInToHome() throws Exception {
         Activity screen = AppDriver.launch(1500);
         assertEquals(ZenvetiaSignInActivity.class, screen.getClass());
-        ((EditText) screen.findViewById(com.zenvetia.staffapp.main.R.id.et_user)).setText("zhangsan");
-        ((EditText) screen.findViewById(com.zenvetia.staffapp.main.R.id.et_pwd)).setText("zs123456");
-        screen.findViewById(com.zenvetia.staffapp.main.R.id.btn_login).performClick();
-        Activity home = AppDriver.follow(screen, 2500);
+        Activity home = AppDriver.signIn(screen, "zhangsan", "zs123456", 2500);
         assertEquals(HomeActivity.class, home.getClass());
         return home;
     }

@@ -7,11 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.Button;
-import android.widget.EditText;
 
 import com.zenvetia.staffapp.AppDriver;
-import com.zenvetia.staffapp.main.R;
 import com.zenvetia.staffapp.main.home.HomeActivity;
 import com.zenvetia.staffapp.main.signin.ZenvetiaSignInActivity;
 
@@ -28,11 +25,7 @@ final class CourseDriver {
     static Activity signIn(String account, String password) throws Exception {
         Activity screen = AppDriver.launch(1500);
         if (screen instanceof ZenvetiaSignInActivity) {
-            ((EditText) screen.findViewById(R.id.et_user)).setText(account);
-            ((EditText) screen.findViewById(R.id.et_pwd)).setText(password);
-            Button login = screen.findViewById(R.id.btn_login);
-            login.performClick();
-            screen = AppDriver.follow(screen, 2000);
+            screen = AppDriver.signIn(screen, account, password, 2000);
         }
         assertEquals(HomeActivity.class, screen.getClass());
         return screen;

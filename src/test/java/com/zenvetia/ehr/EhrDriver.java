@@ -13,12 +13,9 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.widget.Button;
-import android.widget.EditText;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.zenvetia.staffapp.AppDriver;
-import com.zenvetia.staffapp.main.R;
 import com.zenvetia.staffapp.main.home.HomeActivity;
 import com.zenvetia.staffapp.main.signin.ZenvetiaSignInActivity;
 
@@ -41,11 +38,7 @@ final class EhrDriver {
                 android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         Activity screen = AppDriver.launch(1500);
         if (screen instanceof ZenvetiaSignInActivity) {
-            ((EditText) screen.findViewById(R.id.et_user)).setText(account);
-            ((EditText) screen.findViewById(R.id.et_pwd)).setText(password);
-            Button login = screen.findViewById(R.id.btn_login);
-            login.performClick();
-            screen = AppDriver.follow(screen, 2000);
+            screen = AppDriver.signIn(screen, account, password, 2000);
         }
         assertEquals(HomeActivity.class, screen.getClass());
         return screen;

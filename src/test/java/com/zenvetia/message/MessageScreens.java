@@ -7,12 +7,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.zenvetia.staffapp.AppDriver;
-import com.zenvetia.staffapp.main.R;
 import com.zenvetia.staffapp.main.home.HomeActivity;
 
 import java.util.ArrayList;
@@ -29,10 +27,7 @@ final class MessageScreens {
         if (screen instanceof HomeActivity) {
             return screen; // still signed in from an earlier case of the class
         }
-        ((EditText) screen.findViewById(R.id.et_user)).setText("zhangsan");
-        ((EditText) screen.findViewById(R.id.et_pwd)).setText("zs123456");
-        screen.findViewById(R.id.btn_login).performClick();
-        Activity home = AppDriver.follow(screen, 2000);
+        Activity home = AppDriver.signIn(screen, "zhangsan", "zs123456", 2000);
         assertEquals(HomeActivity.class, home.getClass());
         return home;
     }

@@ -123,10 +123,7 @@ public class ImChatTest {
             return screen;
         }
         assertEquals(ZenvetiaSignInActivity.class, screen.getClass());
-        ((EditText) screen.findViewById(com.zenvetia.staffapp.main.R.id.et_user)).setText(account);
-        ((EditText) screen.findViewById(com.zenvetia.staffapp.main.R.id.et_pwd)).setText(password);
-        screen.findViewById(com.zenvetia.staffapp.main.R.id.btn_login).performClick();
-        return AppDriver.follow(screen, 2000);
+        return AppDriver.signIn(screen, account, password, 2000);
     }
 
     /** Runs the app until a shown TextView under root holds text (null after millis). */

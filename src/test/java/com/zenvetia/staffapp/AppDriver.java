@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.zenvetia.staffapp.main.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -53,6 +56,18 @@ public final class AppDriver {
             }
         }
         return current;
+    }
+
+    /**
+     * On the sign-in screen: enters the account and password, presses the button and follows the
+     * screens the program opens; returns the last one.
+     */
+    public static Activity signIn(Activity signInScreen, String account, String password, long quietMillis)
+            throws Exception {
+        ((EditText) signInScreen.findViewById(R.id.et_user)).setText(account);
+        ((EditText) signInScreen.findViewById(R.id.et_pwd)).setText(password);
+        signInScreen.findViewById(R.id.btn_login).performClick();
+        return follow(signInScreen, quietMillis);
     }
 
     /** Lets the program run until the screen shows a view with this id (null after millis). */

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenvetia.core.util.AccountUtils;
@@ -41,11 +39,7 @@ public class MineTabTest {
     /** Signs in as staff on the sign-in screen and returns the home it leads to. */
     static Activity signIn(String account, String password) throws Exception {
         Activity screen = AppDriver.launch(1500);
-        ((EditText) screen.findViewById(com.zenvetia.staffapp.main.R.id.et_user)).setText(account);
-        ((EditText) screen.findViewById(com.zenvetia.staffapp.main.R.id.et_pwd)).setText(password);
-        Button login = screen.findViewById(com.zenvetia.staffapp.main.R.id.btn_login);
-        login.performClick();
-        return AppDriver.follow(screen, 2000);
+        return AppDriver.signIn(screen, account, password, 2000);
     }
 
     @Test

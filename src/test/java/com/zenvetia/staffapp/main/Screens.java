@@ -19,10 +19,7 @@ final class Screens {
     static Activity staffSignIn(String account, String password) throws Exception {
         Activity screen = AppDriver.launch(1500);
         assertEquals(ZenvetiaSignInActivity.class, screen.getClass());
-        ((EditText) screen.findViewById(R.id.et_user)).setText(account);
-        ((EditText) screen.findViewById(R.id.et_pwd)).setText(password);
-        screen.findViewById(R.id.btn_login).performClick();
-        return AppDriver.follow(screen, 2500);
+        return AppDriver.signIn(screen, account, password, 2500);
     }
 
     /** Switches the sign-in screen to the phone sign-in and signs in there. */
