@@ -14,6 +14,11 @@ final class CoreRoutes implements Routes {
 
     static final String STATISTICS = "statistics";
     static final String QR_CODES = "qrCodes";
+    /** Unified push: the users bound to a device's registration id ({userId, userType, regId}). */
+    static final String PUSH_BINDINGS = "pushBindings";
+    /** APM: the network records the monitor uploads, one row a request it saw. */
+    static final String APM_RECORDS = "apmRecords";
+    static final String COMMUNITY_SHARES = "communityShares";
 
     @Override
     public void register(Router router, Store store) {
@@ -34,6 +39,45 @@ final class CoreRoutes implements Routes {
             JsonObject code = store.find(QR_CODES, "codeUrl", request.str("codeUrl"));
             return code == null ? Reply.error("无法识别的二维码") : Reply.ok(Store.text(code, "target"));
         });
+        // 统一推送 (the push gateway): bind and unbind a user of a type; content is the signed request as JSON
+        for (String gateway : new String[]{"GATEWAY_PROD", "GATEWAY_TEST"}) {
+            router.post(gateway, "spushApi/bindUser", request -> pushReply(bindPush(store, request, true)));
+            router.post(gateway, "spushApi/unbindUser", request -> pushReply(bindPush(store, request, false)));
+        }
+        // APM 上报 (the address is the device's APM_UPLOAD_URL setting): a batch of records as a JSON array
+        router.post("APM", "collect", request -> {
+            JsonElement batch;
+            try {
+                batch = com.google.gson.JsonParser.parseString(new String(request.body, StandardCharsets.UTF_8));
+            } catch (RuntimeException e) {
+                return Reply.error("参数错误");
+            }
+            if (!batch.isJsonArray() || !"net".equals(request.query.get("type"))) {
+                return Reply.error("参数错误");
+            }
+            synchronized (store) {
+                for (JsonElement item : batch.getAsJsonArray()) {
+                    store.insert(APM_RECORDS, item.getAsJsonObject().deepCopy());
+                }
+            }
+            return Reply.ok();
+        });
+        // 分享记录: a share of a forum post (relId) by a user; the reply's rsdesp is shown to the user
+        router.post("STAFF_COMMUNITY_DOMAIN", "community/user/communityShare", request -> {
+            String userId = request.str("userId");
+            String relId = request.str("relId");
+            if (userId == null || userId.isEmpty() || relId == null || relId.isEmpty()) {
+                return Reply.rsError("参数错误");
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("userId", userId);
+            row.addProperty("relId", relId);
+            store.insert(COMMUNITY_SHARES, row);
+            JsonObject body = new JsonObject();
+            body.addProperty("rs", 1);
+            body.addProperty("rsdesp", "分享成功");
+            return Reply.json(body);
+        });
         // 埋点: each uploaded action is kept, with the time it came in
         router.post("EHR_DOMAIN", "burypoint/buryingPointBatch.do", request -> {
             JsonElement items = request.data() == null ? null : request.data().get("data");
@@ -49,5 +93,39 @@ final class CoreRoutes implements Routes {
             }
             return Reply.ok();
         });
+    }
+
+    /** Binds (or unbinds) the content's user; false when the request is not signed or names no user. */
+    private static boolean bindPush(Store store, Request request, boolean bind) {
+        String content = request.str("content");
+        if (content == null) {
+            return false;
+        }
+        JsonObject body = com.google.gson.JsonParser.parseString(content).getAsJsonObject();
+        JsonObject data = body.getAsJsonObject("data");
+        if (Store.text(body, "appId") == null || Store.text(body, "sign") == null || data == null) {
+            return false;
+        }
+        String userId = Store.text(data, "userId");
+        String userType = Store.text(data, "userType");
+        synchronized (store) {
+            store.remove(PUSH_BINDINGS, row -> java.util.Objects.equals(userId, Store.text(row, "userId"))
+                    && java.util.Objects.equals(userType, Store.text(row, "userType")));
+            if (bind) {
+                JsonObject row = new JsonObject();
+                row.addProperty("userId", userId);
+                row.addProperty("userType", userType);
+                row.addProperty("regId", Store.text(data, "regId"));
+                store.insert(PUSH_BINDINGS, row);
+            }
+        }
+        return true;
+    }
+
+    private static Reply pushReply(boolean done) {
+        JsonObject body = new JsonObject();
+        body.addProperty("code", done ? "200" : "400");
+        body.addProperty("msg", done ? "success" : "invalid request");
+        return Reply.json(body);
     }
 }

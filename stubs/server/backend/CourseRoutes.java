@@ -19,6 +19,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import java.util.UUID;
 
 import javax.imageio.ImageIO;
 
@@ -63,6 +64,9 @@ final class CourseRoutes implements Routes {
     static final String FREE_APPLIES = "courseFreeApplies";
     static final String SHARES = "courseShares";
     static final String MEDIA = "courseIxtavanMedia";
+    static final String REPLAY_TOKENS = "courseIxtavanReplayTokens";
+    static final String TALK_TOKENS = "courseTalkfunTokens";
+    static final String JOIN_RECORDS = "courseJoinRecords";
 
     private static final String DAY = "yyyy-MM-dd";
 
@@ -152,7 +156,7 @@ final class CourseRoutes implements Routes {
         });
 
         router.add(APP, "mobile_uc/my_lesson/getPackageDatum.action",
-                request -> Reply.ok(Store.array(store.select(DATUM, row -> same(row, "packageId", request.str("packageId"))))));
+                request -> Reply.ok(arrayWithBase(store.select(DATUM, row -> same(row, "packageId", request.str("packageId"))), request)));
 
         router.add(APP, "mobile_uc/my_lesson/getAttachmentList", request -> {
             JsonObject lesson = store.find(LESSONS, "courseId", request.str("teachUnitId"));
@@ -179,6 +183,46 @@ final class CourseRoutes implements Routes {
         // 百家回放/音频地址: keyed by room id
         router.add(APP, "mobile_uc/live/getIxtavanAudioUrlBatch.action", request -> Reply.ok(media(store, request, "audio")));
         router.add(APP, "mobile_uc/live/getIxtavanPlaybackUrlBatch.action", request -> Reply.ok(media(store, request, "video")));
+
+        // 百家回放 token: issued for a BaiJia lesson and kept with its room, one per request
+        router.add(APP, "mobile_uc/live/getIxtavanRepalyToken.action", request -> {
+            JsonObject lesson = store.find(LESSONS, "courseId", request.str("teachUnitId"));
+            if (lesson == null || !"ixtavan".equals(text(lesson, "liveProvider"))) {
+                return Reply.rsError("没有这节课的回放");
+            }
+            JsonObject token = new JsonObject();
+            token.addProperty("teachUnitId", text(lesson, "courseId"));
+            token.addProperty("roomId", text(lesson, "playWebcastId"));
+            token.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
+            store.insert(REPLAY_TOKENS, token);
+            return Reply.ok(token);
+        });
+
+        // 欢拓直播/回放 token: issued for a talk-fun lesson of the user, kept with it, one per request
+        router.add("HUAN_TUO_DOMAIN", "player-war/pt_uc/newLive/getJoinRoomToken.action", request -> {
+            JsonObject lesson = store.find(LESSONS, "courseId", request.str("teachUnitId"));
+            if (lesson == null || !"talk-fun".equals(text(lesson, "liveProvider"))
+                    || !ownsLesson(store, request.str("userId"), lesson)) {
+                return Reply.rsError("课程暂未生成");
+            }
+            JsonObject token = new JsonObject();
+            token.addProperty("teachUnitId", text(lesson, "courseId"));
+            token.addProperty("userId", request.str("userId"));
+            token.addProperty("joinType", request.str("joinType", "0"));
+            token.addProperty("access_token", UUID.randomUUID().toString().replace("-", ""));
+            store.insert(TALK_TOKENS, token);
+            return Reply.ok(token);
+        });
+
+        // 进入直播间/回放记录: one row a join (statisticsType 1 live, 2 replay)
+        router.add(APP, "mobile_uc/live/joinRecord.action", request -> {
+            JsonObject record = new JsonObject();
+            record.addProperty("userId", request.str("userId"));
+            record.addProperty("teachUnitId", request.str("teachUnitId"));
+            record.addProperty("statisticsType", request.str("statisticsType"));
+            store.insert(JOIN_RECORDS, record);
+            return Reply.ok();
+        });
 
         router.add(COMMUNITY, "community/course/getAllCourseVIP", request -> Reply.ok(arrayWithBase(store.table(CATEGORIES), request)));
         router.add(COMMUNITY, "community/course/getCoursePackageByCourseId",

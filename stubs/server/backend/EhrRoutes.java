@@ -1012,11 +1012,12 @@ final class EhrRoutes implements Routes {
         detail.addProperty("auditDate", Store.text(process, "startDate"));
         detail.addProperty("doneFlag", done);
         JsonArray log = new JsonArray();
-        log.add(Store.text(process, "startDate") + " " + Store.text(process, "employeeName") + " 提交申请");
+        // each line "time,content", as the log screen splits it
+        log.add(Store.text(process, "startDate") + "," + Store.text(process, "employeeName") + " 提交申请");
         for (JsonElement element : process.getAsJsonArray("history")) {
             JsonObject history = element.getAsJsonObject();
             String comment = Store.text(history, "comment");
-            log.add(Store.text(history, "time") + " " + Store.text(history, "empName") + " "
+            log.add(Store.text(history, "time") + "," + Store.text(history, "empName") + " "
                     + Store.text(history, "actName") + "：" + Store.text(history, "action")
                     + (comment == null || comment.isEmpty() ? "" : "（" + comment + "）"));
         }

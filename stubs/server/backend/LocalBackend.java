@@ -54,7 +54,8 @@ public final class LocalBackend {
     /** Classes besides NetEnv whose addresses the app reads through NetEnv's settings, by field name. */
     private static final String[] HOST_CLASSES = {
             "com.melsanor.melsanor_live_sdk.utils.LiveNetEnv",
-            "com.melsanor.melsanor_live_push.utils.LiveNetEnv"
+            "com.melsanor.melsanor_live_push.utils.LiveNetEnv",
+            "com.zenvetia.net.gateway.GatewayConfig"
     };
 
     private final HttpServer server;

@@ -62,9 +62,13 @@ public final class Request {
         } else if (lower.startsWith("application/x-www-form-urlencoded")) {
             parseUrlEncoded(new String(body, StandardCharsets.UTF_8), form);
         } else if (lower.contains("json") && body.length > 0) {
-            JsonElement json = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
-            if (json.isJsonObject()) {
-                data = json.getAsJsonObject();
+            try {
+                JsonElement json = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
+                if (json.isJsonObject()) {
+                    data = json.getAsJsonObject();
+                }
+            } catch (com.google.gson.JsonParseException e) {
+                // a body typed as JSON that is none (the data centre's AES text): only the raw body
             }
         }
     }

@@ -767,12 +767,12 @@ final class UserCenterRoutes implements Routes {
                 JsonObject copy = new JsonObject();
                 copy.addProperty("medalGroupName", Store.text(group, "medalGroupName"));
                 copy.addProperty("medalObtainRatio", Store.text(group, "medalObtainRatio"));
-                copy.add("medalEentities", medals);
+                copy.add("medalInfoList", medals);
                 groups.add(copy);
             }
             JsonObject result = new JsonObject();
             result.addProperty("medalNum", total);
-            result.add("medalEentitiesList", groups);
+            result.add("medalDescInfoList", groups);
             return based(request, Reply.ok(result));
         });
         // The detail is called with a path from the host root, so its first segment is not a

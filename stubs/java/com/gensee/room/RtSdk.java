@@ -26,6 +26,9 @@ import java.util.Set;
  */
 public class RtSdk {
 
+    /** The line a room is joined on before the user picks one. */
+    private static final String DEFAULT_IDC = "cnc";
+
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Set<Long> displayed = new HashSet<>();
     private RtSimpleImpl callback;
@@ -81,6 +84,10 @@ public class RtSdk {
             @Override
             public void run() {
                 joined = joinParam != null;
+                if (joined && curIdc.isEmpty()) {
+                    // a joined room is on a line: the first one, until another is chosen
+                    curIdc = DEFAULT_IDC;
+                }
                 ret(ret, joined, joined ? "" : "not initialised");
                 if (joined && callback != null) {
                     String[] parts = joinParam.split("\\|", -1);

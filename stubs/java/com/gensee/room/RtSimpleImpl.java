@@ -9,12 +9,35 @@ import android.content.Context;
 
 import com.gensee.routine.State;
 import com.gensee.routine.UserInfo;
+import com.gensee.view.GSDocViewGx;
+import com.gensee.view.GSVideoView;
 
 /**
  * The callbacks of a live room (room, video and audio events) with empty defaults; RtSdk calls
  * them as the room goes.
  */
 public abstract class RtSimpleImpl {
+
+    private final RtSdk rtSdk = new RtSdk();
+    private GSVideoView videoView;
+
+    /** The room these callbacks belong to. */
+    public RtSdk getRtSdk() {
+        return rtSdk;
+    }
+
+    public void setVideoView(GSVideoView videoView) {
+        this.videoView = videoView;
+    }
+
+    public void setGSDocViewGx(GSDocViewGx docView) {
+        rtSdk.setGSDocViewGx(docView);
+    }
+
+    /** Sets the room up with the string RtComp made; onInit follows. */
+    public void joinWithParam(String url, String joinParam) {
+        rtSdk.initWithParam(url, joinParam, this);
+    }
 
     public abstract Context onGetContext();
 

@@ -21,11 +21,14 @@ final class BbsScreens {
     private BbsScreens() {
     }
 
-    /** Staff sign-in from the launcher; returns the home screen it ends on. */
+    /**
+     * Staff sign-in from the launcher; returns the home screen it ends on. A later case of the same
+     * class finds the account still signed in and starts on the home screen.
+     */
     static Activity signInToHome() throws Exception {
         Activity screen = AppDriver.launch(1500);
-        assertEquals(ZenvetiaSignInActivity.class, screen.getClass());
-        Activity home = AppDriver.signIn(screen, "zhangsan", "zs123456", 2500);
+        Activity home = screen instanceof ZenvetiaSignInActivity
+                ? AppDriver.signIn(screen, "zhangsan", "zs123456", 2500) : screen;
         assertEquals(HomeActivity.class, home.getClass());
         return home;
     }
@@ -54,6 +57,45 @@ final class BbsScreens {
                 if ((root instanceof android.support.v7.widget.RecyclerView || root instanceof android.widget.AbsListView)
                         && texts(child).contains(text)) {
                     return child;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Every view under root with this id, in layout order. */
+    static List<View> viewsWithId(View root, int id) {
+        List<View> out = new ArrayList<>();
+        if (root.getId() == id) {
+            out.add(root);
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                out.addAll(viewsWithId(group.getChildAt(i), id));
+            }
+        }
+        return out;
+    }
+
+    /** The toast text the screen shows now, or null. */
+    static String toast(Activity screen, long millis) throws Exception {
+        TextView toast = AppDriver.waitForView(screen, com.zenvetia.core.R.id.toast_message, millis);
+        return toast == null ? null : toast.getText().toString();
+    }
+
+    /** The shown text view under root whose text is exactly this, or null. */
+    static TextView textView(View root, String text) {
+        if (root instanceof TextView && root.getVisibility() == View.VISIBLE
+                && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = textView(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
         }

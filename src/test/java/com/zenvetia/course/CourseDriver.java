@@ -6,11 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 
 import com.zenvetia.staffapp.AppDriver;
 import com.zenvetia.staffapp.main.home.HomeActivity;
 import com.zenvetia.staffapp.main.signin.ZenvetiaSignInActivity;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -37,6 +42,25 @@ final class CourseDriver {
         assertNotNull("nothing started, expected " + cls.getSimpleName(), next);
         assertEquals(cls.getName(), next.getComponent().getClassName());
         return cls.cast(AppDriver.start(next));
+    }
+
+    /** The next service the program started of the given class (services of other parts are passed over). */
+    static Intent nextService(Class<?> cls) {
+        Intent started;
+        do {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (started != null && !cls.getName().equals(started.getComponent().getClassName()));
+        assertNotNull(cls.getSimpleName() + " was not started", started);
+        return started;
+    }
+
+    /** Lays the screen out at phone size and draws it once, as the device does each frame. */
+    static void draw(Activity screen) {
+        View decor = screen.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        decor.draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
     }
 
     /** Lets the program run until the condition holds or millis pass. */

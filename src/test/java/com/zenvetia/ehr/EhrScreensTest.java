@@ -92,9 +92,47 @@ public class EhrScreensTest {
         assertEquals(View.VISIBLE, settings.findViewById(R.id.checkin_settings_ahead_time_area).getVisibility());
     }
 
+    @Test
+    public void attendanceMonitorCountsTheLateAndTheAbsent() throws Exception {
+        String day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        JsonObject punch = new JsonObject();
+        punch.addProperty("account", "13800000001");
+        punch.addProperty("day", day);
+        // zhangsan signs in at 09:00
+        punch.addProperty("time", day + " 09:30:00");
+        backend.store().insert("ehrAttendance", punch);
+        Activity clock = clockInScreen();
+
+        View entry = AppDriver.waitForView(clock, R.id.attendance_monitor_img, 3000);
+        assertEquals(View.VISIBLE, entry.getVisibility());
+        entry.performClick();
+        Activity monitor = AppDriver.start(AppDriver.nextStarted(2000));
+
+        TextView late = AppDriver.waitForView(monitor, R.id.tv_attendance_late_num, 3000);
+        assertNotNull(late);
+        assertTrue(backend.calls().toString(), EhrDriver.waitUntil(() -> "1".contentEquals(late.getText()), 4000));
+        // the three employees of ehrEmployees.json, all under the head office
+        assertEquals(monitor.getString(R.string.should_attendance_num) + " (3)",
+                ((TextView) monitor.findViewById(R.id.tv_should_attendance_num)).getText().toString());
+    }
+
     private long waitingForZhangsan() {
         return backend.store().select("ehrApprovals", row -> "todo".equals(Store.text(row, "state"))
                 && "E10001".equals(Store.text(row, "currentApproverEmpId"))).size();
+    }
+
+    @Test
+    public void approvingOneFromTheListIsStored() throws Exception {
+        Activity home = EhrDriver.signIn("zhangsan", "zs123456");
+        long before = waitingForZhangsan();
+        Activity approve = EhrDriver.open(home, "/ehr/ApproveActivity");
+
+        View agree = AppDriver.waitForView(approve, R.id.agree_item_approve_todo_list, 4000);
+        assertNotNull(backend.calls().toString(), agree);
+        agree.performClick();
+
+        assertTrue(backend.calls().toString(), EhrDriver.waitUntil(() -> waitingForZhangsan() == before - 1, 4000));
+        assertTrue(backend.calls().contains("POST APPROV_DOMAIN/workpro/attendCheckPass.do"));
     }
 
     @Test

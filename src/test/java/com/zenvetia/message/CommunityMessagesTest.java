@@ -48,4 +48,10 @@ public class CommunityMessagesTest {
         assertTrue(MessageScreens.texts(screen).toString(), MessageScreens.waitForText(screen, "欢迎加入！", 5000));
     }
 
+    @Test
+    public void likeMeListsThePraises() throws Exception {
+        Activity screen = MessageScreens.open(MessageScreens.signIn(), "/message/LikeMeActivity");
+        assertEquals(LikeMeActivity.class, screen.getClass());
+        assertTrue(MessageScreens.texts(screen).toString(), MessageScreens.waitForText(screen, "欢迎欢迎", 5000));
+    }
 }

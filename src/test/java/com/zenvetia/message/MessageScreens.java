@@ -3,10 +3,17 @@ package com.zenvetia.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.IBinder;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -15,6 +22,9 @@ import com.zenvetia.staffapp.main.home.HomeActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Signs the staff user in through the sign-in screen and opens the message part's screens by route. */
 final class MessageScreens {
@@ -52,6 +62,20 @@ final class MessageScreens {
         return false;
     }
 
+    /** Lets the program run until a text on the screen starts with prefix (false after millis). */
+    static boolean waitForTextStart(Activity screen, String prefix, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            for (String text : texts(screen)) {
+                if (text.startsWith(prefix)) {
+                    return true;
+                }
+            }
+            AppDriver.nextStarted(30);
+        } while (System.currentTimeMillis() < end);
+        return false;
+    }
+
     /** The texts of the shown text views of the screen. */
     static List<String> texts(Activity screen) {
         List<String> out = new ArrayList<>();
@@ -72,5 +96,33 @@ final class MessageScreens {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /**
+     * Brings up the activity of the intent with the service it binds running in the process, as the
+     * system would: the service is created and bound with the activity's extras.
+     */
+    static Activity startWithService(Intent intent, Class<? extends Service> serviceClass) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, serviceClass);
+        if (intent.getExtras() != null) {
+            bind.putExtras(intent.getExtras());
+        }
+        Service service = Robolectric.buildService(serviceClass, bind).create().get();
+        IBinder binder = service.onBind(bind);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, serviceClass), binder);
+        return AppDriver.start(intent);
+    }
+
+    /** The adapter position of the list's first shown row holding the text (-1 when none). */
+    static int rowWithText(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> out = new ArrayList<>();
+            collect(list.getChildAt(i), out);
+            if (out.contains(text)) {
+                return list.getFirstVisiblePosition() + i;
+            }
+        }
+        return -1;
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.zenvetia.core.util.AccountUtils;
 import com.zenvetia.staffapp.AppDriver;
+import com.zenvetia.staffapp.main.signin.ZenvetiaSignInActivity;
 import com.zenvetia.staffapp.main.home.HomeActivity;
 
 import backend.LocalBackend;
@@ -39,7 +40,8 @@ public class MineTabTest {
     /** Signs in as staff on the sign-in screen and returns the home it leads to. */
     static Activity signIn(String account, String password) throws Exception {
         Activity screen = AppDriver.launch(1500);
-        return AppDriver.signIn(screen, account, password, 2000);
+        // a later case of the same class finds the account still signed in
+        return screen instanceof ZenvetiaSignInActivity ? AppDriver.signIn(screen, account, password, 2000) : screen;
     }
 
     @Test

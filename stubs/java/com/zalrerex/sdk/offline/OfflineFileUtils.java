@@ -6,6 +6,9 @@ package com.zalrerex.sdk.offline;
 
 import android.content.Context;
 
+import com.zalrerex.sdk.offline.http.MediaDownloader;
+import com.zalrerex.sdk.offline.http.TaskExecutor;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -29,6 +32,28 @@ public class OfflineFileUtils {
     public static File getVideoFile(Context context, String url, String id) {
         File file = getSaveFile(url, id);
         return file.exists() ? file : null;
+    }
+
+    /** The file a url of download id is kept in, whether it is there yet or not. */
+    public static File getFile(Context context, String url, String id) {
+        return getSaveFile(url, id);
+    }
+
+    /** Fetches url into file in the background; a failed fetch leaves no file. */
+    public static void startDownload(Context context, String id, final File file, final String url) {
+        if (file == null) {
+            return;
+        }
+        TaskExecutor.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    MediaDownloader.fetch(url, file);
+                } catch (IOException e) {
+                    file.delete();
+                }
+            }
+        });
     }
 
     /** Keeps the response headers beside the saved file. */

@@ -612,6 +612,12 @@ public class AccountUtils {
 				true);
 	}
 
+	/** Draws a new random for the avatar addresses, so the next avatar shown is fetched afresh. */
+	public static void refreshRandom() {
+		PreferenceUtil.getInstance(BaseApplication.getContext()).saveLong("avatarRandom",
+				new java.util.Random().nextLong());
+	}
+
 	public static String getAccountAvatarByUserId(String userId) {
 		return NetEnv.getUserAvatarDomain() + userId + "/" + userId + ".jpg";
 	}

@@ -759,7 +759,7 @@ class JSBridge implements OnSendResultListener, CourseShareDialog.CourseShareDia
      * 从H5端进入登录
      */
     private void openLogin() {
-        ARouter.getInstance().build("/main/ZenvetiaSignInActivity").withBoolean("fromH5", true).navigation(context);
+        ARouter.getInstance().build("/main/ZenvetiaSignInActivity").withBoolean("fromH5", true).navigation(activity, ZenvetiaWebActivity.LOGIN_REQUEST_CODE);
     }
 
     /**

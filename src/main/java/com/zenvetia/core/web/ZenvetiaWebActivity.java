@@ -102,6 +102,7 @@ public class ZenvetiaWebActivity extends SwipeBackActivity implements WebMoreDia
     private static final int FACE_CHECK_REQUEST_CODE = 274;
 
     public static final int SSPOST_REQUEST_CODE = 100;
+    public static final int LOGIN_REQUEST_CODE = 101;
     public static final String CLIENT_ID_KEY = "client_id";
     private static final CharSequence FACE_CHECK_KEY = "needFaceCheck=true";
 
@@ -1031,6 +1032,10 @@ public class ZenvetiaWebActivity extends SwipeBackActivity implements WebMoreDia
                 jsBridge.onSendSucceed();
             } else if (resultCode == 1) {
                 jsBridge.onSendFailed();
+            }
+        } else if (requestCode == LOGIN_REQUEST_CODE) {
+            if (resultCode == RESULT_OK) {
+                jsBridge.onLoginSuccessFromH5();
             }
         } else if (requestCode == FILE_CHOOSER_RESULT_CODE) {
             if (null == uploadMessage && null == uploadMessageAboveL) {

@@ -254,7 +254,7 @@ public class DownloadCoursewareService extends IntentService {
 	}
 	
 	/**
-	 * The 8 removed characters are ".zenvetia", for example "a.mp3.zenvetia" becomes "a.mp3". The
+	 * The removed suffix is ".zenvetia", for example "a.mp3.zenvetia" becomes "a.mp3". The
 	 * new path is saved only if the file exists.
 	 */
 	private void renameFile(DownloadCoursewareEntity entity){
@@ -263,7 +263,7 @@ public class DownloadCoursewareService extends IntentService {
 		}
 		File file = new File(entity.getDir());
 		if(file.exists()){
-			entity.setDir(entity.getDir().substring(0, entity.getDir().length()-8));
+			entity.setDir(entity.getDir().substring(0, entity.getDir().length()-".zenvetia".length()));
 			file.renameTo(new File(entity.getDir()));
 			util.updateEntity(entity);
 		}

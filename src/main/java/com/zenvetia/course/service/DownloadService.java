@@ -262,7 +262,7 @@ public class DownloadService extends IntentService implements CourseDownloadServ
 	}
 	
 	/**
-	 * The 8 removed characters are ".zenvetia", for example "x.pdf.zenvetia" becomes "x.pdf".
+	 * The removed suffix is ".zenvetia", for example "x.pdf.zenvetia" becomes "x.pdf".
 	 */
 	private void renameFile(DownloadIndexEntity entity){
 		if(!entity.getDir().endsWith(".zenvetia")){
@@ -270,7 +270,7 @@ public class DownloadService extends IntentService implements CourseDownloadServ
 		}
 		File file = new File(entity.getDir());
 		if(file.exists()){
-			entity.setDir(entity.getDir().substring(0, entity.getDir().length()-8));
+			entity.setDir(entity.getDir().substring(0, entity.getDir().length()-".zenvetia".length()));
 			file.renameTo(new File(entity.getDir()));
 			util.updateEntity(entity);
 		}

@@ -98,9 +98,11 @@ public class ChatActivity extends SwipeBackActivity implements FuncLayout.OnFunc
             ChatMessageToUserEntityDao.Properties.SendStatues.columnName,
             ChatMessageToUserEntityDao.Properties.FileLocalPath.columnName,
             ChatMessageToUserEntityDao.Properties.FromUserId.columnName,
+            ChatMessageToUserEntityDao.Properties.FromUserAccount.columnName,
             ChatMessageToUserEntityDao.Properties.FromUserNickName.columnName,
             ChatMessageToUserEntityDao.Properties.SendTime.columnName,
             ChatMessageToUserEntityDao.Properties.ToUserId.columnName,
+            ChatMessageToUserEntityDao.Properties.ToUserAccount.columnName,
             ChatMessageToUserEntityDao.Properties.ToUserNickName.columnName,
             ChatMessageToUserEntityDao.Properties.FileName.columnName,
             ChatMessageToUserEntityDao.Properties.FileSize.columnName,
@@ -269,8 +271,8 @@ public class ChatActivity extends SwipeBackActivity implements FuncLayout.OnFunc
 
     /**
      * Closes the emoticon panel first. Non-duty chats, and duty chats that never got a welcome
-     * time, finish at once. Otherwise the screen closes after an async count, and only when fewer
-     * than 5 rows with status 3 were sent at or after the welcome time.
+     * time, finish at once. Otherwise an async count decides: fewer than 5 rows with status 3 sent
+     * at or after the welcome time close the screen, more open the duty teacher's rating.
      */
     private void isNeedToSubmitEvaluation() {
         if (isFunPop) {
@@ -297,9 +299,11 @@ public class ChatActivity extends SwipeBackActivity implements FuncLayout.OnFunc
                         if (cursor == null) {
                             ChatActivity.this.finish();
                         } else {
-                            // With 5 or more matching rows the activity stays open.
+                            // With 5 or more matching rows the user rates the duty teacher first.
                             if (cursor.getCount() < 5) {
                                 ChatActivity.this.finish();
+                            } else {
+                                chatPresenter.connectDutyTeacher(mTeachersOnDutyEntity, startCommandCode);
                             }
                         }
                     }

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.renbelia.android.okhttp3.OkHttp3Aspect;
+import com.zenvetia.core.net.NetEnv;
 
 import java.util.concurrent.TimeUnit;
 
@@ -76,7 +77,8 @@ public class GatewayConfig {
     }
 
     public String getZenvetiaApi(){
-        return isTest ? GATEWAY_TEST : GATEWAY_PROD;
+        return isTest ? NetEnv.getValueInProperties("GATEWAY_TEST", GATEWAY_TEST)
+                : NetEnv.getValueInProperties("GATEWAY_PROD", GATEWAY_PROD);
     }
 
     public static final String TAG = "Gateway";

@@ -2,12 +2,22 @@ package com.zenvetia.staffapp.main;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
 
 import com.zenvetia.staffapp.AppDriver;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.zenvetia.staffapp.main.signin.ZenvetiaSignInActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** The sign-in steps the main part's tests take on the way to their jobs, as the user takes them. */
 final class Screens {
@@ -31,5 +41,23 @@ final class Screens {
         Button login = signIn.findViewById(R.id.zenvetia_activity_sign_in_btn_login);
         login.performClick();
         return AppDriver.follow(signIn, 2500);
+    }
+
+    /** Brings up the activity with FileDownloader's download service running in the process, as the system would. */
+    static Activity startWithDownloader(Intent intent) throws Exception {
+        return startWithServices(intent, FileDownloadService.SeparateProcessService.class,
+                FileDownloadService.SharedMainProcessService.class);
+    }
+
+    /** Brings up the activity with the services it binds running in the process, as the system would. */
+    @SafeVarargs
+    static Activity startWithServices(Intent intent, Class<? extends Service>... services) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Class<? extends Service> cls : services) {
+            Intent bind = new Intent(app, cls);
+            Service service = Robolectric.buildService(cls, bind).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls), service.onBind(bind));
+        }
+        return AppDriver.start(intent);
     }
 }

@@ -59,7 +59,7 @@ public class MediaDownloader {
     }
 
     /** Writes the body of url into file. */
-    static void fetch(String url, File file) throws IOException {
+    public static void fetch(String url, File file) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setRequestProperty("User-Agent", MtConfig.userAgent);
         connection.setConnectTimeout(OfflineConfig.TIMEOUT);

@@ -1,7 +1,7 @@
 package com.ixtavan.player.playback.dataloader;
 
 import com.ixtavan.player.engine.Player;
-import com.ixtavan.player.engine.chat.ChatSegment;
+import com.ixtavan.player.engine.data.ChatSegment;
 import com.ixtavan.player.playback.bean.PBRoomData;
 import com.baijiahulian.livecore.utils.LPSDKTaskQueue;
 import com.google.gson.Gson;

@@ -9,17 +9,27 @@ import android.util.Log;
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.renbelia.android.api.Client;
+import com.renbelia.android.okhttp3.OkHttp3Aspect;
 import com.tencent.tinker.entry.ApplicationLike;
 import com.zenvetia.core.CouponsConfigManager;
 import com.zenvetia.core.LifecycleHandler;
 import com.zenvetia.core.net.OkHttp.ZenvetiaOkHttp;
 import com.zenvetia.core.net.security.SecurityInterceptor;
 import com.zenvetia.core.util.AccountUtils;
+import com.zenvetia.net.gateway.GatewayConfig;
+import com.zenvetia.push.PushConfig;
+import com.zenvetia.push.UnityPush;
 import com.zenvetia.router.RouterConstants;
 
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * The application delegate that BaseApplication names by string: it sets up what the modules expect
@@ -29,6 +39,13 @@ public class StaffApplicationLike extends ApplicationLike {
 
     private static final String TAG = "StaffApplicationLike";
     private static final String ROUTE_TABLE_PREFIX = "com.alibaba.android.arouter.routes.ARouter$$Group$$";
+    private static final JoinPoint.StaticPart TJP_BUILD;
+
+    static {
+        Factory factory = new Factory("StaffApplicationLike.java", StaffApplicationLike.class);
+        TJP_BUILD = factory.makeSJP("method-call",
+                factory.makeMethodSig("1", "build", "okhttp3.OkHttpClient$Builder", "", "", "", "okhttp3.OkHttpClient"), 0);
+    }
     private static final String[] ROUTE_GROUPS =
             {"main", "core", "bbs", "course", "ehr", "message", "usercenter", "usecenter"};
 
@@ -56,8 +73,14 @@ public class StaffApplicationLike extends ApplicationLike {
         super.onCreate();
         sContext = getApplication();
         sContext.registerActivityLifecycleCallbacks(LifecycleHandler.getInstance());
+        // the APM monitor: its net task watches the client built next
+        Client.startWork(sContext);
         initOkHttp();
+        // the screens' SimpleDraweeViews need the image pipeline
+        Fresco.initialize(sContext);
         initRouter();
+        UnityPush.init(sContext, new PushConfig("YOUR_UNI_PUSH_APP_ID", "YOUR_UNI_PUSH_SECRET_KEY"),
+                new GatewayConfig("YOUR_GATEWAY_APP_KEY", "YOUR_GATEWAY_APP_SECRET"));
         // each module's initialiser is a provider: its init(context) runs on its first navigation
         ARouter.getInstance().build(RouterConstants.APPINIT_MAIN).navigation();
         ARouter.getInstance().build(RouterConstants.APPINIT_EHR).navigation();
@@ -68,12 +91,23 @@ public class StaffApplicationLike extends ApplicationLike {
     }
 
     private void initOkHttp() {
-        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .connectTimeout(20000, TimeUnit.MILLISECONDS)
                 .readTimeout(30000, TimeUnit.MILLISECONDS)
-                .addInterceptor(new SecurityInterceptor(sContext))
-                .build();
-        ZenvetiaOkHttp.initClient(okHttpClient);
+                .addInterceptor(new SecurityInterceptor(sContext));
+        // build() runs through the APM aspect, as in the woven build
+        JoinPoint joinPoint = Factory.makeJP(TJP_BUILD, null, builder);
+        try {
+            ZenvetiaOkHttp.initClient((OkHttpClient) OkHttp3Aspect.aspectOf().aroundBuild(
+                    new AroundClosure(new Object[]{builder, joinPoint}) {
+                        @Override
+                        public Object run(Object[] state) {
+                            return ((OkHttpClient.Builder) state[0]).build();
+                        }
+                    }.linkClosureAndJoinPoint(16)));
+        } catch (Throwable throwable) {
+            throw new RuntimeException(throwable);
+        }
     }
 
     /**

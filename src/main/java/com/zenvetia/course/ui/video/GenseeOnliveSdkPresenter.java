@@ -92,7 +92,7 @@ public class GenseeOnliveSdkPresenter extends RtSimpleImpl implements RtComp.Cal
 	private void initComp(String id, int roleType) {
 		L.e(TAG, "直播id：" + id);
 		// Once initComp runs, isOpenPlay stays false, so onTypeWifiStatus no longer calls
-		// loadVideo and onTypeMobileStatus shows the "继续观看" dialog.
+		// initDocView and onTypeMobileStatus shows the "继续观看" dialog.
 		isOpenPlay = false;
 		InitParam param = new InitParam();
 		Resources resources = act.getResources();
@@ -129,7 +129,7 @@ public class GenseeOnliveSdkPresenter extends RtSimpleImpl implements RtComp.Cal
 	 * 告诉服务器进入直播间
 	 */
 	public void getJoinRecoud(int id, int status) {
-		if (act.getIsNoFree()) {//点播收费
+		if (act.isCourseFreeTalk()) {//点播收费
 			return;
 		}
 		ZenvetiaOkHttp.post()//
@@ -201,8 +201,8 @@ public class GenseeOnliveSdkPresenter extends RtSimpleImpl implements RtComp.Cal
 						chatEntity.setTime(Calendar.getInstance().getTimeInMillis());
 						chatEntity.setUid(valueOf);
 						chatEntity.setmUserHeadPortrait(Utils.getHeadPortrait(valueOf));
-						act.refreshChatAdapter(chatEntity);
-						act.addDanmakuText(initDataText(msg));
+						act.addChatMessage(chatEntity);
+						act.sendDanmaku(initDataText(msg));
 					}
 				}
 			});
@@ -316,8 +316,8 @@ public class GenseeOnliveSdkPresenter extends RtSimpleImpl implements RtComp.Cal
 		int courseStatus = act.getCourseStatus();
 		// The ended banner appears only for state value 0 when courseStatus is neither 0 nor 1.
 		if (value == 0 && courseStatus != 1 && courseStatus != 0) {
-			act.setImmediatelyLayoutVisible(0);
-			act.setimmediatelyStutas(R.drawable.course_immediately_open, "直播已结束");
+			act.setImmediateVisibility(0);
+			act.showImmediateHint(R.drawable.course_immediately_open, "直播已结束");
 		}
 	}
 
@@ -360,7 +360,7 @@ public class GenseeOnliveSdkPresenter extends RtSimpleImpl implements RtComp.Cal
 			rtSdk.setVideoCallBack(this);
 			rtSdk.setAudioCallback(this);
 			rtSdk.setLodCallBack(this);
-			rtSdk.setChatCallback(act.initChatCallBack());
+			rtSdk.setChatCallback(act.getChatCallBack());
 			rtSdk.setAsCallBack(this);
 			rtSdk.qaHistoryOff(true);
 			rtSdk.join(new OnTaskRet() {
@@ -390,7 +390,7 @@ public class GenseeOnliveSdkPresenter extends RtSimpleImpl implements RtComp.Cal
 		if (TextUtils.isEmpty(curIDC)) {
 			return;
 		}
-		act.showChooseLine(curIDC);
+		act.highlightLine(curIDC);
 	}
 
 	@Override
@@ -399,7 +399,7 @@ public class GenseeOnliveSdkPresenter extends RtSimpleImpl implements RtComp.Cal
 			// Only the broadcast "S" or "s" opens the quizzes; other messages are ignored.
 			if (msg.equals("S") || msg.equals("s")) {
 				if (act != null) {
-					act.showQuizzes();
+					act.refreshQuizz();
 				}
 			}
 		}
@@ -436,10 +436,10 @@ public class GenseeOnliveSdkPresenter extends RtSimpleImpl implements RtComp.Cal
 		// confirms the chosen line or reports the line actually in use.
 		if (chooseStatus) {
 			if (curIDC.equals(lineIdNow)) {
-				act.setChooseLineDismiss(lineName);
+				act.showSwitchedLine(lineName);
 			} else {
-				String chooseLineName = act.getChooseLineName(curIDC);
-				act.setChooseError(chooseLineName);
+				String chooseLineName = act.getLineName(curIDC);
+				act.showAutoLineSelected(chooseLineName);
 			}
 		}
 
@@ -449,18 +449,18 @@ public class GenseeOnliveSdkPresenter extends RtSimpleImpl implements RtComp.Cal
 			release();
 		} else {
 			L.e(TAG, "onRoomJoin");
-			act.setImmediatelyLayoutVisible(1);
-			if (act.getSelectStutas()) {
-				act.setSubVideoLayoutVisible(true);
+			act.setImmediateVisibility(1);
+			if (act.isPrimaryVideoShown()) {
+				act.setSubVideoVisible(true);
 			}
-			act.changeSuccess();
+			act.markVideoOpened();
 			getJoinRecoud(teachUnitId, 1);
-			act.changeIsOrNoOnLiveStatus();
+			act.enableAutoPlay();
 			if (act.courseStatus != 1) {
-				act.showQuizzes();
+				act.refreshQuizz();
 			}
-			act.setOpenStatus();
-			act.showUp();
+			act.enableVideoControl();
+			act.showCloseButtonsAndSchedule();
 		}
 	}
 
@@ -508,7 +508,7 @@ public class GenseeOnliveSdkPresenter extends RtSimpleImpl implements RtComp.Cal
 		if (arg0 == null) {
 			return;
 		}
-		act.changeSuccess();
+		act.markVideoOpened();
 		long id = arg0.getId();
 		if (arg1) {
 			// The active video user is remembered so start, pause, setDisplay and share end act on
@@ -529,7 +529,7 @@ public class GenseeOnliveSdkPresenter extends RtSimpleImpl implements RtComp.Cal
 	@Override
 	public void onVideoDataRender(long arg0, int arg1, int arg2, int arg3, float arg4, byte[] arg5) {
 		if (videoViewClose) {
-			act.onReceiveFrame(arg5, arg1, arg2);
+			act.pushVideoFrame(arg5, arg1, arg2);
 		}
 	}
 
@@ -567,67 +567,67 @@ public class GenseeOnliveSdkPresenter extends RtSimpleImpl implements RtComp.Cal
 		// activity open. All other codes, unknown ones included, reach finish below.
 		switch (errCode) {
 		case -104:
-			updateVideoOpenFeedBack(teachUnitId, act.getCourseName(), "无网络");
-			act.showNetWorkWarning(8);
+			updateVideoOpenFeedBack(teachUnitId, act.getProductionName(), "无网络");
+			act.setWarningVisibility(8);
 			return;
 		case 0:
-			updateVideoOpenFeedBack(teachUnitId, act.getCourseName(), "直播间不存在");
+			updateVideoOpenFeedBack(teachUnitId, act.getProductionName(), "直播间不存在");
 			break;
 		case 3:
-			updateVideoOpenFeedBack(teachUnitId, act.getCourseName(), "直播 id不正确");
+			updateVideoOpenFeedBack(teachUnitId, act.getProductionName(), "直播 id不正确");
 			commonToast("程序异常，请更新星辰教育app");
 			break;
 		case 5:
-			updateVideoOpenFeedBack(teachUnitId, act.getCourseName(), "用户名或密码错误");
+			updateVideoOpenFeedBack(teachUnitId, act.getProductionName(), "用户名或密码错误");
 			break;
 		case 4:
-			updateVideoOpenFeedBack(teachUnitId, act.getCourseName(), "口令错误");
+			updateVideoOpenFeedBack(teachUnitId, act.getProductionName(), "口令错误");
 			break;
 		case 6:
-			updateVideoOpenFeedBack(teachUnitId, act.getCourseName(), "直播未开始");
+			updateVideoOpenFeedBack(teachUnitId, act.getProductionName(), "直播未开始");
 			break;
 		case 7:
-			updateVideoOpenFeedBack(teachUnitId, act.getCourseName(), "只支持 web");
+			updateVideoOpenFeedBack(teachUnitId, act.getProductionName(), "只支持 web");
 			commonToast("该直播间不支持移动设备");
 			break;
 		case 8:
-			updateVideoOpenFeedBack(teachUnitId, act.getCourseName(), "直播间不可用");
+			updateVideoOpenFeedBack(teachUnitId, act.getProductionName(), "直播间不可用");
 			commonToast("直播间不存在");
 			break;
 		case -103:
-			updateVideoOpenFeedBack(teachUnitId, act.getCourseName(), "站点不可用");
+			updateVideoOpenFeedBack(teachUnitId, act.getProductionName(), "站点不可用");
 			break;
 		case 11: {
 			int courseStatus = act.getCourseStatus();
 			if (courseStatus != 1 && courseStatus != 0) {
-				act.setImmediatelyLayoutVisible(0);
-				act.setimmediatelyStutas(R.drawable.course_immediately_open, "直播已结束");
+				act.setImmediateVisibility(0);
+				act.showImmediateHint(R.drawable.course_immediately_open, "直播已结束");
 			}
-			updateVideoOpenFeedBack(teachUnitId, act.getCourseName(), "过期");
+			updateVideoOpenFeedBack(teachUnitId, act.getProductionName(), "过期");
 			commonToast("直播已结束");
 			break;
 		}
 		case -105:
-			updateVideoOpenFeedBack(teachUnitId, act.getCourseName(), "数据过期");
+			updateVideoOpenFeedBack(teachUnitId, act.getProductionName(), "数据过期");
 			break;
 		case 12:
-			updateVideoOpenFeedBack(teachUnitId, act.getCourseName(), "授权不够");
+			updateVideoOpenFeedBack(teachUnitId, act.getProductionName(), "授权不够");
 			break;
 		case 13:
-			updateVideoOpenFeedBack(teachUnitId, act.getCourseName(), "太早");
+			updateVideoOpenFeedBack(teachUnitId, act.getProductionName(), "太早");
 			commonToast("直播尚未开始，请稍后进入");
 			break;
 		case -100:
-			updateVideoOpenFeedBack(teachUnitId, act.getCourseName(), "ip(domain)不正确");
+			updateVideoOpenFeedBack(teachUnitId, act.getProductionName(), "ip(domain)不正确");
 			break;
 		case -101:
-			updateVideoOpenFeedBack(teachUnitId, act.getCourseName(), "超时");
+			updateVideoOpenFeedBack(teachUnitId, act.getProductionName(), "超时");
 			break;
 		case -106:
-			updateVideoOpenFeedBack(teachUnitId, act.getCourseName(), "服务不正确");
+			updateVideoOpenFeedBack(teachUnitId, act.getProductionName(), "服务不正确");
 			break;
 		case -107:
-			updateVideoOpenFeedBack(teachUnitId, act.getCourseName(), "参数不正确");
+			updateVideoOpenFeedBack(teachUnitId, act.getProductionName(), "参数不正确");
 			break;
 		default:
 			break;
@@ -687,7 +687,7 @@ public class GenseeOnliveSdkPresenter extends RtSimpleImpl implements RtComp.Cal
 
 	@Override
 	public void onAsData(byte[] arg0, int arg1, int arg2) {
-		act.onReceiveFrame(arg0, arg1, arg2);
+		act.pushVideoFrame(arg0, arg1, arg2);
 	}
 
 	@Override
@@ -731,7 +731,7 @@ public class GenseeOnliveSdkPresenter extends RtSimpleImpl implements RtComp.Cal
 					builder.setPositiveButton("任性开启", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface arg0, int arg1) {
-							act.loadVideo();
+							act.initDocView();
 						}
 					});
 					builder.setNegativeButton("省点流量吧", new DialogInterface.OnClickListener() {
@@ -778,7 +778,7 @@ public class GenseeOnliveSdkPresenter extends RtSimpleImpl implements RtComp.Cal
 	@Override
 	public void onTypeWifiStatus() {
 		if (isOpenPlay) {
-			act.loadVideo();
+			act.initDocView();
 		}
 	}
 
@@ -803,7 +803,7 @@ public class GenseeOnliveSdkPresenter extends RtSimpleImpl implements RtComp.Cal
 		this.lineIdNow = lineIdNow;
 		chooseStatus = true;
 		rtSdk.setCurIDC(lineIdNow, null);//设置线路
-		act.setShowChooseLineLayout(this.lineName);
+		act.showSwitchingLine(this.lineName);
 	}
 
 	/**

@@ -264,7 +264,7 @@ public class GenseeOnliveVideoActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if(fullscreenMode){
-            setSeekPosition(0);
+            setOrientation(0);
         }
 
         setContentView(R.layout.activity_gensee_online);
@@ -275,7 +275,7 @@ public class GenseeOnliveVideoActivity extends AppCompatActivity
         bindViews();
         readIntentExtras();
         // When the live guide should no longer be shown, its first visible step is hidden here.
-        if(!AccountUtils.shouldShowLiveGuide(this)){
+        if(!AccountUtils.getVideoGuideFiqure(this)){
             rl_closeVideo.setVisibility(View.GONE);
         }
         initContent();
@@ -316,13 +316,13 @@ public class GenseeOnliveVideoActivity extends AppCompatActivity
         if (reminderTask != null) {
             courseOnShowId = reminderTask.getCourseOnShowId();
             productionName = reminderTask.getProductionName();
-            teachUnitId = reminderTask.getTeachUnitId();
+            teachUnitId = reminderTask.getCourseId();
             quizzesGroupId = reminderTask.getQuizzesGroupId();
             courseTrainingType = reminderTask.getIsTraining();
         } else if (courseEntity != null) {
             productionName = courseEntity.getProductionName();
             courseOnShowId = courseEntity.getCourseOnShowId();
-            teachUnitId = courseEntity.getTeachUnitId();
+            teachUnitId = courseEntity.getCourseId();
             quizzesGroupId = courseEntity.getQuizzesGroupId();
             // A null training type from the course entity is treated as 0.
             courseTrainingType = courseEntity.getIsTraining() == null?0:courseEntity.getIsTraining();
@@ -432,16 +432,16 @@ public class GenseeOnliveVideoActivity extends AppCompatActivity
         setImmediateVisibility(View.VISIBLE);
         // With mobile data allowed, the document view and SDK start immediately. Otherwise
         // start-up is left to the connectivity receiver, which reports to sdkPresenter.
-        if (AccountUtils.isMobileNetworkAllowed(this)) {
+        if (AccountUtils.getTraffic(this)) {
             initDocView();
         } else registerNetworkReceiver();
         floatFragment = new VideoFloatFragment();
         Bundle bundle = new Bundle();
         bundle.putString("courseName", productionName);
         floatFragment.setArguments(bundle);
-        floatFragment.setControlPresenter(controlPresenter);
-        floatFragment.setCourseName(productionName);
-        floatFragment.applySettings();
+        floatFragment.setCallBack(controlPresenter);
+        floatFragment.setVideoName(productionName);
+        floatFragment.setOnlive();
         // commitAllowingStateLoss lets this replace go through even if state has already been
         // saved.
         getFragmentManager().beginTransaction().replace(rl_float.getId(), floatFragment)
@@ -449,10 +449,10 @@ public class GenseeOnliveVideoActivity extends AppCompatActivity
         // All three pages are built before setAdapter, so getItem never returns null for positions
         // 0 to 2.
         chatRoomFragment = new VideoChatRoomFragment();
-        chatRoomFragment.init();
+        chatRoomFragment.setOnlive();
         chatRoomFragment.setSendMessageInterface(this);
         quizzFragment = new VideoQuizzFragment();
-        quizzFragment.setQuizzInfo(teachUnitId,quizzesGroupId);
+        quizzFragment.setQuizzes(teachUnitId,quizzesGroupId);
         feedBackFragment = new VideoFeedBackFragment();
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(this);
@@ -461,7 +461,7 @@ public class GenseeOnliveVideoActivity extends AppCompatActivity
         viewPager.setOffscreenPageLimit(3);
         // Despite its name, finishActivity moves the sub view into the floating window and hides
         // danmaku. It does not close the activity.
-        finishActivity();
+        changeSubViewSmall();
     }
 
     public boolean isCourseFreeTalk() {
@@ -469,7 +469,7 @@ public class GenseeOnliveVideoActivity extends AppCompatActivity
     }
 
     public void enableVideoControl(){
-        controlPresenter.controlEnabled = true;
+        controlPresenter.isNOSuccess = true;
     }
 
     @Override
@@ -479,7 +479,7 @@ public class GenseeOnliveVideoActivity extends AppCompatActivity
         if (wasStopped) {
             // wasStopped is always true here, so this is the resume half of the pair started in
             // onStop.
-            sdkPresenter.switchVideo(wasStopped);
+            sdkPresenter.setVideoLiveStatus(wasStopped);
             wasStopped = false;
         }
     }
@@ -500,7 +500,7 @@ public class GenseeOnliveVideoActivity extends AppCompatActivity
         // The argument alternates: the first stop passes false and sets the flag, and the next
         // resume passes true and clears it. Swapping the call and the assignment would invert what
         // the presenter receives.
-        sdkPresenter.switchVideo(wasStopped);
+        sdkPresenter.setVideoLiveStatus(wasStopped);
         wasStopped = true;
     }
 
@@ -511,7 +511,7 @@ public class GenseeOnliveVideoActivity extends AppCompatActivity
         // The SDK is started only for a non-empty course id, so the video and document views stay
         // idle otherwise.
         if (!TextUtils.isEmpty(courseOnShowId))
-            sdkPresenter.initSdk(courseOnShowId, videoView, docView, courseTrainingType);
+            sdkPresenter.initRtSDK(courseOnShowId, videoView, docView, courseTrainingType);
     }
 
     public GSDocViewGx getDocView() {
@@ -532,12 +532,12 @@ public class GenseeOnliveVideoActivity extends AppCompatActivity
         super.onDestroy();
         // The receiver is registered in initContent only when mobile data is not allowed, and this
         // check matches that.
-        if (!AccountUtils.isMobileNetworkAllowed(this))
+        if (!AccountUtils.getTraffic(this))
             unregisterNetworkReceiver();
     }
 
     @Override
-    public void setSeekPosition(final int orientation) {
+    public void setOrientation(final int orientation) {
         // 1 is the portrait request value for setRequestedOrientation and counts as "restore
         // screen". Any other value is logged as going fullscreen.
         if(orientation == 1){
@@ -558,7 +558,7 @@ public class GenseeOnliveVideoActivity extends AppCompatActivity
         orientationListener = new OrientationEventListener(this) {
             @Override
             public void onOrientationChanged(int orientation) {
-                controlPresenter.onOrientationChanged(orientation);
+                controlPresenter.handleOrientationChanged(orientation);
             }
         };
     }
@@ -589,7 +589,7 @@ public class GenseeOnliveVideoActivity extends AppCompatActivity
             // If the sub view had been moved out to the window, danmaku is hidden again in
             // portrait.
             if (!subVideoEmbedded)
-                showVideoView();
+                shutDanmaku();
         } else if (Configuration.ORIENTATION_LANDSCAPE == newConfig.orientation) {
 
             // Landscape lets the main video fill the screen and moves danmaku inside it as an
@@ -617,21 +617,21 @@ public class GenseeOnliveVideoActivity extends AppCompatActivity
         // from activity fields. Any new flag it needs has to be carried over here as well, or it
         // resets on each rotation.
         floatFragment = new VideoFloatFragment();
-        floatFragment.setControlPresenter(controlPresenter);
-        floatFragment.setTotalTime(controlPresenter.getStartPosition());
-        // commentsEnabled is true while the danmaku view is visible, because hideVideoView sets it
+        floatFragment.setCallBack(controlPresenter);
+        floatFragment.setVideoMaxTime(controlPresenter.getWholeDuration());
+        // commentsEnabled is true while the danmaku view is visible, because showDanmaku sets it
         // and shows danmaku.
-        floatFragment.setBarrageClosed(commentsEnabled);
-        floatFragment.setCourseName(productionName);
-        floatFragment.setVideoWindowMode(videoWindowOpen);
-        floatFragment.setTwoScreenFolded(subVideoEmbedded);
-        floatFragment.applySettings();
+        floatFragment.setDanmakuOn(commentsEnabled);
+        floatFragment.setVideoName(productionName);
+        floatFragment.setVideoWindowStatus(videoWindowOpen);
+        floatFragment.setIsSubBig(subVideoEmbedded);
+        floatFragment.setOnlive();
         // successOpen is kept on the activity so that a rebuilt fragment comes back ready without
         // waiting for another markVideoOpened call.
         if (successOpen)
-            floatFragment.setReady(true);
+            floatFragment.setOnOpenVideo(true);
         Bundle bundle = new Bundle();
-        bundle.putInt("duration", controlPresenter.getStartPosition());
+        bundle.putInt("duration", controlPresenter.getWholeDuration());
         bundle.putString("courseName", productionName);
         bundle.putBoolean("successOpen", successOpen);
         bundle.putBoolean("videoWindow", videoWindowOpen);
@@ -640,11 +640,11 @@ public class GenseeOnliveVideoActivity extends AppCompatActivity
                 .commitAllowingStateLoss();
         // Playback icon and progress are restored only while the SDK reports video on screen, and
         // the status only when the room status is positive.
-        if (sdkPresenter.getVideoDisplayed()) {
-            setPlaybackStatus(R.drawable.ic_pause);
-            int playerStatus = sdkPresenter.getPlayerStatus();
-            if (sdkPresenter.getRoomStatus() > 0) {
-                setFloatSize(sdkPresenter.getRoomStatus(), playerStatus);
+        if (sdkPresenter.isPlaying()) {
+            setPlayOp(R.drawable.ic_pause);
+            int playerStatus = sdkPresenter.getCurrentPosition();
+            if (sdkPresenter.getWholeDuration() > 0) {
+                setFloatSize(sdkPresenter.getWholeDuration(), playerStatus);
                 updateFloatStatus(playerStatus);
             }
         }
@@ -655,7 +655,7 @@ public class GenseeOnliveVideoActivity extends AppCompatActivity
         // successOpen false.
         if (floatFragment != null){
             successOpen = true;
-            floatFragment.setReady(true);
+            floatFragment.setOnOpenVideo(true);
         }
     }
 
@@ -669,7 +669,7 @@ public class GenseeOnliveVideoActivity extends AppCompatActivity
     private void registerNetworkReceiver(){
         IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
         connectionReceiver = new ConnectionChangeReceiver();
-        connectionReceiver.setListener(sdkPresenter);
+        connectionReceiver.setConnectionChangeOnClickLister(sdkPresenter);
         registerReceiver(connectionReceiver,filter);
     }
 
@@ -686,7 +686,7 @@ public class GenseeOnliveVideoActivity extends AppCompatActivity
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        chatRoomFragment.setListAdapter(adapter);
+                        chatRoomFragment.setOnChatAdapter(adapter);
                     }
                 });
             }
@@ -715,7 +715,7 @@ public class GenseeOnliveVideoActivity extends AppCompatActivity
                         // Scrolling to the last row happens only once there are at least two
                         // messages.
                         if (chatRoomFragment != null && chatEntities.size() > 1)
-                            chatRoomFragment.setListSelection(chatEntities.size() - 1);
+                            chatRoomFragment.setSelection(chatEntities.size() - 1);
                     }
                 });
             }
@@ -807,7 +807,7 @@ public class GenseeOnliveVideoActivity extends AppCompatActivity
 
     public void sendDanmaku(String string) {
         if (danmakuView != null && string != null)
-            danmakuView.addDanmaku(string);
+            danmakuView.addSubText(string);
     }
 
     @Override
@@ -824,7 +824,7 @@ public class GenseeOnliveVideoActivity extends AppCompatActivity
             moveWindowToOrigin();
             swapSubToWindow();
             if (floatFragment != null)
-                floatFragment.setPageChanged(true);
+                floatFragment.selectChangeBigOrSmall(true);
         }
     }
 
@@ -834,23 +834,23 @@ public class GenseeOnliveVideoActivity extends AppCompatActivity
     }
 
     @Override
-    public boolean isWifiConnected() {
+    public boolean getIsSubViewShow() {
         return subVideoEmbedded;
     }
 
     @Override
-    public void finishActivity() {
+    public void changeSubViewSmall() {
         swapSubToWindow();
-        showVideoView();
+        shutDanmaku();
     }
 
     @Override
-    public void showWifiDialog() {
+    public void changeSubViewBig() {
         // This flag must be set before swapWindowToSub, because that method does nothing unless
         // subVideoEmbedded is already true.
         subVideoEmbedded = true;
         swapWindowToSub();
-        hideVideoView();
+        showDanmaku();
     }
 
     public void setSubVideoVisible(final boolean vis){
@@ -891,9 +891,9 @@ public class GenseeOnliveVideoActivity extends AppCompatActivity
                     rl_subvideo.removeView(child);
                     subVideoEmbedded = false;
                     rl_subvideoLayout.setVisibility(View.GONE);
-                    showVideoView();
+                    shutDanmaku();
                     // The window is emptied so the moved view is its only child at index 0, which
-                    // is the child the close handler and disableFullscreen read.
+                    // is the child the close handler and switchMainFloat read.
                     rl_window.removeAllViews();
                     rl_window.addView(child, 0);
                     rl_windowLayout.setVisibility(View.VISIBLE);
@@ -907,7 +907,7 @@ public class GenseeOnliveVideoActivity extends AppCompatActivity
         // This is the reverse of swapSubToWindow. It requires subVideoEmbedded to be true, so
         // callers set it first.
         if (rl_subvideo != null && rl_window != null && rl_window.getChildCount() != 0 && subVideoEmbedded) {
-            hideVideoView();
+            showDanmaku();
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -919,7 +919,7 @@ public class GenseeOnliveVideoActivity extends AppCompatActivity
                     rl_subvideo.addView(child, 0);
                     rl_subvideoLayout.setVisibility(View.VISIBLE);
                     im_subvideoCloseTeacher.setVisibility(View.GONE);
-                    hideVideoView();
+                    showDanmaku();
                 }
             });
         }
@@ -964,7 +964,7 @@ public class GenseeOnliveVideoActivity extends AppCompatActivity
                 // and the video is paused only when it is the video view.
                 View child2 = rl_window.getChildAt(0);
                 if (child2 != null && child2.equals(videoView)){
-                    sdkPresenter.pauseVideo();
+                    sdkPresenter.setUnDisplay();
                     UserActionStatisticUtil.recordAction(this, "closevideo", "livepage", teachUnitId);
                 } else if (child2 != null){
                     UserActionStatisticUtil.recordAction(this, "closeppt", "livepage", teachUnitId);
@@ -975,7 +975,7 @@ public class GenseeOnliveVideoActivity extends AppCompatActivity
                     public void run() {
                         im_openTeacher.setVisibility(View.VISIBLE);
                         if (floatFragment != null)
-                            floatFragment.onVideoWindowClosed();
+                            floatFragment.hideVideoChange();
                     }
                 });
                 // This is set on the calling thread right away, while the visibility changes land
@@ -986,7 +986,7 @@ public class GenseeOnliveVideoActivity extends AppCompatActivity
                 StatService.trackCustomEvent(this,"v2.6.1class-closesmallwindow");
                 View subChild = rl_subvideo.getChildAt(0);
                 if (subChild != null && subChild.equals(videoView)){
-                    sdkPresenter.pauseVideo();
+                    sdkPresenter.setUnDisplay();
                     UserActionStatisticUtil.recordAction(this, "closevideo", "livepage", teachUnitId);
                 } else if (subChild != null){
                     UserActionStatisticUtil.recordAction(this, "closeppt", "livepage", teachUnitId);
@@ -997,7 +997,7 @@ public class GenseeOnliveVideoActivity extends AppCompatActivity
                     public void run() {
                         im_openTeacher.setVisibility(View.VISIBLE);
                         if (floatFragment != null)
-                            floatFragment.onVideoWindowClosed();
+                            floatFragment.hideVideoChange();
                     }
                 });
                 videoWindowOpen = false;
@@ -1008,7 +1008,7 @@ public class GenseeOnliveVideoActivity extends AppCompatActivity
                 // floating window is the one shown.
                 View child1 = rl_subvideo.getChildAt(0);
                 if (child1 != null && child1.equals(videoView)){
-                    sdkPresenter.resumeVideo();
+                    sdkPresenter.setDisplay();
                     UserActionStatisticUtil.recordAction(this, "enablevideo", "livepage", teachUnitId);
                 } else if (child1 != null) {
                     UserActionStatisticUtil.recordAction(this, "enableppt", "livepage", teachUnitId);
@@ -1022,7 +1022,7 @@ public class GenseeOnliveVideoActivity extends AppCompatActivity
                     public void run() {
                         im_openTeacher.setVisibility(View.GONE);
                         if (floatFragment != null)
-                            floatFragment.onVideoWindowOpened();
+                            floatFragment.showVideoChange();
                         if (subVideoEmbedded)
                             im_subvideoCloseTeacher.setVisibility(View.VISIBLE);
                         else
@@ -1056,7 +1056,7 @@ public class GenseeOnliveVideoActivity extends AppCompatActivity
                 });
                 break;
             case R.id.rl_openVideo:
-                AccountUtils.setShowLiveGuide(this,false);
+                AccountUtils.saveVideoGuideFigure(this,false);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1069,37 +1069,37 @@ public class GenseeOnliveVideoActivity extends AppCompatActivity
                 // Each line button sends its code together with its label, and the label is what
                 // the switching hints display.
                 if (sdkPresenter != null)
-                    sdkPresenter.switchLine("cnc","移动");
+                    sdkPresenter.chooseLineLandNum("cnc","移动");
                 hideChooseLayout();
                 break;
             case R.id.tx_cmc:
                 UserActionStatisticUtil.recordAction(this, "choose_line", "livepage", teachUnitId);
                 if (sdkPresenter != null)
-                    sdkPresenter.switchLine("cmc","联通");
+                    sdkPresenter.chooseLineLandNum("cmc","联通");
                 hideChooseLayout();
                 break;
             case R.id.tx_ctc:
                 UserActionStatisticUtil.recordAction(this, "choose_line", "livepage", teachUnitId);
                 if (sdkPresenter != null)
-                    sdkPresenter.switchLine("ctc","电信");
+                    sdkPresenter.chooseLineLandNum("ctc","电信");
                 hideChooseLayout();
                 break;
             case R.id.tx_usa:
                 UserActionStatisticUtil.recordAction(this, "choose_line", "livepage", teachUnitId);
                 if (sdkPresenter != null)
-                    sdkPresenter.switchLine("usa","海外");
+                    sdkPresenter.chooseLineLandNum("usa","海外");
                 hideChooseLayout();
                 break;
             case R.id.tx_gdctc:
                 UserActionStatisticUtil.recordAction(this, "choose_line", "livepage", teachUnitId);
                 if (sdkPresenter != null)
-                    sdkPresenter.switchLine("gdctc","南方电信");
+                    sdkPresenter.chooseLineLandNum("gdctc","南方电信");
                 hideChooseLayout();
                 break;
             case R.id.tx_gwbn:
                 UserActionStatisticUtil.recordAction(this, "choose_line", "livepage", teachUnitId);
                 if (sdkPresenter != null)
-                    sdkPresenter.switchLine("gwbn","长城宽带");
+                    sdkPresenter.chooseLineLandNum("gwbn","长城宽带");
                 hideChooseLayout();
                 break;
             default: break;
@@ -1131,7 +1131,7 @@ public class GenseeOnliveVideoActivity extends AppCompatActivity
             @Override
             public void run() {
                 rl_subvideoLayout.setVisibility(View.VISIBLE);
-                hideVideoView();
+                showDanmaku();
             }
         });
 
@@ -1142,7 +1142,7 @@ public class GenseeOnliveVideoActivity extends AppCompatActivity
             @Override
             public void run() {
                 rl_subvideoLayout.setVisibility(View.GONE);
-                showVideoView();
+                shutDanmaku();
             }
         });
 
@@ -1239,35 +1239,34 @@ public class GenseeOnliveVideoActivity extends AppCompatActivity
     public void sendMsg(String message,String receiverId) {
         // Null messages are dropped before reaching the SDK.
         if (sdkPresenter != null && message != null) {
-            sdkPresenter.sendChatMessage(message,receiverId);
+            sdkPresenter.sendMsg(message,receiverId);
         }
     }
 
     @Override
-    public void setPlaybackStatus(final int pic) {
+    public void setPlayOp(final int pic) {
         if (floatFragment != null)
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    floatFragment.setPlayIcon(pic);
+                    floatFragment.setPlayOp(pic);
                 }
             });
     }
 
     public void setFloatSize(int size, int total) {
         if (floatFragment != null)
-            floatFragment.setStatus(size, total);
+            floatFragment.setSeekBarProgress(size, total);
     }
 
     public void updateFloatStatus(int size) {
         if (floatFragment != null)
-            floatFragment.setCurrentTime(size);
+            floatFragment.setPlayCurrtime(size);
     }
 
     @Override
-    public void showVideoView() {
-        // The names run opposite to the effect: this hides the danmaku layer and marks comments
-        // disabled. It also records a "close comments" action on every call, including calls from
+    public void shutDanmaku() {
+        // Hides the danmaku layer and marks comments disabled. It also records a "close comments" action on every call, including calls from
         // the view swaps and not only user clicks.
         commentsEnabled = false;
         UserActionStatisticUtil.recordAction(this, "click_close_comments", "livepage", teachUnitId);
@@ -1281,7 +1280,7 @@ public class GenseeOnliveVideoActivity extends AppCompatActivity
     }
 
     @Override
-    public void hideVideoView() {
+    public void showDanmaku() {
         // Shows the danmaku layer and marks comments enabled, recording an "enable comments"
         // action on every call.
         commentsEnabled = true;
@@ -1296,7 +1295,7 @@ public class GenseeOnliveVideoActivity extends AppCompatActivity
     }
 
     @Override
-    public void enableFullscreen() {
+    public void switchMainSub() {
         // This swaps the first child of the main area with the first child of the sub area. It
         // runs only when the sub layout is visible and both areas have a child.
         if (rl_mainVideo != null && rl_subvideo != null && rl_subvideoLayout.getVisibility() == View.VISIBLE && rl_mainVideo.getChildCount() >= 1 && rl_subvideo.getChildCount() >= 1) {
@@ -1328,8 +1327,8 @@ public class GenseeOnliveVideoActivity extends AppCompatActivity
     }
 
     @Override
-    public void disableFullscreen() {
-        // This is the same swap as enableFullscreen, done between the main area and the floating
+    public void switchMainFloat() {
+        // This is the same swap as switchMainSub, done between the main area and the floating
         // window instead of the sub area.
         if (rl_mainVideo != null && rl_float != null && rl_windowLayout.getVisibility() == View.VISIBLE  && rl_mainVideo.getChildCount() >= 1 && rl_window.getChildCount() >= 1) {
             runOnUiThread(new Runnable() {
@@ -1357,51 +1356,56 @@ public class GenseeOnliveVideoActivity extends AppCompatActivity
     }
 
     @Override
-    public void showLoading3() {
+    public void finishActivity() {
         // Goes back, which also releases SDK resources through onBackPressed.
         onBackPressed();
     }
 
     @Override
     public boolean isPlaying() {
-        return sdkPresenter != null ? sdkPresenter.getVideoDisplayed() : false;
+        return sdkPresenter != null ? sdkPresenter.isPlaying() : false;
     }
 
     @Override
-    public void hidePlayer() {
+    public void pauseVideo() {
         Log.e("livetag","pauseVideo");
         if (sdkPresenter != null)
-            sdkPresenter.closeVideoAndSpeaker();
+            sdkPresenter.pause();
     }
 
     @Override
-    public void showChat() {
+    public void startVideo() {
         Log.e("livetag","startVideo");
         if (sdkPresenter != null)
-            sdkPresenter.showVideo();
+            sdkPresenter.start();
     }
 
     @Override
-    public void setProgress(int progress) {
+    public void seekTo(int progress) {
 
     }
 
     @Override
-    public void hideChat() {
+    public void seekToSliding(int progress) {
+        seekTo(progress);
+    }
+
+    @Override
+    public void onShowLine() {
         StatService.trackCustomEvent(this,"v2.6.1class-xianlu");
         UserActionStatisticUtil.recordAction(this, "click_line", "livepage", teachUnitId);
         if (sdkPresenter != null)
-            sdkPresenter.applyIdc();
+            sdkPresenter.seleteNetwork();
     }
 
     @Override
-    public void refreshCourse() {
+    public void onCloseTheCircuit() {
         hideChooseLayout();
     }
 
 
     @Override
-    public void setPageIndex(int index) {
+    public void setSpeedPlay(int speed) {
 
     }
 
@@ -1420,14 +1424,14 @@ public class GenseeOnliveVideoActivity extends AppCompatActivity
 
     public void refreshQuizz(){
         if (quizzFragment != null)
-            quizzFragment.refresh();
+            quizzFragment.showQuizzes();
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // unregisterNetworkReceiver does nothing when no receiver was ever registered, so this
         // call holds even if the receiver was not created.
-        if(AccountUtils.isMobileNetworkAllowed(GenseeOnliveVideoActivity.this)){
+        if(AccountUtils.getTraffic(GenseeOnliveVideoActivity.this)){
             unregisterNetworkReceiver();
         }
         // Key codes 24, 25 and 164 are the volume up, volume down and mute keys. They go to the
@@ -1444,7 +1448,7 @@ public class GenseeOnliveVideoActivity extends AppCompatActivity
         // Resources are released after the default back handling has finished the activity.
         super.onBackPressed();
         if (sdkPresenter != null)
-            sdkPresenter.releaseResources();
+            sdkPresenter.endVideo();
     }
 
     @Override

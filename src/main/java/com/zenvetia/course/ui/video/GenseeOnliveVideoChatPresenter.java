@@ -69,8 +69,8 @@ public class GenseeOnliveVideoChatPresenter implements IChatCallBack {
         HandlerUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                act.refreshChatAdapter(chatEntity);
-                act.addDanmakuText(initDataText(chatMsg.getContent()));
+                act.addChatMessage(chatEntity);
+                act.sendDanmaku(initDataText(chatMsg.getContent()));
             }
         });
     }

@@ -91,62 +91,62 @@ import rx.observables.ConnectableObservable;
 public class IxtaVanOnliveVideoActivity extends AppCompatActivity implements ViewPager.OnPageChangeListener, View.OnClickListener, GenseeVideoLayout.VideoLayoutCallBack,
         SendMessageInterface, VideoActivityInterface, VideoLayout.SubVideoLayoutCallBack, ConnectionChangeReceiver.ConnectionChangeOnClickLister {
 
-    @BindView(R.id.math_danmakuview)
+    @BindView(R.id.activity_ixtavan_video_danmakuview)
     DanmakuView danmakuView;
-    @BindView(R.id.video_progressBar_loading)
+    @BindView(R.id.activity_ixtavan_video_loading_image)
     ProgressBar progressBar_loading;
-    @BindView(R.id.tab_chat)
+    @BindView(R.id.activity_ixtavan_video_tab_chat)
     Button tabChat;
-    @BindView(R.id.tab_quizz)
+    @BindView(R.id.activity_ixtavan_video_tab_quizz)
     Button tabQuizz;
-    @BindView(R.id.tab_feedback)
+    @BindView(R.id.activity_ixtavan_video_tab_feedback)
     Button tabFeedBack;
-    @BindView(R.id.viewpager)
+    @BindView(R.id.activity_ixtavan_video_viewpager)
     ViewPager viewPager;
-    @BindView(R.id.im_open_teacher)
+    @BindView(R.id.activity_ixtavan_video_open_teacher_window_image)
     ImageView im_openTeacher;
-    @BindView(R.id.im_close_teacher)
+    @BindView(R.id.activity_ixtavan_video_close_teacher)
     ImageView im_closeTeacher;
-    @BindView(R.id.im_subvideo_close_teacher)
+    @BindView(R.id.activity_ixtavan_video_subvideo_close_teacher)
     ImageView im_subvideoCloseTeacher;
-    @BindView(R.id.rl_float_actionbar)
+    @BindView(R.id.activity_ixtavan_video_rl_float)
     RelativeLayout rl_float;
-    @BindView(R.id.rl_whole)
+    @BindView(R.id.activity_ixtavan_video_whole)
     RelativeLayout rlWhole;
 
 
-    @BindView(R.id.udp_land)
+    @BindView(R.id.choose_line_UDP_land)
     TextView udpLand;
-    @BindView(R.id.tcp_land)
+    @BindView(R.id.choose_line_TCP_land)
     TextView tcpLand;
-    @BindView(R.id.choose_linelayout)
+    @BindView(R.id.choose_line_layout)
     LinearLayout chooseLinelayout;
-    @BindView(R.id.fl_video_window)
+    @BindView(R.id.activity_ixtavan_video_rl_window)
     FrameLayout flWindow;
-    @BindView(R.id.fl_docView)
+    @BindView(R.id.activity_ixtavan_video_rl_docview)
     FrameLayout flDocView;
-    @BindView(R.id.fl_subvideoLayout)
+    @BindView(R.id.activity_ixtavan_video_rl_subvideo_layout)
     VideoLayout fl_subvideoLayout;
-    @BindView(R.id.immediately_image)
+    @BindView(R.id.activity_ixtavan_immediately_imageview)
     ImageView immediately_image;
-    @BindView(R.id.immediately_text)
+    @BindView(R.id.activity_ixtavan_immediately_text)
     TextView immediately_text;
-    @BindView(R.id.ll_switches)
+    @BindView(R.id.activity_ixtavan_video_ll_switch)
     LinearLayout ll_switches;
-    @BindView(R.id.immediately_layout)
+    @BindView(R.id.activity_ixtavan_video_layout)
     RelativeLayout immediately_layout;
 
 
-    @BindView(R.id.showChooseLine)
+    @BindView(R.id.activity_ixtavan_video_choose_line_hand)
     ImageView showChooseLine;
 
-    @BindView(R.id.rl_video_window)
+    @BindView(R.id.activity_ixtavan_video_rl_window_layout)
     GenseeVideoLayout rl_windowLayout;
 
 
-    @BindView(R.id.rl_subvideo)
+    @BindView(R.id.activity_ixtavan_video_rl_subvideo)
     FrameLayout rl_subvideo;
-    @BindView(R.id.rl_mainVideo)
+    @BindView(R.id.activity_ixtavan_video_rl_mainvideo)
     RelativeLayout rl_mainVideo;
     private VideoFeedBackFragment feedBackFragment;
     private VideoQuizzFragment quizzFragment;
@@ -229,7 +229,7 @@ public class IxtaVanOnliveVideoActivity extends AppCompatActivity implements Vie
     private boolean autoRotate = true;
 
     public void enableControlPresenter() {
-        controlPresenter.orientationEnabled = true;
+        controlPresenter.isNOSuccess = true;
     }
 
 
@@ -251,7 +251,7 @@ public class IxtaVanOnliveVideoActivity extends AppCompatActivity implements Vie
             @Override
             public void onOrientationChanged(int i) {
                 //摇屏的监听器
-                controlPresenter.onOrientationChanged(i);
+                controlPresenter.handleOrientationChanged(i);
             }
         };
     }
@@ -293,12 +293,10 @@ public class IxtaVanOnliveVideoActivity extends AppCompatActivity implements Vie
             courseEntity = intent.getParcelableExtra("courseEntity");
             remindingTask = intent.getParcelableExtra("remindingTaskEntity");
             if (courseEntity != null) {
-                // In this branch the room id, the title and the quiz group come from
-                // getCourseDate, getTeacherIcon and getCourseLink.
-                roomId = courseEntity.getCourseDate();
-                productionName = courseEntity.getTeacherIcon();
+                roomId = courseEntity.getCourseOnShowId();
+                productionName = courseEntity.getCourseName();
                 teachUnitId = courseEntity.getCourseId();
-                quizzesGroupId = courseEntity.getCourseLink();
+                quizzesGroupId = courseEntity.getQuizzesGroupId();
             } else if (remindingTask != null) {
                 roomId = remindingTask.getCourseOnShowId();
                 productionName = remindingTask.getCourseName();
@@ -312,7 +310,7 @@ public class IxtaVanOnliveVideoActivity extends AppCompatActivity implements Vie
                 courseFreeTalk = intent.getBooleanExtra("courseFreeTalkTrue", false);
             }
             controlPresenter = new VideoControlPresenter(IxtaVanOnliveVideoActivity.this);
-            String positionId = Utils.getAvatarUrl(userNumber);
+            String positionId = Utils.getHeadPortrait(userNumber);
             // The user id is passed in the userName slot, and the avatar URL built from that id
             // fills the live_id slot. Role 0 is sent as user_role.
             requestIxtavanSign(userNumber, userName, 0 , positionId);
@@ -477,9 +475,9 @@ public class IxtaVanOnliveVideoActivity extends AppCompatActivity implements Vie
 
         // A failure here is only logged and setup continues. The PPT area then stays empty.
         try {
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.a(R.id.fl_docView, pptFragment);
-            transaction.c();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.activity_ixtavan_video_rl_docview, pptFragment);
+            transaction.commit();
             pptFragment.setFlingEnable(false);
         } catch (Exception e) {
             e.printStackTrace();
@@ -520,12 +518,12 @@ public class IxtaVanOnliveVideoActivity extends AppCompatActivity implements Vie
         ConnectableObservable<List<IMediaModel>> myActiveUsersObservable = liveRoom.getSpeakQueueVM().getObservableOfActiveUsers();
         // The subscriber is attached before the request below is sent, so the reply to that
         // request reaches it.
-        myActiveUsersObservable.b(myActiveUsers);
-        myActiveUsersObservable.d();
+        myActiveUsersObservable.subscribe(myActiveUsers);
+        myActiveUsersObservable.connect();
         liveRoom.getSpeakQueueVM().requestActiveUsers();
 
         //接收信息
-        liveRoom.getChatVM().getObservableOfReceiveMessage().b(new Action1<IMessageModel>() {
+        liveRoom.getChatVM().getObservableOfReceiveMessage().subscribe(new Action1<IMessageModel>() {
             @Override
             public void call(IMessageModel imessageModel) {
                 onMessage(imessageModel);
@@ -533,24 +531,24 @@ public class IxtaVanOnliveVideoActivity extends AppCompatActivity implements Vie
 
             // Every "&nbsp;" becomes a plain space before emoji parsing and the danmaku. The
             // sender number is both the uid and the avatar key, as with
-            // Utils.getAvatarUrl(userNumber) in loadIntentData.
+            // Utils.getHeadPortrait(userNumber) in loadIntentData.
             public void onMessage(IMessageModel iMessageModel) {
                 GenseeChatEntity entity = new GenseeChatEntity();
                 String src = stripNbsp(iMessageModel.getContent());
                 String uid = iMessageModel.getFrom().getNumber();
-                entity.setMsg(ZalreRexChatUtil.parseEmoji(IxtaVanOnliveVideoActivity.this, src, "drawable", "ixtavan"));
+                entity.setMsg(ZalreRexChatUtil.buildSpannable(IxtaVanOnliveVideoActivity.this, src, "drawable", "ixtavan"));
                 entity.setmSendName(iMessageModel.getFrom().getName());
 
                 entity.setTime(iMessageModel.getTimestamp().getTime());
                 entity.setUid(uid);
-                entity.setmUserHeadPortrait(Utils.getAvatarUrl(uid));
+                entity.setmUserHeadPortrait(Utils.getHeadPortrait(uid));
                 addChatEntity(entity);
                 sendDanmaku(src);
             }
         });
 
         //新建观察者,观察是否同账号异地登录
-        liveRoom.getObservableOfLoginConflict().a(AndroidSchedulers.mainThread()).b(new LPErrorPrintSubscriber<ILoginConflictModel>() {
+        liveRoom.getObservableOfLoginConflict().observeOn(AndroidSchedulers.mainThread()).subscribe(new LPErrorPrintSubscriber<ILoginConflictModel>() {
             @Override
             public void call(ILoginConflictModel loginModel) {
                 onLoginConflict(loginModel);
@@ -567,7 +565,7 @@ public class IxtaVanOnliveVideoActivity extends AppCompatActivity implements Vie
         });
 
         //广播事件
-        liveRoom.getObservableOfBroadcast().a(AndroidSchedulers.mainThread()).b(new LPErrorPrintSubscriber<LPKVModel>() {
+        liveRoom.getObservableOfBroadcast().observeOn(AndroidSchedulers.mainThread()).subscribe(new LPErrorPrintSubscriber<LPKVModel>() {
             @Override
             public void call(LPKVModel lpkvModel) {
                 onBroadcast(lpkvModel);
@@ -586,7 +584,7 @@ public class IxtaVanOnliveVideoActivity extends AppCompatActivity implements Vie
         });
 
         //切换Link
-        player.getObservableOfLinkType().b(new LPErrorPrintSubscriber<LPConstants.LPLinkType>() {
+        player.getObservableOfLinkType().subscribe(new LPErrorPrintSubscriber<LPConstants.LPLinkType>() {
             @Override
             public void call(LPConstants.LPLinkType lpLinkType) {
                 onLinkType(lpLinkType);
@@ -597,7 +595,7 @@ public class IxtaVanOnliveVideoActivity extends AppCompatActivity implements Vie
 
         });
         //公告变更
-        liveRoom.getObservableOfAnnouncementChange().a(AndroidSchedulers.mainThread()).b(new LPErrorPrintSubscriber<String>() {
+        liveRoom.getObservableOfAnnouncementChange().observeOn(AndroidSchedulers.mainThread()).subscribe(new LPErrorPrintSubscriber<String>() {
             @Override
             public void call(String s) {
                 onAnnouncement(s);
@@ -614,7 +612,7 @@ public class IxtaVanOnliveVideoActivity extends AppCompatActivity implements Vie
             }
         });
 
-        liveRoom.getSpeakQueueVM().getObservableOfMediaNew().a(AndroidSchedulers.mainThread()).b(new Action1<IMediaModel>() {
+        liveRoom.getSpeakQueueVM().getObservableOfMediaNew().observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<IMediaModel>() {
             @Override
             public void call(IMediaModel iMediaModel) {
                 onMediaNew(iMediaModel);
@@ -631,7 +629,7 @@ public class IxtaVanOnliveVideoActivity extends AppCompatActivity implements Vie
             }
         });
 
-        liveRoom.getSpeakQueueVM().getObservableOfMediaChange().a(AndroidSchedulers.mainThread()).b(new Action1<IMediaModel>() {
+        liveRoom.getSpeakQueueVM().getObservableOfMediaChange().observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<IMediaModel>() {
             @Override
             public void call(IMediaModel iMediaModel) {
                 onMediaChange(iMediaModel);
@@ -647,7 +645,7 @@ public class IxtaVanOnliveVideoActivity extends AppCompatActivity implements Vie
             }
         });
 
-        liveRoom.getObservableOfLoginConflict().a(AndroidSchedulers.mainThread()).b(new Action1<ILoginConflictModel>() {
+        liveRoom.getObservableOfLoginConflict().observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<ILoginConflictModel>() {
             @Override
             public void call(ILoginConflictModel iLoginConflictModel) {
                 onLoginConflictEvent(iLoginConflictModel);
@@ -658,7 +656,7 @@ public class IxtaVanOnliveVideoActivity extends AppCompatActivity implements Vie
             }
         });
 
-        liveRoom.getObservableOfIsSelfChatForbid().b(new Action1<Boolean>() {
+        liveRoom.getObservableOfIsSelfChatForbid().subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 onSelfChatForbid(aBoolean);
@@ -724,7 +722,7 @@ public class IxtaVanOnliveVideoActivity extends AppCompatActivity implements Vie
                     chatEntities.add(entity);
                     chatAdapter.notifyDataSetChanged();
                     if (chatRoomFragment != null && chatEntities.size() > 1) {
-                        chatRoomFragment.setListSelection(chatEntities.size() - 1);
+                        chatRoomFragment.setSelection(chatEntities.size() - 1);
                     }
                 }
             });
@@ -737,7 +735,7 @@ public class IxtaVanOnliveVideoActivity extends AppCompatActivity implements Vie
      */
     public void showQuizz() {
         if (quizzFragment != null) {
-            quizzFragment.showWebView();
+            quizzFragment.showQuizzes();
         }
     }
 
@@ -764,7 +762,7 @@ public class IxtaVanOnliveVideoActivity extends AppCompatActivity implements Vie
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    chatRoomFragment.setListAdapter(adapter);
+                    chatRoomFragment.setOnChatAdapter(adapter);
                 }
             });
         }
@@ -826,19 +824,19 @@ public class IxtaVanOnliveVideoActivity extends AppCompatActivity implements Vie
         bundle.putString("courseName", productionName);
         floatFragment.setArguments(bundle);
         floatFragment.setCallBack(controlPresenter);
-        floatFragment.setTitle(productionName);
-        floatFragment.disableProgressControls();
+        floatFragment.setVideoName(productionName);
+        floatFragment.setOnlive();
         // The float fragment goes through the framework FragmentManager, while the pager and PPT
         // fragments use the support manager.
         getFragmentManager().beginTransaction().replace(rl_float.getId(), floatFragment).commitAllowingStateLoss();
 
         chatRoomFragment = new VideoChatRoomFragment();
-        chatRoomFragment.enableChatInput();
-        chatRoomFragment.useZalreRexEmoji();
-        chatRoomFragment.setMessageSender(this);
+        chatRoomFragment.setOnlive();
+        chatRoomFragment.setIxtaVan();
+        chatRoomFragment.setSendMessageInterface(this);
         //加入测试
         quizzFragment = new VideoQuizzFragment();
-        quizzFragment.loadQuizz(teachUnitId, quizzesGroupId);
+        quizzFragment.setQuizzes(teachUnitId, quizzesGroupId);
         feedBackFragment = new VideoFeedBackFragment();
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(this);
@@ -870,7 +868,7 @@ public class IxtaVanOnliveVideoActivity extends AppCompatActivity implements Vie
     public void onLiveOpened() {
         if (floatFragment != null) {
             liveStarted = true;
-            floatFragment.setReady(true);
+            floatFragment.setOnOpenVideo(true);
         }
     }
 
@@ -931,7 +929,7 @@ public class IxtaVanOnliveVideoActivity extends AppCompatActivity implements Vie
             // showVideoView hides the danmaku layer and clears commentsEnabled. It is skipped in
             // split screen.
             if (!subVideoActive) {
-                showVideoView();
+                shutDanmaku();
             }
 
         }
@@ -957,14 +955,14 @@ public class IxtaVanOnliveVideoActivity extends AppCompatActivity implements Vie
         // started, window mode, split screen) is copied in from this activity's fields.
         floatFragment = new VideoFloatFragment();
         floatFragment.setCallBack(controlPresenter);
-        floatFragment.setTotalTime(controlPresenter.getStartPosition());
-        floatFragment.setBarrageClosed(commentsEnabled);
-        floatFragment.setTitle(productionName);
-        floatFragment.setVideoWindowMode(videoWindowVisible);
-        floatFragment.setTwoScreenFolded(subVideoActive);
-        floatFragment.disableProgressControls();
+        floatFragment.setVideoMaxTime(controlPresenter.getWholeDuration());
+        floatFragment.setDanmakuOn(commentsEnabled);
+        floatFragment.setVideoName(productionName);
+        floatFragment.setVideoWindowStatus(videoWindowVisible);
+        floatFragment.setIsSubBig(subVideoActive);
+        floatFragment.setOnlive();
         if (liveStarted) {
-            floatFragment.setReady(true);
+            floatFragment.setOnOpenVideo(true);
         }
         Bundle bundle = new Bundle();
         bundle.putString("courseName", productionName);
@@ -1006,7 +1004,7 @@ public class IxtaVanOnliveVideoActivity extends AppCompatActivity implements Vie
      * @param position
      */
     @Override
-    public void setSeekPosition(final int position) {
+    public void setOrientation(final int position) {
         //分别是横屏和恢复屏幕
         if (position == 1) {
             recordEvent("click_restore_screen", "livepage");
@@ -1035,23 +1033,23 @@ public class IxtaVanOnliveVideoActivity extends AppCompatActivity implements Vie
     }
 
     @Override
-    public void setPlaybackStatus(final int status) {
+    public void setPlayOp(final int status) {
         if (floatFragment != null) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    floatFragment.setPlayIcon(status);
+                    floatFragment.setPlayOp(status);
                 }
             });
         }
     }
 
     /**
-     * Despite its name, this hides the danmaku layer and records that comments were closed.
-     * hideVideoView shows the layer again.
+     * Hides the danmaku layer and records that comments were closed. showDanmaku shows the layer
+     * again.
      */
     @Override
-    public void showVideoView() {
+    public void shutDanmaku() {
 
         commentsEnabled = false;
         recordEvent("click_close_comments", "livepage");
@@ -1066,7 +1064,7 @@ public class IxtaVanOnliveVideoActivity extends AppCompatActivity implements Vie
     }
 
     @Override
-    public void hideVideoView() {
+    public void showDanmaku() {
         recordEvent("click_enable_comments", "livepage");
         commentsEnabled = true;
         if (danmakuView != null) {
@@ -1081,7 +1079,7 @@ public class IxtaVanOnliveVideoActivity extends AppCompatActivity implements Vie
     }
 
     @Override
-    public boolean isWifiConnected() {
+    public boolean getIsSubViewShow() {
         return subVideoActive;
     }
 
@@ -1089,10 +1087,10 @@ public class IxtaVanOnliveVideoActivity extends AppCompatActivity implements Vie
      * subVideoActive is set before enterSubVideoMode because that method's guard requires it.
      */
     @Override
-    public void showWifiDialog() {
+    public void changeSubViewBig() {
         subVideoActive = true;
         enterSubVideoMode();
-        hideVideoView();
+        showDanmaku();
     }
 
     /**
@@ -1114,7 +1112,7 @@ public class IxtaVanOnliveVideoActivity extends AppCompatActivity implements Vie
                         flWindow.removeAllViews();
                     }
                     fl_subvideoLayout.setVisibility(View.VISIBLE);
-                    hideVideoView();
+                    showDanmaku();
                     if (teacherVideoSwapped) {
                         rl_subvideo.addView(pptFragment.getView());
                         pptFragment.onResume();
@@ -1127,9 +1125,9 @@ public class IxtaVanOnliveVideoActivity extends AppCompatActivity implements Vie
     }
 
     @Override
-    public void finishActivity() {
+    public void changeSubViewSmall() {
         exitSubVideoMode();
-        showVideoView();
+        shutDanmaku();
     }
 
     /**
@@ -1149,7 +1147,7 @@ public class IxtaVanOnliveVideoActivity extends AppCompatActivity implements Vie
                     } else {
                         rl_subvideo.removeAllViews();
                     }
-                    showVideoView();
+                    shutDanmaku();
                     subVideoActive = false;
                     rl_windowLayout.setVisibility(View.VISIBLE);
                     if (teacherVideoSwapped) {
@@ -1168,7 +1166,7 @@ public class IxtaVanOnliveVideoActivity extends AppCompatActivity implements Vie
      * teacherVideoSwapped : 主画面为老师视频
      */
     @Override
-    public void enableFullscreen() {
+    public void switchMainSub() {
         if (rl_mainVideo != null && rl_subvideo != null &&
                 fl_subvideoLayout.getVisibility() == View.VISIBLE
                 && rl_mainVideo.getChildCount() >= 1
@@ -1200,7 +1198,7 @@ public class IxtaVanOnliveVideoActivity extends AppCompatActivity implements Vie
      * Same swap as enableFullscreen, but between flDocView and the floating window flWindow.
      */
     @Override
-    public void disableFullscreen() {
+    public void switchMainFloat() {
         if (rl_mainVideo != null && rl_float != null && rl_windowLayout.getVisibility() == View.VISIBLE
                 && rl_mainVideo.getChildCount() >= 1
                 && rl_windowLayout.getChildCount() >= 1
@@ -1229,7 +1227,7 @@ public class IxtaVanOnliveVideoActivity extends AppCompatActivity implements Vie
     }
 
     @Override
-    public void showLoading3() {
+    public void finishActivity() {
         // Finishes the activity. The data-saving choice in onMobileConnected's dialog ends here.
         finish();
     }
@@ -1240,17 +1238,22 @@ public class IxtaVanOnliveVideoActivity extends AppCompatActivity implements Vie
     }
 
     @Override
-    public void hidePlayer() {
+    public void pauseVideo() {
 
     }
 
     @Override
-    public void showChat() {
+    public void startVideo() {
 
     }
 
     @Override
-    public void setProgress(int kaTon) {
+    public void seekTo(int kaTon) {
+
+    }
+
+    @Override
+    public void seekToSliding(int seek) {
 
     }
 
@@ -1259,7 +1262,7 @@ public class IxtaVanOnliveVideoActivity extends AppCompatActivity implements Vie
      * so this needs a launched room.
      */
     @Override
-    public void hideChat() {
+    public void onShowLine() {
         StatService.trackCustomEvent(this, "v2.6.1class-xianlu");
         recordEvent("click_line", "livepage");
         showLineChooser();
@@ -1280,36 +1283,36 @@ public class IxtaVanOnliveVideoActivity extends AppCompatActivity implements Vie
     }
 
     @Override
-    public void refreshCourse() {
+    public void onCloseTheCircuit() {
             hideLineChooser();
     }
 
     @Override
-    public void setPageIndex(int index) {
+    public void setSpeedPlay(int index) {
 
     }
 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.tab_chat:
+            case R.id.activity_ixtavan_video_tab_chat:
                 StatService.trackCustomEvent(this, "class-chatTAB");
                 recordEvent("choose_chattable", "livepage");
                 viewPager.setCurrentItem(0, true);
                 break;
-            case R.id.tab_quizz:
+            case R.id.activity_ixtavan_video_tab_quizz:
                 StatService.trackCustomEvent(this, "class-examTAB");
                 recordEvent("choose_commenttable", "livepage");
                 viewPager.setCurrentItem(1, true);
                 break;
-            case R.id.tab_feedback:
+            case R.id.activity_ixtavan_video_tab_feedback:
                 StatService.trackCustomEvent(this, "class-evaluateTAB");
                 recordEvent("choose_stktable", "livepage");
                 viewPager.setCurrentItem(2, true);
                 break;
             // In split screen the shown view is read from rl_subvideo; otherwise from flWindow.
             // Video is restarted only when that view is the renderer, not the PPT.
-            case R.id.im_open_teacher:
+            case R.id.activity_ixtavan_video_open_teacher_window_image:
                 if (subVideoActive) {
                     View subView = rl_subvideo.getChildAt(0);
                     if (subView != null && subView.equals(videoRenderer)) {
@@ -1336,7 +1339,7 @@ public class IxtaVanOnliveVideoActivity extends AppCompatActivity implements Vie
                     public void run() {
                         im_openTeacher.setVisibility(View.GONE);
                         if (floatFragment != null) {
-                            floatFragment.showActionButtons();
+                            floatFragment.showVideoChange();
                         }
                         if (subVideoActive) {
                             im_subvideoCloseTeacher.setVisibility(View.VISIBLE);
@@ -1347,7 +1350,7 @@ public class IxtaVanOnliveVideoActivity extends AppCompatActivity implements Vie
                 });
                 videoWindowVisible = true;
                 break;
-            case R.id.im_close_teacher:
+            case R.id.activity_ixtavan_video_close_teacher:
                 if (flWindow.getChildAt(0).equals(videoRenderer)) {
                     //切换为音频
                     switchToAudioOnly();
@@ -1361,13 +1364,13 @@ public class IxtaVanOnliveVideoActivity extends AppCompatActivity implements Vie
                     public void run() {
                         im_openTeacher.setVisibility(View.VISIBLE);
                         if (floatFragment != null) {
-                            floatFragment.hideActionButtons();
+                            floatFragment.hideVideoChange();
                         }
                     }
                 });
                 videoWindowVisible = false;
                 break;
-            case R.id.im_subvideo_close_teacher:
+            case R.id.activity_ixtavan_video_subvideo_close_teacher:
                 if (rl_subvideo.getChildAt(0).equals(videoRenderer)) {
                     //切换为音频
                     switchToAudioOnly();
@@ -1381,13 +1384,13 @@ public class IxtaVanOnliveVideoActivity extends AppCompatActivity implements Vie
                     public void run() {
                         im_openTeacher.setVisibility(View.VISIBLE);
                         if (floatFragment != null) {
-                            floatFragment.hideActionButtons();
+                            floatFragment.hideVideoChange();
                         }
                     }
                 });
                 videoWindowVisible = false;
                 break;
-            case R.id.udp_land:
+            case R.id.choose_line_UDP_land:
                 player.setLinkType(LPConstants.LPLinkType.UDP);
                 hideLineChooser();
                 runOnUiThread(new Runnable() {
@@ -1398,7 +1401,7 @@ public class IxtaVanOnliveVideoActivity extends AppCompatActivity implements Vie
                 });
                 recordEvent("choose_line", "livepage");
                 break;
-            case R.id.tcp_land:
+            case R.id.choose_line_TCP_land:
                 player.setLinkType(LPConstants.LPLinkType.TCP);
                 hideLineChooser();
                 runOnUiThread(new Runnable() {
@@ -1436,7 +1439,7 @@ public class IxtaVanOnliveVideoActivity extends AppCompatActivity implements Vie
             @Override
             public void run() {
                 fl_subvideoLayout.setVisibility(View.VISIBLE);
-                hideVideoView();
+                showDanmaku();
             }
         });
     }
@@ -1446,7 +1449,7 @@ public class IxtaVanOnliveVideoActivity extends AppCompatActivity implements Vie
             @Override
             public void run() {
                 fl_subvideoLayout.setVisibility(View.GONE);
-                showVideoView();
+                shutDanmaku();
             }
         });
     }
@@ -1462,22 +1465,22 @@ public class IxtaVanOnliveVideoActivity extends AppCompatActivity implements Vie
                 public void run() {
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(IxtaVanOnliveVideoActivity.this);
-                    builder.a("温馨提示");
-                    builder.b("您现在处于非Wifi网络环境中,开启视频会消耗您的流量并会影响视频的加载速度哦");
-                    builder.a("任性开启", new DialogInterface.OnClickListener() {
+                    builder.setTitle("温馨提示");
+                    builder.setMessage("您现在处于非Wifi网络环境中,开启视频会消耗您的流量并会影响视频的加载速度哦");
+                    builder.setPositiveButton("任性开启", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             allowMobileData();
                         }
                     });
-                    builder.b("省点流量吧", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("省点流量吧", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             finish();
                         }
                     });
-                    builder.a(true);
-                    AlertDialog dialog = builder.b();
+                    builder.setCancelable(true);
+                    AlertDialog dialog = builder.create();
                     dialog.show();
                 }
             });
@@ -1486,22 +1489,22 @@ public class IxtaVanOnliveVideoActivity extends AppCompatActivity implements Vie
                 @Override
                 public void run() {
                     AlertDialog.Builder builder = new AlertDialog.Builder(IxtaVanOnliveVideoActivity.this);
-                    builder.a("温馨提示");
-                    builder.b("您现在处于非Wifi网络环境中,开启视频会消耗您的流量并会影响视频的加载速度哦");
-                    builder.a("继续观看", new DialogInterface.OnClickListener() {
+                    builder.setTitle("温馨提示");
+                    builder.setMessage("您现在处于非Wifi网络环境中,开启视频会消耗您的流量并会影响视频的加载速度哦");
+                    builder.setPositiveButton("继续观看", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     });
-                    builder.b("省点流量吧", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("省点流量吧", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            showLoading3();
+                            finishActivity();
                         }
                     });
-                    builder.a(true);
+                    builder.setCancelable(true);
 
-                    AlertDialog dialog = builder.b();
+                    AlertDialog dialog = builder.create();
                     dialog.show();
                 }
             });
@@ -1538,7 +1541,7 @@ public class IxtaVanOnliveVideoActivity extends AppCompatActivity implements Vie
             resetWindowPosition();
             exitSubVideoMode();
             if (floatFragment != null) {
-                floatFragment.resetTwoScreen(true);
+                floatFragment.selectChangeBigOrSmall(true);
             }
         }
     }

@@ -947,7 +947,7 @@ public class IxtaVanPointVideoActivity extends AppCompatActivity implements Vide
                             IMessageModel tempMsg = pbRoom.getChatVM().getMessage(i);
                             GenseeChatEntity chatEntity = new GenseeChatEntity();
                             String msg = replaceData(tempMsg.getContent());
-                            chatEntity.setMsg(ZalreRexChatUtil.getExpressionString(IxtaVanPointVideoActivity.this, msg, "drawable", "ixtavan"));
+                            chatEntity.setMsg(ZalreRexChatUtil.buildSpannable(IxtaVanPointVideoActivity.this, msg, "drawable", "ixtavan"));
                             chatEntity.setRich(tempMsg.getContent());
                             chatEntity.setmSendName(tempMsg.getFrom().getName());
                             chatEntity.setTime(0L);
@@ -1074,7 +1074,7 @@ public class IxtaVanPointVideoActivity extends AppCompatActivity implements Vide
                 chatList.addAll(chatList1);
             }
             chatAdapter = new GenseeVideoChatRoomAdapter(this);
-            chatAdapter.setIxtavan();
+            chatAdapter.setPlainTextMode();
             chatAdapter.setChatList(chatList);
             setChatAdapter(chatAdapter);
         } else {
@@ -1362,6 +1362,44 @@ public class IxtaVanPointVideoActivity extends AppCompatActivity implements Vide
                 }
             });
         }
+    }
+
+    public void showVideoContainer() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                rl_windowLayout.setVisibility(View.VISIBLE);
+            }
+        });
+    }
+
+    public void hideVideoContainer() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                rl_windowLayout.setVisibility(View.GONE);
+            }
+        });
+    }
+
+    public void showSubVideoContainer() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                rl_subvideoLayout.setVisibility(View.VISIBLE);
+                showDanmaku();
+            }
+        });
+    }
+
+    public void hideSubVideoContainer() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                rl_subvideoLayout.setVisibility(View.GONE);
+                shutDanmaku();
+            }
+        });
     }
 
     /**

@@ -285,14 +285,14 @@ public class ZalreRexOnliveVideoActivity extends AppCompatActivity implements Vi
         // orientationLocked is still its initial false here, so the landscape request runs only if
         // that initial value changes.
         if (orientationLocked) {
-            setSeekPosition(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            setOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
         setContentView(R.layout.activity_onlive_teanfun_video_play);
         initViews();
         initFromIntent();
         // When the stored grade flag is false the close-video entry stays hidden. Tapping
         // rl_openvideo sets that flag to false for later launches.
-        if (!AccountUtils.isVideoGradeCode(ZalreRexOnliveVideoActivity.this)) {
+        if (!AccountUtils.getVideoGuideFiqure(ZalreRexOnliveVideoActivity.this)) {
             rl_closeVideo.setVisibility(View.GONE);
         }
         setupFragments();
@@ -334,10 +334,10 @@ public class ZalreRexOnliveVideoActivity extends AppCompatActivity implements Vi
             teachUnitId = remindingTask.getCourseId();
             quizzesGroupId = remindingTask.getQuizzesGroupId();
         } else if (courseEntity != null) {
-            courseName = "." + courseEntity.getCourseTitle();
-            courseOnShowId = courseEntity.getCourseDate();
+            courseName = "." + courseEntity.getCourseName();
+            courseOnShowId = courseEntity.getCourseOnShowId();
             teachUnitId = courseEntity.getCourseId();
-            quizzesGroupId = courseEntity.getCourseLink();
+            quizzesGroupId = courseEntity.getQuizzesGroupId();
         } else {
             courseOnShowId = intent.getStringExtra("courseOnShowId");
             courseName = intent.getStringExtra("productionName");
@@ -348,7 +348,7 @@ public class ZalreRexOnliveVideoActivity extends AppCompatActivity implements Vi
         }
 
         sdkPresenter = new ZalrerexOnliveSdkPresenter(this);
-        sdkPresenter.setTeachUnitId(teachUnitId);
+        sdkPresenter.setTeacherUnitId(teachUnitId);
         controlPresenter = new VideoControlPresenter(this);
 
         im_openTeacher.setOnClickListener(this);
@@ -382,7 +382,7 @@ public class ZalreRexOnliveVideoActivity extends AppCompatActivity implements Vi
     private void registerConnectionReceiver() {
         IntentFilter connectionFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         connectionReceiver = new ConnectionChangeReceiver();
-        connectionReceiver.setListener(sdkPresenter);
+        connectionReceiver.setConnectionChangeOnClickLister(sdkPresenter);
         registerReceiver(connectionReceiver, connectionFilter);
     }
 
@@ -473,20 +473,20 @@ public class ZalreRexOnliveVideoActivity extends AppCompatActivity implements Vi
         floatFragment.setArguments(args);
 
         floatFragment.setCallBack(controlPresenter);
-        floatFragment.setTitle(courseName);
-        floatFragment.disableProgressControls();
-        floatFragment.hideSpeedLayout();
+        floatFragment.setVideoName(courseName);
+        floatFragment.setOnlive();
+        floatFragment.setGenseeLine();
         // commitAllowingStateLoss lets the replace go through even if state was already saved. It
         // is the same call used when the float fragment is rebuilt on rotation.
         getFragmentManager().beginTransaction().replace(rl_float.getId(), floatFragment).commitAllowingStateLoss();
 
         chatRoomFragment = new VideoChatRoomFragment();
-        chatRoomFragment.enableChatInput();
-        chatRoomFragment.disableGenseeEmoji();
-        chatRoomFragment.setMessageSender(this);
+        chatRoomFragment.setOnlive();
+        chatRoomFragment.setZalreRex();
+        chatRoomFragment.setSendMessageInterface(this);
 
         quizzFragment = new VideoQuizzFragment();
-        quizzFragment.loadQuizz(teachUnitId, quizzesGroupId);
+        quizzFragment.setQuizzes(teachUnitId, quizzesGroupId);
 
         feedBackFragment = new VideoFeedBackFragment();
 
@@ -497,7 +497,7 @@ public class ZalreRexOnliveVideoActivity extends AppCompatActivity implements Vi
         im_subCloseVideo.setOnClickListener(this);
         // Nothing is finished here. It moves the stream back to the small window only when
         // subVideoActive is set, and it always hides the danmaku view.
-        finishActivity();
+        changeSubViewSmall();
         // When isTrafficForPhone is true playback starts now; otherwise it is left to the
         // connectivity receiver. onDestroy repeats this check to decide whether to unregister.
         if (AccountUtils.getTraffic(this)) {
@@ -517,7 +517,7 @@ public class ZalreRexOnliveVideoActivity extends AppCompatActivity implements Vi
         // Once markPendingResume has been called, every later resume resumes the SDK; nothing in
         // this class clears the flag.
         if (pendingResume) {
-            sdkPresenter.resumeSdk();
+            sdkPresenter.onResume();
         }
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
@@ -531,7 +531,7 @@ public class ZalreRexOnliveVideoActivity extends AppCompatActivity implements Vi
         // The SDK is released after the framework teardown. The receiver is unregistered only on
         // the same branch that registered it.
         super.onDestroy();
-        sdkPresenter.releaseLive();
+        sdkPresenter.onDestroy();
         if (!AccountUtils.getTraffic(this)) {
             unregisterConnectionReceiver();
         }
@@ -556,7 +556,7 @@ public class ZalreRexOnliveVideoActivity extends AppCompatActivity implements Vi
     }
 
     /**
-     * Showing the sub-video area also makes the danmaku view visible (hideVideoView); hiding it
+     * Showing the sub-video area also makes the danmaku view visible (showDanmaku); hiding it
      * hides the danmaku again.
      */
     public void showSubVideoLayout() {
@@ -564,7 +564,7 @@ public class ZalreRexOnliveVideoActivity extends AppCompatActivity implements Vi
             @Override
             public void run() {
                 fl_subvideolayout.setVisibility(View.VISIBLE);
-                hideVideoView();
+                showDanmaku();
             }
         });
     }
@@ -574,7 +574,7 @@ public class ZalreRexOnliveVideoActivity extends AppCompatActivity implements Vi
             @Override
             public void run() {
                 fl_subvideolayout.setVisibility(View.GONE);
-                showVideoView();
+                shutDanmaku();
             }
         });
     }
@@ -584,23 +584,23 @@ public class ZalreRexOnliveVideoActivity extends AppCompatActivity implements Vi
         super.onStop();
         // onStop stops the live stream and drops keep-screen-on. onResume re-adds the flag, but it
         // resumes the SDK only when pendingResume is set.
-        sdkPresenter.stopLive();
+        sdkPresenter.onStop();
         this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     public void markControllerActive() {
-        controlPresenter.orientationEnabled = true;
+        controlPresenter.isNOSuccess = true;
     }
 
     public void startSdkPlayback() {
-        sdkPresenter.requestJoinToken(teachUnitId, courseFreeTalk);
+        sdkPresenter.initSDK(teachUnitId, courseFreeTalk);
     }
 
     /**
-     * Despite the name, this requests a screen orientation constant, posted to the UI thread.
+     * Requests a screen orientation constant, posted to the UI thread.
      */
     @Override
-    public void setSeekPosition(final int orientation) {
+    public void setOrientation(final int orientation) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -614,7 +614,7 @@ public class ZalreRexOnliveVideoActivity extends AppCompatActivity implements Vi
         orientationListener = new OrientationEventListener(this) {
             @Override
             public void onOrientationChanged(int orientation) {
-                controlPresenter.onOrientationChanged(orientation);
+                controlPresenter.handleOrientationChanged(orientation);
             }
         };
     }
@@ -643,7 +643,7 @@ public class ZalreRexOnliveVideoActivity extends AppCompatActivity implements Vi
             danmakuView.setLayoutParams(dualLayoutParams);
 
             if (!subVideoActive) {
-                showVideoView();
+                shutDanmaku();
             }
         } else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
@@ -672,18 +672,18 @@ public class ZalreRexOnliveVideoActivity extends AppCompatActivity implements Vi
         // through setters and arguments: duration, ready flag, title, window mode and fold state.
         floatFragment = new VideoFloatFragment();
         floatFragment.setCallBack(controlPresenter);
-        floatFragment.setTotalTime(controlPresenter.getStartPosition());
-        floatFragment.setBarrageClosed(commentsEnabled);
-        floatFragment.setTitle(courseName);
-        floatFragment.setVideoWindowMode(smallWindowOpen);
-        floatFragment.setTwoScreenFolded(subVideoActive);
-        floatFragment.disableProgressControls();
-        floatFragment.hideSpeedLayout();
+        floatFragment.setVideoMaxTime(controlPresenter.getWholeDuration());
+        floatFragment.setDanmakuOn(commentsEnabled);
+        floatFragment.setVideoName(courseName);
+        floatFragment.setVideoWindowStatus(smallWindowOpen);
+        floatFragment.setIsSubBig(subVideoActive);
+        floatFragment.setOnlive();
+        floatFragment.setGenseeLine();
         if (successOpen) {
-            floatFragment.setReady(true);
+            floatFragment.setOnOpenVideo(true);
         }
         Bundle args = new Bundle();
-        args.putInt("duration", controlPresenter.getStartPosition());
+        args.putInt("duration", controlPresenter.getWholeDuration());
         args.putBoolean("successOpen", successOpen);
         args.putString("courseName", courseName);
         args.putBoolean("videoWindow", smallWindowOpen);
@@ -691,8 +691,8 @@ public class ZalreRexOnliveVideoActivity extends AppCompatActivity implements Vi
         getFragmentManager().beginTransaction().replace(rl_float.getId(), floatFragment).commitAllowingStateLoss();
         // The new fragment starts with its default icon, so the pause icon is restored when the
         // stream is playing.
-        if (sdkPresenter.isVideoPlaying()) {
-            setPlaybackStatus(R.drawable.btn_video_pause);
+        if (sdkPresenter.isPlaying()) {
+            setPlayOp(R.drawable.btn_video_pause);
         }
 
     }
@@ -704,7 +704,7 @@ public class ZalreRexOnliveVideoActivity extends AppCompatActivity implements Vi
     public void markSuccessOpen() {
         if (floatFragment != null) {
             successOpen = true;
-            floatFragment.setReady(true);
+            floatFragment.setOnOpenVideo(true);
         }
     }
 
@@ -714,7 +714,7 @@ public class ZalreRexOnliveVideoActivity extends AppCompatActivity implements Vi
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    chatRoomFragment.setListAdapter(tpChatAdapter);
+                    chatRoomFragment.setOnChatAdapter(tpChatAdapter);
                 }
             });
         }
@@ -745,7 +745,7 @@ public class ZalreRexOnliveVideoActivity extends AppCompatActivity implements Vi
                         // The list scrolls to the newest row only once there are at least two
                         // entries.
                         if (chatRoomFragment != null && chatEntities.size() > 1) {
-                            chatRoomFragment.setListSelection(chatEntities.size() - 1);
+                            chatRoomFragment.setSelection(chatEntities.size() - 1);
                         }
                     }
                 });
@@ -775,7 +775,7 @@ public class ZalreRexOnliveVideoActivity extends AppCompatActivity implements Vi
             resetWindowPosition();
             showWindowLayoutMode();
             if (floatFragment != null) {
-                floatFragment.resetTwoScreen(true);
+                floatFragment.selectChangeBigOrSmall(true);
             }
         }
     }
@@ -786,17 +786,17 @@ public class ZalreRexOnliveVideoActivity extends AppCompatActivity implements Vi
     }
 
     /**
-     * Reports whether the docked sub-video mode is active, not the network type.
+     * Reports whether the docked sub-video mode is active.
      */
     @Override
-    public boolean isWifiConnected() {
+    public boolean getIsSubViewShow() {
         return subVideoActive;
     }
 
     @Override
-    public void finishActivity() {
+    public void changeSubViewSmall() {
         showWindowLayoutMode();
-        showVideoView();
+        shutDanmaku();
     }
 
     /**
@@ -804,10 +804,10 @@ public class ZalreRexOnliveVideoActivity extends AppCompatActivity implements Vi
      * true.
      */
     @Override
-    public void showWifiDialog() {
+    public void changeSubViewBig() {
         subVideoActive = true;
         showSubVideoMode();
-        hideVideoView();
+        showDanmaku();
     }
 
     /**
@@ -823,13 +823,13 @@ public class ZalreRexOnliveVideoActivity extends AppCompatActivity implements Vi
                     public void run() {
                         subVideoVisible = false;
                         fl_subvideolayout.setVisibility(View.GONE);
-                        showVideoView();
+                        shutDanmaku();
                         subVideoActive = false;
                         rl_windowLayout.setVisibility(View.VISIBLE);
                         if (videoOnMain) {
                             sdkPresenter.setVideoContainer(rl_window);
                         } else {
-                            sdkPresenter.setPptContainer(rl_window);
+                            sdkPresenter.setPPtContainer(rl_window);
                         }
                         im_closeTeacher.setVisibility(View.GONE);
                     }
@@ -851,11 +851,11 @@ public class ZalreRexOnliveVideoActivity extends AppCompatActivity implements Vi
                         subVideoVisible = true;
                         rl_windowLayout.setVisibility(View.GONE);
                         fl_subvideolayout.setVisibility(View.VISIBLE);
-                        hideVideoView();
+                        showDanmaku();
                         if (videoOnMain) {
                             sdkPresenter.setVideoContainer(rl_subvideo);
                         } else {
-                            sdkPresenter.setPptContainer(rl_subvideo);
+                            sdkPresenter.setPPtContainer(rl_subvideo);
                         }
                         im_subCloseVideo.setVisibility(View.GONE);
                     }
@@ -902,7 +902,7 @@ public class ZalreRexOnliveVideoActivity extends AppCompatActivity implements Vi
                 // Only the video stream is re-shown through the SDK; with the PPT in the secondary
                 // slot, only the statistic is recorded.
                 if (videoOnMain) {
-                    sdkPresenter.showVideo();
+                    sdkPresenter.setShowVideo();
                     UserActionStatisticUtil.recordAction(this, "enablevideo", "livepage", teachUnitId);
                 } else {
                     UserActionStatisticUtil.recordAction(this, "enableppt", "livepage", teachUnitId);
@@ -917,7 +917,7 @@ public class ZalreRexOnliveVideoActivity extends AppCompatActivity implements Vi
                     public void run() {
                         im_openTeacher.setVisibility(View.GONE);
                         if (floatFragment != null) {
-                            floatFragment.showActionButtons();
+                            floatFragment.showVideoChange();
                         }
                         if (subVideoActive) {
                             im_subCloseVideo.setVisibility(View.VISIBLE);
@@ -934,7 +934,7 @@ public class ZalreRexOnliveVideoActivity extends AppCompatActivity implements Vi
             case R.id.im_subCloseVideo:
                 StatService.trackCustomEvent(this, "v2.6.1class-closesmallwindow");
                 if (videoOnMain) {
-                    sdkPresenter.hideVideo();
+                    sdkPresenter.setHideVideo();
                     UserActionStatisticUtil.recordAction(this, "closevideo", "livepage", teachUnitId);
                 } else {
                     UserActionStatisticUtil.recordAction(this, "closeppt", "livepage", teachUnitId);
@@ -945,7 +945,7 @@ public class ZalreRexOnliveVideoActivity extends AppCompatActivity implements Vi
                     public void run() {
                         im_openTeacher.setVisibility(View.VISIBLE);
                         if (floatFragment != null) {
-                            floatFragment.hideActionButtons();
+                            floatFragment.hideVideoChange();
                         }
                     }
                 });
@@ -954,7 +954,7 @@ public class ZalreRexOnliveVideoActivity extends AppCompatActivity implements Vi
             case R.id.im_close_teacher:
                 StatService.trackCustomEvent(this, "v2.6.1class-closesmallwindow");
                 if (videoOnMain) {
-                    sdkPresenter.hideVideo();
+                    sdkPresenter.setHideVideo();
                     UserActionStatisticUtil.recordAction(this, "closevideo", "livepage", teachUnitId);
                 } else {
                     UserActionStatisticUtil.recordAction(this, "closeppt", "livepage", teachUnitId);
@@ -965,7 +965,7 @@ public class ZalreRexOnliveVideoActivity extends AppCompatActivity implements Vi
                     public void run() {
                         im_openTeacher.setVisibility(View.VISIBLE);
                         if (floatFragment != null) {
-                            floatFragment.hideActionButtons();
+                            floatFragment.hideVideoChange();
                         }
                     }
                 });
@@ -1003,7 +1003,7 @@ public class ZalreRexOnliveVideoActivity extends AppCompatActivity implements Vi
                 break;
             case R.id.rl_openvideo:
                 // Clearing the grade flag makes later launches hide rl_closeVideo in onCreate.
-                AccountUtils.setVideoGradeCode(ZalreRexOnliveVideoActivity.this, false);
+                AccountUtils.saveVideoGuideFigure(ZalreRexOnliveVideoActivity.this, false);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1040,10 +1040,10 @@ public class ZalreRexOnliveVideoActivity extends AppCompatActivity implements Vi
         if (sdkPresenter != null && msg != null) {
             if (msg.indexOf(">") == -1) {
                 String tt = replaceNbsp(msg);
-                sdkPresenter.sendChatMessage(tt, userId);
+                sdkPresenter.sendMsg(tt, userId);
                 return;
             } else {
-                sdkPresenter.sendChatMessage(msg, userId);
+                sdkPresenter.sendMsg(msg, userId);
             }
         }
     }
@@ -1060,23 +1060,23 @@ public class ZalreRexOnliveVideoActivity extends AppCompatActivity implements Vi
     }
 
     @Override
-    public void setPlaybackStatus(final int iconId) {
+    public void setPlayOp(final int iconId) {
         if (floatFragment != null) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    floatFragment.setPlayIcon(iconId);
+                    floatFragment.setPlayOp(iconId);
                 }
             });
         }
     }
 
     /**
-     * Hides the danmaku overlay and records comments as off; hideVideoView does the reverse. The
+     * Hides the danmaku overlay and records comments as off; showDanmaku does the reverse. The
      * main video itself is not touched.
      */
     @Override
-    public void showVideoView() {
+    public void shutDanmaku() {
         commentsEnabled = false;
         UserActionStatisticUtil.recordAction(this, "click_close_comments", "livepage", teachUnitId);
         if (danmakuView != null) {
@@ -1090,7 +1090,7 @@ public class ZalreRexOnliveVideoActivity extends AppCompatActivity implements Vi
     }
 
     @Override
-    public void hideVideoView() {
+    public void showDanmaku() {
         commentsEnabled = true;
         UserActionStatisticUtil.recordAction(this, "click_enable_comments", "livepage", teachUnitId);
         if (danmakuView != null) {
@@ -1108,7 +1108,7 @@ public class ZalreRexOnliveVideoActivity extends AppCompatActivity implements Vi
      * content. The statistic is chosen from which view is currently first in rl_mainVideo.
      */
     @Override
-    public void enableFullscreen() {
+    public void switchMainSub() {
         if (rl_mainVideo != null && rl_subvideo != null && fl_subvideolayout.getVisibility() == View.VISIBLE && rl_mainVideo.getChildCount() >= 1 && fl_subvideolayout.getChildCount() >= 1) {
             runOnUiThread(new Runnable() {
                 @Override
@@ -1124,7 +1124,7 @@ public class ZalreRexOnliveVideoActivity extends AppCompatActivity implements Vi
                     // must flip together with swapVideoAndPpt.
                     videoOnMain = !videoOnMain;
                     if (sdkPresenter != null) {
-                        sdkPresenter.swapVideoAndPpt();
+                        sdkPresenter.changeVideoAndPpt();
                     }
 
                     if (videoOnMain) {
@@ -1138,8 +1138,8 @@ public class ZalreRexOnliveVideoActivity extends AppCompatActivity implements Vi
     }
 
     @Override
-    public void disableFullscreen() {
-        // The same swap as enableFullscreen, but for the small-window mode. It runs only when
+    public void switchMainFloat() {
+        // The same swap as switchMainSub, but for the small-window mode. It runs only when
         // rl_windowLayout is visible and has content.
         if (rl_mainVideo != null && rl_float != null && rl_windowLayout.getVisibility() == View.VISIBLE && rl_mainVideo.getChildCount() >= 1 && rl_windowLayout.getChildCount() >= 1) {
             runOnUiThread(new Runnable() {
@@ -1154,7 +1154,7 @@ public class ZalreRexOnliveVideoActivity extends AppCompatActivity implements Vi
                     }
                     videoOnMain = !videoOnMain;
                     if (sdkPresenter != null) {
-                        sdkPresenter.swapVideoAndPpt();
+                        sdkPresenter.changeVideoAndPpt();
                     }
                     if (videoOnMain) {
                         im_openTeacher.setBackgroundResource(R.drawable.to_teacher);
@@ -1171,27 +1171,32 @@ public class ZalreRexOnliveVideoActivity extends AppCompatActivity implements Vi
      * Closes the activity.
      */
     @Override
-    public void showLoading3() {
+    public void finishActivity() {
         this.finish();
     }
 
     @Override
-    public void setProgress(int progress) {
+    public void seekTo(int progress) {
 
+    }
+
+    @Override
+    public void seekToSliding(int progress) {
+        seekTo(progress);
     }
 
     @Override
     public boolean isPlaying() {
-        return sdkPresenter != null ? sdkPresenter.isVideoPlaying() : false;
+        return sdkPresenter != null ? sdkPresenter.isPlaying() : false;
     }
 
     @Override
-    public void showPlayer() {
+    public void startVideo() {
 
     }
 
     @Override
-    public void hidePlayer() {
+    public void pauseVideo() {
 
     }
 
@@ -1201,39 +1206,39 @@ public class ZalreRexOnliveVideoActivity extends AppCompatActivity implements Vi
      * exactly 2000 is ignored.
      */
     @Override
-    public void hideChat() {
+    public void onShowLine() {
         StatService.trackCustomEvent(this, "v2.6.1class-xianlu");
         UserActionStatisticUtil.recordAction(this, "click_line", "livepage", teachUnitId);
         long currentTimeMillis = Calendar.getInstance().getTimeInMillis();
         if (this.lastLineClickTime == 0) {
             this.lastLineClickTime = currentTimeMillis;
-            sdkPresenter.reset();
+            sdkPresenter.reload();
         } else if (currentTimeMillis - this.lastLineClickTime > 2000) {
             this.lastLineClickTime = currentTimeMillis;
-            sdkPresenter.reset();
+            sdkPresenter.reload();
         }
     }
 
     @Override
-    public void refreshCourse() {
+    public void onCloseTheCircuit() {
 
     }
 
     @Override
-    public void setPageIndex(int index) {
+    public void setSpeedPlay(int speed) {
 
     }
 
     public void refreshQuizz() {
         if (quizzFragment != null) {
-            quizzFragment.showWebView();
+            quizzFragment.showQuizzes();
         }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        sdkPresenter.pauseLive();
+        sdkPresenter.onPause();
     }
 
     public void markDocOpened() {
@@ -1317,13 +1322,13 @@ public class ZalreRexOnliveVideoActivity extends AppCompatActivity implements Vi
      * otherwise only the check-network toast is shown.
      */
     @Override
-    public void onFeedbackSubmit(final String content, final String phoneOrEmail) {
+    public void onFreedContent(final String label, final String content) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (isNetworkAvailable()) {
                     Toast.makeText(ZalreRexOnliveVideoActivity.this, "感谢您的反馈，我们会尽快解决此问题", Toast.LENGTH_SHORT).show();
-                    sdkPresenter.postLiveMessage(teachUnitId, content, phoneOrEmail);
+                    sdkPresenter.updateFeedBack(teachUnitId, label, content);
                 } else {
                     Toast.makeText(ZalreRexOnliveVideoActivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
                 }
@@ -1332,7 +1337,7 @@ public class ZalreRexOnliveVideoActivity extends AppCompatActivity implements Vi
     }
 
     @Override
-    public void onFeedbackCancelled() {
+    public void onCancelDialog() {
         animateButtonIn(ibFeedBack);
     }
 

@@ -269,12 +269,12 @@ public class ZalreRexPointVideoActivity extends AppCompatActivity implements Vie
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// setSeekPosition locks landscape before the layout is inflated. It also records a
+		// setOrientation locks landscape before the layout is inflated. It also records a
 		// fullscreen statistic.
 		super.onCreate(savedInstanceState);
 		onlyLandScape = getIntent().getBooleanExtra("onlyLandScape", false);
 		if (onlyLandScape) {
-			setSeekPosition(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+			setOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
 		setContentView(R.layout.activity_talkingfan_pointvideo);
 		// Views must be bound before initIntentData, which registers listeners on them.
@@ -353,10 +353,10 @@ public class ZalreRexPointVideoActivity extends AppCompatActivity implements Vie
 			teachUnitId = remindingTask.getCourseId();
 			quizzesGroupId = remindingTask.getQuizzesGroupId(); //获取考试id
 		} else if(courseEntity != null){
-			productionName = courseEntity.getCourseTitle();
-			classNumber = courseEntity.getCourseRoom();
+			productionName = courseEntity.getCourseName();
+			classNumber = courseEntity.getPlayWebcastId();
 			teachUnitId = courseEntity.getCourseId();
-			quizzesGroupId = courseEntity.getCourseLink(); //获取考试id
+			quizzesGroupId = courseEntity.getQuizzesGroupId(); //获取考试id
 		} else {
 			classNumber = intent.getStringExtra("courseOnShowId");
 			productionName = intent.getStringExtra("productionName");
@@ -365,11 +365,11 @@ public class ZalreRexPointVideoActivity extends AppCompatActivity implements Vie
 			courseFreeTalk = intent.getBooleanExtra("courseFreeTalkTrue",false); //是否为自由讲话课程
 		}
 
-		// A download record for this class whose teacher-name field is set switches playback to
+		// A download record for this class whose local path is set switches playback to
 		// that value as a local path.
-		VodDownLoadMyEntity vodDownLoadMyEntity = downloadDaoUtil.findByDownloadId(classNumber);
-		if (vodDownLoadMyEntity != null && vodDownLoadMyEntity.getTeacherName() != null) {
-			localVideoUrl = vodDownLoadMyEntity.getTeacherName();
+		VodDownLoadMyEntity vodDownLoadMyEntity = downloadDaoUtil.getEntity(classNumber);
+		if (vodDownLoadMyEntity != null && vodDownLoadMyEntity.getLocalPath() != null) {
+			localVideoUrl = vodDownLoadMyEntity.getLocalPath();
 		}
 
 		sdkPresenter = new ZalrerexPointSdkPresenter(this);
@@ -476,19 +476,19 @@ public class ZalreRexPointVideoActivity extends AppCompatActivity implements Vie
 		}
 		setImmediatelyVisibility(View.VISIBLE);
 		floatFragment = new VideoFloatFragment();
-		floatFragment.setCompactMode(onlyLandScape);
+		floatFragment.setOnlyLandScape(onlyLandScape);
 		Bundle dataBundle = new Bundle();
 		dataBundle.putString("courseName", "." + productionName);
 
 		floatFragment.setArguments(dataBundle);
 
 		floatFragment.setCallBack(controlPresenter);
-		floatFragment.setTitle("." + productionName);
+		floatFragment.setVideoName("." + productionName);
 		if (sdkPresenter.resumeOnFirstStart) {
-			floatFragment.enableProgressControls();
+			floatFragment.setPointVideo();
 		}
 
-		floatFragment.hideSpeedLayout();
+		floatFragment.setGenseeLine();
 		// commitAllowingStateLoss avoids an exception if state was already saved. The check skips
 		// the commit entirely once the activity is finishing or destroyed.
 		if (!isFinishing() && !isDestroyed()) {//只有在Activity没有退出或没有被销毁的时候才能提交事务，避免抛出异常
@@ -496,14 +496,14 @@ public class ZalreRexPointVideoActivity extends AppCompatActivity implements Vie
 
 		}
 		chatRoomFragment = new VideoChatRoomFragment();
-		chatRoomFragment.disableChatInput();
-		chatRoomFragment.disableGenseeEmoji();
-		chatRoomFragment.setMessageSender(this);
+		chatRoomFragment.setPoint();
+		chatRoomFragment.setZalreRex();
+		chatRoomFragment.setSendMessageInterface(this);
 		quizzFragment = new VideoQuizzFragment();
-		quizzFragment.loadQuizz(teachUnitId, quizzesGroupId);
+		quizzFragment.setQuizzes(teachUnitId, quizzesGroupId);
 		// The quiz web view is shown only when a quiz group id is present.
 		if (quizzesGroupId != null && !quizzesGroupId.equals("")) {
-			quizzFragment.showWebView();
+			quizzFragment.showQuizzes();
 		}
 		feedBackFragment = new VideoFeedBackFragment();
 
@@ -513,8 +513,8 @@ public class ZalreRexPointVideoActivity extends AppCompatActivity implements Vie
 		// torn down on swipe.
 		viewPager.setOffscreenPageLimit(3);
 
-		// Ends setup in main-window mode. finishActivity here does not close the activity.
-		finishActivity();
+		// Ends setup in main-window mode.
+		changeSubViewSmall();
 
 	}
 
@@ -541,7 +541,7 @@ public class ZalreRexPointVideoActivity extends AppCompatActivity implements Vie
 			@Override
 			public void run() {
 				fl_subvideolayout.setVisibility(View.VISIBLE);
-				hideVideoView();
+				showDanmaku();
 			}
 		});
 	}
@@ -551,7 +551,7 @@ public class ZalreRexPointVideoActivity extends AppCompatActivity implements Vie
 			@Override
 			public void run() {
 				fl_subvideolayout.setVisibility(View.GONE);
-				showVideoView();
+				shutDanmaku();
 			}
 		});
 	}
@@ -563,7 +563,7 @@ public class ZalreRexPointVideoActivity extends AppCompatActivity implements Vie
 	private void registerNetworkReceiver() {
 		IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
 		networkReceiver = new ConnectionChangeReceiver();
-		networkReceiver.setListener(sdkPresenter);
+		networkReceiver.setConnectionChangeOnClickLister(sdkPresenter);
 		registerReceiver(networkReceiver, filter);
 	}
 
@@ -630,7 +630,7 @@ public class ZalreRexPointVideoActivity extends AppCompatActivity implements Vie
 	 * In landscape-only mode, enabling the controller also returns the player to the main window.
 	 */
 	public void enableControllerMode() {
-		controlPresenter.orientationEnabled = true;
+		controlPresenter.isNOSuccess = true;
 		if (onlyLandScape) {
 			switchToMainWindow();
 			windowModeActive = false;
@@ -638,7 +638,7 @@ public class ZalreRexPointVideoActivity extends AppCompatActivity implements Vie
 	}
 
 	@Override
-	public void setSeekPosition(final int seek) {
+	public void setOrientation(final int seek) {
 		// Sets the requested orientation. Any value other than portrait is recorded as a
 		// fullscreen click.
 		if (seek == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
@@ -661,7 +661,7 @@ public class ZalreRexPointVideoActivity extends AppCompatActivity implements Vie
 			public void onOrientationChanged(int i) {
 				// Raw degrees (0 to 359, or ORIENTATION_UNKNOWN) go straight to the control
 				// presenter, which decides on rotation.
-				controlPresenter.onOrientationChanged(i);
+				controlPresenter.handleOrientationChanged(i);
 			}
 		};
 	}
@@ -692,7 +692,7 @@ public class ZalreRexPointVideoActivity extends AppCompatActivity implements Vie
 			danmakuView.setLayoutParams(params1);
 
 			if (!windowModeActive) {
-				showVideoView();
+				shutDanmaku();
 			}
 		} else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			//将mainVideoLayout设置成全屏
@@ -719,15 +719,15 @@ public class ZalreRexPointVideoActivity extends AppCompatActivity implements Vie
 		// the player.
 		floatFragment = new VideoFloatFragment();
 		floatFragment.setCallBack(controlPresenter);
-		floatFragment.setTotalTime(duration);
-		floatFragment.setBarrageClosed(barrageClosed);
-		floatFragment.setTitle("." + productionName);
-		floatFragment.setTwoScreenFolded(windowModeActive);
-		floatFragment.setVideoWindowMode(videoWindowOpen);
-		floatFragment.enableProgressControls();
-		floatFragment.hideSpeedLayout();
+		floatFragment.setVideoMaxTime(duration);
+		floatFragment.setDanmakuOn(barrageClosed);
+		floatFragment.setVideoName("." + productionName);
+		floatFragment.setIsSubBig(windowModeActive);
+		floatFragment.setVideoWindowStatus(videoWindowOpen);
+		floatFragment.setPointVideo();
+		floatFragment.setGenseeLine();
 		if (successOpened) {
-			floatFragment.setReady(true);
+			floatFragment.setOnOpenVideo(true);
 		}
 		Bundle dataBundle = new Bundle();
 
@@ -755,7 +755,7 @@ public class ZalreRexPointVideoActivity extends AppCompatActivity implements Vie
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					chatRoomFragment.setListAdapter(adapter);
+					chatRoomFragment.setOnChatAdapter(adapter);
 				}
 			});
 		}
@@ -784,7 +784,7 @@ public class ZalreRexPointVideoActivity extends AppCompatActivity implements Vie
 						// The list scrolls to the newest entry only once there is more than one
 						// message.
 						if (chatRoomFragment != null && chatMessages.size() > 1) {
-							chatRoomFragment.setListSelection(chatMessages.size() - 1);
+							chatRoomFragment.setSelection(chatMessages.size() - 1);
 						}
 					}
 				});
@@ -830,7 +830,7 @@ public class ZalreRexPointVideoActivity extends AppCompatActivity implements Vie
 			resetWindowLayoutPosition();
 			switchToMainWindow();
 			if (floatFragment != null) {
-				floatFragment.resetTwoScreen(true);
+				floatFragment.selectChangeBigOrSmall(true);
 			}
 		}
 	}
@@ -844,21 +844,21 @@ public class ZalreRexPointVideoActivity extends AppCompatActivity implements Vie
 	 * Returns windowModeActive, true while the player sits in the sub window.
 	 */
 	@Override
-	public boolean isWifiConnected() {
+	public boolean getIsSubViewShow() {
 		return windowModeActive;
 	}
 
 	@Override
-	public void finishActivity() {
+	public void changeSubViewSmall() {
 		switchToMainWindow();
-		showVideoView();
+		shutDanmaku();
 	}
 
 	@Override
-	public void showWifiDialog() {
+	public void changeSubViewBig() {
 		windowModeActive = true;
 		switchToSubWindow();
-		hideVideoView();
+		showDanmaku();
 	}
 
 	/**
@@ -877,7 +877,7 @@ public class ZalreRexPointVideoActivity extends AppCompatActivity implements Vie
 						fl_subvideolayout.setVisibility(View.GONE);
 						rl_windowLayout.setVisibility(View.VISIBLE);
 
-						showVideoView();
+						shutDanmaku();
 						if (isTeacherVideoMain) {
 							// isTeacherVideoMain decides whether the teacher video or the PPT view
 							// is moved into the container.
@@ -910,7 +910,7 @@ public class ZalreRexPointVideoActivity extends AppCompatActivity implements Vie
 						fl_subvideolayout.setVisibility(View.VISIBLE);
 						rl_windowLayout.setVisibility(View.GONE);
 
-						hideVideoView();
+						showDanmaku();
 						if (isTeacherVideoMain) {
 							sdkPresenter.setVideoContainer(rl_subvideo);
 						} else {
@@ -948,7 +948,7 @@ public class ZalreRexPointVideoActivity extends AppCompatActivity implements Vie
 					public void run() {
 						im_openTeacher.setVisibility(View.GONE);
 						if (floatFragment != null) {
-							floatFragment.showActionButtons();
+							floatFragment.showVideoChange();
 						}
 						if (windowModeActive) {
 							im_subCloseVideo.setVisibility(View.VISIBLE);
@@ -976,7 +976,7 @@ public class ZalreRexPointVideoActivity extends AppCompatActivity implements Vie
 					public void run() {
 						im_openTeacher.setVisibility(View.VISIBLE);
 						if (floatFragment != null) {
-							floatFragment.hideActionButtons();
+							floatFragment.hideVideoChange();
 						}
 					}
 				});
@@ -997,7 +997,7 @@ public class ZalreRexPointVideoActivity extends AppCompatActivity implements Vie
 					public void run() {
 						im_openTeacher.setVisibility(View.VISIBLE);
 						if (floatFragment != null) {
-							floatFragment.hideActionButtons();
+							floatFragment.hideVideoChange();
 						}
 					}
 				});
@@ -1040,7 +1040,7 @@ public class ZalreRexPointVideoActivity extends AppCompatActivity implements Vie
 			case R.id.rl_openVideo:
 				// Starts playback with the same rules as onCreate: local file first, then direct
 				// load or wait for the network.
-				AccountUtils.setVideoGradeCode(this, false);
+				AccountUtils.saveVideoGuideFigure(this, false);
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -1082,12 +1082,12 @@ public class ZalreRexPointVideoActivity extends AppCompatActivity implements Vie
 	}
 
 	@Override
-	public void setPlaybackStatus(final int state) {
+	public void setPlayOp(final int state) {
 		if (floatFragment != null) {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					floatFragment.setPlayIcon(state);
+					floatFragment.setPlayOp(state);
 				}
 			});
 		}
@@ -1095,7 +1095,7 @@ public class ZalreRexPointVideoActivity extends AppCompatActivity implements Vie
 
 	public void setFloatProgressValue(int value) {
 		if (floatFragment != null) {
-			floatFragment.setTotalTime(value);
+			floatFragment.setVideoMaxTime(value);
 		}
 	}
 
@@ -1106,19 +1106,19 @@ public class ZalreRexPointVideoActivity extends AppCompatActivity implements Vie
 	public void updateProgress(int duration, int position) {
         Log.e("duoduo", "setSkbProgress duration:" + duration + ";position:" + position);
 		if (floatFragment != null) {
-			floatFragment.setSeekProgress(duration, position);
+			floatFragment.setSeekBarProgress(duration, position);
 		}
 	}
 
 
 	public void setFloatPosition(int position) {
 		if (floatFragment != null) {
-			floatFragment.setCurrentTime(position);
+			floatFragment.setPlayCurrtime(position);
 		}
 	}
 
 	@Override
-	public void showVideoView() {
+	public void shutDanmaku() {
 		barrageClosed = false;
 		UserActionStatisticUtil.recordAction(this, "click_close_comments", "replayspage", teachUnitId);
 		if (danmakuView != null) {
@@ -1132,7 +1132,7 @@ public class ZalreRexPointVideoActivity extends AppCompatActivity implements Vie
 	}
 
 	@Override
-	public void hideVideoView() {
+	public void showDanmaku() {
 		barrageClosed = true;
 		UserActionStatisticUtil.recordAction(this, "click_enable_comments", "replayspage", teachUnitId);
 		if (danmakuView != null) {
@@ -1146,7 +1146,7 @@ public class ZalreRexPointVideoActivity extends AppCompatActivity implements Vie
 	}
 
 	@Override
-	public void enableFullscreen() {
+	public void switchMainSub() {
 		if (rl_mainVideo != null && rl_subvideo != null) {
 			if (fl_subvideolayout.getVisibility() == View.VISIBLE && rl_mainVideo.getChildCount() >= 1 && fl_subvideolayout.getChildCount() >= 1 ) {
 				runOnUiThread(new Runnable() {
@@ -1180,7 +1180,7 @@ public class ZalreRexPointVideoActivity extends AppCompatActivity implements Vie
 	}
 
     @Override
-    public void disableFullscreen() {
+    public void switchMainFloat() {
         if (rl_mainVideo != null && rl_float != null) {
             if (rl_windowLayout.getVisibility() == View.VISIBLE && rl_mainVideo.getChildCount() >= 1 && rl_windowLayout.getChildCount() >= 1) {
                 runOnUiThread(new Runnable() {
@@ -1215,7 +1215,7 @@ public class ZalreRexPointVideoActivity extends AppCompatActivity implements Vie
      * Ends the activity.
      */
     @Override
-    public void showLoading3() {
+    public void finishActivity() {
         finish();
     }
 
@@ -1225,10 +1225,10 @@ public class ZalreRexPointVideoActivity extends AppCompatActivity implements Vie
     }
 
     /**
-     * Pauses the SDK and clears its started flag. showChat below does the reverse.
+     * Pauses the SDK and clears its started flag. startVideo below does the reverse.
      */
     @Override
-    public void hidePlayer() {
+    public void pauseVideo() {
         StatService.trackCustomEvent(this, "class-pausebutton");
         UserActionStatisticUtil.recordAction(this, "click_pause", "replayspage", teachUnitId);
         sdkPresenter.pauseVideo();
@@ -1236,24 +1236,24 @@ public class ZalreRexPointVideoActivity extends AppCompatActivity implements Vie
     }
 
     @Override
-    public void showChat() {
+    public void startVideo() {
         StatService.trackCustomEvent(this, "class-playbutton");
         sdkPresenter.resumeVideo();
         sdkPresenter.setPlaybackStarted(true);
     }
 
     @Override
-    public void hideChat() {
+    public void onShowLine() {
 
     }
 
     @Override
-    public void refreshCourse() {
+    public void onCloseTheCircuit() {
 
     }
 
     @Override
-    public void setPageIndex(int pageIndex) {
+    public void setSpeedPlay(int speed) {
 
     }
 
@@ -1261,7 +1261,7 @@ public class ZalreRexPointVideoActivity extends AppCompatActivity implements Vie
 	 * 跳转到指定位置，position单位为毫秒
 	 */
 	@Override
-	public void setProgress(final int position) {
+	public void seekTo(final int position) {
 		UserActionStatisticUtil.recordAction(this, "click_forward", "replayspage", teachUnitId);
 		Log.d("jinlong", "seekTo :" + position);
 		// The SDK seek takes whole seconds, so milliseconds are divided and truncated. For
@@ -1270,18 +1270,23 @@ public class ZalreRexPointVideoActivity extends AppCompatActivity implements Vie
 
 	}
 
+	@Override
+	public void seekToSliding(int position) {
+		seekTo(position);
+	}
+
     public void markSuccessOpen() {
         // successOpened is only set while a float fragment exists. The fragment rebuilt on
         // rotation reads this flag.
         if (floatFragment != null) {
             successOpened = true;
-            floatFragment.setReady(true);
+            floatFragment.setOnOpenVideo(true);
         }
     }
 
     public void refreshQuizzes() {
 		if (quizzFragment != null && !TextUtils.isEmpty(quizzesGroupId)) {
-			quizzFragment.showWebView();
+			quizzFragment.showQuizzes();
 		}
 	}
 

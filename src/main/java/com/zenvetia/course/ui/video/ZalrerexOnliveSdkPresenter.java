@@ -155,7 +155,7 @@ public class ZalrerexOnliveSdkPresenter  implements HtDispatchMessageListener, L
     /**
      * Runs on the UI thread because init attaches the SDK to the activity's views. Clearing
      * isOpenPlay here means the mobile-network dialog takes its "继续观看" branch and onTypeWifiStatus
-     * no longer calls initZalrerex.
+     * no longer calls startSdkPlayback.
      */
     private void handleToken(final String token) {
         if (act == null) {
@@ -164,12 +164,12 @@ public class ZalrerexOnliveSdkPresenter  implements HtDispatchMessageListener, L
         act.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                act.setIsOutApp();
+                act.markPendingResume();
                 videoToken = token;
                 //关闭打开视频选择框的权力
                 isOpenPlay = false;
-                ViewGroup docView=act.getDocView();
-                ViewGroup videoView=act.getVideoView();
+                ViewGroup docView=act.getDocContainer();
+                ViewGroup videoView=act.getWindowContainer();
                 // isPlayBack is only ever false here, so the SDK is initialised for live mode.
                 htSdk.init(docView, videoView, 2,
                         token, isPlayBack);
@@ -255,8 +255,8 @@ public class ZalrerexOnliveSdkPresenter  implements HtDispatchMessageListener, L
         if (act == null) {
             return;
         }
-        // No join record is sent when the activity reports getIsNoFree.
-        if (act.getIsNoFree()) {
+        // No join record is sent when the activity reports isCourseFreeTalk.
+        if (act.isCourseFreeTalk()) {
             return;
         }
 
@@ -316,9 +316,9 @@ public class ZalrerexOnliveSdkPresenter  implements HtDispatchMessageListener, L
                                 return;
                             }
                             if (entity != null) {
-                                act.refreshChatAdapter(entity);
+                                act.appendChatEntity(entity);
                             }
-                            act.addDanmakuText(initDataText(msg));
+                            act.showDanmaku(initDataText(msg));
                         }
                     });
 
@@ -413,8 +413,8 @@ public class ZalrerexOnliveSdkPresenter  implements HtDispatchMessageListener, L
         if (chatEntity != null) {
             // The danmaku shows the raw message. The chat list gets the expression-rendered
             // entity.
-            act.addDanmakuText(entity.getMsg());
-            act.refreshChatAdapter(chatEntity);
+            act.showDanmaku(entity.getMsg());
+            act.appendChatEntity(chatEntity);
         }
 
 
@@ -431,7 +431,7 @@ public class ZalrerexOnliveSdkPresenter  implements HtDispatchMessageListener, L
         GenseeChatEntity chatEntity = new GenseeChatEntity();
         chatEntity.setZalreRex();
         chatEntity.setText(entity.getMsg());
-        chatEntity.setMsg(ZalreRexChatUtil.getExpressionString(act, entity.getMsg(),
+        chatEntity.setMsg(ZalreRexChatUtil.buildSpannable(act, entity.getMsg(),
                 "drawable", "talk"));
         chatEntity.setRich(entity.getMsg());
         chatEntity.setmSendName(entity.getNickname());
@@ -478,8 +478,8 @@ public class ZalrerexOnliveSdkPresenter  implements HtDispatchMessageListener, L
         if (act == null) {
             return;
         }
-        act.changeSuccess();
-        act.changeOnliveStatus();
+        act.markSuccessOpen();
+        act.markControllerActive();
     }
 
 
@@ -549,20 +549,20 @@ public class ZalrerexOnliveSdkPresenter  implements HtDispatchMessageListener, L
         }
         act.setPlayOp(R.drawable.fragment_video_float_drawable_pause);
         //立即说明
-        act.setImmediatelyLayoutVisible(1);
+        act.setImmediateLayoutVisible(1);
         videoOpen = true;
-        act.setOpenStatus();
+        act.markDocOpened();
         isOpenPlay = false;
         // teacherUnitId must be set through setTeacherUnitId before the live starts. Otherwise 0
         // is reported.
         getJoinRecoud(teacherUnitId, 1);
-        act.changeIsOrNoOnLiveStatus();
+        act.markReadyToOpen();
         // Quizzes are shown at live start unless courseStatus is 1. Otherwise they are shown when
         // a broadcast "s"/"S" arrives.
         if (act.courseStatus!=1) {
-            act.showQuizzes();
+            act.refreshQuizz();
         }
-        act.showUp();
+        act.showControlButtons();
 
     }
 
@@ -671,7 +671,7 @@ public class ZalrerexOnliveSdkPresenter  implements HtDispatchMessageListener, L
 
 
     @Override
-    public void receiverSystemMessage(Intent intent) {
+    public void onSystemMessage(Intent intent) {
         if (intent != null) {
             String type = intent.getStringExtra("type");
             Parcelable parcelable = intent.getParcelableExtra("msg");
@@ -681,7 +681,7 @@ public class ZalrerexOnliveSdkPresenter  implements HtDispatchMessageListener, L
                     // Either letter case of "s" in a system broadcast opens the quiz.
                     if (broadcast.getMessage().equals("s") || broadcast.getMessage().equals("S")) {
                         //监听S来开启答题功能
-                        act.showQuizzes();
+                        act.refreshQuizz();
                     }
                     break;
             }
@@ -705,7 +705,7 @@ public class ZalrerexOnliveSdkPresenter  implements HtDispatchMessageListener, L
             return;
         }
         // isOpenPlay is still true before a token is handled. Accepting then starts the SDK
-        // through initZalrerex. Afterwards, accepting just keeps watching and declining releases
+        // through startSdkPlayback. Afterwards, accepting just keeps watching and declining releases
         // the SDK.
         if (isOpenPlay) {
             act.runOnUiThread(new Runnable() {
@@ -722,7 +722,7 @@ public class ZalrerexOnliveSdkPresenter  implements HtDispatchMessageListener, L
                     builder.setPositiveButton("任性开启", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            act.initZalrerex();
+                            act.startSdkPlayback();
                         }
                     });
                     builder.setNegativeButton("省点流量吧",
@@ -780,7 +780,7 @@ public class ZalrerexOnliveSdkPresenter  implements HtDispatchMessageListener, L
         // Only starts the SDK while no token has been handled yet. Later switches to Wi-Fi change
         // nothing.
         if (isOpenPlay) {
-            act.initZalrerex();
+            act.startSdkPlayback();
         }
     }
 

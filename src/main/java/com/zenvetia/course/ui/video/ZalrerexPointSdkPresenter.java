@@ -128,7 +128,7 @@ public class ZalrerexPointSdkPresenter implements
         vodDownloadDao = new VodDownloadEntityDaoUtil(this.activity);
         // May be null when the course has no download record; the download duration is then never
         // updated.
-        vodDownload = vodDownloadDao.findByDownloadId(this.activity.getOnShowCourseId());
+        vodDownload = vodDownloadDao.getEntity(this.activity.getOnShowCourseId());
     }
 
     // 调用sdk暂停
@@ -184,7 +184,7 @@ public class ZalrerexPointSdkPresenter implements
         playData.setLiveProvider("talk-fun");
         playData.setQuizzesGroupId(activity.getQuizzesGroupId());
         playData.setTeacherUnitId(activity.getTeachUnitIdString());
-        playDataDao.save(playData);
+        playDataDao.addEntity(playData);
     }
 
 
@@ -204,8 +204,8 @@ public class ZalrerexPointSdkPresenter implements
     private void fetchJoinToken(final int teachUnitId) {
 
         ZenvetiaOkHttp.post()
-                .absoluteUrl()
-                .url(NetEnv.getBaseUrl() + "player-war/pt_uc/newLive/getJoinRoomToken.action")
+                .unsafe()
+                .url(NetEnv.getHuanTuoDomain() + "player-war/pt_uc/newLive/getJoinRoomToken.action")
                 .putParams("userId", (Object) AccountUtils.getUserId(activity))
                 .putParams("teachUnitId", teachUnitId)
                 .putParams("joinType", (Object) "1")
@@ -239,7 +239,7 @@ public class ZalrerexPointSdkPresenter implements
      */
     private void fetchTokenByUnit(final int teachUnitId) {
         ZenvetiaOkHttp.post()
-                .absoluteUrl()
+                .unsafe()
                 .url(NetConstant.joinRoomTokenUrl)
                 .putParams("userId", AccountUtils.getIntUserId(activity))
                 .putParams("teachUnitId", teachUnitId)
@@ -312,7 +312,7 @@ public class ZalrerexPointSdkPresenter implements
                 // by savePlayData is not replaced by a reload.
                 if (playData == null) {
                     teachUnitIdText = "" + activity.getTeachUnitId();
-                    playData = playDataDao.findByCourseId(activity.getClassNumber() + "");
+                    playData = playDataDao.getEntity(activity.getClassNumber() + "");
                 }
                 ViewGroup docContainer = activity.getDocViewContainer();
                 ViewGroup windowContainer = activity.getWindowContainer();
@@ -409,23 +409,23 @@ public class ZalrerexPointSdkPresenter implements
                 @Override
                 public void run() {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                    builder.a("温馨提示");
-                    builder.b("您现在处于非Wifi网络环境中,开启视频会消耗您的流" + "量并会影响视频的加载速度哦");
-                    builder.a("任性开启", new DialogInterface.OnClickListener() {
+                    builder.setTitle("温馨提示");
+                    builder.setMessage("您现在处于非Wifi网络环境中,开启视频会消耗您的流" + "量并会影响视频的加载速度哦");
+                    builder.setPositiveButton("任性开启", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             activity.loadPlayback();
                         }
                     });
-                    builder.b("省点流量吧", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("省点流量吧", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
                             activity.finish();
                         }
                     });
-                    builder.a(true);
-                    builder.b().show();
+                    builder.setCancelable(true);
+                    builder.create().show();
                 }
             });
         } else {
@@ -436,9 +436,9 @@ public class ZalrerexPointSdkPresenter implements
                 @Override
                 public void run() {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                    builder.a("温馨提示");
-                    builder.b("您现在处于非Wifi网络环境中,开启视频会消耗您的流量" + "并会影响视频的加载速度哦");
-                    builder.a("继续观看", new DialogInterface.OnClickListener() {
+                    builder.setTitle("温馨提示");
+                    builder.setMessage("您现在处于非Wifi网络环境中,开启视频会消耗您的流量" + "并会影响视频的加载速度哦");
+                    builder.setPositiveButton("继续观看", new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -446,15 +446,15 @@ public class ZalrerexPointSdkPresenter implements
                             setPlaybackStarted(true);
                         }
                     });
-                    builder.b("省点流量吧", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("省点流量吧", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             sdk.release();
                             activity.finish();
                         }
                     });
-                    builder.a(true);
-                    builder.b().show();
+                    builder.setCancelable(true);
+                    builder.create().show();
                 }
             });
         }
@@ -636,7 +636,7 @@ public class ZalrerexPointSdkPresenter implements
         if(!TextUtils.isEmpty(chat.getTime())){
             gm.setTime(Integer.parseInt(chat.getTime()) * 1000);
         }
-        gm.setmUserHeadPortrait(Utils.getHeadPortraitUrl("" +chat.getXid()));
+        gm.setmUserHeadPortrait(Utils.getHeadPortrait("" +chat.getXid()));
         return gm;
     }
 
@@ -774,7 +774,7 @@ public class ZalrerexPointSdkPresenter implements
         activity.markSuccessOpen();
         //此时sdk初始化成功,可以请求接口
         sdkReady = true;
-        activity.setPlaybackStatus(R.drawable.north_admin_qa_details_bofangtubiao);
+        activity.setPlayOp(R.drawable.north_admin_qa_details_bofangtubiao);
         //记录视频需要下载总时长
         int allTime =  maxTimeSeconds * 1000;
         if (PlaybackInfo.getInstance().isAlbum()) {
@@ -797,14 +797,14 @@ public class ZalrerexPointSdkPresenter implements
         // Only while resumeSavedPosition is still true, so the total is not written again after an
         // album advanced on its own.
         if(vodDownload != null && resumeSavedPosition){
-            vodDownload.setTotalDuration(allTime);
-            vodDownloadDao.saveOrUpdate(vodDownload);
+            vodDownload.setTotalTime(allTime);
+            vodDownloadDao.addEntity(vodDownload);
         }
         activity.markDocLoaded();
         activity.setImmediatelyVisibility(1);
         activity.markCourseAvailable();
         activity.refreshQuizzes();
-        activity.onPlaybackInitialized();
+        activity.showCloseButtons();
         recordJoinStatistics(activity.getTeachUnitId(), 2);
     }
 

@@ -38,7 +38,7 @@ public class ZenvetiaSignInActivity extends BaseActivity implements LoginFragmen
         setContentView(R.layout.zenvetia_activity_sign_in);
         super.onCreate(savedInstanceState);
         getWindow().setBackgroundDrawableResource(R.color.white);
-        isOutside = getIntent().getBooleanExtra("isOutside", false);
+        isOutside = getIntent().getBooleanExtra("fromH5", false);
 
         fragmentManager = getSupportFragmentManager();
 
@@ -145,7 +145,7 @@ public class ZenvetiaSignInActivity extends BaseActivity implements LoginFragmen
         super.onNewIntent(intent);
         if (null != intent) {
             // The activity instance may be reused, so isOutside is refreshed from each new intent.
-            isOutside = intent.getBooleanExtra("isOutside", false);
+            isOutside = intent.getBooleanExtra("fromH5", false);
         }
     }
 
@@ -156,6 +156,7 @@ public class ZenvetiaSignInActivity extends BaseActivity implements LoginFragmen
         // When opened from outside, it finishes with no animation. Otherwise it goes home only
         // when userId is non-empty.
         if (isOutside) {
+            setResult(RESULT_OK);
             finish();
             overridePendingTransition(0, 0);
         } else {

@@ -1,0 +1,82 @@
+package com.melsanor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.zenvetia.course.R;
+import com.zenvetia.course.ui.live.InvitationCodeActivity;
+import com.zenvetia.course.ui.live.MelsanorLiveActivity;
+import com.zenvetia.staffapp.AppDriver;
+
+import backend.LocalBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The live 8001 entered by its invitation code: room login, chat login, and chat both ways with another member. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveByCodeTest {
+
+    private LocalBackend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = LocalBackend.start(0);
+        backend.configureApp();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void entersLiveByCodeAndChats() throws Exception {
+        Activity home = LiveSteps.signIn("zhangsan", "zs123456");
+        Activity code = LiveSteps.open(home, "/course/InvitationCodeActivity");
+        assertEquals(InvitationCodeActivity.class, code.getClass());
+        ((EditText) code.findViewById(R.id.invitation_et)).setText("8001");
+        code.findViewById(R.id.enter_live_tv).performClick();
+        Intent next = AppDriver.nextStarted(5000);
+        assertEquals(MelsanorLiveActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("isLive", false));
+        Activity live = AppDriver.start(next);
+
+        // the chat opens once the chat login is answered
+        EditText input = live.findViewById(R.id.et_chat_sun);
+        assertTrue(String.valueOf(backend.calls()), LiveSteps.runUntil(() -> input.isEnabled(), 8000));
+        assertTrue(backend.calls().stream().anyMatch(c -> c.endsWith("/auth")));
+
+        JsonObject token = new JsonObject();
+        token.addProperty("token", "ut-second-member");
+        token.addProperty("userId", "10002");
+        backend.store().insert("liveUserTokens", token);
+        LiveSteps.Socket other = new LiveSteps.Socket(backend.netConfig().get("IM_HOST").replace("?", ""));
+        other.send("{\"cmd\":2,\"data\":{\"userToken\":\"ut-second-member\",\"liveId\":9001}}");
+        assertNotNull(other.next("\"cmd\":2", 5000));
+
+        // the app's message reaches the other member
+        input.setText("老师好");
+        live.findViewById(R.id.btn_send).performClick();
+        String relayed = other.next("\"cmd\":5", 5000);
+        assertNotNull(relayed);
+        assertTrue(relayed.contains("老师好"));
+
+        // the other member's message reaches the app's chat list (after the app's own line)
+        RecyclerView messages = live.findViewById(R.id.message_list);
+        int before = messages.getAdapter().getItemCount();
+        other.send("{\"cmd\":4,\"data\":{\"msgData\":\"欢迎\",\"liveId\":9001}}");
+        assertTrue(LiveSteps.runUntil(() -> messages.getAdapter().getItemCount() == before + 1, 5000));
+        other.close();
+    }
+}

@@ -1,0 +1,102 @@
+package com.melsanor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.zenvetia.course.R;
+import com.zenvetia.course.push.ui.RoomListActivity;
+import com.zenvetia.course.ui.live.portrait.PortraitLiveActivity;
+import com.zenvetia.staffapp.AppDriver;
+
+import backend.LocalBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** From the room list, the staff member enters live room 8001, sees another member come in and chats. */
+@RunWith(RobolectricTestRunner.class)
+public class PortraitLiveTest {
+
+    private LocalBackend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = LocalBackend.start(0);
+        backend.configureApp();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void entersRoomAndChatsWithAnotherMember() throws Exception {
+        Activity home = LiveSteps.signIn("zhangsan", "zs123456");
+        Activity list = LiveSteps.open(home, "/course/RoomListActivity");
+        assertEquals(RoomListActivity.class, list.getClass());
+        RecyclerView rooms = ((com.handmark.pulltorefresh.library.PullToRefreshRecyclerView)
+                list.findViewById(R.id.pull_to_refresh)).getRefreshableView();
+        assertTrue(String.valueOf(backend.calls()), LiveSteps.runUntil(() -> rooms.getChildCount() > 0 && roomItem(rooms, "8001") != null, 12000));
+        roomItem(rooms, "8001").performClick();
+        Intent next = AppDriver.nextStarted(2000);
+        assertEquals("8001", next.getStringExtra("inviteCode"));
+        Activity live = AppDriver.start(next);
+        assertEquals(PortraitLiveActivity.class, live.getClass());
+
+        // the room login answers with the room: its caster and id are shown
+        TextView teacher = live.findViewById(R.id.teacher_name);
+        assertTrue(LiveSteps.runUntil(() -> "张三".equals(teacher.getText().toString()), 8000));
+        View send = live.findViewById(R.id.btn_send_sun);
+        EditText input = live.findViewById(R.id.et_chat_sun);
+        assertTrue(LiveSteps.runUntil(() -> live.findViewById(R.id.btn_send).isEnabled(), 8000));
+
+        // a second member (lisi) enters the chat of the room: the app is told and counts two
+        JsonObject token = new JsonObject();
+        token.addProperty("token", "ut-second-member");
+        token.addProperty("userId", "10002");
+        backend.store().insert("liveUserTokens", token);
+        LiveSteps.Socket other = new LiveSteps.Socket(backend.netConfig().get("IM_HOST").replace("?", ""));
+        other.send("{\"cmd\":2,\"data\":{\"userToken\":\"ut-second-member\",\"liveId\":9001}}");
+        assertNotNull(other.next("\"cmd\":2", 5000));
+        TextView count = live.findViewById(R.id.num_people);
+        assertTrue(LiveSteps.runUntil(() -> "2".equals(count.getText().toString()), 5000));
+
+        // the app's message is relayed to the other member and stored
+        input.setText("大家好");
+        send.performClick();
+        String relayed = other.next("\"cmd\":5", 5000);
+        assertNotNull(relayed);
+        assertTrue(relayed.contains("大家好"));
+        assertTrue(backend.store().find("liveMessages", "msgData", "大家好") != null);
+        other.close();
+    }
+
+    private static View roomItem(RecyclerView rooms, String roomId) {
+        for (int i = 0; i < rooms.getChildCount(); i++) {
+            View item = rooms.getChildAt(i);
+            TextView title = item.findViewById(R.id.room_title);
+            if (title != null && roomId.equals(roomIdOf(rooms, i))) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    private static String roomIdOf(RecyclerView rooms, int child) {
+        int position = rooms.getChildAdapterPosition(rooms.getChildAt(child));
+        return ((com.zenvetia.course.push.adapter.LiveRoomAdapter) rooms.getAdapter()).getData().get(position).getRoomId();
+    }
+}

@@ -1,0 +1,56 @@
+package com.melsanor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
+import com.zenvetia.core.util.AccountUtils;
+import com.zenvetia.course.R;
+import com.zenvetia.course.push.adapter.LiveRoomAdapter;
+
+import backend.LocalBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A live token the backend no longer knows: the live auth fails, the token is dropped, and the next visit fetches a new one. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomListTokenTest {
+
+    private LocalBackend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = LocalBackend.start(0);
+        backend.configureApp();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void staleTokenIsDroppedAndRenewedOnTheNextVisit() throws Exception {
+        Activity home = LiveSteps.signIn("zhangsan", "zs123456");
+        Context app = home.getApplicationContext();
+        AccountUtils.saveLiveToken(app, "ut-10001-from-an-earlier-run");
+
+        LiveSteps.open(home, "/course/RoomListActivity");
+        assertTrue(String.valueOf(backend.calls()), LiveSteps.runUntil(() -> AccountUtils.getLiveToken(app).isEmpty(), 8000));
+        assertEquals(0, backend.calls().stream().filter(c -> c.endsWith("getUserToken.do")).count());
+        assertTrue(AccountUtils.getLiveAuth(app).isEmpty());
+
+        Activity again = LiveSteps.open(home, "/course/RoomListActivity");
+        LiveRoomAdapter adapter = (LiveRoomAdapter) ((PullToRefreshRecyclerView) again.findViewById(R.id.pull_to_refresh))
+                .getRefreshableView().getAdapter();
+        assertTrue(String.valueOf(backend.calls()), LiveSteps.runUntil(() -> adapter.getData().size() == 2, 8000));
+        assertEquals(1, backend.calls().stream().filter(c -> c.endsWith("getUserToken.do")).count());
+    }
+}

@@ -1,0 +1,90 @@
+package com.zenvetia.course;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.zenvetia.core.greendao.dao.DownloadIndexDaoUtil;
+import com.zenvetia.course.service.DownloadService;
+import com.zenvetia.course.ui.Download.DownloadDoneResourceFragment;
+import com.zenvetia.course.ui.MyDownloadActivity;
+import com.zenvetia.course.ui.vip.CoursePackageDetailActivity;
+import com.zenvetia.course.ui.vip.CoursePackageDetailResourceFragment;
+import com.zenvetia.course.ui.vip.CoursePackagesActivity;
+
+import backend.LocalBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Downloads: a package's document is downloaded by the download service and listed under My downloads. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadsTest {
+
+    private LocalBackend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = LocalBackend.start(0);
+        backend.configureApp();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void packageDocumentIsDownloadedAndListed() throws Exception {
+        Activity home = CourseDriver.signIn("zhangsan", "zs123456");
+        ARouter.getInstance().build("/course/CoursePackagesActivity").navigation(home);
+        CoursePackagesActivity packages = CourseDriver.next(CoursePackagesActivity.class);
+        RecyclerView list = packages.findViewById(R.id.course_package_recyclertview);
+        assertTrue(CourseDriver.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 3000));
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performClick();
+        CoursePackageDetailActivity detail = CourseDriver.next(CoursePackageDetailActivity.class);
+        detail.findViewById(R.id.btn_course_item_resource).performClick();
+        ListView resources = listIn(detail, CoursePackageDetailResourceFragment.class, R.id.activity_download_list_view1);
+        assertTrue(CourseDriver.waitUntil(() -> resources.getAdapter() != null && resources.getAdapter().getCount() == 2, 3000));
+
+        resources.performItemClick(null, 0, 0);
+        Intent started = CourseDriver.nextService(DownloadService.class);
+        Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
+        DownloadIndexDaoUtil index = new DownloadIndexDaoUtil(detail);
+        assertTrue(CourseDriver.waitUntil(() -> index.getDoneList().size() == 1, 5000));
+        assertTrue(backend.calls().toString(), backend.calls().contains("GET NET_ZENVETIA_DOMAIN/files/datum-1101.pdf"));
+
+        ARouter.getInstance().build("/course/MyDownloadActivity").navigation(detail);
+        MyDownloadActivity downloads = CourseDriver.next(MyDownloadActivity.class);
+        downloads.findViewById(R.id.bt_tab_document).performClick();
+        ListView done = listIn(downloads, DownloadDoneResourceFragment.class, R.id.fragment_download_done_listview);
+        assertTrue(CourseDriver.waitUntil(() -> done.getAdapter() != null && done.getAdapter().getCount() == 1, 3000));
+    }
+
+    private static ListView listIn(AppCompatActivity screen, Class<? extends Fragment> type, int id) throws Exception {
+        ListView[] found = new ListView[1];
+        CourseDriver.waitUntil(() -> {
+            for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(fragment) && fragment.getView() != null) {
+                    found[0] = fragment.getView().findViewById(id);
+                }
+            }
+            return found[0] != null;
+        }, 3000);
+        assertNotNull(type.getSimpleName() + " not shown", found[0]);
+        return found[0];
+    }
+}

@@ -1,0 +1,71 @@
+package com.zenvetia.course;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.zenvetia.course.ui.free.HomeFreeCourseActivity;
+
+import backend.LocalBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Free courses: today's and coming classes as cards from the route; signing up for one is stored. */
+@RunWith(RobolectricTestRunner.class)
+public class FreeCourseTest {
+
+    private LocalBackend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = LocalBackend.start(0);
+        backend.configureApp();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void signUpForAComingClass() throws Exception {
+        Activity home = CourseDriver.signIn("zhangsan", "zs123456");
+        ARouter.getInstance().build("/course/HomeFreeCourseActivity").navigation(home);
+        HomeFreeCourseActivity free = CourseDriver.next(HomeFreeCourseActivity.class);
+        ViewPager cards = free.findViewById(R.id.item_free_course_viewpager_cards);
+        View[] card = new View[1];
+        assertTrue(backend.calls().toString(), CourseDriver.waitUntil(() -> {
+            card[0] = cardNamed(free, "Excel 高效办公");
+            return card[0] != null;
+        }, 4000));
+        TextView joined = card[0].findViewById(R.id.item_free_course_cards_join_in_num);
+        int before = Integer.parseInt(joined.getText().toString());
+
+        card[0].findViewById(R.id.item_free_course_cards_apply_btn).performClick();
+        assertTrue(CourseDriver.waitUntil(() -> backend.store().find("courseFreeApplies", "classId", "1702") != null, 3000));
+        assertNotNull(backend.store().find("courseFreeApplies", "classId", "1702").get("userId"));
+        assertTrue(CourseDriver.waitUntil(() -> String.valueOf(before + 1).equals(joined.getText().toString()), 2000));
+        assertTrue(cards.getAdapter().getCount() > 1);
+    }
+
+    private static View cardNamed(HomeFreeCourseActivity free, String name) {
+        for (Fragment fragment : free.getSupportFragmentManager().getFragments()) {
+            View view = fragment.getView();
+            TextView title = view == null ? null : view.findViewById(R.id.item_free_course_cards_course_name);
+            if (title != null && name.contentEquals(title.getText())) {
+                return view;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,95 @@
+package com.zenvetia.ehr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
+import com.zenvetia.staffapp.AppDriver;
+
+import backend.LocalBackend;
+import backend.Store;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * An approval's detail page, opened from the to-do list. In a class of its own: the list opens it
+ * through ARouter without a context, so on the application ARouter was started with, the first of
+ * the class's process.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ApproveDetailTest {
+
+    private LocalBackend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = LocalBackend.start(0);
+        backend.configureApp();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private static View withText(View view, CharSequence text) {
+        if (view instanceof TextView && text.toString().contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void rejectingOnTheDetailNeedsAComment() throws Exception {
+        Activity home = EhrDriver.signIn("zhangsan", "zs123456");
+        Activity approve = EhrDriver.open(home, "/ehr/ApproveActivity");
+        View row = AppDriver.waitForView(approve, R.id.agree_item_approve_todo_list, 4000);
+        assertNotNull(backend.calls().toString(), row);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        // a tap on the first row: the newest waiting one, INS1003 of ehrApprovals.json
+        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) ((RecyclerView) row.getParent()).getAdapter();
+        rows.getOnItemClickListener().onItemClick(rows, row, 0);
+        Activity detail = AppDriver.start(AppDriver.nextStarted(2000));
+        View bar = detail.findViewById(R.id.approve_detail_control_bar);
+        assertTrue(backend.calls().toString(), EhrDriver.waitUntil(() -> bar.getVisibility() == View.VISIBLE, 4000));
+
+        detail.findViewById(R.id.approve_detail_bar_reject_tv).performClick();
+        EhrDriver.waitUntil(() -> false, 200);
+        View confirm = withText(detail.getWindow().getDecorView(), detail.getString(R.string.approve_confirm_reject));
+        assertNotNull(confirm);
+        confirm.performClick();
+        TextView toast = AppDriver.waitForView(detail, com.zenvetia.core.R.id.zenvetia_toast_message, 2000);
+        assertEquals(detail.getString(R.string.approve_comment_not_null), toast.getText().toString());
+        assertFalse(backend.calls().contains("POST APPROV_DOMAIN/workpro/attendCheckFail.do"));
+
+        ((EditText) detail.getWindow().getDecorView().findViewById(R.id.approve_reject_comment_et)).setText("材料不全");
+        confirm.performClick();
+        JsonObject process = backend.store().find("ehrApprovals", "instanceId", "INS1003");
+        assertTrue(backend.calls().toString(), EhrDriver.waitUntil(() -> "驳回".equals(Store.text(process, "result")), 4000));
+        assertEquals("done", Store.text(process, "state"));
+    }
+}

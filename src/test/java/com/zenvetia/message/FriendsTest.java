@@ -1,0 +1,87 @@
+package com.zenvetia.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zenvetia.message.ui.FriendListActivity;
+import com.zenvetia.message.ui.NewFriendActivity;
+import com.zenvetia.staffapp.AppDriver;
+
+import backend.LocalBackend;
+import backend.Store;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The friend list "/message/FriendListActivity" and the new-friend requests, where agreeing is stored. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendsTest {
+
+    private LocalBackend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = LocalBackend.start(0);
+        backend.configureApp();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void agreeingToANewFriendIsStored() throws Exception {
+        Activity home = MessageScreens.signIn();
+        Activity list = MessageScreens.open(home, "/message/FriendListActivity");
+        assertEquals(FriendListActivity.class, list.getClass());
+
+        Activity screen = AppDriver.start(new Intent(home, NewFriendActivity.class));
+        assertTrue(MessageScreens.texts(screen).toString(), MessageScreens.waitForText(screen, "王五", 5000));
+        View agree = agreeButtonOfRow(screen.getWindow().getDecorView(), "王五");
+        assertNotNull(agree);
+        agree.performClick();
+
+        long end = System.currentTimeMillis() + 3000;
+        while (backend.store().find("messageFriends", row -> "10001".equals(Store.text(row, "userId"))
+                && "10003".equals(Store.text(row, "friendUserId"))) == null && System.currentTimeMillis() < end) {
+            AppDriver.nextStarted(50);
+        }
+        assertNotNull(backend.store().find("messageFriends", row -> "10001".equals(Store.text(row, "userId"))
+                && "10003".equals(Store.text(row, "friendUserId"))));
+        assertTrue(MessageScreens.waitForText(screen, "已同意", 3000));
+    }
+
+    /** The agree button in the row that shows the name. */
+    private static View agreeButtonOfRow(View view, String name) {
+        if (view instanceof TextView && view.getId() == R.id.friend_info_name
+                && name.equals(((TextView) view).getText().toString())) {
+            for (View row = (View) view.getParent(); row != null; row = row.getParent() instanceof View ? (View) row.getParent() : null) {
+                View agree = row.findViewById(R.id.friend_info_agree);
+                if (agree != null) {
+                    return agree;
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = agreeButtonOfRow(group.getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

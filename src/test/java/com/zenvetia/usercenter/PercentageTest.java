@@ -1,0 +1,60 @@
+package com.zenvetia.usercenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.zenvetia.staffapp.AppDriver;
+import com.zenvetia.usercenter.mypercentage.MyPercentageActivityNew;
+
+import backend.LocalBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** My commission, from the Mine tab's entry that a salesperson's role shows. */
+@RunWith(RobolectricTestRunner.class)
+public class PercentageTest {
+
+    private LocalBackend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = LocalBackend.start(0);
+        backend.configureApp();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void salespersonSeesTheMonthsFlowAndGap() throws Exception {
+        Activity home = MineTabTest.signIn("zhangsan", "zs123456");
+        home.findViewById(com.zenvetia.staffapp.main.R.id.tab_mineView).performClick();
+        AppDriver.waitForView(home, R.id.txt_name, 3000);
+        home.findViewById(R.id.layout_percentage).performClick();
+        Intent next = AppDriver.nextStarted(3000);
+        assertEquals(MyPercentageActivityNew.class.getName(), next.getComponent().getClassName());
+        Activity percentage = AppDriver.start(next);
+
+        TextView title = percentage.findViewById(R.id.action_bar_title);
+        long end = System.currentTimeMillis() + 4000;
+        while (!"5月预估绩效".contentEquals(title.getText()) && System.currentTimeMillis() < end) {
+            AppDriver.nextStarted(100);
+        }
+        // usercenterPercentage.json, zhangsan's row of May 2024
+        assertEquals(backend.calls().toString(), "5月预估绩效", title.getText().toString());
+        assertEquals("绩效流水256,000元", ((TextView) percentage.findViewById(R.id.percentage_month_counts)).getText().toString());
+        assertEquals("44,000", ((TextView) percentage.findViewById(R.id.percentage_distance_value)).getText().toString());
+        assertEquals("3", ((TextView) percentage.findViewById(R.id.percentage_inner_rank)).getText().toString());
+        assertTrue(backend.calls().contains("POST PERCENTAGE_DOMAIN/percentage/selectPercentageInfo.do"));
+    }
+}
