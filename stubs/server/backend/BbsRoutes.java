@@ -876,10 +876,11 @@ final class BbsRoutes implements Routes {
             }
             return approvals.handle(request);
         });
-        // 问卷弹窗: no questionnaire is pending in the data set
+        // 问卷弹窗: the questionnaire stored for the employee ({employeeId, title, description, url, isCanClose}), if any
         router.post(POP, "userManage/getUserQuestionnaireInfo.do", request -> {
-            JsonObject result = new JsonObject();
-            result.addProperty("isNeedQuestion", 0);
+            JsonObject questionnaire = store.find("questionnaires", "employeeId", request.str("employeeId"));
+            JsonObject result = questionnaire == null ? new JsonObject() : questionnaire.deepCopy();
+            result.addProperty("isNeedQuestion", questionnaire == null ? 0 : 1);
             return Reply.ok(result);
         });
     }

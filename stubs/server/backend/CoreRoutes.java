@@ -19,9 +19,42 @@ final class CoreRoutes implements Routes {
     /** APM: the network records the monitor uploads, one row a request it saw. */
     static final String APM_RECORDS = "apmRecords";
     static final String COMMUNITY_SHARES = "communityShares";
+    /** PollingService: the performance samples (cpu, memory, flow, fps, page ...) the app uploads. */
+    static final String POLLING_SAMPLES = "pollingSamples";
 
     @Override
     public void register(Router router, Store store) {
+        // 安装包下载: the APK of the release whose androidDownloadUrl names this path (a zip holding its version)
+        router.prefix("NET_ZENVETIA_DOMAIN", "download/", request -> {
+            for (JsonObject release : store.table("usercenterVersions")) {
+                String url = Store.text(release, "androidDownloadUrl");
+                if (url != null && url.endsWith("/" + request.path)) {
+                    return Reply.bytes("application/vnd.android.package-archive", apk(Store.text(release, "versionCode")));
+                }
+            }
+            return Reply.status(404, "Not Found");
+        });
+        // 性能采集 (PollingService): form field "data" is a JSON array of samples; rs 1 once they are kept
+        router.post("POLLING_DOMAIN", "terminal/gt/collect", request -> {
+            JsonElement batch;
+            try {
+                batch = com.google.gson.JsonParser.parseString(request.form.getOrDefault("data", ""));
+            } catch (RuntimeException e) {
+                batch = null;
+            }
+            JsonObject body = new JsonObject();
+            if (batch == null || !batch.isJsonArray() || batch.getAsJsonArray().size() == 0) {
+                body.addProperty("rs", 0);
+                return Reply.json(body);
+            }
+            synchronized (store) {
+                for (JsonElement item : batch.getAsJsonArray()) {
+                    store.insert(POLLING_SAMPLES, item.getAsJsonObject().deepCopy());
+                }
+            }
+            body.addProperty("rs", 1);
+            return Reply.json(body);
+        });
         // H5 的登录串: the user's account string, known only for a stored user
         router.post("EHR_DOMAIN", "appmarket/getAccountStr.do", request -> {
             JsonObject user = store.find(MainRoutes.USERS, "userId", request.str("userId"));
@@ -127,5 +160,17 @@ final class CoreRoutes implements Routes {
         body.addProperty("code", done ? "200" : "400");
         body.addProperty("msg", done ? "success" : "invalid request");
         return Reply.json(body);
+    }
+
+    private static byte[] apk(String versionCode) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("version.txt"));
+            zip.write(versionCode.getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 }

@@ -66,6 +66,9 @@ final class CourseRoutes implements Routes {
     static final String MEDIA = "courseIxtavanMedia";
     static final String REPLAY_TOKENS = "courseIxtavanReplayTokens";
     static final String TALK_TOKENS = "courseTalkfunTokens";
+    static final String SIGNS = "courseIxtavanSigns";
+    /** The partner key the BaiJia live signs are made with (this backend's own). */
+    private static final String SIGN_KEY = UUID.randomUUID().toString();
     static final String JOIN_RECORDS = "courseJoinRecords";
 
     private static final String DAY = "yyyy-MM-dd";
@@ -150,7 +153,8 @@ final class CourseRoutes implements Routes {
             dateRows(store);
             JsonObject lesson = store.find(LESSONS, "courseId", request.str("courseId"));
             if (lesson == null || !ownsLesson(store, request.str("userId"), lesson)) {
-                return Reply.rsError("好像不是你的课程");
+                // refused: the lookup screen hears this as an error and says it is not the user's course
+                return Reply.status(403, "好像不是你的课程");
             }
             return Reply.ok(lesson);
         });
@@ -186,7 +190,8 @@ final class CourseRoutes implements Routes {
 
         // 百家回放 token: issued for a BaiJia lesson and kept with its room, one per request
         router.add(APP, "mobile_uc/live/getIxtavanRepalyToken.action", request -> {
-            JsonObject lesson = store.find(LESSONS, "courseId", request.str("teachUnitId"));
+            // the id is a number; the app may send it as "699.0"
+            JsonObject lesson = store.find(LESSONS, "courseId", String.valueOf(request.integer("teachUnitId", 0)));
             if (lesson == null || !"ixtavan".equals(text(lesson, "liveProvider"))) {
                 return Reply.rsError("没有这节课的回放");
             }
@@ -196,6 +201,25 @@ final class CourseRoutes implements Routes {
             token.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
             store.insert(REPLAY_TOKENS, token);
             return Reply.ok(token);
+        });
+
+        // 百家直播 sign: issued for the room of a BaiJia lesson, signing the user's join parameters
+        router.add(APP, "mobile_uc/live/getIxtavanSign.action", request -> {
+            JsonObject lesson = store.find(LESSONS, "courseOnShowId", request.str("room_id"));
+            if (lesson == null || !"ixtavan".equals(text(lesson, "liveProvider"))) {
+                return Reply.rsError("没有这个直播间");
+            }
+            StringBuilder signed = new StringBuilder();
+            for (String key : new String[] {"room_id", "user_avatar", "user_name", "user_number", "user_role"}) {
+                signed.append(key).append('=').append(request.str(key, "")).append('&');
+            }
+            JsonObject sign = new JsonObject();
+            sign.addProperty("teachUnitId", text(lesson, "courseId"));
+            sign.addProperty("roomId", request.str("room_id"));
+            sign.addProperty("userNumber", request.str("user_number"));
+            sign.addProperty("sign", Crypto.md5(signed.append("partner_key=").append(SIGN_KEY).toString()));
+            store.insert(SIGNS, sign);
+            return Reply.ok(sign);
         });
 
         // 欢拓直播/回放 token: issued for a talk-fun lesson of the user, kept with it, one per request
@@ -218,7 +242,7 @@ final class CourseRoutes implements Routes {
         router.add(APP, "mobile_uc/live/joinRecord.action", request -> {
             JsonObject record = new JsonObject();
             record.addProperty("userId", request.str("userId"));
-            record.addProperty("teachUnitId", request.str("teachUnitId"));
+            record.addProperty("teachUnitId", String.valueOf(request.integer("teachUnitId", 0)));
             record.addProperty("statisticsType", request.str("statisticsType"));
             store.insert(JOIN_RECORDS, record);
             return Reply.ok();

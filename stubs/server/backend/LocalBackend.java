@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.InetAddress;
@@ -22,6 +23,10 @@ import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import org.junit.rules.TestRule;
+import org.junit.runner.Description;
+import org.junit.runners.model.Statement;
+
 /**
  * The local backend the app talks to in runs and tests: a small HTTP server on the loopback
  * interface that answers the paths the app's jobs call, from the data set in stubs/server/data.
@@ -31,11 +36,13 @@ import java.util.concurrent.Executors;
  * a netconfig.properties, the file NetEnv reads through NetStaticConfigUtil, which moves every host
  * of the app onto this server.
  * <p>
- * Usage in a Robolectric test: {@code LocalBackend backend = LocalBackend.start(0);
- * backend.configureApp(); ... backend.stop();} (configureApp writes the file and makes NetEnv
- * reread it). As a program: {@code java backend.LocalBackend [port] [netconfig.properties]}.
+ * Usage in a Robolectric test: {@code @Rule public final LocalBackend backend =
+ * LocalBackend.forEachTest();} starts a backend and points the app at it for each test, and stops it
+ * after; by hand: {@code LocalBackend backend = LocalBackend.start(0); backend.configureApp(); ...
+ * backend.stop();} (configureApp writes the file and makes NetEnv reread it). As a program:
+ * {@code java backend.LocalBackend [port] [netconfig.properties]}.
  */
-public final class LocalBackend {
+public final class LocalBackend implements TestRule {
 
     /** One entry a part of the app; each part adds its own paths in its own class. */
     private static final List<Routes> PARTS = Arrays.<Routes>asList(
@@ -84,6 +91,32 @@ public final class LocalBackend {
         backend.server.start();
         backend.webSockets.start();
         return backend;
+    }
+
+    /** A backend on a free port for one test: it starts and the app is pointed at it as the test starts. */
+    public static LocalBackend forEachTest() {
+        try {
+            return new LocalBackend(0);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    @Override
+    public Statement apply(Statement test, Description description) {
+        return new Statement() {
+            @Override
+            public void evaluate() throws Throwable {
+                server.start();
+                webSockets.start();
+                try {
+                    configureApp();
+                    test.evaluate();
+                } finally {
+                    stop();
+                }
+            }
+        };
     }
 
     public int port() {

@@ -114,6 +114,21 @@ final class MessageRoutes implements Routes {
         chats(router, store);
         addressBook(router, store);
         groupChat(router, store);
+        // the group chat's protobuf IM: discovery names its TCP message server, started on first ask
+        ImSdkServer[] imServer = new ImSdkServer[1];
+        router.get("IM_SDK_TOKEN", "msg_server", request -> {
+            synchronized (imServer) {
+                if (imServer[0] == null) {
+                    imServer[0] = new ImSdkServer(store);
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("code", 0);
+            result.addProperty("priorIP", "127.0.0.1");
+            result.addProperty("backupIP", "127.0.0.1");
+            result.addProperty("port", imServer[0].port());
+            return Reply.json(result);
+        });
     }
 
     private static boolean isRead(Store store, String employeeId, long pushTime) {
@@ -529,7 +544,16 @@ final class MessageRoutes implements Routes {
         });
         router.post(APP, "groupchat/getGroupMember", request -> {
             JsonObject group = store.find(GROUPS, "group_id", request.str("group_id"));
-            return group == null ? Reply.ok(new JsonArray()) : Reply.ok(group.getAsJsonArray("members"));
+            JsonArray members = new JsonArray();
+            if (group != null) {
+                // each member carries its user's info, keyed by the IM id as the app reads it
+                for (JsonElement element : group.getAsJsonArray("members")) {
+                    JsonObject member = element.getAsJsonObject().deepCopy();
+                    member.add("imUserId", member.get("id"));
+                    members.add(member);
+                }
+            }
+            return Reply.ok(members);
         });
         router.post(APP, "groupchat/groupMemberAllowDisturb", request -> {
             JsonObject state = sessionState(store, request.str("member_id"), request.str("group_id"));

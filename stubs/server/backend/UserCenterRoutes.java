@@ -357,15 +357,15 @@ final class UserCenterRoutes implements Routes {
             synchronized (store) {
                 JsonObject product = store.find(PRODUCTS, "prodId", request.str("prodId"));
                 if (user(store, userId) == null || product == null || integer(product, "isOffSale") == 1) {
-                    return Reply.rsError("商品不可兑换");
+                    return refused("商品不可兑换");
                 }
                 int inventory = (int) Double.parseDouble(Store.text(product, "prodRealInventory"));
                 if (inventory < count) {
-                    return Reply.rsError("库存不足");
+                    return refused("库存不足");
                 }
                 int cost = integer(product, "prodPrice") * count;
                 if (sums(store, userId, null)[0] < cost) {
-                    return Reply.rsError("尚德元不足");
+                    return refused("尚德元不足");
                 }
                 product.addProperty("prodRealInventory", String.valueOf(inventory - count));
                 addRecord(store, userId, "CONVERT_ITEM", "兑换" + Store.text(product, "prodName"), "RT_PORTAL", 0, -cost);
@@ -403,12 +403,19 @@ final class UserCenterRoutes implements Routes {
         router.post(STAFF, "community/product/userCancelUseItem", request -> useItem(store, request, 0, "已取消使用"));
     }
 
+    /** A refusal of the store's paths, whose message the app reads from rsdesp. */
+    private static Reply refused(String message) {
+        Reply reply = Reply.rsError(message);
+        reply.json.addProperty("rsdesp", message);
+        return reply;
+    }
+
     private static Reply useItem(Store store, Request request, int isUse, String message) {
         synchronized (store) {
             String userId = request.str("userId");
             JsonObject item = store.find(MY_ITEMS, "myItemId", request.str("myItemId"));
             if (item == null || userId == null || !userId.equals(Store.text(item, "userId"))) {
-                return Reply.rsError("物品不存在");
+                return refused("物品不存在");
             }
             item.addProperty("isUse", isUse);
             JsonObject body = Reply.ok(message).json;
@@ -1146,7 +1153,7 @@ final class UserCenterRoutes implements Routes {
         copy.remove("categoryId");
         int inventory = (int) Double.parseDouble(Store.text(product, "prodRealInventory"));
         copy.addProperty("isSellOut", inventory <= 0 ? 1 : 0);
-        copy.addProperty("button", inventory <= 0 ? 0 : 1);
+        copy.addProperty("button", inventory <= 0 ? 3 : 0);
         copy.addProperty("myItemId", 0);
         copy.addProperty("count", 0);
         copy.addProperty("isUse", 0);
@@ -1164,6 +1171,7 @@ final class UserCenterRoutes implements Routes {
             copy.addProperty("myItemId", integer(item, "myItemId"));
             copy.addProperty("count", integer(item, "count"));
             copy.addProperty("isUse", integer(item, "isUse"));
+            copy.addProperty("button", integer(item, "isUse") == 1 ? 2 : 1);
             items.add(copy);
         }
         return items;

@@ -26,6 +26,7 @@ import com.google.gson.reflect.TypeToken;
 import com.zenvetia.core.LifecycleHandler;
 import com.zenvetia.core.delegate.application.MessageBaseDelegate;
 import com.zenvetia.core.event.MessageEvent;
+import com.zenvetia.core.net.NetEnv;
 import com.zenvetia.core.push.PushBizUtil;
 import com.zenvetia.core.util.AccountUtils;
 import com.zenvetia.core.util.AppInstance;
@@ -61,6 +62,8 @@ import com.zenvetia.new_im.websocket.packet.ImRevokeMsgNotifyPacket;
 import com.zenvetia.new_im.websocket.packet.ImSetMessageNoDisturbStatusResPacket;
 import com.zenvetia.new_im.websocket.packet.ImSyncMsgPacket;
 import com.zenvetia.new_im.websocket.packet.ImUpdateUserDeviceTokenResPacket;
+import com.zenvetia.router.RouterConstants;
+import com.zenvetia.router.imservice.IMCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -398,6 +401,10 @@ public class MessageApplicationDelegate implements MessageBaseDelegate {
 			initMessageNoDistubStatus();
 			updateUserToken(false, "", 3);
 			PushBizUtil.bindUnityPushForIM(AppInstance.INSTANCE);
+			// the class group chat's IM: the token names its message server, then it signs in
+			IMCallback groupIm = (IMCallback) ARouter.getInstance().build(RouterConstants.ROUTER_IM_CALLBACKIMPL).navigation();
+			groupIm.setIMServer(NetEnv.getSdkToken());
+			groupIm.autoLogin();
 		}
 	}
 

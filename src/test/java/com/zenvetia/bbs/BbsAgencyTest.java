@@ -14,8 +14,7 @@ import com.zenvetia.staffapp.AppDriver;
 
 import backend.LocalBackend;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,18 +24,8 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w400dp-h4000dp")
 public class BbsAgencyTest {
 
-    private LocalBackend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = LocalBackend.start(0);
-        backend.configureApp();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final LocalBackend backend = LocalBackend.forEachTest();
 
     /** A section's agency page lists its sub-agencies; one of them opens its own page. */
     @Test

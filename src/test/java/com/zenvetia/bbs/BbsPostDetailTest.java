@@ -20,8 +20,7 @@ import com.zenvetia.staffapp.AppDriver;
 
 import backend.LocalBackend;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,18 +36,8 @@ public class BbsPostDetailTest {
 
     private static final String REPLY = "收到，谢谢大家的欢迎";
 
-    private LocalBackend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = LocalBackend.start(0);
-        backend.configureApp();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final LocalBackend backend = LocalBackend.forEachTest();
 
     private boolean stored(String table, Predicate<JsonObject> test) {
         return backend.store().find(table, test) != null;

@@ -19,8 +19,7 @@ import com.zenvetia.staffapp.AppDriver;
 
 import backend.LocalBackend;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,18 +29,8 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w400dp-h4000dp")
 public class BbsRobSofaTest {
 
-    private LocalBackend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = LocalBackend.start(0);
-        backend.configureApp();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final LocalBackend backend = LocalBackend.forEachTest();
 
     /** "抢沙发" lists the posts nobody has answered yet. */
     @Test

@@ -15,8 +15,7 @@ import com.zenvetia.staffapp.AppDriver;
 import backend.LocalBackend;
 import backend.Store;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,18 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class CourseShareDialogTest {
 
-    private LocalBackend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = LocalBackend.start(0);
-        backend.configureApp();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final LocalBackend backend = LocalBackend.forEachTest();
 
     /** Sharing a forum post to WeChat from its detail screen records the share with the community. */
     @Test

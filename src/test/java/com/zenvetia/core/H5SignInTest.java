@@ -16,8 +16,7 @@ import com.zenvetia.staffapp.main.signin.ZenvetiaSignInActivity;
 
 import backend.LocalBackend;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,18 +26,8 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public class H5SignInTest {
 
-    private LocalBackend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = LocalBackend.start(0);
-        backend.configureApp();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final LocalBackend backend = LocalBackend.forEachTest();
 
     /** A page asks the app to sign in: after sign-in the user is back on the page and its callback runs. */
     @Test

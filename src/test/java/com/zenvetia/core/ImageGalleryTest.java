@@ -16,8 +16,7 @@ import java.util.Arrays;
 
 import backend.LocalBackend;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,18 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ImageGalleryTest {
 
-    private LocalBackend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = LocalBackend.start(0);
-        backend.configureApp();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final LocalBackend backend = LocalBackend.forEachTest();
 
     /** A post's third picture of three opens the gallery on that picture. */
     @Test

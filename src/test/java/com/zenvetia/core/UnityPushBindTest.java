@@ -12,8 +12,7 @@ import com.zenvetia.staffapp.AppDriver;
 import backend.LocalBackend;
 import backend.Store;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,18 +22,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class UnityPushBindTest {
 
-    private LocalBackend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = LocalBackend.start(0);
-        backend.configureApp();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final LocalBackend backend = LocalBackend.forEachTest();
 
     /** Once the signed-in user's chat account is up, the device is bound to it; signing out unbinds both user types. */
     @Test

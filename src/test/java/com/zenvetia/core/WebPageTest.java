@@ -16,8 +16,7 @@ import com.zenvetia.staffapp.AppDriver;
 import backend.LocalBackend;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,18 +27,8 @@ import java.lang.reflect.Method;
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
 
-    private LocalBackend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = LocalBackend.start(0);
-        backend.configureApp();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final LocalBackend backend = LocalBackend.forEachTest();
 
     /** The signed-in user opens a web page: it gets its title, its account string and the user through the bridge. */
     @Test

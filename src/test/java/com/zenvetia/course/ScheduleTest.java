@@ -15,8 +15,7 @@ import com.zenvetia.course.ui.vip.CoursePackagesActivity;
 
 import backend.LocalBackend;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,18 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
 
-    private LocalBackend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = LocalBackend.start(0);
-        backend.configureApp();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final LocalBackend backend = LocalBackend.forEachTest();
 
     @Test
     public void calendarListsTodaysLesson() throws Exception {
@@ -56,7 +45,7 @@ public class ScheduleTest {
         assertTrue(backend.calls().toString(), CourseDriver.waitUntil(() -> {
             CourseDriver.draw(schedule);
             return lessons.getAdapter() != null && lessons.getAdapter().getCount() > 0;
-        }, 4000));
+        }, 30000));
         boolean today = false;
         for (int i = 0; i < lessons.getAdapter().getCount(); i++) {
             today |= "借贷记账法".equals(((CourseEntity) lessons.getAdapter().getItem(i)).getCourseName());

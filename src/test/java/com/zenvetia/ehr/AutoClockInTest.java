@@ -17,9 +17,8 @@ import com.zenvetia.ehr.view.ClockingView;
 import backend.LocalBackend;
 import backend.Store;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.FixMethodOrder;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
@@ -37,18 +36,8 @@ public class AutoClockInTest {
     private static final double HQ_LAT = 39.9841;
     private static final double HQ_LNG = 116.3075;
 
-    private LocalBackend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = LocalBackend.start(0);
-        backend.configureApp();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final LocalBackend backend = LocalBackend.forEachTest();
 
     private List<JsonObject> punches() {
         return backend.store().table("ehrAttendance");

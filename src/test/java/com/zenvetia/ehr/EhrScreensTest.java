@@ -18,8 +18,7 @@ import com.zenvetia.staffapp.AppDriver;
 import backend.LocalBackend;
 import backend.Store;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,18 +31,8 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class EhrScreensTest {
 
-    private LocalBackend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = LocalBackend.start(0);
-        backend.configureApp();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final LocalBackend backend = LocalBackend.forEachTest();
 
     private Activity clockInScreen() throws Exception {
         Activity home = EhrDriver.signIn("zhangsan", "zs123456");

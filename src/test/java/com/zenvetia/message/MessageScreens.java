@@ -114,6 +114,26 @@ final class MessageScreens {
         return AppDriver.start(intent);
     }
 
+    /**
+     * Creates the service of that class once the program has started it, as the system would
+     * (Robolectric only records the start); false if it is not started within millis.
+     */
+    static boolean runStartedService(Class<? extends Service> serviceClass, long millis) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        long end = System.currentTimeMillis() + millis;
+        do {
+            Intent started;
+            while ((started = shadowOf(app).getNextStartedService()) != null) {
+                if (started.getComponent() != null && serviceClass.getName().equals(started.getComponent().getClassName())) {
+                    Robolectric.buildService(serviceClass, started).create().startCommand(0, 1);
+                    return true;
+                }
+            }
+            AppDriver.nextStarted(30);
+        } while (System.currentTimeMillis() < end);
+        return false;
+    }
+
     /** The adapter position of the list's first shown row holding the text (-1 when none). */
     static int rowWithText(ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {

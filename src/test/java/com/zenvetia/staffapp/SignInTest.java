@@ -16,9 +16,8 @@ import com.zenvetia.staffapp.main.signin.ZenvetiaSignInActivity;
 
 import backend.LocalBackend;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.FixMethodOrder;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
@@ -29,18 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SignInTest {
 
-    private LocalBackend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = LocalBackend.start(0);
-        backend.configureApp();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final LocalBackend backend = LocalBackend.forEachTest();
 
     /** Enters the account and password on the sign-in screen and presses the button if it is enabled. */
     private Activity enter(String account, String password) throws Exception {

@@ -17,8 +17,7 @@ import com.zenvetia.usercenter.activity.MyWelfareActivity;
 import backend.LocalBackend;
 import backend.Store;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,18 +28,8 @@ public class WelfareTest {
 
     private static final String CLAIM = "POST NET_ZENVETIA_DOMAIN/mobile_uc/welfare/addWelfareRecord";
 
-    private LocalBackend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = LocalBackend.start(0);
-        backend.configureApp();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final LocalBackend backend = LocalBackend.forEachTest();
 
     /** zhangsan before claiming any welfare: the page then asks for a code. */
     private Activity welfare() throws Exception {

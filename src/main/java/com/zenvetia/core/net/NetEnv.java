@@ -43,6 +43,8 @@ public class NetEnv {
     private static final String IM_DOMAIN = "https://im.platform.example/";
     private static final String ENTER_IM_DOMAIN = "https://im-enter.platform.example/";
     private static final String IM_WS_DOMAIN = "wss://im-ws.platform.example/";
+    // 群聊 IM (protobuf): 消息服务器的发现地址, 即 SdkConfig 的 token
+    private static final String IM_SDK_TOKEN = "https://im-sdk.platform.example/msg_server";
     private static final String WORK_NOTICE_DOMAIN = "https://notice.platform.example/";
     // 单点登录
     private static final String SSO_DOMAIN = "https://sso.platform.example/";
@@ -197,6 +199,10 @@ public class NetEnv {
 
     public static String getImWsDomain() {
         return domain("IM_WS_DOMAIN", IM_WS_DOMAIN);
+    }
+
+    public static String getSdkToken() {
+        return domain("IM_SDK_TOKEN", IM_SDK_TOKEN);
     }
 
     public static String workNoticeDomain() {

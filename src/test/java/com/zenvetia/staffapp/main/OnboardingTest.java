@@ -18,8 +18,7 @@ import com.zenvetia.staffapp.main.employee.EmployeeInfoConfirmActivity;
 
 import backend.LocalBackend;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,18 +29,8 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest {
 
-    private LocalBackend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = LocalBackend.start(0);
-        backend.configureApp();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final LocalBackend backend = LocalBackend.forEachTest();
 
     /**
      * A staff member who must complete their information lands on the onboarding form, which asks

@@ -84,7 +84,7 @@ public class ScheduleActivity extends BaseActivity implements ScheduleCalendarVi
     }
 
     private void initViews() {
-        TextView titleTV = (TextView) customActionBar.findViewById(R.id.actionbar_title_tv);
+        TextView titleTV = (TextView) customActionBar.findViewById(R.id.actionbarTitle);
         titleTV.setText(getString(R.string.classto));
         calendarView = (ScheduleCalendarView) findViewById(R.id.schedule_calendar_view);
         emptyText = (TextView) findViewById(R.id.schedule_empty_view);

@@ -171,9 +171,9 @@ public class ScheduleCourseAdapter extends BaseAdapter{
         Intent intent = null;
         if (null != videoPackage && !videoPackage.isEmpty()) {
             if (videoPackage.equals("gensee")) {
-                intent = GenseeOnliveVideoActivity.createIntent(context, courseEntity, activityFrom);
+                intent = GenseeOnliveVideoActivity.newIntent(context, courseEntity, activityFrom);
             } else if (videoPackage.equals("talk-fun")) {
-                intent = ZalreRexOnliveVideoActivity.createCourseIntent(context, courseEntity, activityFrom);
+                intent = ZalreRexOnliveVideoActivity.newIntent(context, courseEntity, activityFrom);
             }
         } else {
             Toast.makeText(context, "未获取到直播信息", Toast.LENGTH_SHORT).show();
@@ -191,7 +191,7 @@ public class ScheduleCourseAdapter extends BaseAdapter{
             if (videoPackage.equals("gensee")) {
                 intent = GenseePointVideoActivity.newIntent(context, courseEntity, "", activityFrom);
             } else if (videoPackage.equals("talk-fun")) {
-                intent = ZalreRexPointVideoActivity.createCourseIntent(context, courseEntity, "", activityFrom);
+                intent = ZalreRexPointVideoActivity.newIntent(context, courseEntity, "", activityFrom);
             }
         } else {
             Toast.makeText(context, "未获取到录播信息", Toast.LENGTH_SHORT).show();

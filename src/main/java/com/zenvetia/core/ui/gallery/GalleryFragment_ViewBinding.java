@@ -1,6 +1,4 @@
-package com.zenvetia.staffapp.ui.gallery;
-
-import com.zenvetia.core.ui.gallery.GalleryFragment;
+package com.zenvetia.core.ui.gallery;
 
 import android.view.View;
 import android.widget.Button;
@@ -8,16 +6,17 @@ import android.widget.Button;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import me.relex.photodraweeview.PhotoDraweeView;
+import com.github.chrisbanes.photoview.PhotoView;
+import com.zenvetia.core.R;
 
 public class GalleryFragment_ViewBinding<T extends GalleryFragment> implements Unbinder {
   protected T target;
 
   public GalleryFragment_ViewBinding(T target, View source) {
     this.target = target;
-    target.imageView = Utils.findRequiredViewAsType(source, 2131690750, "field 'imageView'", PhotoDraweeView.class);
-    target.btnOriginal = Utils.findRequiredViewAsType(source, 2131690751, "field 'btnOriginal'", Button.class);
-    target.btnRetry = Utils.findRequiredViewAsType(source, 2131690752, "field 'btnRetry'", Button.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.image_view, "field 'imageView'", PhotoView.class);
+    target.btnOriginal = Utils.findRequiredViewAsType(source, R.id.bt_original, "field 'btnOriginal'", Button.class);
+    target.btnRetry = Utils.findRequiredViewAsType(source, R.id.bt_retry, "field 'btnRetry'", Button.class);
   }
 
   @Override

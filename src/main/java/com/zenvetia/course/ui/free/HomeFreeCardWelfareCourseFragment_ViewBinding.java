@@ -1,6 +1,4 @@
-package com.zenvetia.staffapp.ui.freelessones;
-
-import com.zenvetia.course.ui.free.HomeFreeCardWelfareCourseFragment;
+package com.zenvetia.course.ui.free;
 
 import android.view.View;
 import android.widget.Button;
@@ -11,7 +9,7 @@ import butterknife.internal.Utils;
 import com.zenvetia.staffapp.R;
 
 /**
- * Sets btnCurse for ButterKnife.bind. The layout must contain btn_curse, or construction throws.
+ * Sets btnCurse for ButterKnife.bind. The layout must contain float_video_layout, or construction throws.
  */
 public class HomeFreeCardWelfareCourseFragment_ViewBinding<T extends HomeFreeCardWelfareCourseFragment>
 implements Unbinder{
@@ -20,7 +18,7 @@ implements Unbinder{
     public HomeFreeCardWelfareCourseFragment_ViewBinding(T target,View source)
     {
         this.target = target ;
-        target.btnCurse = Utils.findRequiredViewAsType(source,R.id.btn_curse,"field 'btnCurse'",Button.class);
+        target.btnCurse = Utils.findRequiredViewAsType(source,R.id.float_video_layout,"field 'btnCurse'",Button.class);
     }
 
     /**

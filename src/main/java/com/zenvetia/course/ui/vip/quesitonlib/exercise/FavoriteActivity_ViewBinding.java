@@ -1,6 +1,4 @@
-package com.zenvetia.staffapp.ui.course.exercise;
-
-import com.zenvetia.course.ui.vip.quesitonlib.exercise.FavoriteActivity;
+package com.zenvetia.course.ui.vip.quesitonlib.exercise;
 
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -13,7 +11,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.zenvetia.staffapp.R;
+import com.zenvetia.course.R;
+import com.zenvetia.course.ui.vip.quesitonlib.exercise.swiperecyclerview.SwipeMenuRecyclerView;
 
 /**
  * Binds FavoriteActivity's views and routes four click targets to its onClick. unbind releases
@@ -36,10 +35,10 @@ public class FavoriteActivity_ViewBinding<T extends FavoriteActivity> implements
     View view;
     // findRequired* throws if the view is missing or has the wrong type. The quoted text names the
     // field in that error.
-    target.mList = Utils.findRequiredViewAsType(source, R.id.favorite_list, "field 'mList'", SwipeMenuRecyclerView.class);
-    target.mSearchEdit = Utils.findRequiredViewAsType(source, R.id.favorite_search_et, "field 'mSearchEdit'", EditText.class);
-    view = Utils.findRequiredView(source, R.id.favorite_search_label, "field 'mLabel' and method 'onClick'");
-    target.mLabel = Utils.castView(view, R.id.favorite_search_label, "field 'mLabel'", ImageView.class);
+    target.mList = Utils.findRequiredViewAsType(source, R.id.list, "field 'mList'", SwipeMenuRecyclerView.class);
+    target.mSearchEdit = Utils.findRequiredViewAsType(source, R.id.et_search_edit, "field 'mSearchEdit'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.iv_label, "field 'mLabel' and method 'onClick'");
+    target.mLabel = Utils.castView(view, R.id.iv_label, "field 'mLabel'", ImageView.class);
     labelView = view;
     // DebouncingOnClickListener drops a click that arrives right after another one, before
     // forwarding the click to onClick.
@@ -48,29 +47,29 @@ public class FavoriteActivity_ViewBinding<T extends FavoriteActivity> implements
         target.onClick(p0);
       }
     });
-    target.mReLayout = Utils.findRequiredViewAsType(source, R.id.favorite_search_layout, "field 'mReLayout'", RelativeLayout.class);
-    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mBottomBar = Utils.findRequiredView(source, R.id.favorite_bottom_bar, "field 'mBottomBar'");
-    target.mEmptyView = Utils.findRequiredView(source, R.id.favorite_empty_view, "field 'mEmptyView'");
-    view = Utils.findRequiredView(source, R.id.favorite_search_confirm, "field 'mSearchBtn' and method 'onClick'");
-    target.mSearchBtn = Utils.castView(view, R.id.favorite_search_confirm, "field 'mSearchBtn'", TextView.class);
+    target.mReLayout = Utils.findRequiredViewAsType(source, R.id.relayout_favorite, "field 'mReLayout'", RelativeLayout.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.bar, "field 'mToolbar'", Toolbar.class);
+    target.mBottomBar = Utils.findRequiredView(source, R.id.check_bottom, "field 'mBottomBar'");
+    target.mEmptyView = Utils.findRequiredView(source, R.id.empty_view, "field 'mEmptyView'");
+    view = Utils.findRequiredView(source, R.id.text_search, "field 'mSearchBtn' and method 'onClick'");
+    target.mSearchBtn = Utils.castView(view, R.id.text_search, "field 'mSearchBtn'", TextView.class);
     searchBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.mProgressBar = Utils.findRequiredView(source, R.id.favorite_progress_bar, "field 'mProgressBar'");
+    target.mProgressBar = Utils.findRequiredView(source, R.id.progress_bar, "field 'mProgressBar'");
     // Choose-all and cancel-collect have no field. The View reference is kept only so unbind can
     // detach the listener.
-    view = Utils.findRequiredView(source, R.id.favorite_choose_all, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.text_selectAll, "method 'onClick'");
     chooseAllView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.favorite_cancel_collect, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.text_remove, "method 'onClick'");
     cancelCollectView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View p0) {

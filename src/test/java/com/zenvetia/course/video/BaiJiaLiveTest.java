@@ -1,0 +1,40 @@
+package com.zenvetia.course.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+
+import com.google.gson.JsonObject;
+import com.zenvetia.course.ui.video.IxtaVanOnliveVideoActivity;
+
+import backend.LocalBackend;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A BaiJia class on air, opened from its route: sign for its room, entry through the SDK, join record. */
+@RunWith(RobolectricTestRunner.class)
+public class BaiJiaLiveTest {
+
+    @Rule
+    public final LocalBackend backend = LocalBackend.forEachTest();
+
+    @Test
+    public void liveClassJoinsAndIsRecorded() throws Exception {
+        backend.store().insert("courseLessons", PlayerDriver.lesson(695, "ixtavan", 1));
+
+        PlayerDriver.open(PlayerDriver.signIn(), 695, IxtaVanOnliveVideoActivity.class);
+
+        PlayerDriver.waitUntil(() -> backend.store().find("courseJoinRecords", "teachUnitId", "695") != null, 5000);
+        JsonObject sign = backend.store().find("courseIxtavanSigns", "teachUnitId", "695");
+        assertNotNull(backend.calls().toString(), sign);
+        assertEquals("69501", sign.get("roomId").getAsString());
+        JsonObject record = backend.store().find("courseJoinRecords", "teachUnitId", "695");
+        assertNotNull(backend.calls().toString(), record);
+        assertEquals("1", record.get("statisticsType").getAsString());
+        assertEquals(sign.get("userNumber").getAsString(), record.get("userId").getAsString());
+    }
+}

@@ -1,0 +1,42 @@
+package com.zenvetia.course.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.zenvetia.course.R;
+import com.zenvetia.course.ui.video.GenseeOnliveVideoActivity;
+
+import backend.LocalBackend;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A Gensee class on air, opened from its route: the room is joined through the SDK and the join recorded. */
+@RunWith(RobolectricTestRunner.class)
+public class GenseeLiveTest {
+
+    @Rule
+    public final LocalBackend backend = LocalBackend.forEachTest();
+
+    @Test
+    public void liveClassJoinsAndIsRecorded() throws Exception {
+        backend.store().insert("courseLessons", PlayerDriver.lesson(696, "gensee", 1));
+
+        Activity live = PlayerDriver.open(PlayerDriver.signIn(), 696, GenseeOnliveVideoActivity.class);
+        PlayerDriver.onWifi(live);
+
+        PlayerDriver.waitUntil(() -> backend.store().find("courseJoinRecords", "teachUnitId", "696") != null, 5000);
+        JsonObject record = backend.store().find("courseJoinRecords", "teachUnitId", "696");
+        assertNotNull(backend.calls().toString(), record);
+        assertEquals("1", record.get("statisticsType").getAsString());
+        assertEquals("10001", record.get("userId").getAsString());
+        // joined: the "class is about to start" panel is gone
+        assertEquals(View.GONE, live.findViewById(R.id.activity_gensee_video_layout).getVisibility());
+    }
+}

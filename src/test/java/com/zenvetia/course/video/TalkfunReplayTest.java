@@ -1,0 +1,41 @@
+package com.zenvetia.course.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+
+import com.google.gson.JsonObject;
+import com.zenvetia.course.ui.video.ZalreRexPointVideoActivity;
+
+import backend.LocalBackend;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A recorded Talk-fun class opened from its route: replay token, playback through the SDK, join record. */
+@RunWith(RobolectricTestRunner.class)
+public class TalkfunReplayTest {
+
+    @Rule
+    public final LocalBackend backend = LocalBackend.forEachTest();
+
+    @Test
+    public void replayJoinsAndIsRecorded() throws Exception {
+        backend.store().insert("courseLessons", PlayerDriver.lesson(697, "talk-fun", 4));
+
+        Activity replay = PlayerDriver.open(PlayerDriver.signIn(), 697, ZalreRexPointVideoActivity.class);
+        PlayerDriver.onWifi(replay);
+
+        PlayerDriver.waitUntil(() -> backend.store().find("courseJoinRecords", "teachUnitId", "697") != null, 5000);
+        JsonObject token = backend.store().find("courseTalkfunTokens", "teachUnitId", "697");
+        assertNotNull(backend.calls().toString(), token);
+        assertEquals("1", token.get("joinType").getAsString());
+        JsonObject record = backend.store().find("courseJoinRecords", "teachUnitId", "697");
+        assertNotNull(backend.calls().toString(), record);
+        assertEquals("2", record.get("statisticsType").getAsString());
+        assertEquals(token.get("userId").getAsString(), record.get("userId").getAsString());
+    }
+}

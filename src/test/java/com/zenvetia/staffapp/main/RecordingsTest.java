@@ -1,0 +1,84 @@
+package com.zenvetia.staffapp.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
+import com.zenvetia.staffapp.AppDriver;
+import com.zenvetia.staffapp.main.recordings.service.MusicService;
+import com.zenvetia.staffapp.main.recordings.RecordingsActivity;
+import com.zenvetia.staffapp.main.recordings.play.PlayingActivity;
+
+import backend.Store;
+
+import backend.LocalBackend;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {SystemMediaSessions.Session.class, SystemMediaSessions.Controls.class})
+public class RecordingsTest {
+
+    @Rule
+    public final LocalBackend backend = LocalBackend.forEachTest();
+
+    /** Signs in and opens the recordings library through its route. */
+    private Activity openLibrary() throws Exception {
+        Activity home = Screens.staffSignIn("zhangsan", "zs123456");
+        ARouter.getInstance().build("/main/RecordingsActivity").navigation(home);
+        Intent next = AppDriver.nextStarted(2000);
+        assertEquals(RecordingsActivity.class.getName(), next.getComponent().getClassName());
+        return Screens.startWithDownloader(next);
+    }
+
+    private static RecyclerView filledList(RecyclerView list) throws InterruptedException {
+        for (int i = 0; i < 150 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0
+                || list.findViewHolderForAdapterPosition(0) == null); i++) {
+            AppDriver.nextStarted(20);
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+        }
+        return list;
+    }
+
+    @Test
+    public void playRecommendedRecordingCountsPlayAndCollects() throws Exception {
+        Activity library = openLibrary();
+        PullToRefreshRecyclerView pull = AppDriver.waitForView(library, R.id.pull_to_refresh, 3000);
+        RecyclerView list = filledList(pull.getRefreshableView());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        // on mobile data the user first agrees to play over it
+        android.app.AlertDialog mobileData = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        if (mobileData != null && mobileData.isShowing()) {
+            mobileData.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        Intent next = AppDriver.nextStarted(2000);
+        assertEquals(PlayingActivity.class.getName(), next.getComponent().getClassName());
+        Activity player = Screens.startWithServices(next, MusicService.class);
+        AppDriver.nextStarted(2000);
+
+        assertEquals("陈晓", ((TextView) player.findViewById(R.id.tv_user_name)).getText().toString());
+        assertEquals(1, backend.store().find("recordings", "callId", "C1001").get("playCount").getAsInt());
+        assertTrue(backend.calls().contains("POST RECORDING_DOMAIN/callRecordAudio/getCallAudioUrl.do"));
+        assertNotNull(backend.store().find("audioTokens", "callId", "C1001"));
+
+        player.findViewById(R.id.iv_collection).performClick();
+        AppDriver.nextStarted(1500);
+        assertEquals("13800000001", Store.text(backend.store().find("recordCollections", "callId", "C1001"), "account"));
+
+        library.findViewById(R.id.tv_tab_collection).performClick();
+        assertEquals(1, ((ViewPager) library.findViewById(R.id.recordings_viewpager)).getCurrentItem());
+    }
+}

@@ -1,0 +1,99 @@
+package com.zenvetia.usercenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.zenvetia.staffapp.AppDriver;
+import com.zenvetia.usercenter.activity.SignSupplementActivity;
+import com.zenvetia.usercenter.activity.TodaySignCardActivity;
+
+import backend.LocalBackend;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Make-up sign-in: a sign card bought in the coin store makes up yesterday's missed sign-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MakeUpSignInTest {
+
+    @Rule
+    public final LocalBackend backend = LocalBackend.forEachTest();
+
+    static String day(int offset) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DAY_OF_MONTH, offset);
+        return new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
+    }
+
+    @Test
+    public void buyASignCardAndMakeUpYesterday() throws Exception {
+        JsonObject before = new JsonObject();
+        before.addProperty("userId", "10001");
+        before.addProperty("date", day(-2));
+        backend.store().insert("usercenterSignIns", before);
+
+        Activity card = GoodsCardTest.tapGoods(GoodsCardTest.coinStore(), "补签卡");
+        assertEquals(SignSupplementActivity.class, card.getClass());
+        AppDriver.nextStarted(1500);
+        card.findViewById(R.id.payBtn).performClick();
+        AppDriver.nextStarted(300);
+        Dialog amount = ShadowDialog.getLatestDialog();
+        amount.findViewById(R.id.confirmOrderBtn).performClick();
+        GoodsCardTest.press(DialogInterface.BUTTON_POSITIVE);   // 确认 the price
+        Intent next = GoodsCardTest.press(DialogInterface.BUTTON_POSITIVE);   // 前往补签
+
+        assertNotNull(next);
+        Activity signCard = AppDriver.start(next);
+        assertEquals(TodaySignCardActivity.class, signCard.getClass());
+        AppDriver.nextStarted(1000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.supplementSign).performClick();
+        AppDriver.nextStarted(1500);
+
+        assertEquals(1, backend.store().select("usercenterSignIns", row -> "10001".equals(row.get("userId").getAsString())
+                && day(-1).equals(row.get("date").getAsString())).size());
+        // the one card bought went into the make-up
+        assertNull(backend.store().find("usercenterMyItems", "prodId", "21"));
+    }
+
+    @Test
+    public void aCardFromMyGoodsSignsTodayWhenYesterdayIsSigned() throws Exception {
+        JsonObject yesterday = new JsonObject();
+        yesterday.addProperty("userId", "10001");
+        yesterday.addProperty("date", day(-1));
+        backend.store().insert("usercenterSignIns", yesterday);
+        JsonObject card = new JsonObject();
+        card.addProperty("myItemId", 500);
+        card.addProperty("userId", "10001");
+        card.addProperty("prodId", 21);
+        card.addProperty("count", 1);
+        card.addProperty("isUse", 0);
+        backend.store().insert("usercenterMyItems", card);
+
+        Activity goods = PersonalSettingTest.open(GoodsCardTest.coinStore(), R.id.ll_my_goods);
+        AppDriver.nextStarted(1500);
+        Activity use = GoodsCardTest.tapGoods(goods, "补签卡");
+        AppDriver.nextStarted(1500);
+        use.findViewById(R.id.payBtn).performClick();
+
+        Intent next = AppDriver.nextStarted(3000);
+        assertNotNull(next);
+        assertEquals(TodaySignCardActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, backend.store().select("usercenterSignIns", row -> "10001".equals(row.get("userId").getAsString())
+                && day(0).equals(row.get("date").getAsString())).size());
+        // no make-up was needed, so the card is still there
+        assertNotNull(backend.store().find("usercenterMyItems", "myItemId", "500"));
+    }
+}
