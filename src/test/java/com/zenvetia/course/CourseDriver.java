@@ -2,6 +2,7 @@ package com.zenvetia.course;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,8 +10,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.zenvetia.course.ui.vip.CoursePackageDetailActivity;
+import com.zenvetia.course.ui.vip.CoursePackagesActivity;
 import com.zenvetia.staffapp.AppDriver;
 import com.zenvetia.staffapp.main.home.HomeActivity;
 import com.zenvetia.staffapp.main.signin.ZenvetiaSignInActivity;
@@ -74,5 +79,18 @@ final class CourseDriver {
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
         return condition.getAsBoolean();
+    }
+
+    /** Signs in, opens the VIP packages through their route and the first of the user's two packages. */
+    static CoursePackageDetailActivity openFirstPackage() throws Exception {
+        Activity home = signIn("zhangsan", "zs123456");
+        ARouter.getInstance().build("/course/CoursePackagesActivity").navigation(home);
+        CoursePackagesActivity packages = next(CoursePackagesActivity.class);
+        RecyclerView list = packages.findViewById(R.id.course_package_recyclertview);
+        assertTrue(waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 3000));
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performClick();
+        return next(CoursePackageDetailActivity.class);
     }
 }

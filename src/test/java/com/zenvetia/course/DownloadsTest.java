@@ -3,11 +3,9 @@ package com.zenvetia.course;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -17,7 +15,6 @@ import com.zenvetia.course.ui.Download.DownloadDoneResourceFragment;
 import com.zenvetia.course.ui.MyDownloadActivity;
 import com.zenvetia.course.ui.vip.CoursePackageDetailActivity;
 import com.zenvetia.course.ui.vip.CoursePackageDetailResourceFragment;
-import com.zenvetia.course.ui.vip.CoursePackagesActivity;
 
 import backend.LocalBackend;
 
@@ -36,15 +33,7 @@ public class DownloadsTest {
 
     @Test
     public void packageDocumentIsDownloadedAndListed() throws Exception {
-        Activity home = CourseDriver.signIn("zhangsan", "zs123456");
-        ARouter.getInstance().build("/course/CoursePackagesActivity").navigation(home);
-        CoursePackagesActivity packages = CourseDriver.next(CoursePackagesActivity.class);
-        RecyclerView list = packages.findViewById(R.id.course_package_recyclertview);
-        assertTrue(CourseDriver.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 3000));
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        list.getChildAt(0).performClick();
-        CoursePackageDetailActivity detail = CourseDriver.next(CoursePackageDetailActivity.class);
+        CoursePackageDetailActivity detail = CourseDriver.openFirstPackage();
         detail.findViewById(R.id.btn_course_item_resource).performClick();
         ListView resources = listIn(detail, CoursePackageDetailResourceFragment.class, R.id.activity_download_list_view1);
         assertTrue(CourseDriver.waitUntil(() -> resources.getAdapter() != null && resources.getAdapter().getCount() == 2, 3000));

@@ -3,14 +3,10 @@ package com.zenvetia.course;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.zenvetia.course.ui.vip.CoursePackageDetailActivity;
-import com.zenvetia.course.ui.vip.CoursePackagesActivity;
 
 import backend.LocalBackend;
 
@@ -28,16 +24,7 @@ public class VipCoursesTest {
 
     @Test
     public void packageOpensItsDetailWithModules() throws Exception {
-        Activity home = CourseDriver.signIn("zhangsan", "zs123456");
-        ARouter.getInstance().build("/course/CoursePackagesActivity").navigation(home);
-        CoursePackagesActivity packages = CourseDriver.next(CoursePackagesActivity.class);
-        RecyclerView list = packages.findViewById(R.id.course_package_recyclertview);
-        assertTrue(CourseDriver.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 3000));
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-
-        list.getChildAt(0).performClick();
-        CoursePackageDetailActivity detail = CourseDriver.next(CoursePackageDetailActivity.class);
+        CoursePackageDetailActivity detail = CourseDriver.openFirstPackage();
         assertEquals("财务会计实务班", ((TextView) detail.findViewById(R.id.tv_course_package_detail_package_name)).getText().toString());
         ExpandableListView modules = detail.findViewById(R.id.course_detail_explistview);
         assertTrue(CourseDriver.waitUntil(() -> modules.getExpandableListAdapter() != null

@@ -10,11 +10,9 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.zenvetia.staffapp.AppDriver;
 import com.zenvetia.staffapp.main.recordings.service.MusicService;
-import com.zenvetia.staffapp.main.recordings.RecordingsActivity;
 import com.zenvetia.staffapp.main.recordings.play.PlayingActivity;
 
 import backend.Store;
@@ -34,30 +32,11 @@ public class RecordingsTest {
     @Rule
     public final LocalBackend backend = LocalBackend.forEachTest();
 
-    /** Signs in and opens the recordings library through its route. */
-    private Activity openLibrary() throws Exception {
-        Activity home = Screens.staffSignIn("zhangsan", "zs123456");
-        ARouter.getInstance().build("/main/RecordingsActivity").navigation(home);
-        Intent next = AppDriver.nextStarted(2000);
-        assertEquals(RecordingsActivity.class.getName(), next.getComponent().getClassName());
-        return Screens.startWithDownloader(next);
-    }
-
-    private static RecyclerView filledList(RecyclerView list) throws InterruptedException {
-        for (int i = 0; i < 150 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0
-                || list.findViewHolderForAdapterPosition(0) == null); i++) {
-            AppDriver.nextStarted(20);
-            list.measure(0, 0);
-            list.layout(0, 0, 1080, 1920);
-        }
-        return list;
-    }
-
     @Test
     public void playRecommendedRecordingCountsPlayAndCollects() throws Exception {
-        Activity library = openLibrary();
+        Activity library = Screens.openRecordings();
         PullToRefreshRecyclerView pull = AppDriver.waitForView(library, R.id.pull_to_refresh, 3000);
-        RecyclerView list = filledList(pull.getRefreshableView());
+        RecyclerView list = Screens.filledList(pull.getRefreshableView());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         // on mobile data the user first agrees to play over it
         android.app.AlertDialog mobileData = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();

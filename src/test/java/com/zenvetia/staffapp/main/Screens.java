@@ -9,10 +9,13 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.zenvetia.staffapp.AppDriver;
+import com.zenvetia.staffapp.main.recordings.RecordingsActivity;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.zenvetia.staffapp.main.signin.ZenvetiaSignInActivity;
 
@@ -59,5 +62,24 @@ final class Screens {
             shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls), service.onBind(bind));
         }
         return AppDriver.start(intent);
+    }
+
+    /** Signs in and opens the recordings library through its route. */
+    static Activity openRecordings() throws Exception {
+        Activity home = staffSignIn("zhangsan", "zs123456");
+        ARouter.getInstance().build("/main/RecordingsActivity").navigation(home);
+        Intent next = AppDriver.nextStarted(2000);
+        assertEquals(RecordingsActivity.class.getName(), next.getComponent().getClassName());
+        return startWithDownloader(next);
+    }
+
+    static RecyclerView filledList(RecyclerView list) throws InterruptedException {
+        for (int i = 0; i < 150 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0
+                || list.findViewHolderForAdapterPosition(0) == null); i++) {
+            AppDriver.nextStarted(20);
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+        }
+        return list;
     }
 }
