@@ -37,7 +37,7 @@ public class CreateLiveTest {
         Activity after = LiveSteps.signIn("zhangsan", "zs123456");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO);
-        Activity create = LiveSteps.open(after, "/course/CreateLiveActivity");
+        Activity create = AppDriver.open(after, "/course/CreateLiveActivity", 3000);
         assertEquals(CreateLiveActivity.class, create.getClass());
         assertTrue(LiveSteps.runUntil(() -> backend.calls().stream().anyMatch(c -> c.endsWith("app_live/getcastingroom")), 5000));
 

@@ -32,7 +32,7 @@ public class LiveByCodeTest {
     @Test
     public void entersLiveByCodeAndChats() throws Exception {
         Activity home = LiveSteps.signIn("zhangsan", "zs123456");
-        Activity code = LiveSteps.open(home, "/course/InvitationCodeActivity");
+        Activity code = AppDriver.open(home, "/course/InvitationCodeActivity", 3000);
         assertEquals(InvitationCodeActivity.class, code.getClass());
         ((EditText) code.findViewById(R.id.invitation_et)).setText("8001");
         code.findViewById(R.id.enter_live_tv).performClick();

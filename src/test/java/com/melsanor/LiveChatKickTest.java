@@ -29,7 +29,7 @@ public class LiveChatKickTest {
     @Test
     public void secondLoginOfTheSameUserPutsTheAppOut() throws Exception {
         Activity home = LiveSteps.signIn("zhangsan", "zs123456");
-        Activity code = LiveSteps.open(home, "/course/InvitationCodeActivity");
+        Activity code = AppDriver.open(home, "/course/InvitationCodeActivity", 3000);
         ((EditText) code.findViewById(R.id.invitation_et)).setText("8001");
         code.findViewById(R.id.enter_live_tv).performClick();
         Activity live = AppDriver.start(AppDriver.nextStarted(5000));

@@ -3,9 +3,7 @@ package com.melsanor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.content.Intent;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.zenvetia.staffapp.AppDriver;
 import com.zenvetia.staffapp.main.signin.ZenvetiaSignInActivity;
 
@@ -31,14 +29,6 @@ final class LiveSteps {
         Activity screen = AppDriver.launch(1500);
         assertEquals(ZenvetiaSignInActivity.class, screen.getClass());
         return AppDriver.signIn(screen, account, password, 2000);
-    }
-
-    /** Opens a route from a screen as the program does and brings up the activity it starts. */
-    static Activity open(Activity from, String path) throws Exception {
-        ARouter.getInstance().build(path).navigation(from);
-        Intent next = AppDriver.nextStarted(3000);
-        org.junit.Assert.assertNotNull("nothing started for " + path + " from " + from, next);
-        return AppDriver.start(next);
     }
 
     /** Runs the program until the condition holds (false after millis). */

@@ -29,7 +29,7 @@ public class PointReportTest {
     @Test
     public void reportsEnteringTheReplay() throws Exception {
         Activity home = LiveSteps.signIn("zhangsan", "zs123456");
-        Activity code = LiveSteps.open(home, "/course/InvitationCodeActivity");
+        Activity code = AppDriver.open(home, "/course/InvitationCodeActivity", 3000);
         ((EditText) code.findViewById(R.id.invitation_et)).setText("8002");
         code.findViewById(R.id.enter_point_tv).performClick();
         AppDriver.start(AppDriver.nextStarted(5000));

@@ -34,7 +34,7 @@ public class PortraitLiveTest {
     @Test
     public void entersRoomAndChatsWithAnotherMember() throws Exception {
         Activity home = LiveSteps.signIn("zhangsan", "zs123456");
-        Activity list = LiveSteps.open(home, "/course/RoomListActivity");
+        Activity list = AppDriver.open(home, "/course/RoomListActivity", 3000);
         assertEquals(RoomListActivity.class, list.getClass());
         RecyclerView rooms = ((com.handmark.pulltorefresh.library.PullToRefreshRecyclerView)
                 list.findViewById(R.id.pull_to_refresh)).getRefreshableView();

@@ -30,7 +30,7 @@ public class ReplayTest {
     @Test
     public void replayOfEndedRoomLogsInAndLoadsPages() throws Exception {
         Activity home = LiveSteps.signIn("zhangsan", "zs123456");
-        Activity code = LiveSteps.open(home, "/course/InvitationCodeActivity");
+        Activity code = AppDriver.open(home, "/course/InvitationCodeActivity", 3000);
         assertEquals(InvitationCodeActivity.class, code.getClass());
         ((EditText) code.findViewById(R.id.invitation_et)).setText("8002");
         code.findViewById(R.id.enter_point_tv).performClick();

@@ -14,6 +14,8 @@ import com.zenvetia.course.push.ui.RoomListActivity;
 
 import backend.LocalBackend;
 
+import com.zenvetia.staffapp.AppDriver;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +33,7 @@ public class RoomListTest {
     @Test
     public void listsTheRoomsOfTheBackend() throws Exception {
         Activity home = LiveSteps.signIn("zhangsan", "zs123456");
-        Activity list = LiveSteps.open(home, "/course/RoomListActivity");
+        Activity list = AppDriver.open(home, "/course/RoomListActivity", 3000);
         assertEquals(RoomListActivity.class, list.getClass());
         RecyclerView rooms = ((PullToRefreshRecyclerView) list.findViewById(R.id.pull_to_refresh)).getRefreshableView();
         LiveRoomAdapter adapter = (LiveRoomAdapter) rooms.getAdapter();

@@ -13,6 +13,8 @@ import com.zenvetia.course.push.adapter.LiveRoomAdapter;
 
 import backend.LocalBackend;
 
+import com.zenvetia.staffapp.AppDriver;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,12 +33,12 @@ public class RoomListTokenTest {
         Context app = home.getApplicationContext();
         AccountUtils.saveLiveToken(app, "ut-10001-from-an-earlier-run");
 
-        LiveSteps.open(home, "/course/RoomListActivity");
+        AppDriver.open(home, "/course/RoomListActivity", 3000);
         assertTrue(String.valueOf(backend.calls()), LiveSteps.runUntil(() -> AccountUtils.getLiveToken(app).isEmpty(), 8000));
         assertEquals(0, backend.calls().stream().filter(c -> c.endsWith("getUserToken.do")).count());
         assertTrue(AccountUtils.getLiveAuth(app).isEmpty());
 
-        Activity again = LiveSteps.open(home, "/course/RoomListActivity");
+        Activity again = AppDriver.open(home, "/course/RoomListActivity", 3000);
         LiveRoomAdapter adapter = (LiveRoomAdapter) ((PullToRefreshRecyclerView) again.findViewById(R.id.pull_to_refresh))
                 .getRefreshableView().getAdapter();
         assertTrue(String.valueOf(backend.calls()), LiveSteps.runUntil(() -> adapter.getData().size() == 2, 8000));

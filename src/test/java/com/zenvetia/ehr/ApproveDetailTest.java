@@ -53,7 +53,7 @@ public class ApproveDetailTest {
     @Test
     public void rejectingOnTheDetailNeedsAComment() throws Exception {
         Activity home = EhrDriver.signIn("zhangsan", "zs123456");
-        Activity approve = EhrDriver.open(home, "/ehr/ApproveActivity");
+        Activity approve = AppDriver.open(home, "/ehr/ApproveActivity", 2000);
         View row = AppDriver.waitForView(approve, R.id.agree_item_approve_todo_list, 4000);
         assertNotNull(backend.calls().toString(), row);
         while (!(row.getParent() instanceof RecyclerView)) {

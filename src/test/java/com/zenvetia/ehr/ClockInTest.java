@@ -17,6 +17,8 @@ import com.zenvetia.ehr.view.ClockingView;
 import backend.LocalBackend;
 import backend.Store;
 
+import com.zenvetia.staffapp.AppDriver;
+
 import org.junit.FixMethodOrder;
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,7 +51,7 @@ public class ClockInTest {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
             // services the start left behind are not run here
         }
-        Activity screen = EhrDriver.open(home, "/ehr/attendance/ClockInActivity");
+        Activity screen = AppDriver.open(home, "/ehr/attendance/ClockInActivity", 2000);
         assertTrue(EhrDriver.waitUntil(() -> backend.calls().contains("POST EHR_DOMAIN/attendance/selectAttendanceData.do"), 3000));
         return screen;
     }

@@ -1,7 +1,6 @@
 package com.zenvetia.ehr;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,7 +13,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.zenvetia.staffapp.AppDriver;
 import com.zenvetia.staffapp.main.home.HomeActivity;
 import com.zenvetia.staffapp.main.signin.ZenvetiaSignInActivity;
@@ -42,14 +40,6 @@ final class EhrDriver {
         }
         assertEquals(HomeActivity.class, screen.getClass());
         return screen;
-    }
-
-    /** Goes to a route as the program does and brings up the screen it starts. */
-    static Activity open(Activity from, String path) throws Exception {
-        ARouter.getInstance().build(path).navigation(from);
-        Intent next = AppDriver.nextStarted(2000);
-        assertNotNull("nothing started for " + path, next);
-        return AppDriver.start(next);
     }
 
     /** The phone reports this fix from GPS, as its last known position (mocked or not). */

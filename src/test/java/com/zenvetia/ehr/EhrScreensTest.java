@@ -36,7 +36,7 @@ public class EhrScreensTest {
 
     private Activity clockInScreen() throws Exception {
         Activity home = EhrDriver.signIn("zhangsan", "zs123456");
-        return EhrDriver.open(home, "/ehr/attendance/ClockInActivity");
+        return AppDriver.open(home, "/ehr/attendance/ClockInActivity", 2000);
     }
 
     @Test
@@ -114,7 +114,7 @@ public class EhrScreensTest {
     public void approvingOneFromTheListIsStored() throws Exception {
         Activity home = EhrDriver.signIn("zhangsan", "zs123456");
         long before = waitingForZhangsan();
-        Activity approve = EhrDriver.open(home, "/ehr/ApproveActivity");
+        Activity approve = AppDriver.open(home, "/ehr/ApproveActivity", 2000);
 
         View agree = AppDriver.waitForView(approve, R.id.agree_item_approve_todo_list, 4000);
         assertNotNull(backend.calls().toString(), agree);
@@ -127,7 +127,7 @@ public class EhrScreensTest {
     @Test
     public void hrCostShowsTheCompanyAndItsCentres() throws Exception {
         Activity home = EhrDriver.signIn("zhangsan", "zs123456");
-        Activity cost = EhrDriver.open(home, "/ehr/HrCostCheckActivity");
+        Activity cost = AppDriver.open(home, "/ehr/HrCostCheckActivity", 2000);
 
         TextView total = cost.findViewById(R.id.ll_group_total).findViewById(R.id.tv_item_name);
         assertTrue(EhrDriver.waitUntil(() -> "总部".contentEquals(total.getText()), 4000));

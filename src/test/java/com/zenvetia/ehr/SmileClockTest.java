@@ -59,7 +59,7 @@ public class SmileClockTest {
         // zhangsan may clock in by face and has not registered one yet
         backend.store().find("ehrEmployees", "account", "13800000001").addProperty("facePermission", "face");
         Activity home = EhrDriver.signIn("zhangsan", "zs123456");
-        Activity clock = EhrDriver.open(home, "/ehr/attendance/ClockInActivity");
+        Activity clock = AppDriver.open(home, "/ehr/attendance/ClockInActivity", 2000);
         clock.findViewById(R.id.attendance_face_img).performClick();
         Intent next = AppDriver.nextStarted(2000);
         assertNotNull(next);

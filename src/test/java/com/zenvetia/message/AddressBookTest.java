@@ -29,7 +29,7 @@ public class AddressBookTest {
 
     @Test
     public void orgTreeShowsAndSearchFindsEmployee() throws Exception {
-        Activity screen = MessageScreens.open(MessageScreens.signIn(), "/message/act_address_book");
+        Activity screen = AppDriver.open(MessageScreens.signIn(), "/message/act_address_book", 3000);
         assertEquals(AddressBookActivity.class, screen.getClass());
         assertTrue(MessageScreens.texts(screen).toString(), MessageScreens.waitForText(screen, "研发中心", 5000));
 

@@ -11,6 +11,8 @@ import com.zenvetia.message.ui.SystemMessageActivity;
 
 import backend.LocalBackend;
 
+import com.zenvetia.staffapp.AppDriver;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,21 +27,21 @@ public class CommunityMessagesTest {
 
     @Test
     public void systemMessagesListTheUsersNotices() throws Exception {
-        Activity screen = MessageScreens.open(MessageScreens.signIn(), "/message/SystemMessageActivity");
+        Activity screen = AppDriver.open(MessageScreens.signIn(), "/message/SystemMessageActivity", 3000);
         assertEquals(SystemMessageActivity.class, screen.getClass());
         assertTrue(MessageScreens.texts(screen).toString(), MessageScreens.waitForText(screen, "欢迎使用员工社区", 5000));
     }
 
     @Test
     public void replyMeListsTheReplies() throws Exception {
-        Activity screen = MessageScreens.open(MessageScreens.signIn(), "/message/ReplyMeActivity");
+        Activity screen = AppDriver.open(MessageScreens.signIn(), "/message/ReplyMeActivity", 3000);
         assertEquals(ReplyMeActivity.class, screen.getClass());
         assertTrue(MessageScreens.texts(screen).toString(), MessageScreens.waitForText(screen, "欢迎加入！", 5000));
     }
 
     @Test
     public void likeMeListsThePraises() throws Exception {
-        Activity screen = MessageScreens.open(MessageScreens.signIn(), "/message/LikeMeActivity");
+        Activity screen = AppDriver.open(MessageScreens.signIn(), "/message/LikeMeActivity", 3000);
         assertEquals(LikeMeActivity.class, screen.getClass());
         assertTrue(MessageScreens.texts(screen).toString(), MessageScreens.waitForText(screen, "欢迎欢迎", 5000));
     }

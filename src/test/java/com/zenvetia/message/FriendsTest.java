@@ -32,7 +32,7 @@ public class FriendsTest {
     @Test
     public void agreeingToANewFriendIsStored() throws Exception {
         Activity home = MessageScreens.signIn();
-        Activity list = MessageScreens.open(home, "/message/FriendListActivity");
+        Activity list = AppDriver.open(home, "/message/FriendListActivity", 3000);
         assertEquals(FriendListActivity.class, list.getClass());
 
         Activity screen = AppDriver.start(new Intent(home, NewFriendActivity.class));

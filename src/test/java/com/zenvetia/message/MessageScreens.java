@@ -1,7 +1,6 @@
 package com.zenvetia.message;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.zenvetia.staffapp.AppDriver;
 import com.zenvetia.staffapp.main.home.HomeActivity;
 
@@ -40,14 +38,6 @@ final class MessageScreens {
         Activity home = AppDriver.signIn(screen, "zhangsan", "zs123456", 2000);
         assertEquals(HomeActivity.class, home.getClass());
         return home;
-    }
-
-    /** Opens the route as the program does and brings up the screen it starts. */
-    static Activity open(Activity from, String path) throws Exception {
-        ARouter.getInstance().build(path).navigation(from);
-        Intent next = AppDriver.nextStarted(3000);
-        assertNotNull("nothing started for " + path, next);
-        return AppDriver.start(next);
     }
 
     /** Lets the program run until the screen shows the text (false after millis). */

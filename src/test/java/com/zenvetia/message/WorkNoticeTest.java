@@ -29,7 +29,7 @@ public class WorkNoticeTest {
     @Test
     public void noticesShowAndAreMarkedRead() throws Exception {
         Activity home = MessageScreens.signIn();
-        Activity screen = MessageScreens.open(home, "/message/WorkNoticeActivity");
+        Activity screen = AppDriver.open(home, "/message/WorkNoticeActivity", 3000);
         assertEquals(WorkNoticeActivity.class, screen.getClass());
 
         // the list scrolls to the newest notice

@@ -1,5 +1,6 @@
 package com.zenvetia.staffapp;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.zenvetia.staffapp.main.R;
 
 import org.robolectric.Robolectric;
@@ -98,5 +100,13 @@ public final class AppDriver {
             Thread.sleep(10);
         } while (System.currentTimeMillis() < end);
         return null;
+    }
+
+    /** Opens a route from a screen as the program does and brings up the activity it starts within millis. */
+    public static Activity open(Activity from, String path, long millis) throws Exception {
+        ARouter.getInstance().build(path).navigation(from);
+        Intent next = nextStarted(millis);
+        assertNotNull("nothing started for " + path, next);
+        return start(next);
     }
 }
