@@ -3,6 +3,7 @@ package backend;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.GeneratedMessageLite;
 import com.melsanor.internal.imsdk.protobuf.IMBaseDefine;
 import com.melsanor.internal.imsdk.protobuf.IMGroup;
@@ -10,6 +11,7 @@ import com.melsanor.internal.imsdk.protobuf.IMLogin;
 import com.melsanor.internal.imsdk.protobuf.IMMessage;
 import com.melsanor.internal.imsdk.protobuf.IMOther;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -27,7 +29,8 @@ import java.util.List;
  * as password, checked against the users), logout (1/261), the device token (1/264), heartbeats
  * (7/1793), messages (3/769: stored, acked to the sender with their new id, and pushed to every
  * other member signed in), message acks (3/770: the group counts as read up to that message),
- * leaving a group (4/1048) and a member's group nickname (4/1067). A reply goes out under the
+ * leaving a group (4/1048) and a member's group nickname (4/1067), each told to the other members
+ * signed in (4/1061, 4/1062). A reply goes out under the
  * request's command id plus one (a message's under 3/770, a heartbeat is echoed). A second login
  * of one account kicks the first (1/263). The groups and their messages are MessageRoutes' tables, so the HTTP
  * side lists what comes in here.
@@ -125,8 +128,11 @@ final class ImSdkServer {
             }
         }
 
-        synchronized void send(int serviceId, int commandId, short seq, GeneratedMessageLite body) {
-            byte[] bytes = body.toByteArray();
+        void send(int serviceId, int commandId, short seq, GeneratedMessageLite body) {
+            send(serviceId, commandId, seq, body.toByteArray());
+        }
+
+        synchronized void send(int serviceId, int commandId, short seq, byte[] bytes) {
             try {
                 out.writeInt(bytes.length + 16);
                 out.writeShort(1);
@@ -291,14 +297,17 @@ final class ImSdkServer {
             }
         }
 
-        private void quit(IMGroup.IMGroupMemberQuitReq req, short seq) {
+        private void quit(IMGroup.IMGroupMemberQuitReq req, short seq) throws IOException {
             String memberId = String.valueOf(req.getMemberId());
             int flags = 1;
+            String name = "";
+            JsonObject group;
             synchronized (store) {
-                JsonObject group = store.find(MessageRoutes.GROUPS, "group_id", String.valueOf(req.getGroupId()));
+                group = store.find(MessageRoutes.GROUPS, "group_id", String.valueOf(req.getGroupId()));
                 if (group != null && memberId.equals(imId)) {
                     for (int i = 0; i < group.getAsJsonArray("members").size(); i++) {
                         if (memberId.equals(Store.text(group.getAsJsonArray("members").get(i).getAsJsonObject(), "id"))) {
+                            name = String.valueOf(Store.text(group.getAsJsonArray("members").get(i).getAsJsonObject(), "userNickName"));
                             group.getAsJsonArray("members").remove(i);
                             flags = 0;
                             break;
@@ -306,10 +315,23 @@ final class ImSdkServer {
                     }
                 }
             }
-            send(4, 1049, seq, IMGroup.IMGroupMemberQuitResp.newBuilder().setResultCode(flags).setFlags(flags).build());
+            send(4, 1049, seq, groupResp(flags, req.getMemberId()));
+            if (flags == 0) {
+                // the members left hear of it (opType 4: quit; version: who did it)
+                // IMGroupMemberListAlterNotify: 1 groupId, 2 memberIds, 3 names, 5 version, 6 opType
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                CodedOutputStream out = CodedOutputStream.newInstance(bytes);
+                out.writeUInt32(1, req.getGroupId());
+                out.writeUInt32(2, req.getMemberId());
+                out.writeBytes(3, ByteString.copyFromUtf8(name));
+                out.writeUInt32(5, req.getMemberId());
+                out.writeUInt32(6, 4);
+                out.flush();
+                pushToMembers(group, bytes.toByteArray(), 1061);
+            }
         }
 
-        private void nickname(IMGroup.IMGroupMemberInfoUpdateReq req, short seq) {
+        private void nickname(IMGroup.IMGroupMemberInfoUpdateReq req, short seq) throws IOException {
             String memberId = String.valueOf(req.getMemberId());
             int flags = 1;
             synchronized (store) {
@@ -320,7 +342,61 @@ final class ImSdkServer {
                     flags = 0;
                 }
             }
-            send(4, 1068, seq, IMGroup.IMGroupMemberInfoUpdateResp.newBuilder().setResultCode(flags).setFlags(flags).build());
+            send(4, 1068, seq, groupResp(flags, req.getMemberId()));
+            if (flags == 0) {
+                // the other members hear of it (status 9: info changed; tags: the group, then who did it)
+                JsonObject group = store.find(MessageRoutes.GROUPS, "group_id", String.valueOf(req.getGroupId()));
+                JsonObject member = member(group, memberId);
+                // IMMemberBaseInfoAlterNotify: 1 memberId, 2 gender, 3 level, 4 role, 5 nickname, 6 avatarType, 7 status, 8 tags
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                CodedOutputStream out = CodedOutputStream.newInstance(bytes);
+                out.writeUInt32(1, req.getMemberId());
+                out.writeUInt32(2, 0);
+                out.writeUInt32(3, member.get("forbidden").getAsInt());
+                out.writeUInt32(4, member.get("member_degree").getAsInt());
+                out.writeBytes(5, req.getNicknameBytes());
+                out.writeUInt32(6, 0);
+                out.writeUInt32(7, 9);
+                out.writeUInt32(8, req.getGroupId());
+                out.writeUInt32(8, req.getMemberId());
+                out.flush();
+                pushToMembers(group, bytes.toByteArray(), 1062);
+            }
+        }
+
+        /**
+         * The reply to a member's quit or info update: 1 resultCode, 2 version, 3 status, 4 message
+         * (all required), 5 memberIds, 6 flags (0 = done). Written by hand, as the generated builders
+         * have no setter for the message.
+         */
+        private byte[] groupResp(int flags, int memberId) throws IOException {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            CodedOutputStream out = CodedOutputStream.newInstance(bytes);
+            out.writeUInt32(1, flags);
+            out.writeUInt32(2, 0);
+            out.writeUInt32(3, flags);
+            out.writeBytes(4, ByteString.copyFromUtf8(flags == 0 ? "ok" : "not a member"));
+            out.writeUInt32(5, memberId);
+            out.writeUInt32(6, flags);
+            out.flush();
+            return bytes.toByteArray();
+        }
+
+        /** Sends a group notice (service 4) to the group's members signed in, this connection's account left out. */
+        private void pushToMembers(JsonObject group, byte[] notice, int commandId) {
+            List<String> members = new ArrayList<>();
+            synchronized (store) {
+                for (JsonElement element : group.getAsJsonArray("members")) {
+                    members.add(Store.text(element.getAsJsonObject(), "id"));
+                }
+            }
+            for (String member : members) {
+                if (!member.equals(imId)) {
+                    for (Connection connection : online(member)) {
+                        connection.send(4, commandId, (short) 0, notice);
+                    }
+                }
+            }
         }
     }
 

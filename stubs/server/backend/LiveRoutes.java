@@ -16,7 +16,8 @@ import java.util.UUID;
  * Paths of the live part: the user's live token (getUserToken.do), the employee room list, the
  * organisations a live is shown to, room lookup and creation for the caster, the room auth that
  * hands out the websocket address, the replay paths (login, heartbeat, pages, room frames), the
- * chat history of a replay, and the data-centre and quality reports.
+ * chat history of a replay, the data-centre and quality reports, and the two paths of BaiJia's
+ * replay cloud (room data and its command file, see {@link #BAIJIA_API}).
  * <p>
  * Two websocket endpoints: the room (LIVE_ROOM/room) speaks the room frames {eType, bytes}: login
  * 9, heartbeat 3, CDN change 13 and stop 16 from the client; 10001-10005, 10010, 10015-10017 from
@@ -39,6 +40,12 @@ final class LiveRoutes implements Routes {
     static final String REPORTS = "liveReports";
 
     static final String ROOM_WS = "LIVE_ROOM";
+    /**
+     * BaiJia's replay cloud ({test-,beta-,}api.vendor.example/appapi/...): the stand-in network
+     * client reaches this server for those hosts through its "baijia.resolve" setting, so the first
+     * path segment, the host here, is "appapi".
+     */
+    static final String BAIJIA_API = "appapi";
 
     /** LiveNetEnv fields of the live host (auth, caster rooms, reports), sdk and push. */
     static final String[] LIVE_HOSTS = {"DEV_LIVE_BASE_URL", "TEST_LIVE_BASE_URL", "PROD_LIVE_BASE_URL",
@@ -102,6 +109,8 @@ final class LiveRoutes implements Routes {
         for (String host : REPORT_HOSTS) {
             router.post(host, "report", this::report);
         }
+        router.post(BAIJIA_API, "playback/getPlayInfo", this::playInfo);
+        router.prefix(BAIJIA_API, "playback/files/", this::playbackFile);
         router.websocket(ROOM_WS, "room", new RoomEndpoint());
         ChatEndpoint chat = new ChatEndpoint();
         for (String host : IM_WS_HOSTS) {
@@ -735,6 +744,73 @@ final class LiveRoutes implements Routes {
         body.addProperty("message_num", list.size());
         body.add("message_list", list);
         return Reply.json(body);
+    }
+
+    // ------------------------------------------------------------------ BaiJia replay (vendor paths)
+
+    /**
+     * POST appapi/playback/getPlayInfo (class_id, token): the room data of a BaiJia replay, for a
+     * token getIxtavanRepalyToken.action issued for that room. Answers {code, msg, data}; data names
+     * the room's command file, served by {@link #playbackFile}, at the host the call came to.
+     */
+    private Reply playInfo(Request request) {
+        String roomId = request.str("class_id", "");
+        JsonObject token = store.find(CourseRoutes.REPLAY_TOKENS,
+                row -> roomId.equals(Store.text(row, "roomId")) && request.str("token", "").equals(Store.text(row, "token")));
+        JsonObject lesson = store.find(CourseRoutes.LESSONS, "playWebcastId", roomId);
+        JsonObject body = new JsonObject();
+        if (token == null || lesson == null) {
+            body.addProperty("code", token == null ? 1 : ROOM_NOT_FOUND);
+            body.addProperty("msg", token == null ? "token无效" : "回放不存在");
+            return Reply.json(body);
+        }
+        JsonObject command = new JsonObject();
+        command.addProperty("name", roomId + "-signal.json");
+        command.addProperty("url", request.baseUrl() + BAIJIA_API + "/playback/files/" + roomId + "-signal.json");
+        JsonObject signal = new JsonObject();
+        signal.add("all", command);
+        JsonObject data = new JsonObject();
+        data.addProperty("video_id", Long.parseLong(roomId));
+        data.add("signal", signal);
+        JsonObject audio = store.find(CourseRoutes.MEDIA,
+                row -> String.valueOf(Store.text(lesson, "courseOnShowId")).equals(Store.text(row, "roomId")) && "audio".equals(Store.text(row, "kind")));
+        if (audio != null) {
+            data.addProperty("audio_url", Store.text(audio, "url").replace("{base}", request.baseUrl()));
+        }
+        body.addProperty("code", 0);
+        body.addProperty("msg", "");
+        body.add("data", data);
+        return Reply.json(body);
+    }
+
+    /**
+     * GET appapi/playback/files/{room}-signal.json: the room's command file, the recorded signals
+     * the replay plays back (message_type and offset in seconds): the lesson's teacher (known by
+     * name only, so numbered by the room) coming in and the class starting, both at the start.
+     */
+    private Reply playbackFile(Request request) {
+        String name = request.path.substring(request.path.lastIndexOf('/') + 1);
+        String roomId = name.endsWith("-signal.json") ? name.substring(0, name.length() - "-signal.json".length()) : "";
+        JsonObject lesson = store.find(CourseRoutes.LESSONS, "playWebcastId", roomId);
+        if (lesson == null) {
+            return Reply.status(404, "no file " + name);
+        }
+        JsonObject teacher = new JsonObject();
+        teacher.addProperty("id", Long.parseLong(roomId));
+        teacher.addProperty("number", roomId);
+        teacher.addProperty("name", Store.text(lesson, "courseTeacherName"));
+        teacher.addProperty("type", 1);
+        JsonObject userIn = new JsonObject();
+        userIn.addProperty("message_type", "user_in");
+        userIn.addProperty("offset", 0);
+        userIn.add("user", teacher);
+        JsonObject start = new JsonObject();
+        start.addProperty("message_type", "class_start");
+        start.addProperty("offset", 0);
+        JsonArray signals = new JsonArray();
+        signals.add(userIn);
+        signals.add(start);
+        return Reply.bytes("application/json;charset=UTF-8", signals.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     // ------------------------------------------------------------------ chat (IM websocket)

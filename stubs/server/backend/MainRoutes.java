@@ -19,8 +19,8 @@ import java.util.UUID;
 /**
  * Paths of the main part: sign-in (staff and phone), forgotten password, the calls made on the
  * way to the home screen and the lifecycle handlers, "my apps" and the app store, employee
- * onboarding (photo upload, submit), call recordings (lists, collect, play and download audio)
- * and the SSO QR login.
+ * onboarding (the submit; its photos go to the file server of EhrRoutes), call recordings (lists,
+ * collect, play and download audio) and the SSO QR login.
  */
 final class MainRoutes implements Routes {
 
@@ -32,7 +32,6 @@ final class MainRoutes implements Routes {
     private static final String COLLECTIONS = "recordCollections";
     private static final String PLAYS = "recordPlays";
     private static final String AUDIO_TOKENS = "audioTokens";
-    private static final String FILES = "files";
     private final Random random = new Random();
     private final Crypto crypto = new Crypto();
 
@@ -225,25 +224,7 @@ final class MainRoutes implements Routes {
     // ---- 员工入职 ----
 
     private void registerOnboarding(Router router, Store store) {
-        // a signed upload address on this server, then the PUT of the file itself
-        router.post("FILE_SERVER_DOMAIN", "shangdeFileServer/getUploadUrl", request -> {
-            String fileName = request.str("filename", "file");
-            String path = request.str("uploadType", "file") + "/" + UUID.randomUUID() + "-" + fileName;
-            String token = UUID.randomUUID().toString();
-            JsonObject upload = new JsonObject();
-            upload.addProperty("token", token);
-            upload.addProperty("path", path);
-            store.insert("uploadTokens", upload);
-            JsonObject header = new JsonObject();
-            header.addProperty("Authorization", "q-sign-" + token);
-            header.addProperty("x-cos-security-token", token);
-            JsonObject target = new JsonObject();
-            target.addProperty("uploadUrl", request.baseUrl() + "FILE_SERVER_DOMAIN/cos/" + path);
-            target.addProperty("path", path);
-            target.add("header", header);
-            return Reply.ok(target.toString());
-        });
-        router.prefix("FILE_SERVER_DOMAIN", "cos/", request -> file(store, request));
+        // the photos go to the file server's upload ticket and PUT (EhrRoutes, shared with HR)
         router.post("EHR_DOMAIN", "userManage/submitEmployeeInfo.do", request -> {
             JsonObject info = request.data();
             JsonObject base = info.has("batchEntryBaseInfo") && info.get("batchEntryBaseInfo").isJsonObject()
@@ -270,34 +251,6 @@ final class MainRoutes implements Routes {
             return Reply.ok("提交成功");
         });
     }
-
-    /** The PUT of an upload (checked against its token) and the GET of a stored file. */
-    private static Reply file(Store store, Request request) {
-        String path = request.path.substring("cos/".length());
-        if ("PUT".equals(request.method)) {
-            String token = request.header("x-cos-security-token");
-            JsonObject upload = store.find("uploadTokens", row -> path.equals(Store.text(row, "path"))
-                    && token != null && token.equals(Store.text(row, "token")));
-            if (upload == null) {
-                return Reply.status(403, "upload not authorised");
-            }
-            JsonObject row = new JsonObject();
-            row.addProperty("path", path);
-            row.addProperty("size", request.body.length);
-            store.insert(FILES, row);
-            synchronized (store) {
-                FILE_BYTES.put(path, request.body);
-            }
-            return Reply.status(200, "");
-        }
-        byte[] bytes;
-        synchronized (store) {
-            bytes = FILE_BYTES.get(path);
-        }
-        return bytes == null ? Reply.status(404, "no file " + path) : Reply.bytes("application/octet-stream", bytes);
-    }
-
-    private static final java.util.Map<String, byte[]> FILE_BYTES = new java.util.HashMap<>();
 
     // ---- 通话录音 ----
 

@@ -507,8 +507,7 @@ final class UserCenterRoutes implements Routes {
                     String statuses = Store.text(biz, "couponStatus");
                     JsonArray coupons = new JsonArray();
                     for (JsonObject coupon : store.select(COUPONS, row -> stuId != null && stuId.equals(Store.text(row, "stuId")))) {
-                        if (statuses == null || ("," + statuses + ",").contains("," + Store.text(coupon, "couponStatus") + ",")
-                                || "VALID".equals(Store.text(coupon, "couponStatus"))) {
+                        if (statuses == null || ("," + statuses + ",").contains("," + Store.text(coupon, "couponStatus") + ",")) {
                             coupons.add(coupon.deepCopy());
                         }
                     }
@@ -520,12 +519,12 @@ final class UserCenterRoutes implements Routes {
                     String number = Store.text(biz, "couponNumber");
                     JsonObject coupon = store.find(COUPONS, row -> number != null && number.equals(Store.text(row, "couponNumber"))
                             && stuId != null && stuId.equals(Store.text(row, "stuId")));
-                    if (coupon == null || !"ACTIVE".equals(Store.text(coupon, "couponStatus"))) {
+                    if (coupon == null || !"UNACTIVE".equals(Store.text(coupon, "couponStatus"))) {
                         out.addProperty("isSuccess", false);
                         out.addProperty("errorMsg", "优惠券不可激活");
                         return Reply.json(out);
                     }
-                    coupon.addProperty("couponStatus", "VALID");
+                    coupon.addProperty("couponStatus", "ACTIVE");
                     out.addProperty("isSuccess", true);
                     out.add("coupon", coupon.deepCopy());
                     return Reply.json(out);

@@ -8,13 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
 import android.widget.GridView;
 
@@ -22,6 +17,7 @@ import com.zenvetia.core.service.GalleryMessengerService;
 import com.zenvetia.core.ui.GalleryImageLoader;
 import com.zenvetia.core.util.ZenvetiaThemeConfig;
 import com.zenvetia.staffapp.AppDriver;
+import com.zenvetia.staffapp.DeviceMediaStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,49 +40,6 @@ import cn.finalteam.galleryfinal.model.PhotoInfo;
 /** The picker lists the pictures on external storage; the one checked comes back to the caller. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoSelectTest {
-
-    /** The device's media store, as far as the picker reads it: the JPEG files on external storage. */
-    public static class DeviceMediaStore extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            File[] files = Environment.getExternalStorageDirectory().listFiles();
-            if (uri.getPath().contains("images") && files != null) {
-                int id = 1;
-                for (File file : files) {
-                    if (file.getName().endsWith(".jpg")) {
-                        cursor.addRow(new Object[]{id++, file.getAbsolutePath(), 64, 48, file.length()});
-                    }
-                }
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     @Test
     public void checkedPhotoComesBack() throws Exception {

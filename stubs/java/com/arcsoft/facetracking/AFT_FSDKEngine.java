@@ -10,7 +10,7 @@ import com.arcsoft.standin.NV21Faces;
 import java.util.List;
 
 public class AFT_FSDKEngine {
-    /** Face orientation priority: any orientation, upright first. */
+    /** Face orientation priority: upright first, then turned a quarter either way. */
     public static final int AFT_OPF_0_HIGHER_EXT = 5;
     /** Image format of an NV21 frame. */
     public static final int CP_PAF_NV21 = 2050;
@@ -19,12 +19,14 @@ public class AFT_FSDKEngine {
 
     private boolean mInitialized;
     private int mMaxFaces;
+    private int mOrientPriority;
 
     public AFT_FSDKError AFT_FSDK_InitialFaceEngine(String appId, String sdkKey, int orientPriority, int scale, int maxFaceNum) {
         if (appId == null || sdkKey == null || maxFaceNum <= 0 || scale <= 0) {
             return new AFT_FSDKError(AFT_FSDKError.MERR_INVALID_PARAM);
         }
         mMaxFaces = maxFaceNum;
+        mOrientPriority = orientPriority;
         mInitialized = true;
         return new AFT_FSDKError(AFT_FSDKError.MOK);
     }
@@ -36,7 +38,10 @@ public class AFT_FSDKEngine {
         if (!mInitialized || format != CP_PAF_NV21 || list == null) {
             return new AFT_FSDKError(AFT_FSDKError.MERR_INVALID_PARAM);
         }
-        for (Rect rect : NV21Faces.detect(data, width, height, mMaxFaces)) {
+        List<Rect> rects = mOrientPriority == AFT_OPF_0_HIGHER_EXT
+                ? NV21Faces.detectAnyOrientation(data, width, height, mMaxFaces)
+                : NV21Faces.detect(data, width, height, mMaxFaces);
+        for (Rect rect : rects) {
             list.add(new AFT_FSDKFace(rect, AFT_FOC_0));
         }
         return new AFT_FSDKError(AFT_FSDKError.MOK);

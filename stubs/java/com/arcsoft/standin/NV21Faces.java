@@ -25,22 +25,44 @@ public final class NV21Faces {
      * of the given size.
      */
     public static List<Rect> detect(byte[] nv21, int width, int height, int maxFaces) {
+        return detect(nv21, width, height, maxFaces, 0);
+    }
+
+    /**
+     * As detect, and when no upright face is found, the faces of the frame turned a quarter either
+     * way (a camera sensor mounted sideways), still in frame coordinates.
+     */
+    public static List<Rect> detectAnyOrientation(byte[] nv21, int width, int height, int maxFaces) {
+        List<Rect> rects = detect(nv21, width, height, maxFaces, 0);
+        for (int turns = 1; rects.isEmpty() && turns < 4; turns += 2) {
+            rects = detect(nv21, width, height, maxFaces, turns);
+        }
+        return rects;
+    }
+
+    /** Faces of the frame turned clockwise by this many quarters. */
+    private static List<Rect> detect(byte[] nv21, int width, int height, int maxFaces, int turns) {
         List<Rect> rects = new ArrayList<>();
         if (nv21 == null || width <= 1 || height <= 1 || nv21.length < width * height || maxFaces <= 0) {
             return rects;
         }
-        int step = Math.max(1, (width + DETECT_MAX_WIDTH - 1) / DETECT_MAX_WIDTH);
+        int turnedWidth = turns % 2 == 0 ? width : height;
+        int turnedHeight = turns % 2 == 0 ? height : width;
+        int step = Math.max(1, (turnedWidth + DETECT_MAX_WIDTH - 1) / DETECT_MAX_WIDTH);
         // FaceDetector wants an even width.
-        int w = (width / step) & ~1;
-        int h = height / step;
+        int w = (turnedWidth / step) & ~1;
+        int h = turnedHeight / step;
         if (w < 2 || h < 2) {
             return rects;
         }
         int[] pixels = new int[w * h];
         for (int y = 0; y < h; y++) {
-            int row = y * step * width;
             for (int x = 0; x < w; x++) {
-                int luma = nv21[row + x * step] & 0xff;
+                int tx = x * step;
+                int ty = y * step;
+                int fx = turns == 0 ? tx : turns == 1 ? ty : width - 1 - ty;
+                int fy = turns == 0 ? ty : turns == 1 ? height - 1 - tx : tx;
+                int luma = nv21[fy * width + fx] & 0xff;
                 pixels[y * w + x] = 0xff000000 | (luma << 16) | (luma << 8) | luma;
             }
         }
@@ -69,6 +91,19 @@ public final class NV21Faces {
             int top = (int) ((mid.y - eyes * 0.8f) * step);
             int right = (int) ((mid.x + eyes) * step);
             int bottom = (int) ((mid.y + eyes * 1.6f) * step);
+            if (turns == 1) {
+                int l = left;
+                left = top;
+                top = height - 1 - right;
+                right = bottom;
+                bottom = height - 1 - l;
+            } else if (turns == 3) {
+                int t = top;
+                top = left;
+                left = width - 1 - bottom;
+                bottom = right;
+                right = width - 1 - t;
+            }
             Rect rect = new Rect(Math.max(0, left), Math.max(0, top), Math.min(width, right), Math.min(height, bottom));
             if (!rect.isEmpty()) {
                 rects.add(rect);

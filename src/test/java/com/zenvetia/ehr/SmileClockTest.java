@@ -8,25 +8,53 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PixelFormat;
+import android.graphics.RectF;
 import android.hardware.Camera;
+import android.os.Environment;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.zenvetia.ehr.attandance.ClockInService;
 import com.zenvetia.ehr.attendance.clockin.smile.SmileClockActivity;
+import com.zenvetia.host.HostCamera;
 import com.zenvetia.staffapp.AppDriver;
 
 import backend.LocalBackend;
+import backend.Store;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
-/** Face entry from the clock-in screen: an employee without a registered face is asked to register. */
+import java.io.ByteArrayOutputStream;
+import java.util.Base64;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Face entry from the clock-in screen: an employee without a registered face is asked to register;
+ * one with a registered face clocks in with a watermarked photo of it.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SmileClockTest {
 
     @Rule
@@ -46,15 +74,120 @@ public class SmileClockTest {
         return false;
     }
 
-    @Test
-    public void unregisteredFaceIsAskedToRegister() throws Exception {
-        // the phone has a back and a front camera
+    /** A back and a front camera, mounted as on most phones. */
+    private static void phoneCameras() {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
         ShadowCamera.addCameraInfo(0, back);
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
         ShadowCamera.addCameraInfo(1, front);
+    }
+
+    /** A person in front of a grey wall, upright as the screen shows it. */
+    private static Bitmap face() {
+        Bitmap scene = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(scene);
+        canvas.drawColor(Color.rgb(170, 170, 170));
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.rgb(235, 200, 170));
+        canvas.drawOval(new RectF(120, 140, 360, 460), paint);
+        paint.setColor(Color.rgb(40, 30, 30));
+        canvas.drawOval(new RectF(171, 251, 199, 269), paint);
+        canvas.drawOval(new RectF(281, 251, 309, 269), paint);
+        paint.setColor(Color.rgb(150, 50, 50));
+        canvas.drawRect(new RectF(200, 370, 280, 382), paint);
+        return scene;
+    }
+
+    private static byte[] jpeg(Bitmap bitmap) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+
+    @Test
+    public void registeredFaceClocksInWithWatermarkedPhoto() throws Exception {
+        phoneCameras();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Bitmap face = face();
+        HostCamera.setScene(face);
+        EhrDriver.placeDevice(39.9841, 116.3075, false);
+        // zhangsan registered this face before: the file server holds its photo
+        JsonObject employee = backend.store().find("ehrEmployees", "account", "13800000001");
+        employee.addProperty("facePermission", "face");
+        JsonObject photo = new JsonObject();
+        photo.addProperty("path", "face-image-stub/smile_register_13800000001.jpg");
+        photo.addProperty("contentType", "image/jpeg");
+        photo.addProperty("base64", Base64.getEncoder().encodeToString(jpeg(face)));
+        backend.store().insert("ehrFiles", photo);
+        JsonObject registered = new JsonObject();
+        registered.addProperty("account", "13800000001");
+        registered.addProperty("path", "face-image-stub/smile_register_13800000001.jpg");
+        backend.store().insert("ehrFaces", registered);
+
+        Activity home = EhrDriver.signIn("zhangsan", "zs123456");
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+            // services the start left behind (the automatic clock-in) are not run here
+        }
+        Activity clock = AppDriver.open(home, "/ehr/attendance/ClockInActivity", 2000);
+        View smileButton = clock.findViewById(R.id.smile_clock_btn);
+        // the registered photo comes to the phone for the comparison
+        assertTrue(EhrDriver.waitUntil(() -> smileButton.getVisibility() == View.VISIBLE
+                && backend.calls().contains("GET FILE_SERVER_DOMAIN/shangdeFileServer/file"), 5000));
+        smileButton.performClick();
+        assertTrue(EhrDriver.waitUntil(() -> backend.calls().contains("POST SMILE_DOMAIN/faceAttendance/getNearestWorkplace.do"), 5000));
+        Intent next = AppDriver.nextStarted(3000);
+        assertNotNull(next);
+        Activity smile = AppDriver.start(next);
+        assertEquals(SmileClockActivity.class, smile.getClass());
+
+        // the window shows the preview surface; the camera opens on it and the face is in view
+        SurfaceView preview = smile.findViewById(R.id.smile_register_surface_view);
+        SurfaceHolder holder = preview.getHolder();
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        shadowOf(preview).getFakeSurfaceHolder().emitSurfaceChanged(PixelFormat.RGBA_8888, 320, 320);
+
+        assertTrue(backend.calls().toString(), EhrDriver.waitUntil(() -> backend.calls().contains("POST SMILE_DOMAIN/faceAttendance/uploadEmpFaceImage.do"), 20000));
+        assertTrue(EhrDriver.waitUntil(smile::isFinishing, 3000));
+        assertEquals(Activity.RESULT_OK, shadowOf(smile).getResultCode());
+
+        List<String> calls = backend.calls();
+        assertTrue(calls.indexOf("POST FILE_SERVER_DOMAIN/shangdeFileServer/getUploadUrl") < calls.indexOf("PUT FILE_SERVER_DOMAIN/shangdeFileServer/upload"));
+        JsonObject record = backend.store().table("ehrFaceRecords").get(0);
+        assertEquals("13800000001", Store.text(record, "account"));
+        assertEquals(2, record.get("uploadType").getAsInt());
+        JsonObject uploaded = backend.store().find("ehrFiles", "path", Store.text(record, "path"));
+        assertNotNull(uploaded);
+        assertTrue(Store.text(record, "path").startsWith("face-image-attendance/"));
+        // the photo the camera took, upright, with the watermark drawn over its top-left corner
+        byte[] bytes = Base64.getDecoder().decode(Store.text(uploaded, "base64"));
+        Bitmap stored = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        assertEquals(face.getWidth() * stored.getHeight(), face.getHeight() * stored.getWidth());
+        Bitmap seen = Bitmap.createScaledBitmap(face, stored.getWidth(), stored.getHeight(), true);
+        int eye = stored.getWidth() * 185 / 480;
+        assertTrue(Color.red(stored.getPixel(eye, stored.getHeight() * 260 / 640)) < 90);
+        boolean marked = false;
+        for (int x = 0; x < stored.getWidth() / 3 && !marked; x += 2) {
+            for (int y = 0; y < stored.getHeight() / 5 && !marked; y += 2) {
+                marked = Math.abs(Color.red(stored.getPixel(x, y)) - Color.red(seen.getPixel(x, y))) > 40;
+            }
+        }
+        assertTrue(marked);
+
+        // the punch itself goes through the clock-in service, as a face clock-in
+        assertNotNull(EhrDriver.runStartedService(ClockInService.class));
+        assertTrue(EhrDriver.waitUntil(() -> !backend.store().table("ehrAttendance").isEmpty(), 5000));
+        assertEquals("SMILE", Store.text(backend.store().table("ehrAttendance").get(0), "appAttendType"));
+    }
+
+    @Test
+    public void unregisteredFaceIsAskedToRegister() throws Exception {
+        phoneCameras();
 
         // zhangsan may clock in by face and has not registered one yet
         backend.store().find("ehrEmployees", "account", "13800000001").addProperty("facePermission", "face");

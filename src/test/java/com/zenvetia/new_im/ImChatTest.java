@@ -8,15 +8,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.zenvetia.core.net.NetEnv;
 import com.zenvetia.core.util.AccountUtils;
 import com.zenvetia.imkitsdk.base.keybord.ImEmoticonsInputLayout;
 import com.zenvetia.new_im.ui.LyImChatActivity;
@@ -37,14 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.WebSocket;
-import okhttp3.WebSocketListener;
 
 /**
  * The IM chat from the program's start: zhangsan (IM id 30001) signs in through the sign-in
@@ -58,7 +47,7 @@ public class ImChatTest {
     private static final long LISI = 30002;
 
     private LocalBackend backend;
-    private final List<WebSocket> sockets = new ArrayList<>();
+    private final List<ImPeer> peers = new ArrayList<>();
 
     @Before
     public void startBackend() throws Exception {
@@ -68,52 +57,17 @@ public class ImChatTest {
 
     @After
     public void stopBackend() {
-        for (WebSocket socket : sockets) {
-            socket.cancel();
+        for (ImPeer peer : peers) {
+            peer.close();
         }
         backend.stop();
     }
 
-    /** A second IM client: the frames it receives are queued. */
-    private BlockingQueue<JsonObject> connect(long imId, String name) throws Exception {
-        final BlockingQueue<JsonObject> frames = new LinkedBlockingQueue<>();
-        WebSocket socket = new OkHttpClient().newWebSocket(new Request.Builder().url(NetEnv.getImWsDomain()).build(),
-                new WebSocketListener() {
-                    @Override
-                    public void onMessage(WebSocket webSocket, String text) {
-                        frames.add(JsonParser.parseString(text).getAsJsonObject());
-                    }
-                });
-        sockets.add(socket);
-        JsonObject body = new JsonObject();
-        body.addProperty("imId", imId);
-        body.addProperty("userName", name);
-        body.addProperty("clientType", 1);
-        socket.send(frame("login-" + imId, "UserLoginReq", body));
-        JsonObject reply = next(frames, "UserLoginRes", 5000);
-        assertEquals(0, reply.getAsJsonObject("UserLoginRes").get("resultCode").getAsInt());
-        frames.clear();
-        return frames;
-    }
-
-    private static String frame(String stanza, String key, JsonObject body) {
-        JsonObject frame = new JsonObject();
-        frame.addProperty("stanza", stanza);
-        frame.add(key, body);
-        return frame.toString();
-    }
-
-    /** The next frame holding key, running the app's looper meanwhile (null after millis). */
-    private static JsonObject next(BlockingQueue<JsonObject> frames, String key, long millis) throws Exception {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            JsonObject frame = frames.poll(20, TimeUnit.MILLISECONDS);
-            if (frame != null && frame.has(key)) {
-                return frame;
-            }
-            AppDriver.nextStarted(10);
-        }
-        return null;
+    /** A second IM client, closed after the test. */
+    private ImPeer connect(long imId, String name) throws Exception {
+        ImPeer peer = new ImPeer(imId, name);
+        peers.add(peer);
+        return peer;
     }
 
     /** Signs in through the sign-in screen (the account stays signed in for the rest of the class). */
@@ -126,57 +80,21 @@ public class ImChatTest {
         return AppDriver.signIn(screen, account, password, 2000);
     }
 
-    /** Runs the app until a shown TextView under root holds text (null after millis). */
-    private static TextView waitForText(View root, String text, long millis) throws Exception {
-        long end = System.currentTimeMillis() + millis;
-        do {
-            TextView found = findText(root, text);
-            if (found != null) {
-                return found;
-            }
-            AppDriver.nextStarted(20);
-        } while (System.currentTimeMillis() < end);
-        return null;
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /**
      * lisi writes to zhangsan while zhangsan is away; zhangsan signs in, sees the session on the
      * messages tab, opens the chat, sees the history and answers; lisi receives the answer.
      */
     @Test
     public void a_signedInStaffChatsWithAColleague() throws Exception {
-        BlockingQueue<JsonObject> lisi = connect(LISI, "李四");
-        JsonObject text = new JsonObject();
-        text.addProperty("toUserId", ZHANGSAN);
-        text.addProperty("msgType", 1);
-        text.addProperty("msgContent", "下午三点开会");
-        text.addProperty("uniqueKey", "k1");
-        text.addProperty("fromUserName", "李四");
-        lisi.clear();
-        sockets.get(0).send(frame("s1", "IMMsgData", text));
+        ImPeer lisi = connect(LISI, "李四");
+        lisi.sendText(1, ZHANGSAN, "李四", "下午三点开会");
 
         Activity home = signIn("zhangsan", "zs123456");
         assertEquals(HomeActivity.class, home.getClass());
 
         home.findViewById(com.zenvetia.staffapp.main.R.id.tab_msgView).performClick();
         assertNotNull("the session list shows lisi's message",
-                waitForText(home.getWindow().getDecorView(), "下午三点开会", 8000));
+                ImPeer.waitForText(home.getWindow().getDecorView(), "下午三点开会", 8000));
         assertTrue(ImManager.getInstance().checkImConnection());
 
         ARouter.getInstance().build("/message/im_chat_activity")
@@ -188,20 +106,20 @@ public class ImChatTest {
         Activity chat = AppDriver.start(started);
         assertEquals(LyImChatActivity.class, chat.getClass());
         assertNotNull("the history shows lisi's message",
-                waitForText(chat.getWindow().getDecorView(), "下午三点开会", 8000));
+                ImPeer.waitForText(chat.getWindow().getDecorView(), "下午三点开会", 8000));
 
         ImEmoticonsInputLayout bar = chat.findViewById(com.zenvetia.imkitsdk.R.id.sek_im_bar1);
         bar.getEtChat().setText("收到，我准时到");
         Button send = bar.getBtnSend();
         send.performClick();
 
-        JsonObject delivered = next(lisi, "IMMsgDataDeliver", 8000);
+        JsonObject delivered = lisi.next("IMMsgDataDeliver", 8000);
         assertNotNull("lisi receives zhangsan's answer", delivered);
         JsonObject body = delivered.getAsJsonObject("IMMsgDataDeliver");
         assertEquals(ZHANGSAN, body.get("fromUserId").getAsLong());
         assertEquals("收到，我准时到", body.get("msgContent").getAsString());
         assertNotNull("the server keeps it", backend.store().find("imMessages", "msgContent", "收到，我准时到"));
-        assertNotNull("the chat shows the answer", waitForText(chat.getWindow().getDecorView(), "收到，我准时到", 3000));
+        assertNotNull("the chat shows the answer", ImPeer.waitForText(chat.getWindow().getDecorView(), "收到，我准时到", 3000));
         assertEquals("", bar.getEtChat().getText().toString());
     }
 
@@ -229,25 +147,19 @@ public class ImChatTest {
     /** The group leader renames the group: the server keeps the name and tells the members. */
     @Test
     public void c_leaderRenamesTheGroup() throws Exception {
-        BlockingQueue<JsonObject> lisi = connect(LISI, "李四");
-        JsonObject text = new JsonObject();
-        text.addProperty("groupId", 900001);
-        text.addProperty("msgType", 1);
-        text.addProperty("msgContent", "周报请今天交");
-        text.addProperty("uniqueKey", "g1");
-        text.addProperty("fromUserName", "李四");
-        sockets.get(0).send(frame("s2", "IMGroupMsgData", text));
+        ImPeer lisi = connect(LISI, "李四");
+        lisi.sendText(2, 900001, "李四", "周报请今天交");
 
         Activity home = signIn("zhangsan", "zs123456");
         home.findViewById(com.zenvetia.staffapp.main.R.id.tab_msgView).performClick();
-        assertNotNull(waitForText(home.getWindow().getDecorView(), "周报请今天交", 8000));
+        assertNotNull(ImPeer.waitForText(home.getWindow().getDecorView(), "周报请今天交", 8000));
 
         Activity rename = AppDriver.start(com.zenvetia.imkitsdk.base.chat.setting.ImModifyGroupNameActivity
                 .newIntent(home, 900001, "研发中心"));
         ((EditText) rename.findViewById(com.zenvetia.imkitsdk.R.id.tv_group_name)).setText("研发中心二组");
         rename.findViewById(com.zenvetia.imkitsdk.R.id.tv_modify_right).performClick();
 
-        JsonObject notify = next(lisi, "ModifyGroupInfoNotify", 8000);
+        JsonObject notify = lisi.next("ModifyGroupInfoNotify", 8000);
         assertNotNull("lisi hears of the new name", notify);
         assertEquals("研发中心二组", backend.store().find("imGroups", "groupId", "900001").get("groupName").getAsString());
         long end = System.currentTimeMillis() + 3000;

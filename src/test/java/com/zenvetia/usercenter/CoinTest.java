@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.zenvetia.staffapp.AppDriver;
 import com.zenvetia.usercenter.activity.ZenvetiaCoinActivity;
+import com.zenvetia.usercenter.activity.ZenvetiaCurrencyInstructionsActivity;
+import com.zenvetia.usercenter.activity.ZenvetiaStoreActivity;
 
 import backend.LocalBackend;
 
@@ -16,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The coin page, opened from the Mine tab's coin entry. */
+/** The coin page, opened from the Mine tab's coin entry, and the pages beside it. */
 @RunWith(RobolectricTestRunner.class)
 public class CoinTest {
 
@@ -40,5 +43,28 @@ public class CoinTest {
         assertEquals("107", total.getText().toString());
         assertTrue(backend.calls().contains(
                 "POST NET_ZENVETIA_DOMAIN/mobile_um/score_system/getUserCurrentAccount.action"));
+    }
+
+    @Test
+    public void askIconOpensTheCoinInstructions() throws Exception {
+        Activity coin = GoodsCardTest.coinStore();
+        Activity help = PersonalSettingTest.open(coin, R.id.headerRightImage);
+        assertEquals(ZenvetiaCurrencyInstructionsActivity.class, help.getClass());
+
+        TextView title = help.findViewById(R.id.actionbarTitle);
+        assertEquals(help.getString(R.string.zenvetia_currency_instructions), title.getText().toString());
+    }
+
+    @Test
+    public void storeEntryOpensTheStorePage() throws Exception {
+        Activity home = MineTabTest.signIn("zhangsan", "zs123456");
+        home.findViewById(com.zenvetia.staffapp.main.R.id.tab_mineView).performClick();
+        AppDriver.waitForView(home, R.id.txt_name, 3000);
+        Activity store = PersonalSettingTest.open(home, R.id.layout_kcstore);
+        assertEquals(ZenvetiaStoreActivity.class, store.getClass());
+
+        assertEquals(store.getString(R.string.my_store_text),
+                ((TextView) store.findViewById(R.id.actionbarTitle)).getText().toString());
+        assertEquals(View.VISIBLE, store.findViewById(R.id.ll_empty_view).getVisibility());
     }
 }

@@ -2,27 +2,39 @@ package com.zenvetia.usercenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zenvetia.core.CouponsConfigManager;
+import com.zenvetia.core.util.AccountUtils;
 import com.zenvetia.staffapp.AppDriver;
+import com.zenvetia.usercenter.activity.CouponsDetailActivity;
 import com.zenvetia.usercenter.activity.MyCouponsListActivity;
 
 import backend.LocalBackend;
 
+import org.junit.FixMethodOrder;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 
 /**
  * My coupons. The program asks for the coupon settings once, when it starts, for the user signed in
  * then; a user who signs in afterwards has none, so the Mine tab offers welfare instead of coupons
- * and the list has no gateway to ask.
+ * and the list has no gateway to ask. The second case is the program started again with that user
+ * signed in; the settings it then holds last for the rest of the class, so it runs second.
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CouponListTest {
 
     @Rule
@@ -40,5 +52,37 @@ public class CouponListTest {
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(View.GONE, list.findViewById(R.id.my_coupons_list).getVisibility());
         assertFalse(backend.calls().contains("POST NET_ZENVETIA_DOMAIN/coupon/gateway"));
+    }
+
+    @Test
+    public void startedSignedInTheListOpensAndActivatesACoupon() throws Exception {
+        Activity home = MineTabTest.signIn("zhangsan", "zs123456");
+        // the step the program's start takes for a signed-in user (StaffApplicationLike); under the
+        // test runner the application starts before the backend does, so it is taken again here
+        CouponsConfigManager.getInstance().requestCouponsConfig(home.getApplicationContext(), AccountUtils.getUserId(home));
+        home.findViewById(com.zenvetia.staffapp.main.R.id.tab_mineView).performClick();
+        assertNotNull(backend.calls().toString(), AppDriver.waitForView(home, R.id.layout_coupon, 4000));
+        Activity list = PersonalSettingTest.open(home, R.id.layout_coupon);
+        assertEquals(MyCouponsListActivity.class, list.getClass());
+
+        ListView coupons = ((PullToRefreshListView) list.findViewById(R.id.my_coupons_list)).getRefreshableView();
+        long end = System.currentTimeMillis() + 4000;
+        // usercenterCoupons.json: zhangsan's three coupons between the two placeholders
+        while (coupons.getAdapter() == null || coupons.getAdapter().getCount() < 5) {
+            assertTrue(backend.calls().toString(), System.currentTimeMillis() < end);
+            AppDriver.nextStarted(100);
+        }
+        coupons.performItemClick(coupons.getAdapter().getView(2, null, coupons), 2, 2);
+        Activity detail = AppDriver.start(AppDriver.nextStarted(2000));
+        assertEquals(CouponsDetailActivity.class, detail.getClass());
+
+        TextView state = detail.findViewById(R.id.coupon_state);
+        end = System.currentTimeMillis() + 4000;
+        while (!detail.getString(R.string.label_actived).contentEquals(state.getText()) && System.currentTimeMillis() < end) {
+            AppDriver.nextStarted(100);
+        }
+        assertEquals(detail.getString(R.string.label_actived), state.getText().toString());
+        assertEquals("ACTIVE", backend.store().find("usercenterCoupons", "couponNumber", "CP10001B")
+                .get("couponStatus").getAsString());
     }
 }

@@ -24,8 +24,15 @@ public class PercentageTest {
     @Rule
     public final LocalBackend backend = LocalBackend.forEachTest();
 
-    @Test
-    public void salespersonSeesTheMonthsFlowAndGap() throws Exception {
+    static void waitFor(TextView view, String text) throws InterruptedException {
+        long end = System.currentTimeMillis() + 4000;
+        while (!text.contentEquals(view.getText()) && System.currentTimeMillis() < end) {
+            AppDriver.nextStarted(100);
+        }
+    }
+
+    /** My commission, opened from the Mine tab, once the month's figures have arrived. */
+    static Activity percentagePage() throws Exception {
         Activity home = MineTabTest.signIn("zhangsan", "zs123456");
         home.findViewById(com.zenvetia.staffapp.main.R.id.tab_mineView).performClick();
         AppDriver.waitForView(home, R.id.txt_name, 3000);
@@ -33,12 +40,14 @@ public class PercentageTest {
         Intent next = AppDriver.nextStarted(3000);
         assertEquals(MyPercentageActivityNew.class.getName(), next.getComponent().getClassName());
         Activity percentage = AppDriver.start(next);
+        waitFor(percentage.findViewById(R.id.action_bar_title), "5月预估绩效");
+        return percentage;
+    }
 
+    @Test
+    public void salespersonSeesTheMonthsFlowAndGap() throws Exception {
+        Activity percentage = percentagePage();
         TextView title = percentage.findViewById(R.id.action_bar_title);
-        long end = System.currentTimeMillis() + 4000;
-        while (!"5月预估绩效".contentEquals(title.getText()) && System.currentTimeMillis() < end) {
-            AppDriver.nextStarted(100);
-        }
         // usercenterPercentage.json, zhangsan's row of May 2024
         assertEquals(backend.calls().toString(), "5月预估绩效", title.getText().toString());
         assertEquals("绩效流水256,000元", ((TextView) percentage.findViewById(R.id.percentage_month_counts)).getText().toString());

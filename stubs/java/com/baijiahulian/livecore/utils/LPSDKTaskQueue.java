@@ -23,7 +23,7 @@ public class LPSDKTaskQueue {
     }
 
     public static abstract class TaskItem<T> implements Runnable {
-        protected LPSDKContext sdkContext;
+        private final LPSDKContext sdkContext;
         private LPSDKTaskQueue queue;
         private TaskItem previous;
         private T result;

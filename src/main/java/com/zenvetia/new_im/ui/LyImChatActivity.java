@@ -72,6 +72,12 @@ public class LyImChatActivity extends LyChatActivity
         return intent;
     }
 
+    public static Intent newIntent(Context context, long sessionId, String sessionName, String sessionImgUrl,
+        int sessionType, boolean canLevelRoomGroup, boolean isFromSearch, int msgId, String keyword) {
+        return LyChatActivity.newIntent(context, sessionId, sessionName, sessionImgUrl, sessionType, canLevelRoomGroup,
+            isFromSearch, msgId, keyword).setClass(context, LyImChatActivity.class);
+    }
+
     @Override public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The presenter is created after super.onCreate and attached to this view, so its

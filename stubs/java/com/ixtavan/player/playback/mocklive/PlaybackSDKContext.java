@@ -25,6 +25,8 @@ import com.ixtavan.player.engine.Player;
 import com.ixtavan.player.engine.message.MessageItem;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Room context of a replay: the recorded messages the signal Player replays are handed to the room
@@ -37,7 +39,9 @@ public class PlaybackSDKContext implements LPSDKContext {
     private final LPNotificationManager notificationManager = new LPNotificationManager();
     private final Gson gson = new Gson();
     private OnLiveRoomListener errorListener;
-    private LPUserModel teacher;
+    private volatile LPUserModel teacher;
+    /** Counted down once the Player has handed over the signals read as the replay opens. */
+    private final CountDownLatch opened = new CountDownLatch(1);
 
     public PlaybackSDKContext(Context context, Player player) {
         this.context = context;
@@ -47,6 +51,7 @@ public class PlaybackSDKContext implements LPSDKContext {
                 for (MessageItem message : messages) {
                     dispatch(message);
                 }
+                opened.countDown();
             }
         });
     }
@@ -119,6 +124,13 @@ public class PlaybackSDKContext implements LPSDKContext {
 
     @Override
     public IUserModel getTeacherUser() {
+        // The teacher comes with the signals the Player reads on its own thread as the replay
+        // opens; a caller right after launch waits for them (a few seconds at most).
+        try {
+            opened.await(3, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         return teacher;
     }
 
