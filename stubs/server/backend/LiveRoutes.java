@@ -16,8 +16,9 @@ import java.util.UUID;
  * Paths of the live part: the user's live token (getUserToken.do), the employee room list, the
  * organisations a live is shown to, room lookup and creation for the caster, the room auth that
  * hands out the websocket address, the replay paths (login, heartbeat, pages, room frames), the
- * chat history of a replay, the data-centre and quality reports, and the two paths of BaiJia's
- * replay cloud (room data and its command file, see {@link #BAIJIA_API}).
+ * chat history of a replay, the data-centre and quality reports, the players' scores (with their
+ * labels) and problem reports, and the two paths of BaiJia's replay cloud (room data and its
+ * command and chat files, see {@link #BAIJIA_API}).
  * <p>
  * Two websocket endpoints: the room (LIVE_ROOM/room) speaks the room frames {eType, bytes}: login
  * 9, heartbeat 3, CDN change 13 and stop 16 from the client; 10001-10005, 10010, 10015-10017 from
@@ -27,7 +28,7 @@ import java.util.UUID;
  * server. It keeps the members of each chat room and relays and stores the messages.
  * <p>
  * The app reads these addresses from the live SDKs' LiveNetEnv; each field name is a host here.
- * The data set is liveRooms.json and liveMessages.json; tokens, auths, new rooms, messages and
+ * The data set is liveRooms.json, liveMessages.json and liveScoreLabels.json; tokens, auths, new rooms, messages and
  * reports are kept while the backend runs.
  */
 final class LiveRoutes implements Routes {
@@ -38,6 +39,11 @@ final class LiveRoutes implements Routes {
     static final String AUTHS = "liveAuths";
     static final String POINTS = "livePoints";
     static final String REPORTS = "liveReports";
+    static final String SCORE_LABELS = "liveScoreLabels";
+    static final String SCORES = "liveScoreRecords";
+    static final String PROBLEMS = "liveProblemReports";
+    /** The chat of BaiJia replays: roomId, offset (second of the class), content, from (the sender). */
+    static final String REPLAY_CHATS = "liveReplayChats";
 
     static final String ROOM_WS = "LIVE_ROOM";
     /**
@@ -88,6 +94,10 @@ final class LiveRoutes implements Routes {
         router.get("mobile-web", "employeeLive/getOrgLevelInfo.do", this::orgLevels);
         router.post("mobile-web", "employeeLive/saveLiveOrgInfo.do", this::saveOrgs);
         router.post("datacenter_app", "dataService/course", this::point);
+        router.post(CourseRoutes.APP, "mobile_uc/live/getScoreLabelList.action", this::scoreLabels);
+        router.post(CourseRoutes.APP, "mobile_uc/live/getScoreRecord.action", this::scoreRecord);
+        router.post(CourseRoutes.APP, "mobile_uc/live/addScoreRecord.action", this::addScoreRecord);
+        router.post(CourseRoutes.APP, "mobile_uc/problem_back/problemBack.action", this::problemBack);
         for (String host : LIVE_HOSTS) {
             router.post(host, "auth", this::auth);
             router.post(host, "app_live/getcastingroom", this::castingRoom);
@@ -340,6 +350,67 @@ final class LiveRoutes implements Routes {
         row.addProperty("time", System.currentTimeMillis());
         store.insert(REPORTS, row);
         return Reply.json(new JsonObject());
+    }
+
+    // ------------------------------------------------------------------ players' score and feedback
+
+    /** The score labels: all of them for -1, else those whose rank range holds the score. */
+    private Reply scoreLabels(Request request) {
+        int score = request.integer("score", -1);
+        JsonObject result = new JsonObject();
+        result.add("labels", Store.array(store.select(SCORE_LABELS, row -> score == -1
+                || (row.get("rankStart").getAsInt() <= score && score <= row.get("rankEnd").getAsInt()))));
+        return Reply.ok(result);
+    }
+
+    /** The user's score of a lesson with its labels; score 0 when none was given. */
+    private Reply scoreRecord(Request request) {
+        String userId = request.str("userId");
+        String teachUnitId = request.str("teachUnitId");
+        JsonObject record = store.find(SCORES, row -> userId != null && userId.equals(Store.text(row, "userId"))
+                && teachUnitId != null && teachUnitId.equals(Store.text(row, "teachUnitId")));
+        JsonObject result = new JsonObject();
+        result.addProperty("score", record == null ? 0 : record.get("score").getAsInt());
+        if (record != null) {
+            result.addProperty("feedback", Store.text(record, "feedback"));
+            JsonArray labels = new JsonArray();
+            for (JsonElement id : record.getAsJsonArray("labels")) {
+                JsonObject label = store.find(SCORE_LABELS, "id", id.getAsString());
+                if (label != null) {
+                    labels.add(label);
+                }
+            }
+            result.add("labels", labels);
+        }
+        return Reply.ok(result);
+    }
+
+    /** Keeps a score (1-5 stars, text, label ids) of a lesson, one a user: a new one replaces the old. */
+    private synchronized Reply addScoreRecord(Request request) {
+        int score = request.integer("score", 0);
+        if (score < 1 || score > 5) {
+            return Reply.rsError("请选择评分");
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("userId", request.str("userId"));
+        row.addProperty("teachUnitId", request.str("teachUnitId"));
+        row.addProperty("score", score);
+        row.addProperty("feedback", request.str("feedback", ""));
+        row.addProperty("scoreTypeCode", request.str("scoreTypeCode"));
+        String labels = request.str("labels", "[]");
+        row.add("labels", labels.trim().startsWith("[") ? JsonParser.parseString(labels) : new JsonArray());
+        store.remove(SCORES, old -> java.util.Objects.equals(Store.text(old, "userId"), Store.text(row, "userId"))
+                && java.util.Objects.equals(Store.text(old, "teachUnitId"), Store.text(row, "teachUnitId")));
+        store.insert(SCORES, row);
+        return Reply.ok();
+    }
+
+    /** A problem report from a player (its category and text) kept as it comes. */
+    private synchronized Reply problemBack(Request request) {
+        JsonObject row = request.data().deepCopy();
+        row.addProperty("time", System.currentTimeMillis());
+        store.insert(PROBLEMS, row);
+        return Reply.ok();
     }
 
     /** The data centre takes the (encrypted) course action as it comes and keeps it. */
@@ -769,6 +840,12 @@ final class LiveRoutes implements Routes {
         command.addProperty("url", request.baseUrl() + BAIJIA_API + "/playback/files/" + roomId + "-signal.json");
         JsonObject signal = new JsonObject();
         signal.add("all", command);
+        if (!store.select(REPLAY_CHATS, row -> roomId.equals(Store.text(row, "roomId"))).isEmpty()) {
+            signal.add("chatFileInfo", playbackFileUrl(request, roomId + "-chatFileInfo.json"));
+            JsonArray chat = new JsonArray();
+            chat.add(playbackFileUrl(request, roomId + "-chat_0.json"));
+            signal.add("chat", chat);
+        }
         JsonObject data = new JsonObject();
         data.addProperty("video_id", Long.parseLong(roomId));
         data.add("signal", signal);
@@ -788,8 +865,18 @@ final class LiveRoutes implements Routes {
      * the replay plays back (message_type and offset in seconds): the lesson's teacher (known by
      * name only, so numbered by the room) coming in and the class starting, both at the start.
      */
+    private static JsonObject playbackFileUrl(Request request, String name) {
+        JsonObject file = new JsonObject();
+        file.addProperty("name", name);
+        file.addProperty("url", request.baseUrl() + BAIJIA_API + "/playback/files/" + name);
+        return file;
+    }
+
     private Reply playbackFile(Request request) {
         String name = request.path.substring(request.path.lastIndexOf('/') + 1);
+        if (name.endsWith("-chatFileInfo.json") || name.endsWith("-chat_0.json")) {
+            return replayChatFile(name);
+        }
         String roomId = name.endsWith("-signal.json") ? name.substring(0, name.length() - "-signal.json".length()) : "";
         JsonObject lesson = store.find(CourseRoutes.LESSONS, "playWebcastId", roomId);
         if (lesson == null) {
@@ -811,6 +898,36 @@ final class LiveRoutes implements Routes {
         signals.add(userIn);
         signals.add(start);
         return Reply.bytes("application/json;charset=UTF-8", signals.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    /**
+     * The replay's chat, one file: {room}-chatFileInfo.json gives its span in seconds,
+     * {room}-chat_0.json the messages in order of their second.
+     */
+    private Reply replayChatFile(String name) {
+        String roomId = name.substring(0, name.lastIndexOf('-'));
+        List<JsonObject> rows = new ArrayList<>(store.select(REPLAY_CHATS, row -> roomId.equals(Store.text(row, "roomId"))));
+        if (rows.isEmpty()) {
+            return Reply.status(404, "no file " + name);
+        }
+        rows.sort((a, b) -> Integer.compare(a.get("offset").getAsInt(), b.get("offset").getAsInt()));
+        JsonArray body = new JsonArray();
+        if (name.endsWith("-chatFileInfo.json")) {
+            JsonObject span = new JsonObject();
+            span.addProperty("start_offset", 0);
+            span.addProperty("end_offset", rows.get(rows.size() - 1).get("offset").getAsInt());
+            body.add(span);
+        } else {
+            for (JsonObject row : rows) {
+                JsonObject message = new JsonObject();
+                message.addProperty("message_type", "message_receive");
+                message.addProperty("offset", row.get("offset").getAsInt());
+                message.addProperty("content", Store.text(row, "content"));
+                message.add("from", row.get("from"));
+                body.add(message);
+            }
+        }
+        return Reply.bytes("application/json;charset=UTF-8", body.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     // ------------------------------------------------------------------ chat (IM websocket)

@@ -4,21 +4,35 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 
 import com.zenvetia.core.greendao.dao.CourseEntity;
 import com.zenvetia.course.ui.vip.HomeworkDialog;
+import com.zenvetia.course.ui.vip.homework.HomeworkAnswerSheetActivity;
 import com.zenvetia.course.ui.vip.homework.HomeworkDetailActivity;
+import com.zenvetia.course.ui.vip.homework.HomeworkRankListActivity;
+import com.zenvetia.course.ui.vip.homework.HomeworkResultActivity;
 
 import backend.LocalBackend;
+
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Homework of a lesson: the dialog lists the lesson's papers and an unfinished one opens its questions. */
+/**
+ * Homework of a lesson: the dialog lists the lesson's papers and an unfinished one opens its questions;
+ * answered, the paper is handed in from the answer sheet and its result and rank list follow.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkTest {
 
@@ -27,6 +41,63 @@ public class HomeworkTest {
 
     @Test
     public void unfinishedPaperOpensItsQuestions() throws Exception {
+        HomeworkDetailActivity detail = openPaper();
+        ViewPager questions = detail.findViewById(R.id.vp_homework);
+        assertEquals(0, questions.getCurrentItem());
+        assertTrue(backend.calls().contains("POST NET_ZENVETIA_DOMAIN/mobile_uc/my_tiku/retrieveWorkQuestionDetailList.action"));
+    }
+
+    @Test
+    public void answeredPaperIsHandedInAndRanked() throws Exception {
+        HomeworkDetailActivity detail = openPaper();
+        // 1601 single choice: 银行存款 (id 1), right
+        option(detail, R.id.ll_single_selection, 0).performClick();
+        detail.findViewById(R.id.btn_homework_submit).performClick();
+        assertTrue(CourseDriver.waitUntil(() -> answer("1601") != null, 3000));
+        assertEquals("1,", answer("1601").get("questionResult").getAsString());
+        // 1602 multiple choice: 应付账款 and 预收账款 (ids 1, 2), wrong
+        assertTrue(CourseDriver.waitUntil(() -> option(detail, R.id.ll_multiple_selection, 1) != null, 3000));
+        option(detail, R.id.ll_multiple_selection, 0).performClick();
+        option(detail, R.id.ll_multiple_selection, 1).performClick();
+        detail.findViewById(R.id.btn_homework_submit).performClick();
+
+        HomeworkAnswerSheetActivity sheet = CourseDriver.next(HomeworkAnswerSheetActivity.class);
+        android.support.v7.widget.RecyclerView cards = sheet.findViewById(R.id.rv_answer_activity_homework_answer_sheet);
+        assertTrue(CourseDriver.waitUntil(() -> cards.getAdapter().getItemCount() == 2, 3000));
+        View handIn = sheet.findViewById(R.id.tv_hand_activity_homework_answer_sheet);
+        assertTrue(handIn.isEnabled());
+        handIn.performClick();
+        HomeworkResultActivity result = CourseDriver.next(HomeworkResultActivity.class);
+        assertTrue(answer("1602").get("questionResult").getAsString().matches("1,2,?"));
+        TextView right = result.findViewById(R.id.activity_homework_result_tv_right_number_concreat);
+        assertTrue(CourseDriver.waitUntil(() -> "1".equals(right.getText().toString()), 3000));
+        assertEquals("50%", ((TextView) result.findViewById(R.id.activity_homework_result_tv_right_rate)).getText().toString());
+
+        result.getSupportActionBar().getCustomView().findViewById(R.id.headerRightImage).performClick();
+        HomeworkRankListActivity ranks = CourseDriver.next(HomeworkRankListActivity.class);
+        TextView first = ranks.findViewById(R.id.activity_homework_ranklist_tv_first);
+        assertEquals(backend.store().find("users", "userId", "10001").get("nickName").getAsString(), first.getText().toString());
+    }
+
+    private JsonObject answer(String questionId) {
+        return backend.store().find("courseAnswers", row -> questionId.equals(row.get("questionId").getAsString())
+                && "WORK".equals(row.get("typeCode").getAsString()));
+    }
+
+    /** The option row at index of the question page showing in the pager, or null before it is laid out. */
+    private static View option(HomeworkDetailActivity detail, int layoutId, int index) {
+        ViewPager pager = detail.findViewById(R.id.vp_homework);
+        List<Fragment> pages = detail.getSupportFragmentManager().getFragments();
+        for (Fragment page : pages) {
+            View layout = page.getView() == null ? null : page.getView().findViewById(layoutId);
+            if (layout instanceof ViewGroup && ((ViewGroup) layout).getChildCount() > index && page.getUserVisibleHint()) {
+                return ((ViewGroup) layout).getChildAt(index);
+            }
+        }
+        return null;
+    }
+
+    private HomeworkDetailActivity openPaper() throws Exception {
         Activity home = CourseDriver.signIn("zhangsan", "zs123456");
         CourseEntity lesson = new CourseEntity();
         lesson.setCourseId(601);
@@ -40,7 +111,6 @@ public class HomeworkTest {
         HomeworkDetailActivity detail = CourseDriver.next(HomeworkDetailActivity.class);
         ViewPager questions = detail.findViewById(R.id.vp_homework);
         assertTrue(CourseDriver.waitUntil(() -> questions.getAdapter() != null && questions.getAdapter().getCount() > 0, 3000));
-        assertEquals(0, questions.getCurrentItem());
-        assertTrue(backend.calls().contains("POST NET_ZENVETIA_DOMAIN/mobile_uc/my_tiku/retrieveWorkQuestionDetailList.action"));
+        return detail;
     }
 }

@@ -3,10 +3,25 @@ package com.zenvetia.course;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.os.Parcelable;
+import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zenvetia.core.greendao.dao.VideoPlayDataEntity;
+import com.zenvetia.core.greendao.daoutils.VideoPlayDataEntityDaoUtil;
+import com.zenvetia.course.ui.RecentWatchActivity;
+import com.zenvetia.course.ui.vip.CourseListActivity;
 import com.zenvetia.course.ui.vip.CoursePackageDetailActivity;
+import com.zenvetia.course.ui.vip.CourseRecommendDetailActivity;
+import com.zenvetia.course.ui.vip.HomeVipActivity;
+import com.zenvetia.staffapp.AppDriver;
 
 import backend.LocalBackend;
 
@@ -30,5 +45,55 @@ public class VipCoursesTest {
         assertTrue(CourseDriver.waitUntil(() -> modules.getExpandableListAdapter() != null
                 && modules.getExpandableListAdapter().getGroupCount() == 2, 3000));
         assertTrue(backend.calls().toString(), backend.calls().contains("POST NET_ZENVETIA_DOMAIN/mobile_uc/my_lesson/getModuleList.action"));
+    }
+
+    @Test
+    public void vipHomeShowsPackagesAndACategoryOpensItsRecommendation() throws Exception {
+        Activity home = CourseDriver.signIn("zhangsan", "zs123456");
+        Activity vip = AppDriver.start(HomeVipActivity.newIntent(home));
+        RecyclerView packages = vip.findViewById(R.id.fragment_home_rv_package);
+        GridView categories = vip.findViewById(R.id.fragment_home_vip_gv_recommend);
+        assertTrue(CourseDriver.waitUntil(() -> packages.getAdapter() != null && packages.getAdapter().getItemCount() == 2
+                && categories.getAdapter() != null && categories.getAdapter().getCount() == 2, 3000));
+        assertTrue(backend.calls().contains("POST NET_ZENVETIA_DOMAIN/mobile_uc/my_lesson/taskReminding.action"));
+
+        categories.performItemClick(null, 0, 0);
+        CourseRecommendDetailActivity detail = CourseDriver.next(CourseRecommendDetailActivity.class);
+        ListView recommended = detail.findViewById(R.id.lv_course_recommend);
+        assertTrue(CourseDriver.waitUntil(() -> recommended.getAdapter() != null && recommended.getAdapter().getCount() == 1, 3000));
+        assertTrue(backend.calls().contains("POST STAFF_COMMUNITY_DOMAIN/community/course/getBrandVipModuleByCourseId"));
+    }
+
+    @Test
+    public void recentWatchListsAWatchedLessonAndDeletesIt() throws Exception {
+        Activity home = CourseDriver.signIn("zhangsan", "zs123456");
+        VideoPlayDataEntity watched = new VideoPlayDataEntity();
+        watched.setCourseId("601");
+        watched.setCourseName("会计要素");
+        watched.setWatchTime(System.currentTimeMillis());
+        VideoPlayDataEntityDaoUtil records = new VideoPlayDataEntityDaoUtil(home);
+        records.addEntity(watched);
+
+        ARouter.getInstance().build("/course/RecentWatchActivity").navigation(home);
+        RecentWatchActivity recent = CourseDriver.next(RecentWatchActivity.class);
+        ListView list = ((PullToRefreshListView) recent.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+
+        recent.getSupportActionBar().getCustomView().findViewById(R.id.tv_edit_tag).performClick();
+        recent.findViewById(R.id.tv_select).performClick();
+        recent.findViewById(R.id.tv_delete).performClick();
+        assertTrue(records.getAllList().isEmpty());
+        assertEquals(View.VISIBLE, recent.findViewById(R.id.ll_empty).getVisibility());
+    }
+
+    @Test
+    public void courseListRouteShowsThePackagesModules() throws Exception {
+        CoursePackageDetailActivity detail = CourseDriver.openFirstPackage();
+        Parcelable packageDetail = detail.getIntent().getParcelableExtra("packageDetail");
+        ARouter.getInstance().build("/course/CourseListActivity").withParcelable("packageDetail", packageDetail).navigation(detail);
+        CourseListActivity courses = CourseDriver.next(CourseListActivity.class);
+        ExpandableListView modules = courses.findViewById(R.id.course_detail_explistview);
+        assertTrue(CourseDriver.waitUntil(() -> modules.getExpandableListAdapter() != null
+                && modules.getExpandableListAdapter().getGroupCount() == 2, 3000));
     }
 }

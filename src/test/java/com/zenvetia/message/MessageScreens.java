@@ -1,6 +1,7 @@
 package com.zenvetia.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.zenvetia.staffapp.AppDriver;
 import com.zenvetia.staffapp.main.home.HomeActivity;
 
@@ -122,6 +124,34 @@ final class MessageScreens {
             AppDriver.nextStarted(30);
         } while (System.currentTimeMillis() < end);
         return false;
+    }
+
+    /** Signs in, opens the work notices and clicks the notice that shows text: the screen it opens. */
+    static Activity openNotice(String text) throws Exception {
+        Activity notices = AppDriver.open(signIn(), "/message/WorkNoticeActivity", 3000);
+        ViewGroup list = ((PullToRefreshRecyclerView) notices.findViewById(R.id.work_notice_list)).getRefreshableView();
+        View row = rowWithText(list, text, 5000);
+        assertNotNull(texts(notices).toString(), row);
+        row.performClick();
+        Intent open = AppDriver.nextStarted(3000);
+        assertNotNull("the notice opened nothing", open);
+        return AppDriver.start(open);
+    }
+
+    /** The first shown row (child) of the list holding the text, running the program until it shows (null after millis). */
+    static View rowWithText(ViewGroup list, String text, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                List<String> out = new ArrayList<>();
+                collect(list.getChildAt(i), out);
+                if (out.contains(text)) {
+                    return list.getChildAt(i);
+                }
+            }
+            AppDriver.nextStarted(30);
+        } while (System.currentTimeMillis() < end);
+        return null;
     }
 
     /** The adapter position of the list's first shown row holding the text (-1 when none). */

@@ -35,11 +35,12 @@ public class MockServer {
         this.messageStore = store;
 
         serveThread = new ServeThread();
-        serveThread.start();
     }
 
+    /** Serving starts once the listener is set, so the signals read at the start reach it. */
     public void setListener(Player.Listener listener) {
         this.listener = listener;
+        serveThread.start();
     }
 
     private class ServeThread extends Thread {

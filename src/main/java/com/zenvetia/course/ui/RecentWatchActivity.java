@@ -71,6 +71,11 @@ public class RecentWatchActivity extends BaseActivity implements View.OnClickLis
         initData();
     }
 
+    @Override
+    protected int initActionbarLayoutID() {
+        return R.layout.actionbar_recent_watch;
+    }
+
     private void initActionBar() {
         TextView title = (TextView) customActionBar.findViewById(R.id.tv_title);
         title.setText(getString(R.string.title_record));

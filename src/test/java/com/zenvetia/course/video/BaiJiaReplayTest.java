@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.ListView;
 
 import com.baijiahulian.player.BJPlayerView;
 import com.google.gson.JsonObject;
+import com.zenvetia.core.greendao.entity.GenseeChatEntity;
 import com.zenvetia.course.R;
 import com.zenvetia.course.ui.video.IxtaVanPointVideoActivity;
 
@@ -51,5 +53,39 @@ public class BaiJiaReplayTest {
         JsonObject record = backend.store().find("courseJoinRecords", "teachUnitId", "697");
         assertNotNull(backend.calls().toString(), record);
         assertEquals("2", record.get("statisticsType").getAsString());
+    }
+
+    /** The recorded chat comes down with the room's data and shows as the replay reaches each line. */
+    @Test
+    public void replayShowsRecordedChat() throws Exception {
+        System.setProperty("baijia.resolve", "api.vendor.example=" + URI.create(backend.url("appapi")).getAuthority());
+        backend.store().insert("courseLessons", PlayerDriver.lesson(692, "ixtavan", 4));
+        backend.store().insert("liveReplayChats", chatLine("老师好", 0, "lisi"));
+        backend.store().insert("liveReplayChats", chatLine("这题选B", 2, "wangwu"));
+
+        Activity replay = PlayerDriver.open(PlayerDriver.signIn(), 692, IxtaVanPointVideoActivity.class);
+        ListView chat = replay.findViewById(R.id.fragment_video_chatroom_listview);
+
+        PlayerDriver.waitUntil(() -> chat.getAdapter() != null && chat.getAdapter().getCount() == 2, 15000);
+        assertTrue(backend.calls().toString(), backend.calls().contains("GET appapi/playback/files/69201-chat_0.json"));
+        assertEquals(2, chat.getAdapter().getCount());
+        GenseeChatEntity first = (GenseeChatEntity) chat.getAdapter().getItem(0);
+        assertEquals("老师好", first.getRich());
+        assertEquals("lisi", first.getmSendName());
+        assertEquals("这题选B", ((GenseeChatEntity) chat.getAdapter().getItem(1)).getRich());
+    }
+
+    private static JsonObject chatLine(String content, int offset, String sender) {
+        JsonObject from = new JsonObject();
+        from.addProperty("id", sender);
+        from.addProperty("number", sender);
+        from.addProperty("name", sender);
+        from.addProperty("type", 0);
+        JsonObject line = new JsonObject();
+        line.addProperty("roomId", "69201");
+        line.addProperty("offset", offset);
+        line.addProperty("content", content);
+        line.add("from", from);
+        return line;
     }
 }

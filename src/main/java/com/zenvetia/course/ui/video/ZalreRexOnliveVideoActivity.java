@@ -882,22 +882,22 @@ public class ZalreRexOnliveVideoActivity extends AppCompatActivity implements Vi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.tab_chat_button:
+            case R.id.activity_zalrerex_video_tab_chat:
                 StatService.trackCustomEvent(this, "class-chatTAB");
                 UserActionStatisticUtil.recordAction(this, "choose_chattable", "livepage", teachUnitId);
                 viewPager.setCurrentItem(0, true);
                 break;
-            case R.id.tab_exam_button:
+            case R.id.activity_zalrerex_video_tab_quizz:
                 StatService.trackCustomEvent(this, "class-examTAB");
                 UserActionStatisticUtil.recordAction(this, "choose_commenttable", "livepage", teachUnitId);
                 viewPager.setCurrentItem(1, true);
                 break;
-            case R.id.tab_feedback_button:
+            case R.id.activity_zalrerex_video_tab_feedback:
                 StatService.trackCustomEvent(this, "class-evaluateTAB");
                 UserActionStatisticUtil.recordAction(this, "choose_stktable", "livepage", teachUnitId);
                 viewPager.setCurrentItem(2, true);
                 break;
-            case R.id.im_open_teacher:
+            case R.id.activity_zalrerex_video_open_teacher_window_image:
                 StatService.trackCustomEvent(this, "v2.6.1class-opensmallwindow");
                 // Only the video stream is re-shown through the SDK; with the PPT in the secondary
                 // slot, only the statistic is recorded.
@@ -931,7 +931,7 @@ public class ZalreRexOnliveVideoActivity extends AppCompatActivity implements Vi
                 });
                 smallWindowOpen = true;
                 break;
-            case R.id.im_subCloseVideo:
+            case R.id.activity_Zalrerex_video_subvideo_close_teacher:
                 StatService.trackCustomEvent(this, "v2.6.1class-closesmallwindow");
                 if (videoOnMain) {
                     sdkPresenter.setHideVideo();
@@ -951,7 +951,7 @@ public class ZalreRexOnliveVideoActivity extends AppCompatActivity implements Vi
                 });
                 smallWindowOpen = false;
                 break;
-            case R.id.im_close_teacher:
+            case R.id.activity_zalrerex_video_close_teacher:
                 StatService.trackCustomEvent(this, "v2.6.1class-closesmallwindow");
                 if (videoOnMain) {
                     sdkPresenter.setHideVideo();
@@ -971,7 +971,7 @@ public class ZalreRexOnliveVideoActivity extends AppCompatActivity implements Vi
                 });
                 smallWindowOpen = false;
                 break;
-            case R.id.ibFeedBack:
+            case R.id.activity_zalrerex_video_feedback_btn:
                 StatService.trackCustomEvent(this, "class-feedback");
 
                 runOnUiThread(new Runnable() {
@@ -983,7 +983,7 @@ public class ZalreRexOnliveVideoActivity extends AppCompatActivity implements Vi
                     }
                 });
                 break;
-            case R.id.chose_line_layout:
+            case R.id.activity_zalrerex_video_guide_the_figure_choose_line:
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -992,7 +992,7 @@ public class ZalreRexOnliveVideoActivity extends AppCompatActivity implements Vi
                     }
                 });
                 break;
-            case R.id.rl_closevideo:
+            case R.id.activity_zalrerex_video_guide_the_figure_close_video:
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1001,7 +1001,7 @@ public class ZalreRexOnliveVideoActivity extends AppCompatActivity implements Vi
                     }
                 });
                 break;
-            case R.id.rl_openvideo:
+            case R.id.activity_zalrerex_video_guide_the_figure_open_video:
                 // Clearing the grade flag makes later launches hide rl_closeVideo in onCreate.
                 AccountUtils.saveVideoGuideFigure(ZalreRexOnliveVideoActivity.this, false);
                 runOnUiThread(new Runnable() {

@@ -440,7 +440,7 @@ public class ZalrerexOnliveSdkPresenter  implements HtDispatchMessageListener, L
         // The time is a string of seconds, scaled by 1000 to milliseconds; for example, "12"
         // becomes 12000. A null or empty time leaves the field unset.
         if (!TextUtils.isEmpty(entity.getTime())) {
-            chatEntity.setTime(Integer.parseInt(entity.getTime()) * 1000);
+            chatEntity.setTime(Long.parseLong(entity.getTime()) * 1000);
         }
         return chatEntity;
     }
