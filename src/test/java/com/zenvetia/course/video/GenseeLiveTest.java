@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -38,5 +39,8 @@ public class GenseeLiveTest {
         assertEquals("10001", record.get("userId").getAsString());
         // joined: the "class is about to start" panel is gone
         assertEquals(View.GONE, live.findViewById(R.id.activity_gensee_video_layout).getVisibility());
+        // the panel tabs turn the pager
+        live.findViewById(R.id.activity_gensee_video_tab_feedback).performClick();
+        assertEquals(2, ((ViewPager) live.findViewById(R.id.activity_gensee_video_viewpager)).getCurrentItem());
     }
 }

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.zenvetia.course.R;
 import com.zenvetia.course.ui.video.ZalreRexPointVideoActivity;
 
 import backend.LocalBackend;
@@ -37,5 +39,8 @@ public class TalkfunReplayTest {
         assertNotNull(backend.calls().toString(), record);
         assertEquals("2", record.get("statisticsType").getAsString());
         assertEquals(token.get("userId").getAsString(), record.get("userId").getAsString());
+        // the panel tabs turn the pager
+        replay.findViewById(R.id.activity_zalrerex_video_tab_quizz).performClick();
+        assertEquals(1, ((ViewPager) replay.findViewById(R.id.activity_zalrerex_video_viewpager)).getCurrentItem());
     }
 }

@@ -943,22 +943,22 @@ public class GenseeOnliveVideoActivity extends AppCompatActivity
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case R.id.tab_chat:
+            case R.id.activity_gensee_video_tab_chat:
                 StatService.trackCustomEvent(this,"class-chatTAB");
                 UserActionStatisticUtil.recordAction(this,"choose_chattable", "livepage", teachUnitId);
                 viewPager.setCurrentItem(0, true);
                 break;
-            case R.id.tab_quizz:
+            case R.id.activity_gensee_video_tab_quizz:
                 StatService.trackCustomEvent(this,"class-examTAB");
                 UserActionStatisticUtil.recordAction(this,"choose_commenttable", "livepage", teachUnitId);
                 viewPager.setCurrentItem(1, true);
                 break;
-            case R.id.tab_feedback:
+            case R.id.activity_gensee_video_tab_feedback:
                 StatService.trackCustomEvent(this,"class-evaluateTAB");
                 UserActionStatisticUtil.recordAction(this,"choose_stktable", "livepage", teachUnitId);
                 viewPager.setCurrentItem(2, true);
                 break;
-            case R.id.im_closeTeacher:
+            case R.id.activity_gensee_video_close_teacher:
                 StatService.trackCustomEvent(this,"v2.6.1class-closesmallwindow");
                 // The close action is counted as "video" or "ppt" by which view is in the window,
                 // and the video is paused only when it is the video view.
@@ -982,7 +982,7 @@ public class GenseeOnliveVideoActivity extends AppCompatActivity
                 // later on the UI thread.
                 videoWindowOpen = false;
                 break;
-            case R.id.im_subvideoCloseTeacher:
+            case R.id.activity_gensee_video_subvideo_close_teacher:
                 StatService.trackCustomEvent(this,"v2.6.1class-closesmallwindow");
                 View subChild = rl_subvideo.getChildAt(0);
                 if (subChild != null && subChild.equals(videoView)){
@@ -1002,7 +1002,7 @@ public class GenseeOnliveVideoActivity extends AppCompatActivity
                 });
                 videoWindowOpen = false;
                 break;
-            case R.id.im_control:
+            case R.id.activity_gensee_video_open_teacher_window_image:
                 StatService.trackCustomEvent(this,"v2.6.1class-opensmallwindow");
                 // What is counted and resumed depends on the sub area's child, even when the
                 // floating window is the one shown.
@@ -1037,7 +1037,7 @@ public class GenseeOnliveVideoActivity extends AppCompatActivity
                 break;
             // The guide overlays advance in a fixed order: line chooser, then close-video hint,
             // then open-video hint. The last step stores that the guide is not shown again.
-            case R.id.rl_chooseLine_cnc:
+            case R.id.activity_gensee_video_guide_the_figure_choose_line:
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1046,7 +1046,7 @@ public class GenseeOnliveVideoActivity extends AppCompatActivity
                     }
                 });
                 break;
-            case R.id.rl_closeVideo:
+            case R.id.activity_gensee_video_guide_the_figure_close_video:
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1055,7 +1055,7 @@ public class GenseeOnliveVideoActivity extends AppCompatActivity
                     }
                 });
                 break;
-            case R.id.rl_openVideo:
+            case R.id.activity_gensee_video_guide_the_figure_open_video:
                 AccountUtils.saveVideoGuideFigure(this,false);
                 runOnUiThread(new Runnable() {
                     @Override
@@ -1064,7 +1064,7 @@ public class GenseeOnliveVideoActivity extends AppCompatActivity
                     }
                 });
                 break;
-            case R.id.tx_cnc:
+            case R.id.choose_line_cnc_land:
                 UserActionStatisticUtil.recordAction(this, "choose_line", "livepage", teachUnitId);
                 // Each line button sends its code together with its label, and the label is what
                 // the switching hints display.
@@ -1072,31 +1072,31 @@ public class GenseeOnliveVideoActivity extends AppCompatActivity
                     sdkPresenter.chooseLineLandNum("cnc","移动");
                 hideChooseLayout();
                 break;
-            case R.id.tx_cmc:
+            case R.id.choose_line_cmc_land:
                 UserActionStatisticUtil.recordAction(this, "choose_line", "livepage", teachUnitId);
                 if (sdkPresenter != null)
                     sdkPresenter.chooseLineLandNum("cmc","联通");
                 hideChooseLayout();
                 break;
-            case R.id.tx_ctc:
+            case R.id.choose_line_ctc_land:
                 UserActionStatisticUtil.recordAction(this, "choose_line", "livepage", teachUnitId);
                 if (sdkPresenter != null)
                     sdkPresenter.chooseLineLandNum("ctc","电信");
                 hideChooseLayout();
                 break;
-            case R.id.tx_usa:
+            case R.id.choose_line_usa_land:
                 UserActionStatisticUtil.recordAction(this, "choose_line", "livepage", teachUnitId);
                 if (sdkPresenter != null)
                     sdkPresenter.chooseLineLandNum("usa","海外");
                 hideChooseLayout();
                 break;
-            case R.id.tx_gdctc:
+            case R.id.choose_line_gdctc_land:
                 UserActionStatisticUtil.recordAction(this, "choose_line", "livepage", teachUnitId);
                 if (sdkPresenter != null)
                     sdkPresenter.chooseLineLandNum("gdctc","南方电信");
                 hideChooseLayout();
                 break;
-            case R.id.tx_gwbn:
+            case R.id.choose_line_gwbn_land:
                 UserActionStatisticUtil.recordAction(this, "choose_line", "livepage", teachUnitId);
                 if (sdkPresenter != null)
                     sdkPresenter.chooseLineLandNum("gwbn","长城宽带");

@@ -929,7 +929,7 @@ public class ZalreRexPointVideoActivity extends AppCompatActivity implements Vie
 		switch (v.getId()) {
 			// The SDK video is shown only when the teacher video is main. The PPT case only
 			// records the statistic. The layout that appears depends on window mode.
-			case R.id.im_openTeacher:
+			case R.id.activity_zalrerex_video_open_teacher_window_image:
 				StatService.trackCustomEvent(this, "v2.6.1class-opensmallwindow");
 				if (isTeacherVideoMain) {
 					sdkPresenter.showVideo();
@@ -962,7 +962,7 @@ public class ZalreRexPointVideoActivity extends AppCompatActivity implements Vie
 				//判断是否开启视频窗口,然后记录一下.
 				videoWindowOpen = true;
 				break;
-			case R.id.im_closeTeacher:
+			case R.id.activity_zalrerex_video_close_teacher:
 				StatService.trackCustomEvent(this, "v2.6.1class-closesmallwindow");
 				if (isTeacherVideoMain) {
 					sdkPresenter.hideVideo();
@@ -983,7 +983,7 @@ public class ZalreRexPointVideoActivity extends AppCompatActivity implements Vie
 				//判断视频窗口是否开启.然后记录一下
 				videoWindowOpen = false;
 				break;
-			case R.id.im_subCloseVideo:
+			case R.id.activity_Zalrerex_video_subvideo_close_teacher:
 				StatService.trackCustomEvent(this, "v2.6.1class-closesmallwindow");
 				if (isTeacherVideoMain) {
 					sdkPresenter.hideVideo();
@@ -1004,22 +1004,22 @@ public class ZalreRexPointVideoActivity extends AppCompatActivity implements Vie
 				//判断视频窗口是否开启.然后记录一下
 				videoWindowOpen = false;
 				break;
-			case R.id.tab_chat:
+			case R.id.activity_zalrerex_video_tab_chat:
 				StatService.trackCustomEvent(this, "class-chatTAB");
 				UserActionStatisticUtil.recordAction(this, "choosechat", "replayspage", teachUnitId);
 				viewPager.setCurrentItem(0, true);
 				break;
-			case R.id.tab_quizz:
+			case R.id.activity_zalrerex_video_tab_quizz:
 				StatService.trackCustomEvent(this, "class-examTAB");
 				UserActionStatisticUtil.recordAction(this, "choose_commenttable", "replayspage", teachUnitId);
 				viewPager.setCurrentItem(1, true);
 				break;
-			case R.id.tab_feedback:
+			case R.id.activity_zalrerex_video_tab_feedback:
 				StatService.trackCustomEvent(this, "class-evaluateTAB");
 				UserActionStatisticUtil.recordAction(this, "choose_stktable", "replayspage", teachUnitId);
 				viewPager.setCurrentItem(2, true);
 				break;
-			case R.id.rl_chooseLine:
+			case R.id.activity_zalrerex_video_guide_the_figure_choose_line:
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -1028,7 +1028,7 @@ public class ZalreRexPointVideoActivity extends AppCompatActivity implements Vie
 					}
 				});
 				break;
-			case R.id.rl_closeVideo:
+			case R.id.activity_zalrerex_video_guide_the_figure_close_video:
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -1037,7 +1037,7 @@ public class ZalreRexPointVideoActivity extends AppCompatActivity implements Vie
 					}
 				});
 				break;
-			case R.id.rl_openVideo:
+			case R.id.activity_zalrerex_video_guide_the_figure_open_video:
 				// Starts playback with the same rules as onCreate: local file first, then direct
 				// load or wait for the network.
 				AccountUtils.saveVideoGuideFigure(this, false);
