@@ -5,6 +5,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
+import org.apache.commons.compress.archivers.tar.TarArchiveOutputStream;
+import org.apache.commons.compress.compressors.gzip.GzipCompressorOutputStream;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -872,8 +878,14 @@ final class LiveRoutes implements Routes {
         return file;
     }
 
-    private Reply playbackFile(Request request) {
-        String name = request.path.substring(request.path.lastIndexOf('/') + 1);
+    private Reply playbackFile(Request request) throws IOException {
+        return playbackFile(request.path.substring(request.path.lastIndexOf('/') + 1));
+    }
+
+    private Reply playbackFile(String name) throws IOException {
+        if (name.endsWith("-package.tar.gz")) {
+            return replayPackage(name.substring(0, name.length() - "-package.tar.gz".length()));
+        }
         if (name.endsWith("-chatFileInfo.json") || name.endsWith("-chat_0.json")) {
             return replayChatFile(name);
         }
@@ -883,7 +895,7 @@ final class LiveRoutes implements Routes {
             return Reply.status(404, "no file " + name);
         }
         JsonObject teacher = new JsonObject();
-        teacher.addProperty("id", Long.parseLong(roomId));
+        teacher.addProperty("id", Long.parseLong(roomId.replaceAll("\\D", "")));
         teacher.addProperty("number", roomId);
         teacher.addProperty("name", Store.text(lesson, "courseTeacherName"));
         teacher.addProperty("type", 1);
@@ -898,6 +910,35 @@ final class LiveRoutes implements Routes {
         signals.add(userIn);
         signals.add(start);
         return Reply.bytes("application/json;charset=UTF-8", signals.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    /**
+     * GET appapi/playback/files/{room}-package.tar.gz: the replay as a download keeps it, the
+     * room's command file and its chat files in the room's folder, in one gzipped tar.
+     */
+    private Reply replayPackage(String roomId) throws IOException {
+        ByteArrayOutputStream packed = new ByteArrayOutputStream();
+        try (TarArchiveOutputStream tar = new TarArchiveOutputStream(
+                new GzipCompressorOutputStream(packed))) {
+            tar.putArchiveEntry(new TarArchiveEntry(roomId + "/"));
+            tar.closeArchiveEntry();
+            for (String file : new String[] {"signal.json", "chatFileInfo.json", "chat_0.json"}) {
+                Reply part = playbackFile(roomId + "-" + file);
+                if (part.status != 200) {
+                    if (file.equals("signal.json")) {
+                        return part;
+                    }
+                    continue;
+                }
+                TarArchiveEntry entry = new TarArchiveEntry(
+                        roomId + "/" + (file.equals("signal.json") ? "command.json" : file));
+                entry.setSize(part.bytes.length);
+                tar.putArchiveEntry(entry);
+                tar.write(part.bytes);
+                tar.closeArchiveEntry();
+            }
+        }
+        return Reply.bytes("application/gzip", packed.toByteArray());
     }
 
     /**

@@ -3,24 +3,38 @@ package com.zenvetia.course;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 
+import com.baijiahulian.player.BJPlayerView;
 import com.google.gson.JsonObject;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.zenvetia.core.greendao.dao.DownloadIndexDaoUtil;
+import com.zenvetia.core.greendao.entity.GenseeChatEntity;
+import com.zenvetia.course.ui.Download.DownloadStateButton;
+import com.zenvetia.course.service.DownloadIxtaVanVideoService;
 import com.zenvetia.course.service.DownloadService;
 import com.zenvetia.course.ui.Download.DownloadDoneResourceFragment;
 import com.zenvetia.course.ui.Download.DownloadingFragment;
 import com.zenvetia.course.ui.VideoDown.DownMangmentActivity;
 import com.zenvetia.course.ui.MyDownloadActivity;
 import com.zenvetia.course.ui.vip.CoursePackageDetailActivity;
+import com.zenvetia.course.ui.video.IxtaVanPointVideoActivity;
 import com.zenvetia.course.ui.vip.CoursePackageDetailResourceFragment;
+import com.zenvetia.course.util.VodDownloadEntityDaoUtil;
+import com.zenvetia.staffapp.AppDriver;
 
 import backend.LocalBackend;
 
@@ -29,6 +43,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Downloads: a package's document is downloaded by the download service and listed under My downloads. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +98,57 @@ public class DownloadsTest {
         ListView unfinished = listIn(management, DownloadingFragment.class, R.id.activity_downloading_listview);
         assertTrue(CourseDriver.waitUntil(() -> unfinished.getAdapter() != null && unfinished.getAdapter().getCount() == 1, 3000));
         assertEquals(3, ((android.support.v4.view.ViewPager) management.findViewById(R.id.activity_mangment_viewPager)).getCurrentItem());
+    }
+
+    /** A recorded BaiJia lesson downloaded from its courseware dialog replays from the kept files, chat included, with no replay token. */
+    @Test
+    public void downloadedReplayPlaysFromItsFilesWithItsChat() throws Exception {
+        backend.store().find("courseLessons", "courseId", "603").addProperty("courseLiveStatus", 4);
+        JsonObject from = new JsonObject();
+        from.addProperty("number", "lisi");
+        from.addProperty("name", "lisi");
+        JsonObject line = new JsonObject();
+        line.addProperty("roomId", "ix-603");
+        line.addProperty("offset", 0);
+        line.addProperty("content", "老师好");
+        line.add("from", from);
+        backend.store().insert("liveReplayChats", line);
+        CoursePackageDetailActivity detail = CourseDriver.openFirstPackage();
+        ConnectivityManager network = (ConnectivityManager) detail.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+
+        // the lesson's courseware dialog, from its module's list: the pdf, the audio and the video
+        ExpandableListView modules = detail.findViewById(R.id.course_detail_explistview);
+        assertTrue(CourseDriver.waitUntil(() -> modules.getExpandableListAdapter() != null
+                && modules.getExpandableListAdapter().getGroupCount() == 2, 3000));
+        ExpandableListAdapter lessons = modules.getExpandableListAdapter();
+        if (!modules.isGroupExpanded(1)) {
+            modules.performItemClick(null, modules.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)), 1);
+        }
+        assertTrue(CourseDriver.waitUntil(() -> lessons.getChildrenCount(1) == 2, 3000));
+        lessons.getChildView(1, 0, false, null, modules).findViewById(R.id.course_detail_explistview_childitem_ll_download).performClick();
+        ListView files = ShadowDialog.getLatestDialog().findViewById(R.id.view_courseware_listview);
+        assertEquals(3, files.getAdapter().getCount());
+        View video = files.getAdapter().getView(2, null, files);
+        video.findViewById(R.id.courseware_layout).performClick();
+        DownloadStateButton button = video.findViewById(R.id.download_btn);
+        assertTrue(CourseDriver.waitUntil(() -> button.getStatus() == DownloadStateButton.Status.WAIT, 3000));
+
+        AppDriver.bindServices(FileDownloadService.SeparateProcessService.class, FileDownloadService.SharedMainProcessService.class);
+        Robolectric.buildService(DownloadIxtaVanVideoService.class, CourseDriver.nextService(DownloadIxtaVanVideoService.class)).create().startCommand(0, 1);
+        VodDownloadEntityDaoUtil kept = new VodDownloadEntityDaoUtil(detail);
+        assertTrue(backend.calls().toString(), CourseDriver.waitUntil(() -> kept.getEntity("ix-603") != null
+                && kept.getEntity("ix-603").getNStatus() == 4, 8000));
+        assertTrue(backend.calls().contains("GET appapi/playback/files/ix-603-package.tar.gz"));
+
+        files.getAdapter().getView(2, null, files).findViewById(R.id.courseware_layout).performClick();
+        IxtaVanPointVideoActivity replay = CourseDriver.next(IxtaVanPointVideoActivity.class);
+        ListView chat = replay.findViewById(R.id.fragment_video_chatroom_listview);
+        assertTrue(CourseDriver.waitUntil(() -> chat.getAdapter() != null && chat.getAdapter().getCount() == 1, 8000));
+        assertEquals("老师好", ((GenseeChatEntity) chat.getAdapter().getItem(0)).getRich());
+        assertTrue(((BJPlayerView) replay.findViewById(R.id.activity_ixtavan_video_player)).isPlaying());
+        assertTrue(backend.calls().stream().noneMatch(call -> call.contains("getIxtavanRepalyToken")));
     }
 
     private static ListView listIn(AppCompatActivity screen, Class<? extends Fragment> type, int id) throws Exception {

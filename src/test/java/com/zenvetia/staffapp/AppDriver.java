@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -108,5 +110,16 @@ public final class AppDriver {
         Intent next = nextStarted(millis);
         assertNotNull("nothing started for " + path, next);
         return start(next);
+    }
+
+    /** Runs the services the program binds in the process, as the system would. */
+    @SafeVarargs
+    public static void bindServices(Class<? extends Service>... services) {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Class<? extends Service> cls : services) {
+            Intent bind = new Intent(app, cls);
+            Service service = Robolectric.buildService(cls, bind).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls), service.onBind(bind));
+        }
     }
 }

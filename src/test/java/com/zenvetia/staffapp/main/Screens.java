@@ -2,12 +2,8 @@ package com.zenvetia.staffapp.main;
 
 import static org.junit.Assert.assertEquals;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.app.Application;
 import android.app.Service;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
@@ -18,9 +14,6 @@ import com.zenvetia.staffapp.AppDriver;
 import com.zenvetia.staffapp.main.recordings.RecordingsActivity;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.zenvetia.staffapp.main.signin.ZenvetiaSignInActivity;
-
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** The sign-in steps the main part's tests take on the way to their jobs, as the user takes them. */
 final class Screens {
@@ -55,12 +48,7 @@ final class Screens {
     /** Brings up the activity with the services it binds running in the process, as the system would. */
     @SafeVarargs
     static Activity startWithServices(Intent intent, Class<? extends Service>... services) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        for (Class<? extends Service> cls : services) {
-            Intent bind = new Intent(app, cls);
-            Service service = Robolectric.buildService(cls, bind).create().get();
-            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls), service.onBind(bind));
-        }
+        AppDriver.bindServices(services);
         return AppDriver.start(intent);
     }
 
