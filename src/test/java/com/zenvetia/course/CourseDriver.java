@@ -12,6 +12,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.zenvetia.course.ui.vip.CoursePackageDetailActivity;
@@ -92,5 +94,18 @@ final class CourseDriver {
         list.layout(0, 0, 1080, 1920);
         list.getChildAt(0).performClick();
         return next(CoursePackageDetailActivity.class);
+    }
+
+    /** The row of a lesson in the package's module list, its module opened as the user opens it. */
+    static View lessonRow(CoursePackageDetailActivity detail, int module, int lesson) throws Exception {
+        ExpandableListView modules = detail.findViewById(R.id.course_detail_explistview);
+        assertTrue(waitUntil(() -> modules.getExpandableListAdapter() != null
+                && modules.getExpandableListAdapter().getGroupCount() > module, 3000));
+        ExpandableListAdapter lessons = modules.getExpandableListAdapter();
+        if (!modules.isGroupExpanded(module)) {
+            modules.performItemClick(null, modules.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(module)), module);
+        }
+        assertTrue(waitUntil(() -> lessons.getChildrenCount(module) > lesson, 3000));
+        return lessons.getChildView(module, lesson, false, null, modules);
     }
 }

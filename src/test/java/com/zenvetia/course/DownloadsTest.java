@@ -12,8 +12,6 @@ import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.baijiahulian.player.BJPlayerView;
@@ -119,15 +117,7 @@ public class DownloadsTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 
         // the lesson's courseware dialog, from its module's list: the pdf, the audio and the video
-        ExpandableListView modules = detail.findViewById(R.id.course_detail_explistview);
-        assertTrue(CourseDriver.waitUntil(() -> modules.getExpandableListAdapter() != null
-                && modules.getExpandableListAdapter().getGroupCount() == 2, 3000));
-        ExpandableListAdapter lessons = modules.getExpandableListAdapter();
-        if (!modules.isGroupExpanded(1)) {
-            modules.performItemClick(null, modules.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)), 1);
-        }
-        assertTrue(CourseDriver.waitUntil(() -> lessons.getChildrenCount(1) == 2, 3000));
-        lessons.getChildView(1, 0, false, null, modules).findViewById(R.id.course_detail_explistview_childitem_ll_download).performClick();
+        CourseDriver.lessonRow(detail, 1, 0).findViewById(R.id.course_detail_explistview_childitem_ll_download).performClick();
         ListView files = ShadowDialog.getLatestDialog().findViewById(R.id.view_courseware_listview);
         assertEquals(3, files.getAdapter().getCount());
         View video = files.getAdapter().getView(2, null, files);

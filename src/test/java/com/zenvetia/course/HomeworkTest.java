@@ -3,7 +3,7 @@ package com.zenvetia.course;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
+import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -13,8 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import com.zenvetia.core.greendao.dao.CourseEntity;
-import com.zenvetia.course.ui.vip.HomeworkDialog;
+import com.zenvetia.course.ui.vip.CoursePackageDetailActivity;
 import com.zenvetia.course.ui.vip.homework.HomeworkAnswerSheetActivity;
 import com.zenvetia.course.ui.vip.homework.HomeworkDetailActivity;
 import com.zenvetia.course.ui.vip.homework.HomeworkRankListActivity;
@@ -28,6 +27,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Homework of a lesson: the dialog lists the lesson's papers and an unfinished one opens its questions;
@@ -98,12 +98,9 @@ public class HomeworkTest {
     }
 
     private HomeworkDetailActivity openPaper() throws Exception {
-        Activity home = CourseDriver.signIn("zhangsan", "zs123456");
-        CourseEntity lesson = new CourseEntity();
-        lesson.setCourseId(601);
-        lesson.setHomeWorkId("701");
-        HomeworkDialog dialog = new HomeworkDialog(home, R.style.shareDialogTheme, lesson);
-        dialog.show();
+        CoursePackageDetailActivity lessons = CourseDriver.openFirstPackage();
+        CourseDriver.lessonRow(lessons, 0, 0).findViewById(R.id.course_detail_explistview_childitem_ll_homework).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         ListView papers = dialog.findViewById(R.id.view_courseware_listview);
         assertTrue(CourseDriver.waitUntil(() -> papers.getAdapter() != null && papers.getAdapter().getCount() == 1, 3000));
 
