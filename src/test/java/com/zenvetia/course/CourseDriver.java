@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
@@ -23,9 +22,6 @@ import com.zenvetia.staffapp.main.home.HomeActivity;
 import com.zenvetia.staffapp.main.signin.ZenvetiaSignInActivity;
 
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** What the course tests do as the user: sign in, bring up the screen an intent names, wait. */
 final class CourseDriver {
@@ -70,26 +66,13 @@ final class CourseDriver {
         decor.draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
     }
 
-    /** Lets the program run until the condition holds or millis pass. */
-    static boolean waitUntil(BooleanSupplier condition, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(20);
-        } while (System.currentTimeMillis() < end);
-        return condition.getAsBoolean();
-    }
-
     /** Signs in, opens the VIP packages through their route and the first of the user's two packages. */
     static CoursePackageDetailActivity openFirstPackage() throws Exception {
         Activity home = signIn("zhangsan", "zs123456");
         ARouter.getInstance().build("/course/CoursePackagesActivity").navigation(home);
         CoursePackagesActivity packages = next(CoursePackagesActivity.class);
         RecyclerView list = packages.findViewById(R.id.course_package_recyclertview);
-        assertTrue(waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 3000));
+        assertTrue(AppDriver.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 3000));
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         list.getChildAt(0).performClick();
@@ -99,13 +82,13 @@ final class CourseDriver {
     /** The row of a lesson in the package's module list, its module opened as the user opens it. */
     static View lessonRow(CoursePackageDetailActivity detail, int module, int lesson) throws Exception {
         ExpandableListView modules = detail.findViewById(R.id.course_detail_explistview);
-        assertTrue(waitUntil(() -> modules.getExpandableListAdapter() != null
+        assertTrue(AppDriver.waitUntil(() -> modules.getExpandableListAdapter() != null
                 && modules.getExpandableListAdapter().getGroupCount() > module, 3000));
         ExpandableListAdapter lessons = modules.getExpandableListAdapter();
         if (!modules.isGroupExpanded(module)) {
             modules.performItemClick(null, modules.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(module)), module);
         }
-        assertTrue(waitUntil(() -> lessons.getChildrenCount(module) > lesson, 3000));
+        assertTrue(AppDriver.waitUntil(() -> lessons.getChildrenCount(module) > lesson, 3000));
         return lessons.getChildView(module, lesson, false, null, modules);
     }
 }

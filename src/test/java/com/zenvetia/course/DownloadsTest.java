@@ -3,12 +3,8 @@ package com.zenvetia.course;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -42,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Downloads: a package's document is downloaded by the download service and listed under My downloads. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,20 +51,20 @@ public class DownloadsTest {
         CoursePackageDetailActivity detail = CourseDriver.openFirstPackage();
         detail.findViewById(R.id.btn_course_item_resource).performClick();
         ListView resources = listIn(detail, CoursePackageDetailResourceFragment.class, R.id.activity_download_list_view1);
-        assertTrue(CourseDriver.waitUntil(() -> resources.getAdapter() != null && resources.getAdapter().getCount() == 2, 3000));
+        assertTrue(AppDriver.waitUntil(() -> resources.getAdapter() != null && resources.getAdapter().getCount() == 2, 3000));
 
         resources.performItemClick(null, 0, 0);
         Intent started = CourseDriver.nextService(DownloadService.class);
         Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
         DownloadIndexDaoUtil index = new DownloadIndexDaoUtil(detail);
-        assertTrue(CourseDriver.waitUntil(() -> index.getDoneList().size() == 1, 5000));
+        assertTrue(AppDriver.waitUntil(() -> index.getDoneList().size() == 1, 5000));
         assertTrue(backend.calls().toString(), backend.calls().contains("GET NET_ZENVETIA_DOMAIN/files/datum-1101.pdf"));
 
         ARouter.getInstance().build("/course/MyDownloadActivity").navigation(detail);
         MyDownloadActivity downloads = CourseDriver.next(MyDownloadActivity.class);
         downloads.findViewById(R.id.bt_tab_document).performClick();
         ListView done = listIn(downloads, DownloadDoneResourceFragment.class, R.id.fragment_download_done_listview);
-        assertTrue(CourseDriver.waitUntil(() -> done.getAdapter() != null && done.getAdapter().getCount() == 1, 3000));
+        assertTrue(AppDriver.waitUntil(() -> done.getAdapter() != null && done.getAdapter().getCount() == 1, 3000));
     }
 
     @Test
@@ -80,21 +75,21 @@ public class DownloadsTest {
         CoursePackageDetailActivity detail = CourseDriver.openFirstPackage();
         detail.findViewById(R.id.btn_course_item_resource).performClick();
         ListView resources = listIn(detail, CoursePackageDetailResourceFragment.class, R.id.activity_download_list_view1);
-        assertTrue(CourseDriver.waitUntil(() -> resources.getAdapter() != null && resources.getAdapter().getCount() == 2, 3000));
+        assertTrue(AppDriver.waitUntil(() -> resources.getAdapter() != null && resources.getAdapter().getCount() == 2, 3000));
         resources.performItemClick(null, 0, 0);
         Robolectric.buildService(DownloadService.class, CourseDriver.nextService(DownloadService.class)).create().startCommand(0, 1);
         DownloadIndexDaoUtil index = new DownloadIndexDaoUtil(detail);
-        assertTrue(CourseDriver.waitUntil(() -> index.getUnDoneList().size() == 1 && index.getUnDoneList().get(0).getStatus() == 5, 5000));
+        assertTrue(AppDriver.waitUntil(() -> index.getUnDoneList().size() == 1 && index.getUnDoneList().get(0).getStatus() == 5, 5000));
 
         ARouter.getInstance().build("/course/MyDownloadActivity").navigation(detail);
         MyDownloadActivity downloads = CourseDriver.next(MyDownloadActivity.class);
         View downloading = downloads.findViewById(R.id.rl_mydownload_downloading);
-        assertTrue(CourseDriver.waitUntil(() -> downloading.getVisibility() == View.VISIBLE, 3000));
+        assertTrue(AppDriver.waitUntil(() -> downloading.getVisibility() == View.VISIBLE, 3000));
         downloading.performClick();
         DownMangmentActivity management = CourseDriver.next(DownMangmentActivity.class);
         management.findViewById(R.id.activity_mangment_btn_resource).performClick();
         ListView unfinished = listIn(management, DownloadingFragment.class, R.id.activity_downloading_listview);
-        assertTrue(CourseDriver.waitUntil(() -> unfinished.getAdapter() != null && unfinished.getAdapter().getCount() == 1, 3000));
+        assertTrue(AppDriver.waitUntil(() -> unfinished.getAdapter() != null && unfinished.getAdapter().getCount() == 1, 3000));
         assertEquals(3, ((android.support.v4.view.ViewPager) management.findViewById(R.id.activity_mangment_viewPager)).getCurrentItem());
     }
 
@@ -112,9 +107,7 @@ public class DownloadsTest {
         line.add("from", from);
         backend.store().insert("liveReplayChats", line);
         CoursePackageDetailActivity detail = CourseDriver.openFirstPackage();
-        ConnectivityManager network = (ConnectivityManager) detail.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        AppDriver.onWifi(detail);
 
         // the lesson's courseware dialog, from its module's list: the pdf, the audio and the video
         CourseDriver.lessonRow(detail, 1, 0).findViewById(R.id.course_detail_explistview_childitem_ll_download).performClick();
@@ -123,19 +116,19 @@ public class DownloadsTest {
         View video = files.getAdapter().getView(2, null, files);
         video.findViewById(R.id.courseware_layout).performClick();
         DownloadStateButton button = video.findViewById(R.id.download_btn);
-        assertTrue(CourseDriver.waitUntil(() -> button.getStatus() == DownloadStateButton.Status.WAIT, 3000));
+        assertTrue(AppDriver.waitUntil(() -> button.getStatus() == DownloadStateButton.Status.WAIT, 3000));
 
         AppDriver.bindServices(FileDownloadService.SeparateProcessService.class, FileDownloadService.SharedMainProcessService.class);
         Robolectric.buildService(DownloadIxtaVanVideoService.class, CourseDriver.nextService(DownloadIxtaVanVideoService.class)).create().startCommand(0, 1);
         VodDownloadEntityDaoUtil kept = new VodDownloadEntityDaoUtil(detail);
-        assertTrue(backend.calls().toString(), CourseDriver.waitUntil(() -> kept.getEntity("ix-603") != null
+        assertTrue(backend.calls().toString(), AppDriver.waitUntil(() -> kept.getEntity("ix-603") != null
                 && kept.getEntity("ix-603").getNStatus() == 4, 8000));
         assertTrue(backend.calls().contains("GET appapi/playback/files/ix-603-package.tar.gz"));
 
         files.getAdapter().getView(2, null, files).findViewById(R.id.courseware_layout).performClick();
         IxtaVanPointVideoActivity replay = CourseDriver.next(IxtaVanPointVideoActivity.class);
         ListView chat = replay.findViewById(R.id.fragment_video_chatroom_listview);
-        assertTrue(CourseDriver.waitUntil(() -> chat.getAdapter() != null && chat.getAdapter().getCount() == 1, 8000));
+        assertTrue(AppDriver.waitUntil(() -> chat.getAdapter() != null && chat.getAdapter().getCount() == 1, 8000));
         assertEquals("老师好", ((GenseeChatEntity) chat.getAdapter().getItem(0)).getRich());
         assertTrue(((BJPlayerView) replay.findViewById(R.id.activity_ixtavan_video_player)).isPlaying());
         assertTrue(backend.calls().stream().noneMatch(call -> call.contains("getIxtavanRepalyToken")));
@@ -143,7 +136,7 @@ public class DownloadsTest {
 
     private static ListView listIn(AppCompatActivity screen, Class<? extends Fragment> type, int id) throws Exception {
         ListView[] found = new ListView[1];
-        CourseDriver.waitUntil(() -> {
+        AppDriver.waitUntil(() -> {
             for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
                 if (type.isInstance(fragment) && fragment.getView() != null) {
                     found[0] = fragment.getView().findViewById(id);

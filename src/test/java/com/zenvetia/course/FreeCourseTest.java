@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.zenvetia.course.ui.free.HomeFreeCourseActivity;
+import com.zenvetia.staffapp.AppDriver;
 
 import backend.LocalBackend;
 
@@ -33,7 +34,7 @@ public class FreeCourseTest {
         HomeFreeCourseActivity free = CourseDriver.next(HomeFreeCourseActivity.class);
         ViewPager cards = free.findViewById(R.id.item_free_course_viewpager_cards);
         View[] card = new View[1];
-        assertTrue(backend.calls().toString(), CourseDriver.waitUntil(() -> {
+        assertTrue(backend.calls().toString(), AppDriver.waitUntil(() -> {
             card[0] = cardNamed(free, "Excel 高效办公");
             return card[0] != null;
         }, 4000));
@@ -41,9 +42,9 @@ public class FreeCourseTest {
         int before = Integer.parseInt(joined.getText().toString());
 
         card[0].findViewById(R.id.item_free_course_cards_apply_btn).performClick();
-        assertTrue(CourseDriver.waitUntil(() -> backend.store().find("courseFreeApplies", "classId", "1702") != null, 3000));
+        assertTrue(AppDriver.waitUntil(() -> backend.store().find("courseFreeApplies", "classId", "1702") != null, 3000));
         assertNotNull(backend.store().find("courseFreeApplies", "classId", "1702").get("userId"));
-        assertTrue(CourseDriver.waitUntil(() -> String.valueOf(before + 1).equals(joined.getText().toString()), 2000));
+        assertTrue(AppDriver.waitUntil(() -> String.valueOf(before + 1).equals(joined.getText().toString()), 2000));
         assertTrue(cards.getAdapter().getCount() > 1);
     }
 

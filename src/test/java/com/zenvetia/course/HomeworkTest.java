@@ -18,6 +18,7 @@ import com.zenvetia.course.ui.vip.homework.HomeworkAnswerSheetActivity;
 import com.zenvetia.course.ui.vip.homework.HomeworkDetailActivity;
 import com.zenvetia.course.ui.vip.homework.HomeworkRankListActivity;
 import com.zenvetia.course.ui.vip.homework.HomeworkResultActivity;
+import com.zenvetia.staffapp.AppDriver;
 
 import backend.LocalBackend;
 
@@ -53,24 +54,24 @@ public class HomeworkTest {
         // 1601 single choice: 银行存款 (id 1), right
         option(detail, R.id.ll_single_selection, 0).performClick();
         detail.findViewById(R.id.btn_homework_submit).performClick();
-        assertTrue(CourseDriver.waitUntil(() -> answer("1601") != null, 3000));
+        assertTrue(AppDriver.waitUntil(() -> answer("1601") != null, 3000));
         assertEquals("1,", answer("1601").get("questionResult").getAsString());
         // 1602 multiple choice: 应付账款 and 预收账款 (ids 1, 2), wrong
-        assertTrue(CourseDriver.waitUntil(() -> option(detail, R.id.ll_multiple_selection, 1) != null, 3000));
+        assertTrue(AppDriver.waitUntil(() -> option(detail, R.id.ll_multiple_selection, 1) != null, 3000));
         option(detail, R.id.ll_multiple_selection, 0).performClick();
         option(detail, R.id.ll_multiple_selection, 1).performClick();
         detail.findViewById(R.id.btn_homework_submit).performClick();
 
         HomeworkAnswerSheetActivity sheet = CourseDriver.next(HomeworkAnswerSheetActivity.class);
         android.support.v7.widget.RecyclerView cards = sheet.findViewById(R.id.rv_answer_activity_homework_answer_sheet);
-        assertTrue(CourseDriver.waitUntil(() -> cards.getAdapter().getItemCount() == 2, 3000));
+        assertTrue(AppDriver.waitUntil(() -> cards.getAdapter().getItemCount() == 2, 3000));
         View handIn = sheet.findViewById(R.id.tv_hand_activity_homework_answer_sheet);
         assertTrue(handIn.isEnabled());
         handIn.performClick();
         HomeworkResultActivity result = CourseDriver.next(HomeworkResultActivity.class);
         assertTrue(answer("1602").get("questionResult").getAsString().matches("1,2,?"));
         TextView right = result.findViewById(R.id.activity_homework_result_tv_right_number_concreat);
-        assertTrue(CourseDriver.waitUntil(() -> "1".equals(right.getText().toString()), 3000));
+        assertTrue(AppDriver.waitUntil(() -> "1".equals(right.getText().toString()), 3000));
         assertEquals("50%", ((TextView) result.findViewById(R.id.activity_homework_result_tv_right_rate)).getText().toString());
 
         result.getSupportActionBar().getCustomView().findViewById(R.id.headerRightImage).performClick();
@@ -102,12 +103,12 @@ public class HomeworkTest {
         CourseDriver.lessonRow(lessons, 0, 0).findViewById(R.id.course_detail_explistview_childitem_ll_homework).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView papers = dialog.findViewById(R.id.view_courseware_listview);
-        assertTrue(CourseDriver.waitUntil(() -> papers.getAdapter() != null && papers.getAdapter().getCount() == 1, 3000));
+        assertTrue(AppDriver.waitUntil(() -> papers.getAdapter() != null && papers.getAdapter().getCount() == 1, 3000));
 
         papers.performItemClick(null, 0, 0);
         HomeworkDetailActivity detail = CourseDriver.next(HomeworkDetailActivity.class);
         ViewPager questions = detail.findViewById(R.id.vp_homework);
-        assertTrue(CourseDriver.waitUntil(() -> questions.getAdapter() != null && questions.getAdapter().getCount() > 0, 3000));
+        assertTrue(AppDriver.waitUntil(() -> questions.getAdapter() != null && questions.getAdapter().getCount() > 0, 3000));
         return detail;
     }
 }

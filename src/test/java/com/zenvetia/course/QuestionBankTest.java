@@ -14,6 +14,7 @@ import com.zenvetia.course.ui.vip.QuestionLibActivity;
 import com.zenvetia.course.ui.vip.quesitonlib.CourseQuestionsActivity;
 import com.zenvetia.course.ui.vip.quesitonlib.ExerciseSubjectDetailActivity;
 import com.zenvetia.course.ui.vip.quesitonlib.exercise.FavoriteActivity;
+import com.zenvetia.staffapp.AppDriver;
 
 import backend.LocalBackend;
 
@@ -34,7 +35,7 @@ public class QuestionBankTest {
         Activity home = CourseDriver.signIn("zhangsan", "zs123456");
         Activity packages = com.zenvetia.staffapp.AppDriver.start(CourseQuestionsActivity.newIntent(home, 0));
         RecyclerView list = packages.findViewById(R.id.course_package_recyclertview);
-        assertTrue(CourseDriver.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 3000));
+        assertTrue(AppDriver.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 3000));
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         TextView firstTitle = list.getChildAt(0).findViewById(R.id.course_packagelist_item_tv_title);
@@ -43,7 +44,7 @@ public class QuestionBankTest {
         list.getChildAt(0).performClick();
         QuestionLibActivity library = CourseDriver.next(QuestionLibActivity.class);
         ListView subjects = library.findViewById(R.id.rightList_exercise);
-        assertTrue(CourseDriver.waitUntil(() -> subjects.getAdapter() != null && subjects.getAdapter().getCount() == 1, 3000));
+        assertTrue(AppDriver.waitUntil(() -> subjects.getAdapter() != null && subjects.getAdapter().getCount() == 1, 3000));
         ListView libraries = library.findViewById(R.id.leftList_exercise);
         assertEquals(1, libraries.getAdapter().getCount());
         assertTrue(backend.calls().toString(), backend.calls().contains("POST NET_ZENVETIA_DOMAIN/mobile_uc/my_tiku/retrieveSubjectListByLibraryId.action"));
@@ -61,22 +62,22 @@ public class QuestionBankTest {
         Activity home = CourseDriver.signIn("zhangsan", "zs123456");
         Activity packages = com.zenvetia.staffapp.AppDriver.start(CourseQuestionsActivity.newIntent(home, 0));
         RecyclerView list = packages.findViewById(R.id.course_package_recyclertview);
-        assertTrue(CourseDriver.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 3000));
+        assertTrue(AppDriver.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 3000));
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         list.getChildAt(0).performClick();
         QuestionLibActivity library = CourseDriver.next(QuestionLibActivity.class);
         ListView subjects = library.findViewById(R.id.rightList_exercise);
-        assertTrue(CourseDriver.waitUntil(() -> subjects.getAdapter() != null && subjects.getAdapter().getCount() == 1, 3000));
+        assertTrue(AppDriver.waitUntil(() -> subjects.getAdapter() != null && subjects.getAdapter().getCount() == 1, 3000));
 
         subjects.performItemClick(subjects.getAdapter().getView(0, null, subjects), 0, 0);
         ExerciseSubjectDetailActivity subject = CourseDriver.next(ExerciseSubjectDetailActivity.class);
         TextView count = subject.findViewById(R.id.subject_tv_favorite_exercise_count);
-        assertTrue(CourseDriver.waitUntil(() -> "1".contentEquals(count.getText()), 3000));
+        assertTrue(AppDriver.waitUntil(() -> "1".contentEquals(count.getText()), 3000));
         subject.findViewById(R.id.subject_favorite_exercise_ll).performClick();
         FavoriteActivity favorites = CourseDriver.next(FavoriteActivity.class);
         RecyclerView favoriteList = favorites.findViewById(R.id.list);
-        assertTrue(backend.calls().toString(), CourseDriver.waitUntil(
+        assertTrue(backend.calls().toString(), AppDriver.waitUntil(
                 () -> favoriteList.getAdapter() != null && favoriteList.getAdapter().getItemCount() == 1, 3000));
         CourseDriver.draw(favorites);
         TextView content = favoriteList.getChildAt(0).findViewById(R.id.item_favorite_content);

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.zenvetia.core.greendao.dao.CourseEntity;
 import com.zenvetia.course.ui.calendar.NewScheduleActivity;
 import com.zenvetia.course.ui.vip.CoursePackageDetailActivity;
+import com.zenvetia.staffapp.AppDriver;
 
 import backend.LocalBackend;
 
@@ -37,7 +38,7 @@ public class ScheduleTest {
         schedule.findViewById(R.id.schedule_top_switch_calendar_view).performClick();
 
         ListView lessons = schedule.findViewById(R.id.schedule_course_listview);
-        assertTrue(backend.calls().toString(), CourseDriver.waitUntil(() -> {
+        assertTrue(backend.calls().toString(), AppDriver.waitUntil(() -> {
             CourseDriver.draw(schedule);
             return lessons.getAdapter() != null && lessons.getAdapter().getCount() > 0;
         }, 30000));

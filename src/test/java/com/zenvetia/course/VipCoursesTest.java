@@ -42,7 +42,7 @@ public class VipCoursesTest {
         CoursePackageDetailActivity detail = CourseDriver.openFirstPackage();
         assertEquals("财务会计实务班", ((TextView) detail.findViewById(R.id.tv_course_package_detail_package_name)).getText().toString());
         ExpandableListView modules = detail.findViewById(R.id.course_detail_explistview);
-        assertTrue(CourseDriver.waitUntil(() -> modules.getExpandableListAdapter() != null
+        assertTrue(AppDriver.waitUntil(() -> modules.getExpandableListAdapter() != null
                 && modules.getExpandableListAdapter().getGroupCount() == 2, 3000));
         assertTrue(backend.calls().toString(), backend.calls().contains("POST NET_ZENVETIA_DOMAIN/mobile_uc/my_lesson/getModuleList.action"));
     }
@@ -53,14 +53,14 @@ public class VipCoursesTest {
         Activity vip = AppDriver.start(HomeVipActivity.newIntent(home));
         RecyclerView packages = vip.findViewById(R.id.fragment_home_rv_package);
         GridView categories = vip.findViewById(R.id.fragment_home_vip_gv_recommend);
-        assertTrue(CourseDriver.waitUntil(() -> packages.getAdapter() != null && packages.getAdapter().getItemCount() == 2
+        assertTrue(AppDriver.waitUntil(() -> packages.getAdapter() != null && packages.getAdapter().getItemCount() == 2
                 && categories.getAdapter() != null && categories.getAdapter().getCount() == 2, 3000));
         assertTrue(backend.calls().contains("POST NET_ZENVETIA_DOMAIN/mobile_uc/my_lesson/taskReminding.action"));
 
         categories.performItemClick(null, 0, 0);
         CourseRecommendDetailActivity detail = CourseDriver.next(CourseRecommendDetailActivity.class);
         ListView recommended = detail.findViewById(R.id.lv_course_recommend);
-        assertTrue(CourseDriver.waitUntil(() -> recommended.getAdapter() != null && recommended.getAdapter().getCount() == 1, 3000));
+        assertTrue(AppDriver.waitUntil(() -> recommended.getAdapter() != null && recommended.getAdapter().getCount() == 1, 3000));
         assertTrue(backend.calls().contains("POST STAFF_COMMUNITY_DOMAIN/community/course/getBrandVipModuleByCourseId"));
     }
 
@@ -93,7 +93,7 @@ public class VipCoursesTest {
         ARouter.getInstance().build("/course/CourseListActivity").withParcelable("packageDetail", packageDetail).navigation(detail);
         CourseListActivity courses = CourseDriver.next(CourseListActivity.class);
         ExpandableListView modules = courses.findViewById(R.id.course_detail_explistview);
-        assertTrue(CourseDriver.waitUntil(() -> modules.getExpandableListAdapter() != null
+        assertTrue(AppDriver.waitUntil(() -> modules.getExpandableListAdapter() != null
                 && modules.getExpandableListAdapter().getGroupCount() == 2, 3000));
     }
 }

@@ -64,10 +64,10 @@ public class ApproveDetailTest {
         rows.getOnItemClickListener().onItemClick(rows, row, 0);
         Activity detail = AppDriver.start(AppDriver.nextStarted(2000));
         View bar = detail.findViewById(R.id.approve_detail_control_bar);
-        assertTrue(backend.calls().toString(), EhrDriver.waitUntil(() -> bar.getVisibility() == View.VISIBLE, 4000));
+        assertTrue(backend.calls().toString(), AppDriver.waitUntil(() -> bar.getVisibility() == View.VISIBLE, 4000));
 
         detail.findViewById(R.id.approve_detail_bar_reject_tv).performClick();
-        EhrDriver.waitUntil(() -> false, 200);
+        AppDriver.waitUntil(() -> false, 200);
         View confirm = withText(detail.getWindow().getDecorView(), detail.getString(R.string.approve_confirm_reject));
         assertNotNull(confirm);
         confirm.performClick();
@@ -78,7 +78,7 @@ public class ApproveDetailTest {
         ((EditText) detail.getWindow().getDecorView().findViewById(R.id.approve_reject_comment_et)).setText("材料不全");
         confirm.performClick();
         JsonObject process = backend.store().find("ehrApprovals", "instanceId", "INS1003");
-        assertTrue(backend.calls().toString(), EhrDriver.waitUntil(() -> "驳回".equals(Store.text(process, "result")), 4000));
+        assertTrue(backend.calls().toString(), AppDriver.waitUntil(() -> "驳回".equals(Store.text(process, "result")), 4000));
         assertEquals("done", Store.text(process, "state"));
     }
 }

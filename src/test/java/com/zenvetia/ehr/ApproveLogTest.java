@@ -39,7 +39,7 @@ public class ApproveLogTest {
         rows.getOnItemClickListener().onItemClick(rows, row, 0);
         Activity detail = AppDriver.start(AppDriver.nextStarted(2000));
         RecyclerView parts = detail.findViewById(R.id.approve_todo_detail);
-        assertTrue(backend.calls().toString(), EhrDriver.waitUntil(() -> parts.getAdapter() != null, 4000));
+        assertTrue(backend.calls().toString(), AppDriver.waitUntil(() -> parts.getAdapter() != null, 4000));
 
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) parts.getAdapter();
         int log = -1;

@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.zenvetia.ehr.attandance.ClockInSdk;
 import com.zenvetia.ehr.attandance.ClockInService;
 import com.zenvetia.ehr.view.ClockingView;
+import com.zenvetia.staffapp.AppDriver;
 
 import backend.LocalBackend;
 import backend.Store;
@@ -49,13 +50,13 @@ public class AutoClockInTest {
         EhrDriver.signIn("zhangsan", "zs123456");
 
         assertNotNull(EhrDriver.runStartedService(ClockInService.class));
-        assertTrue(EhrDriver.waitUntil(() -> !punches().isEmpty(), 5000));
+        assertTrue(AppDriver.waitUntil(() -> !punches().isEmpty(), 5000));
 
         JsonObject punch = punches().get(0);
         assertEquals("AUTO", Store.text(punch, "appAttendType"));
         assertEquals("总部大厦", Store.text(punch, "workplace"));
         // the SDK hears of the result before the next clock-in
-        assertTrue(EhrDriver.waitUntil(() -> !ClockInSdk.getInstance(RuntimeEnvironment.getApplication()).isLoading(), 3000));
+        assertTrue(AppDriver.waitUntil(() -> !ClockInSdk.getInstance(RuntimeEnvironment.getApplication()).isLoading(), 3000));
         assertTrue(backend.calls().contains("POST EHR_DOMAIN/attendance/checkAutoAttend.do"));
     }
 

@@ -52,7 +52,7 @@ public class ClockInTest {
             // services the start left behind are not run here
         }
         Activity screen = AppDriver.open(home, "/ehr/attendance/ClockInActivity", 2000);
-        assertTrue(EhrDriver.waitUntil(() -> backend.calls().contains("POST EHR_DOMAIN/attendance/selectAttendanceData.do"), 3000));
+        assertTrue(AppDriver.waitUntil(() -> backend.calls().contains("POST EHR_DOMAIN/attendance/selectAttendanceData.do"), 3000));
         return screen;
     }
 
@@ -65,9 +65,9 @@ public class ClockInTest {
 
         screen.findViewById(R.id.m_click_clock_btn).performClick();
         assertNotNull(EhrDriver.runStartedService(ClockInService.class));
-        assertTrue(EhrDriver.waitUntil(() -> !punches().isEmpty(), 5000));
+        assertTrue(AppDriver.waitUntil(() -> !punches().isEmpty(), 5000));
         ClockingView button = screen.findViewById(R.id.m_click_clock_btn);
-        assertTrue(EhrDriver.waitUntil(() -> button.getLoadingType() == ClockingView.LoadingType.SUCCESS, 3000));
+        assertTrue(AppDriver.waitUntil(() -> button.getLoadingType() == ClockingView.LoadingType.SUCCESS, 3000));
 
         JsonObject punch = punches().get(0);
         assertEquals("NORMAL", Store.text(punch, "appAttendType"));

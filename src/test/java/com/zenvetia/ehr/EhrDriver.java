@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 
 import com.zenvetia.staffapp.AppDriver;
 import com.zenvetia.staffapp.main.home.HomeActivity;
@@ -19,9 +18,6 @@ import com.zenvetia.staffapp.main.signin.ZenvetiaSignInActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** What the HR tests do as the user and the device: sign in, open a route, place the phone, run a started service. */
 final class EhrDriver {
@@ -70,18 +66,5 @@ final class EhrDriver {
             }
         }
         return null;
-    }
-
-    /** Lets the program (main looper and its threads) run until the condition holds or millis pass. */
-    static boolean waitUntil(BooleanSupplier condition, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(20);
-        } while (System.currentTimeMillis() < end);
-        return condition.getAsBoolean();
     }
 }

@@ -74,7 +74,7 @@ public class EhrScreensTest {
         assertNotNull(AppDriver.waitForView(settings, R.id.m_layout_normal, 3000));
         settings.findViewById(R.id.checkin_settings_reminder_area).performClick();
 
-        assertTrue(EhrDriver.waitUntil(() -> !backend.store().table("ehrRemindSettings").isEmpty(), 3000));
+        assertTrue(AppDriver.waitUntil(() -> !backend.store().table("ehrRemindSettings").isEmpty(), 3000));
         JsonObject setting = backend.store().table("ehrRemindSettings").get(0);
         assertEquals("13800000001", Store.text(setting, "account"));
         assertTrue(setting.get("isRemindDelay").getAsBoolean());
@@ -99,7 +99,7 @@ public class EhrScreensTest {
 
         TextView late = AppDriver.waitForView(monitor, R.id.tv_attendance_late_num, 3000);
         assertNotNull(late);
-        assertTrue(backend.calls().toString(), EhrDriver.waitUntil(() -> "1".contentEquals(late.getText()), 4000));
+        assertTrue(backend.calls().toString(), AppDriver.waitUntil(() -> "1".contentEquals(late.getText()), 4000));
         // the three employees of ehrEmployees.json, all under the head office
         assertEquals(monitor.getString(R.string.should_attendance_num) + " (3)",
                 ((TextView) monitor.findViewById(R.id.tv_should_attendance_num)).getText().toString());
@@ -120,7 +120,7 @@ public class EhrScreensTest {
         assertNotNull(backend.calls().toString(), agree);
         agree.performClick();
 
-        assertTrue(backend.calls().toString(), EhrDriver.waitUntil(() -> waitingForZhangsan() == before - 1, 4000));
+        assertTrue(backend.calls().toString(), AppDriver.waitUntil(() -> waitingForZhangsan() == before - 1, 4000));
         assertTrue(backend.calls().contains("POST APPROV_DOMAIN/workpro/attendCheckPass.do"));
     }
 
@@ -130,7 +130,7 @@ public class EhrScreensTest {
         Activity cost = AppDriver.open(home, "/ehr/HrCostCheckActivity", 2000);
 
         TextView total = cost.findViewById(R.id.ll_group_total).findViewById(R.id.tv_item_name);
-        assertTrue(EhrDriver.waitUntil(() -> "总部".contentEquals(total.getText()), 4000));
+        assertTrue(AppDriver.waitUntil(() -> "总部".contentEquals(total.getText()), 4000));
         RecyclerView report = cost.findViewById(R.id.rv_report);
         // the list's spacer row, then the three centres of level 1
         assertEquals(1 + 3, report.getAdapter().getItemCount());

@@ -52,7 +52,7 @@ public class MockLocationClockInTest {
             // services the start left behind are not run here
         }
         Activity screen = AppDriver.open(home, "/ehr/attendance/ClockInActivity", 2000);
-        assertTrue(EhrDriver.waitUntil(() -> backend.calls().contains("POST EHR_DOMAIN/attendance/selectAttendanceData.do"), 3000));
+        assertTrue(AppDriver.waitUntil(() -> backend.calls().contains("POST EHR_DOMAIN/attendance/selectAttendanceData.do"), 3000));
         return screen;
     }
 
@@ -64,7 +64,7 @@ public class MockLocationClockInTest {
         screen.findViewById(R.id.m_click_clock_btn).performClick();
         assertNotNull(EhrDriver.runStartedService(ClockInService.class));
         ClockingView button = screen.findViewById(R.id.m_click_clock_btn);
-        assertTrue(EhrDriver.waitUntil(() -> button.getLoadingType() == ClockingView.LoadingType.FAILURE, 5000));
+        assertTrue(AppDriver.waitUntil(() -> button.getLoadingType() == ClockingView.LoadingType.FAILURE, 5000));
 
         assertTrue(punches().isEmpty());
         Dialog dialog = ShadowDialog.getLatestDialog();

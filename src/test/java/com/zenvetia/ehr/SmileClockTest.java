@@ -135,10 +135,10 @@ public class SmileClockTest {
         Activity clock = AppDriver.open(home, "/ehr/attendance/ClockInActivity", 2000);
         View smileButton = clock.findViewById(R.id.smile_clock_btn);
         // the registered photo comes to the phone for the comparison
-        assertTrue(EhrDriver.waitUntil(() -> smileButton.getVisibility() == View.VISIBLE
+        assertTrue(AppDriver.waitUntil(() -> smileButton.getVisibility() == View.VISIBLE
                 && backend.calls().contains("GET FILE_SERVER_DOMAIN/shangdeFileServer/file"), 5000));
         smileButton.performClick();
-        assertTrue(EhrDriver.waitUntil(() -> backend.calls().contains("POST SMILE_DOMAIN/faceAttendance/getNearestWorkplace.do"), 5000));
+        assertTrue(AppDriver.waitUntil(() -> backend.calls().contains("POST SMILE_DOMAIN/faceAttendance/getNearestWorkplace.do"), 5000));
         Intent next = AppDriver.nextStarted(3000);
         assertNotNull(next);
         Activity smile = AppDriver.start(next);
@@ -152,8 +152,8 @@ public class SmileClockTest {
         }
         shadowOf(preview).getFakeSurfaceHolder().emitSurfaceChanged(PixelFormat.RGBA_8888, 320, 320);
 
-        assertTrue(backend.calls().toString(), EhrDriver.waitUntil(() -> backend.calls().contains("POST SMILE_DOMAIN/faceAttendance/uploadEmpFaceImage.do"), 20000));
-        assertTrue(EhrDriver.waitUntil(smile::isFinishing, 3000));
+        assertTrue(backend.calls().toString(), AppDriver.waitUntil(() -> backend.calls().contains("POST SMILE_DOMAIN/faceAttendance/uploadEmpFaceImage.do"), 20000));
+        assertTrue(AppDriver.waitUntil(smile::isFinishing, 3000));
         assertEquals(Activity.RESULT_OK, shadowOf(smile).getResultCode());
 
         List<String> calls = backend.calls();
@@ -181,7 +181,7 @@ public class SmileClockTest {
 
         // the punch itself goes through the clock-in service, as a face clock-in
         assertNotNull(EhrDriver.runStartedService(ClockInService.class));
-        assertTrue(EhrDriver.waitUntil(() -> !backend.store().table("ehrAttendance").isEmpty(), 5000));
+        assertTrue(AppDriver.waitUntil(() -> !backend.store().table("ehrAttendance").isEmpty(), 5000));
         assertEquals("SMILE", Store.text(backend.store().table("ehrAttendance").get(0), "appAttendType"));
     }
 
@@ -199,9 +199,9 @@ public class SmileClockTest {
         Activity smile = AppDriver.start(next);
         assertEquals(SmileClockActivity.class, smile.getClass());
 
-        assertTrue(EhrDriver.waitUntil(() -> backend.calls().contains("POST SMILE_DOMAIN/faceAttendance/entranceFaceAttend.do"), 3000));
+        assertTrue(AppDriver.waitUntil(() -> backend.calls().contains("POST SMILE_DOMAIN/faceAttendance/entranceFaceAttend.do"), 3000));
         String notice = smile.getString(R.string.smile_clock_register_notice);
-        assertTrue(EhrDriver.waitUntil(() -> {
+        assertTrue(AppDriver.waitUntil(() -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
             return dialog != null && dialog.isShowing() && shows(dialog.getWindow().getDecorView(), notice);
         }, 3000));

@@ -8,7 +8,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -17,8 +20,10 @@ import com.zenvetia.staffapp.main.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * Drives the program as the device would: starts the launcher from the manifest and brings up each
@@ -121,5 +126,26 @@ public final class AppDriver {
             Service service = Robolectric.buildService(cls, bind).create().get();
             shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls), service.onBind(bind));
         }
+    }
+
+    /** Lets the program (main looper and its threads) run until the condition holds or millis pass. */
+    public static boolean waitUntil(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+        return condition.getAsBoolean();
+    }
+
+    /** Puts the device on wifi and tells the program, as the system does. */
+    public static void onWifi(Activity screen) {
+        ConnectivityManager cm = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        screen.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 }

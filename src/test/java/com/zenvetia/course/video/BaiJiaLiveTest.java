@@ -7,6 +7,7 @@ import android.app.Activity;
 
 import com.google.gson.JsonObject;
 import com.zenvetia.course.ui.video.IxtaVanOnliveVideoActivity;
+import com.zenvetia.staffapp.AppDriver;
 
 import backend.LocalBackend;
 
@@ -28,7 +29,7 @@ public class BaiJiaLiveTest {
 
         PlayerDriver.open(PlayerDriver.signIn(), 695, IxtaVanOnliveVideoActivity.class);
 
-        PlayerDriver.waitUntil(() -> backend.store().find("courseJoinRecords", "teachUnitId", "695") != null, 5000);
+        AppDriver.waitUntil(() -> backend.store().find("courseJoinRecords", "teachUnitId", "695") != null, 5000);
         JsonObject sign = backend.store().find("courseIxtavanSigns", "teachUnitId", "695");
         assertNotNull(backend.calls().toString(), sign);
         assertEquals("69501", sign.get("roomId").getAsString());

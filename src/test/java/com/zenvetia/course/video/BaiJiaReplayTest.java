@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.zenvetia.core.greendao.entity.GenseeChatEntity;
 import com.zenvetia.course.R;
 import com.zenvetia.course.ui.video.IxtaVanPointVideoActivity;
+import com.zenvetia.staffapp.AppDriver;
 
 import backend.LocalBackend;
 
@@ -46,7 +47,7 @@ public class BaiJiaReplayTest {
         Activity replay = PlayerDriver.open(PlayerDriver.signIn(), 697, IxtaVanPointVideoActivity.class);
         BJPlayerView player = replay.findViewById(R.id.activity_ixtavan_video_player);
 
-        PlayerDriver.waitUntil(() -> player.isPlaying() && backend.store().find("courseJoinRecords", "teachUnitId", "697") != null, 8000);
+        AppDriver.waitUntil(() -> player.isPlaying() && backend.store().find("courseJoinRecords", "teachUnitId", "697") != null, 8000);
         assertTrue(backend.calls().toString(), player.isPlaying());
         assertTrue(backend.calls().contains("POST appapi/playback/getPlayInfo"));
         assertTrue(backend.calls().contains("GET appapi/playback/files/69701-signal.json"));
@@ -66,7 +67,7 @@ public class BaiJiaReplayTest {
         Activity replay = PlayerDriver.open(PlayerDriver.signIn(), 692, IxtaVanPointVideoActivity.class);
         ListView chat = replay.findViewById(R.id.fragment_video_chatroom_listview);
 
-        PlayerDriver.waitUntil(() -> chat.getAdapter() != null && chat.getAdapter().getCount() == 2, 15000);
+        AppDriver.waitUntil(() -> chat.getAdapter() != null && chat.getAdapter().getCount() == 2, 15000);
         assertTrue(backend.calls().toString(), backend.calls().contains("GET appapi/playback/files/69201-chat_0.json"));
         assertEquals(2, chat.getAdapter().getCount());
         GenseeChatEntity first = (GenseeChatEntity) chat.getAdapter().getItem(0);

@@ -10,6 +10,7 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.zenvetia.course.R;
 import com.zenvetia.course.ui.video.GenseeOnliveVideoActivity;
+import com.zenvetia.staffapp.AppDriver;
 
 import backend.LocalBackend;
 
@@ -30,9 +31,9 @@ public class GenseeLiveTest {
         backend.store().insert("courseLessons", PlayerDriver.lesson(696, "gensee", 1));
 
         Activity live = PlayerDriver.open(PlayerDriver.signIn(), 696, GenseeOnliveVideoActivity.class);
-        PlayerDriver.onWifi(live);
+        AppDriver.onWifi(live);
 
-        PlayerDriver.waitUntil(() -> backend.store().find("courseJoinRecords", "teachUnitId", "696") != null, 5000);
+        AppDriver.waitUntil(() -> backend.store().find("courseJoinRecords", "teachUnitId", "696") != null, 5000);
         JsonObject record = backend.store().find("courseJoinRecords", "teachUnitId", "696");
         assertNotNull(backend.calls().toString(), record);
         assertEquals("1", record.get("statisticsType").getAsString());

@@ -7,6 +7,7 @@ import android.app.Activity;
 
 import com.google.gson.JsonObject;
 import com.zenvetia.course.ui.video.GenseePointVideoActivity;
+import com.zenvetia.staffapp.AppDriver;
 
 import backend.LocalBackend;
 
@@ -27,9 +28,9 @@ public class GenseeReplayTest {
         backend.store().insert("courseLessons", PlayerDriver.lesson(694, "gensee", 4));
 
         Activity replay = PlayerDriver.open(PlayerDriver.signIn(), 694, GenseePointVideoActivity.class);
-        PlayerDriver.onWifi(replay);
+        AppDriver.onWifi(replay);
 
-        PlayerDriver.waitUntil(() -> backend.store().find("courseJoinRecords", "teachUnitId", "694") != null, 5000);
+        AppDriver.waitUntil(() -> backend.store().find("courseJoinRecords", "teachUnitId", "694") != null, 5000);
         JsonObject record = backend.store().find("courseJoinRecords", "teachUnitId", "694");
         assertNotNull(backend.calls().toString(), record);
         assertEquals("2", record.get("statisticsType").getAsString());

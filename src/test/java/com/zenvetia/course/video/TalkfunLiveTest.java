@@ -20,6 +20,7 @@ import com.zenvetia.core.net.NetEnv;
 import com.zenvetia.course.R;
 import com.zenvetia.course.ui.video.ZalreRexOnliveVideoActivity;
 import com.zenvetia.core.greendao.entity.GenseeChatEntity;
+import com.zenvetia.staffapp.AppDriver;
 
 import backend.LocalBackend;
 
@@ -41,9 +42,9 @@ public class TalkfunLiveTest {
         backend.store().insert("courseLessons", PlayerDriver.lesson(698, "talk-fun", 1));
 
         Activity live = PlayerDriver.open(PlayerDriver.signIn(), 698, ZalreRexOnliveVideoActivity.class);
-        PlayerDriver.onWifi(live);
+        AppDriver.onWifi(live);
 
-        PlayerDriver.waitUntil(() -> backend.store().find("courseJoinRecords", "teachUnitId", "698") != null, 5000);
+        AppDriver.waitUntil(() -> backend.store().find("courseJoinRecords", "teachUnitId", "698") != null, 5000);
         JsonObject token = backend.store().find("courseTalkfunTokens", "teachUnitId", "698");
         assertNotNull(backend.calls().toString(), token);
         JsonObject record = backend.store().find("courseJoinRecords", "teachUnitId", "698");
@@ -64,19 +65,19 @@ public class TalkfunLiveTest {
         backend.store().insert("courseLessons", lesson);
 
         Activity live = PlayerDriver.open(PlayerDriver.signIn(), 693, ZalreRexOnliveVideoActivity.class);
-        PlayerDriver.onWifi(live);
-        PlayerDriver.waitUntil(() -> backend.store().find("courseJoinRecords", "teachUnitId", "693") != null, 5000);
+        AppDriver.onWifi(live);
+        AppDriver.waitUntil(() -> backend.store().find("courseJoinRecords", "teachUnitId", "693") != null, 5000);
 
         // float controls
         live.findViewById(R.id.fragment_video_float_iv_fullscreen).performClick();
-        PlayerDriver.waitUntil(() -> live.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, 2000);
+        AppDriver.waitUntil(() -> live.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, 2000);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, live.getRequestedOrientation());
 
         // chat room
         ((EditText) live.findViewById(R.id.fragment_video_chatroom_et_message)).setText("老师好");
         live.findViewById(R.id.fragment_video_chatroom_btn_send).performClick();
         ListView chat = live.findViewById(R.id.fragment_video_chatroom_listview);
-        PlayerDriver.waitUntil(() -> chat.getAdapter() != null && chat.getAdapter().getCount() == 1, 3000);
+        AppDriver.waitUntil(() -> chat.getAdapter() != null && chat.getAdapter().getCount() == 1, 3000);
         assertEquals(1, chat.getAdapter().getCount());
         GenseeChatEntity line = (GenseeChatEntity) chat.getAdapter().getItem(0);
         assertEquals("老师好", line.getRich());
@@ -93,12 +94,12 @@ public class TalkfunLiveTest {
 
         // feedback: a problem report
         live.findViewById(R.id.activity_zalrerex_video_feedback_btn).performClick();
-        PlayerDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null, 2000);
+        AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null, 2000);
         Dialog feedback = ShadowDialog.getLatestDialog();
         feedback.findViewById(R.id.view_feed_back_vieo_caton).performClick();
         ((EditText) feedback.findViewById(R.id.view_feed_back_content)).setText("画面卡住了");
         feedback.findViewById(R.id.view_feed_back_submit_btn).performClick();
-        PlayerDriver.waitUntil(() -> !backend.store().table("liveProblemReports").isEmpty(), 3000);
+        AppDriver.waitUntil(() -> !backend.store().table("liveProblemReports").isEmpty(), 3000);
         JsonObject problem = backend.store().find("liveProblemReports", "businessId", "693");
         assertNotNull(backend.calls().toString(), problem);
         assertEquals("画面卡住了", problem.get("describe").getAsString());
@@ -110,7 +111,7 @@ public class TalkfunLiveTest {
         ViewGroup stars = live.findViewById(R.id.fragment_video_feedback_sumbit_ratingbar);
         ViewGroup labels = live.findViewById(R.id.fragment_video_feedback_the_comments_section);
         // the labels come with the panel; a tap before they arrive asks for them again, as a second tap does
-        PlayerDriver.waitUntil(() -> {
+        AppDriver.waitUntil(() -> {
             if (labels.getChildCount() == 0) {
                 stars.getChildAt(4).performClick();
             }
@@ -119,14 +120,14 @@ public class TalkfunLiveTest {
         labels.getChildAt(0).performClick();
         ((EditText) live.findViewById(R.id.fragment_video_feedback_sumbit_edit)).setText("讲得清楚");
         live.findViewById(R.id.fragment_video_feedback_sumbit_btn).performClick();
-        PlayerDriver.waitUntil(() -> !backend.store().table("liveScoreRecords").isEmpty(), 3000);
+        AppDriver.waitUntil(() -> !backend.store().table("liveScoreRecords").isEmpty(), 3000);
         JsonObject score = backend.store().find("liveScoreRecords", "teachUnitId", "693");
         assertNotNull(backend.calls().toString(), score);
         assertEquals(5, score.get("score").getAsInt());
         assertEquals("讲得清楚", score.get("feedback").getAsString());
         assertEquals("[5]", score.get("labels").toString());
         assertEquals("10001", score.get("userId").getAsString());
-        PlayerDriver.waitUntil(() -> live.findViewById(R.id.fragment_video_feedback_after_sumbit_layout).getVisibility() == View.VISIBLE, 4000);
+        AppDriver.waitUntil(() -> live.findViewById(R.id.fragment_video_feedback_after_sumbit_layout).getVisibility() == View.VISIBLE, 4000);
         assertEquals(View.VISIBLE, live.findViewById(R.id.fragment_video_feedback_after_sumbit_layout).getVisibility());
     }
 }

@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import com.google.gson.JsonObject;
 import com.zenvetia.course.R;
 import com.zenvetia.course.ui.video.ZalreRexPointVideoActivity;
+import com.zenvetia.staffapp.AppDriver;
 
 import backend.LocalBackend;
 
@@ -29,9 +30,9 @@ public class TalkfunReplayTest {
         backend.store().insert("courseLessons", PlayerDriver.lesson(697, "talk-fun", 4));
 
         Activity replay = PlayerDriver.open(PlayerDriver.signIn(), 697, ZalreRexPointVideoActivity.class);
-        PlayerDriver.onWifi(replay);
+        AppDriver.onWifi(replay);
 
-        PlayerDriver.waitUntil(() -> backend.store().find("courseJoinRecords", "teachUnitId", "697") != null, 5000);
+        AppDriver.waitUntil(() -> backend.store().find("courseJoinRecords", "teachUnitId", "697") != null, 5000);
         JsonObject token = backend.store().find("courseTalkfunTokens", "teachUnitId", "697");
         assertNotNull(backend.calls().toString(), token);
         assertEquals("1", token.get("joinType").getAsString());

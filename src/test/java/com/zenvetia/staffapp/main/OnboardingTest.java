@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -41,8 +40,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -69,7 +66,7 @@ public class OnboardingTest {
 
         // page 1: the ID card photo can't be recognised, the user types the fields in
         Activity idCard = confirmPhoto(form, R.id.get_id_card);
-        assertTrue(runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 3000));
+        assertTrue(AppDriver.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 3000));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         returnResult(form, idCard);
         pick(form, form.findViewById(R.id.fl_birthday), -1);
@@ -184,7 +181,7 @@ public class OnboardingTest {
     }
 
     private static void returnResult(Activity form, Activity confirm) throws InterruptedException {
-        assertTrue(runUntil(confirm::isFinishing, 2000));
+        assertTrue(AppDriver.waitUntil(confirm::isFinishing, 2000));
         shadowOf(form).receiveResult(confirm.getIntent(), shadowOf(confirm).getResultCode(),
                 shadowOf(confirm).getResultIntent());
     }
@@ -195,10 +192,10 @@ public class OnboardingTest {
         assertNotNull(gallery);
         Activity select = Screens.startWithServices(gallery, GalleryMessengerService.class);
         GridView grid = select.findViewById(cn.finalteam.galleryfinal.R.id.gf_grid_photos);
-        assertTrue(runUntil(() -> grid.getChildCount() > 0, 3000));
+        assertTrue(AppDriver.waitUntil(() -> grid.getChildCount() > 0, 3000));
         grid.getChildAt(0).findViewById(cn.finalteam.galleryfinal.R.id.gf_iv_check).performClick();
         select.findViewById(cn.finalteam.galleryfinal.R.id.gf_tv_done).performClick();
-        assertTrue(runUntil(() -> shown.getChildCount() > 0, 10000));
+        assertTrue(AppDriver.waitUntil(() -> shown.getChildCount() > 0, 10000));
     }
 
     private static void type(Activity screen, int id, String text) {
@@ -217,7 +214,7 @@ public class OnboardingTest {
             firstWheel(panel).setCurrentItem(index);
         }
         submit.performClick();
-        runUntil(() -> false, 40);
+        AppDriver.waitUntil(() -> false, 40);
     }
 
     private static void clickText(Activity screen, String text) throws InterruptedException {
@@ -264,15 +261,5 @@ public class OnboardingTest {
         try (FileOutputStream out = new FileOutputStream(path)) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-    }
-
-    /** Lets the program run (without taking the screens it starts) until the condition holds. */
-    private static boolean runUntil(BooleanSupplier condition, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-        return condition.getAsBoolean();
     }
 }
