@@ -39,7 +39,7 @@ public class CreateLiveTest {
                 Manifest.permission.RECORD_AUDIO);
         Activity create = AppDriver.open(after, "/course/CreateLiveActivity", 3000);
         assertEquals(CreateLiveActivity.class, create.getClass());
-        assertTrue(LiveSteps.runUntil(() -> backend.calls().stream().anyMatch(c -> c.endsWith("app_live/getcastingroom")), 5000));
+        assertTrue(AppDriver.runUntil(() -> backend.calls().stream().anyMatch(c -> c.endsWith("app_live/getcastingroom")), 5000));
 
         ((EditText) create.findViewById(R.id.room_name)).setText("季度总结直播");
         create.findViewById(R.id.btn_create).performClick();
@@ -55,6 +55,6 @@ public class CreateLiveTest {
         // the push screen logs the caster into the new room and its chat: the chat opens
         Activity pushing = AppDriver.start(push);
         android.widget.TextView caster = pushing.findViewById(R.id.teacher_name);
-        assertTrue(String.valueOf(backend.calls()), LiveSteps.runUntil(() -> "张三".equals(caster.getText().toString()), 8000));
+        assertTrue(String.valueOf(backend.calls()), AppDriver.runUntil(() -> "张三".equals(caster.getText().toString()), 8000));
     }
 }

@@ -43,7 +43,7 @@ public class LiveByCodeTest {
 
         // the chat opens once the chat login is answered
         EditText input = live.findViewById(R.id.et_chat_sun);
-        assertTrue(String.valueOf(backend.calls()), LiveSteps.runUntil(() -> input.isEnabled(), 8000));
+        assertTrue(String.valueOf(backend.calls()), AppDriver.runUntil(() -> input.isEnabled(), 8000));
         assertTrue(backend.calls().stream().anyMatch(c -> c.endsWith("/auth")));
 
         JsonObject token = new JsonObject();
@@ -65,7 +65,7 @@ public class LiveByCodeTest {
         RecyclerView messages = live.findViewById(R.id.message_list);
         int before = messages.getAdapter().getItemCount();
         other.send("{\"cmd\":4,\"data\":{\"msgData\":\"欢迎\",\"liveId\":9001}}");
-        assertTrue(LiveSteps.runUntil(() -> messages.getAdapter().getItemCount() == before + 1, 5000));
+        assertTrue(AppDriver.runUntil(() -> messages.getAdapter().getItemCount() == before + 1, 5000));
         other.close();
     }
 }

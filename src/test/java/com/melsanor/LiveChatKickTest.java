@@ -34,16 +34,16 @@ public class LiveChatKickTest {
         code.findViewById(R.id.enter_live_tv).performClick();
         Activity live = AppDriver.start(AppDriver.nextStarted(5000));
         EditText input = live.findViewById(R.id.et_chat_sun);
-        assertTrue(LiveSteps.runUntil(() -> input.isEnabled(), 8000));
+        assertTrue(AppDriver.runUntil(() -> input.isEnabled(), 8000));
 
         String token = AccountUtils.getLiveToken(live.getApplicationContext());
         LiveSteps.Socket other = new LiveSteps.Socket(backend.netConfig().get("IM_HOST").replace("?", ""));
         other.send("{\"cmd\":2,\"data\":{\"userToken\":\"" + token + "\",\"liveId\":9001}}");
         assertNotNull(other.next("\"cmd\":2", 5000));
 
-        assertTrue(LiveSteps.runUntil(() -> !input.isEnabled(), 5000));
+        assertTrue(AppDriver.runUntil(() -> !input.isEnabled(), 5000));
         // the app does not come back in (that would put the other device out): one login each
-        LiveSteps.runUntil(() -> false, 3000);
+        AppDriver.runUntil(() -> false, 3000);
         assertFalse(input.isEnabled());
         assertEquals(null, other.next("\"cmd\":9", 500));
         other.close();

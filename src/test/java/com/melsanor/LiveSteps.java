@@ -31,18 +31,6 @@ final class LiveSteps {
         return AppDriver.signIn(screen, account, password, 2000);
     }
 
-    /** Runs the program until the condition holds (false after millis). */
-    static boolean runUntil(java.util.function.BooleanSupplier condition, long millis) throws Exception {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            AppDriver.nextStarted(50);
-        }
-        return condition.getAsBoolean();
-    }
-
     /** A plain websocket client beside the app, keeping each text it receives. */
     static final class Socket extends WebSocketListener {
         final BlockingQueue<String> texts = new LinkedBlockingQueue<>();

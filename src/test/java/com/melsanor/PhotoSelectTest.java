@@ -72,10 +72,10 @@ public class PhotoSelectTest {
         assertEquals(PhotoSelectActivity.class, select.getClass());
 
         GridView grid = select.findViewById(R.id.gf_grid_photos);
-        assertTrue(LiveSteps.runUntil(() -> grid.getChildCount() == 1, 3000));
+        assertTrue(AppDriver.runUntil(() -> grid.getChildCount() == 1, 3000));
         grid.getChildAt(0).findViewById(R.id.gf_iv_check).performClick();
         select.findViewById(R.id.gf_tv_done).performClick();
-        assertTrue(LiveSteps.runUntil(() -> !picked.isEmpty(), 3000));
+        assertTrue(AppDriver.runUntil(() -> !picked.isEmpty(), 3000));
 
         assertEquals(photo.getAbsolutePath(), picked.get(0).getPhotoPath());
         assertTrue(select.isFinishing());

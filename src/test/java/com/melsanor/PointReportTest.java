@@ -34,7 +34,7 @@ public class PointReportTest {
         code.findViewById(R.id.enter_point_tv).performClick();
         AppDriver.start(AppDriver.nextStarted(5000));
 
-        assertTrue(String.valueOf(backend.calls()), LiveSteps.runUntil(() -> !backend.store().table("livePoints").isEmpty(), 8000));
+        assertTrue(String.valueOf(backend.calls()), AppDriver.runUntil(() -> !backend.store().table("livePoints").isEmpty(), 8000));
         String body = backend.store().table("livePoints").get(0).get("body").getAsString();
         JsonObject course = JsonParser.parseString(AESEncryption.decrypt(body, AESEncryption.PORTAL_RAW_KEY))
                 .getAsJsonObject().getAsJsonObject("course");

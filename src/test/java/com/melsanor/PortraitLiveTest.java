@@ -38,7 +38,7 @@ public class PortraitLiveTest {
         assertEquals(RoomListActivity.class, list.getClass());
         RecyclerView rooms = ((com.handmark.pulltorefresh.library.PullToRefreshRecyclerView)
                 list.findViewById(R.id.pull_to_refresh)).getRefreshableView();
-        assertTrue(String.valueOf(backend.calls()), LiveSteps.runUntil(() -> rooms.getChildCount() > 0 && roomItem(rooms, "8001") != null, 12000));
+        assertTrue(String.valueOf(backend.calls()), AppDriver.runUntil(() -> rooms.getChildCount() > 0 && roomItem(rooms, "8001") != null, 12000));
         roomItem(rooms, "8001").performClick();
         Intent next = AppDriver.nextStarted(2000);
         assertEquals("8001", next.getStringExtra("inviteCode"));
@@ -47,10 +47,10 @@ public class PortraitLiveTest {
 
         // the room login answers with the room: its caster and id are shown
         TextView teacher = live.findViewById(R.id.teacher_name);
-        assertTrue(LiveSteps.runUntil(() -> "张三".equals(teacher.getText().toString()), 8000));
+        assertTrue(AppDriver.runUntil(() -> "张三".equals(teacher.getText().toString()), 8000));
         View send = live.findViewById(R.id.btn_send_sun);
         EditText input = live.findViewById(R.id.et_chat_sun);
-        assertTrue(LiveSteps.runUntil(() -> live.findViewById(R.id.btn_send).isEnabled(), 8000));
+        assertTrue(AppDriver.runUntil(() -> live.findViewById(R.id.btn_send).isEnabled(), 8000));
 
         // a second member (lisi) enters the chat of the room: the app is told and counts two
         JsonObject token = new JsonObject();
@@ -61,7 +61,7 @@ public class PortraitLiveTest {
         other.send("{\"cmd\":2,\"data\":{\"userToken\":\"ut-second-member\",\"liveId\":9001}}");
         assertNotNull(other.next("\"cmd\":2", 5000));
         TextView count = live.findViewById(R.id.num_people);
-        assertTrue(LiveSteps.runUntil(() -> "2".equals(count.getText().toString()), 5000));
+        assertTrue(AppDriver.runUntil(() -> "2".equals(count.getText().toString()), 5000));
 
         // the app's message is relayed to the other member and stored
         input.setText("大家好");

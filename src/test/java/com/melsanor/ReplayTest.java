@@ -41,7 +41,7 @@ public class ReplayTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         Activity replay = AppDriver.start(next);
 
-        assertTrue(String.valueOf(backend.calls()), LiveSteps.runUntil(() -> backend.calls().stream().anyMatch(c -> c.endsWith("video/getpage")), 8000));
+        assertTrue(String.valueOf(backend.calls()), AppDriver.runUntil(() -> backend.calls().stream().anyMatch(c -> c.endsWith("video/getpage")), 8000));
         assertTrue(backend.calls().stream().anyMatch(c -> c.endsWith("/auth")));
         assertTrue(backend.calls().stream().anyMatch(c -> c.endsWith("video/login")));
         assertTrue(!replay.isFinishing());

@@ -38,7 +38,7 @@ public class RoomListTest {
         RecyclerView rooms = ((PullToRefreshRecyclerView) list.findViewById(R.id.pull_to_refresh)).getRefreshableView();
         LiveRoomAdapter adapter = (LiveRoomAdapter) rooms.getAdapter();
 
-        assertTrue(String.valueOf(backend.calls()), LiveSteps.runUntil(() -> adapter.getData().size() == 2, 12000));
+        assertTrue(String.valueOf(backend.calls()), AppDriver.runUntil(() -> adapter.getData().size() == 2, 12000));
         List<RoomEntity> data = adapter.getData();
         assertEquals("8001", data.get(0).getRoomId());
         assertEquals("新员工入职培训直播", data.get(0).getRoomName());

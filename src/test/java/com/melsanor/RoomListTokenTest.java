@@ -34,14 +34,14 @@ public class RoomListTokenTest {
         AccountUtils.saveLiveToken(app, "ut-10001-from-an-earlier-run");
 
         AppDriver.open(home, "/course/RoomListActivity", 3000);
-        assertTrue(String.valueOf(backend.calls()), LiveSteps.runUntil(() -> AccountUtils.getLiveToken(app).isEmpty(), 8000));
+        assertTrue(String.valueOf(backend.calls()), AppDriver.runUntil(() -> AccountUtils.getLiveToken(app).isEmpty(), 8000));
         assertEquals(0, backend.calls().stream().filter(c -> c.endsWith("getUserToken.do")).count());
         assertTrue(AccountUtils.getLiveAuth(app).isEmpty());
 
         Activity again = AppDriver.open(home, "/course/RoomListActivity", 3000);
         LiveRoomAdapter adapter = (LiveRoomAdapter) ((PullToRefreshRecyclerView) again.findViewById(R.id.pull_to_refresh))
                 .getRefreshableView().getAdapter();
-        assertTrue(String.valueOf(backend.calls()), LiveSteps.runUntil(() -> adapter.getData().size() == 2, 8000));
+        assertTrue(String.valueOf(backend.calls()), AppDriver.runUntil(() -> adapter.getData().size() == 2, 8000));
         assertEquals(1, backend.calls().stream().filter(c -> c.endsWith("getUserToken.do")).count());
     }
 }

@@ -55,10 +55,7 @@ public class BbsAgencyTest {
                 .withInt("albumParentId", 3).navigation(home);
         Activity parent = AppDriver.start(AppDriver.nextStarted(2000));
         View majors = parent.findViewById(R.id.ll_major);
-        long end = System.currentTimeMillis() + 5000;
-        while (majors.getVisibility() != View.GONE && System.currentTimeMillis() < end) {
-            AppDriver.nextStarted(100);
-        }
+        AppDriver.runUntil(() -> majors.getVisibility() == View.GONE, 5000);
         assertEquals(View.GONE, majors.getVisibility());
         assertTrue(backend.calls().contains("POST STAFF_COMMUNITY_DOMAIN/community/album/getAgencyDetailParentByAlbumId"));
         assertEquals("生活随笔", ((android.widget.TextView) parent.findViewById(R.id.m_toolbar_title)).getText().toString());

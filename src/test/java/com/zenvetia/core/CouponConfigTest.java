@@ -31,10 +31,7 @@ public class CouponConfigTest {
         Activity home = SignedIn.home();
         CouponsConfigManager config = CouponsConfigManager.getInstance();
         config.requestCouponsConfig(home, AccountUtils.getUserId(home));
-        long end = System.currentTimeMillis() + 5000;
-        while (!config.isConfigReady() && System.currentTimeMillis() < end) {
-            AppDriver.nextStarted(50);
-        }
+        AppDriver.runUntil(() -> config.isConfigReady(), 5000);
         assertTrue(config.isConfigReady());
         assertEquals(backend.store().find("usercenterConfig", "configKey", "ent_secret_key").get("configValue").getAsString(),
                 config.getSecretKey());

@@ -43,10 +43,7 @@ public class DeepLinkTest {
         Activity room = AppDriver.start(next);
 
         WebView webView = room.findViewById(R.id.activity_web_webview);
-        long end = System.currentTimeMillis() + 5000;
-        while (shadowOf(webView).getLastLoadedUrl() == null && System.currentTimeMillis() < end) {
-            AppDriver.nextStarted(50);
-        }
+        AppDriver.runUntil(() -> shadowOf(webView).getLastLoadedUrl() != null, 5000);
         String loaded = shadowOf(webView).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(page + "?osVersion="));
         assertTrue(loaded, loaded.contains("&account="));

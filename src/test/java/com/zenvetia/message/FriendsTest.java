@@ -41,11 +41,7 @@ public class FriendsTest {
         assertNotNull(agree);
         agree.performClick();
 
-        long end = System.currentTimeMillis() + 3000;
-        while (backend.store().find("messageFriends", row -> "10001".equals(Store.text(row, "userId"))
-                && "10003".equals(Store.text(row, "friendUserId"))) == null && System.currentTimeMillis() < end) {
-            AppDriver.nextStarted(50);
-        }
+        AppDriver.runUntil(() -> backend.store().find("messageFriends", row -> "10001".equals(Store.text(row, "userId")) && "10003".equals(Store.text(row, "friendUserId"))) != null, 3000);
         assertNotNull(backend.store().find("messageFriends", row -> "10001".equals(Store.text(row, "userId"))
                 && "10003".equals(Store.text(row, "friendUserId"))));
         assertTrue(MessageScreens.waitForText(screen, "已同意", 3000));

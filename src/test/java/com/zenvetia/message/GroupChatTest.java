@@ -58,11 +58,7 @@ public class GroupChatTest {
         SundlandsEmoticonsKeyboard bar = chat.findViewById(R.id.sun_chat_edit_bar);
         bar.getEtChat().setText("下午三点开会");
         bar.getBtnSend().performClick();
-        end = System.currentTimeMillis() + 5000;
-        while (backend.store().find("messageImGroupMessages", r -> "下午三点开会".equals(Store.text(r, "message_data"))) == null
-                && System.currentTimeMillis() < end) {
-            AppDriver.nextStarted(50);
-        }
+        AppDriver.runUntil(() -> backend.store().find("messageImGroupMessages", r -> "下午三点开会".equals(Store.text(r, "message_data"))) != null, 5000);
         assertNotNull(backend.store().find("messageImGroupMessages",
                 r -> "下午三点开会".equals(Store.text(r, "message_data")) && "20001".equals(Store.text(r, "sender_id"))));
 

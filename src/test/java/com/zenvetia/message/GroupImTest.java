@@ -45,10 +45,7 @@ public class GroupImTest {
     public void signInStartsTheGroupImWhichReceivesTheGroupsMessages() throws Exception {
         MessageScreens.signIn();
         assertTrue("IMService not started", MessageScreens.runStartedService(IMService.class, 5000));
-        long end = System.currentTimeMillis() + 10000;
-        while (!IMLoginManager.getInstance().isLoggedIn() && System.currentTimeMillis() < end) {
-            AppDriver.nextStarted(50);
-        }
+        AppDriver.runUntil(() -> IMLoginManager.getInstance().isLoggedIn(), 10000);
         assertTrue(backend.calls().toString(), backend.calls().contains("GET IM_SDK_TOKEN/msg_server"));
         assertTrue("not logged in", IMLoginManager.getInstance().isLoggedIn());
         // the group sessions the IM id has are stored for the chat to open
@@ -61,10 +58,7 @@ public class GroupImTest {
         // another member, signed in on another client, writes to the group: it reaches this app
         int msgId = postToGroupAs("20002", 5001, "收到，马上到");
         assertTrue("message not accepted", msgId > 0);
-        end = System.currentTimeMillis() + 5000;
-        while (IMDBHelper.getMsgFromDB(RuntimeEnvironment.getApplication(), msgId) == null && System.currentTimeMillis() < end) {
-            AppDriver.nextStarted(50);
-        }
+        AppDriver.runUntil(() -> IMDBHelper.getMsgFromDB(RuntimeEnvironment.getApplication(), msgId) != null, 5000);
         MessageEntity received = IMDBHelper.getMsgFromDB(RuntimeEnvironment.getApplication(), msgId);
         assertNotNull("message not delivered", received);
         assertEquals("收到，马上到", received.getContent());

@@ -79,10 +79,7 @@ public class GroupMembershipImTest {
         // the group's chat, which loads its members
         ModuleIntent.intentSunChat(session);
         Activity chat = AppDriver.start(AppDriver.nextStarted(3000));
-        end = System.currentTimeMillis() + 5000;
-        while (IMDBHelper.getSingleMemberFromDB(home, 5001, 20001) == null && System.currentTimeMillis() < end) {
-            AppDriver.nextStarted(50);
-        }
+        AppDriver.runUntil(() -> IMDBHelper.getSingleMemberFromDB(home, 5001, 20001) != null, 5000);
         assertNotNull("the members of 5001 not stored", IMDBHelper.getSingleMemberFromDB(home, 5001, 20001));
 
         try (Socket lisi = signInElsewhere("20002")) {
@@ -99,10 +96,7 @@ public class GroupMembershipImTest {
             ((EditText) dialog.getView().findViewById(com.zenvetia.usercenter.R.id.et_nickname)).setText("张三丰");
             dialog.getView().findViewById(com.zenvetia.usercenter.R.id.btnSave).performClick();
 
-            end = System.currentTimeMillis() + 5000;
-            while (!"张三丰".equals(Store.text(member(5001, "20001"), "userNickName")) && System.currentTimeMillis() < end) {
-                AppDriver.nextStarted(50);
-            }
+            AppDriver.runUntil(() -> "张三丰".equals(Store.text(member(5001, "20001"), "userNickName")), 5000);
             assertEquals("the server keeps the nickname", "张三丰", Store.text(member(5001, "20001"), "userNickName"));
             IMGroup.IMMemberBaseInfoAlterNotify renamed = IMGroup.IMMemberBaseInfoAlterNotify.parseFrom(
                     CodedInputStream.newInstance(next(4, 1062)));
@@ -125,10 +119,7 @@ public class GroupMembershipImTest {
                     CodedInputStream.newInstance(next(4, 1061)));
             assertEquals(4, left.getOpType());
             assertEquals(20001, (int) left.getMemberIdsList().get(0));
-            end = System.currentTimeMillis() + 3000;
-            while (IMDBHelper.getSingleSessionFromDB(home, 5001) != null && System.currentTimeMillis() < end) {
-                AppDriver.nextStarted(50);
-            }
+            AppDriver.runUntil(() -> IMDBHelper.getSingleSessionFromDB(home, 5001) == null, 3000);
             assertNull("the group's session is still kept", IMDBHelper.getSingleSessionFromDB(home, 5001));
         }
     }

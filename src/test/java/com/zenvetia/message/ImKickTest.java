@@ -36,10 +36,7 @@ public class ImKickTest {
         setting.addProperty("imId", 30001);
         backend.store().insert("imUserSettings", setting);
         MessageScreens.signIn();
-        long end = System.currentTimeMillis() + 5000;
-        while (!setting.has("deviceToken") && System.currentTimeMillis() < end) {
-            AppDriver.nextStarted(50);
-        }
+        AppDriver.runUntil(() -> setting.has("deviceToken"), 5000);
         assertTrue("app signed in to the IM", setting.has("deviceToken"));
 
         // zhangsan (IM id 30001) signs in on an iOS device
@@ -49,7 +46,7 @@ public class ImKickTest {
         other.send("{\"stanza\":\"ios-1\",\"UserLoginReq\":{\"imId\":30001,\"clientType\":2}}");
 
         Intent next = null;
-        end = System.currentTimeMillis() + 6000;
+        long end = System.currentTimeMillis() + 6000;
         while (next == null || !ZenvetiaSignInActivity.class.getName().equals(next.getComponent().getClassName())) {
             assertTrue("no sign-in screen after the kick", System.currentTimeMillis() < end);
             next = AppDriver.nextStarted(100);

@@ -51,11 +51,7 @@ public class LegacyChatTest {
         bar.getEtChat().setText("周末一起跑步吗");
         bar.getBtnSend().performClick();
 
-        long end = System.currentTimeMillis() + 5000;
-        while (backend.store().find("messageChats", r -> "周末一起跑步吗".equals(Store.text(r, "content"))
-                && "10004".equals(Store.text(r, "toUserId"))) == null && System.currentTimeMillis() < end) {
-            AppDriver.nextStarted(50);
-        }
+        AppDriver.runUntil(() -> backend.store().find("messageChats", r -> "周末一起跑步吗".equals(Store.text(r, "content")) && "10004".equals(Store.text(r, "toUserId"))) != null, 5000);
         assertNotNull(backend.calls().toString(), backend.store().find("messageChats",
                 r -> "周末一起跑步吗".equals(Store.text(r, "content")) && "10001".equals(Store.text(r, "fromUserId"))));
         assertTrue(MessageScreens.texts(chat).toString(), waitForChatText(chat, ZHAO_LIU, "周末一起跑步吗", 3000));

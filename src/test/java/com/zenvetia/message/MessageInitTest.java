@@ -34,10 +34,7 @@ public class MessageInitTest {
 
         MessageScreens.signIn();
 
-        long end = System.currentTimeMillis() + 5000;
-        while (!setting.has("deviceToken") && System.currentTimeMillis() < end) {
-            AppDriver.nextStarted(50);
-        }
+        AppDriver.runUntil(() -> setting.has("deviceToken"), 5000);
         assertTrue("device token sent", setting.has("deviceToken"));
         AppDriver.nextStarted(300);
         assertFalse(AccountUtils.getMessageTip(RuntimeEnvironment.getApplication()));

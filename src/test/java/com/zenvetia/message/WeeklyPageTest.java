@@ -53,10 +53,7 @@ public class WeeklyPageTest {
 
         FlutterView flutter = (FlutterView) ((ViewGroup) page.findViewById(R.id.fr_flutter)).getChildAt(0);
         assertEquals("weeklyPage", flutter.getRoute());
-        long end = System.currentTimeMillis() + 3000;
-        while (flutter.getLastCall().length() == 0 && System.currentTimeMillis() < end) {
-            AppDriver.nextStarted(30);
-        }
+        AppDriver.runUntil(() -> flutter.getLastCall().length() != 0, 3000);
         String call = flutter.getLastCall().toString();
         assertTrue(call, call.startsWith("forwardWeekly "));
         assertTrue(call, call.contains("employeeId=10001"));

@@ -128,10 +128,7 @@ public class ImChatTest {
     public void b_secondSignInElsewhereKicksTheApp() throws Exception {
         Activity home = signIn("zhangsan", "zs123456");
         assertEquals(HomeActivity.class, home.getClass());
-        long end = System.currentTimeMillis() + 5000;
-        while (!ImManager.getInstance().checkImConnection() && System.currentTimeMillis() < end) {
-            AppDriver.nextStarted(50);
-        }
+        AppDriver.runUntil(() -> ImManager.getInstance().checkImConnection(), 5000);
         assertTrue(ImManager.getInstance().checkImConnection());
 
         connect(ZHANGSAN, "张三");
@@ -162,10 +159,7 @@ public class ImChatTest {
         JsonObject notify = lisi.next("ModifyGroupInfoNotify", 8000);
         assertNotNull("lisi hears of the new name", notify);
         assertEquals("研发中心二组", backend.store().find("imGroups", "groupId", "900001").get("groupName").getAsString());
-        long end = System.currentTimeMillis() + 3000;
-        while (!rename.isFinishing() && System.currentTimeMillis() < end) {
-            AppDriver.nextStarted(20);
-        }
+        AppDriver.runUntil(() -> rename.isFinishing(), 3000);
         assertTrue("the screen closes with the new name", rename.isFinishing());
     }
 

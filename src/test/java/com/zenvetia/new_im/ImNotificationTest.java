@@ -55,10 +55,7 @@ public class ImNotificationTest {
             @Override public void onActivityDestroyed(Activity a) { }
         });
         ImPeer.signIn();
-        long end = System.currentTimeMillis() + 8000;
-        while (!ImManager.getInstance().checkImConnection() && System.currentTimeMillis() < end) {
-            AppDriver.nextStarted(50);
-        }
+        AppDriver.runUntil(() -> ImManager.getInstance().checkImConnection(), 8000);
         assertTrue(ImManager.getInstance().checkImConnection());
 
         // the user leaves the app with the home key
@@ -72,7 +69,7 @@ public class ImNotificationTest {
             lisi.sendText(1, 30001, "李四", "明天九点出发");
             NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
             Notification shown = null;
-            end = System.currentTimeMillis() + 8000;
+            long end = System.currentTimeMillis() + 8000;
             while (shown == null && System.currentTimeMillis() < end) {
                 AppDriver.nextStarted(50);
                 for (Notification notification : shadowOf(manager).getAllNotifications()) {

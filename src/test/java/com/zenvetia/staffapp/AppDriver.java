@@ -141,6 +141,18 @@ public final class AppDriver {
         return condition.getAsBoolean();
     }
 
+    /** Runs the program, taking the screens it starts, until the condition holds (false after millis). */
+    public static boolean runUntil(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            nextStarted(50);
+        }
+        return condition.getAsBoolean();
+    }
+
     /** Puts the device on wifi and tells the program, as the system does. */
     public static void onWifi(Activity screen) {
         ConnectivityManager cm = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);

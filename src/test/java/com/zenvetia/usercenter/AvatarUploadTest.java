@@ -56,10 +56,7 @@ public class AvatarUploadTest {
         assertEquals(UploadAvatarActivity.class, upload.getClass());
 
         upload.findViewById(R.id.tv_save).performClick();
-        long end = System.currentTimeMillis() + 5000;
-        while (!upload.isFinishing() && System.currentTimeMillis() < end) {
-            AppDriver.nextStarted(100);
-        }
+        AppDriver.runUntil(() -> upload.isFinishing(), 5000);
         assertTrue(upload.isFinishing());
         JsonObject user = backend.store().find("users", "userName", "zhangsan");
         assertTrue(user.get("imageUrl").getAsString().endsWith("/10001/10001.jpg"));

@@ -51,10 +51,7 @@ public class BbsMessagesTest {
         assertEquals(MyBBSMsgActivity.class, messages.getClass());
 
         TextView like = messages.findViewById(R.id.like_content);
-        long end = System.currentTimeMillis() + 4000;
-        while (like.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
-            AppDriver.nextStarted(100);
-        }
+        AppDriver.runUntil(() -> like.getVisibility() == View.VISIBLE, 4000);
         assertEquals("张三赞了你的帖子", like.getText().toString());
         assertEquals(View.VISIBLE, messages.findViewById(R.id.like_count).getVisibility());
     }

@@ -32,10 +32,7 @@ public class CoinRulesTest {
     /** The text of view id in each row the list's adapter makes, once it holds rows rows. */
     @SuppressWarnings("unchecked")
     private static List<String> column(RecyclerView list, int id, int rows) throws Exception {
-        long end = System.currentTimeMillis() + 4000;
-        while ((list.getAdapter() == null || list.getAdapter().getItemCount() < rows) && System.currentTimeMillis() < end) {
-            AppDriver.nextStarted(100);
-        }
+        AppDriver.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= rows, 4000);
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {

@@ -35,10 +35,7 @@ public class CoinTest {
         assertEquals(ZenvetiaCoinActivity.class, coin.getClass());
 
         TextView total = coin.findViewById(R.id.tv_total_coin);
-        long end = System.currentTimeMillis() + 4000;
-        while (!"107".equals(total.getText().toString()) && System.currentTimeMillis() < end) {
-            AppDriver.nextStarted(100);
-        }
+        AppDriver.runUntil(() -> "107".equals(total.getText().toString()), 4000);
         // the records of zhangsan in usercenterScoreRecords.json add up to 107
         assertEquals("107", total.getText().toString());
         assertTrue(backend.calls().contains(

@@ -77,10 +77,7 @@ public class CouponListTest {
         assertEquals(CouponsDetailActivity.class, detail.getClass());
 
         TextView state = detail.findViewById(R.id.coupon_state);
-        end = System.currentTimeMillis() + 4000;
-        while (!detail.getString(R.string.label_actived).contentEquals(state.getText()) && System.currentTimeMillis() < end) {
-            AppDriver.nextStarted(100);
-        }
+        AppDriver.runUntil(() -> detail.getString(R.string.label_actived).contentEquals(state.getText()), 4000);
         assertEquals(detail.getString(R.string.label_actived), state.getText().toString());
         assertEquals("ACTIVE", backend.store().find("usercenterCoupons", "couponNumber", "CP10001B")
                 .get("couponStatus").getAsString());

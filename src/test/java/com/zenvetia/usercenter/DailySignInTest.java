@@ -36,10 +36,7 @@ public class DailySignInTest {
         assertEquals(TodaySignCardActivity.class, card.getClass());
 
         TextView days = card.findViewById(R.id.activity_today_signcard_tv_days);
-        long end = System.currentTimeMillis() + 5000;
-        while (!days.getText().toString().contains("连续签到 1 天") && System.currentTimeMillis() < end) {
-            AppDriver.nextStarted(100);
-        }
+        AppDriver.runUntil(() -> days.getText().toString().contains("连续签到 1 天"), 5000);
         assertTrue(days.getText().toString(), days.getText().toString().contains("连续签到 1 天"));
         assertEquals(1, backend.store().select("usercenterSignIns",
                 row -> "10001".equals(row.get("userId").getAsString())).size());

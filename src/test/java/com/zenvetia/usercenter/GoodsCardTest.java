@@ -39,10 +39,7 @@ public class GoodsCardTest {
         AppDriver.waitForView(home, R.id.txt_name, 3000);
         Activity coin = PersonalSettingTest.open(home, R.id.layout_amount);
         ViewGroup goods = coin.findViewById(R.id.ll_cotent);
-        long end = System.currentTimeMillis() + 4000;
-        while (goods.getChildCount() == 0 && System.currentTimeMillis() < end) {
-            AppDriver.nextStarted(100);
-        }
+        AppDriver.runUntil(() -> goods.getChildCount() != 0, 4000);
         return coin;
     }
 

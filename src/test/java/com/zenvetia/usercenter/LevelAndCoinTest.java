@@ -32,10 +32,7 @@ public class LevelAndCoinTest {
 
         RecyclerView grades = AppDriver.waitForView(level, R.id.rankLeftList, 3000);
         LinearLayout community = level.findViewById(R.id.ll_rule_type_community);
-        long end = System.currentTimeMillis() + 5000;
-        while ((grades.getAdapter() == null || community.getChildCount() < 2) && System.currentTimeMillis() < end) {
-            AppDriver.nextStarted(100);
-        }
+        AppDriver.runUntil(() -> grades.getAdapter() != null && community.getChildCount() >= 2, 5000);
         // usercenterGrades.json holds 15 grades; usercenterScoreRules.json two forum rules
         assertEquals(15, grades.getAdapter().getItemCount());
         assertEquals(2, community.getChildCount());

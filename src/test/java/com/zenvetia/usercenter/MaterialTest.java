@@ -61,10 +61,7 @@ public class MaterialTest {
         assertEquals(MaterialAdActivity.class, pages.getClass());
 
         RecyclerView list = AppDriver.waitForView(pages, R.id.web_card_list, 3000);
-        long end = System.currentTimeMillis() + 4000;
-        while (list.getAdapter().getItemCount() == 0 && System.currentTimeMillis() < end) {
-            AppDriver.nextStarted(100);
-        }
+        AppDriver.runUntil(() -> list.getAdapter().getItemCount() != 0, 4000);
         // usercenterAdPages.json: three of the five pages are at most three days old
         assertEquals(backend.calls().toString(), 3, list.getAdapter().getItemCount());
         assertTrue(backend.calls().contains("POST AD_DOMAIN/advertise-sv-war/api/app/getLandpageList"));
@@ -77,10 +74,7 @@ public class MaterialTest {
 
         GridView colleges = faces.findViewById(R.id.material_thousand_face_gridview02);
         GridView corps = faces.findViewById(R.id.material_thousand_face_gridview01);
-        long end = System.currentTimeMillis() + 4000;
-        while ((colleges.getAdapter().getCount() < 3 || corps.getAdapter().getCount() < 3) && System.currentTimeMillis() < end) {
-            AppDriver.nextStarted(100);
-        }
+        AppDriver.runUntil(() -> colleges.getAdapter().getCount() >= 3 && corps.getAdapter().getCount() >= 3, 4000);
         // usercenterCorps.json and usercenterColleges.json hold three of each
         assertEquals(3, corps.getAdapter().getCount());
         assertEquals("教育学院", colleges.getAdapter().getItem(1));
@@ -124,10 +118,7 @@ public class MaterialTest {
 
         row.itemView.findViewById(R.id.dis_collect_tv).performClick();
         GoodsCardTest.shownAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        end = System.currentTimeMillis() + 4000;
-        while (list.getAdapter().getItemCount() > 1 && System.currentTimeMillis() < end) {
-            AppDriver.nextStarted(100);
-        }
+        AppDriver.runUntil(() -> list.getAdapter().getItemCount() <= 1, 4000);
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(backend.store().table("usercenterAdCollects").isEmpty());
     }
@@ -138,17 +129,11 @@ public class MaterialTest {
         assertEquals(AdRecommendActivity.class, ranking.getClass());
 
         TextView recommender = ranking.findViewById(R.id.text_recommender);
-        long end = System.currentTimeMillis() + 4000;
-        while (!"张三".contentEquals(recommender.getText()) && System.currentTimeMillis() < end) {
-            AppDriver.nextStarted(100);
-        }
+        AppDriver.runUntil(() -> "张三".contentEquals(recommender.getText()), 4000);
         // usercenterAdRecommends.json: the first page, 会计初级, recommended by 张三, is on top
         assertEquals(backend.calls().toString(), "张三", recommender.getText().toString());
         ranking.findViewById(R.id.layout_collect).performClick();
-        end = System.currentTimeMillis() + 4000;
-        while (backend.store().table("usercenterAdCollects").isEmpty() && System.currentTimeMillis() < end) {
-            AppDriver.nextStarted(100);
-        }
+        AppDriver.runUntil(() -> !backend.store().table("usercenterAdCollects").isEmpty(), 4000);
         JsonObject collect = backend.store().find("usercenterAdCollects", "userId", "10001");
         assertEquals(backend.url("AD_DOMAIN") + "page/1.html", collect.get("url").getAsString());
         assertEquals("王经理", collect.get("projectManager").getAsString());

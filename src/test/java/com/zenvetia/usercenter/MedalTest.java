@@ -44,10 +44,7 @@ public class MedalTest {
     }
 
     private static boolean waitFor(TextView view, String text) throws InterruptedException {
-        long end = System.currentTimeMillis() + 4000;
-        while (!text.contentEquals(view.getText()) && System.currentTimeMillis() < end) {
-            AppDriver.nextStarted(100);
-        }
+        AppDriver.runUntil(() -> text.contentEquals(view.getText()), 4000);
         return text.contentEquals(view.getText());
     }
 

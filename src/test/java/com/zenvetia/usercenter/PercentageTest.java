@@ -25,10 +25,7 @@ public class PercentageTest {
     public final LocalBackend backend = LocalBackend.forEachTest();
 
     static void waitFor(TextView view, String text) throws InterruptedException {
-        long end = System.currentTimeMillis() + 4000;
-        while (!text.contentEquals(view.getText()) && System.currentTimeMillis() < end) {
-            AppDriver.nextStarted(100);
-        }
+        AppDriver.runUntil(() -> text.contentEquals(view.getText()), 4000);
     }
 
     /** My commission, opened from the Mine tab, once the month's figures have arrived. */
