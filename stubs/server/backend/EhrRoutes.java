@@ -3,6 +3,7 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -49,6 +50,7 @@ final class EhrRoutes implements Routes {
     static final String APPROVE_TYPES = "ehrApproveTypes";
     static final String APPROVE_DEFS = "ehrApproveDefs";
     static final String APPROVALS = "ehrApprovals";
+    static final String PHONE_POSITIONS = "ehrPhonePositions";
 
     /** A second punch within this many minutes is refused. */
     private static final int REPEAT_MINUTES = 3;
@@ -176,6 +178,21 @@ final class EhrRoutes implements Routes {
             result.addProperty("latitude", latitude);
             result.addProperty("longitude", longitude);
             return Reply.ok(result);
+        });
+
+        // 防作弊: the phone positions the HR sync reports for an account, stored with the device
+        router.post(EHR, "attendance/anticheat/submitPhonePositionInfo.do", request -> {
+            JsonObject employee = employee(store, request.str("account"));
+            if (employee == null) {
+                return Reply.error("未找到员工信息");
+            }
+            for (JsonElement element : JsonParser.parseString(request.str("positionInfo", "[]")).getAsJsonArray()) {
+                JsonObject position = element.getAsJsonObject();
+                position.addProperty("account", Store.text(employee, "account"));
+                position.addProperty("device", request.str("device"));
+                store.insert(PHONE_POSITIONS, position);
+            }
+            return Reply.ok();
         });
 
         // 今日热点
