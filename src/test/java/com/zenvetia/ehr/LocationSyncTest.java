@@ -51,8 +51,8 @@ public class LocationSyncTest {
         Application app = RuntimeEnvironment.getApplication();
         // positions kept on the phone: two of the signed-in employee, one of an account the server doesn't know
         new BizDao(app).getAllUnReported();
-        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("ehr_biz.db").getPath(), null,
-                SQLiteDatabase.OPEN_READWRITE)) {
+        String store = app.getDatabasePath("ehr_biz.db").getPath();
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(store, null, SQLiteDatabase.OPEN_READWRITE)) {
             keep(db, "13800000001", "2026-12-15 08:58:00", false, "");
             keep(db, "13800000001", "2026-12-15 12:01:00", true, "detect mock location provider");
             keep(db, "13999999999", "2026-12-15 09:30:00", false, "");
@@ -80,8 +80,7 @@ public class LocationSyncTest {
         assertEquals("2026-12-15 12:01:00", Store.text(positions.get(1), "checkTime"));
         assertEquals("true", Store.text(positions.get(1), "isMock"));
         assertEquals("9774d56d682e549c", Store.text(positions.get(1), "device"));
-        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("ehr_biz.db").getPath(), null,
-                SQLiteDatabase.OPEN_READONLY)) {
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(store, null, SQLiteDatabase.OPEN_READONLY)) {
             assertEquals(2, DatabaseUtils.queryNumEntries(db, "location_record", "reported = 1"));
             assertEquals(1, DatabaseUtils.queryNumEntries(db, "location_record", "reported = 0 AND account = ?",
                     new String[]{"13999999999"}));

@@ -1,20 +1,16 @@
 package com.zenvetia.staffapp;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 
+import com.zenvetia.core.sync.StubProvider;
+
 import java.io.File;
 
 /** The device's media store, as far as the picker reads it: the JPEG files on external storage. */
-public class DeviceMediaStore extends ContentProvider {
-    @Override
-    public boolean onCreate() {
-        return true;
-    }
+public class DeviceMediaStore extends StubProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -29,25 +25,5 @@ public class DeviceMediaStore extends ContentProvider {
             }
         }
         return cursor;
-    }
-
-    @Override
-    public String getType(Uri uri) {
-        return null;
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-        return null;
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] args) {
-        return 0;
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] args) {
-        return 0;
     }
 }
