@@ -49,9 +49,7 @@ public class AccountSettingTest {
 
     @Test
     public void switchesCacheFeedbackAndSignOut() throws Exception {
-        Activity home = MineTabTest.signIn("zhangsan", "zs123456");
-        home.findViewById(com.zenvetia.staffapp.main.R.id.tab_mineView).performClick();
-        AppDriver.waitForView(home, R.id.txt_name, 3000);
+        Activity home = MineTabTest.minePage();
         Activity settings = open(home, R.id.rl_app_setting);
         assertEquals(AccountSettingActivity.class, settings.getClass());
 

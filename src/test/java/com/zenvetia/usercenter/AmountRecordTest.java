@@ -42,9 +42,7 @@ public class AmountRecordTest {
 
     @Test
     public void postTaskOpensTheForumComposer() throws Exception {
-        Activity home = MineTabTest.signIn("zhangsan", "zs123456");
-        home.findViewById(com.zenvetia.staffapp.main.R.id.tab_mineView).performClick();
-        AppDriver.waitForView(home, R.id.txt_name, 3000);
+        Activity home = MineTabTest.minePage();
         Activity coin = PersonalSettingTest.open(home, R.id.layout_amount);
         AppDriver.nextStarted(1500);
 

@@ -28,9 +28,7 @@ public class CoinTest {
 
     @Test
     public void coinPageShowsTheAccountTotal() throws Exception {
-        Activity home = MineTabTest.signIn("zhangsan", "zs123456");
-        home.findViewById(com.zenvetia.staffapp.main.R.id.tab_mineView).performClick();
-        AppDriver.waitForView(home, R.id.txt_name, 3000);
+        Activity home = MineTabTest.minePage();
         Activity coin = PersonalSettingTest.open(home, R.id.layout_amount);
         assertEquals(ZenvetiaCoinActivity.class, coin.getClass());
 
@@ -54,9 +52,7 @@ public class CoinTest {
 
     @Test
     public void storeEntryOpensTheStorePage() throws Exception {
-        Activity home = MineTabTest.signIn("zhangsan", "zs123456");
-        home.findViewById(com.zenvetia.staffapp.main.R.id.tab_mineView).performClick();
-        AppDriver.waitForView(home, R.id.txt_name, 3000);
+        Activity home = MineTabTest.minePage();
         Activity store = PersonalSettingTest.open(home, R.id.layout_kcstore);
         assertEquals(ZenvetiaStoreActivity.class, store.getClass());
 

@@ -42,9 +42,7 @@ public class CouponListTest {
 
     @Test
     public void afterSignInTheListShowsEmpty() throws Exception {
-        Activity home = MineTabTest.signIn("zhangsan", "zs123456");
-        home.findViewById(com.zenvetia.staffapp.main.R.id.tab_mineView).performClick();
-        AppDriver.waitForView(home, R.id.txt_name, 3000);
+        Activity home = MineTabTest.minePage();
         assertEquals(View.GONE, home.findViewById(R.id.layout_coupon).getVisibility());
 
         Activity list = AppDriver.start(new Intent(home, MyCouponsListActivity.class));

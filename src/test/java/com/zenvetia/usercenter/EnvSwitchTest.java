@@ -27,9 +27,7 @@ public class EnvSwitchTest {
 
     @Test
     public void releaseBuildClosesTheSwitch() throws Exception {
-        Activity home = MineTabTest.signIn("zhangsan", "zs123456");
-        home.findViewById(com.zenvetia.staffapp.main.R.id.tab_mineView).performClick();
-        AppDriver.waitForView(home, R.id.txt_name, 3000);
+        Activity home = MineTabTest.minePage();
         String login = NetEnv.getLoginDomain();
 
         home.findViewById(R.id.mine_please_stay).performClick();

@@ -34,9 +34,7 @@ public class GoodsCardTest {
 
     /** The coin page, opened from the Mine tab, once its goods have arrived. */
     static Activity coinStore() throws Exception {
-        Activity home = MineTabTest.signIn("zhangsan", "zs123456");
-        home.findViewById(com.zenvetia.staffapp.main.R.id.tab_mineView).performClick();
-        AppDriver.waitForView(home, R.id.txt_name, 3000);
+        Activity home = MineTabTest.minePage();
         Activity coin = PersonalSettingTest.open(home, R.id.layout_amount);
         ViewGroup goods = coin.findViewById(R.id.ll_cotent);
         AppDriver.runUntil(() -> goods.getChildCount() != 0, 4000);

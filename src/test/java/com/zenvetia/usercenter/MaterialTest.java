@@ -44,9 +44,7 @@ public class MaterialTest {
 
     /** Materials, opened from the Mine tab's entry once the backend has shown it. */
     private Activity materials() throws Exception {
-        Activity home = MineTabTest.signIn("zhangsan", "zs123456");
-        home.findViewById(com.zenvetia.staffapp.main.R.id.tab_mineView).performClick();
-        AppDriver.waitForView(home, R.id.txt_name, 3000);
+        Activity home = MineTabTest.minePage();
         View entry = home.findViewById(R.id.layout_material);
         assertEquals(backend.calls().toString(), View.VISIBLE, entry.getVisibility());
         Activity material = PersonalSettingTest.open(home, R.id.layout_material);

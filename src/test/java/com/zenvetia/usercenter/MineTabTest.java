@@ -33,6 +33,14 @@ public class MineTabTest {
         return screen instanceof ZenvetiaSignInActivity ? AppDriver.signIn(screen, account, password, 2000) : screen;
     }
 
+    /** Signs zhangsan in and shows the Mine tab with his name loaded; returns the home screen. */
+    static Activity minePage() throws Exception {
+        Activity home = signIn("zhangsan", "zs123456");
+        home.findViewById(com.zenvetia.staffapp.main.R.id.tab_mineView).performClick();
+        AppDriver.waitForView(home, R.id.txt_name, 3000);
+        return home;
+    }
+
     @Test
     public void mineTabShowsProfileCouponsRoleAndUpdate() throws Exception {
         Activity home = signIn("zhangsan", "zs123456");

@@ -30,9 +30,7 @@ public class PercentageTest {
 
     /** My commission, opened from the Mine tab, once the month's figures have arrived. */
     static Activity percentagePage() throws Exception {
-        Activity home = MineTabTest.signIn("zhangsan", "zs123456");
-        home.findViewById(com.zenvetia.staffapp.main.R.id.tab_mineView).performClick();
-        AppDriver.waitForView(home, R.id.txt_name, 3000);
+        Activity home = MineTabTest.minePage();
         home.findViewById(R.id.layout_percentage).performClick();
         Intent next = AppDriver.nextStarted(3000);
         assertEquals(MyPercentageActivityNew.class.getName(), next.getComponent().getClassName());

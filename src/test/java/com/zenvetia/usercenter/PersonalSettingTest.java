@@ -41,9 +41,7 @@ public class PersonalSettingTest {
     }
 
     static Activity personalSettings() throws Exception {
-        Activity home = MineTabTest.signIn("zhangsan", "zs123456");
-        home.findViewById(com.zenvetia.staffapp.main.R.id.tab_mineView).performClick();
-        AppDriver.waitForView(home, R.id.txt_name, 3000);
+        Activity home = MineTabTest.minePage();
         Activity personal = open(home, R.id.layout_profile);
         assertEquals(PersonalSettingActivity.class, personal.getClass());
         return personal;

@@ -34,9 +34,7 @@ public class WelfareTest {
     /** zhangsan before claiming any welfare: the page then asks for a code. */
     private Activity welfare() throws Exception {
         backend.store().table("usercenterWelfareRecords").clear();
-        Activity home = MineTabTest.signIn("zhangsan", "zs123456");
-        home.findViewById(com.zenvetia.staffapp.main.R.id.tab_mineView).performClick();
-        AppDriver.waitForView(home, R.id.txt_name, 3000);
+        Activity home = MineTabTest.minePage();
         Activity welfare = PersonalSettingTest.open(home, R.id.layout_welfare);
         assertEquals(MyWelfareActivity.class, welfare.getClass());
         assertNotNull(backend.calls().toString(), AppDriver.waitForView(welfare, R.id.et_input_code, 3000));
