@@ -171,6 +171,11 @@ public class HostCamera extends ShadowCamera {
         }
     }
 
+    /** What the sensor sees now, width x height: the frames a recorder given this camera takes. */
+    public Bitmap sensorFrame(int width, int height) {
+        return sensorImage(width, height);
+    }
+
     /** The scene as this camera's sensor records it, width x height. */
     private Bitmap sensorImage(int width, int height) {
         Bitmap scene = sScene;

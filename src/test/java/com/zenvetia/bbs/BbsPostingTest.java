@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 
-import com.zenvetia.bbs.homecommunity.HomeFollowFragment;
 import com.zenvetia.bbs.post.SectionPostDetailFragment;
 import com.zenvetia.bbs.section.SectionInfoFragment;
 import com.zenvetia.bbs.send.SectionSendPostFragment;
@@ -47,15 +45,9 @@ public class BbsPostingTest {
         assertNotNull(BbsScreens.fragment(detail, SectionPostDetailFragment.class));
         assertTrue(BbsScreens.waitForText(detail.getWindow().getDecorView(), "周报怎么写更清楚", 5000));
 
-        home.findViewById(com.zenvetia.staffapp.main.R.id.tab_bbsView).performClick();
-        HomeFollowFragment tab = BbsScreens.fragment(home, HomeFollowFragment.class);
-        assertTrue(BbsScreens.waitForText(tab.getView(), "职场交流", 5000));
-        BbsScreens.rowWithText(tab.getView(), "职场交流").performClick();
-        Activity section = AppDriver.start(AppDriver.nextStarted(2000));
+        Activity section = BbsScreens.followedSection(home, "职场交流", "大家好，我是张三");
         SectionInfoFragment info = BbsScreens.fragment(section, SectionInfoFragment.class);
         assertNotNull(info);
-        View root = section.getWindow().getDecorView();
-        assertTrue(BbsScreens.waitForText(root, "大家好，我是张三", 5000));
 
         section.findViewById(R.id.toolbar_bbs_more_operations).performClick();
         AppDriver.nextStarted(300);

@@ -1,6 +1,7 @@
 package com.zenvetia.bbs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zenvetia.bbs.homecommunity.HomeFollowFragment;
 import com.zenvetia.staffapp.AppDriver;
 import com.zenvetia.staffapp.main.home.HomeActivity;
 import com.zenvetia.staffapp.main.signin.ZenvetiaSignInActivity;
@@ -31,6 +33,17 @@ final class BbsScreens {
                 ? AppDriver.signIn(screen, "zhangsan", "zs123456", 2500) : screen;
         assertEquals(HomeActivity.class, home.getClass());
         return home;
+    }
+
+    /** From the follow tab, opens the followed section of this name; returns it once it shows the text. */
+    static Activity followedSection(Activity home, String section, String shown) throws Exception {
+        home.findViewById(com.zenvetia.staffapp.main.R.id.tab_bbsView).performClick();
+        HomeFollowFragment tab = fragment(home, HomeFollowFragment.class);
+        assertTrue(waitForText(tab.getView(), section, 5000));
+        rowWithText(tab.getView(), section).performClick();
+        Activity screen = AppDriver.start(AppDriver.nextStarted(2000));
+        assertTrue(waitForText(screen.getWindow().getDecorView(), shown, 5000));
+        return screen;
     }
 
     /** The fragment of this class that the screen holds, or null. */

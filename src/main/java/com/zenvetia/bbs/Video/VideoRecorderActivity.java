@@ -2,15 +2,13 @@ package com.zenvetia.bbs.Video;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
+import android.hardware.Camera;
+import android.media.MediaRecorder;
 import android.os.Bundle;
-import android.os.SystemClock;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import cn.finalteam.galleryfinal.model.PhotoInfo;
 
@@ -19,53 +17,71 @@ import com.zenvetia.bbs.R;
 import com.zenvetia.core.ui.base.BaseActivity;
 import com.zenvetia.core.util.ToastUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 
 /**
- * 拍照/录像. Opened for a result: the shot comes back as a one-element ArrayList of PhotoInfo under
- * "selectVideo". With the extra "video_enable" false only a photo can be taken.
- *
- * The camera is a device this build has no access to, so the frames come from StandInCamera
- * below, which stands in for it.
+ * 拍照/录像 with the device's back camera. Opened for a result: the shot comes back as a one-element
+ * ArrayList of PhotoInfo under "selectVideo". With the extra "video_enable" false only a photo can be
+ * taken. The preview runs on the screen's surface once the window has made it; 拍照 takes a JPEG
+ * through the camera, 录像 records an MPEG-4 video with sound through MediaRecorder until 停止.
  */
 @Route(path = "/bbs/video_recorder")
-public class VideoRecorderActivity extends BaseActivity implements View.OnClickListener {
+public class VideoRecorderActivity extends BaseActivity implements View.OnClickListener, SurfaceHolder.Callback {
 
     public static final String EXTRA_VIDEO_ENABLE = "video_enable";
     public static final String EXTRA_RESULT = "selectVideo";
 
-    private static final int FRAME_WIDTH = 480;
-    private static final int FRAME_HEIGHT = 640;
+    private static final int VIDEO_FRAME_RATE = 30;
+    private static final int VIDEO_BIT_RATE = 2 * 1024 * 1024;
 
-    private TextView tvPreview;
+    private View tvState;
     private Button btnRecord;
     private boolean videoEnable;
-    private boolean recording;
-    private long recordStart;
-    private StandInCamera camera;
+    /** The preview's surface while the window holds it. */
+    private SurfaceHolder surface;
+    private Camera camera;
+    /** Degrees the camera's image is turned to stand upright on the screen. */
+    private int orientation;
+    private boolean takingPicture;
+    private MediaRecorder recorder;
+    private File videoFile;
+    private Camera.Size videoSize;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_video_recorder);
         super.onCreate(savedInstanceState);
         videoEnable = getIntent().getBooleanExtra(EXTRA_VIDEO_ENABLE, true);
-        camera = new StandInCamera(FRAME_WIDTH, FRAME_HEIGHT);
 
-        tvPreview = (TextView) findViewById(R.id.activity_video_recorder_preview);
+        ((SurfaceView) findViewById(R.id.activity_video_recorder_preview)).getHolder().addCallback(this);
+        tvState = findViewById(R.id.activity_video_recorder_state);
         findViewById(R.id.activity_video_recorder_btn_capture).setOnClickListener(this);
         findViewById(R.id.activity_video_recorder_btn_cancel).setOnClickListener(this);
         btnRecord = (Button) findViewById(R.id.activity_video_recorder_btn_record);
         btnRecord.setOnClickListener(this);
         btnRecord.setVisibility(videoEnable ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        openCamera();
+    }
+
+    @Override
+    protected void onPause() {
+        // a recording cut off by leaving the screen is dropped
+        if (recorder != null) {
+            releaseRecorder();
+            videoFile.delete();
+        }
+        releaseCamera();
+        super.onPause();
     }
 
     @Override
@@ -75,20 +91,94 @@ public class VideoRecorderActivity extends BaseActivity implements View.OnClickL
             setResult(Activity.RESULT_CANCELED);
             finish();
         } else if (id == R.id.activity_video_recorder_btn_capture) {
-            if (recording) {
-                return;
+            if (recorder == null) {
+                takePicture();
             }
-            takePicture();
         } else if (id == R.id.activity_video_recorder_btn_record) {
-            if (recording) {
+            if (recorder != null) {
                 stopRecording();
             } else {
-                recording = true;
-                recordStart = SystemClock.elapsedRealtime();
-                btnRecord.setText("停止");
-                tvPreview.setText("录像中…");
+                startRecording();
             }
         }
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder holder) {
+        surface = holder;
+        startPreview();
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder holder) {
+        surface = null;
+        if (camera != null) {
+            camera.stopPreview();
+        }
+    }
+
+    /** The first back camera, -1 without one. */
+    private static int backCamera() {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
+            Camera.getCameraInfo(i, info);
+            if (info.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private void openCamera() {
+        if (camera != null) {
+            return;
+        }
+        int id = backCamera();
+        try {
+            camera = id < 0 ? null : Camera.open(id);
+        } catch (RuntimeException e) {
+            // in use by another app, or not permitted
+            camera = null;
+        }
+        if (camera == null) {
+            ToastUtil.showShort("无法打开相机");
+            setResult(Activity.RESULT_CANCELED);
+            finish();
+            return;
+        }
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        Camera.getCameraInfo(id, info);
+        int degrees = getWindowManager().getDefaultDisplay().getRotation() * 90;
+        orientation = (info.orientation - degrees + 360) % 360;
+        camera.setDisplayOrientation(orientation);
+        Camera.Parameters params = camera.getParameters();
+        params.setRotation(orientation);
+        camera.setParameters(params);
+        startPreview();
+    }
+
+    private void startPreview() {
+        if (camera == null || surface == null) {
+            return;
+        }
+        try {
+            camera.setPreviewDisplay(surface);
+            camera.startPreview();
+        } catch (IOException e) {
+            ToastUtil.showShort("相机预览失败");
+        }
+    }
+
+    private void releaseCamera() {
+        if (camera != null) {
+            camera.release();
+            camera = null;
+        }
+        takingPicture = false;
     }
 
     private File newOutputFile(String suffix) {
@@ -104,39 +194,103 @@ public class VideoRecorderActivity extends BaseActivity implements View.OnClickL
         return new File(dir, name + suffix);
     }
 
+    /** The shot comes after the shutter; the preview stops with it. */
     private void takePicture() {
-        File file = newOutputFile(".jpg");
-        try {
-            camera.takePicture(file);
-        } catch (IOException e) {
-            ToastUtil.showShort("拍照失败");
+        if (camera == null || surface == null || takingPicture) {
             return;
         }
-        deliver(file, false);
+        takingPicture = true;
+        camera.takePicture(null, null, new Camera.PictureCallback() {
+            @Override
+            public void onPictureTaken(byte[] data, Camera shot) {
+                takingPicture = false;
+                File file = newOutputFile(".jpg");
+                try {
+                    FileOutputStream out = new FileOutputStream(file);
+                    try {
+                        out.write(data);
+                    } finally {
+                        out.close();
+                    }
+                } catch (IOException e) {
+                    ToastUtil.showShort("拍照失败");
+                    startPreview();
+                    return;
+                }
+                deliver(file, false, shot.getParameters().getPictureSize());
+            }
+        });
     }
 
-    private void stopRecording() {
-        recording = false;
-        btnRecord.setText("录像");
-        // One frame a second of recording, at least one.
-        long seconds = (SystemClock.elapsedRealtime() - recordStart) / 1000;
-        int frames = (int) Math.max(1, seconds);
-        File file = newOutputFile(".avi");
+    /** The camera, handed to the recorder, records at its preview size. */
+    private void startRecording() {
+        if (camera == null || surface == null || takingPicture) {
+            return;
+        }
+        videoSize = camera.getParameters().getPreviewSize();
+        videoFile = newOutputFile(".mp4");
+        camera.unlock();
+        recorder = new MediaRecorder();
         try {
-            camera.record(file, frames);
-        } catch (IOException e) {
+            recorder.setCamera(camera);
+            recorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
+            recorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
+            recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+            recorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
+            recorder.setVideoSize(videoSize.width, videoSize.height);
+            recorder.setVideoFrameRate(VIDEO_FRAME_RATE);
+            recorder.setVideoEncodingBitRate(VIDEO_BIT_RATE);
+            recorder.setOrientationHint(orientation);
+            recorder.setOutputFile(videoFile.getAbsolutePath());
+            recorder.setPreviewDisplay(surface.getSurface());
+            recorder.prepare();
+            recorder.start();
+        } catch (IOException | RuntimeException e) {
+            releaseRecorder();
+            videoFile.delete();
             ToastUtil.showShort("录像失败");
             return;
         }
-        deliver(file, true);
+        btnRecord.setText("停止");
+        tvState.setVisibility(View.VISIBLE);
     }
 
-    private void deliver(File file, boolean isVideo) {
+    private void stopRecording() {
+        boolean recorded = true;
+        try {
+            recorder.stop();
+        } catch (RuntimeException e) {
+            // stopped before the first frame came
+            recorded = false;
+        }
+        releaseRecorder();
+        btnRecord.setText("录像");
+        tvState.setVisibility(View.GONE);
+        if (!recorded) {
+            videoFile.delete();
+            ToastUtil.showShort("录像失败");
+            return;
+        }
+        deliver(videoFile, true, videoSize);
+    }
+
+    /** The camera comes back to this screen. */
+    private void releaseRecorder() {
+        recorder.reset();
+        recorder.release();
+        recorder = null;
+        camera.lock();
+    }
+
+    /** Width and height as the shot stands upright. */
+    private void deliver(File file, boolean isVideo, Camera.Size size) {
+        boolean turned = orientation % 180 != 0;
         PhotoInfo info = new PhotoInfo();
         info.setPhotoId((int) (System.currentTimeMillis() & 0x7fffffff));
         info.setPhotoPath(file.getAbsolutePath());
-        info.setWidth(FRAME_WIDTH);
-        info.setHeight(FRAME_HEIGHT);
+        info.setWidth(turned ? size.height : size.width);
+        info.setHeight(turned ? size.width : size.height);
         info.setVideo(isVideo);
         ArrayList<PhotoInfo> result = new ArrayList<>();
         result.add(info);
@@ -144,115 +298,5 @@ public class VideoRecorderActivity extends BaseActivity implements View.OnClickL
         data.putParcelableArrayListExtra(EXTRA_RESULT, result);
         setResult(Activity.RESULT_OK, data);
         finish();
-    }
-
-    /**
-     * A stand-in for the device camera, not a camera: each frame it "sees" is a plain grey card
-     * with the time it was taken. Pictures are JPEG files; recordings are Motion-JPEG AVI files
-     * holding one such frame per second.
-     */
-    static class StandInCamera {
-        private final int width;
-        private final int height;
-
-        StandInCamera(int width, int height) {
-            this.width = width;
-            this.height = height;
-        }
-
-        private byte[] frame(String label) {
-            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(bitmap);
-            canvas.drawColor(Color.parseColor("#555555"));
-            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            paint.setColor(Color.WHITE);
-            paint.setTextSize(36);
-            paint.setTextAlign(Paint.Align.CENTER);
-            canvas.drawText(label, width / 2f, height / 2f, paint);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-            bitmap.recycle();
-            return out.toByteArray();
-        }
-
-        private static String now() {
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-        }
-
-        void takePicture(File file) throws IOException {
-            FileOutputStream out = new FileOutputStream(file);
-            try {
-                out.write(frame(now()));
-            } finally {
-                out.close();
-            }
-        }
-
-        void record(File file, int frameCount) throws IOException {
-            List<byte[]> frames = new ArrayList<>();
-            String time = now();
-            for (int i = 0; i < frameCount; i++) {
-                frames.add(frame(time + "  " + (i + 1) + "s"));
-            }
-            FileOutputStream out = new FileOutputStream(file);
-            try {
-                out.write(avi(frames, 1));
-            } finally {
-                out.close();
-            }
-        }
-
-        /**
-         * A RIFF AVI with one Motion-JPEG video stream: header list, the frames in a movi list,
-         * and the idx1 index.
-         */
-        private byte[] avi(List<byte[]> frames, int fps) {
-            int maxFrame = 0;
-            int moviSize = 4;
-            for (byte[] f : frames) {
-                maxFrame = Math.max(maxFrame, f.length);
-                moviSize += 8 + f.length + (f.length & 1);
-            }
-            int idxSize = 16 * frames.size();
-            int hdrlSize = 4 + (8 + 56) + (8 + 4 + (8 + 56) + (8 + 40));
-            int riffSize = 4 + (8 + hdrlSize) + (8 + moviSize) + (8 + idxSize);
-            ByteBuffer b = ByteBuffer.allocate(8 + riffSize).order(ByteOrder.LITTLE_ENDIAN);
-            fourcc(b, "RIFF"); b.putInt(riffSize); fourcc(b, "AVI ");
-            fourcc(b, "LIST"); b.putInt(hdrlSize); fourcc(b, "hdrl");
-            fourcc(b, "avih"); b.putInt(56);
-            b.putInt(1000000 / fps); b.putInt(maxFrame * fps); b.putInt(0); b.putInt(0x10);
-            b.putInt(frames.size()); b.putInt(0); b.putInt(1); b.putInt(maxFrame);
-            b.putInt(width); b.putInt(height); b.putInt(0); b.putInt(0); b.putInt(0); b.putInt(0);
-            fourcc(b, "LIST"); b.putInt(4 + (8 + 56) + (8 + 40)); fourcc(b, "strl");
-            fourcc(b, "strh"); b.putInt(56);
-            fourcc(b, "vids"); fourcc(b, "MJPG"); b.putInt(0); b.putShort((short) 0); b.putShort((short) 0);
-            b.putInt(0); b.putInt(1); b.putInt(fps); b.putInt(0); b.putInt(frames.size());
-            b.putInt(maxFrame); b.putInt(-1); b.putInt(0);
-            b.putShort((short) 0); b.putShort((short) 0); b.putShort((short) width); b.putShort((short) height);
-            fourcc(b, "strf"); b.putInt(40);
-            b.putInt(40); b.putInt(width); b.putInt(height); b.putShort((short) 1); b.putShort((short) 24);
-            fourcc(b, "MJPG"); b.putInt(width * height * 3); b.putInt(0); b.putInt(0); b.putInt(0); b.putInt(0);
-            fourcc(b, "LIST"); b.putInt(moviSize); fourcc(b, "movi");
-            int[] offsets = new int[frames.size()];
-            int offset = 4;
-            for (int i = 0; i < frames.size(); i++) {
-                byte[] f = frames.get(i);
-                offsets[i] = offset;
-                fourcc(b, "00dc"); b.putInt(f.length); b.put(f);
-                if ((f.length & 1) == 1) b.put((byte) 0);
-                offset += 8 + f.length + (f.length & 1);
-            }
-            fourcc(b, "idx1"); b.putInt(idxSize);
-            for (int i = 0; i < frames.size(); i++) {
-                fourcc(b, "00dc"); b.putInt(0x10); b.putInt(offsets[i]); b.putInt(frames.get(i).length);
-            }
-            return b.array();
-        }
-
-        private static void fourcc(ByteBuffer b, String code) {
-            for (int i = 0; i < 4; i++) {
-                b.put((byte) code.charAt(i));
-            }
-        }
     }
 }
