@@ -926,7 +926,7 @@ final class EhrRoutes implements Routes {
         return Reply.ok(result);
     }
 
-    private static List<JsonObject> todos(Store store, String empId, String type) {
+    static List<JsonObject> todos(Store store, String empId, String type) {
         return store.select(APPROVALS, row -> "todo".equals(Store.text(row, "state"))
                 && empId.equals(Store.text(row, "currentApproverEmpId"))
                 && ("all".equals(type) || type.equals(Store.text(row, "proDefKey"))));

@@ -176,6 +176,14 @@ final class MainRoutes implements Routes {
             badge.addProperty("appActionKey", "records");
             badge.addProperty("appSubscript", String.valueOf(unplayed));
             badges.add(badge);
+            // and the approvals that wait for an approver, as the home's approvals entrance counts them
+            JsonObject employee = EhrRoutes.employee(store, account);
+            if (employee != null && "true".equals(Store.text(employee, "approver"))) {
+                JsonObject todo = new JsonObject();
+                todo.addProperty("appActionKey", "approve");
+                todo.addProperty("appSubscript", String.valueOf(EhrRoutes.todos(store, Store.text(employee, "employeeId"), "all").size()));
+                badges.add(todo);
+            }
             return Reply.ok(badges);
         });
         // 进入应用前的人脸验证: SUCCESS once a face image is stored for the account

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.zenvetia.bbs.homepage.HomepageFragment;
+import com.zenvetia.staffapp.AppDriver;
 
 import backend.LocalBackend;
+import backend.Store;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,5 +38,13 @@ public class BbsHomeTest {
         assertEquals(2, mottos.getAdapter().getCount());
         assertTrue(backend.calls().contains("POST STAFF_COMMUNITY_DOMAIN/community/getpost/getMySuggestedPosts"));
         assertTrue(backend.calls().contains("POST STAFF_COMMUNITY_DOMAIN/community/optinfo/getOptList"));
+
+        // zhangsan approves: "my apps" shows the approvals app with how many wait for him
+        String waiting = String.valueOf(backend.store().select("ehrApprovals", row -> "todo".equals(Store.text(row, "state"))
+                && "E10001".equals(Store.text(row, "currentApproverEmpId"))).size());
+        assertTrue(AppDriver.waitUntil(() -> {
+            View approvals = BbsScreens.rowWithText(tab.getView(), "审批");
+            return approvals != null && BbsScreens.texts(approvals).contains(waiting);
+        }, 5000));
     }
 }
