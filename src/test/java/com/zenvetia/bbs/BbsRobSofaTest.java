@@ -32,11 +32,25 @@ public class BbsRobSofaTest {
     @Rule
     public final LocalBackend backend = LocalBackend.forEachTest();
 
-    /** "抢沙发" lists the posts nobody has answered yet. */
+    /**
+     * The coin page's ways to earn hold "抢沙发", which opens the page: it lists the posts nobody
+     * has answered yet.
+     */
     @Test
-    public void listsUnansweredPosts() throws Exception {
+    public void coinPageOpensTheUnansweredPosts() throws Exception {
         Activity home = BbsScreens.signInToHome();
-        ARouter.getInstance().build("/bbs/robsofa").navigation(home);
+        home.findViewById(com.zenvetia.staffapp.main.R.id.tab_mineView).performClick();
+        AppDriver.waitForView(home, R.id.layout_amount, 3000).performClick();
+        Activity coin = AppDriver.start(AppDriver.nextStarted(3000));
+        // the ways to earn open once the page has the account's records
+        assertTrue(AppDriver.waitUntil(() -> backend.calls().contains(
+                "POST NET_ZENVETIA_DOMAIN/mobile_um/score_system/getScoreRecordList"), 4000));
+        AppDriver.nextStarted(500);
+        coin.findViewById(R.id.ll_obtain_mode).performClick();
+        Activity ways = AppDriver.start(AppDriver.nextStarted(2000));
+        View rows = ways.getWindow().getDecorView();
+        assertTrue(BbsScreens.waitForText(rows, "抢沙发", 4000));
+        BbsScreens.rowWithText(rows, "抢沙发").performClick();
         Intent next = AppDriver.nextStarted(2000);
         assertEquals(HomeRobSofaActivity.class.getName(), next.getComponent().getClassName());
         Activity sofa = AppDriver.start(next);

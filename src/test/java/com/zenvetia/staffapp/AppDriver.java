@@ -21,6 +21,7 @@ import com.zenvetia.staffapp.main.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -37,6 +38,10 @@ public final class AppDriver {
     /** Starts the launcher activity and follows the screens it opens on its own. */
     public static Activity launch(long maxMillis) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // ARouter keeps the application it was first started with in a static field, which outlives
+        // a test in this JVM; routes opened without a screen go from this test's application, as in
+        // a new process
+        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", app);
         // the user accepts the storage permission that the launcher asks for
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -61,8 +61,8 @@ public class CoinRulesTest {
         AppDriver.nextStarted(1000);
         Activity ways = PersonalSettingTest.open(coin, R.id.ll_obtain_mode);
 
-        assertEquals(Arrays.asList("签到", "发表帖子", "回复帖子", "观看课程", "完成题库练习"),
-                column(ways.findViewById(R.id.coinList), R.id.signin, 5));
+        assertEquals(Arrays.asList("签到", "发表帖子", "回复帖子", "观看课程", "完成题库练习", "抢沙发"),
+                column(ways.findViewById(R.id.coinList), R.id.signin, 6));
     }
 
     @Test

@@ -32,10 +32,10 @@ public class LevelAndCoinTest {
 
         RecyclerView grades = AppDriver.waitForView(level, R.id.rankLeftList, 3000);
         LinearLayout community = level.findViewById(R.id.ll_rule_type_community);
-        AppDriver.runUntil(() -> grades.getAdapter() != null && community.getChildCount() >= 2, 5000);
-        // usercenterGrades.json holds 15 grades; usercenterScoreRules.json two forum rules
+        AppDriver.runUntil(() -> grades.getAdapter() != null && community.getChildCount() >= 3, 5000);
+        // usercenterGrades.json holds 15 grades; usercenterScoreRules.json three forum rules
         assertEquals(15, grades.getAdapter().getItemCount());
-        assertEquals(2, community.getChildCount());
+        assertEquals(3, community.getChildCount());
         assertTrue(backend.calls().contains("GET NET_ZENVETIA_DOMAIN/mobile_um/score_system/getScoreGradeList"));
     }
 }
