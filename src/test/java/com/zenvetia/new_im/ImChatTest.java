@@ -7,17 +7,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
+import com.zenvetia.core.service.GalleryMessengerService;
 import com.zenvetia.core.util.AccountUtils;
 import com.zenvetia.imkitsdk.base.keybord.ImEmoticonsInputLayout;
 import com.zenvetia.new_im.ui.LyImChatActivity;
 import com.zenvetia.staffapp.AppDriver;
+import com.zenvetia.staffapp.DeviceMediaStore;
 import com.zenvetia.staffapp.main.home.HomeActivity;
 import com.zenvetia.staffapp.main.signin.ZenvetiaSignInActivity;
 
@@ -29,9 +34,12 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -121,6 +129,37 @@ public class ImChatTest {
         assertNotNull("the server keeps it", backend.store().find("imMessages", "msgContent", "收到，我准时到"));
         assertNotNull("the chat shows the answer", ImPeer.waitForText(chat.getWindow().getDecorView(), "收到，我准时到", 3000));
         assertEquals("", bar.getEtChat().getText().toString());
+
+        assertNotNull("the answer is unread", ImPeer.waitForText(chat.getWindow().getDecorView(), "未读", 3000));
+
+        // the chat stays open: lisi reads the answer, then writes again
+        JsonObject read = new JsonObject();
+        read.addProperty("sessionId", ZHANGSAN);
+        read.addProperty("endMsgId", 0);
+        lisi.send("IMMsgDataReadAck", read);
+        assertNotNull("the answer shows as read", ImPeer.waitForText(chat.getWindow().getDecorView(), "已读", 5000));
+        lisi.sendText(1, ZHANGSAN, "李四", "会议室在三楼");
+        assertNotNull("the open chat shows lisi's new message",
+                ImPeer.waitForText(chat.getWindow().getDecorView(), "会议室在三楼", 5000));
+        assertNotNull("zhangsan's open chat reads it", lisi.next("IMMsgDataReadNotify", 5000));
+
+        // zhangsan sends a picture from the album: "+", 图片, check it, done
+        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "whiteboard.jpg"))) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Robolectric.setupContentProvider(DeviceMediaStore.class, "media");
+        AppDriver.bindServices(GalleryMessengerService.class);
+        send.performClick();
+        GridView tools = AppDriver.waitForView(chat, com.zenvetia.imkitsdk.R.id.gv_apps, 2000);
+        tools.performItemClick(tools.getChildAt(0), 0, 0);
+        Activity select = AppDriver.start(AppDriver.nextStarted(2000));
+        GridView photos = select.findViewById(cn.finalteam.galleryfinal.R.id.gf_grid_photos);
+        assertTrue(AppDriver.waitUntil(() -> photos.getChildCount() == 1, 3000));
+        photos.getChildAt(0).findViewById(cn.finalteam.galleryfinal.R.id.gf_iv_check).performClick();
+        select.findViewById(cn.finalteam.galleryfinal.R.id.gf_tv_done).performClick();
+        JsonObject picture = lisi.next("IMMsgDataDeliver", 10000);
+        assertNotNull("lisi receives the picture", picture);
+        assertEquals(3, picture.getAsJsonObject("IMMsgDataDeliver").get("msgType").getAsInt());
     }
 
     /** Signing in to the IM elsewhere with the same account kicks the app out: it tells and signs out. */

@@ -9,12 +9,14 @@ import android.util.Log;
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.renbelia.android.api.Client;
 import com.renbelia.android.okhttp3.OkHttp3Aspect;
 import com.tencent.tinker.entry.ApplicationLike;
 import com.zenvetia.core.CouponsConfigManager;
 import com.zenvetia.core.LifecycleHandler;
+import com.zenvetia.core.R;
 import com.zenvetia.core.net.OkHttp.ZenvetiaOkHttp;
 import com.zenvetia.core.net.security.SecurityInterceptor;
 import com.zenvetia.core.util.AccountUtils;
@@ -45,6 +47,9 @@ public class StaffApplicationLike extends ApplicationLike {
         Factory factory = new Factory("StaffApplicationLike.java", StaffApplicationLike.class);
         TJP_BUILD = factory.makeSJP("method-call",
                 factory.makeMethodSig("1", "build", "okhttp3.OkHttpClient$Builder", "", "", "", "okhttp3.OkHttpClient"), 0);
+        // Glide keeps its request under an id of its own (once a process): the adapters tag the
+        // views it loads into
+        ViewTarget.setTagId(R.id.glide_tag);
     }
     private static final String[] ROUTE_GROUPS =
             {"main", "core", "bbs", "course", "ehr", "message", "usercenter", "usecenter"};
