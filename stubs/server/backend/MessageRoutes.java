@@ -254,6 +254,29 @@ final class MessageRoutes implements Routes {
             }
             return Reply.ok();
         });
+        // 我的好友: the user's friends as the users table holds them (users of the community are its
+        // "student" members; teachers are not friends)
+        router.post(COMMUNITY, "community/user/getFriendList", request -> {
+            String userId = request.str("userId");
+            JsonArray list = new JsonArray();
+            for (JsonObject row : store.select(FRIENDS, r -> same(r, "userId", userId))) {
+                JsonObject user = store.find(MainRoutes.USERS, "userId", Store.text(row, "friendUserId"));
+                if (user == null) {
+                    continue;
+                }
+                JsonObject friend = new JsonObject();
+                friend.addProperty("userId", Long.parseLong(Store.text(user, "userId")));
+                friend.addProperty("nickname", Store.text(user, "nickName"));
+                friend.addProperty("type", "student");
+                friend.addProperty("signature", Store.text(user, "signature"));
+                friend.addProperty("mobile", Store.text(user, "phoneNumber"));
+                friend.addProperty("username", Store.text(user, "userName"));
+                friend.addProperty("deleteFlag", 0);
+                friend.add("isVip", user.get("isVip"));
+                list.add(friend);
+            }
+            return Reply.ok(list);
+        });
         router.post(COMMUNITY, "community/user/deleteFriendRequestByUserId", request -> {
             String userId = request.str("userId");
             String followed = request.str("followedUserId");

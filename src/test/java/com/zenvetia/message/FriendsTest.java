@@ -17,20 +17,27 @@ import com.zenvetia.staffapp.AppDriver;
 import backend.LocalBackend;
 import backend.Store;
 
+import org.junit.FixMethodOrder;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 
-/** The friend list "/message/FriendListActivity" and the new-friend requests, where agreeing is stored. */
+/**
+ * The friend list "/message/FriendListActivity" and the new-friend requests, where agreeing is stored.
+ * Runs in name order: the Mine tab opens the friend list through ARouter without a context, which
+ * reaches only the first case's program.
+ */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class FriendsTest {
 
     @Rule
     public final LocalBackend backend = LocalBackend.forEachTest();
 
     @Test
-    public void agreeingToANewFriendIsStored() throws Exception {
+    public void b_agreeingToANewFriendIsStored() throws Exception {
         Activity home = MessageScreens.signIn();
         Activity list = AppDriver.open(home, "/message/FriendListActivity", 3000);
         assertEquals(FriendListActivity.class, list.getClass());
@@ -45,6 +52,17 @@ public class FriendsTest {
         assertNotNull(backend.store().find("messageFriends", row -> "10001".equals(Store.text(row, "userId"))
                 && "10003".equals(Store.text(row, "friendUserId"))));
         assertTrue(MessageScreens.waitForText(screen, "已同意", 3000));
+    }
+
+    /** Mine → 我的好友 lists the friends the server holds, with their count handed to the list. */
+    @Test
+    public void a_mineTabListsTheFriends() throws Exception {
+        Activity list = MessageScreens.friendList(backend);
+        assertEquals(FriendListActivity.class, list.getClass());
+        assertEquals(2, list.getIntent().getIntExtra("mFriendListSize", 0));
+        assertTrue(MessageScreens.texts(list).toString(), MessageScreens.waitForText(list, "赵六", 3000));
+        assertTrue(MessageScreens.texts(list).contains("李四"));
+        assertEquals(View.GONE, list.findViewById(R.id.item_message_friend_empty).getVisibility());
     }
 
     /** The agree button in the row that shows the name. */

@@ -11,6 +11,8 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -19,6 +21,8 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.zenvetia.staffapp.AppDriver;
 import com.zenvetia.staffapp.main.home.HomeActivity;
+
+import backend.LocalBackend;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +44,30 @@ final class MessageScreens {
         Activity home = AppDriver.signIn(screen, "zhangsan", "zs123456", 2000);
         assertEquals(HomeActivity.class, home.getClass());
         return home;
+    }
+
+    /**
+     * Signs in, shows the Mine tab, lets it load the friend list and taps 我的好友: the friend list
+     * screen it opens.
+     */
+    static Activity friendList(LocalBackend backend) throws Exception {
+        Activity home = signIn();
+        home.findViewById(com.zenvetia.staffapp.main.R.id.tab_mineView).performClick();
+        AppDriver.runUntil(() -> backend.calls().contains("POST STAFF_COMMUNITY_DOMAIN/community/user/getFriendList"), 5000);
+        AppDriver.nextStarted(500);
+        home.findViewById(com.zenvetia.usercenter.R.id.tv_friends).performClick();
+        Intent open = AppDriver.nextStarted(2000);
+        assertNotNull("我的好友 opened nothing", open);
+        return AppDriver.start(open);
+    }
+
+    /** Taps the list's row as a finger does (down and up on it). */
+    static void tap(ListView list, View row) {
+        float x = row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Lets the program run until the screen shows the text (false after millis). */

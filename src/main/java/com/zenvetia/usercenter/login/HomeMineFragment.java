@@ -22,6 +22,7 @@ import butterknife.Unbinder;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.zenvetia.core.ModuleIntent;
+import com.zenvetia.core.greendao.dao.FriendEntity;
 import com.zenvetia.core.image.newversion.ImageLoad;
 import com.zenvetia.core.net.OkHttp.ZenvetiaOkHttp;
 import com.zenvetia.core.net.OkHttp.callback.JSONObjectCallback2;
@@ -29,6 +30,7 @@ import com.zenvetia.core.ui.base.BaseFragment;
 import com.zenvetia.core.util.AccountUtils;
 import com.zenvetia.core.util.UserActionStatisticUtil;
 import com.zenvetia.core.util.Utils;
+import com.zenvetia.staffapp.ui.message.FriendListPresenter;
 import com.zenvetia.usercenter.R;
 import com.zenvetia.usercenter.activity.MyCouponsListActivity;
 import com.zenvetia.usercenter.activity.MyWelfareActivity;
@@ -40,6 +42,8 @@ import com.zenvetia.usercenter.material.MaterialActivity;
 import com.zenvetia.usercenter.presenter.MyCouponsEntryPresenter;
 import com.zenvetia.usercenter.presenter.MyPercentagePresenter;
 import com.tencent.stat.StatService;
+
+import java.util.List;
 
 import okhttp3.Call;
 
@@ -94,6 +98,8 @@ public class HomeMineFragment extends BaseFragment implements View.OnClickListen
     private MyCouponsEntryPresenter couponPresenter;
     private MyPercentagePresenter percentagePresenter;
     private UpdatePresenter updatePresenter;
+    private FriendListPresenter messagePresenter;
+    private int friendCount = 0;
 
     private TextView bottomTextView;
     private TextView welfareView;
@@ -110,6 +116,7 @@ public class HomeMineFragment extends BaseFragment implements View.OnClickListen
 
         bindViews(inflater, container);
         bindClickListeners();
+        messagePresenter = new FriendListPresenter();
         couponPresenter = new MyCouponsEntryPresenter(this);
         couponPresenter.checkCouponEntry();
         percentagePresenter = new MyPercentagePresenter(this);
@@ -186,7 +193,8 @@ public class HomeMineFragment extends BaseFragment implements View.OnClickListen
         } else if (id == R.id.tv_friends) {
             UserActionStatisticUtil.recordAction(context, "friends", "mypage", -1);
             StatService.trackCustomEvent(context, "mypage_myfriends");
-            ARouter.getInstance().build("/message/FriendListActivity").navigation();
+            ARouter.getInstance().build("/message/FriendListActivity")
+                    .withInt("mFriendListSize", friendCount).navigation();
         } else if (id == R.id.layout_mykcb) {
             UserActionStatisticUtil.recordAction(context, "mycourse", "mypage", -1);
             StatService.trackCustomEvent(context, "mypage_vipcourse");
@@ -340,9 +348,18 @@ public class HomeMineFragment extends BaseFragment implements View.OnClickListen
             subtitleView.setText(AccountUtils.getSignature(getActivity()));
             loadAvatar();
             refreshUserStatus();
+            messagePresenter.loadFriendList(this);
             vipBadge.setVisibility(isVip ? View.VISIBLE : View.GONE);
             updateGender();
         }
+    }
+
+    /**
+     * Expects a non-null list. The count is handed to the friend list screen when the friends
+     * entry is clicked.
+     */
+    public void setFriendList(List<FriendEntity> friendList) {
+        friendCount = friendList.size();
     }
 
     /**

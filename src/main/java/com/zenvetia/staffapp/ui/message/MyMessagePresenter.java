@@ -12,15 +12,12 @@ import android.widget.Toast;
 import cn.finalteam.toolsfinal.coder.MD5Coder;
 
 import com.zenvetia.core.greendao.dao.ChatMessageEntity;
-import com.zenvetia.core.greendao.dao.FriendEntity;
-import com.zenvetia.core.greendao.dao.FriendEntityDao;
 import com.zenvetia.core.greendao.dao.FriendRequestEntity;
 import com.zenvetia.core.greendao.dao.FriendRequestEntityDao;
 import com.zenvetia.core.greendao.dao.TeacherEntity;
 import com.zenvetia.core.greendao.dao.TeacherEntityDao;
 import com.zenvetia.course.util.AdviceChatEntityUtil;
 import com.zenvetia.staffapp.daoutils.ChatMessageEntityUtil;
-import com.zenvetia.staffapp.daoutils.FriendEntityUtil;
 import com.zenvetia.core.greendao.daoutils.FriendRequestEntityUtil;
 import com.zenvetia.core.greendao.daoutils.ScoreRecordEntityUtil;
 import com.zenvetia.staffapp.daoutils.TeacherEntityUtil;
@@ -33,7 +30,6 @@ import com.zenvetia.core.net.OkHttp.callback.JSONObjectCallback;
 import com.zenvetia.core.net.OkHttp.callback.JSONObjectCallback2;
 import com.zenvetia.course.ui.vip.CourseRecommendDetailActivity;
 import com.zenvetia.usercenter.login.HomeMineFragment;
-import com.zenvetia.message.ui.provider.HomeMineFriendListProvider;
 import com.zenvetia.message.ui.provider.NewFriendListProvider;
 import com.zenvetia.staffapp.ui.message.provider.TeacherListProvider;
 import com.zenvetia.core.util.TimeUtil;
@@ -113,60 +109,6 @@ public class MyMessagePresenter {
             contentValuesArr[i] = values;
         }
         context.getContentResolver().bulkInsert(NewFriendListProvider.CONTENT_URI, contentValuesArr);
-    }
-
-    public void loadFriendList(final HomeMineFragment mineFragment) {
-        ZenvetiaOkHttp
-                .post()
-                .url(NetConstant.friendListUrl)
-                .putParams("osVersion", (Object) Utils.getOsVersion())
-                .putParams("userId", AccountUtils.getIntUserId(mineFragment.getContext()))
-                .putParams("appVersion", (Object) Utils.getAppVersion(mineFragment.getContext()))
-                .build().execute(new JSONArrayCallback() {
-            @Override
-            public void onResponse(JSONArray jsonArray, int i) {
-                try {
-                    List<FriendEntity> friendEntityList = FriendEntityUtil.parseList(jsonArray);
-                    if (mineFragment.getContext() != null) {
-                        try {
-                            mineFragment.getContext().getContentResolver().delete(HomeMineFriendListProvider.CONTENT_URI, null, null);
-                        } catch (IllegalArgumentException e) {
-                            e.printStackTrace();
-                        }
-                        mineFragment.setFriendList(friendEntityList);
-                        saveFriendList(mineFragment.getContext(), friendEntityList);
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onError(Call call, Exception e, int id) {
-                super.onError(call, e, id);
-            }
-        });
-    }
-
-    public void saveFriendList(Context context, List<FriendEntity> friendList) {
-        if (friendList == null || friendList.size() <= 0 || context == null)
-            return;
-        ContentValues[] contentValuesArr = new ContentValues[friendList.size()];
-        for (int i = 0; i < friendList.size(); i++) {
-            FriendEntity entity = friendList.get(i);
-            ContentValues values = new ContentValues();
-            values.put(FriendEntityDao.Properties.UserId.columnName, entity.getUserId());
-            values.put(FriendEntityDao.Properties.UserNickName.columnName, entity.getUserNickName());
-            values.put(FriendEntityDao.Properties.Type.columnName, entity.getType());
-            values.put(FriendEntityDao.Properties.PersonalSignature.columnName, entity.getPersonalSignature());
-            values.put(FriendEntityDao.Properties.Mobile.columnName, entity.getMobile());
-            values.put(FriendEntityDao.Properties.Username.columnName, entity.getUsername());
-            values.put(FriendEntityDao.Properties.Nickname.columnName, entity.getNickname());
-            values.put(FriendEntityDao.Properties.DeleteFlag.columnName, entity.getDeleteFlag());
-            values.put(FriendEntityDao.Properties.IsVip.columnName, entity.getIsVip());
-            contentValuesArr[i] = values;
-        }
-        context.getContentResolver().bulkInsert(HomeMineFriendListProvider.CONTENT_URI, contentValuesArr);
     }
 
     public void loadTeacherList(final HomeMineFragment mineFragment) {
