@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentUris;
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
@@ -20,7 +18,6 @@ import com.zenvetia.course.service.DownloadService;
 import com.zenvetia.message.ui.ChatActivity;
 import com.zenvetia.message.ui.ChatFileDownloadActivity;
 import com.zenvetia.message.ui.NewFriendActivity;
-import com.zenvetia.message.ui.provider.ChatProvider;
 import com.zenvetia.message.ui.service.ChatService;
 import com.zenvetia.message.ui.widget.SundlandsEmoticonsKeyboard;
 import com.zenvetia.staffapp.AppDriver;
@@ -28,25 +25,36 @@ import com.zenvetia.staffapp.AppDriver;
 import backend.LocalBackend;
 import backend.Store;
 
+import org.junit.FixMethodOrder;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The legacy chat "/message/chatactivity" with its bound ChatService: a friend's chat, the duty teacher's, a file download. */
-@RunWith(RobolectricTestRunner.class)
-public class LegacyChatTest {
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
-    private static final Uri ZHAO_LIU = ContentUris.withAppendedId(ChatProvider.CONTENT_URI, 10004);
+/**
+ * The legacy chat "/message/chatactivity" with its bound ChatService: a friend's chat from the friend
+ * list, the duty teacher's, a file download. Runs in name order: the Mine tab opens the friend list
+ * through ARouter without a context, which reaches only the first case's program.
+ */
+@RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class LegacyChatTest {
 
     @Rule
     public final LocalBackend backend = LocalBackend.forEachTest();
 
+    /** zhangsan writes to 赵六 from the friend list; 赵六 answers through the server while the chat stays open. */
     @Test
-    public void textSentToAFriendIsStoredAndShown() throws Exception {
-        ChatActivity chat = openChatWithZhaoLiu();
+    public void a_textSentToAFriendIsStoredAndShown() throws Exception {
+        ChatActivity chat = openChatWithZhaoLiu(backend);
         SundlandsEmoticonsKeyboard bar = chat.findViewById(R.id.ek_bar);
         bar.getEtChat().setText("周末一起跑步吗");
         bar.getBtnSend().performClick();
@@ -54,11 +62,22 @@ public class LegacyChatTest {
         AppDriver.runUntil(() -> backend.store().find("messageChats", r -> "周末一起跑步吗".equals(Store.text(r, "content")) && "10004".equals(Store.text(r, "toUserId"))) != null, 5000);
         assertNotNull(backend.calls().toString(), backend.store().find("messageChats",
                 r -> "周末一起跑步吗".equals(Store.text(r, "content")) && "10001".equals(Store.text(r, "fromUserId"))));
-        assertTrue(MessageScreens.texts(chat).toString(), waitForChatText(chat, ZHAO_LIU, "周末一起跑步吗", 3000));
+        assertTrue(MessageScreens.texts(chat).toString(), MessageScreens.waitForText(chat, "周末一起跑步吗", 3000));
+
+        try (Response answer = new OkHttpClient().newCall(new Request.Builder()
+                .url(backend.url("STAFF_COMMUNITY_DOMAIN") + "community/message/sendMessageToUserId")
+                .post(new FormBody.Builder().add("fromUserId", "10004").add("fromUserNickName", "赵六")
+                        .add("toUserId", "10001").add("toUserNickName", "张三").add("messageType", "1")
+                        .add("sendContent", "好啊，七点见").build()).build()).execute()) {
+            assertEquals(200, answer.code());
+        }
+        assertTrue(MessageScreens.texts(chat).toString(), MessageScreens.waitForText(chat, "好啊，七点见", 6000));
+        // the server's copy of the sent text takes the place of the one stored on sending
+        assertEquals(1, java.util.Collections.frequency(MessageScreens.texts(chat), "周末一起跑步吗"));
     }
 
     @Test
-    public void dutyTeacherChatOpensWithTheWelcome() throws Exception {
+    public void b_dutyTeacherChatOpensWithTheWelcome() throws Exception {
         Activity home = MessageScreens.signIn();
         TeachersOnDutyEntity teacher = new Gson().fromJson("{\"teacherName\":\"王老师\",\"teacherAccount\":\"wanglaoshi\","
                 + "\"familyName\":\"会计一班\",\"schoolName\":\"总校\",\"imgUrl\":\"\",\"status\":1}",
@@ -75,15 +94,15 @@ public class LegacyChatTest {
         Intent next = AppDriver.nextStarted(2000);
         assertNotNull(next);
         Activity chat = MessageScreens.startWithService(next, ChatService.class);
-        assertTrue(MessageScreens.texts(chat).toString(), waitForChatText(chat,
-                Uri.parse("content://" + ChatProvider.AUTHORITY + "/chat/wanglaoshi"),
+        assertTrue(MessageScreens.texts(chat).toString(), MessageScreens.waitForText(chat,
                 "你好，我是会计一班的值班老师，请问有什么可以帮你？", 5000));
     }
 
     @Test
-    public void aFileSentByAFriendDownloads() throws Exception {
+    public void c_aFileSentByAFriendDownloads() throws Exception {
         JsonObject file = new JsonObject();
-        file.addProperty("messageId", backend.store().nextId("messageChats", "messageId"));
+        // above the ids of the first case's messages: the app's chat store (a static DAO session) outlives a case
+        file.addProperty("messageId", 900);
         file.addProperty("fromUserId", 10004);
         file.addProperty("fromUserAccount", "");
         file.addProperty("fromUserNickName", "赵六");
@@ -98,8 +117,8 @@ public class LegacyChatTest {
         file.addProperty("fileSize", 2048);
         backend.store().insert("messageChats", file);
 
-        ChatActivity chat = openChatWithZhaoLiu();
-        assertTrue(MessageScreens.texts(chat).toString(), waitForChatText(chat, ZHAO_LIU, "会计基础.pdf", 6000));
+        ChatActivity chat = openChatFromTheNewFriends();
+        assertTrue(MessageScreens.texts(chat).toString(), MessageScreens.waitForText(chat, "会计基础.pdf", 6000));
         chat.findViewById(R.id.file_layout).performClick();
 
         Intent next = AppDriver.nextStarted(2000);
@@ -117,7 +136,7 @@ public class LegacyChatTest {
     }
 
     /** Signs in, opens the new friends and taps 赵六, a friend already: the chat with its service. */
-    private static ChatActivity openChatWithZhaoLiu() throws Exception {
+    private static ChatActivity openChatFromTheNewFriends() throws Exception {
         Activity home = MessageScreens.signIn();
         Activity requests = AppDriver.start(new Intent(home, NewFriendActivity.class));
         assertTrue(MessageScreens.texts(requests).toString(), MessageScreens.waitForText(requests, "赵六", 5000));
@@ -129,19 +148,15 @@ public class LegacyChatTest {
         return (ChatActivity) MessageScreens.startWithService(next, ChatService.class);
     }
 
-    /**
-     * Waits for the text in the chat. ChatService tells of its writes on the table's uri and the
-     * chat observes the partner's uri below it: Android tells such observers, Robolectric does not,
-     * so the test passes the change on to the partner's uri as Android would.
-     */
-    private static boolean waitForChatText(Activity chat, Uri partner, String text, long millis) throws Exception {
-        long end = System.currentTimeMillis() + millis;
-        do {
-            RuntimeEnvironment.getApplication().getContentResolver().notifyChange(partner, null);
-            if (MessageScreens.waitForText(chat, text, 300)) {
-                return true;
-            }
-        } while (System.currentTimeMillis() < end);
-        return false;
+    /** Signs in, opens Mine → 我的好友 and taps 赵六: the chat with its service. */
+    private static ChatActivity openChatWithZhaoLiu(LocalBackend backend) throws Exception {
+        Activity friends = MessageScreens.friendList(backend);
+        assertTrue(MessageScreens.texts(friends).toString(), MessageScreens.waitForText(friends, "赵六", 5000));
+        ListView list = friends.findViewById(R.id.message_friendlist_listview);
+        int row = MessageScreens.rowWithText(list, "赵六");
+        MessageScreens.tap(list, list.getChildAt(row - list.getFirstVisiblePosition()));
+        Intent next = AppDriver.nextStarted(2000);
+        assertNotNull(next);
+        return (ChatActivity) MessageScreens.startWithService(next, ChatService.class);
     }
 }

@@ -56,7 +56,7 @@ public class ChatMessageToUserEntityDao extends AbstractDao<ChatMessageToUserEnt
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"CHAT_MESSAGE_TO_USER_ENTITY\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY," + // 0: id
-                "\"MESSAGE_ID\" INTEGER NOT NULL," + // 1: messageId
+                "\"MESSAGE_ID\" INTEGER NOT NULL UNIQUE," + // 1: messageId (a synced copy replaces the row)
                 "\"MSG_LOCAL_ID\" TEXT," + // 2: msgLocalId
                 "\"MESSAGE_TYPE\" INTEGER NOT NULL," + // 3: messageType
                 "\"SEND_STATUES\" INTEGER," + // 4: sendStatues
