@@ -8,6 +8,7 @@ import com.google.gson.JsonPrimitive;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -56,6 +57,7 @@ final class ImRoutes implements Routes {
     static final String SETTINGS = "imUserSettings";
     static final String EMOJIS = "imEmojiCollects";
     static final String QR_CODES = "imGroupQrCodes";
+    static final String DEFAULT_GROUP_AVATAR = "lxr_20181120153512.png";
 
     static final int OK = 0;
     static final int UNKNOWN_ID = 2001;
@@ -96,6 +98,14 @@ final class ImRoutes implements Routes {
 
         router.post(FILES, "ehrFileServer/uploadCommonFile", this::upload);
         router.prefix(FILES, "files/", this::download);
+        // the file service's own files: the default group avatar, a plain blue square
+        files.put(DEFAULT_GROUP_AVATAR, squarePng(0x2F80ED));
+        fileTypes.put(DEFAULT_GROUP_AVATAR, "image/png");
+        router.prefix(FILES, "ehrFileServer/file/", request -> {
+            String name = request.path.substring(request.path.indexOf("ehrFileServer/file/") + "ehrFileServer/file/".length());
+            byte[] bytes = files.get(name);
+            return bytes == null ? Reply.status(404, "no file " + name) : Reply.bytes(fileTypes.get(name), bytes);
+        });
         router.post(IM, "appImEmployeeBook/getEmployeeInfo.do", this::employeeInfo);
         router.post(IM, "appImEmployeeBook/searchEmployeeList.do", this::searchEmployees);
         router.post(IM, "imGroupDept/departmentInfoAppByImId.do", this::departmentOfGroup);
@@ -777,6 +787,9 @@ final class ImRoutes implements Routes {
                 session.addProperty("sessionName", nameOf(peer));
                 session.addProperty("imageUrl", avatarOf(peer));
                 session.addProperty("status", onJob(peer) ? 1 : 2);
+                // 1: a colleague (the IM's users are those of users.json), whose chat has settings
+                // and who is offered when a group is made
+                session.addProperty("userType", 1);
                 sessions.add(session);
             }
         }
@@ -1545,6 +1558,23 @@ final class ImRoutes implements Routes {
             result.add("zipImage", zip);
         }
         return Reply.ok(result);
+    }
+
+    /** A 120 px PNG square of one colour. */
+    private static byte[] squarePng(int rgb) {
+        BufferedImage image = new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 120; x++) {
+            for (int y = 0; y < 120; y++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     private Reply download(Request request) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -14,12 +15,16 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenvetia.core.service.GalleryMessengerService;
 import com.zenvetia.core.util.AccountUtils;
 import com.zenvetia.imkitsdk.base.keybord.ImEmoticonsInputLayout;
+import com.zenvetia.imkitsdk.R;
+import com.zenvetia.new_im.ui.LyGroupMemberDisplayActivity;
 import com.zenvetia.new_im.ui.LyImChatActivity;
 import com.zenvetia.staffapp.AppDriver;
 import com.zenvetia.staffapp.DeviceMediaStore;
@@ -27,6 +32,7 @@ import com.zenvetia.staffapp.main.home.HomeActivity;
 import com.zenvetia.staffapp.main.signin.ZenvetiaSignInActivity;
 
 import backend.LocalBackend;
+import backend.Store;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,10 +43,13 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -53,6 +62,8 @@ public class ImChatTest {
 
     private static final long ZHANGSAN = 30001;
     private static final long LISI = 30002;
+    private static final long WANGWU = 30003;
+    private static final long GROUP = 900001;
 
     private LocalBackend backend;
     private final List<ImPeer> peers = new ArrayList<>();
@@ -180,48 +191,167 @@ public class ImChatTest {
         assertFalse(ImManager.getInstance().checkImConnection());
     }
 
-    /** The group leader renames the group: the server keeps the name and tells the members. */
+    /**
+     * From the group chat's settings button: the members, pin and mute (kept by the server), and
+     * the rename, where an empty or overlong name is refused and a good one reaches the members.
+     */
     @Test
-    public void c_leaderRenamesTheGroup() throws Exception {
+    public void c_groupSettingsFromTheChat() throws Exception {
         ImPeer lisi = connect(LISI, "李四");
-        lisi.sendText(2, 900001, "李四", "周报请今天交");
+        lisi.sendText(2, GROUP, "李四", "周报请今天交");
+        Activity setting = openGroupSettings();
 
-        Activity home = signIn("zhangsan", "zs123456");
-        home.findViewById(com.zenvetia.staffapp.main.R.id.tab_msgView).performClick();
-        assertNotNull(ImPeer.waitForText(home.getWindow().getDecorView(), "周报请今天交", 8000));
+        setting.findViewById(R.id.rl_group_member).performClick();
+        Activity members = AppDriver.start(AppDriver.nextStarted(2000));
+        assertEquals(LyGroupMemberDisplayActivity.class, members.getClass());
+        RecyclerView listed = members.findViewById(R.id.rv_recent_contacts);
+        AppDriver.runUntil(() -> listed.getAdapter() != null && listed.getAdapter().getItemCount() == 3, 5000);
+        assertNotNull("the members page lists wangwu", rowOf(listed, "王五"));
+        members.finish();
 
-        Activity rename = AppDriver.start(com.zenvetia.imkitsdk.base.chat.setting.ImModifyGroupNameActivity
-                .newIntent(home, 900001, "研发中心"));
-        ((EditText) rename.findViewById(com.zenvetia.imkitsdk.R.id.tv_group_name)).setText("研发中心二组");
-        rename.findViewById(com.zenvetia.imkitsdk.R.id.tv_modify_right).performClick();
+        setting.findViewById(R.id.im_chat_setting_top).performClick();
+        setting.findViewById(R.id.im_chat_setting_no_disturb).performClick();
+        AppDriver.runUntil(() -> "1".equals(Store.text(groupState(), "noDisturb")), 5000);
+        assertEquals("the server keeps the pin", "1", Store.text(groupState(), "isTop"));
+        assertEquals("the server keeps the mute", "1", Store.text(groupState(), "noDisturb"));
 
-        JsonObject notify = lisi.next("ModifyGroupInfoNotify", 8000);
-        assertNotNull("lisi hears of the new name", notify);
-        assertEquals("研发中心二组", backend.store().find("imGroups", "groupId", "900001").get("groupName").getAsString());
+        setting.findViewById(R.id.rl_im_setting_group_name).performClick();
+        Activity rename = AppDriver.start(AppDriver.nextStarted(2000));
+        EditText name = rename.findViewById(R.id.tv_group_name);
+        View save = rename.findViewById(R.id.tv_modify_right);
+        name.setText("   ");
+        save.performClick();
+        assertEquals("群名不能为空", ShadowToast.getTextOfLatestToast());
+        AppDriver.nextStarted(100); // ButterKnife takes clicks again once the looper has run
+        name.setText("一二三四五六七八九十一二三四五六七八九十一");
+        save.performClick();
+        assertEquals("群名长度不能大于20", ShadowToast.getTextOfLatestToast());
+        AppDriver.nextStarted(100);
+        assertFalse(rename.isFinishing());
+        assertEquals("研发中心", group().get("groupName").getAsString());
+
+        name.setText("研发中心二组");
+        save.performClick();
+        assertNotNull("lisi hears of the new name", lisi.next("ModifyGroupInfoNotify", 8000));
+        assertEquals("研发中心二组", group().get("groupName").getAsString());
         AppDriver.runUntil(() -> rename.isFinishing(), 3000);
         assertTrue("the screen closes with the new name", rename.isFinishing());
     }
 
-    /** An empty name or one over 20 characters is refused on the screen and never sent. */
+    /** The leader hands the group to lisi from the settings, then quits it: the server keeps both and lisi hears of each. */
     @Test
-    public void d_renameRefusesEmptyAndOverlongNames() throws Exception {
+    public void d_leaderHandsTheGroupOverAndQuits() throws Exception {
+        ImPeer lisi = connect(LISI, "李四");
+        lisi.sendText(2, GROUP, "李四", "周报请今天交");
+        Activity setting = openGroupSettings();
+
+        View transfer = AppDriver.waitForView(setting, R.id.rl_im_setting_transfer_group_leader, 5000);
+        assertNotNull("the leader is offered the transfer", transfer);
+        transfer.performClick();
+        Activity members = AppDriver.start(AppDriver.nextStarted(2000));
+        ImPeer.clickRow(ImPeer.waitForText(members.getWindow().getDecorView(), "李四", 5000));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertNotNull("lisi hears he leads", lisi.next("TransferGroupIdentifyNotify", 8000));
+        assertEquals(Arrays.asList(2, 1), degrees(group(), LISI, ZHANGSAN));
+        AppDriver.runUntil(() -> members.isFinishing(), 3000);
+        assertTrue(members.isFinishing());
+
+        setting.findViewById(R.id.tv_quit_from_group).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertNotNull("lisi hears zhangsan left", lisi.next("RemoveGroupMemberNotify", 8000));
+        assertEquals(Arrays.asList(2, 0), degrees(group(), LISI, ZHANGSAN));
+    }
+
+    /** "+" on the messages tab: two colleagues of the recent chats are picked and the new group's chat opens. */
+    @Test
+    public void e_groupOfTwoColleaguesFromThePlusButton() throws Exception {
+        ImPeer lisi = connect(LISI, "李四");
+        lisi.sendText(1, ZHANGSAN, "李四", "在吗");
+        connect(WANGWU, "王五").sendText(1, ZHANGSAN, "王五", "下班一起走");
         Activity home = signIn("zhangsan", "zs123456");
-        Activity rename = AppDriver.start(com.zenvetia.imkitsdk.base.chat.setting.ImModifyGroupNameActivity
-                .newIntent(home, 900001, "研发中心"));
-        EditText name = rename.findViewById(com.zenvetia.imkitsdk.R.id.tv_group_name);
-        View save = rename.findViewById(com.zenvetia.imkitsdk.R.id.tv_modify_right);
+        home.findViewById(com.zenvetia.staffapp.main.R.id.tab_msgView).performClick();
+        assertNotNull(ImPeer.waitForText(home.getWindow().getDecorView(), "下班一起走", 8000));
 
-        name.setText("   ");
-        save.performClick();
-        assertEquals("群名不能为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        AppDriver.nextStarted(100); // ButterKnife takes clicks again once the looper has run
+        home.findViewById(R.id.iv_create_group).performClick();
+        Activity choose = AppDriver.start(AppDriver.nextStarted(2000));
+        RecyclerView contacts = choose.findViewById(R.id.rv_recent_contacts);
+        tapContact(contacts, "李四");
+        tapContact(contacts, "王五");
+        choose.findViewById(R.id.btn_ok).performClick();
 
-        name.setText("一二三四五六七八九十一二三四五六七八九十一");
-        save.performClick();
-        assertEquals("群名长度不能大于20", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        JsonObject invited = lisi.next("InviteGroupMemberNotify", 8000);
+        assertNotNull("lisi hears of the new group", invited);
+        JsonObject group = backend.store().find("imGroups", row -> !"900001".equals(Store.text(row, "groupId")));
+        assertNotNull("the server keeps the new group", group);
+        assertEquals(Arrays.asList(2, 1, 1), degrees(group, ZHANGSAN, LISI, WANGWU));
+        assertTrue("its avatar is the file server's", Store.text(group, "imageUrl").startsWith(backend.url("NEW_IM_FILE_SERVER")));
+        Intent chat = AppDriver.nextStarted(3000);
+        assertNotNull("the new group's chat opens", chat);
+        assertEquals(group.get("groupId").getAsLong(), chat.getLongExtra("SESSION_ID", 0));
+    }
 
-        AppDriver.nextStarted(500);
-        assertFalse(rename.isFinishing());
-        assertEquals("研发中心", backend.store().find("imGroups", "groupId", "900001").get("groupName").getAsString());
+    /** Signs in, taps the group's session on the messages tab and the chat's settings button: the settings, members loaded. */
+    private Activity openGroupSettings() throws Exception {
+        Activity home = signIn("zhangsan", "zs123456");
+        home.findViewById(com.zenvetia.staffapp.main.R.id.tab_msgView).performClick();
+        View row = ImPeer.waitForText(home.getWindow().getDecorView(), "周报请今天交", 8000);
+        assertNotNull(row);
+        while (row.getId() != R.id.session_front_view) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Activity chat = AppDriver.start(AppDriver.nextStarted(2000));
+        assertEquals(LyImChatActivity.class, chat.getClass());
+        chat.findViewById(R.id.fl_im_chat_setting).performClick();
+        Activity setting = AppDriver.start(AppDriver.nextStarted(2000));
+        assertNotNull("the settings show the members", ImPeer.waitForText(setting.getWindow().getDecorView(), "王五", 5000));
+        assertEquals("3", ((TextView) setting.findViewById(R.id.tv_member_count)).getText().toString());
+        return setting;
+    }
+
+    /** The group 研发中心 as the server keeps it. */
+    private JsonObject group() {
+        return backend.store().find("imGroups", "groupId", String.valueOf(GROUP));
+    }
+
+    /** zhangsan's pin and mute of the group as the server keeps them. */
+    private JsonObject groupState() {
+        return backend.store().find("imSessionStates", row -> "30001".equals(Store.text(row, "imId"))
+                && "900001".equals(Store.text(row, "sessionId")) && "2".equals(Store.text(row, "sessionType")));
+    }
+
+    /** The member degree (2 leader, 1 member, 0 not a member) of each IM id in the group. */
+    private static List<Integer> degrees(JsonObject group, long... imIds) {
+        List<Integer> out = new ArrayList<>();
+        for (long imId : imIds) {
+            int degree = 0;
+            for (JsonElement member : group.getAsJsonArray("members")) {
+                if (member.getAsJsonObject().get("imid").getAsLong() == imId) {
+                    degree = member.getAsJsonObject().get("memberDegree").getAsInt();
+                }
+            }
+            out.add(degree);
+        }
+        return out;
+    }
+
+    /** Scrolls the list to the row showing the name: its text (null when no row shows it). */
+    private static TextView rowOf(RecyclerView list, String name) throws Exception {
+        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+            list.scrollToPosition(position);
+            AppDriver.nextStarted(50);
+            TextView shown = ImPeer.findText(list, name);
+            if (shown != null) {
+                return shown;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the contact's row. */
+    private static void tapContact(RecyclerView contacts, String name) throws Exception {
+        TextView shown = rowOf(contacts, name);
+        assertNotNull(name + " is not among the contacts", shown);
+        ImPeer.clickRow(shown);
     }
 }

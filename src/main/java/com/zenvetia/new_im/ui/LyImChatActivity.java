@@ -160,7 +160,7 @@ public class LyImChatActivity extends LyChatActivity
     @Override public void openChatSetting(long sessionId, int sessionType, String titleName) {
         //打开聊天设置
             startActivity(
-                LyChatSettingActivity.newIntent(LyImChatActivity.this, sessionId, sessionType, titleName));
+                LyChatSettingActivity.newIntent(LyImChatActivity.this, sessionId, sessionType, titleName, mGroupType));
     }
 
     private GalleryFinal.OnHanlderResultCallback mOnHanlderResultCallback = new GalleryFinal.OnHanlderResultCallback() {

@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 
 import com.zenvetia.imkitsdk.R;
 import com.zenvetia.imkitsdk.base.chat.InterfaceManager;
+import com.zenvetia.core.net.NetEnv;
 import com.zenvetia.core.ui.base.BaseMvpPresenter;
 import com.zenvetia.imkitsdk.base.session.entity.ContactsBean;
 import com.zenvetia.core.util.AccountUtils;
@@ -27,7 +28,8 @@ import java.util.List;
 public class ImGroupMemberInvitePresenter<V extends ImGroupMemberInviteContact.View>
         extends BaseMvpPresenter<V> implements ImGroupMemberInviteContact.Presenter {
 
-    public static final String DEFAULT_GROUP_IMG = "http://img.example/filemanage-service/ehrFileServer/file/lxr_20181120153512.png?fileId=d893bed078b24fe09ca6523e601e2cd61542699371553";
+    /** The default group avatar on the IM file server (NetEnv.getNewImFileServer()). */
+    public static final String DEFAULT_GROUP_IMG = "ehrFileServer/file/lxr_20181120153512.png?fileId=d893bed078b24fe09ca6523e601e2cd61542699371553";
 
     public Context mContext;
     public DefaultImDao mDao;
@@ -81,7 +83,7 @@ public class ImGroupMemberInvitePresenter<V extends ImGroupMemberInviteContact.V
             // The value from getGroupType is what is sent as the maximum member count.
             groupMaxMemberCount = session.getGroupType();
         } else {
-            imgUrl = DEFAULT_GROUP_IMG;
+            imgUrl = NetEnv.getNewImFileServer() + DEFAULT_GROUP_IMG;
             sessionName = "";
             // Without a stored session, type 1 and a maximum count of 0 are used.
             groupType = 1;
