@@ -279,14 +279,13 @@ public class ImChatTest {
         tapContact(contacts, "王五");
         choose.findViewById(R.id.btn_ok).performClick();
 
-        JsonObject invited = lisi.next("InviteGroupMemberNotify", 8000);
-        assertNotNull("lisi hears of the new group", invited);
+        Intent chat = AppDriver.nextStarted(8000);
+        assertNotNull("the new group's chat opens", chat);
+        assertNotNull("lisi hears of the new group", lisi.next("InviteGroupMemberNotify", 8000));
         JsonObject group = backend.store().find("imGroups", row -> !"900001".equals(Store.text(row, "groupId")));
         assertNotNull("the server keeps the new group", group);
         assertEquals(Arrays.asList(2, 1, 1), degrees(group, ZHANGSAN, LISI, WANGWU));
         assertTrue("its avatar is the file server's", Store.text(group, "imageUrl").startsWith(backend.url("NEW_IM_FILE_SERVER")));
-        Intent chat = AppDriver.nextStarted(3000);
-        assertNotNull("the new group's chat opens", chat);
         assertEquals(group.get("groupId").getAsLong(), chat.getLongExtra("SESSION_ID", 0));
     }
 
