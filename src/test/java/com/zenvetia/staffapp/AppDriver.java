@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -37,6 +38,12 @@ public final class AppDriver {
     /** Starts the launcher activity and follows the screens it opens on its own. */
     public static Activity launch(long maxMillis) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // A device starts each run in a new process; here ARouter's statics outlive the test whose
+        // application initialised them, so a route opened without a screen (the Mine tab's entries)
+        // would start in that old application: ARouter is given this run's application.
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, app);
         // the user accepts the storage permission that the launcher asks for
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
