@@ -634,10 +634,12 @@ final class CourseRoutes implements Routes {
                 store.insert(ANSWERS, answer);
                 store.remove(WRONG_REMOVED, row -> same(row, "userId", userId) && same(row, "questionId", questionId));
             }
+            // stateCode "success" tells the app the answer is right, any other that it is wrong
             JsonObject body = new JsonObject();
             body.addProperty("rs", 1);
             body.addProperty("flag", "1");
-            body.addProperty("stateCode", "success");
+            body.addProperty("stateCode", isRight(store.find(QUESTIONS, "questionId", questionId),
+                    request.str("questionResult", "")) ? "success" : "fail");
             return Reply.json(body);
         });
 
@@ -769,7 +771,6 @@ final class CourseRoutes implements Routes {
             cards.add(card);
             if (i >= start && i < start + pageSize) {
                 JsonObject item = question.deepCopy();
-                item.remove("rightAnswer");
                 item.addProperty("userQuestionId", id);
                 item.addProperty("userPaperId", paperId == null ? id : Integer.parseInt(paperId));
                 item.addProperty("isAnswered", card.get("isAnswered").getAsInt());
@@ -878,14 +879,29 @@ final class CourseRoutes implements Routes {
                 && store.find(WRONG_REMOVED, row -> same(row, "userId", userId) && same(row, "questionId", questionId)) == null;
     }
 
-    /** Choice answers are option ids separated by commas, in any order; other answers are text. */
+    /**
+     * Choice answers are option ids separated by commas, in any order, right when they are the ids of
+     * resultContent; a fill-in answer is its blanks, each ended by "#,#", right when they are the
+     * contents of optionList in order. A question without right options (short answer) is never right.
+     */
     private static boolean isRight(JsonObject question, String result) {
-        String right = text(question, "rightAnswer");
-        if (right == null || result == null) {
+        if (result == null) {
             return false;
         }
+        if ("FILLIN_BLANKS".equals(text(question, "questionType"))) {
+            List<String> expected = new ArrayList<>();
+            for (JsonElement option : question.getAsJsonArray("optionList")) {
+                expected.add(text(option.getAsJsonObject(), "optioncolContent").trim());
+            }
+            List<String> given = new ArrayList<>();
+            for (String blank : result.split("#,#")) {
+                given.add(blank.trim());
+            }
+            return !expected.isEmpty() && expected.equals(given);
+        }
+        String right = text(question, "resultContent");
         Set<String> expected = new HashSet<>();
-        for (String part : right.split(",")) {
+        for (String part : right == null ? new String[0] : right.split(",")) {
             if (!part.trim().isEmpty()) {
                 expected.add(part.trim());
             }

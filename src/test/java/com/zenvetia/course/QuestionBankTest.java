@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.zenvetia.course.ui.vip.QuestionLibActivity;
 import com.zenvetia.course.ui.vip.quesitonlib.CourseQuestionsActivity;
 import com.zenvetia.course.ui.vip.quesitonlib.ExerciseSubjectDetailActivity;
+import com.zenvetia.course.ui.vip.quesitonlib.exercise.ExerciseDetailActivity;
 import com.zenvetia.course.ui.vip.quesitonlib.exercise.FavoriteActivity;
 import com.zenvetia.staffapp.AppDriver;
 
@@ -59,19 +63,7 @@ public class QuestionBankTest {
         favorite.addProperty("questionId", "1601");
         favorite.addProperty("subjectId", "1401");
         backend.store().insert("courseFavorites", favorite);
-        Activity home = CourseDriver.signIn("zhangsan", "zs123456");
-        Activity packages = com.zenvetia.staffapp.AppDriver.start(CourseQuestionsActivity.newIntent(home, 0));
-        RecyclerView list = packages.findViewById(R.id.course_package_recyclertview);
-        assertTrue(AppDriver.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 3000));
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        list.getChildAt(0).performClick();
-        QuestionLibActivity library = CourseDriver.next(QuestionLibActivity.class);
-        ListView subjects = library.findViewById(R.id.rightList_exercise);
-        assertTrue(AppDriver.waitUntil(() -> subjects.getAdapter() != null && subjects.getAdapter().getCount() == 1, 3000));
-
-        subjects.performItemClick(subjects.getAdapter().getView(0, null, subjects), 0, 0);
-        ExerciseSubjectDetailActivity subject = CourseDriver.next(ExerciseSubjectDetailActivity.class);
+        ExerciseSubjectDetailActivity subject = openSubject();
         TextView count = subject.findViewById(R.id.subject_tv_favorite_exercise_count);
         assertTrue(AppDriver.waitUntil(() -> "1".contentEquals(count.getText()), 3000));
         subject.findViewById(R.id.subject_favorite_exercise_ll).performClick();
@@ -83,5 +75,76 @@ public class QuestionBankTest {
         TextView content = favoriteList.getChildAt(0).findViewById(R.id.item_favorite_content);
         assertTrue(content.getText().toString(), content.getText().toString().contains("下列属于资产的是"));
         assertEquals(View.GONE, favorites.findViewById(R.id.empty_view).getVisibility());
+    }
+
+    /**
+     * Fast practice: the backend judges each answer against the question's right options, and the
+     * page shows the verdict with the right options as letters.
+     */
+    @Test
+    public void fastPracticeJudgesEachAnswer() throws Exception {
+        ExerciseSubjectDetailActivity subject = openSubject();
+        TextView progress = subject.findViewById(R.id.subject_tv_order_exercise_progress);
+        assertTrue(AppDriver.waitUntil(() -> "0/4".contentEquals(progress.getText()), 3000));
+        subject.findViewById(R.id.subject_order_exercise_rl).performClick();
+        ExerciseDetailActivity exercise = CourseDriver.next(ExerciseDetailActivity.class);
+
+        // 1601 single choice, right option A (id 1): B is wrong
+        View single = page(exercise);
+        assertEquals("回答错误", answer(exercise, single, R.id.ll_single_selection, 1));
+        assertEquals("答案:A", analysis(single));
+        assertEquals("2,", backend.store().find("courseAnswers", "questionId", "1601").get("questionResult").getAsString());
+        // 1602 multiple choice, right options A, B and D
+        ((ViewPager) exercise.findViewById(R.id.exercise_detail_viewPager)).setCurrentItem(1);
+        View multiple = page(exercise);
+        assertEquals("回答正确", answer(exercise, multiple, R.id.ll_multiple_selection, 0, 1, 3));
+        assertEquals("答案:ABD", analysis(multiple));
+    }
+
+    /** From the Mine tab's 题库, the first package's only subject. */
+    private static ExerciseSubjectDetailActivity openSubject() throws Exception {
+        Activity home = CourseDriver.signIn("zhangsan", "zs123456");
+        home.findViewById(com.zenvetia.staffapp.main.R.id.tab_mineView).performClick();
+        AppDriver.waitForView(home, R.id.layout_kcjlx, 3000).performClick();
+        CourseQuestionsActivity packages = CourseDriver.next(CourseQuestionsActivity.class);
+        RecyclerView list = packages.findViewById(R.id.course_package_recyclertview);
+        assertTrue(AppDriver.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 3000));
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performClick();
+        QuestionLibActivity library = CourseDriver.next(QuestionLibActivity.class);
+        ListView subjects = library.findViewById(R.id.rightList_exercise);
+        assertTrue(AppDriver.waitUntil(() -> subjects.getAdapter() != null && subjects.getAdapter().getCount() == 1, 3000));
+        subjects.performItemClick(subjects.getAdapter().getView(0, null, subjects), 0, 0);
+        return CourseDriver.next(ExerciseSubjectDetailActivity.class);
+    }
+
+    /** Picks the options on a question page and submits them; returns the verdict shown. */
+    private static String answer(ExerciseDetailActivity exercise, View page, int optionsId, int... picks) throws Exception {
+        View decor = exercise.getWindow().getDecorView();
+        assertTrue(AppDriver.runUntil(() -> decor.findViewById(R.id.toast_message) == null, 3000));
+        for (int pick : picks) {
+            ((ViewGroup) page.findViewById(optionsId)).getChildAt(pick).performClick();
+        }
+        page.findViewById(R.id.btn_submit_answer).performClick();
+        assertTrue(AppDriver.runUntil(() -> decor.findViewById(R.id.toast_message) != null, 3000));
+        return ((TextView) decor.findViewById(R.id.toast_message)).getText().toString();
+    }
+
+    /** The question page showing. */
+    private static View page(ExerciseDetailActivity exercise) {
+        CourseDriver.draw(exercise);
+        for (Fragment page : exercise.getSupportFragmentManager().getFragments()) {
+            if (page.getView() != null && page.getUserVisibleHint()) {
+                return page.getView();
+            }
+        }
+        return null;
+    }
+
+    /** The right options as the page spells them out once answered. */
+    private static String analysis(View page) {
+        ViewGroup answer = page.findViewById(R.id.tv_question_text_answer_or_keys);
+        return ((TextView) answer.getChildAt(answer.getChildCount() - 1)).getText().toString();
     }
 }
