@@ -87,7 +87,7 @@ final class CourseRoutes implements Routes {
     private void registerVip(Router router, Store store) {
         // Pictures, pages and media the data set names: a plain coloured card for pictures, a
         // short body naming the file for everything else.
-        router.prefix(APP, "files/", request -> {
+        Handler files = request -> {
             String name = request.path.substring(request.path.lastIndexOf('/') + 1);
             if (name.endsWith(".png")) {
                 return Reply.bytes("image/png", card(name));
@@ -95,7 +95,12 @@ final class CourseRoutes implements Routes {
             String type = name.endsWith(".html") ? "text/html;charset=UTF-8"
                     : name.endsWith(".pdf") ? "application/pdf" : "application/octet-stream";
             return Reply.bytes(type, ("course file " + name).getBytes(StandardCharsets.UTF_8));
-        });
+        };
+        router.prefix(APP, "files/", files);
+        // The courseware host the code names (http://static.example/files/...): the "host.resolve"
+        // setting brings its calls here with their URL unchanged, so the first path segment, "files",
+        // stands as the host.
+        router.prefix("files", "", files);
 
         router.add(APP, "mobile_uc/my_lesson/getUserPackages.action",
                 request -> Reply.ok(Store.array(store.select(PACKAGES, row -> same(row, "userId", request.str("userId"))))));

@@ -12,6 +12,9 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -212,9 +215,14 @@ public final class LocalBackend implements TestRule {
 
     /**
      * Points the running app (Robolectric or device) at this backend: writes netconfig.properties
-     * where NetStaticConfigUtil reads it (external storage) and makes NetEnv read it again.
+     * where NetStaticConfigUtil reads it (external storage) and makes NetEnv read it again; the
+     * JVM's proxy selector honours the "host.resolve" setting ({@link HostResolve}).
      */
     public File configureApp() throws IOException {
+        ProxySelector current = ProxySelector.getDefault();
+        if (current == null || !current.getClass().getName().equals(HostResolve.class.getName())) {
+            ProxySelector.setDefault(new HostResolve(current));
+        }
         File dir;
         try {
             dir = (File) Class.forName("android.os.Environment").getMethod("getExternalStorageDirectory").invoke(null);
@@ -223,6 +231,41 @@ public final class LocalBackend implements TestRule {
             return file;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("not running with the app's classes", e);
+        }
+    }
+
+    /**
+     * The setting "host.resolve" (a system property in the form of BaiJia's "baijia.resolve":
+     * "host=address:port[,host=address:port]"; unset, every host goes through the real DNS) names fixed
+     * hosts of the app's code (its courseware host static.example) that are answered at another address:
+     * a client that takes the JVM's proxy selector (okhttp's default, HttpURLConnection and so
+     * FileDownloader) connects there and sends the full URL, which stays as the code writes it.
+     */
+    private static final class HostResolve extends ProxySelector {
+        private final ProxySelector system;
+
+        HostResolve(ProxySelector system) {
+            this.system = system;
+        }
+
+        @Override
+        public List<Proxy> select(URI uri) {
+            for (String entry : System.getProperty("host.resolve", "").split(",")) {
+                int eq = entry.indexOf('=');
+                int colon = entry.lastIndexOf(':');
+                if (eq > 0 && colon > eq && entry.substring(0, eq).trim().equalsIgnoreCase(uri.getHost())) {
+                    return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(
+                            entry.substring(eq + 1, colon).trim(), Integer.parseInt(entry.substring(colon + 1).trim()))));
+                }
+            }
+            return system != null ? system.select(uri) : Collections.singletonList(Proxy.NO_PROXY);
+        }
+
+        @Override
+        public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            if (system != null) {
+                system.connectFailed(uri, address, e);
+            }
         }
     }
 

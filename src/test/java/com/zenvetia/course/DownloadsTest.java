@@ -15,11 +15,14 @@ import com.google.gson.JsonObject;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.zenvetia.core.greendao.dao.DownloadCoursewareDaoUtil;
 import com.zenvetia.core.greendao.dao.DownloadIndexDaoUtil;
 import com.zenvetia.core.greendao.entity.GenseeChatEntity;
 import com.zenvetia.course.ui.Download.DownloadStateButton;
+import com.zenvetia.course.service.DownloadCoursewareService;
 import com.zenvetia.course.service.DownloadIxtaVanVideoService;
 import com.zenvetia.course.service.DownloadService;
+import com.zenvetia.course.ui.Download.DownloadDoneCoursewareFragment;
 import com.zenvetia.course.ui.Download.DownloadDoneResourceFragment;
 import com.zenvetia.course.ui.Download.DownloadingFragment;
 import com.zenvetia.course.ui.VideoDown.DownMangmentActivity;
@@ -32,6 +35,9 @@ import com.zenvetia.staffapp.AppDriver;
 
 import backend.LocalBackend;
 
+import java.net.URI;
+
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +51,11 @@ public class DownloadsTest {
 
     @Rule
     public final LocalBackend backend = LocalBackend.forEachTest();
+
+    @After
+    public void resolveHostsByDns() {
+        System.clearProperty("host.resolve");
+    }
 
     @Test
     public void packageDocumentIsDownloadedAndListed() throws Exception {
@@ -64,6 +75,27 @@ public class DownloadsTest {
         MyDownloadActivity downloads = CourseDriver.next(MyDownloadActivity.class);
         downloads.findViewById(R.id.bt_tab_document).performClick();
         ListView done = listIn(downloads, DownloadDoneResourceFragment.class, R.id.fragment_download_done_listview);
+        assertTrue(AppDriver.waitUntil(() -> done.getAdapter() != null && done.getAdapter().getCount() == 1, 3000));
+    }
+
+    /** A lesson's courseware pdf, from the fixed courseware host the code names, is downloaded from its dialog and listed under My downloads. */
+    @Test
+    public void lessonCoursewareIsDownloadedAndListed() throws Exception {
+        System.setProperty("host.resolve", "static.example=" + URI.create(backend.url("files")).getAuthority());
+        CoursePackageDetailActivity detail = CourseDriver.openFirstPackage();
+        AppDriver.onWifi(detail);
+        CourseDriver.lessonRow(detail, 0, 0).findViewById(R.id.course_detail_explistview_childitem_ll_download).performClick();
+        ListView files = ShadowDialog.getLatestDialog().findViewById(R.id.view_courseware_listview);
+        files.getAdapter().getView(0, null, files).findViewById(R.id.courseware_layout).performClick();
+        Robolectric.buildService(DownloadCoursewareService.class, CourseDriver.nextService(DownloadCoursewareService.class)).create().startCommand(0, 1);
+        DownloadCoursewareDaoUtil kept = new DownloadCoursewareDaoUtil(detail);
+        assertTrue(backend.calls().toString(), AppDriver.waitUntil(() -> kept.getDoneCoursewareList().size() == 1, 5000));
+        assertTrue(backend.calls().contains("GET files/601.pdf"));
+
+        ARouter.getInstance().build("/course/MyDownloadActivity").navigation(detail);
+        MyDownloadActivity downloads = CourseDriver.next(MyDownloadActivity.class);
+        downloads.findViewById(R.id.bt_tab_courseware).performClick();
+        ListView done = listIn(downloads, DownloadDoneCoursewareFragment.class, R.id.fragment_download_done_listview);
         assertTrue(AppDriver.waitUntil(() -> done.getAdapter() != null && done.getAdapter().getCount() == 1, 3000));
     }
 
