@@ -1053,7 +1053,7 @@ final class CourseRoutes implements Routes {
      * instead of a date; the first use fills in the date (and a lesson's start and end times from
      * its "attendClassTime", such as "19:00-21:00") so the data stays current.
      */
-    private static void dateRows(Store store) {
+    static void dateRows(Store store) {
         synchronized (store) {
             for (JsonObject lesson : store.table(LESSONS)) {
                 if (lesson.has("dayOffset") && !lesson.has("attendClassDate")) {

@@ -58,6 +58,15 @@ final class LiveRoutes implements Routes {
      * path segment, the host here, is "appapi".
      */
     static final String BAIJIA_API = "appapi";
+    /** The rooms' media: an ended room's recording and an on-air room's stream ({@link #media}). */
+    static final String MEDIA = "LIVE_MEDIA";
+    /**
+     * Gensee's replay site (the domain its callers name, vod.site.example) and Talk-fun's replay
+     * cloud (playback.zalrerex.example): the SDK stand-ins reach this server there through the
+     * "host.resolve" setting, so the first path segment stands as the host.
+     */
+    static final String GENSEE_VOD = "vod";
+    static final String ZALREREX_PLAYBACK = "playback";
 
     /** LiveNetEnv fields of the live host (auth, caster rooms, reports), sdk and push. */
     static final String[] LIVE_HOSTS = {"DEV_LIVE_BASE_URL", "TEST_LIVE_BASE_URL", "PROD_LIVE_BASE_URL",
@@ -125,6 +134,9 @@ final class LiveRoutes implements Routes {
         for (String host : REPORT_HOSTS) {
             router.post(host, "report", this::report);
         }
+        router.prefix(MEDIA, "", this::media);
+        router.get(GENSEE_VOD, "object", this::vodObject);
+        router.get(ZALREREX_PLAYBACK, "info", this::playbackInfo);
         router.post(BAIJIA_API, "playback/getPlayInfo", this::playInfo);
         router.prefix(BAIJIA_API, "playback/files/", this::playbackFile);
         router.websocket(ROOM_WS, "room", new RoomEndpoint());
@@ -824,6 +836,87 @@ final class LiveRoutes implements Routes {
     }
 
     // ------------------------------------------------------------------ BaiJia replay (vendor paths)
+
+    /**
+     * GET LIVE_MEDIA/{room}/record.mp4, the recording of an ended room (X-Content-Duration: its
+     * length in seconds, the time the room ran), and LIVE_MEDIA/{room}/live.flv, the stream of a room
+     * on air (no length). They carry no pictures: the player stand-in plays them by its clock.
+     */
+    private Reply media(Request request) {
+        int slash = request.path.indexOf('/');
+        JsonObject room = slash < 0 ? null : room(request.path.substring(0, slash));
+        String file = request.path.substring(slash + 1);
+        if (room != null && "record.mp4".equals(file) && integer(room, "status") == 4) {
+            return Reply.bytes("video/mp4", new byte[0]).header("X-Content-Duration",
+                    String.valueOf(Math.max(0, number(room, "endTime") - number(room, "beginTime")) / 1000.0));
+        }
+        if (room != null && "live.flv".equals(file) && integer(room, "status") == 2) {
+            return Reply.bytes("video/x-flv", new byte[0]);
+        }
+        return Reply.status(404, "no media " + request.path);
+    }
+
+    /**
+     * GET vod/object?room=: the recording of the Gensee lesson whose webcast is the room, as the
+     * lesson ran (courseStartTime to courseEndTime, ms), with its chat (REPLAY_CHATS, offset ms from
+     * the start). Answers {code 0, vodId, startTime, endTime, chat} or {code 15} (no such replay).
+     */
+    private Reply vodObject(Request request) {
+        String room = request.str("room", "");
+        CourseRoutes.dateRows(store);
+        JsonObject lesson = store.find(CourseRoutes.LESSONS, row -> room.equals(Store.text(row, "playWebcastId"))
+                && "gensee".equals(Store.text(row, "liveProvider")) && integer(row, "courseLiveStatus") == 4);
+        JsonObject body = new JsonObject();
+        if (lesson == null || number(lesson, "courseEndTime") <= number(lesson, "courseStartTime")) {
+            body.addProperty("code", 15);
+            return Reply.json(body);
+        }
+        body.addProperty("code", 0);
+        body.addProperty("vodId", room);
+        body.addProperty("startTime", number(lesson, "courseStartTime"));
+        body.addProperty("endTime", number(lesson, "courseEndTime"));
+        body.add("chat", replayChat(room));
+        return Reply.json(body);
+    }
+
+    /**
+     * GET playback/info?access_token=: the replay of the Talk-fun lesson the token was issued for
+     * (getJoinRoomToken.action): its length in seconds, as the lesson ran, and its chat. Answers
+     * {code 0, duration, chat} or {code 1, msg}.
+     */
+    private Reply playbackInfo(Request request) {
+        JsonObject token = store.find(CourseRoutes.TALK_TOKENS, "access_token", request.str("access_token", ""));
+        CourseRoutes.dateRows(store);
+        JsonObject lesson = token == null ? null : store.find(CourseRoutes.LESSONS, "courseId", Store.text(token, "teachUnitId"));
+        JsonObject body = new JsonObject();
+        if (lesson == null || number(lesson, "courseEndTime") <= number(lesson, "courseStartTime")) {
+            body.addProperty("code", 1);
+            body.addProperty("msg", token == null ? "token无效" : "回放不存在");
+            return Reply.json(body);
+        }
+        body.addProperty("code", 0);
+        body.addProperty("duration", (number(lesson, "courseEndTime") - number(lesson, "courseStartTime")) / 1000);
+        body.add("chat", replayChat(Store.text(lesson, "playWebcastId")));
+        return Reply.json(body);
+    }
+
+    /** The recorded chat of a room, oldest first: offset (ms), content, sender (name), senderId (user id). */
+    private JsonArray replayChat(String roomId) {
+        List<JsonObject> rows = new ArrayList<>(store.select(REPLAY_CHATS, row -> roomId.equals(Store.text(row, "roomId"))));
+        rows.sort((a, b) -> Long.compare(number(a, "offset"), number(b, "offset")));
+        JsonArray chat = new JsonArray();
+        for (JsonObject row : rows) {
+            JsonObject from = row.getAsJsonObject("from");
+            JsonObject user = store.find("users", "userName", Store.text(from, "number"));
+            JsonObject line = new JsonObject();
+            line.addProperty("offset", number(row, "offset") * 1000);
+            line.addProperty("content", Store.text(row, "content"));
+            line.addProperty("sender", Store.text(from, "name"));
+            line.addProperty("senderId", user == null ? 0 : number(user, "userId"));
+            chat.add(line);
+        }
+        return chat;
+    }
 
     /**
      * POST appapi/playback/getPlayInfo (class_id, token): the room data of a BaiJia replay, for a

@@ -6,6 +6,8 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * An answer of the local backend. The app reads two envelopes: {"flag":"1","error":...,
@@ -19,12 +21,20 @@ public final class Reply {
     final String contentType;
     final byte[] bytes;
     final JsonObject json;
+    /** Further response headers, name to value. */
+    final Map<String, String> headers = new LinkedHashMap<>();
 
     private Reply(int status, String contentType, byte[] bytes, JsonObject json) {
         this.status = status;
         this.contentType = contentType;
         this.bytes = bytes;
         this.json = json;
+    }
+
+    /** This reply with the response header name set to value. */
+    public Reply header(String name, String value) {
+        headers.put(name, value);
+        return this;
     }
 
     /** Success carrying result under "resultMessage" (left out when result is null). */

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.melsanor.melsanor_live_sdk.ijkplayer.widget.media.IjkVideoView;
 import com.zenvetia.course.R;
 import com.zenvetia.course.ui.live.InvitationCodeActivity;
 import com.zenvetia.course.ui.live.MelsanorLiveActivity;
@@ -18,9 +21,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** The replay of the ended room 8002 entered by its code: replay login, then its page. */
+/** The replay of the ended room 8002 entered by its code: replay login, its page, its recording playing. */
 @RunWith(RobolectricTestRunner.class)
 public class ReplayTest {
 
@@ -37,13 +39,30 @@ public class ReplayTest {
         Intent next = AppDriver.nextStarted(5000);
         assertEquals(MelsanorLiveActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(false, next.getBooleanExtra("isLive", true));
-        // the device's player: every recording it is handed plays, ten minutes long
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         Activity replay = AppDriver.start(next);
 
         assertTrue(String.valueOf(backend.calls()), AppDriver.runUntil(() -> backend.calls().stream().anyMatch(c -> c.endsWith("video/getpage")), 8000));
         assertTrue(backend.calls().stream().anyMatch(c -> c.endsWith("/auth")));
         assertTrue(backend.calls().stream().anyMatch(c -> c.endsWith("video/login")));
-        assertTrue(!replay.isFinishing());
+        // the room's recording (an hour, as the room ran) plays: "正在加载回放" goes and the clock moves
+        View loading = replay.findViewById(R.id.video_loading);
+        assertTrue(AppDriver.runUntil(() -> loading.getVisibility() == View.GONE, 5000));
+        IjkVideoView video = videoOf(replay.getWindow().getDecorView());
+        assertEquals(3600000, video.getDuration());
+        assertTrue(AppDriver.runUntil(() -> video.getCurrentPosition() >= 2000, 5000));
+        assertTrue(backend.calls().contains("GET LIVE_MEDIA/8002/record.mp4"));
+    }
+
+    private static IjkVideoView videoOf(View view) {
+        if (view instanceof IjkVideoView) {
+            return (IjkVideoView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            IjkVideoView found = videoOf(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -1,8 +1,8 @@
 /*
  * A stand-in for the Talk-fun SDK (com.zalrerex), not that SDK: only the members this app calls,
  * written from their callers. There is no player and no room connection: init takes the token,
- * reports the SDK ready (and, live, the room launched and on air), and keeps the play clock of a
- * replay.
+ * reports the SDK ready (and, live, the room launched and on air; a replay once its length and chat
+ * have come from the replay cloud), and keeps the play clock of a replay.
  */
 package com.zalrerex.sdk;
 
@@ -24,8 +24,18 @@ import com.zalrerex.sdk.event.dispatchEvent.HtDispatchNoticeListener;
 import com.zalrerex.sdk.event.dispatchEvent.HtDispatchQuestionListener;
 import com.zalrerex.sdk.event.dispatchEvent.HtDispatchRollAnnounceListener;
 import com.zalrerex.sdk.event.dispatchEvent.HtDispatchRoomMemberNumListener;
+import com.zalrerex.sdk.data.PlaybackDataManage;
+import com.zalrerex.sdk.http.JsonRequest;
 import com.zalrerex.sdk.module.AlbumItemEntity;
+import com.zalrerex.sdk.module.ChatEntity;
+import com.zalrerex.sdk.module.PlaybackInfo;
 
+import java.io.IOException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -36,6 +46,8 @@ public class HtSdk {
     public static final int STATUS_COMPLETED = 3;
 
     private static final HtSdk instance = new HtSdk();
+    /** The replay cloud's address of a replay's data (a run or test points its host elsewhere with "host.resolve"). */
+    private static final String PLAYBACK_INFO = "http://playback.zalrerex.example/playback/info";
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private ViewGroup pptContainer;
@@ -76,6 +88,10 @@ public class HtSdk {
         this.playedMs = 0;
         this.playStartedAt = -1;
         this.inited = !TextUtils.isEmpty(token);
+        if (inited && playback) {
+            loadPlayback(token);
+            return;
+        }
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -91,6 +107,54 @@ public class HtSdk {
                 }
             }
         });
+    }
+
+    /**
+     * The replay the token is for, from the replay cloud (GET PLAYBACK_INFO?access_token=: {code,
+     * msg, duration (s), chat [{offset (ms), content, sender, senderId}]}): its length goes to
+     * PlaybackInfo and its chat to PlaybackDataManage before initSuccess.
+     */
+    private void loadPlayback(final String token) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String failure;
+                try {
+                    JSONObject answer = JsonRequest.fetchJson(PLAYBACK_INFO + "?access_token=" + URLEncoder.encode(token, "UTF-8"));
+                    failure = answer.optInt("code", -1) == 0 ? null : answer.optString("msg", "playback not found");
+                    if (failure == null) {
+                        List<ChatEntity> chat = new ArrayList<>();
+                        JSONArray lines = answer.optJSONArray("chat");
+                        for (int i = 0; lines != null && i < lines.length(); i++) {
+                            JSONObject line = lines.getJSONObject(i);
+                            chat.add(ChatEntity.onExplainChatMessage(new JSONObject()
+                                    .put("msg", line.optString("content"))
+                                    .put("nickname", line.optString("sender"))
+                                    .put("xid", line.optInt("senderId"))
+                                    .put("time", String.valueOf(line.optLong("offset") / 1000))));
+                        }
+                        PlaybackInfo.getInstance().setDuration(String.valueOf(answer.getLong("duration")));
+                        PlaybackDataManage.getInstance().setChat(chat);
+                    }
+                } catch (JSONException | IOException e) {
+                    failure = e.toString();
+                }
+                final String failed = failure;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (playbackListener == null || !token.equals(HtSdk.this.token)) {
+                            return;
+                        }
+                        if (failed == null) {
+                            playbackListener.initSuccess();
+                        } else {
+                            playbackListener.onInitFail(failed);
+                        }
+                    }
+                });
+            }
+        }).start();
     }
 
     public boolean isInited() {

@@ -11,26 +11,35 @@ import com.zenvetia.staffapp.AppDriver;
 
 import backend.LocalBackend;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A recorded Gensee class opened from its route: the replay is found and played through the SDK, join recorded. */
+/**
+ * A recorded Gensee class opened from its route: the replay site (vod.site.example, pointed at the
+ * backend) finds the lesson's recording, which plays with its clock and chat; the join is recorded.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GenseeReplayTest {
 
     @Rule
     public final LocalBackend backend = LocalBackend.forEachTest();
 
+    @After
+    public void resolveHostsByDns() {
+        System.clearProperty("host.resolve");
+    }
+
     @Test
-    public void replayJoinsAndIsRecorded() throws Exception {
-        backend.store().insert("courseLessons", PlayerDriver.lesson(694, "gensee", 4));
+    public void replayPlaysWithClockAndChatAndIsRecorded() throws Exception {
+        PlayerDriver.recorded(backend, 694, "gensee", "vod.site.example");
 
         Activity replay = PlayerDriver.open(PlayerDriver.signIn(), 694, GenseePointVideoActivity.class);
         AppDriver.onWifi(replay);
 
-        AppDriver.waitUntil(() -> backend.store().find("courseJoinRecords", "teachUnitId", "694") != null, 5000);
+        PlayerDriver.playsRecording(replay);
         JsonObject record = backend.store().find("courseJoinRecords", "teachUnitId", "694");
         assertNotNull(backend.calls().toString(), record);
         assertEquals("2", record.get("statisticsType").getAsString());

@@ -2,15 +2,25 @@ package com.zenvetia.course.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
+import com.zenvetia.core.greendao.entity.GenseeChatEntity;
+import com.zenvetia.course.R;
 import com.zenvetia.staffapp.AppDriver;
 import com.zenvetia.staffapp.main.home.HomeActivity;
 import com.zenvetia.staffapp.main.signin.ZenvetiaSignInActivity;
+
+import backend.LocalBackend;
+
+import java.net.URI;
 
 /** What the player tests do as the user: sign in, open a lesson by its route, be on Wi-Fi, wait. */
 final class PlayerDriver {
@@ -32,6 +42,42 @@ final class PlayerDriver {
         lesson.addProperty("courseOnShowId", courseId + "01");
         lesson.addProperty("quizzesGroupId", "");
         return lesson;
+    }
+
+    /**
+     * A lesson recorded yesterday from 19:00 to 20:00, with lisi's "老师好" in its room's chat one
+     * second in; the test points host (the provider's replay service) at the backend.
+     */
+    static void recorded(LocalBackend backend, int courseId, String provider, String host) {
+        System.setProperty("host.resolve", host + "=" + URI.create(backend.url(host)).getAuthority());
+        JsonObject lesson = lesson(courseId, provider, 4);
+        lesson.addProperty("dayOffset", -1);
+        lesson.addProperty("attendClassTime", "19:00-20:00");
+        backend.store().insert("courseLessons", lesson);
+        JsonObject from = new JsonObject();
+        from.addProperty("number", "lisi");
+        from.addProperty("name", "李四");
+        JsonObject line = new JsonObject();
+        line.addProperty("roomId", courseId + "01");
+        line.addProperty("offset", 1);
+        line.addProperty("content", "老师好");
+        line.add("from", from);
+        backend.store().insert("liveReplayChats", line);
+    }
+
+    /** The replay shows the recording's hour, its clock moves, and lisi's line comes into its chat. */
+    static void playsRecording(Activity replay) throws InterruptedException {
+        assertTrue(AppDriver.runUntil(() -> "/01:00:00".equals(text(replay, R.id.fragment_video_float_tv_fulltime)), 5000));
+        assertTrue(AppDriver.runUntil(() -> text(replay, R.id.fragment_video_float_tv_curtime).compareTo("00:02") >= 0, 5000));
+        ListView chat = replay.findViewById(R.id.fragment_video_chatroom_listview);
+        assertTrue(AppDriver.runUntil(() -> chat.getAdapter() != null && chat.getAdapter().getCount() == 1, 3000));
+        assertEquals("老师好", ((GenseeChatEntity) chat.getAdapter().getItem(0)).getRich());
+    }
+
+    /** The text the screen shows in the view id, "" while it shows none. */
+    private static String text(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        return view instanceof TextView ? ((TextView) view).getText().toString() : "";
     }
 
     /** Starts the program, signs zhangsan in and returns the home screen. */

@@ -13,24 +13,34 @@ import com.zenvetia.staffapp.AppDriver;
 
 import backend.LocalBackend;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A recorded Talk-fun class opened from its route: replay token, playback through the SDK, join record. */
+/** A recorded Talk-fun class opened from its route: replay token, playback through the SDK with its clock and chat, join record. */
 @RunWith(RobolectricTestRunner.class)
 public class TalkfunReplayTest {
 
     @Rule
     public final LocalBackend backend = LocalBackend.forEachTest();
 
+    @After
+    public void resolveHostsByDns() {
+        System.clearProperty("host.resolve");
+    }
+
     @Test
     public void replayJoinsAndIsRecorded() throws Exception {
-        backend.store().insert("courseLessons", PlayerDriver.lesson(697, "talk-fun", 4));
+        // the SDK's replay cloud, pointed at the backend, tells the replay the token is for
+        PlayerDriver.recorded(backend, 697, "talk-fun", "playback.zalrerex.example");
 
         Activity replay = PlayerDriver.open(PlayerDriver.signIn(), 697, ZalreRexPointVideoActivity.class);
         AppDriver.onWifi(replay);
+
+        // its length and moving clock, and its chat as the clock passes it
+        PlayerDriver.playsRecording(replay);
 
         AppDriver.waitUntil(() -> backend.store().find("courseJoinRecords", "teachUnitId", "697") != null, 5000);
         JsonObject token = backend.store().find("courseTalkfunTokens", "teachUnitId", "697");

@@ -1,27 +1,61 @@
 /*
  * A stand-in for ijkplayer's IjkMediaPlayer (tv.danmaku.ijk.media.player), not ijkplayer: the
- * members this app calls, handing the playing on to android.media.MediaPlayer (no native code).
+ * members this app calls. It is a renderer that shows nothing: it opens its source (an http URL or
+ * a file), takes the recording's length from the answer (its X-Content-Duration header; a live
+ * stream has none) and plays by its clock, reporting prepared, the first frame rendered, seeks and
+ * the end; a source that can't be opened is a network error (-10000), as ijkplayer reports it.
  */
 package tv.danmaku.ijk.media.player;
 
 import android.content.Context;
-import android.media.MediaPlayer;
-import android.media.PlaybackParams;
 import android.net.Uri;
-import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Map;
 
 public class IjkMediaPlayer implements IMediaPlayer {
 
-    private final MediaPlayer player = new MediaPlayer();
-    private long bytesRead;
-    private long lastSpeedTime = System.currentTimeMillis();
+    private static final int ERROR_NETWORK = -10000;
 
-    /** Nothing to load: the platform player needs no native libraries. */
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private String source;
+    /** Length in ms; 0 for a live stream. */
+    private long duration;
+    /** Position (ms) before the current run; the run began at startedAt (uptime), -1 when paused. */
+    private long playedMs;
+    private long startedAt = -1;
+    private float speed = 1f;
+    private boolean prepared;
+    private boolean rendered;
+    private boolean released;
+
+    private OnPreparedListener onPrepared;
+    private OnCompletionListener onCompletion;
+    private OnSeekCompleteListener onSeekComplete;
+    private OnErrorListener onError;
+    private OnInfoListener onInfo;
+
+    private final Runnable end = new Runnable() {
+        @Override
+        public void run() {
+            playedMs = duration;
+            startedAt = -1;
+            if (onCompletion != null) {
+                onCompletion.onCompletion(IjkMediaPlayer.this);
+            }
+        }
+    };
+
+    /** Nothing to load: this player has no native libraries. */
     public static void loadLibrariesOnce(Object libLoader) {
     }
 
@@ -31,173 +65,232 @@ public class IjkMediaPlayer implements IMediaPlayer {
     public static void native_profileEnd() {
     }
 
-    /** Bytes per second read lately (the platform player tells none: buffering progress stands in). */
+    /** Bytes per second read lately: none, it reads no pictures. */
     public long getTcpSpeed() {
-        long now = System.currentTimeMillis();
-        long span = Math.max(1, now - lastSpeedTime);
-        long speed = bytesRead * 1000 / span;
-        bytesRead = 0;
-        lastSpeedTime = now;
-        return speed;
+        return 0;
     }
 
     @Override
     public void setDisplay(SurfaceHolder holder) {
-        player.setDisplay(holder);
     }
 
     @Override
     public void setSurface(Surface surface) {
-        player.setSurface(surface);
     }
 
     @Override
     public void setDataSource(Context context, Uri uri, Map<String, String> headers) throws IOException {
-        player.setDataSource(context, uri, headers);
+        source = uri.toString();
     }
 
     @Override
     public void setDataSource(String path) throws IOException {
-        player.setDataSource(path);
+        source = path;
     }
 
     @Override
     public void prepareAsync() {
-        player.prepareAsync();
+        final String from = source;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                long length;
+                try {
+                    length = open(from);
+                } catch (IOException | RuntimeException e) {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!released && onError != null) {
+                                onError.onError(IjkMediaPlayer.this, ERROR_NETWORK, 0);
+                            }
+                        }
+                    });
+                    return;
+                }
+                final long opened = length;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (released || from == null || !from.equals(source)) {
+                            return;
+                        }
+                        duration = opened;
+                        prepared = true;
+                        if (onPrepared != null) {
+                            onPrepared.onPrepared(IjkMediaPlayer.this);
+                        }
+                    }
+                });
+            }
+        }).start();
     }
 
-    @Override
-    public void start() {
-        player.start();
-    }
-
-    @Override
-    public void pause() {
-        player.pause();
-    }
-
-    @Override
-    public void stop() {
-        player.stop();
-    }
-
-    @Override
-    public void release() {
-        player.release();
-    }
-
-    @Override
-    public void reset() {
-        player.reset();
-    }
-
-    @Override
-    public void seekTo(long msec) {
-        player.seekTo((int) msec);
-    }
-
-    @Override
-    public long getCurrentPosition() {
-        return player.getCurrentPosition();
-    }
-
-    @Override
-    public long getDuration() {
-        return player.getDuration();
-    }
-
-    @Override
-    public boolean isPlaying() {
-        return player.isPlaying();
-    }
-
-    @Override
-    public int getVideoWidth() {
-        return player.getVideoWidth();
-    }
-
-    @Override
-    public int getVideoHeight() {
-        return player.getVideoHeight();
-    }
-
-    @Override
-    public void setSpeed(float speed) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            player.setPlaybackParams(new PlaybackParams().setSpeed(speed));
+    /** Opens the source; returns its length in ms (0: a live stream or a file of unknown length). */
+    private static long open(String source) throws IOException {
+        if (!source.startsWith("http:") && !source.startsWith("https:")) {
+            File file = new File(source.startsWith("file:") ? Uri.parse(source).getPath() : source);
+            if (!file.isFile()) {
+                throw new FileNotFoundException(source);
+            }
+            return 0;
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(source).openConnection();
+        try {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                throw new IOException("HTTP " + connection.getResponseCode() + " " + source);
+            }
+            String length = connection.getHeaderField("X-Content-Duration");
+            return length == null ? 0 : (long) (Double.parseDouble(length) * 1000);
+        } finally {
+            connection.disconnect();
         }
     }
 
     @Override
-    public void setOnPreparedListener(final OnPreparedListener listener) {
-        player.setOnPreparedListener(listener == null ? null : new MediaPlayer.OnPreparedListener() {
-            @Override
-            public void onPrepared(MediaPlayer mp) {
-                listener.onPrepared(IjkMediaPlayer.this);
-            }
-        });
+    public void start() {
+        if (!prepared || startedAt >= 0) {
+            return;
+        }
+        startedAt = SystemClock.uptimeMillis();
+        scheduleEnd();
+        if (!rendered) {
+            rendered = true;
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (!released && onInfo != null) {
+                        onInfo.onInfo(IjkMediaPlayer.this, MEDIA_INFO_VIDEO_RENDERING_START, 0);
+                    }
+                }
+            });
+        }
     }
 
     @Override
-    public void setOnCompletionListener(final OnCompletionListener listener) {
-        player.setOnCompletionListener(listener == null ? null : new MediaPlayer.OnCompletionListener() {
-            @Override
-            public void onCompletion(MediaPlayer mp) {
-                listener.onCompletion(IjkMediaPlayer.this);
-            }
-        });
+    public void pause() {
+        if (startedAt >= 0) {
+            playedMs = getCurrentPosition();
+            startedAt = -1;
+        }
+        handler.removeCallbacks(end);
     }
 
     @Override
-    public void setOnBufferingUpdateListener(final OnBufferingUpdateListener listener) {
-        player.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
+    public void stop() {
+        pause();
+    }
+
+    @Override
+    public void release() {
+        released = true;
+        pause();
+    }
+
+    @Override
+    public void reset() {
+        pause();
+        source = null;
+        duration = 0;
+        playedMs = 0;
+        prepared = false;
+        rendered = false;
+    }
+
+    @Override
+    public void seekTo(long msec) {
+        playedMs = Math.max(0, duration > 0 ? Math.min(msec, duration) : msec);
+        if (startedAt >= 0) {
+            startedAt = SystemClock.uptimeMillis();
+            scheduleEnd();
+        }
+        handler.post(new Runnable() {
             @Override
-            public void onBufferingUpdate(MediaPlayer mp, int percent) {
-                bytesRead += percent;
-                if (listener != null) {
-                    listener.onBufferingUpdate(IjkMediaPlayer.this, percent);
+            public void run() {
+                if (!released && onSeekComplete != null) {
+                    onSeekComplete.onSeekComplete(IjkMediaPlayer.this);
                 }
             }
         });
     }
 
     @Override
-    public void setOnSeekCompleteListener(final OnSeekCompleteListener listener) {
-        player.setOnSeekCompleteListener(listener == null ? null : new MediaPlayer.OnSeekCompleteListener() {
-            @Override
-            public void onSeekComplete(MediaPlayer mp) {
-                listener.onSeekComplete(IjkMediaPlayer.this);
-            }
-        });
+    public long getCurrentPosition() {
+        long position = playedMs;
+        if (startedAt >= 0) {
+            position += (long) ((SystemClock.uptimeMillis() - startedAt) * speed);
+        }
+        return duration > 0 ? Math.min(position, duration) : position;
     }
 
     @Override
-    public void setOnVideoSizeChangedListener(final OnVideoSizeChangedListener listener) {
-        player.setOnVideoSizeChangedListener(listener == null ? null : new MediaPlayer.OnVideoSizeChangedListener() {
-            @Override
-            public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
-                listener.onVideoSizeChanged(IjkMediaPlayer.this, width, height, 1, 1);
-            }
-        });
+    public long getDuration() {
+        return duration;
     }
 
     @Override
-    public void setOnErrorListener(final OnErrorListener listener) {
-        player.setOnErrorListener(listener == null ? null : new MediaPlayer.OnErrorListener() {
-            @Override
-            public boolean onError(MediaPlayer mp, int what, int extra) {
-                return listener.onError(IjkMediaPlayer.this, what, extra);
-            }
-        });
+    public boolean isPlaying() {
+        return startedAt >= 0;
     }
 
     @Override
-    public void setOnInfoListener(final OnInfoListener listener) {
-        player.setOnInfoListener(listener == null ? null : new MediaPlayer.OnInfoListener() {
-            @Override
-            public boolean onInfo(MediaPlayer mp, int what, int extra) {
-                return listener.onInfo(IjkMediaPlayer.this, what, extra);
-            }
-        });
+    public int getVideoWidth() {
+        return 0;
+    }
+
+    @Override
+    public int getVideoHeight() {
+        return 0;
+    }
+
+    @Override
+    public void setSpeed(float speed) {
+        if (startedAt >= 0) {
+            playedMs = getCurrentPosition();
+            startedAt = SystemClock.uptimeMillis();
+        }
+        this.speed = speed;
+        scheduleEnd();
+    }
+
+    /** The end of a recording, while it plays. */
+    private void scheduleEnd() {
+        handler.removeCallbacks(end);
+        if (startedAt >= 0 && duration > 0) {
+            handler.postDelayed(end, (long) ((duration - getCurrentPosition()) / speed));
+        }
+    }
+
+    @Override
+    public void setOnPreparedListener(OnPreparedListener listener) {
+        onPrepared = listener;
+    }
+
+    @Override
+    public void setOnCompletionListener(OnCompletionListener listener) {
+        onCompletion = listener;
+    }
+
+    @Override
+    public void setOnBufferingUpdateListener(OnBufferingUpdateListener listener) {
+    }
+
+    @Override
+    public void setOnSeekCompleteListener(OnSeekCompleteListener listener) {
+        onSeekComplete = listener;
+    }
+
+    @Override
+    public void setOnVideoSizeChangedListener(OnVideoSizeChangedListener listener) {
+    }
+
+    @Override
+    public void setOnErrorListener(OnErrorListener listener) {
+        onError = listener;
+    }
+
+    @Override
+    public void setOnInfoListener(OnInfoListener listener) {
+        onInfo = listener;
     }
 }
