@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zenvetia.course.R;
@@ -22,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The live 8001 entered by its invitation code: room login, chat login, and chat both ways with another member. */
+/** The live 8001 entered by its invitation code (after an empty one): room login, chat login, and chat both ways with another member. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveByCodeTest {
 
@@ -34,6 +35,12 @@ public class LiveByCodeTest {
         Activity home = LiveSteps.signIn("zhangsan", "zs123456");
         Activity code = AppDriver.open(home, "/course/InvitationCodeActivity", 3000);
         assertEquals(InvitationCodeActivity.class, code.getClass());
+        // an empty code is refused on the screen, and no token is asked for
+        code.findViewById(R.id.enter_live_tv).performClick();
+        assertEquals(code.getString(R.string.invitation_code_null), ((TextView) code.findViewById(R.id.error_tv)).getText().toString());
+        assertTrue(backend.calls().stream().noneMatch(c -> c.endsWith("getUserToken.do")));
+        // the program runs on between the user's taps (ButterKnife takes no tap until it has)
+        AppDriver.runUntil(() -> false, 200);
         ((EditText) code.findViewById(R.id.invitation_et)).setText("8001");
         code.findViewById(R.id.enter_live_tv).performClick();
         Intent next = AppDriver.nextStarted(5000);
