@@ -64,6 +64,9 @@ public class MyAppsTest {
         grid.findViewHolderForAdapterPosition(4).itemView.performClick();
         next = AppDriver.nextStarted(2000);
         assertEquals(AppStoreActivity.class.getName(), next.getComponent().getClassName());
-        AppDriver.start(next);
+        // the store's list shows its rows under the title bar, laid out in the window
+        Activity store = AppDriver.start(next);
+        RecyclerView apps = store.findViewById(R.id.app_store_recycler);
+        assertTrue(AppDriver.waitUntil(() -> apps.getChildCount() > 0 && apps.getChildAt(0).getHeight() > 0, 3000));
     }
 }
