@@ -48,6 +48,23 @@ public class VipCoursesTest {
     }
 
     @Test
+    public void examTabListsThePackagesMockExams() throws Exception {
+        CoursePackageDetailActivity detail = CourseDriver.openFirstPackage();
+        detail.findViewById(R.id.btn_course_item_document).performClick();
+        // courseMockExams.json: the package's exams; the list binds its first row as it draws it
+        assertTrue(backend.calls().toString(), AppDriver.waitUntil(() -> {
+            RecyclerView list = detail.findViewById(R.id.fragment_course_package_detail_exam_rv);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 1;
+        }, 4000));
+        RecyclerView exams = detail.findViewById(R.id.fragment_course_package_detail_exam_rv);
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> rows = (RecyclerView.Adapter<RecyclerView.ViewHolder>) exams.getAdapter();
+        RecyclerView.ViewHolder row = rows.createViewHolder(exams, rows.getItemViewType(0));
+        rows.bindViewHolder(row, 0);
+        assertEquals("会计基础模考1", ((TextView) row.itemView.findViewById(R.id.tv_exam_name)).getText().toString());
+    }
+
+    @Test
     public void vipHomeShowsPackagesAndACategoryOpensItsRecommendation() throws Exception {
         Activity home = CourseDriver.signIn("zhangsan", "zs123456");
         Activity vip = AppDriver.start(HomeVipActivity.newIntent(home));
