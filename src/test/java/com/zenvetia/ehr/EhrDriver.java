@@ -11,6 +11,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.zenvetia.staffapp.AppDriver;
 import com.zenvetia.staffapp.main.home.HomeActivity;
@@ -63,6 +66,22 @@ final class EhrDriver {
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             if (intent.getComponent() != null && cls.getName().equals(intent.getComponent().getClassName())) {
                 return Robolectric.buildService(cls, intent).create().startCommand(0, 1).get();
+            }
+        }
+        return null;
+    }
+
+    /** The view under view that shows this text, or null. */
+    static View withText(View view, CharSequence text) {
+        if (view instanceof TextView && text.toString().contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;

@@ -103,6 +103,15 @@ public class EhrScreensTest {
         // the three employees of ehrEmployees.json, all under the head office
         assertEquals(monitor.getString(R.string.should_attendance_num) + " (3)",
                 ((TextView) monitor.findViewById(R.id.tv_should_attendance_num)).getText().toString());
+
+        // the data spec sheet opens with its title and a close button, which closes it
+        monitor.findViewById(R.id.headerRightText).performClick();
+        View decor = monitor.getWindow().getDecorView();
+        assertTrue(AppDriver.waitUntil(() -> EhrDriver.withText(decor, monitor.getString(R.string.monitor_data_spec)) != null, 2000));
+        View close = EhrDriver.withText(decor, monitor.getString(R.string.close));
+        assertTrue(close.isShown());
+        close.performClick();
+        assertTrue(AppDriver.waitUntil(() -> EhrDriver.withText(decor, monitor.getString(R.string.monitor_data_spec)) == null, 2000));
     }
 
     private long waitingForZhangsan() {

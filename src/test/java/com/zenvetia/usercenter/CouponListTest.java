@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -77,6 +78,13 @@ public class CouponListTest {
         TextView state = detail.findViewById(R.id.coupon_state);
         AppDriver.runUntil(() -> detail.getString(R.string.label_actived).contentEquals(state.getText()), 4000);
         assertEquals(detail.getString(R.string.label_actived), state.getText().toString());
+        // the activated coupon's detail is drawn over the "not found" panel shown while it activated
+        ViewGroup panels = (ViewGroup) detail.findViewById(R.id.layout_coupon_detail_content).getParent();
+        View top = null;
+        for (int i = 0; i < panels.getChildCount(); i++) {
+            top = panels.getChildAt(i).getVisibility() == View.VISIBLE ? panels.getChildAt(i) : top;
+        }
+        assertEquals(R.id.layout_coupon_detail_content, top.getId());
         assertEquals("ACTIVE", backend.store().find("usercenterCoupons", "couponNumber", "CP10001B")
                 .get("couponStatus").getAsString());
     }
