@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -97,9 +98,9 @@ public class PostFloorHeaderView extends LinearLayout implements View.OnClickLis
     }
 
     private void initView() {
-        // The layout is inflated without a parent, so its root layout params are dropped. The
-        // result is added as this view's only child, using LinearLayout's default params.
-        headerView = inflate(context, R.layout.view_postfloor_header, null);
+        // Inflated against this view, so the root keeps its own layout params (full width) when it
+        // is added as this view's only child.
+        headerView = LayoutInflater.from(context).inflate(R.layout.view_postfloor_header, this, false);
         // The target is this view, but the ids are looked up in the inflated child, where they
         // live.
         ButterKnife.bind(this, headerView);
