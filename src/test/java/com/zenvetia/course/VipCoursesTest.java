@@ -21,6 +21,7 @@ import com.zenvetia.course.ui.vip.CourseListActivity;
 import com.zenvetia.course.ui.vip.CoursePackageDetailActivity;
 import com.zenvetia.course.ui.vip.CourseRecommendDetailActivity;
 import com.zenvetia.course.ui.vip.HomeVipActivity;
+import com.zenvetia.course.ui.video.GenseePointVideoActivity;
 import com.zenvetia.staffapp.AppDriver;
 
 import backend.LocalBackend;
@@ -62,6 +63,20 @@ public class VipCoursesTest {
         ListView recommended = detail.findViewById(R.id.lv_course_recommend);
         assertTrue(AppDriver.waitUntil(() -> recommended.getAdapter() != null && recommended.getAdapter().getCount() == 1, 3000));
         assertTrue(backend.calls().contains("POST STAFF_COMMUNITY_DOMAIN/community/course/getBrandVipModuleByCourseId"));
+    }
+
+    /** Today's first reminder, the replay of 会计要素与等式, opens its player and is marked done. */
+    @Test
+    public void vipHomeReminderOpensItsReplayAndIsMarkedDone() throws Exception {
+        Activity home = CourseDriver.signIn("zhangsan", "zs123456");
+        Activity vip = AppDriver.start(HomeVipActivity.newIntent(home));
+        ListView reminders = vip.findViewById(R.id.fragment_home_vip_lv_remind);
+        assertTrue(AppDriver.waitUntil(() -> reminders.getAdapter() != null && reminders.getAdapter().getCount() == 4, 3000));
+
+        reminders.performItemClick(reminders.getAdapter().getView(0, null, reminders), 0, 0);
+        CourseDriver.next(GenseePointVideoActivity.class);
+        assertTrue(AppDriver.waitUntil(() -> backend.store().find("courseTaskStates", "courseId", "601") != null, 3000));
+        assertEquals(1, backend.store().find("courseTaskStates", "courseId", "601").get("taskFinished").getAsInt());
     }
 
     @Test

@@ -345,7 +345,7 @@ public class HomeVipActivity extends SwipeBackActivity implements CoursePackages
     //修改该条提醒的状态
     private void updateTaskStatus(int position, View view) {
         RemindingTaskEntity task = mListReminding.get(position);//当前点击的那一项
-        ImageView iv_taskStatus = (ImageView) view.findViewById(R.id.course_remindlist_item_iv_taskStatus);
+        ImageView iv_taskStatus = (ImageView) view.findViewById(R.id.reminding_item_taskStatus);
         iv_taskStatus.setBackgroundResource(R.drawable.image_task_finished);
         // Only the 0 -> 1 change refreshes the adapter and reaches the presenter, so repeat clicks
         // on a finished task send nothing. The icon is set to finished on every call.
