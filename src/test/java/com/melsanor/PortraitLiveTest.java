@@ -70,7 +70,20 @@ public class PortraitLiveTest {
         assertNotNull(relayed);
         assertTrue(relayed.contains("大家好"));
         assertTrue(backend.store().find("liveMessages", "msgData", "大家好") != null);
+        // and shows in the room's chat list, its row laid out
+        RecyclerView messages = live.findViewById(R.id.message_list);
+        assertTrue(AppDriver.runUntil(() -> shownRowWith(messages, "大家好"), 5000));
         other.close();
+    }
+
+    private static boolean shownRowWith(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView row = list.getChildAt(i).findViewById(R.id.name_tv);
+            if (row != null && row.getHeight() > 0 && row.getText().toString().contains(text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static View roomItem(RecyclerView rooms, String roomId) {
