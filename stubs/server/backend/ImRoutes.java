@@ -777,8 +777,6 @@ final class ImRoutes implements Routes {
                 session.addProperty("sessionName", nameOf(peer));
                 session.addProperty("imageUrl", avatarOf(peer));
                 session.addProperty("status", onJob(peer) ? 1 : 2);
-                // 1: a colleague with an IM account (a contact the member chooser offers)
-                session.addProperty("userType", user(peer) != null ? 1 : 0);
                 sessions.add(session);
             }
         }
