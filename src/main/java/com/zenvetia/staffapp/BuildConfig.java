@@ -11,4 +11,5 @@ public final class BuildConfig {
   public static final boolean SHOW_ENV = false;
   public static final boolean LOG_DEBUG = false;
   public static final String couponMD5Key = "<COUPON_MD5_KEY>";
+  public static final String isComponent = "false";
 }
