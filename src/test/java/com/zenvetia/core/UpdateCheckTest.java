@@ -5,14 +5,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+
+import com.google.gson.JsonObject;
 
 import com.zenvetia.core.service.UpdateService;
 import com.zenvetia.staffapp.AppDriver;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.LocalBackend;
 
@@ -27,29 +33,46 @@ public class UpdateCheckTest {
     @Rule
     public final LocalBackend backend = LocalBackend.forEachTest();
 
-    /** The update check finds the server's newer release and tells the app by its update broadcast. */
+    /**
+     * A banner on the home page has the update check run: it finds the server's newer release, the
+     * home page offers it, and 立即更新 opens the release's download in the browser.
+     */
     @Test
-    public void newerReleaseIsBroadcast() throws Exception {
-        SignedIn.home();
-        Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildIntentService(UpdateService.class, new Intent(app, UpdateService.class)).handleIntent();
+    public void homeBannerOffersNewerReleaseAndOpensItsDownload() throws Exception {
+        String apk = backend.url("NET_ZENVETIA_DOMAIN") + "download/staff-1.7.0.apk";
+        JsonObject release = new JsonObject();
+        release.addProperty("versionCode", "1700");
+        release.addProperty("version", "1.7.0");
+        release.addProperty("versionDetail", "1.7.0#,#打卡提醒更准时");
+        release.addProperty("updateType", 1);
+        release.addProperty("androidDownloadUrl", apk);
+        release.addProperty("apkUrl", backend.url("NET_ZENVETIA_DOMAIN") + "download/staff.html");
+        backend.store().insert("usercenterVersions", release);
+        Activity home = SignedIn.home();
+        ViewPager banners = home.findViewById(com.zenvetia.bbs.R.id.view_homepage_header_viewpager);
+        assertTrue(AppDriver.waitUntil(() -> banners.findViewById(com.zenvetia.bbs.R.id.activity_image_view) != null, 5000));
+        banners.findViewById(com.zenvetia.bbs.R.id.activity_image_view).performClick();
 
-        Intent update = null;
-        long end = System.currentTimeMillis() + 5000;
-        while (update == null && System.currentTimeMillis() < end) {
-            AppDriver.nextStarted(50);
-            for (Intent sent : shadowOf(app).getBroadcastIntents()) {
-                if (UpdateService.ACTION_UPDATE.equals(sent.getAction())) {
-                    update = sent;
-                }
-            }
-        }
-        assertNotNull(update);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent check;
+        do {
+            check = shadowOf(app).getNextStartedService();
+            assertNotNull(check);
+        } while (!UpdateService.class.getName().equals(check.getComponent().getClassName()));
+        Robolectric.buildIntentService(UpdateService.class, check).handleIntent();
+        assertTrue(AppDriver.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 5000));
         assertTrue(backend.calls().contains("POST VERSION_UPDATE_DOMAIN/grayRelease/checkNewVersion.do"));
-        assertEquals(1600, update.getIntExtra("versionCode", 0));
-        assertEquals(1, update.getIntExtra("versionType", -1));
-        assertEquals("修复已知问题", update.getStringExtra("versionDetail"));
-        assertEquals(backend.url("NET_ZENVETIA_DOMAIN") + "download/staff.apk", update.getStringExtra("apkUrl"));
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("打卡提醒更准时", shadowOf(offer).getMessage().toString());
+
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent browser = AppDriver.nextStarted(2000);
+        while (browser != null && !Intent.ACTION_VIEW.equals(browser.getAction())) {
+            browser = AppDriver.nextStarted(500); // the banner's own page opens too
+        }
+        assertNotNull(browser);
+        assertEquals(apk, browser.getDataString());
     }
 
     /** A release no newer than the installed one is not announced. */

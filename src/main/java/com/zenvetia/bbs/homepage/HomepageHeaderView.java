@@ -479,7 +479,7 @@ public class HomepageHeaderView extends FrameLayout implements CourseShareDialog
         @Override
         public void onReceive(Context context, Intent intent) {
             if (context != null) {
-                String updateUrl = intent.getStringExtra("versionUrl");
+                String updateUrl = intent.getStringExtra("apkUrl");
                 int versionType = intent.getIntExtra("versionType", -1);
                 String versionDetail = intent.getStringExtra("versionDetail");
                 doUpdate(updateUrl, versionType, versionDetail);

@@ -330,7 +330,7 @@ public class HomeAdvisorDialog extends DialogFragment {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (context != null) {
-				String versionUrl = intent.getStringExtra("versionUrl");
+				String versionUrl = intent.getStringExtra("apkUrl");
 				int versionType = intent.getIntExtra("versionType", -1);
 				String versionDetail = intent.getStringExtra("versionDetail");
 				showUpdateDialog(versionUrl, versionType, versionDetail);
