@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -35,21 +34,6 @@ public class ApproveDetailTest {
     @Rule
     public final LocalBackend backend = LocalBackend.forEachTest();
 
-    private static View withText(View view, CharSequence text) {
-        if (view instanceof TextView && text.toString().contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void rejectingOnTheDetailNeedsAComment() throws Exception {
         Activity home = EhrDriver.signIn("zhangsan", "zs123456");
@@ -68,7 +52,7 @@ public class ApproveDetailTest {
 
         detail.findViewById(R.id.approve_detail_bar_reject_tv).performClick();
         AppDriver.waitUntil(() -> false, 200);
-        View confirm = withText(detail.getWindow().getDecorView(), detail.getString(R.string.approve_confirm_reject));
+        View confirm = EhrDriver.withText(detail.getWindow().getDecorView(), detail.getString(R.string.approve_confirm_reject));
         assertNotNull(confirm);
         confirm.performClick();
         TextView toast = AppDriver.waitForView(detail, com.zenvetia.core.R.id.zenvetia_toast_message, 2000);

@@ -11,6 +11,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.zenvetia.staffapp.AppDriver;
 import com.zenvetia.staffapp.main.home.HomeActivity;
@@ -19,7 +22,7 @@ import com.zenvetia.staffapp.main.signin.ZenvetiaSignInActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** What the HR tests do as the user and the device: sign in, open a route, place the phone, run a started service. */
+/** What the HR tests do as the user and the device: sign in, open a route, place the phone, run a started service, find a text. */
 final class EhrDriver {
 
     private EhrDriver() {
@@ -63,6 +66,22 @@ final class EhrDriver {
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             if (intent.getComponent() != null && cls.getName().equals(intent.getComponent().getClassName())) {
                 return Robolectric.buildService(cls, intent).create().startCommand(0, 1).get();
+            }
+        }
+        return null;
+    }
+
+    /** The view under root that shows this text, or null. */
+    static View withText(View root, CharSequence text) {
+        if (root instanceof TextView && text.toString().contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;

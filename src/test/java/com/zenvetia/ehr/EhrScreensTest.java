@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.zenvetia.core.util.AccountUtils;
 import com.zenvetia.ehr.attendance.monthclock.MonthClockRecordActivity;
 import com.zenvetia.staffapp.AppDriver;
 
@@ -27,7 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** The HR screens behind staff sign-in: month records, reminder settings, approvals, HR costs. */
+/** The HR screens behind staff sign-in: month records, approvals, HR costs (reminder settings: ReminderSettingTest). */
 @RunWith(RobolectricTestRunner.class)
 public class EhrScreensTest {
 
@@ -61,24 +60,6 @@ public class EhrScreensTest {
         assertNotNull(range);
         assertEquals("(09:01~18:30)", range.getText().toString());
         assertTrue(((TextView) month.findViewById(R.id.m_date_tv)).getText().toString().startsWith(day));
-    }
-
-    @Test
-    public void reminderSwitchIsStored() throws Exception {
-        Activity clock = clockInScreen();
-        // the push service has registered this device
-        AccountUtils.saveMobPushRegId(clock, "reg-test-1");
-
-        clock.findViewById(R.id.m_sign_in_setting_tv).performClick();
-        Activity settings = AppDriver.start(AppDriver.nextStarted(2000));
-        assertNotNull(AppDriver.waitForView(settings, R.id.m_layout_normal, 3000));
-        settings.findViewById(R.id.checkin_settings_reminder_area).performClick();
-
-        assertTrue(AppDriver.waitUntil(() -> !backend.store().table("ehrRemindSettings").isEmpty(), 3000));
-        JsonObject setting = backend.store().table("ehrRemindSettings").get(0);
-        assertEquals("13800000001", Store.text(setting, "account"));
-        assertTrue(setting.get("isRemindDelay").getAsBoolean());
-        assertEquals(View.VISIBLE, settings.findViewById(R.id.checkin_settings_ahead_time_area).getVisibility());
     }
 
     @Test

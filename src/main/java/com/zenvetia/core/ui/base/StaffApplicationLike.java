@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.support.multidex.MultiDex;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
@@ -81,6 +82,12 @@ public class StaffApplicationLike extends ApplicationLike {
         initRouter();
         UnityPush.init(sContext, new PushConfig("YOUR_UNI_PUSH_APP_ID", "YOUR_UNI_PUSH_SECRET_KEY"),
                 new GatewayConfig("YOUR_GATEWAY_APP_KEY", "YOUR_GATEWAY_APP_SECRET"));
+        // Mob push's id for this device: the reminder settings and the About page send it
+        UnityPush.getPushToken(token -> {
+            if (!TextUtils.isEmpty(token)) {
+                AccountUtils.saveMobPushRegId(sContext, token);
+            }
+        });
         // each module's initialiser is a provider: its init(context) runs on its first navigation
         ARouter.getInstance().build(RouterConstants.APPINIT_MAIN).navigation();
         ARouter.getInstance().build(RouterConstants.APPINIT_EHR).navigation();
