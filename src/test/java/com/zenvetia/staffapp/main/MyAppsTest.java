@@ -2,14 +2,20 @@ package com.zenvetia.staffapp.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zenvetia.core.web.RoomReservingActivity;
 import com.zenvetia.router.appstore.MineAppService;
 import com.zenvetia.staffapp.AppDriver;
 import com.zenvetia.staffapp.main.recordings.RecordingsActivity;
@@ -42,6 +48,11 @@ public class MyAppsTest {
 
     @Test
     public void myAppsGridOpensRouteAndAppStore() throws Exception {
+        // the four apps zhangsan chose, room booking among them
+        JsonObject chosen = new JsonObject();
+        chosen.addProperty("account", "13800000001");
+        chosen.add("appIds", JsonParser.parseString("[1, 6, 2, 3]"));
+        backend.store().insert("userApps", chosen);
         Activity home = Screens.staffSignIn("zhangsan", "zs123456");
         // the forum's home header takes the grid from this provider
         MineAppService service = (MineAppService) ARouter.getInstance().build("/main/HomePageMineAppRecyclerView").navigation();
@@ -50,7 +61,7 @@ public class MyAppsTest {
         service.fetchMineApp(home);
         service.fetchReminderCount(home);
 
-        // the data set's four apps of zhangsan and "更多"
+        // his four apps and "更多"
         RecyclerView grid = filled((RecyclerView) view.findViewById(R.id.my_apps), 5);
         assertEquals(5, grid.getAdapter().getItemCount());
         assertTrue(backend.calls().contains("POST EHR_DOMAIN/appmarket/getMyApp.do"));
@@ -59,6 +70,17 @@ public class MyAppsTest {
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent next = AppDriver.nextStarted(2000);
         assertEquals(RecordingsActivity.class.getName(), next.getComponent().getClassName());
+
+        // room booking opens the booking page at its address
+        Thread.sleep(350);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Activity room = AppDriver.follow(home, 2000);
+        assertEquals(RoomReservingActivity.class, room.getClass());
+        WebView page = room.findViewById(com.zenvetia.core.R.id.activity_web_webview);
+        assertTrue(AppDriver.runUntil(() -> shadowOf(page).getLastLoadedUrl() != null, 5000));
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl()
+                .startsWith(backend.url("ROOM_DOMAIN") + "public/html5/dist2/index.html?flag=1"));
+        assertEquals("会议室预定", ((TextView) room.findViewById(com.zenvetia.core.R.id.toolbar_web_tv_title)).getText().toString());
 
         Thread.sleep(350);
         grid.findViewHolderForAdapterPosition(4).itemView.performClick();
