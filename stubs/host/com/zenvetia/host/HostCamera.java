@@ -9,7 +9,6 @@ package com.zenvetia.host;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.Matrix;
 import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
@@ -39,6 +38,7 @@ public class HostCamera extends ShadowCamera {
     private boolean withBuffer;
     private int displayOrientation;
     private Camera.PreviewCallback callback;
+    private Camera.PreviewCallback oneShot;
     private final Deque<byte[]> buffers = new ArrayDeque<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable frame = this::deliverFrame;
@@ -59,6 +59,18 @@ public class HostCamera extends ShadowCamera {
         super.setPreviewCallback(cb);
         synchronized (this) {
             callback = cb;
+            withBuffer = false;
+        }
+    }
+
+    /** This callback hears the next preview frame only, as a scanner asks for one frame at a time. */
+    @Implementation
+    @Override
+    protected void setOneShotPreviewCallback(Camera.PreviewCallback cb) {
+        super.setOneShotPreviewCallback(cb);
+        synchronized (this) {
+            callback = cb;
+            oneShot = cb;
             withBuffer = false;
         }
     }
@@ -158,6 +170,10 @@ public class HostCamera extends ShadowCamera {
             }
             target = callback;
             data = withBuffer ? buffers.poll() : new byte[length];
+            if (target != null && target == oneShot) {
+                callback = null;
+                oneShot = null;
+            }
         }
         // without a callback, or without a big enough buffer, the frame is dropped
         if (target != null && data != null && data.length >= length) {
@@ -184,13 +200,30 @@ public class HostCamera extends ShadowCamera {
         boolean front = info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT;
         // the app turns a frame by this angle (after mirroring a front camera's) to show it upright
         int display = front ? (360 - info.orientation % 360) % 360 : info.orientation % 360;
-        Matrix matrix = new Matrix();
-        matrix.postRotate(-display);
-        if (front) {
-            matrix.postScale(-1, 1);
+        return Bitmap.createScaledBitmap(turnBack(scene, display, front), width, height, true);
+    }
+
+    /**
+     * The scene turned back by degrees (0, 90, 180 or 270) and then, for a front camera, mirrored;
+     * pixel by pixel, so that it needs no native graphics.
+     */
+    private static Bitmap turnBack(Bitmap scene, int degrees, boolean mirror) {
+        int w = scene.getWidth();
+        int h = scene.getHeight();
+        int[] in = new int[w * h];
+        scene.getPixels(in, 0, w, 0, 0, w, h);
+        boolean sideways = degrees % 180 != 0;
+        int outW = sideways ? h : w;
+        int outH = sideways ? w : h;
+        int[] out = new int[w * h];
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int tx = degrees == 90 ? y : degrees == 180 ? w - 1 - x : degrees == 270 ? h - 1 - y : x;
+                int ty = degrees == 90 ? w - 1 - x : degrees == 180 ? h - 1 - y : degrees == 270 ? x : y;
+                out[ty * outW + (mirror ? outW - 1 - tx : tx)] = in[y * w + x];
+            }
         }
-        Bitmap turned = Bitmap.createBitmap(scene, 0, 0, scene.getWidth(), scene.getHeight(), matrix, true);
-        return Bitmap.createScaledBitmap(turned, width, height, true);
+        return Bitmap.createBitmap(out, outW, outH, Bitmap.Config.ARGB_8888);
     }
 
     /** BT.601 full range, the luma plane then interleaved V and U at half resolution. */

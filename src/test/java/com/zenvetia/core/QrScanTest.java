@@ -5,19 +5,23 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.hardware.Camera;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.Result;
-import com.journeyapps.barcodescanner.BarcodeCallback;
-import com.journeyapps.barcodescanner.BarcodeResult;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.zenvetia.core.ui.gallery.QrResultActivity;
 import com.zenvetia.core.ui.qrcode.CaptureActivity;
 import com.zenvetia.core.web.RoomReservingActivity;
+import com.zenvetia.host.HostCamera;
 import com.zenvetia.staffapp.AppDriver;
 
-import java.lang.reflect.Field;
+import java.util.Collections;
 
 import backend.LocalBackend;
 
@@ -25,6 +29,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCamera;
 
 @RunWith(RobolectricTestRunner.class)
 public class QrScanTest {
@@ -39,8 +44,7 @@ public class QrScanTest {
         ARouter.getInstance().build("/core/CaptureActivity").navigation(home);
         Intent next = AppDriver.nextStarted(2000);
         assertEquals(CaptureActivity.class.getName(), next.getComponent().getClassName());
-        Activity capture = AppDriver.start(next);
-        scan(capture, "会议室A-301");
+        Activity capture = scan(next, "会议室A-301");
 
         next = AppDriver.nextStarted(5000);
         assertEquals(QrResultActivity.class.getName(), next.getComponent().getClassName());
@@ -54,18 +58,29 @@ public class QrScanTest {
     @Test
     public void knownCodeOpensItsScreen() throws Exception {
         Activity home = SignedIn.home();
-        Activity capture = AppDriver.start(new Intent(home, CaptureActivity.class));
-        scan(capture, "https://qr.example/app/meeting-room");
+        scan(new Intent(home, CaptureActivity.class), "https://qr.example/app/meeting-room");
 
         Intent next = AppDriver.nextStarted(5000);
         assertEquals(RoomReservingActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** The camera's decoder hands the code it read to the scanner's callback. */
-    private static void scan(Activity capture, String text) throws Exception {
-        Field field = CaptureActivity.class.getDeclaredField("callback");
-        field.setAccessible(true);
-        ((BarcodeCallback) field.get(capture)).barcodeResult(
-                new BarcodeResult(new Result(text, null, null, BarcodeFormat.QR_CODE), null));
+    /** Holds a QR picture of text in front of the phone's back camera and opens the scanner on it. */
+    private static Activity scan(Intent capture, String text) throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240,
+                Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
+        int[] pixels = new int[480 * 640];
+        for (int y = 0; y < 640; y++) {
+            for (int x = 0; x < 480; x++) {
+                boolean dark = x >= 120 && x < 360 && y >= 200 && y < 440 && code.get(x - 120, y - 200);
+                pixels[y * 480 + x] = dark ? Color.BLACK : Color.WHITE;
+            }
+        }
+        HostCamera.setScene(Bitmap.createBitmap(pixels, 480, 640, Bitmap.Config.ARGB_8888));
+
+        return AppDriver.start(capture);
     }
 }
