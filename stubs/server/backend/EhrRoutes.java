@@ -565,18 +565,23 @@ final class EhrRoutes implements Routes {
             result.addProperty("fileUrl", fileUrl(request, Store.text(face, "path")));
             return Reply.ok(result);
         });
-        // uploadType 0/1 register the face, 2/3 clock in with it, 6 is a photo clock-in, 4 had no
-        // file; "OK" accepts, any other message asks for another try
+        // uploadType 0/1 register the face, 2/3 clock in with it, 6 is a photo clock-in, 4 (no
+        // file) clocks in with the face just registered; "OK" accepts, any other message asks for
+        // another try
         router.post(SMILE, "faceAttendance/uploadEmpFaceImage.do", request -> {
             JsonObject employee = employee(store, request.str("account"));
             if (employee == null) {
                 return Reply.error("未找到员工信息");
             }
-            String path = request.str("fileId");
-            if (path == null || store.find(FILES_TABLE, "path", path) == null) {
+            int type = request.integer("uploadType", 4);
+            String path = request.str("fileId", "");
+            JsonObject registeredFace = store.find(FACES, "account", Store.text(employee, "account"));
+            if (type == 4 && path.isEmpty() && registeredFace != null) {
+                path = Store.text(registeredFace, "path");
+            }
+            if (store.find(FILES_TABLE, "path", path) == null) {
                 return Reply.error("没有找到上传的照片，请重新拍摄");
             }
-            int type = request.integer("uploadType", 4);
             boolean faceSuccess = "true".equalsIgnoreCase(request.str("faceSuccess"));
             String account = Store.text(employee, "account");
             JsonObject record = new JsonObject();
@@ -610,6 +615,7 @@ final class EhrRoutes implements Routes {
                 case 3:
                     message = "人脸比对未通过，请本人重新拍摄";
                     break;
+                case 4:
                 case 6:
                     message = "OK";
                     break;

@@ -108,13 +108,41 @@ public class SmileClockTest {
         return out.toByteArray();
     }
 
+    /** Signs zhangsan in at the headquarters and opens the clock-in screen (the start's services are not run). */
+    private static Activity clockInScreen() throws Exception {
+        EhrDriver.placeDevice(39.9841, 116.3075, false);
+        Activity home = EhrDriver.signIn("zhangsan", "zs123456");
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+            // services the start left behind (the automatic clock-in) are not run here
+        }
+        return AppDriver.open(home, "/ehr/attendance/ClockInActivity", 2000);
+    }
+
+    /** Presses 刷脸打卡: the face screen opens, its window shows the preview surface and the camera opens on it. */
+    private Activity faceClockIn(Activity clock) throws Exception {
+        View smileButton = clock.findViewById(R.id.smile_clock_btn);
+        assertTrue(AppDriver.waitUntil(() -> smileButton.getVisibility() == View.VISIBLE, 5000));
+        smileButton.performClick();
+        assertTrue(AppDriver.waitUntil(() -> backend.calls().contains("POST SMILE_DOMAIN/faceAttendance/getNearestWorkplace.do"), 5000));
+        Intent next = AppDriver.nextStarted(3000);
+        assertNotNull(next);
+        Activity smile = AppDriver.start(next);
+        assertEquals(SmileClockActivity.class, smile.getClass());
+        SurfaceView preview = smile.findViewById(R.id.smile_register_surface_view);
+        SurfaceHolder holder = preview.getHolder();
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        shadowOf(preview).getFakeSurfaceHolder().emitSurfaceChanged(PixelFormat.RGBA_8888, 320, 320);
+        return smile;
+    }
+
     @Test
     public void registeredFaceClocksInWithWatermarkedPhoto() throws Exception {
         phoneCameras();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Bitmap face = face();
         HostCamera.setScene(face);
-        EhrDriver.placeDevice(39.9841, 116.3075, false);
         // zhangsan registered this face before: the file server holds its photo
         JsonObject employee = backend.store().find("ehrEmployees", "account", "13800000001");
         employee.addProperty("facePermission", "face");
@@ -128,29 +156,10 @@ public class SmileClockTest {
         registered.addProperty("path", "face-image-stub/smile_register_13800000001.jpg");
         backend.store().insert("ehrFaces", registered);
 
-        Activity home = EhrDriver.signIn("zhangsan", "zs123456");
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
-            // services the start left behind (the automatic clock-in) are not run here
-        }
-        Activity clock = AppDriver.open(home, "/ehr/attendance/ClockInActivity", 2000);
-        View smileButton = clock.findViewById(R.id.smile_clock_btn);
+        Activity clock = clockInScreen();
         // the registered photo comes to the phone for the comparison
-        assertTrue(AppDriver.waitUntil(() -> smileButton.getVisibility() == View.VISIBLE
-                && backend.calls().contains("GET FILE_SERVER_DOMAIN/shangdeFileServer/file"), 5000));
-        smileButton.performClick();
-        assertTrue(AppDriver.waitUntil(() -> backend.calls().contains("POST SMILE_DOMAIN/faceAttendance/getNearestWorkplace.do"), 5000));
-        Intent next = AppDriver.nextStarted(3000);
-        assertNotNull(next);
-        Activity smile = AppDriver.start(next);
-        assertEquals(SmileClockActivity.class, smile.getClass());
-
-        // the window shows the preview surface; the camera opens on it and the face is in view
-        SurfaceView preview = smile.findViewById(R.id.smile_register_surface_view);
-        SurfaceHolder holder = preview.getHolder();
-        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(holder);
-        }
-        shadowOf(preview).getFakeSurfaceHolder().emitSurfaceChanged(PixelFormat.RGBA_8888, 320, 320);
+        assertTrue(AppDriver.waitUntil(() -> backend.calls().contains("GET FILE_SERVER_DOMAIN/shangdeFileServer/file"), 5000));
+        Activity smile = faceClockIn(clock);
 
         assertTrue(backend.calls().toString(), AppDriver.waitUntil(() -> backend.calls().contains("POST SMILE_DOMAIN/faceAttendance/uploadEmpFaceImage.do"), 20000));
         assertTrue(AppDriver.waitUntil(smile::isFinishing, 3000));
@@ -180,6 +189,33 @@ public class SmileClockTest {
         assertTrue(marked);
 
         // the punch itself goes through the clock-in service, as a face clock-in
+        assertNotNull(EhrDriver.runStartedService(ClockInService.class));
+        assertTrue(AppDriver.waitUntil(() -> !backend.store().table("ehrAttendance").isEmpty(), 5000));
+        assertEquals("SMILE", Store.text(backend.store().table("ehrAttendance").get(0), "appAttendType"));
+    }
+
+    /** A face registered on the clock-in's face screen: 确认打卡 right after makes the face clock-in. */
+    @Test
+    public void newlyRegisteredFaceClocksIn() throws Exception {
+        phoneCameras();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        HostCamera.setScene(face());
+        // zhangsan may clock in by face and has not registered one yet
+        backend.store().find("ehrEmployees", "account", "13800000001").addProperty("facePermission", "face");
+        Activity smile = faceClockIn(clockInScreen());
+        // the face is in view: he takes the photo that registers it
+        View capture = smile.findViewById(R.id.smile_register_click_tv);
+        assertTrue(AppDriver.waitUntil(() -> capture.getVisibility() == View.VISIBLE, 5000));
+        capture.performClick();
+        View confirm = smile.findViewById(R.id.smile_register_success_btn);
+        assertTrue(backend.calls().toString(), AppDriver.waitUntil(() -> confirm.getVisibility() == View.VISIBLE, 20000));
+        assertNotNull(backend.store().find("ehrFaces", "account", "13800000001"));
+
+        confirm.performClick();
+        assertTrue(AppDriver.waitUntil(smile::isFinishing, 5000));
+        assertEquals(Activity.RESULT_OK, shadowOf(smile).getResultCode());
+        List<JsonObject> records = backend.store().table("ehrFaceRecords");
+        assertEquals(4, records.get(records.size() - 1).get("uploadType").getAsInt());
         assertNotNull(EhrDriver.runStartedService(ClockInService.class));
         assertTrue(AppDriver.waitUntil(() -> !backend.store().table("ehrAttendance").isEmpty(), 5000));
         assertEquals("SMILE", Store.text(backend.store().table("ehrAttendance").get(0), "appAttendType"));
