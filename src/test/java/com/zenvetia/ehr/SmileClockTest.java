@@ -10,11 +10,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.PixelFormat;
-import android.graphics.RectF;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.view.SurfaceHolder;
@@ -26,6 +23,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.zenvetia.ehr.attandance.ClockInService;
 import com.zenvetia.ehr.attendance.clockin.smile.SmileClockActivity;
+import com.zenvetia.host.HostBitmap;
 import com.zenvetia.host.HostCamera;
 import com.zenvetia.staffapp.AppDriver;
 
@@ -37,12 +35,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -54,7 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
  * one with a registered face clocks in with a watermarked photo of it.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = HostBitmap.class)
 public class SmileClockTest {
 
     @Rule
@@ -86,20 +85,32 @@ public class SmileClockTest {
         ShadowCamera.addCameraInfo(1, front);
     }
 
-    /** A person in front of a grey wall, upright as the screen shows it. */
+    /** A person in front of a grey wall, upright as the screen shows it, set pixel by pixel (no native graphics). */
     private static Bitmap face() {
-        Bitmap scene = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(scene);
-        canvas.drawColor(Color.rgb(170, 170, 170));
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(Color.rgb(235, 200, 170));
-        canvas.drawOval(new RectF(120, 140, 360, 460), paint);
-        paint.setColor(Color.rgb(40, 30, 30));
-        canvas.drawOval(new RectF(171, 251, 199, 269), paint);
-        canvas.drawOval(new RectF(281, 251, 309, 269), paint);
-        paint.setColor(Color.rgb(150, 50, 50));
-        canvas.drawRect(new RectF(200, 370, 280, 382), paint);
-        return scene;
+        int[] pixels = new int[480 * 640];
+        Arrays.fill(pixels, Color.rgb(170, 170, 170));
+        oval(pixels, 120, 140, 360, 460, Color.rgb(235, 200, 170));
+        oval(pixels, 171, 251, 199, 269, Color.rgb(40, 30, 30));
+        oval(pixels, 281, 251, 309, 269, Color.rgb(40, 30, 30));
+        for (int y = 370; y < 382; y++) {
+            Arrays.fill(pixels, y * 480 + 200, y * 480 + 280, Color.rgb(150, 50, 50));
+        }
+        return Bitmap.createBitmap(pixels, 480, 640, Bitmap.Config.ARGB_8888);
+    }
+
+    /** Fills the ellipse inside left, top, right and bottom of a picture 480 pixels wide. */
+    private static void oval(int[] pixels, int left, int top, int right, int bottom, int color) {
+        float rx = (right - left) / 2f;
+        float ry = (bottom - top) / 2f;
+        for (int y = top; y < bottom; y++) {
+            for (int x = left; x < right; x++) {
+                float dx = (x + 0.5f - left - rx) / rx;
+                float dy = (y + 0.5f - top - ry) / ry;
+                if (dx * dx + dy * dy <= 1) {
+                    pixels[y * 480 + x] = color;
+                }
+            }
+        }
     }
 
     private static byte[] jpeg(Bitmap bitmap) {
@@ -173,7 +184,8 @@ public class SmileClockTest {
         JsonObject uploaded = backend.store().find("ehrFiles", "path", Store.text(record, "path"));
         assertNotNull(uploaded);
         assertTrue(Store.text(record, "path").startsWith("face-image-attendance/"));
-        // the photo the camera took, upright, with the watermark drawn over its top-left corner
+        // the photo the camera took, upright, with the watermark laid over its top-left corner (without native
+        // graphics the watermark's panel and text are not drawn: its box comes out blank, over the picture)
         byte[] bytes = Base64.getDecoder().decode(Store.text(uploaded, "base64"));
         Bitmap stored = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         assertEquals(face.getWidth() * stored.getHeight(), face.getHeight() * stored.getWidth());
