@@ -51,7 +51,7 @@ public class MyAppsTest {
         // the four apps zhangsan chose, room booking among them
         JsonObject chosen = new JsonObject();
         chosen.addProperty("account", "13800000001");
-        chosen.add("appIds", JsonParser.parseString("[1, 6, 2, 3]"));
+        chosen.add("appIds", JsonParser.parseString("[1, 6, 2, 5]"));
         backend.store().insert("userApps", chosen);
         Activity home = Screens.staffSignIn("zhangsan", "zs123456");
         // the forum's home header takes the grid from this provider
