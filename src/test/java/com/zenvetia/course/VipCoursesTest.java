@@ -46,6 +46,9 @@ public class VipCoursesTest {
         assertTrue(AppDriver.waitUntil(() -> modules.getExpandableListAdapter() != null
                 && modules.getExpandableListAdapter().getGroupCount() == 2, 3000));
         assertTrue(backend.calls().toString(), backend.calls().contains("POST NET_ZENVETIA_DOMAIN/mobile_uc/my_lesson/getModuleList.action"));
+        // a lesson row shows its day and time
+        TextView time = CourseDriver.lessonRow(detail, 0, 0).findViewById(R.id.course_detail_explistview_childitem_tv_time);
+        assertTrue(time.getText().toString(), time.getText().toString().matches("\\d{4}-\\d{2}-\\d{2} 19:00-21:00"));
     }
 
     @Test

@@ -42,7 +42,7 @@ public class CourseEntityUtil {
 				e.printStackTrace();
 			}
 			try {
-				p.setCourseName(json.getString("attendClassDate"));
+				p.setAttendClassDate(json.getString("attendClassDate"));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
