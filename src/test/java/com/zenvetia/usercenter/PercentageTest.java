@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.zenvetia.staffapp.AppDriver;
 import com.zenvetia.usercenter.mypercentage.MyPercentageActivityNew;
+import com.zenvetia.usercenter.mypercentage.activity.PercentageTargetActivity;
 
 import backend.LocalBackend;
 
@@ -49,5 +50,23 @@ public class PercentageTest {
         assertEquals("44,000", ((TextView) percentage.findViewById(R.id.percentage_distance_value)).getText().toString());
         assertEquals("3", ((TextView) percentage.findViewById(R.id.percentage_inner_rank)).getText().toString());
         assertTrue(backend.calls().contains("POST PERCENTAGE_DOMAIN/percentage/selectPercentageInfo.do"));
+    }
+
+    /** 本月目标 opens the ruler at the month's stored target; 保存 sends it and closes the page. */
+    @Test
+    public void salespersonSavesTheMonthsTarget() throws Exception {
+        Activity percentage = percentagePage();
+        percentage.findViewById(R.id.percentage_target_btn).performClick();
+        Activity target = AppDriver.start(AppDriver.nextStarted(3000));
+        assertEquals(PercentageTargetActivity.class, target.getClass());
+        TextView value = target.findViewById(R.id.percentage_target_value);
+        // usercenterPercentage.json, zhangsan's target
+        waitFor(value, "￥300000");
+        assertEquals("￥300000", value.getText().toString());
+
+        target.findViewById(R.id.percentage_target_save).performClick();
+        AppDriver.runUntil(target::isFinishing, 4000);
+        assertTrue(target.isFinishing());
+        assertTrue(backend.calls().contains("POST PERCENTAGE_DOMAIN/percentage/saveTarget.do"));
     }
 }

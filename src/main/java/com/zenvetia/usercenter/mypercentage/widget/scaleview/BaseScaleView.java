@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Scroller;
 
 /**
@@ -72,12 +73,17 @@ public abstract class BaseScaleView extends View {
     }
 
     /**
-     * Sets the range; the pointer goes back to the middle of the view.
+     * Sets the range; the pointer goes back to the middle of the view. A view already placed keeps
+     * the layout params of its parent (initVar sizes one that has none yet).
      */
     public void setScale(int min, int max) {
         mMin = min;
         mMax = max;
+        ViewGroup.LayoutParams params = getLayoutParams();
         initVar();
+        if (params != null) {
+            setLayoutParams(params);
+        }
         requestLayout();
         invalidate();
     }
