@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.GridView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import com.melsanor.internal.imsdk.imservice.manager.IMLoginManager;
 import com.melsanor.internal.imsdk.imservice.service.IMService;
@@ -14,6 +18,7 @@ import com.zenvetia.core.greendao.dao.ChatMessageEntity;
 import com.zenvetia.message.im.common.IMDBHelper;
 import com.zenvetia.message.ui.chat.SunChatActivity;
 import com.zenvetia.message.ui.chat.group.GroupDetailActivity;
+import com.zenvetia.message.ui.chat.member.GroupMemberActivity;
 import com.zenvetia.imkitsdk.base.keybord.SundlandsEmoticonsKeyboard;
 import com.zenvetia.staffapp.AppDriver;
 
@@ -26,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The class group chat "/message/SunChatActivity" on the protobuf IM: a text goes out through the IM server; the title opens the group detail. */
+/** The class group chat "/message/SunChatActivity" on the protobuf IM: a text goes out through the IM server; the title opens the group detail, and its members page, also while the members can't be had. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
 
@@ -50,10 +55,27 @@ public class GroupChatTest {
         assertNotNull(backend.calls().toString(), session);
         assertTrue("not logged in", IMLoginManager.getInstance().isLoggedIn());
 
+        // while the group's members can't be had (none answered), the title still opens the detail (none listed) and its members page
+        JsonObject group = backend.store().find("messageImGroups", "group_id", "5001");
+        JsonArray members = group.getAsJsonArray("members");
+        group.add("members", new JsonArray());
+        ModuleIntent.intentSunChat(session);
+        Activity chat = AppDriver.start(AppDriver.nextStarted(3000));
+        chat.findViewById(R.id.headerRightImage).performClick();
+        Activity detail = AppDriver.start(AppDriver.nextStarted(3000));
+        assertEquals(0, ((GridView) detail.findViewById(R.id.m_grid_view)).getAdapter().getCount());
+        detail.findViewById(R.id.group_more_tv).performClick();
+        Activity all = AppDriver.start(AppDriver.nextStarted(3000));
+        assertEquals(GroupMemberActivity.class, all.getClass());
+        all.finish();
+        detail.onBackPressed();
+        chat.finish();
+        group.add("members", members);
+
         ModuleIntent.intentSunChat(session);
         Intent next = AppDriver.nextStarted(3000);
         assertNotNull(next);
-        Activity chat = AppDriver.start(next);
+        chat = AppDriver.start(next);
         assertEquals(SunChatActivity.class, chat.getClass());
         SundlandsEmoticonsKeyboard bar = chat.findViewById(R.id.sun_chat_edit_bar);
         bar.getEtChat().setText("下午三点开会");
@@ -65,7 +87,7 @@ public class GroupChatTest {
         chat.findViewById(R.id.headerRightImage).performClick();
         next = AppDriver.nextStarted(3000);
         assertNotNull(next);
-        Activity detail = AppDriver.start(next);
+        detail = AppDriver.start(next);
         assertEquals(GroupDetailActivity.class, detail.getClass());
         assertTrue(MessageScreens.texts(detail).toString(), MessageScreens.waitForText(detail, "李四", 3000));
     }

@@ -4,6 +4,10 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 import com.zenvetia.core.greendao.imentity.GroupMemberEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
@@ -137,6 +141,12 @@ public class IMGroupMemberDao extends AbstractDao<GroupMemberEntity, Long> {
     @Override    
     protected boolean isEntityUpdateable() {
         return true;
+    }
+
+    /** An ArrayList also when no row matches (greenDAO gives its immutable empty list), as the member pages cast it. */
+    @Override
+    protected List<GroupMemberEntity> loadAllFromCursor(Cursor cursor) {
+        return new ArrayList<>(super.loadAllFromCursor(cursor));
     }
     
 }
