@@ -63,6 +63,15 @@ public class PortraitLiveTest {
         TextView count = live.findViewById(R.id.num_people);
         assertTrue(AppDriver.runUntil(() -> "2".equals(count.getText().toString()), 5000));
 
+        // the message icon shows the input bar, its face button the emoticon panel; a tapped
+        // emoticon goes into the input
+        live.findViewById(R.id.message_iv).performClick();
+        live.findViewById(R.id.btn_face_sun).performClick();
+        View decor = live.getWindow().getDecorView();
+        assertTrue(AppDriver.runUntil(() -> shownEmoticonPage(decor) != null, 5000));
+        shownEmoticonPage(decor).getChildAt(0).performClick();
+        assertTrue(input.getText().toString(), input.getText().length() > 0);
+
         // the app's message is relayed to the other member and stored
         input.setText("大家好");
         send.performClick();
@@ -74,6 +83,22 @@ public class PortraitLiveTest {
         RecyclerView messages = live.findViewById(R.id.message_list);
         assertTrue(AppDriver.runUntil(() -> shownRowWith(messages, "大家好"), 5000));
         other.close();
+    }
+
+    private static android.widget.GridView shownEmoticonPage(View view) {
+        if (view instanceof android.widget.GridView && view.isShown() && view.getHeight() > 0
+                && ((android.widget.GridView) view).getChildCount() > 0) {
+            return (android.widget.GridView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.widget.GridView page = shownEmoticonPage(((android.view.ViewGroup) view).getChildAt(i));
+                if (page != null) {
+                    return page;
+                }
+            }
+        }
+        return null;
     }
 
     private static boolean shownRowWith(RecyclerView list, String text) {

@@ -121,6 +121,7 @@ public class SundlandsEmoticonsKeyboard extends XhsEmoticonsKeyBoard {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ivEmo:
+            case R.id.btn_face_sun:
                 toggleFuncView(-1);
                 break;
             case R.id.ivPic:
