@@ -122,8 +122,13 @@ public class ReminderSettingTest {
         assertEquals(View.VISIBLE, settings.findViewById(R.id.checkin_settings_ahead_time_area).getVisibility());
         pick(settings, R.id.checkin_settings_gowork_time_area, "10分钟");
         pick(settings, R.id.checkin_settings_offwork_time_area, "5分钟");
-        while (EhrDriver.runStartedService(ReminderEnhanceService.class) != null) {
-            // the alarm is still off: those runs put nothing in the calendar
+        // the alarm is still off: those runs put nothing in the calendar. On a device the service
+        // takes its intents one at a time; each run here is a service of its own, so each ends
+        // before the next and the alarm's (otherwise two share the stored setting and both write)
+        ReminderEnhanceService offRun;
+        while ((offRun = EhrDriver.runStartedService(ReminderEnhanceService.class)) != null) {
+            ReminderEnhanceService run = offRun;
+            assertTrue(AppDriver.waitUntil(() -> shadowOf(run).isStoppedBySelf(), 15000));
         }
         press(settings.findViewById(R.id.checkin_settings_alarm_area));
 
