@@ -1111,7 +1111,7 @@ final class CourseRoutes implements Routes {
     }
 
     /** A 160x120 card in a colour taken from the name, so different pictures look different. */
-    private static byte[] card(String name) throws IOException {
+    static byte[] card(String name) throws IOException {
         BufferedImage image = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
         Color color = Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.45f, 0.9f);
         java.awt.Graphics2D graphics = image.createGraphics();

@@ -8,7 +8,6 @@ import com.google.gson.JsonPrimitive;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -98,14 +97,10 @@ final class ImRoutes implements Routes {
 
         router.post(FILES, "ehrFileServer/uploadCommonFile", this::upload);
         router.prefix(FILES, "files/", this::download);
-        // the file service's own files: the default group avatar, a plain blue square
-        files.put(DEFAULT_GROUP_AVATAR, squarePng(0x2F80ED));
-        fileTypes.put(DEFAULT_GROUP_AVATAR, "image/png");
-        router.prefix(FILES, "ehrFileServer/file/", request -> {
-            String name = request.path.substring(request.path.indexOf("ehrFileServer/file/") + "ehrFileServer/file/".length());
-            byte[] bytes = files.get(name);
-            return bytes == null ? Reply.status(404, "no file " + name) : Reply.bytes(fileTypes.get(name), bytes);
-        });
+        // the file service's own file: the default group avatar, a plain card
+        router.prefix(FILES, "ehrFileServer/file/", request -> request.path.endsWith("/" + DEFAULT_GROUP_AVATAR)
+                ? Reply.bytes("image/png", CourseRoutes.card(DEFAULT_GROUP_AVATAR))
+                : Reply.status(404, "no file " + request.path));
         router.post(IM, "appImEmployeeBook/getEmployeeInfo.do", this::employeeInfo);
         router.post(IM, "appImEmployeeBook/searchEmployeeList.do", this::searchEmployees);
         router.post(IM, "imGroupDept/departmentInfoAppByImId.do", this::departmentOfGroup);
@@ -1558,23 +1553,6 @@ final class ImRoutes implements Routes {
             result.add("zipImage", zip);
         }
         return Reply.ok(result);
-    }
-
-    /** A 120 px PNG square of one colour. */
-    private static byte[] squarePng(int rgb) {
-        BufferedImage image = new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 120; x++) {
-            for (int y = 0; y < 120; y++) {
-                image.setRGB(x, y, rgb);
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return out.toByteArray();
     }
 
     private Reply download(Request request) {
