@@ -68,8 +68,11 @@ public class PortraitLiveTest {
         live.findViewById(R.id.message_iv).performClick();
         live.findViewById(R.id.btn_face_sun).performClick();
         View decor = live.getWindow().getDecorView();
-        assertTrue(AppDriver.runUntil(() -> shownEmoticonPage(decor) != null, 5000));
-        shownEmoticonPage(decor).getChildAt(0).performClick();
+        assertTrue(AppDriver.runUntil(() -> {
+            android.widget.GridView page = AppDriver.first(decor, android.widget.GridView.class);
+            return page != null && page.isShown() && page.getChildCount() > 0;
+        }, 5000));
+        AppDriver.first(decor, android.widget.GridView.class).getChildAt(0).performClick();
         assertTrue(input.getText().toString(), input.getText().length() > 0);
 
         // the app's message is relayed to the other member and stored
@@ -83,22 +86,6 @@ public class PortraitLiveTest {
         RecyclerView messages = live.findViewById(R.id.message_list);
         assertTrue(AppDriver.runUntil(() -> shownRowWith(messages, "大家好"), 5000));
         other.close();
-    }
-
-    private static android.widget.GridView shownEmoticonPage(View view) {
-        if (view instanceof android.widget.GridView && view.isShown() && view.getHeight() > 0
-                && ((android.widget.GridView) view).getChildCount() > 0) {
-            return (android.widget.GridView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                android.widget.GridView page = shownEmoticonPage(((android.view.ViewGroup) view).getChildAt(i));
-                if (page != null) {
-                    return page;
-                }
-            }
-        }
-        return null;
     }
 
     private static boolean shownRowWith(RecyclerView list, String text) {

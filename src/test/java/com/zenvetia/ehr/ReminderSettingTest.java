@@ -12,7 +12,6 @@ import android.content.ContentResolver;
 import android.database.Cursor;
 import android.provider.CalendarContract;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -44,22 +43,6 @@ public class ReminderSettingTest {
     @Rule
     public final LocalBackend backend = LocalBackend.forEachTest();
 
-    /** The first view of this class under root, or null. */
-    private static <T extends View> T first(View root, Class<T> cls) {
-        if (cls.isInstance(root)) {
-            return cls.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = first(((ViewGroup) root).getChildAt(i), cls);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Presses the view and waits for the answer to the settings it sends: a new toast on the screen. */
     private static void press(View view) throws InterruptedException {
         View decor = view.getRootView();
@@ -78,7 +61,7 @@ public class ReminderSettingTest {
         View decor = settings.getWindow().getDecorView();
         String submit = settings.getString(com.zenvetia.core.R.string.submit);
         assertTrue(AppDriver.waitUntil(() -> EhrDriver.withText(decor, submit) != null, 2000));
-        NumberPicker wheel = first(decor, NumberPicker.class);
+        NumberPicker wheel = AppDriver.first(decor, NumberPicker.class);
         wheel.setValue(Arrays.asList(wheel.getDisplayedValues()).indexOf(text));
         press(EhrDriver.withText(decor, submit));
     }
