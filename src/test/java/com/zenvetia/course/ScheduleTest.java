@@ -1,16 +1,25 @@
 package com.zenvetia.course;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 
 import com.zenvetia.core.greendao.dao.CourseEntity;
 import com.zenvetia.course.ui.calendar.NewScheduleActivity;
+import com.zenvetia.course.ui.calendar.month.MonthCalendarView;
 import com.zenvetia.course.ui.vip.CoursePackageDetailActivity;
+import com.zenvetia.course.util.CalendarUtils;
 import com.zenvetia.staffapp.AppDriver;
 
 import backend.LocalBackend;
+
+import java.util.Calendar;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,24 +38,43 @@ public class ScheduleTest {
         CoursePackageDetailActivity detail = CourseDriver.openFirstPackage();
         detail.getSupportActionBar().getCustomView().findViewById(R.id.headerRightImage).performClick();
         NewScheduleActivity schedule = CourseDriver.next(NewScheduleActivity.class);
-        CourseDriver.draw(schedule);
-        // The year's lessons may come before the first month page exists; the calendar then keeps
-        // them for the next page change or the Today button. The user presses Today, which hands them
-        // to the page (its next frame marks the days), and again, which picks today's marked day.
-        schedule.findViewById(R.id.schedule_top_switch_calendar_view).performClick();
-        CourseDriver.draw(schedule);
-        schedule.findViewById(R.id.schedule_top_switch_calendar_view).performClick();
-
+        // The first view: the month's title, and today's lesson under the calendar.
         ListView lessons = schedule.findViewById(R.id.schedule_course_listview);
         assertTrue(backend.calls().toString(), AppDriver.waitUntil(() -> {
             CourseDriver.draw(schedule);
             return lessons.getAdapter() != null && lessons.getAdapter().getCount() > 0;
         }, 30000));
-        boolean today = false;
-        for (int i = 0; i < lessons.getAdapter().getCount(); i++) {
-            today |= "借贷记账法".equals(((CourseEntity) lessons.getAdapter().getItem(i)).getCourseName());
-        }
-        assertTrue(today);
+        assertEquals("借贷记账法", ((CourseEntity) lessons.getAdapter().getItem(0)).getCourseName());
+        Calendar today = Calendar.getInstance();
+        assertEquals(today.get(Calendar.YEAR) + "年" + (today.get(Calendar.MONTH) + 1) + "月",
+                ((TextView) schedule.findViewById(R.id.calendar_view_year_month)).getText().toString());
         assertTrue(backend.calls().contains("POST NET_ZENVETIA_DOMAIN/mobile_uc/my_lesson/getLessonListByYear"));
+
+        // Another day of this month with a lesson (courseLessons.json: tomorrow, or a week ago), tapped.
+        Calendar day = (Calendar) today.clone();
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        String name = "倾听的技巧";
+        if (day.get(Calendar.MONTH) != today.get(Calendar.MONTH)) {
+            day.add(Calendar.DAY_OF_MONTH, -8);
+            name = "会计要素与等式";
+        }
+        tap(schedule, day);
+        String expected = name;
+        assertTrue(AppDriver.waitUntil(() -> lessons.getAdapter().getCount() == 1
+                && expected.equals(((CourseEntity) lessons.getAdapter().getItem(0)).getCourseName()), 3000));
+    }
+
+    /** Taps the day's cell of the month page showing, as a finger does. */
+    private static void tap(NewScheduleActivity schedule, Calendar day) {
+        View decor = schedule.getWindow().getDecorView();
+        View page = AppDriver.first(decor, MonthCalendarView.class).getCurrentMonthView();
+        int cell = day.get(Calendar.DAY_OF_MONTH) + CalendarUtils.getFirstDayWeek(day.get(Calendar.YEAR), day.get(Calendar.MONTH)) - 2;
+        int[] at = new int[2];
+        page.getLocationInWindow(at);
+        float x = at[0] + (cell % 7 + 0.5f) * page.getWidth() / 7f;
+        float y = at[1] + (cell / 7 + 0.5f) * page.getHeight() / 6f;
+        long now = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

@@ -50,6 +50,10 @@ public class MonthAdapter extends PagerAdapter {
                     ViewGroup.LayoutParams.MATCH_PARENT));
             monthView.setOnDateClickListener(monthCalendarView);
             views.put(position, monthView);
+            // The lessons may have come before the current page's view existed; it gets them now.
+            if (position == monthCalendarView.getCurrentItem()) {
+                monthView.setInitClassDate(monthCalendarView.entities);
+            }
         }
         container.addView(monthView);
         return monthView;

@@ -26,10 +26,11 @@ public class MonthCalendarView extends ViewPager implements OnMonthClickListener
     private OnCalendarClickListener mOnCalendarClickListener;
 
     /**
-     * Last list given to setClassDateList. It is handed to each month view on page selection or
-     * when jumping to today, so months created later still receive it.
+     * Last list given to setClassDateList. It is handed to the current month view when the adapter
+     * creates it, and to each month view on page selection or when jumping to today, so months
+     * created later still receive it.
      */
-    private List<ClassDateEntity> entities = new ArrayList<>();
+    List<ClassDateEntity> entities = new ArrayList<>();
 
     public MonthCalendarView(Context context) {
         this(context, null);
@@ -70,8 +71,8 @@ public class MonthCalendarView extends ViewPager implements OnMonthClickListener
         }
         entities = list;
         MonthView currentMonthView = mMonthAdapter.getViews().get(getCurrentItem());
-        // The current page's view may not exist yet. The list is still stored and is applied on
-        // the next page selection.
+        // The current page's view may not exist yet. The list is still stored and the adapter
+        // hands it to that view when it creates it.
         if (currentMonthView == null){
             return;
         }
