@@ -83,6 +83,11 @@ public class VipCoursesTest {
         ListView recommended = detail.findViewById(R.id.lv_course_recommend);
         assertTrue(AppDriver.waitUntil(() -> recommended.getAdapter() != null && recommended.getAdapter().getCount() == 1, 3000));
         assertTrue(backend.calls().contains("POST STAFF_COMMUNITY_DOMAIN/community/course/getBrandVipModuleByCourseId"));
+        // the recommended package shows its price from the data set
+        View row = recommended.getAdapter().getView(0, null, recommended);
+        String name = ((TextView) row.findViewById(R.id.course_title)).getText().toString();
+        assertEquals(backend.store().find("courseIconPackages", "packageName", name).get("price").getAsString(),
+                ((TextView) row.findViewById(R.id.course_price)).getText().toString());
     }
 
     /** Today's first reminder, the replay of 会计要素与等式, opens its player and is marked done. */
