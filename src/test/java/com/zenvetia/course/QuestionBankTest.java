@@ -1,12 +1,15 @@
 package com.zenvetia.course;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -89,8 +92,10 @@ public class QuestionBankTest {
         subject.findViewById(R.id.subject_order_exercise_rl).performClick();
         ExerciseDetailActivity exercise = CourseDriver.next(ExerciseDetailActivity.class);
 
-        // 1601 single choice, right option A (id 1): B is wrong
+        // 1601 single choice, right option A (id 1): 提交答案 before choosing does nothing; B is wrong
         View single = page(exercise);
+        tap(single.findViewById(R.id.btn_submit_answer));
+        assertNull(backend.store().find("courseAnswers", "questionId", "1601"));
         assertEquals("回答错误", answer(exercise, single, R.id.ll_single_selection, 1));
         assertEquals("答案:A", analysis(single));
         assertEquals("2,", backend.store().find("courseAnswers", "questionId", "1601").get("questionResult").getAsString());
@@ -129,6 +134,14 @@ public class QuestionBankTest {
         page.findViewById(R.id.btn_submit_answer).performClick();
         assertTrue(AppDriver.runUntil(() -> decor.findViewById(R.id.toast_message) != null, 3000));
         return ((TextView) decor.findViewById(R.id.toast_message)).getText().toString();
+    }
+
+    /** A finger's tap: unlike performClick, it does nothing on a disabled view. */
+    private static void tap(View view) throws Exception {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        AppDriver.nextStarted(200);
     }
 
     /** The question page showing. */
