@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A Gensee class on air, opened from its route: the room is joined through the SDK and the join recorded. */
+/** A Gensee class on air, opened from its route: the room is joined through the SDK and the join recorded; its tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class GenseeLiveTest {
 
@@ -40,8 +40,11 @@ public class GenseeLiveTest {
         assertEquals("10001", record.get("userId").getAsString());
         // joined: the "class is about to start" panel is gone
         assertEquals(View.GONE, live.findViewById(R.id.activity_gensee_video_layout).getVisibility());
-        // the panel tabs turn the pager
-        live.findViewById(R.id.activity_gensee_video_tab_feedback).performClick();
-        assertEquals(2, ((ViewPager) live.findViewById(R.id.activity_gensee_video_viewpager)).getCurrentItem());
+        // the panel tabs turn the pager under a finger, the video windows lying clear of them
+        ViewPager pages = live.findViewById(R.id.activity_gensee_video_viewpager);
+        PlayerDriver.tap(live, R.id.activity_gensee_video_tab_feedback);
+        assertEquals(2, pages.getCurrentItem());
+        PlayerDriver.tap(live, R.id.activity_gensee_video_tab_chat);
+        assertEquals(0, pages.getCurrentItem());
     }
 }

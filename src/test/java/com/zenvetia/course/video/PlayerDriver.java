@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -72,6 +74,21 @@ final class PlayerDriver {
         ListView chat = replay.findViewById(R.id.fragment_video_chatroom_listview);
         assertTrue(AppDriver.runUntil(() -> chat.getAdapter() != null && chat.getAdapter().getCount() == 1, 3000));
         assertEquals("老师好", ((GenseeChatEntity) chat.getAdapter().getItem(0)).getRich());
+    }
+
+    /** A finger's tap on the middle of the view id, the screen settled: it goes to whatever lies on top there. */
+    static void tap(Activity screen, int id) throws InterruptedException {
+        AppDriver.waitUntil(() -> false, 100);
+        View target = screen.findViewById(id);
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        float x = at[0] + target.getWidth() / 2f;
+        float y = at[1] + target.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = screen.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppDriver.waitUntil(() -> false, 100);
     }
 
     /** The text the screen shows in the view id, "" while it shows none. */

@@ -50,8 +50,11 @@ public class TalkfunReplayTest {
         assertNotNull(backend.calls().toString(), record);
         assertEquals("2", record.get("statisticsType").getAsString());
         assertEquals(token.get("userId").getAsString(), record.get("userId").getAsString());
-        // the panel tabs turn the pager
-        replay.findViewById(R.id.activity_zalrerex_video_tab_quizz).performClick();
-        assertEquals(1, ((ViewPager) replay.findViewById(R.id.activity_zalrerex_video_viewpager)).getCurrentItem());
+        // the panel tabs turn the pager under a finger, the teacher window lying clear of them
+        ViewPager pages = replay.findViewById(R.id.activity_zalrerex_video_viewpager);
+        PlayerDriver.tap(replay, R.id.activity_zalrerex_video_tab_quizz);
+        assertEquals(1, pages.getCurrentItem());
+        PlayerDriver.tap(replay, R.id.activity_zalrerex_video_tab_chat);
+        assertEquals(0, pages.getCurrentItem());
     }
 }

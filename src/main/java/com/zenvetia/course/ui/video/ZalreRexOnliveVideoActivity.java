@@ -865,16 +865,15 @@ public class ZalreRexOnliveVideoActivity extends AppCompatActivity implements Vi
     }
 
     /**
-     * Places the window at the left edge, directly under the main video, using its layout height.
-     * In portrait that is 260dp in pixels. In landscape the height is MATCH_PARENT, i.e. -1, and
-     * that value is passed as Y.
+     * Undoes any drag: the window goes back where the layout starts it, at the left foot of the
+     * panel, clear of the tabs and the chat input.
      */
     public void resetWindowPosition() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                rl_windowLayout.setX(0);
-                rl_windowLayout.setY(rl_mainVideo.getLayoutParams().height);
+                rl_windowLayout.setTranslationX(0);
+                rl_windowLayout.setTranslationY(0);
             }
         });
     }
