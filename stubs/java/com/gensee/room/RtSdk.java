@@ -21,8 +21,8 @@ import java.util.Set;
 
 /**
  * A live room: joined with the string RtComp made, it reports the join, the room state and
- * the user itself to the callbacks; chat messages sent go back to the chat callback. Video and
- * audio there are none.
+ * the user itself to the callbacks (again after a switch of line, as it rejoins there); chat
+ * messages sent go back to the chat callback. Video and audio there are none.
  */
 public class RtSdk {
 
@@ -141,9 +141,14 @@ public class RtSdk {
         return curIdc;
     }
 
+    /** Moves a joined room to the line: it leaves and joins again there, reporting the join anew. */
     public void setCurIDC(String idc, OnTaskRet ret) {
         curIdc = idc == null ? "" : idc;
         ret(ret, true, "");
+        if (joined) {
+            leave(false, null);
+            join(null);
+        }
     }
 
     private void ret(final OnTaskRet ret, final boolean success, final String desc) {

@@ -2,10 +2,12 @@ package com.zenvetia.course.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zenvetia.course.R;
@@ -19,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A Gensee class on air, opened from its route: the room is joined through the SDK and the join recorded; its tabs. */
+/** A Gensee class on air, opened from its route: the room is joined through the SDK and the join recorded; its tabs and lines. */
 @RunWith(RobolectricTestRunner.class)
 public class GenseeLiveTest {
 
@@ -46,5 +48,12 @@ public class GenseeLiveTest {
         assertEquals(2, pages.getCurrentItem());
         PlayerDriver.tap(live, R.id.activity_gensee_video_tab_chat);
         assertEquals(0, pages.getCurrentItem());
+
+        // 线路 → 电信: the room joins again on that line, which confirms the switch
+        live.findViewById(R.id.fragment_video_float_rl_xianlu).performClick();
+        assertTrue(AppDriver.waitUntil(() -> live.findViewById(R.id.choose_line_layout).isShown(), 2000));
+        live.findViewById(R.id.choose_line_ctc_land).performClick();
+        TextView hint = live.findViewById(R.id.activity_gensee_video_tx_show_choose);
+        assertTrue(hint.getText().toString(), AppDriver.waitUntil(() -> "您已成功切换到电信".equals(hint.getText().toString()), 3000));
     }
 }
