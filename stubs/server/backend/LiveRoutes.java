@@ -921,10 +921,12 @@ final class LiveRoutes implements Routes {
     /**
      * POST appapi/playback/getPlayInfo (class_id, token): the room data of a BaiJia replay, for a
      * token getIxtavanRepalyToken.action issued for that room. Answers {code, msg, data}; data names
-     * the room's command file, served by {@link #playbackFile}, at the host the call came to.
+     * the room's command file, served by {@link #playbackFile}, at the host the call came to, and
+     * gives the replay's length in seconds (duration), as the lesson ran.
      */
     private Reply playInfo(Request request) {
         String roomId = request.str("class_id", "");
+        CourseRoutes.dateRows(store);
         JsonObject token = store.find(CourseRoutes.REPLAY_TOKENS,
                 row -> roomId.equals(Store.text(row, "roomId")) && request.str("token", "").equals(Store.text(row, "token")));
         JsonObject lesson = store.find(CourseRoutes.LESSONS, "playWebcastId", roomId);
@@ -947,6 +949,7 @@ final class LiveRoutes implements Routes {
         }
         JsonObject data = new JsonObject();
         data.addProperty("video_id", Long.parseLong(roomId));
+        data.addProperty("duration", Math.max(0, number(lesson, "courseEndTime") - number(lesson, "courseStartTime")) / 1000);
         data.add("signal", signal);
         JsonObject audio = store.find(CourseRoutes.MEDIA,
                 row -> String.valueOf(Store.text(lesson, "courseOnShowId")).equals(Store.text(row, "roomId")) && "audio".equals(Store.text(row, "kind")));

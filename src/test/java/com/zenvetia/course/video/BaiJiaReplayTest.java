@@ -26,7 +26,7 @@ import java.net.URI;
 
 /**
  * A recorded BaiJia class opened from its route: replay token, the vendor's room data and command
- * file (its host resolved to the local backend), playback started, join recorded.
+ * file (its host resolved to the local backend), playback of the replay's length started, join recorded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaiJiaReplayTest {
@@ -42,10 +42,16 @@ public class BaiJiaReplayTest {
     @Test
     public void replayLoadsRoomAndPlays() throws Exception {
         System.setProperty("baijia.resolve", "api.vendor.example=" + URI.create(backend.url("appapi")).getAuthority());
-        backend.store().insert("courseLessons", PlayerDriver.lesson(697, "ixtavan", 4));
+        JsonObject lesson = PlayerDriver.lesson(697, "ixtavan", 4);
+        // recorded yesterday from 19:00 to 20:00
+        lesson.addProperty("dayOffset", -1);
+        lesson.addProperty("attendClassTime", "19:00-20:00");
+        backend.store().insert("courseLessons", lesson);
 
         Activity replay = PlayerDriver.open(PlayerDriver.signIn(), 697, IxtaVanPointVideoActivity.class);
         BJPlayerView player = replay.findViewById(R.id.activity_ixtavan_video_player);
+        // the player takes the replay's hour from the room's play info
+        PlayerDriver.playsHour(replay);
 
         AppDriver.waitUntil(() -> player.isPlaying() && backend.store().find("courseJoinRecords", "teachUnitId", "697") != null, 8000);
         assertTrue(backend.calls().toString(), player.isPlaying());

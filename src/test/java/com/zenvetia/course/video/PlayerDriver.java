@@ -69,11 +69,16 @@ final class PlayerDriver {
 
     /** The replay shows the recording's hour, its clock moves, and lisi's line comes into its chat. */
     static void playsRecording(Activity replay) throws InterruptedException {
-        assertTrue(AppDriver.runUntil(() -> "/01:00:00".equals(text(replay, R.id.fragment_video_float_tv_fulltime)), 5000));
-        assertTrue(AppDriver.runUntil(() -> text(replay, R.id.fragment_video_float_tv_curtime).compareTo("00:02") >= 0, 5000));
+        playsHour(replay);
         ListView chat = replay.findViewById(R.id.fragment_video_chatroom_listview);
         assertTrue(AppDriver.runUntil(() -> chat.getAdapter() != null && chat.getAdapter().getCount() == 1, 3000));
         assertEquals("老师好", ((GenseeChatEntity) chat.getAdapter().getItem(0)).getRich());
+    }
+
+    /** The replay shows the recording's hour (19:00 to 20:00) and its clock moves. */
+    static void playsHour(Activity replay) throws InterruptedException {
+        assertTrue(AppDriver.runUntil(() -> "/01:00:00".equals(text(replay, R.id.fragment_video_float_tv_fulltime)), 5000));
+        assertTrue(AppDriver.runUntil(() -> text(replay, R.id.fragment_video_float_tv_curtime).compareTo("00:02") >= 0, 5000));
     }
 
     /** A finger's tap on the middle of the view id, the screen settled: it goes to whatever lies on top there. */
