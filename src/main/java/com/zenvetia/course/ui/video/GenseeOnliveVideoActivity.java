@@ -818,8 +818,8 @@ public class GenseeOnliveVideoActivity extends AppCompatActivity
     @Override
     public void onPageSelected(int i) {
         highlightTab(i);
-        // While the window is open, each page change puts it back at its origin at the foot of
-        // the panel and moves the sub view out into it.
+        // While the window is open, each page change puts it back at its origin below the main
+        // video and moves the sub view out into it.
         if (videoWindowOpen){
             moveWindowToOrigin();
             swapSubToWindow();
@@ -929,10 +929,11 @@ public class GenseeOnliveVideoActivity extends AppCompatActivity
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Undoes any drag: the window goes back where the layout starts it, at the foot of
-                // the panel clear of the tabs and the chat input.
-                rl_windowLayout.setTranslationX(0);
-                rl_windowLayout.setTranslationY(0);
+                rl_windowLayout.setX(0);
+                // Placing the window at the main video's height puts it just below the main video.
+                // After a switch to portrait that height is 260dp in pixels; in landscape the
+                // params hold MATCH_PARENT (-1), so Y becomes -1.
+                rl_windowLayout.setY(rl_mainVideo.getLayoutParams().height);
             }
         });
     }

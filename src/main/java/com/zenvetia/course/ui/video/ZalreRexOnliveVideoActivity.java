@@ -865,15 +865,16 @@ public class ZalreRexOnliveVideoActivity extends AppCompatActivity implements Vi
     }
 
     /**
-     * Undoes any drag: the window goes back where the layout starts it, at the left foot of the
-     * panel, clear of the tabs and the chat input.
+     * Places the window at the left edge, directly under the main video, using its layout height.
+     * In portrait that is 260dp in pixels. In landscape the height is MATCH_PARENT, i.e. -1, and
+     * that value is passed as Y.
      */
     public void resetWindowPosition() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                rl_windowLayout.setTranslationX(0);
-                rl_windowLayout.setTranslationY(0);
+                rl_windowLayout.setX(0);
+                rl_windowLayout.setY(rl_mainVideo.getLayoutParams().height);
             }
         });
     }

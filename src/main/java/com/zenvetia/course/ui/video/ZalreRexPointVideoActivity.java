@@ -793,15 +793,15 @@ public class ZalreRexPointVideoActivity extends AppCompatActivity implements Vie
     }
 
 	/**
-	 * Undoes any drag: the floating window goes back where the layout starts it, at the left foot
-	 * of the panel, clear of the tabs.
+	 * Places the floating window at the left edge, directly below the main video (y equals its
+	 * height).
 	 */
 	public void resetWindowLayoutPosition() {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				rl_windowLayout.setTranslationX(0);
-				rl_windowLayout.setTranslationY(0);
+				rl_windowLayout.setX(0);
+				rl_windowLayout.setY(rl_mainVideo.getLayoutParams().height);
 			}
 		});
 	}
