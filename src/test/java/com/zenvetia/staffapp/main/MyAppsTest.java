@@ -88,6 +88,7 @@ public class MyAppsTest {
         assertEquals(AppStoreActivity.class.getName(), next.getComponent().getClassName());
         // the store's list shows its rows under the title bar, laid out in the window
         Activity store = AppDriver.start(next);
+        assertEquals("全部应用", ((TextView) store.findViewById(R.id.actionbarTitle)).getText().toString());
         RecyclerView apps = store.findViewById(R.id.app_store_recycler);
         assertTrue(AppDriver.waitUntil(() -> apps.getChildCount() > 0 && apps.getChildAt(0).getHeight() > 0, 3000));
     }

@@ -35,6 +35,7 @@ public class RecordingsTest {
     @Test
     public void playRecommendedRecordingCountsPlayAndCollects() throws Exception {
         Activity library = Screens.openRecordings();
+        assertEquals("通话录音", ((TextView) library.findViewById(R.id.actionbarTitle)).getText().toString());
         PullToRefreshRecyclerView pull = AppDriver.waitForView(library, R.id.pull_to_refresh, 3000);
         RecyclerView list = Screens.filledList(pull.getRefreshableView());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
@@ -35,6 +36,7 @@ public class SsoLoginTest {
         Intent next = AppDriver.nextStarted(2000);
         assertEquals(SsoLoginActivity.class.getName(), next.getComponent().getClassName());
         Activity sso = AppDriver.start(next);
+        assertEquals("扫码登录", ((TextView) sso.findViewById(R.id.actionbarTitle)).getText().toString());
 
         sso.findViewById(R.id.bt_login).performClick();
         AppDriver.nextStarted(3000);
