@@ -3,6 +3,7 @@ package com.zenvetia.usercenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -71,6 +72,8 @@ public class CouponListTest {
             assertTrue(backend.calls().toString(), System.currentTimeMillis() < end);
             AppDriver.nextStarted(100);
         }
+        // the placeholder above the coupons says nothing
+        assertNull(AppDriver.first(coupons.getAdapter().getView(0, null, coupons), TextView.class));
         coupons.performItemClick(coupons.getAdapter().getView(2, null, coupons), 2, 2);
         Activity detail = AppDriver.start(AppDriver.nextStarted(2000));
         assertEquals(CouponsDetailActivity.class, detail.getClass());
