@@ -269,7 +269,7 @@ final class CourseRoutes implements Routes {
             chat.addProperty("userId", request.integer("userId", 0));
             chat.addProperty("userNickName", request.str("userNickName", ""));
             JsonObject user = store.find("users", "userId", request.str("userId"));
-            chat.addProperty("userAccount", user == null ? "" : text(user, "userName"));
+            chat.addProperty("userAccount", user == null ? "" : text(user, "employee263Id"));
             return Reply.ok(chat);
         });
     }

@@ -907,7 +907,7 @@ final class LiveRoutes implements Routes {
         JsonArray chat = new JsonArray();
         for (JsonObject row : rows) {
             JsonObject from = row.getAsJsonObject("from");
-            JsonObject user = store.find("users", "userName", Store.text(from, "number"));
+            JsonObject user = store.find("users", "employee263Id", Store.text(from, "number"));
             JsonObject line = new JsonObject();
             line.addProperty("offset", number(row, "offset") * 1000);
             line.addProperty("content", Store.text(row, "content"));

@@ -55,7 +55,7 @@ public class WebPageTest {
         Method getData = bridge.getClass().getMethod("getData", String.class, String.class);
         getData.setAccessible(true);
         JSONObject data = new JSONObject((String) getData.invoke(bridge, null, null));
-        assertEquals("zhangsan", data.getJSONObject("userInfo").getString("userName"));
+        assertEquals("张三", data.getJSONObject("userInfo").getString("userName"));
         assertEquals("10001", data.getJSONObject("userInfo").getString("userId"));
     }
 

@@ -139,6 +139,7 @@ public class SmileClockTest {
         assertNotNull(next);
         Activity smile = AppDriver.start(next);
         assertEquals(SmileClockActivity.class, smile.getClass());
+        assertEquals("张三", ((TextView) smile.findViewById(R.id.smile_register_user_name_tv)).getText().toString());
         SurfaceView preview = smile.findViewById(R.id.smile_register_surface_view);
         SurfaceHolder holder = preview.getHolder();
         for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {

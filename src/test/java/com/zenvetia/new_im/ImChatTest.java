@@ -285,6 +285,7 @@ public class ImChatTest {
         JsonObject group = backend.store().find("imGroups", row -> !"900001".equals(Store.text(row, "groupId")));
         assertNotNull("the server keeps the new group", group);
         assertEquals(Arrays.asList(2, 1, 1), degrees(group, ZHANGSAN, LISI, WANGWU));
+        assertEquals("张三、李四、王五等人", Store.text(group, "groupName"));
         assertTrue("its avatar is the file server's", Store.text(group, "imageUrl").startsWith(backend.url("NEW_IM_FILE_SERVER")));
         assertEquals(group.get("groupId").getAsLong(), chat.getLongExtra("SESSION_ID", 0));
     }

@@ -58,7 +58,7 @@ public class AvatarUploadTest {
         upload.findViewById(R.id.tv_save).performClick();
         AppDriver.runUntil(() -> upload.isFinishing(), 5000);
         assertTrue(upload.isFinishing());
-        JsonObject user = backend.store().find("users", "userName", "zhangsan");
+        JsonObject user = backend.store().find("users", "employee263Id", "zhangsan");
         assertTrue(user.get("imageUrl").getAsString().endsWith("/10001/10001.jpg"));
         assertEquals(user.get("imageUrl").getAsString(), AccountUtils.getAvatar(personal));
         assertTrue(backend.calls().contains("POST NET_ZENVETIA_DOMAIN/mobile_um/userManage/modifyImage.action"));

@@ -50,7 +50,7 @@ public class PersonalSettingTest {
     @Test
     public void signaturePasswordAndNickname() throws Exception {
         Activity personal = personalSettings();
-        JsonObject user = backend.store().find("users", "userName", "zhangsan");
+        JsonObject user = backend.store().find("users", "employee263Id", "zhangsan");
 
         Activity signature = open(personal, R.id.personal_setting_signature_layout);
         assertEquals(SignatureActivity.class, signature.getClass());

@@ -129,7 +129,7 @@ public class OnboardingTest {
         assertNotNull(next);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(form.isFinishing());
-        JsonObject user = backend.store().find("users", "userName", "lisi");
+        JsonObject user = backend.store().find("users", "employee263Id", "lisi");
         assertEquals(false, user.get("isNeedInformation").getAsBoolean());
         JsonObject entry = backend.store().find("employeeInfos", "userId", "10002");
         JsonObject base = entry.getAsJsonObject("batchEntryBaseInfo");
