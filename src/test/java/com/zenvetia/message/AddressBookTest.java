@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -32,6 +33,9 @@ public class AddressBookTest {
         Activity screen = AppDriver.open(MessageScreens.signIn(), "/message/act_address_book", 3000);
         assertEquals(AddressBookActivity.class, screen.getClass());
         assertTrue(MessageScreens.texts(screen).toString(), MessageScreens.waitForText(screen, "研发中心", 5000));
+        // the header (search box, breadcrumb) is as wide as the list
+        View header = (View) screen.findViewById(R.id.tv_search).getParent();
+        assertEquals(((View) header.getParent()).getWidth(), header.getWidth());
 
         screen.findViewById(R.id.tv_search).performClick();
         Intent next = AppDriver.nextStarted(2000);

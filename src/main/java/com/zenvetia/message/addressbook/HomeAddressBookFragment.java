@@ -215,8 +215,9 @@ public class HomeAddressBookFragment extends BaseHomeFragment implements Address
         mAdapter = new HeaderAndFooterWrapper(new AddressBookAdapter(act, this));
 
         // The first header holds the breadcrumb and search box. The second header (headerView)
-        // holds the employee rows and sits above the sub-org list.
-        View headerer = View.inflate(act, R.layout.layout_address_book_header, null);
+        // holds the employee rows and sits above the sub-org list. Inflated against the list, the
+        // first keeps its root's layout params (full width).
+        View headerer = LayoutInflater.from(act).inflate(R.layout.layout_address_book_header, rv, false);
         mCrumbView = (CrumbView) headerer.findViewById(R.id.tv_address_book_title);
         mTvSearch = (TextView) headerer.findViewById(R.id.tv_search);
 
