@@ -10,8 +10,11 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Comparator;
 import java.util.Date;
@@ -700,16 +703,19 @@ final class BbsRoutes implements Routes {
             store.insert(SHARES, row);
             return withDesp(Reply.ok(), "分享成功");
         });
-        // 视频上传: the file comes as the "data" part; the reply lists its link
+        // 视频上传: the file comes as the "data" part; the reply lists its link, and as its cover
+        // the video's first frame where that is a JPEG (else the video itself, as before)
         router.post(host, "community/base/uploadCommonFile", request -> {
             Request.Upload upload = request.files.get("data");
             if (upload == null || upload.bytes.length == 0) {
                 return Reply.rsError("文件为空");
             }
             String name = saveFile(store, upload.fileName, upload.contentType, upload.bytes);
+            byte[] frame = firstJpegFrame(upload.bytes);
+            String cover = frame == null ? name : saveFile(store, "cover.jpg", "image/jpeg", frame);
             JsonObject link = new JsonObject();
             link.addProperty("linkUrl", BASE + PIC + "/files/" + name);
-            link.addProperty("imgUrl", BASE + PIC + "/files/" + name);
+            link.addProperty("imgUrl", BASE + PIC + "/files/" + cover);
             link.addProperty("linkType", "video");
             link.addProperty("width", 0);
             link.addProperty("height", 0);
@@ -758,6 +764,54 @@ final class BbsRoutes implements Routes {
             }
             return Reply.status(404, "no file " + name);
         });
+    }
+
+    /**
+     * The first frame of an MPEG-4 video whose frames are JPEGs (Motion JPEG, sample entry "jpeg"),
+     * read off its sample table: the first sample's size (stsz) at the first chunk's offset (stco or
+     * co64). Null for any other file.
+     */
+    private static byte[] firstJpegFrame(byte[] mp4) {
+        try {
+            for (ByteBuffer trak : boxes(box(ByteBuffer.wrap(mp4), "moov"), "trak")) {
+                ByteBuffer stbl = box(box(box(trak, "mdia"), "minf"), "stbl");
+                ByteBuffer stsd = box(stbl, "stsd");
+                if (stsd.getInt(12) != 0x6a706567) { // "jpeg"
+                    continue;
+                }
+                ByteBuffer stsz = box(stbl, "stsz");
+                int size = stsz.getInt(4) != 0 ? stsz.getInt(4) : stsz.getInt(12);
+                List<ByteBuffer> co64 = boxes(stbl, "co64");
+                long offset = co64.isEmpty() ? box(stbl, "stco").getInt(8) & 0xffffffffL : co64.get(0).getLong(8);
+                return Arrays.copyOfRange(mp4, Math.toIntExact(offset), Math.toIntExact(offset + size));
+            }
+        } catch (RuntimeException notMp4) {
+            // no moov, a box cut short or missing: not a video whose frames can be read
+        }
+        return null;
+    }
+
+    private static ByteBuffer box(ByteBuffer parent, String type) {
+        return boxes(parent, type).get(0);
+    }
+
+    /** The bodies of the boxes of this type in the parent's body (32- or 64-bit sizes). */
+    private static List<ByteBuffer> boxes(ByteBuffer parent, String type) {
+        List<ByteBuffer> found = new ArrayList<>();
+        for (int at = 0; at + 8 <= parent.limit(); ) {
+            long size = parent.getInt(at) & 0xffffffffL;
+            int head = size == 1 ? 16 : 8;
+            size = size == 1 ? parent.getLong(at + 8) : size == 0 ? parent.limit() - at : size;
+            if (size < head || size > parent.limit() - at) {
+                throw new IllegalArgumentException("box cut short");
+            }
+            if (new String(new byte[] {parent.get(at + 4), parent.get(at + 5), parent.get(at + 6), parent.get(at + 7)},
+                    StandardCharsets.US_ASCII).equals(type)) {
+                found.add(((ByteBuffer) parent.duplicate().position(at + head).limit(at + (int) size)).slice());
+            }
+            at += (int) size;
+        }
+        return found;
     }
 
     private static String saveFile(Store store, String fileName, String contentType, byte[] bytes) {

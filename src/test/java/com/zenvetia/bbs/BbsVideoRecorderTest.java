@@ -153,6 +153,13 @@ public class BbsVideoRecorderTest {
         assertEquals(millis * 30 / 1000.0, frames, 2);
         int mdat = at(mp4, "mdat") + 4;
         assertWall(Arrays.copyOfRange(mp4, mdat, mdat + sizes.getInt()));
+        // its cover is the video's first frame, a picture of its own, and the list shows it with the play mark
+        JsonObject cover = post.getAsJsonArray("postLinkList").get(1).getAsJsonObject();
+        assertEquals("COVER_IMAGE", Store.text(cover, "linkType"));
+        String coverUrl = Store.text(cover, "linkUrl");
+        assertWall(Base64.getDecoder().decode(Store.text(backend.store().find("bbsFiles", "name",
+                coverUrl.substring(coverUrl.lastIndexOf('/') + 1)), "base64")));
+        assertTrue(AppDriver.waitUntil(() -> !BbsScreens.viewsWithId(info.getView(), 0x101).isEmpty(), 3000));
     }
 
     /** Where this box type stands in the file. */
