@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.widget.TextView;
 
 import com.zenvetia.staffapp.AppDriver;
@@ -62,11 +65,16 @@ public class PercentageTest {
         TextView value = target.findViewById(R.id.percentage_target_value);
         // usercenterPercentage.json, zhangsan's target
         waitFor(value, "￥300000");
+        // the screen shows: the system draws it, the ruler too, and its pointer stays on the target
+        View decor = target.getWindow().getDecorView();
+        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        AppDriver.waitUntil(() -> false, 300);
         assertEquals("￥300000", value.getText().toString());
 
         target.findViewById(R.id.percentage_target_save).performClick();
         AppDriver.runUntil(target::isFinishing, 4000);
         assertTrue(target.isFinishing());
         assertTrue(backend.calls().contains("POST PERCENTAGE_DOMAIN/percentage/saveTarget.do"));
+        assertEquals("300000", backend.store().find("usercenterPercentage", "account", "13800000001").get("target").getAsString());
     }
 }

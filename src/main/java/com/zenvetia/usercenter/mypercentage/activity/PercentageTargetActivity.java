@@ -33,6 +33,8 @@ public class PercentageTargetActivity extends SwipeBackActivity {
 
     private int mUnit;
     private int mScale;
+    /** The stored target's tick, waiting for the ruler's next draw to scroll to it; -1 when none waits. */
+    private int mLoadedScale = -1;
     private TextView mTargetTv;
     private VerticalScaleScrollView mScaleView;
 
@@ -61,6 +63,12 @@ public class PercentageTargetActivity extends SwipeBackActivity {
         mScaleView.setOnScrollListener(new BaseScaleView.OnScrollListener() {
             @Override
             public void onScaleScroll(int scale) {
+                // the ruler knows the tick its pointer stands on only once drawn: scroll from there
+                if (mLoadedScale >= 0) {
+                    mScaleView.scrollToScale(mLoadedScale);
+                    mLoadedScale = -1;
+                    return;
+                }
                 mScale = Math.max(0, Math.min(scale, MAX_SCALE));
                 showTarget();
             }
@@ -100,7 +108,8 @@ public class PercentageTargetActivity extends SwipeBackActivity {
                 long target = message.optLong("target");
                 mScale = (int) Math.min(MAX_SCALE, target / mUnit);
                 showTarget();
-                mScaleView.scrollToScale(mScale);
+                mLoadedScale = mScale;
+                mScaleView.invalidate();
             }
         });
     }
