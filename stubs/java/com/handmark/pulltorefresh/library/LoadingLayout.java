@@ -20,9 +20,9 @@ class LoadingLayout extends TextView implements ILoadingLayout {
     LoadingLayout(Context context, boolean start) {
         super(context);
         setGravity(Gravity.CENTER);
-        mPullLabel = start ? "Pull to refresh" : "Pull up to load more";
-        mReleaseLabel = "Release to refresh";
-        mRefreshingLabel = "Loading…";
+        mPullLabel = start ? "下拉刷新" : "上拉加载更多";
+        mReleaseLabel = "松开刷新";
+        mRefreshingLabel = "加载中…";
         setText(mPullLabel);
     }
 

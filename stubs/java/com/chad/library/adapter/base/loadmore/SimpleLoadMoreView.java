@@ -10,7 +10,10 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-/** The default load-more row: three lines of text built in code, one shown at a time. */
+/**
+ * The default load-more row: three lines of text built in code, one shown at a time, in the app's
+ * words (its strings loading, load_failed, load_end).
+ */
 public final class SimpleLoadMoreView extends LoadMoreView {
 
     private static final int LOADING_ID = View.generateViewId();
@@ -22,9 +25,9 @@ public final class SimpleLoadMoreView extends LoadMoreView {
         FrameLayout layout = new FrameLayout(parent.getContext());
         int height = (int) (40 * parent.getResources().getDisplayMetrics().density);
         layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
-        layout.addView(text(layout, LOADING_ID, "Loading…"));
-        layout.addView(text(layout, FAIL_ID, "Load failed, tap to retry"));
-        layout.addView(text(layout, END_ID, "No more data"));
+        layout.addView(text(layout, LOADING_ID, "加载中…"));
+        layout.addView(text(layout, FAIL_ID, "加载失败，点击重试"));
+        layout.addView(text(layout, END_ID, "没有更多了"));
         return layout;
     }
 
