@@ -1,7 +1,7 @@
 // A stand-in for the BaiJia player view, not the SDK itself (a video renderer): a black panel that
 // keeps the play state and position of its source and reports them to its listener each second.
 // A replay given by id takes its length (seconds) from the vendor's play info for that id and
-// token, and is prepared when that answers; a file has no known length.
+// token (PlaybackApiClient), and is prepared when that answers; a file has no known length.
 package com.baijiahulian.player;
 
 import android.content.Context;
@@ -12,30 +12,15 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.baijiahulian.common.networkv2.BJNetCallback;
-import com.baijiahulian.common.networkv2.BJNetRequestManager;
-import com.baijiahulian.common.networkv2.BJNetworkClient;
-import com.baijiahulian.common.networkv2.BJRequestBody;
-import com.baijiahulian.common.networkv2.BJResponse;
-import com.baijiahulian.common.networkv2.HttpException;
+import com.baijiahulian.livecore.context.LPError;
 import com.baijiahulian.player.playerview.IPlayerBottomContact;
 import com.baijiahulian.player.playerview.IPlayerCenterContact;
 import com.baijiahulian.player.playerview.IPlayerTopContact;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.util.HashMap;
-import java.util.Map;
+import com.ixtavan.player.playback.bean.PBRoomData;
+import com.ixtavan.player.playback.dataloader.PlaybackApiClient;
 
 public class BJPlayerView extends FrameLayout {
-    /** The vendor's play info of a replay, by deploy format (test, beta, product). */
-    private static final String[] PLAY_INFO = {
-            "http://test-api.vendor.example/appapi/playback/getPlayInfo",
-            "http://beta-api.vendor.example/appapi/playback/getPlayInfo",
-            "http://api.vendor.example/appapi/playback/getPlayInfo"};
-
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final BJNetRequestManager requests = new BJNetRequestManager(new BJNetworkClient.Builder().build());
     private OnPlayerViewListener listener;
     private IPlayerBottomContact.BottomView bottomView;
     private IPlayerTopContact.TopView topView;
@@ -108,48 +93,31 @@ public class BJPlayerView extends FrameLayout {
         this.token = token;
         prepared = false;
         position = 0;
-        Map<String, String> params = new HashMap<>();
-        params.put("class_id", String.valueOf(videoId));
-        params.put("token", token);
-        requests.newPostCall(PLAY_INFO[Math.max(0, Math.min(deployFormat, 2))], BJRequestBody.createWithFormEncode(params))
-                .executeAsync(this, new BJNetCallback() {
+        new PlaybackApiClient(token).getPlayInfo(String.valueOf(videoId), Math.max(0, Math.min(deployFormat, 2)),
+                new PlaybackApiClient.Callback2<PBRoomData>() {
                     @Override
-                    public void onResponse(BJResponse response) {
-                        int length = -1;
-                        try {
-                            JsonObject answer = new JsonParser().parse(response.getResponseString()).getAsJsonObject();
-                            if (answer.get("code").getAsInt() == 0) {
-                                JsonObject data = answer.getAsJsonObject("data");
-                                length = data.has("duration") ? data.get("duration").getAsInt() : 0;
-                            }
-                        } catch (Exception e) {
-                            // an answer that is no play info: the replay can't be opened
-                        }
-                        loaded(videoId, length);
+                    public void onSuccess(PBRoomData info) {
+                        loaded(videoId, info.duration);
                     }
 
                     @Override
-                    public void onFailure(HttpException e) {
+                    public void onFailure2(LPError error) {
+                        // no play info: the replay can't be opened
                         loaded(videoId, -1);
                     }
                 });
     }
 
-    /** The play info of the replay by id answered with its length in seconds (-1: none). */
-    private void loaded(final long id, final int length) {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (id != videoId || prepared) return;
-                if (length < 0) {
-                    if (listener != null) listener.onError(BJPlayerView.this, -1);
-                    return;
-                }
-                duration = length;
-                if (bottomView != null) bottomView.setDuration(duration);
-                onSourceSet();
-            }
-        });
+    /** The play info of the replay by id answered (on the main thread) with its length in seconds (-1: none). */
+    private void loaded(long id, int length) {
+        if (id != videoId || prepared) return;
+        if (length < 0) {
+            if (listener != null) listener.onError(this, -1);
+            return;
+        }
+        duration = length;
+        if (bottomView != null) bottomView.setDuration(duration);
+        onSourceSet();
     }
 
     public void setVideoPath(String path) {
@@ -229,7 +197,7 @@ public class BJPlayerView extends FrameLayout {
     }
 
     public void onDestroy() {
-        requests.cancelCalls(this);
+        videoId = 0; // a play info answering later finds no replay waiting for it
         playWhenPrepared = false;
         playing = false;
         handler.removeCallbacks(tick);

@@ -10,6 +10,8 @@ public class VideoItem {
     public SectionItem videoInfo;
     public SectionItem[] sectionList;
     public PlayInfo playInfo;
+    /** The replay's length in seconds. */
+    public int duration;
 
     public static class PlayInfo {
         public PlayItem low;
