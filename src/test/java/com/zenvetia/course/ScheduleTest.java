@@ -3,8 +3,6 @@ package com.zenvetia.course;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -73,8 +71,6 @@ public class ScheduleTest {
         page.getLocationInWindow(at);
         float x = at[0] + (cell % 7 + 0.5f) * page.getWidth() / 7f;
         float y = at[1] + (cell / 7 + 0.5f) * page.getHeight() / 6f;
-        long now = SystemClock.uptimeMillis();
-        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppDriver.tap(decor, x, y);
     }
 }

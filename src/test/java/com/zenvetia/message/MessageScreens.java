@@ -11,8 +11,6 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -65,9 +63,7 @@ final class MessageScreens {
     static void tap(ListView list, View row) {
         float x = row.getWidth() / 2f;
         float y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppDriver.tap(list, x, y);
     }
 
     /** Lets the program run until the screen shows the text (false after millis). */

@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -65,6 +67,13 @@ public final class AppDriver {
             }
         }
         return null;
+    }
+
+    /** A finger's tap at x, y in the view's own coordinates (down, and up 50 ms later): whatever lies there takes it. */
+    public static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Brings up the activity that an intent names, as the system does. */
