@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -102,6 +103,18 @@ public class QuestionBankTest {
         View multiple = page(exercise);
         assertEquals("回答正确", answer(exercise, multiple, R.id.ll_multiple_selection, 0, 1, 3));
         assertEquals("答案:ABD", analysis(multiple));
+        // 1604 fill-in: the answer typed into the first box shown is the one submitted
+        ((ViewPager) exercise.findViewById(R.id.exercise_detail_viewPager)).setCurrentItem(3);
+        View fill = page(exercise);
+        ViewGroup boxes = fill.findViewById(R.id.ll_fill_in_blank);
+        int shown = 0;
+        while (!boxes.getChildAt(shown).isShown()) {
+            shown++;
+        }
+        ((EditText) boxes.getChildAt(shown)).setText("所有者权益");
+        tap(fill.findViewById(R.id.btn_submit_answer));
+        assertTrue(AppDriver.waitUntil(() -> backend.store().find("courseAnswers", "questionId", "1604") != null, 3000));
+        assertEquals("所有者权益#,#", backend.store().find("courseAnswers", "questionId", "1604").get("questionResult").getAsString());
     }
 
     /** From the Mine tab's 题库, the first package's only subject. */
