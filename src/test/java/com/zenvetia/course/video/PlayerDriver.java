@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -81,13 +82,18 @@ final class PlayerDriver {
 
     /** A finger's tap on the middle of the view id, the screen settled: it goes to whatever lies on top there. */
     static void tap(Activity screen, int id) throws InterruptedException {
+        tap(screen.getWindow(), id);
+    }
+
+    /** The same in a window of its own, e.g. a dialog's. */
+    static void tap(Window screen, int id) throws InterruptedException {
         AppDriver.waitUntil(() -> false, 100);
         View target = screen.findViewById(id);
         int[] at = new int[2];
         target.getLocationInWindow(at);
         float x = at[0] + target.getWidth() / 2f;
         float y = at[1] + target.getHeight() / 2f;
-        AppDriver.tap(screen.getWindow().getDecorView(), x, y);
+        AppDriver.tap(screen.getDecorView(), x, y);
         AppDriver.waitUntil(() -> false, 100);
     }
 

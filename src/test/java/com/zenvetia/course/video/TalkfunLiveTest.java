@@ -7,10 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
-import android.app.Dialog;
 import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** A Talk-fun class on air, opened from its route: token, join through the SDK, join record; its panels. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,13 +94,14 @@ public class TalkfunLiveTest {
         assertTrue(url, url.endsWith("&userNumber=10001"));
 
         // feedback: a problem report
-        live.findViewById(R.id.activity_zalrerex_video_feedback_btn).performClick();
+        PlayerDriver.tap(live, R.id.activity_zalrerex_video_feedback_btn);
         AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null, 2000);
-        Dialog feedback = ShadowDialog.getLatestDialog();
-        feedback.findViewById(R.id.view_feed_back_vieo_caton).performClick();
+        Window feedback = ShadowDialog.getLatestDialog().getWindow();
+        PlayerDriver.tap(feedback, R.id.view_feed_back_vieo_caton);
         ((EditText) feedback.findViewById(R.id.view_feed_back_content)).setText("画面卡住了");
-        feedback.findViewById(R.id.view_feed_back_submit_btn).performClick();
+        PlayerDriver.tap(feedback, R.id.view_feed_back_submit_btn);
         AppDriver.waitUntil(() -> !backend.store().table("liveProblemReports").isEmpty(), 3000);
+        assertEquals("感谢您的反馈，我们会尽快解决此问题", ShadowToast.getTextOfLatestToast());
         JsonObject problem = backend.store().find("liveProblemReports", "businessId", "693");
         assertNotNull(backend.calls().toString(), problem);
         assertEquals("画面卡住了", problem.get("describe").getAsString());
