@@ -40,5 +40,12 @@ public class RecordingsSearchTest {
         assertTrue(backend.calls().contains("POST RECORDING_DOMAIN/callRecordAudio/queryCallAudioList.do"));
         RecyclerView results = Screens.filledList((RecyclerView) search.findViewById(R.id.rcy_search));
         assertTrue(results.getAdapter().getItemCount() >= 1);
+
+        // a finger on the clear button beside the box empties it
+        android.view.View clear = search.findViewById(R.id.iv_search_close);
+        int[] at = new int[2];
+        clear.getLocationInWindow(at);
+        AppDriver.tap(search.getWindow().getDecorView(), at[0] + clear.getWidth() / 2f, at[1] + clear.getHeight() / 2f);
+        assertTrue(AppDriver.waitUntil(() -> key.getText().length() == 0, 1000));
     }
 }
