@@ -1,11 +1,13 @@
 package com.zenvetia.course.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.content.pm.ActivityInfo;
 import android.view.View;
@@ -106,6 +108,12 @@ public class TalkfunLiveTest {
         assertNotNull(backend.calls().toString(), problem);
         assertEquals("画面卡住了", problem.get("describe").getAsString());
         assertEquals("视频卡顿", problem.get("problemCategory").getAsString());
+        // its close mark sends nothing
+        PlayerDriver.tap(live, R.id.activity_zalrerex_video_feedback_btn);
+        Dialog again = ShadowDialog.getLatestDialog();
+        PlayerDriver.tap(again.getWindow(), R.id.view_feed_back_cancel);
+        assertFalse(again.isShowing());
+        assertEquals(1, backend.store().table("liveProblemReports").size());
 
         // score: five stars, a label of five, a word
         live.findViewById(R.id.activity_zalrerex_video_tab_feedback).performClick();
