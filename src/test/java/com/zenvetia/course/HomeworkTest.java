@@ -62,6 +62,11 @@ public class HomeworkTest {
         option(detail, R.id.ll_multiple_selection, 1).performClick();
         detail.findViewById(R.id.btn_homework_submit).performClick();
 
+        // a tap on the sheet's cell 2 goes back to that question, whose submit brings the sheet again
+        HomeworkAnswerSheetActivity before = CourseDriver.next(HomeworkAnswerSheetActivity.class);
+        tapCell(before, before.findViewById(R.id.rv_answer_activity_homework_answer_sheet), 1)
+                .findViewById(R.id.btn_homework_submit).performClick();
+        assertTrue(before.isFinishing());
         HomeworkAnswerSheetActivity sheet = CourseDriver.next(HomeworkAnswerSheetActivity.class);
         android.support.v7.widget.RecyclerView cards = sheet.findViewById(R.id.rv_answer_activity_homework_answer_sheet);
         assertTrue(AppDriver.waitUntil(() -> cards.getAdapter().getItemCount() == 2, 3000));
@@ -73,6 +78,8 @@ public class HomeworkTest {
         TextView right = result.findViewById(R.id.activity_homework_result_tv_right_number_concreat);
         assertTrue(AppDriver.waitUntil(() -> "1".equals(right.getText().toString()), 3000));
         assertEquals("50%", ((TextView) result.findViewById(R.id.activity_homework_result_tv_right_rate)).getText().toString());
+        // a tap on the result's cell 2 shows that question
+        tapCell(result, result.findViewById(R.id.activity_homework_result_rv_answer_sheet), 1);
 
         result.getSupportActionBar().getCustomView().findViewById(R.id.headerRightImage).performClick();
         HomeworkRankListActivity ranks = CourseDriver.next(HomeworkRankListActivity.class);
@@ -96,6 +103,19 @@ public class HomeworkTest {
             }
         }
         return null;
+    }
+
+    /** A finger's tap on the middle of a question's cell in the grid; returns the question page it opens there. */
+    private static HomeworkDetailActivity tapCell(android.app.Activity screen, android.support.v7.widget.RecyclerView grid, int index) throws Exception {
+        assertTrue(AppDriver.waitUntil(() -> grid.getAdapter().getItemCount() > index, 3000));
+        CourseDriver.draw(screen);
+        View cell = grid.getChildAt(index);
+        int[] at = new int[2];
+        cell.getLocationInWindow(at);
+        AppDriver.tap(screen.getWindow().getDecorView(), at[0] + cell.getWidth() / 2f, at[1] + cell.getHeight() / 2f);
+        HomeworkDetailActivity detail = CourseDriver.next(HomeworkDetailActivity.class);
+        assertEquals(index, ((ViewPager) detail.findViewById(R.id.vp_homework)).getCurrentItem());
+        return detail;
     }
 
     private HomeworkDetailActivity openPaper() throws Exception {
