@@ -1,8 +1,11 @@
 package com.zenvetia.course;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -60,6 +63,29 @@ public class ScheduleTest {
         String expected = name;
         assertTrue(AppDriver.waitUntil(() -> lessons.getAdapter().getCount() == 1
                 && expected.equals(((CourseEntity) lessons.getAdapter().getItem(0)).getCourseName()), 3000));
+
+        // A day without lessons (three days on, or back): the list keeps that lesson, but the hint covers it.
+        Calendar none = (Calendar) today.clone();
+        none.add(Calendar.DAY_OF_MONTH, 3);
+        if (none.get(Calendar.MONTH) != today.get(Calendar.MONTH)) {
+            none.add(Calendar.DAY_OF_MONTH, -6);
+        }
+        tap(schedule, none);
+        View hint = schedule.findViewById(R.id.schedule_no_course_layout);
+        assertTrue(AppDriver.waitUntil(hint::isShown, 3000));
+        CourseDriver.draw(schedule);
+        View row = AppDriver.first(schedule.findViewById(R.id.schedule_layout), ListView.class).getChildAt(0);
+        Rect cover = onScreen(hint);
+        Rect lesson = onScreen(row);
+        assertTrue(cover + " " + lesson, cover.contains(lesson) && ((ColorDrawable) hint.getBackground()).getAlpha() == 255);
+        AppDriver.tap(schedule.getWindow().getDecorView(), lesson.centerX(), lesson.centerY());
+        assertNull(AppDriver.nextStarted(500));
+    }
+
+    private static Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     /** Taps the day's cell of the month page showing, as a finger does. */
