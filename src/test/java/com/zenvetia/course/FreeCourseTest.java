@@ -1,5 +1,6 @@
 package com.zenvetia.course;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -52,6 +53,10 @@ public class FreeCourseTest {
         Rect inCard = new Rect(0, 0, apply.getWidth(), apply.getHeight());
         ((ViewGroup) card[0]).offsetDescendantRectToMyCoords(apply, inCard);
         assertTrue(inCard.toString(), apply.isShown() && !inCard.isEmpty() && inCard.bottom <= card[0].getHeight());
+        // a class to come shows 报名 and 开课 only, not 直播结束 or 开播中
+        assertTrue(card[0].findViewById(R.id.item_free_course_cards_course_status).isShown());
+        assertFalse(card[0].findViewById(R.id.item_free_course_cards_apply_over_btn).isShown()
+                || card[0].findViewById(R.id.item_free_course_cards_course_living_text).isShown());
         apply.performClick();
         assertTrue(AppDriver.waitUntil(() -> backend.store().find("courseFreeApplies", "classId", "1702") != null, 3000));
         assertNotNull(backend.store().find("courseFreeApplies", "classId", "1702").get("userId"));
