@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.zenvetia.course.R;
 import com.zenvetia.course.ui.video.IxtaVanOnliveVideoActivity;
 import com.zenvetia.staffapp.AppDriver;
 
@@ -27,7 +29,7 @@ public class BaiJiaLiveTest {
     public void liveClassJoinsAndIsRecorded() throws Exception {
         backend.store().insert("courseLessons", PlayerDriver.lesson(695, "ixtavan", 1));
 
-        PlayerDriver.open(PlayerDriver.signIn(), 695, IxtaVanOnliveVideoActivity.class);
+        Activity live = PlayerDriver.open(PlayerDriver.signIn(), 695, IxtaVanOnliveVideoActivity.class);
 
         AppDriver.waitUntil(() -> backend.store().find("courseJoinRecords", "teachUnitId", "695") != null, 5000);
         JsonObject sign = backend.store().find("courseIxtavanSigns", "teachUnitId", "695");
@@ -37,5 +39,11 @@ public class BaiJiaLiveTest {
         assertNotNull(backend.calls().toString(), record);
         assertEquals("1", record.get("statisticsType").getAsString());
         assertEquals(sign.get("userNumber").getAsString(), record.get("userId").getAsString());
+        // a page change puts the teacher window back under the video, clear of the tabs below it
+        ViewPager pages = live.findViewById(R.id.activity_ixtavan_video_viewpager);
+        PlayerDriver.tap(live, R.id.activity_ixtavan_video_tab_quizz);
+        assertEquals(1, pages.getCurrentItem());
+        PlayerDriver.tap(live, R.id.activity_ixtavan_video_tab_chat);
+        assertEquals(0, pages.getCurrentItem());
     }
 }
