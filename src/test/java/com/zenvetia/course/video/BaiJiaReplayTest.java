@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
 
 import com.baijiahulian.player.BJPlayerView;
@@ -12,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.zenvetia.core.greendao.entity.GenseeChatEntity;
 import com.zenvetia.course.R;
 import com.zenvetia.course.ui.video.IxtaVanPointVideoActivity;
+import com.zenvetia.course.view.CustomRatingBar;
 import com.zenvetia.staffapp.AppDriver;
 
 import backend.LocalBackend;
@@ -62,7 +64,10 @@ public class BaiJiaReplayTest {
         assertEquals("2", record.get("statisticsType").getAsString());
     }
 
-    /** The recorded chat comes down with the room's data and shows as the replay reaches each line. */
+    /**
+     * The recorded chat comes down with the room's data and shows as the replay reaches each line;
+     * the stars of 评价 take a finger.
+     */
     @Test
     public void replayShowsRecordedChat() throws Exception {
         System.setProperty("baijia.resolve", "api.vendor.example=" + URI.create(backend.url("appapi")).getAuthority());
@@ -80,6 +85,16 @@ public class BaiJiaReplayTest {
         assertEquals("老师好", first.getRich());
         assertEquals("lisi", first.getmSendName());
         assertEquals("这题选B", ((GenseeChatEntity) chat.getAdapter().getItem(1)).getRich());
+
+        // 评价's fifth star lies clear of the teacher window
+        PlayerDriver.tap(replay, R.id.activity_ixtavan_video_tab_feedback);
+        PlayerDriver.settle(replay);
+        CustomRatingBar stars = replay.findViewById(R.id.fragment_video_feedback_sumbit_ratingbar);
+        View fifth = stars.getChildAt(4);
+        int[] at = new int[2];
+        fifth.getLocationInWindow(at);
+        AppDriver.tap(replay.getWindow().getDecorView(), at[0] + fifth.getWidth() / 2f, at[1] + fifth.getHeight() / 2f);
+        assertTrue(AppDriver.waitUntil(() -> stars.getStar() == 5, 1000));
     }
 
     private static JsonObject chatLine(String content, int offset, String sender) {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -89,6 +91,13 @@ final class PlayerDriver {
         float y = at[1] + target.getHeight() / 2f;
         AppDriver.tap(screen.getWindow().getDecorView(), x, y);
         AppDriver.waitUntil(() -> false, 100);
+    }
+
+    /** Lets a sliding page come to rest (600 ms at most) and draws the screen, as the device does each frame. */
+    static void settle(Activity screen) throws InterruptedException {
+        AppDriver.waitUntil(() -> false, 600);
+        View decor = screen.getWindow().getDecorView();
+        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     /** The text the screen shows in the view id, "" while it shows none. */
