@@ -23,8 +23,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A recorded BaiJia class opened from its route: replay token, the vendor's room data and command
@@ -66,14 +69,18 @@ public class BaiJiaReplayTest {
 
     /**
      * The recorded chat comes down with the room's data and shows as the replay reaches each line;
-     * the stars of 评价 take a finger.
+     * the stars of 评价 take a finger, and after a seek the danmaku goes on.
      */
     @Test
     public void replayShowsRecordedChat() throws Exception {
         System.setProperty("baijia.resolve", "api.vendor.example=" + URI.create(backend.url("appapi")).getAuthority());
-        backend.store().insert("courseLessons", PlayerDriver.lesson(692, "ixtavan", 4));
+        JsonObject lesson = PlayerDriver.lesson(692, "ixtavan", 4);
+        lesson.addProperty("dayOffset", -1);
+        lesson.addProperty("attendClassTime", "19:00-19:01");
+        backend.store().insert("courseLessons", lesson);
         backend.store().insert("liveReplayChats", chatLine("老师好", 0, "lisi"));
         backend.store().insert("liveReplayChats", chatLine("这题选B", 2, "wangwu"));
+        backend.store().insert("liveReplayChats", chatLine("还在吗", 34, "lisi"));
 
         Activity replay = PlayerDriver.open(PlayerDriver.signIn(), 692, IxtaVanPointVideoActivity.class);
         ListView chat = replay.findViewById(R.id.fragment_video_chatroom_listview);
@@ -95,6 +102,23 @@ public class BaiJiaReplayTest {
         fifth.getLocationInWindow(at);
         AppDriver.tap(replay.getWindow().getDecorView(), at[0] + fifth.getWidth() / 2f, at[1] + fifth.getHeight() / 2f);
         assertTrue(AppDriver.waitUntil(() -> stars.getStar() == 5, 1000));
+
+        // a tap on the video shows its controls; one on the middle of the progress bar seeks to
+        // second 30, and the lines up to there come again, the danmaku keeping the latest
+        PlayerDriver.tap(replay, R.id.fragment_video_float_rl_main);
+        AppDriver.waitUntil(() -> false, 500);
+        ShadowLog.clear();
+        PlayerDriver.tap(replay, R.id.fragment_video_float_seekbar);
+        assertTrue(AppDriver.waitUntil(() -> danmaku().contains("addSubText: 还在吗"), 10000));
+        assertEquals("[addSubText: 这题选B, addSubText: 还在吗]", danmaku().toString());
+    }
+
+    private static List<String> danmaku() {
+        List<String> shown = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("DanmakuView")) {
+            shown.add(item.msg);
+        }
+        return shown;
     }
 
     private static JsonObject chatLine(String content, int offset, String sender) {

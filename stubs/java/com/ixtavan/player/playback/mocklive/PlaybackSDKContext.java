@@ -24,6 +24,7 @@ import com.google.gson.JsonParser;
 import com.ixtavan.player.engine.Player;
 import com.ixtavan.player.engine.message.MessageItem;
 
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -65,6 +66,8 @@ public class PlaybackSDKContext implements LPSDKContext {
                 case "message_receive":
                     LPMessageModel chat = gson.fromJson(message.getData(), LPMessageModel.class);
                     if (chat.offset == 0) chat.offset = message.getOffset();
+                    // its time is the second of the class the chat file gives it
+                    chat.time = new Date(chat.offset * 1000L);
                     roomServer.getObservableOfReceiveMessage().onNext(chat);
                     break;
                 case "user_in":
