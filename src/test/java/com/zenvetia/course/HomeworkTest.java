@@ -109,10 +109,7 @@ public class HomeworkTest {
     private static HomeworkDetailActivity tapCell(android.app.Activity screen, android.support.v7.widget.RecyclerView grid, int index) throws Exception {
         assertTrue(AppDriver.waitUntil(() -> grid.getAdapter().getItemCount() > index, 3000));
         CourseDriver.draw(screen);
-        View cell = grid.getChildAt(index);
-        int[] at = new int[2];
-        cell.getLocationInWindow(at);
-        AppDriver.tap(screen.getWindow().getDecorView(), at[0] + cell.getWidth() / 2f, at[1] + cell.getHeight() / 2f);
+        AppDriver.tap(grid.getChildAt(index));
         HomeworkDetailActivity detail = CourseDriver.next(HomeworkDetailActivity.class);
         assertEquals(index, ((ViewPager) detail.findViewById(R.id.vp_homework)).getCurrentItem());
         return detail;

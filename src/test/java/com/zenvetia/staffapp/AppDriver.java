@@ -76,6 +76,13 @@ public final class AppDriver {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** A finger's tap on the middle of the view, given to its window: whatever lies on top there takes it. */
+    public static void tap(View target) {
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        tap(target.getRootView(), at[0] + target.getWidth() / 2f, at[1] + target.getHeight() / 2f);
+    }
+
     /** Brings up the activity that an intent names, as the system does. */
     public static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())

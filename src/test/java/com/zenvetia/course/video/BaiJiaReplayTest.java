@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.ListView;
 
 import com.baijiahulian.player.BJPlayerView;
@@ -97,10 +96,7 @@ public class BaiJiaReplayTest {
         PlayerDriver.tap(replay, R.id.activity_ixtavan_video_tab_feedback);
         PlayerDriver.settle(replay);
         CustomRatingBar stars = replay.findViewById(R.id.fragment_video_feedback_sumbit_ratingbar);
-        View fifth = stars.getChildAt(4);
-        int[] at = new int[2];
-        fifth.getLocationInWindow(at);
-        AppDriver.tap(replay.getWindow().getDecorView(), at[0] + fifth.getWidth() / 2f, at[1] + fifth.getHeight() / 2f);
+        AppDriver.tap(stars.getChildAt(4));
         assertTrue(AppDriver.waitUntil(() -> stars.getStar() == 5, 1000));
 
         // a tap on the video shows its controls; one on the middle of the progress bar seeks to

@@ -90,12 +90,7 @@ final class PlayerDriver {
     /** The same in a window of its own, e.g. a dialog's. */
     static void tap(Window screen, int id) throws InterruptedException {
         AppDriver.waitUntil(() -> false, 100);
-        View target = screen.findViewById(id);
-        int[] at = new int[2];
-        target.getLocationInWindow(at);
-        float x = at[0] + target.getWidth() / 2f;
-        float y = at[1] + target.getHeight() / 2f;
-        AppDriver.tap(screen.getDecorView(), x, y);
+        AppDriver.tap(screen.findViewById(id));
         AppDriver.waitUntil(() -> false, 100);
     }
 

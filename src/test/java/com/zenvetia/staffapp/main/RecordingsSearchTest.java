@@ -42,10 +42,7 @@ public class RecordingsSearchTest {
         assertTrue(results.getAdapter().getItemCount() >= 1);
 
         // a finger on the clear button beside the box empties it
-        android.view.View clear = search.findViewById(R.id.iv_search_close);
-        int[] at = new int[2];
-        clear.getLocationInWindow(at);
-        AppDriver.tap(search.getWindow().getDecorView(), at[0] + clear.getWidth() / 2f, at[1] + clear.getHeight() / 2f);
+        AppDriver.tap(search.findViewById(R.id.iv_search_close));
         assertTrue(AppDriver.waitUntil(() -> key.getText().length() == 0, 1000));
     }
 }
