@@ -78,7 +78,7 @@ public class ScheduleTest {
         Rect cover = onScreen(hint);
         Rect lesson = onScreen(row);
         assertTrue(cover + " " + lesson, cover.contains(lesson) && ((ColorDrawable) hint.getBackground()).getAlpha() == 255);
-        AppDriver.tap(schedule.getWindow().getDecorView(), lesson.centerX(), lesson.centerY());
+        AppDriver.tap(row);
         assertNull(AppDriver.nextStarted(500));
     }
 
