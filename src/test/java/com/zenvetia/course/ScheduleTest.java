@@ -5,7 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
-import android.graphics.drawable.ColorDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -63,8 +64,12 @@ public class ScheduleTest {
         String expected = name;
         assertTrue(AppDriver.waitUntil(() -> lessons.getAdapter().getCount() == 1
                 && expected.equals(((CourseEntity) lessons.getAdapter().getItem(0)).getCourseName()), 3000));
+        CourseDriver.draw(schedule);
+        View layout = schedule.findViewById(R.id.schedule_layout);
+        ListView list = AppDriver.first(layout, ListView.class);
+        Rect lesson = onScreen(list.getChildAt(0));
 
-        // A day without lessons (three days on, or back): the list keeps that lesson, but the hint covers it.
+        // A day without lessons (three days on, or back): the hint takes the list's place and covers that lesson's row.
         Calendar none = (Calendar) today.clone();
         none.add(Calendar.DAY_OF_MONTH, 3);
         if (none.get(Calendar.MONTH) != today.get(Calendar.MONTH)) {
@@ -74,12 +79,40 @@ public class ScheduleTest {
         View hint = schedule.findViewById(R.id.schedule_no_course_layout);
         assertTrue(AppDriver.waitUntil(hint::isShown, 3000));
         CourseDriver.draw(schedule);
-        View row = AppDriver.first(schedule.findViewById(R.id.schedule_layout), ListView.class).getChildAt(0);
-        Rect cover = onScreen(hint);
-        Rect lesson = onScreen(row);
-        assertTrue(cover + " " + lesson, cover.contains(lesson) && ((ColorDrawable) hint.getBackground()).getAlpha() == 255);
-        AppDriver.tap(row);
+        assertTrue(onScreen(hint) + " " + lesson, onScreen(hint).contains(lesson));
+        AppDriver.tap(schedule.getWindow().getDecorView(), lesson.centerX(), lesson.centerY());
         assertNull(AppDriver.nextStarted(500));
+
+        // The month pushed up folds and the list rises to the top: the hint still covers where that row lies.
+        drag(layout, -400);
+        CourseDriver.draw(schedule);
+        lesson.offsetTo(lesson.left, onScreen(layout).top);
+        assertTrue(onScreen(hint) + " " + lesson, onScreen(hint).contains(lesson));
+        AppDriver.tap(schedule.getWindow().getDecorView(), lesson.centerX(), lesson.centerY());
+        assertNull(AppDriver.nextStarted(500));
+
+        // Pulled open again (the month's lessons load), that day tapped and the month folded: its lesson lies at the top.
+        drag(layout, 400);
+        assertTrue(AppDriver.waitUntil(() -> !hint.isShown(), 3000));
+        CourseDriver.draw(schedule);
+        tap(schedule, day);
+        assertTrue(AppDriver.waitUntil(() -> lessons.getAdapter().getCount() == 1, 3000));
+        drag(layout, -400);
+        CourseDriver.draw(schedule);
+        assertEquals(lesson, onScreen(list.getChildAt(0)));
+        assertEquals("课程:" + expected, ((TextView) list.getChildAt(0).findViewById(R.id.item_schedule_course_name)).getText().toString());
+    }
+
+    /** A finger put near the view's top and moved by dy, as a push up (dy < 0) folds the month and a pull down opens it. */
+    private static void drag(View view, float dy) {
+        Rect at = onScreen(view);
+        float x = at.centerX();
+        float y = at.top + 10;
+        long now = SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
     private static Rect onScreen(View view) {
