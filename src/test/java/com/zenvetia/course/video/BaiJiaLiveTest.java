@@ -45,5 +45,7 @@ public class BaiJiaLiveTest {
         assertEquals(1, pages.getCurrentItem());
         PlayerDriver.tap(live, R.id.activity_ixtavan_video_tab_chat);
         assertEquals(0, pages.getCurrentItem());
+        PlayerDriver.closesAndReopens(live, R.id.activity_ixtavan_video_rl_window_layout,
+                R.id.activity_ixtavan_video_close_teacher, R.id.activity_ixtavan_video_open_teacher_window_image);
     }
 }

@@ -64,6 +64,8 @@ public class BaiJiaReplayTest {
         JsonObject record = backend.store().find("courseJoinRecords", "teachUnitId", "697");
         assertNotNull(backend.calls().toString(), record);
         assertEquals("2", record.get("statisticsType").getAsString());
+        PlayerDriver.closesAndReopens(replay, R.id.activity_ixtavan_video_rl_window_layout,
+                R.id.activity_ixtavan_video_close_teacher, R.id.activity_ixtavan_video_open_teacher_window_image);
     }
 
     /**

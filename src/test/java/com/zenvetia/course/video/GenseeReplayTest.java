@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 
 import com.google.gson.JsonObject;
+import com.zenvetia.course.R;
 import com.zenvetia.course.ui.video.GenseePointVideoActivity;
 import com.zenvetia.staffapp.AppDriver;
 
@@ -44,5 +45,7 @@ public class GenseeReplayTest {
         assertNotNull(backend.calls().toString(), record);
         assertEquals("2", record.get("statisticsType").getAsString());
         assertEquals("10001", record.get("userId").getAsString());
+        PlayerDriver.closesAndReopens(replay, R.id.activity_gensee_video_rl_window_layout,
+                R.id.activity_gensee_video_close_teacher, R.id.activity_gensee_video_open_teacher_window_image);
     }
 }

@@ -94,6 +94,20 @@ final class PlayerDriver {
         AppDriver.waitUntil(() -> false, 100);
     }
 
+    /**
+     * A finger on the window shows its close mark; one on the mark closes the window and the page
+     * shows its reopen image, a finger on which brings the window back.
+     */
+    static void closesAndReopens(Activity player, int window, int mark, int reopen) throws InterruptedException {
+        View shown = player.findViewById(window);
+        tap(player, window);
+        tap(player, mark);
+        assertEquals(View.GONE, shown.getVisibility());
+        assertTrue(player.findViewById(reopen).isShown());
+        tap(player, reopen);
+        assertEquals(View.VISIBLE, shown.getVisibility());
+    }
+
     /** Lets a sliding page come to rest (600 ms at most) and draws the screen, as the device does each frame. */
     static void settle(Activity screen) throws InterruptedException {
         AppDriver.waitUntil(() -> false, 600);

@@ -281,7 +281,7 @@ public class GenseePointVideoActivity extends AppCompatActivity implements Video
      * True while the teacher view sits in the sub layout, false once it has moved to the floating
      * window.
      */
-    private boolean isSubViewShow = true;
+    private boolean isSubViewShow = false;
     public boolean selectStutas = true;
     /**
      * Tracks whether the small video window is open. It is handed to the rebuilt float fragment.
