@@ -976,7 +976,7 @@ final class CourseRoutes implements Routes {
             ended.sort((a, b) -> Long.compare(classTime(b, "beginTime"), classTime(a, "beginTime")));
             JsonArray classes = new JsonArray();
             for (JsonObject row : page(ended, request.integer("pageNo", 1), request.integer("pageSize", 10))) {
-                classes.add(withBase(row.deepCopy(), request));
+                classes.add(counted(store, request, row));
             }
             return Reply.ok(classes);
         });
@@ -989,7 +989,7 @@ final class CourseRoutes implements Routes {
             ended.sort((a, b) -> applies(store, text(b, "classId")) - applies(store, text(a, "classId")));
             JsonArray classes = new JsonArray();
             for (JsonObject row : page(ended, request.integer("pageNo", 1), request.integer("pageSize", 10))) {
-                classes.add(withBase(row.deepCopy(), request));
+                classes.add(counted(store, request, row));
             }
             return Reply.ok(classes);
         });
@@ -1011,7 +1011,7 @@ final class CourseRoutes implements Routes {
     }
 
     private static JsonObject freeClass(Store store, Request request, JsonObject row, String userId) {
-        JsonObject out = withBase(row.deepCopy(), request);
+        JsonObject out = counted(store, request, row);
         long now = System.currentTimeMillis();
         long begin = classTime(row, "beginTime");
         long end = classTime(row, "endTime");
@@ -1020,6 +1020,13 @@ final class CourseRoutes implements Routes {
         out.addProperty("registeredFlag", store.find(FREE_APPLIES, r -> same(r, "userId", userId)
                 && same(r, "classId", text(row, "classId"))) == null ? "0" : "1");
         out.addProperty("userCount", applies(store, text(row, "classId")));
+        return out;
+    }
+
+    /** A free class as sent: its joined count (postSlaveCount) is the number of stored sign-ups. */
+    private static JsonObject counted(Store store, Request request, JsonObject row) {
+        JsonObject out = withBase(row.deepCopy(), request);
+        out.addProperty("postSlaveCount", applies(store, text(row, "classId")));
         return out;
     }
 
