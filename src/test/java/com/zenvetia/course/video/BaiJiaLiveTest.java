@@ -2,6 +2,7 @@ package com.zenvetia.course.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
@@ -45,5 +46,8 @@ public class BaiJiaLiveTest {
         assertEquals(1, pages.getCurrentItem());
         PlayerDriver.tap(live, R.id.activity_ixtavan_video_tab_chat);
         assertEquals(0, pages.getCurrentItem());
+        // 评价: four stars and 提交 keep the score under this lesson's own id
+        PlayerDriver.rate(live, R.id.activity_ixtavan_video_tab_feedback, 4);
+        assertTrue(AppDriver.waitUntil(() -> backend.store().find("liveScoreRecords", "teachUnitId", "695") != null, 3000));
     }
 }

@@ -12,7 +12,6 @@ import com.google.gson.JsonObject;
 import com.zenvetia.core.greendao.entity.GenseeChatEntity;
 import com.zenvetia.course.R;
 import com.zenvetia.course.ui.video.IxtaVanPointVideoActivity;
-import com.zenvetia.course.view.CustomRatingBar;
 import com.zenvetia.staffapp.AppDriver;
 
 import backend.LocalBackend;
@@ -92,12 +91,9 @@ public class BaiJiaReplayTest {
         assertEquals("lisi", first.getmSendName());
         assertEquals("这题选B", ((GenseeChatEntity) chat.getAdapter().getItem(1)).getRich());
 
-        // 评价's fifth star lies clear of the teacher window
-        PlayerDriver.tap(replay, R.id.activity_ixtavan_video_tab_feedback);
-        PlayerDriver.settle(replay);
-        CustomRatingBar stars = replay.findViewById(R.id.fragment_video_feedback_sumbit_ratingbar);
-        AppDriver.tap(stars.getChildAt(4));
-        assertTrue(AppDriver.waitUntil(() -> stars.getStar() == 5, 1000));
+        // 评价's fifth star lies clear of the teacher window; 提交 keeps the score under this lesson's own id
+        PlayerDriver.rate(replay, R.id.activity_ixtavan_video_tab_feedback, 5);
+        assertTrue(AppDriver.waitUntil(() -> backend.store().find("liveScoreRecords", "teachUnitId", "692") != null, 3000));
 
         // a tap on the video shows its controls; one on the middle of the progress bar seeks to
         // second 30, the lines up to there come again, and the danmaku goes on

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.Window;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
 import com.zenvetia.core.greendao.entity.GenseeChatEntity;
 import com.zenvetia.course.R;
+import com.zenvetia.course.view.CustomRatingBar;
 import com.zenvetia.staffapp.AppDriver;
 import com.zenvetia.staffapp.main.home.HomeActivity;
 import com.zenvetia.staffapp.main.signin.ZenvetiaSignInActivity;
@@ -99,6 +101,18 @@ final class PlayerDriver {
         AppDriver.waitUntil(() -> false, 600);
         View decor = screen.getWindow().getDecorView();
         decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    /** Opens 评价 by its tab, taps its star-th star, scrolls 提交 into the page's view and taps it. */
+    static void rate(Activity screen, int feedbackTab, int star) throws InterruptedException {
+        tap(screen, feedbackTab);
+        settle(screen);
+        CustomRatingBar stars = screen.findViewById(R.id.fragment_video_feedback_sumbit_ratingbar);
+        AppDriver.tap(stars.getChildAt(star - 1));
+        assertTrue(AppDriver.waitUntil(() -> stars.getStar() == star, 1000));
+        View submit = screen.findViewById(R.id.fragment_video_feedback_sumbit_btn);
+        submit.requestRectangleOnScreen(new Rect(0, 0, submit.getWidth(), submit.getHeight()), true);
+        AppDriver.tap(submit);
     }
 
     /** The text the screen shows in the view id, "" while it shows none. */

@@ -201,7 +201,7 @@ public class IxtaVanOnliveVideoActivity extends AppCompatActivity implements Vie
                     if (feedBackFragment != null) {
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("isOnlive", true);
-                        bundle.putString("teachUnitId", "123123");
+                        bundle.putString("teachUnitId", teachUnitId + "");
                         bundle.putInt("status", courseStatus);
                         bundle.putBoolean("courseFreeTalkTrue", courseFreeTalk);
                         feedBackFragment.setArguments(bundle);

@@ -343,7 +343,7 @@ public class IxtaVanPointVideoActivity extends AppCompatActivity implements Vide
                     if (feedBackFragment != null) {
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("isOnlive", true);
-                        bundle.putString("teachUnitId", "123123");
+                        bundle.putString("teachUnitId", teacherUnitId + "");
                         bundle.putInt("status", courseStatus);
                         bundle.putBoolean("courseFreeTalkTrue", isNoFreeCourse);
                         feedBackFragment.setArguments(bundle);
