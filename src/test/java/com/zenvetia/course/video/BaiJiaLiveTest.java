@@ -2,6 +2,7 @@ package com.zenvetia.course.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
@@ -47,5 +48,8 @@ public class BaiJiaLiveTest {
         assertEquals(0, pages.getCurrentItem());
         PlayerDriver.closesAndReopens(live, R.id.activity_ixtavan_video_rl_window_layout,
                 R.id.activity_ixtavan_video_close_teacher, R.id.activity_ixtavan_video_open_teacher_window_image);
+        // 评价: four stars and 提交 keep the score under this lesson's own id
+        PlayerDriver.rate(live, R.id.activity_ixtavan_video_tab_feedback, 4);
+        assertTrue(AppDriver.waitUntil(() -> backend.store().find("liveScoreRecords", "teachUnitId", "695") != null, 3000));
     }
 }
