@@ -1019,7 +1019,7 @@ final class CourseRoutes implements Routes {
         out.addProperty("diff", String.valueOf(Math.max(0, (begin - now) / 1000)));
         out.addProperty("registeredFlag", store.find(FREE_APPLIES, r -> same(r, "userId", userId)
                 && same(r, "classId", text(row, "classId"))) == null ? "0" : "1");
-        out.addProperty("userCount", applies(store, text(row, "classId")));
+        out.add("userCount", out.get("postSlaveCount"));
         return out;
     }
 
