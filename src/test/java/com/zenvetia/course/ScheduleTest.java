@@ -27,9 +27,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Schedule: the calendar button of a package's detail opens the month calendar, which lists today's lesson. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ScheduleTest {
 
     @Rule
@@ -80,6 +82,8 @@ public class ScheduleTest {
         assertTrue(AppDriver.waitUntil(hint::isShown, 3000));
         CourseDriver.draw(schedule);
         assertTrue(onScreen(hint) + " " + lesson, onScreen(hint).contains(lesson));
+        View text = schedule.findViewById(R.id.schedule_course_empty_view_textview);
+        showsBelow(text, onScreen(AppDriver.first(layout, MonthCalendarView.class)).bottom);
         AppDriver.tap(schedule.getWindow().getDecorView(), lesson.centerX(), lesson.centerY());
         assertNull(AppDriver.nextStarted(500));
 
@@ -88,6 +92,7 @@ public class ScheduleTest {
         CourseDriver.draw(schedule);
         lesson.offsetTo(lesson.left, onScreen(layout).top);
         assertTrue(onScreen(hint) + " " + lesson, onScreen(hint).contains(lesson));
+        showsBelow(text, onScreen(layout).top);
         AppDriver.tap(schedule.getWindow().getDecorView(), lesson.centerX(), lesson.centerY());
         assertNull(AppDriver.nextStarted(500));
 
@@ -113,6 +118,12 @@ public class ScheduleTest {
         root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, y + dy, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    /** The hint's text lies on the screen, between top and the window's bottom. */
+    private static void showsBelow(View text, int top) {
+        Rect at = onScreen(text);
+        assertTrue(at + " " + top, at.height() > 0 && at.top >= top && at.bottom <= text.getRootView().getHeight());
     }
 
     private static Rect onScreen(View view) {

@@ -57,6 +57,17 @@ public class ScheduleLayout extends LinearLayout {
         addView(schedulerList, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
     }
 
+    /**
+     * The list goes last: LinearLayout measures a child that follows a weighted one as if nothing
+     * above it took height, so a hint inflated in here that matches the parent fills only the
+     * place under the month when it comes before the list.
+     */
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        bringChildToFront(schedulerList);
+    }
+
     public void setOnCalendarClickListener(OnCalendarClickListener listener) {
         monthCalendar.setOnCalendarClickListener(listener);
     }
