@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -52,6 +53,18 @@ public class LiveByCodeTest {
         EditText input = live.findViewById(R.id.et_chat_sun);
         assertTrue(String.valueOf(backend.calls()), AppDriver.runUntil(() -> input.isEnabled(), 8000));
         assertTrue(backend.calls().stream().anyMatch(c -> c.endsWith("/auth")));
+
+        // a finger on each window's mark closes it and the reopen image brings it back; a finger drags the float window
+        for (int[] window : new int[][] {{R.id.float_video_layout, R.id.float_close_iv}, {R.id.sub_video_layout, R.id.sub_close_iv}}) {
+            LiveSteps.tap(live, window[1]);
+            assertEquals(View.GONE, live.findViewById(window[0]).getVisibility());
+            LiveSteps.tap(live, R.id.open_float_iv);
+            assertEquals(View.VISIBLE, live.findViewById(window[0]).getVisibility());
+        }
+        View floating = live.findViewById(R.id.float_video_layout);
+        float y = floating.getY();
+        LiveSteps.drag(floating, 40);
+        assertEquals(y + 40, floating.getY(), 0.5f);
 
         JsonObject token = new JsonObject();
         token.addProperty("token", "ut-second-member");

@@ -66,7 +66,8 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
  */
 @Route(path = "/course/MelsanorLiveActivity")
 public class MelsanorLiveActivity extends MvpActivity<MelsanorLiveView, MelsanorLivePresenter> implements MelsanorLiveView,
-        OnErrorListener, OnReceiveRoomInfoListener, PlayerListener, OnLiveListener, OnAuthListener, ImListener {
+        OnErrorListener, OnReceiveRoomInfoListener, PlayerListener, OnLiveListener, OnAuthListener, ImListener,
+        GenseeVideoLayout.VideoLayoutCallBack, VideoLayout.SubVideoLayoutCallBack {
 
     private static final int ROOM_NOT_FOUND = 2;
     private static final String CHANNEL_CODE = "melsanor_infrastructure_Elive";
@@ -105,6 +106,8 @@ public class MelsanorLiveActivity extends MvpActivity<MelsanorLiveView, Melsanor
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_melsanor_live);
         ButterKnife.bind(this);
+        floatVideoLayout.setCallBack(this);
+        subVideoLayout.setCallBack(this);
         mCode = getIntent().getStringExtra("inviteCode");
         isLive = getIntent().getBooleanExtra("isLive", false);
         if (TextUtils.isEmpty(mCode)) {
@@ -168,15 +171,26 @@ public class MelsanorLiveActivity extends MvpActivity<MelsanorLiveView, Melsanor
     void onViewClicked(View view) {
         int id = view.getId();
         if (id == R.id.open_float_iv) {
-            floatVideoContainer.setVisibility(View.VISIBLE);
+            floatVideoLayout.setVisibility(View.VISIBLE);
+            subVideoLayout.setVisibility(View.VISIBLE);
             openFloatIv.setVisibility(View.GONE);
         } else if (id == R.id.sub_close_iv) {
             subVideoLayout.setVisibility(View.GONE);
             openFloatIv.setVisibility(View.VISIBLE);
         } else if (id == R.id.float_close_iv) {
-            floatVideoContainer.setVisibility(View.GONE);
+            floatVideoLayout.setVisibility(View.GONE);
             openFloatIv.setVisibility(View.VISIBLE);
         }
+    }
+
+    @Override
+    public void onclickDown() {
+        floatCloseIv.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onSubVideoClickDown() {
+        subCloseIv.setVisibility(View.VISIBLE);
     }
 
     private void setChatEnable(boolean enable) {

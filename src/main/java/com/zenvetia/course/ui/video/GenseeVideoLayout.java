@@ -109,7 +109,7 @@ public class GenseeVideoLayout extends FrameLayout{
     }
 
 
-    interface VideoLayoutCallBack {
+    public interface VideoLayoutCallBack {
         void onclickDown();
     }
 }

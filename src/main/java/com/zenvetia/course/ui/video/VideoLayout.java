@@ -75,7 +75,7 @@ public class VideoLayout extends FrameLayout {
         super.computeScroll();
     }
 
-    interface SubVideoLayoutCallBack{
+    public interface SubVideoLayoutCallBack{
         void onSubVideoClickDown();
     }
 }
