@@ -97,13 +97,18 @@ final class PlayerDriver {
     }
 
     /**
-     * A finger on the window shows its close mark; one on the mark closes the window and the page
-     * shows its reopen image, a finger on which brings the window back.
+     * A finger on the window shows its close mark; one near the mark's outer corner (2dp inside)
+     * closes the window and the page shows its reopen image, a finger on which brings the window back.
      */
     static void closesAndReopens(Activity player, int window, int mark, int reopen) throws InterruptedException {
         View shown = player.findViewById(window);
         tap(player, window);
-        tap(player, mark);
+        View close = player.findViewById(mark);
+        int[] at = new int[2];
+        close.getLocationInWindow(at);
+        float inside = 2 * player.getResources().getDisplayMetrics().density;
+        AppDriver.tap(close.getRootView(), at[0] + close.getWidth() - inside, at[1] + close.getHeight() - inside);
+        AppDriver.waitUntil(() -> false, 100);
         assertEquals(View.GONE, shown.getVisibility());
         assertTrue(player.findViewById(reopen).isShown());
         tap(player, reopen);
