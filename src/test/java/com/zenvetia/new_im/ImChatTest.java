@@ -290,11 +290,19 @@ public class ImChatTest {
         assertEquals(group.get("groupId").getAsLong(), chat.getLongExtra("SESSION_ID", 0));
     }
 
-    /** Signs in, taps the group's session on the messages tab and the chat's settings button: the settings, members loaded. */
-    private Activity openGroupSettings() throws Exception {
+    /** A tap on the input bar's left button, at the left edge, arms no swipe-back for a drag in the messages. */
+    @Test
+    public void f_onlyADragFromTheLeftEdgeClosesTheChat() throws Exception {
+        connect(LISI, "李四").sendText(1, ZHANGSAN, "李四", "下午三点开会");
+        Activity chat = openChat("下午三点开会");
+        AppDriver.swipesBackOnlyFromTheEdge(chat, chat.findViewById(R.id.sek_im_bar1), chat.findViewById(R.id.rv_im_chat_list));
+    }
+
+    /** Signs in and taps the session showing this text on the messages tab: the chat. */
+    private Activity openChat(String shown) throws Exception {
         Activity home = signIn("zhangsan", "zs123456");
         home.findViewById(com.zenvetia.staffapp.main.R.id.tab_msgView).performClick();
-        View row = ImPeer.waitForText(home.getWindow().getDecorView(), "周报请今天交", 8000);
+        View row = ImPeer.waitForText(home.getWindow().getDecorView(), shown, 8000);
         assertNotNull(row);
         while (row.getId() != R.id.session_front_view) {
             row = (View) row.getParent();
@@ -302,6 +310,12 @@ public class ImChatTest {
         row.performClick();
         Activity chat = AppDriver.start(AppDriver.nextStarted(2000));
         assertEquals(LyImChatActivity.class, chat.getClass());
+        return chat;
+    }
+
+    /** Signs in, taps the group's session on the messages tab and the chat's settings button: the settings, members loaded. */
+    private Activity openGroupSettings() throws Exception {
+        Activity chat = openChat("周报请今天交");
         chat.findViewById(R.id.fl_im_chat_setting).performClick();
         Activity setting = AppDriver.start(AppDriver.nextStarted(2000));
         assertNotNull("the settings show the members", ImPeer.waitForText(setting.getWindow().getDecorView(), "王五", 5000));

@@ -1,6 +1,8 @@
 package com.zenvetia.staffapp;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,6 +12,8 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -74,6 +78,46 @@ public final class AppDriver {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /**
+     * After a finger's tap at the left edge (10 dp in) on tapped, a rightward drag across the middle
+     * of dragged leaves the screen open, and one from the edge closes it.
+     */
+    public static void swipesBackOnlyFromTheEdge(Activity screen, View tapped, View dragged) {
+        View window = screen.getWindow().getDecorView();
+        float edge = 10 * screen.getResources().getDisplayMetrics().density;
+        int[] at = new int[2];
+        tapped.getLocationInWindow(at);
+        tap(window, edge, at[1] + tapped.getHeight() / 2f);
+        dragged.getLocationInWindow(at);
+        float y = at[1] + dragged.getHeight() / 2f;
+        dragRight(window, window.getWidth() / 2f, y);
+        assertFalse("a drag from the middle leaves the screen open", screen.isFinishing());
+        dragRight(window, edge, y);
+        assertTrue("a drag from the left edge closes the screen", screen.isFinishing());
+    }
+
+    /**
+     * A finger's drag along y from x to nine tenths of the window's width (ten moves 16 ms apart, then
+     * up); then a second in which the window is drawn each 16 ms, as the device does: a view settling
+     * after the drag moves in its draw.
+     */
+    private static void dragRight(View window, float x, float y) {
+        long down = SystemClock.uptimeMillis();
+        float toX = window.getWidth() * 0.9f;
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x + (toX - x) * i / 10, y, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, toX, y, 0));
+        Canvas screen = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            window.draw(screen);
+        }
     }
 
     /** A finger's tap on the middle of the view, given to its window: whatever lies on top there takes it. */

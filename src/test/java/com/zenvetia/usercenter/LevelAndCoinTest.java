@@ -38,4 +38,13 @@ public class LevelAndCoinTest {
         assertEquals(3, community.getChildCount());
         assertTrue(backend.calls().contains("GET NET_ZENVETIA_DOMAIN/mobile_um/score_system/getScoreGradeList"));
     }
+
+    /** A tap on the first tab at the left edge arms no swipe-back for a drag in the pager. */
+    @Test
+    public void onlyADragFromTheLeftEdgeClosesThePage() throws Exception {
+        Activity personal = PersonalSettingTest.personalSettings();
+        Activity level = PersonalSettingTest.open(personal, R.id.personal_setting_level_layout);
+        AppDriver.waitForView(level, R.id.rankLeftList, 3000);
+        AppDriver.swipesBackOnlyFromTheEdge(level, level.findViewById(R.id.tabLayout), level.findViewById(R.id.viewpager));
+    }
 }

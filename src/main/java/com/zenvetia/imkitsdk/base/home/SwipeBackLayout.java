@@ -154,17 +154,15 @@ public class SwipeBackLayout extends FrameLayout {
     }
 
     private class DragCallback extends ViewDragHelper.Callback {
-        private boolean mFromEdge;
-
         @Override
         public boolean tryCaptureView(@NonNull View child, int pointerId) {
-            return mEnable && child == mContentView && mFromEdge;
+            return mEnable && child == mContentView
+                    && mDragHelper.isEdgeTouched(ViewDragHelper.EDGE_LEFT, pointerId);
         }
 
         @Override
         public void onEdgeTouched(int edgeFlags, int pointerId) {
-            mFromEdge = (edgeFlags & ViewDragHelper.EDGE_LEFT) != 0;
-            if (mFromEdge) {
+            if ((edgeFlags & ViewDragHelper.EDGE_LEFT) != 0) {
                 for (OnSwipeListener listener : mListeners) {
                     listener.onEdgeTouch(ViewDragHelper.EDGE_LEFT);
                 }
@@ -214,7 +212,6 @@ public class SwipeBackLayout extends FrameLayout {
             int left = (xvel > 0 || mScrollPercent > FINISH_FRACTION) ? getWidth() : 0;
             mDragHelper.settleCapturedViewAt(left, 0);
             invalidate();
-            mFromEdge = false;
         }
     }
 }
