@@ -55,7 +55,8 @@ public class LiveByCodeTest {
         assertTrue(backend.calls().stream().anyMatch(c -> c.endsWith("/auth")));
 
         // a finger on each window's mark closes it and the reopen image brings it back; a finger drags the float window
-        for (int[] window : new int[][] {{R.id.float_video_layout, R.id.float_close_iv}, {R.id.sub_video_layout, R.id.sub_close_iv}}) {
+        for (int[] window : new int[][] {{R.id.float_video_container, R.id.float_close_iv}, {R.id.sub_video_layout, R.id.sub_close_iv}}) {
+            assertEquals(View.VISIBLE, live.findViewById(window[0]).getVisibility());
             LiveSteps.tap(live, window[1]);
             assertEquals(View.GONE, live.findViewById(window[0]).getVisibility());
             LiveSteps.tap(live, R.id.open_float_iv);

@@ -171,14 +171,14 @@ public class MelsanorLiveActivity extends MvpActivity<MelsanorLiveView, Melsanor
     void onViewClicked(View view) {
         int id = view.getId();
         if (id == R.id.open_float_iv) {
-            floatVideoLayout.setVisibility(View.VISIBLE);
+            floatVideoContainer.setVisibility(View.VISIBLE);
             subVideoLayout.setVisibility(View.VISIBLE);
             openFloatIv.setVisibility(View.GONE);
         } else if (id == R.id.sub_close_iv) {
             subVideoLayout.setVisibility(View.GONE);
             openFloatIv.setVisibility(View.VISIBLE);
         } else if (id == R.id.float_close_iv) {
-            floatVideoLayout.setVisibility(View.GONE);
+            floatVideoContainer.setVisibility(View.GONE);
             openFloatIv.setVisibility(View.VISIBLE);
         }
     }
