@@ -48,6 +48,9 @@ public class GenseeLiveTest {
         assertEquals(2, pages.getCurrentItem());
         PlayerDriver.tap(live, R.id.activity_gensee_video_tab_chat);
         assertEquals(0, pages.getCurrentItem());
+        // the teacher's floating window closes by its mark and the reopen image brings it back
+        PlayerDriver.closesAndReopens(live, R.id.activity_gensee_video_rl_window_layout,
+                R.id.activity_gensee_video_close_teacher, R.id.activity_gensee_video_open_teacher_window_image);
 
         // 线路 → 电信: the room joins again on that line, which confirms the switch
         live.findViewById(R.id.fragment_video_float_rl_xianlu).performClick();
