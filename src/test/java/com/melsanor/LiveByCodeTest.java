@@ -64,7 +64,9 @@ public class LiveByCodeTest {
         }
         View floating = live.findViewById(R.id.float_video_layout);
         float y = floating.getY();
-        LiveSteps.drag(floating, 40);
+        int[] at = new int[2];
+        floating.getLocationInWindow(at);
+        AppDriver.drag(live.getWindow().getDecorView(), at[0] + floating.getWidth() / 2f, at[1] + floating.getHeight() / 2f, 40);
         assertEquals(y + 40, floating.getY(), 0.5f);
 
         JsonObject token = new JsonObject();

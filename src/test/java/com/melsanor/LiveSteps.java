@@ -3,9 +3,6 @@ package com.melsanor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.zenvetia.staffapp.AppDriver;
 import com.zenvetia.staffapp.main.signin.ZenvetiaSignInActivity;
@@ -39,18 +36,6 @@ final class LiveSteps {
         AppDriver.waitUntil(() -> false, 200);
         AppDriver.tap(screen.findViewById(id));
         AppDriver.waitUntil(() -> false, 200);
-    }
-
-    /** A finger put on the middle of the view and moved dy down, given to its window. */
-    static void drag(View view, float dy) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, y + dy, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
     /** A plain websocket client beside the app, keeping each text it receives. */

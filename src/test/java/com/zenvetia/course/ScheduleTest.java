@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -111,13 +109,7 @@ public class ScheduleTest {
     /** A finger put near the view's top and moved by dy, as a push up (dy < 0) folds the month and a pull down opens it. */
     private static void drag(View view, float dy) {
         Rect at = onScreen(view);
-        float x = at.centerX();
-        float y = at.top + 10;
-        long now = SystemClock.uptimeMillis();
-        View root = view.getRootView();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, y + dy, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y + dy, 0));
+        AppDriver.drag(view.getRootView(), at.centerX(), at.top + 10, dy);
     }
 
     /** The hint's text lies on the screen, between top and the window's bottom. */

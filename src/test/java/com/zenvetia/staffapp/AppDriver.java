@@ -80,6 +80,14 @@ public final class AppDriver {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** A finger put at x, y in the view's own coordinates and moved dy down (up, for dy < 0) in one move, then lifted. */
+    public static void drag(View view, float x, float y, float dy) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
     /**
      * After a finger's tap at the left edge (10 dp in) on tapped, a rightward drag across the middle
      * of dragged leaves the screen open, and one from the edge closes it.
