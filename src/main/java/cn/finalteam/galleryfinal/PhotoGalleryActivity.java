@@ -116,9 +116,11 @@ public class PhotoGalleryActivity extends BaseStatusBarActivity implements View.
         findViews();
         // Clear the temp fields right after taking them so a later launch cannot pick up these
         // lists again.
-        mPhotos = tempPhotos;
+        if (savedInstanceState == null) {
+            mPhotos = tempPhotos;
+            mSelectPhotos = tempSelectPhotos;
+        }
         tempPhotos = null;
-        mSelectPhotos = tempSelectPhotos;
         tempSelectPhotos = null;
         current = getIntent().getIntExtra("current", 0);
         // Without a function config or photos, the pager gets no adapter and the screen stays
@@ -339,12 +341,21 @@ public class PhotoGalleryActivity extends BaseStatusBarActivity implements View.
     private long getVideoDuration(String path) {
 
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-        mmr.setDataSource(this, Utils.getFileUri(path));
-        long duration = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        long duration = 0;
         try {
-            // declared to throw since API 29, against which this builds
-            mmr.release();
-        } catch (java.io.IOException ignored) {
+            mmr.setDataSource(this, Utils.getFileUri(path));
+            String value = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            if (value != null) {
+                duration = Long.parseLong(value);
+            }
+        } catch (RuntimeException e) {
+            Log.d("PhotoGalleryActivity", "cannot read video duration", e);
+        } finally {
+            try {
+                // declared to throw since API 29, against which this builds
+                mmr.release();
+            } catch (java.io.IOException ignored) {
+            }
         }
 
         return duration;
