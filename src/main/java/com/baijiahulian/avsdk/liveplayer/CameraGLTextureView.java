@@ -119,8 +119,8 @@ public class CameraGLTextureView extends GLTextureView implements GLTextureView.
 			cameraInputFilter.onInputSizeChanged(imageWidth, imageHeight);
 		}
 
-		// generate texturesID initialized surfaceTexture
-		if (textureId == -1) {
+		// generate texturesID initialized surfaceTexture; a released one belonged to a lost context
+		if (textureId == -1 || surfaceTexture == null) {
 			// gen texturesID
 			textureId = OpenGlUtils.getExternalOESTextureID();
 			if (textureId != -1) {
@@ -235,11 +235,13 @@ public class CameraGLTextureView extends GLTextureView implements GLTextureView.
 		// The encoder gets the camera texture directly, or the beauty filter's offscreen input
 		// texture when beauty is on.
 		int texture = textureId;
-		if (beautyFilter == null) { //不开美颜时，直接画到屏幕上
-			cameraInputFilter.onDrawFrame(textureId, glCubeBuffer, glTextureBuffer);
-		} else {
-			texture = cameraInputFilter.onDrawToTexture(textureId);
-			beautyFilter.onDrawFrame(texture, glCubeBuffer, glTextureBuffer);
+		synchronized (glCubeBuffer) {
+			if (beautyFilter == null) { //不开美颜时，直接画到屏幕上
+				cameraInputFilter.onDrawFrame(textureId, glCubeBuffer, glTextureBuffer);
+			} else {
+				texture = cameraInputFilter.onDrawToTexture(textureId);
+				beautyFilter.onDrawFrame(texture, glCubeBuffer, glTextureBuffer);
+			}
 		}
 
 		// 每次onDrawFrame后把绘制的纹理交给编码器
@@ -328,10 +330,12 @@ public class CameraGLTextureView extends GLTextureView implements GLTextureView.
 
 		// Rewinding to 0 lets GL read from the start. The new arrays must not exceed the original
 		// CUBE and TEXTURE_NO_ROTATION lengths.
-		glCubeBuffer.clear();
-		glCubeBuffer.put(cube).position(0);
-		glTextureBuffer.clear();
-		glTextureBuffer.put(textureCords).position(0);
+		synchronized (glCubeBuffer) {
+			glCubeBuffer.clear();
+			glCubeBuffer.put(cube).position(0);
+			glTextureBuffer.clear();
+			glTextureBuffer.put(textureCords).position(0);
+		}
 	}
 
 	/**
@@ -408,12 +412,14 @@ public class CameraGLTextureView extends GLTextureView implements GLTextureView.
 	@Override
 	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	public void onSurfaceDestroyed() {
-		// setBeautyLevel(0) raises the change flag only with hardware filter support.
-		// checkBeautyLevel then destroys the filter while still on the GL thread.
-		if (beautyLevel > 0) {
+		// The filter is destroyed here while still on the GL thread. The raised change flag lets
+		// checkBeautyLevel recreate it once the surface returns.
+		if (beautyFilter != null) {
 			// 释放美颜资源
-			setBeautyLevel(0);
-			checkBeautyLevel();
+			beautyFilter.destroy();
+			beautyFilter = null;
+			onFilterChanged();
+			beautyLevelChanged = true;
 		}
 		renderRequested = false;
 		surfaceCreated = false;
