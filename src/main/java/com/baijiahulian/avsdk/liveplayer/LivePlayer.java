@@ -525,14 +525,14 @@ public class LivePlayer {
     }
 
     /**
-     * Callers check rtcPlayer before reaching this; the capturing flag makes repeated attaches
-     * start audio only once.
+     * rtcPlayer is checked here too, since the permission callback may arrive after release; the
+     * capturing flag makes repeated attaches start audio only once.
      */
     private void attachAudioInternal() {
         if (isAudioCapturing) {
             AVLogger.d(TAG, "audio is already capturing");
             AVLogger.d("devtrace", "audio is already capturing");
-        } else {
+        } else if (rtcPlayer != null) {
             AVLogger.d("devtrace", "attachAudioInternal");
             rtcPlayer.captureAudioStart();
             isAudioCapturing = true;
