@@ -46,7 +46,7 @@ public class VideoCapturerAndroid implements Camera.PreviewCallback {
     private byte[] previewBuffer;
 
     private boolean dropNextFrame = false;
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
     private int currentFrameRotation = 0;
     private boolean useHardwareEncoder = LivePlayer.sSupportHardwareCodec;
     private boolean useHardwareFilter = LivePlayer.sSupportHardwareFilter;
@@ -217,6 +217,9 @@ public class VideoCapturerAndroid implements Camera.PreviewCallback {
             @Override
             public void run() {
                 if (camera == null) {
+                    synchronized (pendingCameraSwitchLock) {
+                        pendingCameraSwitch = false;
+                    }
                     if (handler != null) {
                         handler.onCameraSwitchError("Camera is stopped.");
                     }
@@ -227,6 +230,12 @@ public class VideoCapturerAndroid implements Camera.PreviewCallback {
                 // another switch straight away.
                 synchronized (pendingCameraSwitchLock) {
                     pendingCameraSwitch = false;
+                }
+                if (camera == null) {
+                    if (handler != null) {
+                        handler.onCameraSwitchError("Camera switch failed.");
+                    }
+                    return;
                 }
                 if (handler != null) {
                     // info now describes the camera that was just opened, so this reports the new
@@ -790,7 +799,9 @@ public class VideoCapturerAndroid implements Camera.PreviewCallback {
                 onFrameCapturedCallback.onFrameCaptured(data, captureTimeMs, ImageFormat.YV12, currentFrameRotation);
             }
         }
-        camera.addCallbackBuffer(data);
+        if (previewBuffer != null && data == previewBuffer) {
+            camera.addCallbackBuffer(data);
+        }
     }
 
     public void onTextureFrameAvailable(
@@ -799,8 +810,8 @@ public class VideoCapturerAndroid implements Camera.PreviewCallback {
         if (camera == null) {
             return;
         }
-        if (!dropNextFrame) {
-            dropNextFrame = true;
+        if (dropNextFrame) {
+            dropNextFrame = false;
             return;
         }
 
@@ -827,13 +838,13 @@ public class VideoCapturerAndroid implements Camera.PreviewCallback {
     public String getFlashMode() {
         // With no camera open, the current id is opened only to read its flash mode and is then
         // released. This runs on the caller's thread, not on the camera thread.
-        if (camera != null)
-            return camera.getParameters().getFlashMode();
+        Camera currentCamera = camera;
+        if (currentCamera != null)
+            return currentCamera.getParameters().getFlashMode();
         else {
-            camera = Camera.open(id);
-            String flashMode = camera.getParameters().getFlashMode();
-            camera.release();
-            camera = null;
+            Camera flashCamera = Camera.open(id);
+            String flashMode = flashCamera.getParameters().getFlashMode();
+            flashCamera.release();
             return flashMode;
         }
     }
