@@ -85,6 +85,7 @@ public class VideoEncoderCore {
                 mEncoder = MediaCodec.createEncoderByType(MIME_TYPE);
             } catch (IOException e) {
                 e.printStackTrace();
+                throw new IllegalStateException(e);
             }
 
             // Must run after the encoder exists, because it queries the codec's capabilities, and
@@ -152,7 +153,7 @@ public class VideoEncoderCore {
                 int encoderStatus = mEncoder.dequeueOutputBuffer(mBufferInfo, 40000L);
                 if (encoderStatus == MediaCodec.INFO_TRY_AGAIN_LATER) {
                     // no output available yet
-                    if (!endOfStream) {
+                    if (!endOfStream || !mNeedSurface) {
                         break;
                     } else {
                         AVLogger.d(TAG, "no output available, spinning to await EOS");
