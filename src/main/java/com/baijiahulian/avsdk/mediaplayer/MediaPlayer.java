@@ -164,9 +164,10 @@ public class MediaPlayer {
 		AVLogger.d(TAG, "postEventFromNative, what = " + what + ",arg1 = " + arg1 + ",arg2 = " + arg2);
 		if (playerObj != null) {
 			MediaPlayer player = (MediaPlayer) playerObj;
-			if (player.eventHandler != null) {
-				Message msg = player.eventHandler.obtainMessage(what, arg1, arg2);
-				player.eventHandler.sendMessage(msg);
+			EventHandler handler = player.eventHandler;
+			if (handler != null) {
+				Message msg = handler.obtainMessage(what, arg1, arg2);
+				handler.sendMessage(msg);
 			}
 		}
 	}
@@ -276,9 +277,9 @@ public class MediaPlayer {
 					}
     				break;
     			case MEDIA_PLAYER_MSG_MEDIA_CURRENT_POS:
-    				// The position is clamped to duration. A later position of 90000 with a
-    				// duration of 60000 is reported as 60 s.
-    				if (msg.arg1 >= duration) {
+    				// The position is clamped to a known, non-zero duration. A later position of
+    				// 90000 with a duration of 60000 is reported as 60 s.
+    				if (duration > 0 && msg.arg1 >= duration) {
     					msg.arg1 = duration;
 					}
     				// Positions that arrive while a seek is pending are not passed on, so the
