@@ -19,6 +19,7 @@ import com.baijiahulian.livecore.utils.LPJsonUtils;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Converts between LPShapeModel, whose coordinates are ratios held as strings, and whiteboard
@@ -175,9 +176,10 @@ public class ShapeConverter {
                 shape.points = LPJsonUtils.gson.toJson(points);
             }
         } else if (src instanceof ArrowShape) {
+            shape.name = LPConstants.ShapeType.Arrow;
             shape.endX = formatRatio(((ArrowShape) src).getEndX(), wScale);
             shape.endY = formatRatio(((ArrowShape) src).getEndY(), hScale);
-            shape.fillStyle = String.valueOf(src.getPaint().getStrokeWidth());
+            shape.fillStyle = colorToHex(src.getPaint().getColor());
             // Inverse of createShape, which multiplies thickness by wScale. The width is truncated
             // to int first.
             shape.thickness = formatRatio((int) src.getPaint().getStrokeWidth(), wScale);
@@ -190,13 +192,13 @@ public class ShapeConverter {
     }
 
     private static String formatRatio(int value, int scale) {
-        // E.g. 200 px with scale 800 gives "0.2500". Formats with the default locale.
-        return String.format("%.4f", (float) value / scale);
+        // E.g. 200 px with scale 800 gives "0.2500". Formats with a dot decimal separator.
+        return String.format(Locale.US, "%.4f", (float) value / scale);
     }
 
     private static String colorToHex(int color) {
-        // %x on the ARGB int gives eight hex digits when alpha is at least 0x10, and substring(2)
-        // drops the alpha. So 0xFFFF0000 becomes "#ff0000".
-        return "#" + String.format("%x", color).substring(2);
+        // The alpha is masked off and the RGB part is padded to six hex digits. So 0xFFFF0000
+        // becomes "#ff0000".
+        return "#" + String.format("%06x", color & 0xFFFFFF);
     }
 }
