@@ -204,7 +204,7 @@ public class PlayerInfoLoader {
                         onRequestFailure(callback, new HttpException(response));
                     }
                 } catch (Exception e) {
-                    callback.onFailure(new HttpException(e));
+                    onRequestFailure(callback, new HttpException(e));
                 }
             }
         });
@@ -245,7 +245,7 @@ public class PlayerInfoLoader {
                     } else {
                         onRequestFailure(callback, new HttpException(response));
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     onRequestFailure(callback, new HttpException(e));
                 }
