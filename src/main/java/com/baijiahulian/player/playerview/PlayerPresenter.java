@@ -231,7 +231,7 @@ public class PlayerPresenter implements PlayerContract.PlayerControl, VideoInfoL
         // Forces the next playVideo call to go through prepareAsync with the new stream.
         isPrepared = false;
 
-        PlayItem playItem = getCurrentPlayItem();
+        PlayItem playItem = videoItem == null ? null : getCurrentPlayItem();
         stats.onResolutionChange(definition, playItem == null ? 0 : playItem.size);
     }
 
