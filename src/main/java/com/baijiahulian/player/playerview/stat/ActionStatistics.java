@@ -104,7 +104,7 @@ public class ActionStatistics {
     /**
      * Reports multiply positions by 1000, so these values are taken to be whole seconds.
      */
-    public void onUpdatePlayPosition(int value) {
+    public synchronized void onUpdatePlayPosition(int value) {
         if (playBeginTime < 0)
             playBeginTime = value;
         this.playEndTime = value;
@@ -115,7 +115,7 @@ public class ActionStatistics {
      * begin plus the length, capped at duration. Example: begin 30, length 50, duration 60 gives
      * an end of 60.
      */
-    public void onBufferingUpdate(int begintime, int length) {
+    public synchronized void onBufferingUpdate(int begintime, int length) {
         if (length == 0) {
             this.bufbegintime = begintime;
         } else {
@@ -177,6 +177,9 @@ public class ActionStatistics {
             onEvent("block", playEndTime, playEndTime, cdn, mNetType, videoDefinition, videoRate);
         }
 
+        // This is set after the block report, so that report still uses the previous network type,
+        // and before the timer starts, so its first "play" report carries the new one.
+        this.mNetType = netType;
         // Only one timer exists at a time. Its initial delay is 0, so a "play" report goes out at
         // once, and later ticks read these fields from the interval scheduler's thread.
         if (subscriptionCounting == null) {
@@ -184,17 +187,19 @@ public class ActionStatistics {
             subscriptionCounting = Observable.interval(0, 120, TimeUnit.SECONDS).subscribe(new Action1<Object>() {
                 @Override
                 public void call(Object o) {
-                    onEvent("play", playBeginTime, playEndTime, cdn, mNetType, videoDefinition, videoRate);
+                    synchronized (ActionStatistics.this) {
+                        onEvent("play", playBeginTime, playEndTime, cdn, mNetType, videoDefinition, videoRate);
+                        playBeginTime = playEndTime;
+                    }
                 }
             }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
                     // ignore counting errors
+                    subscriptionCounting = null;
                 }
             });
         }
-        // This is set after the block report, so that report still uses the previous network type.
-        this.mNetType = netType;
         playBeginTime = playEndTime;
     }
 
@@ -253,7 +258,7 @@ public class ActionStatistics {
      * Times are scaled by 1000 and duration is end minus start. Example: 10 to 25 gives "15000".
      * Resolution is sent 1-based.
      */
-    protected void onEvent(String event, long timeStart, long timeEnd, String cdn, int net, int resolution, int speedUp) {
+    protected synchronized void onEvent(String event, long timeStart, long timeEnd, String cdn, int net, int resolution, int speedUp) {
         HashMap<String, String> map = new HashMap<>();
         map.put("type", "video_vod");//事件类型 出现在Log中
         map.put("event", event);//事件类型 出现在Log中
