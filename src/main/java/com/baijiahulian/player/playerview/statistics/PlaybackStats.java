@@ -182,6 +182,9 @@ public class PlaybackStats {
                     definition,
                     rate);
         }
+        // The play event below carries the new network type, because the new one is stored
+        // before reporting.
+        this.netType = netType;
         reportEvent("play",
                 lastPosition,
                 currentPosition,
@@ -189,9 +192,6 @@ public class PlaybackStats {
                 this.netType,
                 this.definition,
                 this.rate);
-        // The play event above carries the previous network type, because the new one is stored
-        // only after reporting.
-        this.netType = netType;
         lastPosition = currentPosition;
     }
 
@@ -333,6 +333,7 @@ public class PlaybackStats {
             case 0:
                 return "1.0";
             case 2:
+            case 20:
                 return "2.0";
             case 11:
                 return "1.1";
