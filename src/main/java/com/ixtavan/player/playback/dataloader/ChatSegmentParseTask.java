@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.stream.JsonReader;
 
 import java.io.FileReader;
+import java.io.IOException;
 
 public class ChatSegmentParseTask extends LPSDKTaskQueue.TaskItem<PBRoomData> {
 
@@ -31,8 +32,9 @@ public class ChatSegmentParseTask extends LPSDKTaskQueue.TaskItem<PBRoomData> {
                 }
 
                 Gson gson = new Gson();
+                JsonReader reader = null;
                 try {
-                    JsonReader reader = new JsonReader(new FileReader(roomData.signal.chatFileInfo.localFile));
+                    reader = new JsonReader(new FileReader(roomData.signal.chatFileInfo.localFile));
                     ChatFileItem[] chatItems = gson.fromJson(reader, ChatFileItem[].class);
                     if (chatItems == null || chatItems.length != roomData.signal.chat.length) {
                         throw new IllegalArgumentException();
@@ -45,6 +47,13 @@ public class ChatSegmentParseTask extends LPSDKTaskQueue.TaskItem<PBRoomData> {
                 } catch (Exception e) {
                     e.printStackTrace();
                     listener.open(roomData.signal.command.localFile, null);
+                } finally {
+                    if (reader != null) {
+                        try {
+                            reader.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
             }
 
