@@ -34,8 +34,10 @@ public class LocalDataLoader extends LPSDKTaskQueue.TaskItem<PBRoomData>  {
                 }
 
                 File[] files = folder.listFiles();
-                for (File file : files) {
-                    fileNames.add(file.getName());
+                if (files != null) {
+                    for (File file : files) {
+                        fileNames.add(file.getName());
+                    }
                 }
             }
 
