@@ -350,7 +350,7 @@ public class PlaybackRoom implements PBRoom, OnLiveRoomListener, OnPlayerViewLis
         // Any exception while deleting the unpacked cache folder is ignored so the rest of
         // teardown still runs.
         try {
-            new File(sdkContext.getContext().getCacheDir(), "baijiacloud/playback/").delete();
+            deleteRecursively(new File(sdkContext.getContext().getCacheDir(), "baijiacloud/playback/"));
         } catch (Exception e) {
             //ignore
         }
@@ -371,6 +371,16 @@ public class PlaybackRoom implements PBRoom, OnLiveRoomListener, OnPlayerViewLis
         }
         // After quitting, isPlaying returns false and getVideoUrl returns null.
         playerView = null;
+    }
+
+    private static void deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        file.delete();
     }
 
     @Override
