@@ -27,7 +27,6 @@ public class SimpleOKHttpManager {
     private static volatile SimpleOKHttpManager instance=null;
     private OkHttpClient client;
     private final Handler mainHandler;
-    private final Request.Builder requestBuilder;
 
     private SimpleOKHttpManager() {
         this.client=new OkHttpClient.Builder().connectTimeout(30 * 1000, TimeUnit.MILLISECONDS)
@@ -36,7 +35,6 @@ public class SimpleOKHttpManager {
                 .addNetworkInterceptor(new StethoInterceptor())
                 .build();
         this.mainHandler=new Handler(Looper.getMainLooper());
-        this.requestBuilder=new Request.Builder();
     }
 
     public static SimpleOKHttpManager getInstance() {
@@ -51,7 +49,7 @@ public class SimpleOKHttpManager {
     }
 
     public void get(String url, BaseCallback callback) {
-        Request request=requestBuilder.url(url)
+        Request request=new Request.Builder().url(url)
                 .get()
                 .build();
         enqueue(client.newCall(request), callback);
