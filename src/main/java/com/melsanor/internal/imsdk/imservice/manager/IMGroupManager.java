@@ -72,8 +72,9 @@ public class IMGroupManager extends IMManager {
                 // loop.
                 for (int i = 0; i < groupInfoChangedListeners.size(); i++) {
                     WeakReference<GroupInfoChangedListener> listener = groupInfoChangedListeners.get(i);
-                    if (listener != null && listener.get() != null) {
-                        listener.get().onGroupInfoChanged(model);
+                    GroupInfoChangedListener target = listener != null ? listener.get() : null;
+                    if (target != null) {
+                        target.onGroupInfoChanged(model);
                     } else {
                         // drop listeners that have been garbage collected
                         groupInfoChangedListeners.remove(i);
@@ -106,8 +107,9 @@ public class IMGroupManager extends IMManager {
             synchronized (groupForbidListeners) {
                 for (int i = 0; i < groupForbidListeners.size(); i++) {
                     WeakReference<GroupForbidListener> listener = groupForbidListeners.get(i);
-                    if (listener != null && listener.get() != null) {
-                        listener.get().onGroupForbid(model);
+                    GroupForbidListener target = listener != null ? listener.get() : null;
+                    if (target != null) {
+                        target.onGroupForbid(model);
                     } else {
                         groupForbidListeners.remove(i);
                         i--;
@@ -161,8 +163,9 @@ public class IMGroupManager extends IMManager {
             synchronized (userInvitedListeners) {
                 for (int i = 0; i < userInvitedListeners.size(); i++) {
                     WeakReference<UserInvitedListener> listener = userInvitedListeners.get(i);
-                    if (listener != null && listener.get() != null) {
-                        listener.get().onUserInvited(model);
+                    UserInvitedListener target = listener != null ? listener.get() : null;
+                    if (target != null) {
+                        target.onUserInvited(model);
                     } else {
                         userInvitedListeners.remove(i);
                         i--;
@@ -190,8 +193,9 @@ public class IMGroupManager extends IMManager {
             synchronized (userKickedListeners) {
                 for (int i = 0; i < userKickedListeners.size(); i++) {
                     WeakReference<UserKickedListener> listener = userKickedListeners.get(i);
-                    if (listener != null && listener.get() != null) {
-                        listener.get().onUserKicked(model);
+                    UserKickedListener target = listener != null ? listener.get() : null;
+                    if (target != null) {
+                        target.onUserKicked(model);
                     } else {
                         userKickedListeners.remove(i);
                         i--;
@@ -207,6 +211,10 @@ public class IMGroupManager extends IMManager {
 
     private final List<WeakReference<UserApplyAcceptListener>> userApplyAcceptListeners = new ArrayList<>();
 
+    public void addUserApplyAcceptListener(UserApplyAcceptListener listener) {
+        ListenerUtils.registerListener(userApplyAcceptListeners, listener);
+    }
+
     /**
      * Same pattern as notifyUserInvited, reached from member-list type 3.
      */
@@ -215,8 +223,9 @@ public class IMGroupManager extends IMManager {
             synchronized (userApplyAcceptListeners) {
                 for (int i = 0; i < userApplyAcceptListeners.size(); i++) {
                     WeakReference<UserApplyAcceptListener> listener = userApplyAcceptListeners.get(i);
-                    if (listener != null && listener.get() != null) {
-                        listener.get().onApplyAccepted(model);
+                    UserApplyAcceptListener target = listener != null ? listener.get() : null;
+                    if (target != null) {
+                        target.onApplyAccepted(model);
                     } else {
                         userApplyAcceptListeners.remove(i);
                         i--;
@@ -244,8 +253,9 @@ public class IMGroupManager extends IMManager {
             synchronized (userQuitListeners) {
                 for (int i = 0; i < userQuitListeners.size(); i++) {
                     WeakReference<UserQuitListener> listener = userQuitListeners.get(i);
-                    if (listener != null && listener.get() != null) {
-                        listener.get().onUserQuit(model);
+                    UserQuitListener target = listener != null ? listener.get() : null;
+                    if (target != null) {
+                        target.onUserQuit(model);
                     } else {
                         userQuitListeners.remove(i);
                         i--;
@@ -273,8 +283,9 @@ public class IMGroupManager extends IMManager {
             synchronized (groupDismissedListeners) {
                 for (int i = 0; i < groupDismissedListeners.size(); i++) {
                     WeakReference<GroupDismissedListener> listener = groupDismissedListeners.get(i);
-                    if (listener != null && listener.get() != null) {
-                        listener.get().onGroupDismissed(model);
+                    GroupDismissedListener target = listener != null ? listener.get() : null;
+                    if (target != null) {
+                        target.onGroupDismissed(model);
                     } else {
                         groupDismissedListeners.remove(i);
                         i--;
@@ -336,8 +347,9 @@ public class IMGroupManager extends IMManager {
             synchronized (groupMemberForbidListeners) {
                 for (int i = 0; i < groupMemberForbidListeners.size(); i++) {
                     WeakReference<GroupMemberForbidListener> listener = groupMemberForbidListeners.get(i);
-                    if (listener != null && listener.get() != null) {
-                        listener.get().onMemberForbidden(model);
+                    GroupMemberForbidListener target = listener != null ? listener.get() : null;
+                    if (target != null) {
+                        target.onMemberForbidden(model);
                     } else {
                         groupMemberForbidListeners.remove(i);
                         i--;
@@ -365,8 +377,9 @@ public class IMGroupManager extends IMManager {
             synchronized (memberInfoChangeListeners) {
                 for (int i = 0; i < memberInfoChangeListeners.size(); i++) {
                     WeakReference<MemberInfoChangeListener> listener = memberInfoChangeListeners.get(i);
-                    if (listener != null && listener.get() != null) {
-                        listener.get().onMemberInfoChanged(model);
+                    MemberInfoChangeListener target = listener != null ? listener.get() : null;
+                    if (target != null) {
+                        target.onMemberInfoChanged(model);
                     } else {
                         memberInfoChangeListeners.remove(i);
                         i--;
@@ -401,6 +414,10 @@ public class IMGroupManager extends IMManager {
 
     private final List<WeakReference<UserApplyListener>> userApplyListeners = new ArrayList<>();
 
+    public void addUserApplyListener(UserApplyListener listener) {
+        ListenerUtils.registerListener(userApplyListeners, listener);
+    }
+
     /**
      * Unlike the other notify methods, this one hands listeners the raw protobuf request rather
      * than a push model. It follows the same locking and cleanup rules.
@@ -410,8 +427,9 @@ public class IMGroupManager extends IMManager {
             synchronized (userApplyListeners) {
                 for (int i = 0; i < userApplyListeners.size(); i++) {
                     WeakReference<UserApplyListener> listener = userApplyListeners.get(i);
-                    if (listener != null && listener.get() != null) {
-                        listener.get().onApply(req);
+                    UserApplyListener target = listener != null ? listener.get() : null;
+                    if (target != null) {
+                        target.onApply(req);
                     } else {
                         userApplyListeners.remove(i);
                         i--;
@@ -448,8 +466,9 @@ public class IMGroupManager extends IMManager {
             synchronized (groupMemberIdentityUpdateListeners) {
                 for (int i = 0; i < groupMemberIdentityUpdateListeners.size(); i++) {
                     WeakReference<GroupMemberIdentityUpdateListener> listener = groupMemberIdentityUpdateListeners.get(i);
-                    if (listener != null && listener.get() != null) {
-                        listener.get().onIdentityUpdate(model);
+                    GroupMemberIdentityUpdateListener target = listener != null ? listener.get() : null;
+                    if (target != null) {
+                        target.onIdentityUpdate(model);
                     } else {
                         groupMemberIdentityUpdateListeners.remove(i);
                         i--;
@@ -547,6 +566,9 @@ public class IMGroupManager extends IMManager {
     public void updateGroupMemberInfo(int groupId, int tenantId, String info, final ObjectResponseCallBack callback) {
         if (!IMSocketManager.getInstance().isConnected()) {
             IMSocketManager.getInstance().notifyMsgServerDisconnected();
+            if (callback != null) {
+                callback.onFailure(HttpConstants.CODE_DISCONNECTED, "服务器断开连接，请重试!");
+            }
         } else {
             IMGroup.IMGroupMemberInfoUpdateReq request = IMGroup.IMGroupMemberInfoUpdateReq.newBuilder()
                     .setGroupId(groupId)
