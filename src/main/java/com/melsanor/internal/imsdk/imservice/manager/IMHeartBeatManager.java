@@ -163,7 +163,11 @@ public class IMHeartBeatManager extends IMManager {
         if (heartbeatPendingIntent == null) {
             logger.warn("heartbeat#fill in pendingintent");
             Intent intent = new Intent(heartbeatAction);
-            heartbeatPendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            int piFlags = PendingIntent.FLAG_UPDATE_CURRENT;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                piFlags |= PendingIntent.FLAG_IMMUTABLE;
+            }
+            heartbeatPendingIntent = PendingIntent.getBroadcast(context, 0, intent, piFlags);
             if (heartbeatPendingIntent == null) {
                 logger.warn("heartbeat#scheduleHeartbeat#pi is null");
                 return;
