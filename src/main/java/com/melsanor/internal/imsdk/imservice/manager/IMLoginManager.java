@@ -78,6 +78,8 @@ public class IMLoginManager extends IMManager {
     private volatile boolean loggedIn;
     // Set while the user is meant to be signed in; cleared by logout and by a kick.
     private volatile boolean wantOnline;
+    // Set once the current account has signed in.
+    private volatile boolean hasSignedIn;
     private int serverTime;
     private String pushRegId;
     private Encryptor encryptor;
@@ -91,6 +93,7 @@ public class IMLoginManager extends IMManager {
         loggingIn = false;
         loggedIn = false;
         wantOnline = false;
+        hasSignedIn = false;
         loginId = 0;
         loginAccount = null;
     }
@@ -143,6 +146,9 @@ public class IMLoginManager extends IMManager {
         if (loggedIn && account.equals(loginAccount)) {
             notifyLoginSuccess();
             return;
+        }
+        if (!account.equals(loginAccount)) {
+            hasSignedIn = false;
         }
         loginAccount = account;
         manualLogin = manual;
@@ -231,6 +237,7 @@ public class IMLoginManager extends IMManager {
         }
         loggingIn = false;
         loggedIn = true;
+        hasSignedIn = true;
         CommonUtil.printLog("IMLoginManager, 登录成功 " + loginId);
         IMHeartBeatManager.getInstance().startHeartbeat();
         if (!TextUtils.isEmpty(pushRegId)) {
@@ -242,6 +249,9 @@ public class IMLoginManager extends IMManager {
     public void onLoginFailed(int code) {
         loggingIn = false;
         loggedIn = false;
+        if (!hasSignedIn) {
+            wantOnline = false;
+        }
         CommonUtil.printLog("IMLoginManager, 登录失败 code=" + code);
         if (!CollectionUtils.isEmpty(loginStatusListeners)) {
             synchronized (loginStatusListeners) {
