@@ -89,9 +89,10 @@ public class IMMessageManager extends IMManager {
         synchronized (listeners) {
             for (int i = 0; i < listeners.size(); i++) {
                 WeakReference<OnMessageReceiveListener> slot = listeners.get(i);
-                if (slot == null || slot.get() == null) continue;
+                OnMessageReceiveListener target = slot == null ? null : slot.get();
+                if (target == null) continue;
                 // Listeners run on the caller's thread while the list lock is held.
-                slot.get().onMessageReceived(message);
+                target.onMessageReceived(message);
             }
         }
     }
@@ -146,6 +147,7 @@ public class IMMessageManager extends IMManager {
         // disconnection, and nothing is sent.
         if (!IMSocketManager.getInstance().isConnected()) {
             IMSocketManager.getInstance().notifyMsgServerDisconnected();
+            message.setStatus(2);
             if (listener != null) {
                 listener.onMessageFailed(message, -4, "Server is down");
             }
@@ -173,6 +175,10 @@ public class IMMessageManager extends IMManager {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    message.setStatus(2);
+                    if (listener != null) {
+                        listener.onMessageFailed(message, -1, "Message Ack error!");
+                    }
                 }
             }
 
