@@ -112,15 +112,20 @@ public class IMReconnectManager extends IMManager {
             IMLoginManager.getInstance().login(IMLoginManager.getInstance().getLoginAccount(), false);
             return;
         }
+        boolean notified = false;
         synchronized (realReconnectListeners) {
             for (int i = 0; i < realReconnectListeners.size(); i++) {
                 WeakReference<RealReconnectListener> ref = realReconnectListeners.get(i);
                 if (ref != null && ref.get() != null) {
                     ref.get().onRealReconnect();
+                    notified = true;
                 } else {
                     realReconnectListeners.remove(i--);
                 }
             }
+        }
+        if (!notified) {
+            IMLoginManager.getInstance().login(IMLoginManager.getInstance().getLoginAccount(), false);
         }
     }
 
