@@ -53,7 +53,7 @@ public class GroupModel extends BaseModel implements Serializable{
         mMemberName = jo.optString("member_name");
         mMemberNum = jo.optInt("member_num");
         mMemberType = jo.optInt("member_type");
-        mOnTop = jo.optInt("mOnTop");
+        mOnTop = jo.optInt("on_top", jo.optInt("mOnTop"));
 
         return this;
     }
