@@ -50,9 +50,9 @@ public class ListenerUtils {
                 WeakReference<T> weak = listenerLists.get(i);
                 if (weak == null || weak.get() == null)
                     continue;
-                // Matches by class, not identity. Removes at most one live entry per call: the
-                // first of the same class.
-                if (weak.get().getClass() == listenerInstance.getClass()) {
+                // Identity comparison, not equals. Removes at most one live entry per call: the
+                // one referring to this instance.
+                if (weak.get() == listenerInstance) {
                     listenerLists.remove(i);
                     return;
                 }
