@@ -102,8 +102,8 @@ public class PortraitLiveAuthenticator {
                         String addr = LiveNetEnv.getLiveWsProtocol() + liveAuthRes.getAddr();
                         final String token = liveAuthRes.getToken();
 
-                        // An empty token is reported as SERVER_DATA_ERROR.
-                        if (TextUtils.isEmpty(addr) || TextUtils.isEmpty(token)) {
+                        // An empty address or token is reported as SERVER_DATA_ERROR.
+                        if (TextUtils.isEmpty(liveAuthRes.getAddr()) || TextUtils.isEmpty(token)) {
                             mHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
