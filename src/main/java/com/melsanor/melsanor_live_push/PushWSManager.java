@@ -69,6 +69,7 @@ public class PushWSManager implements PushLiveChannel.WSListener, ImWsChannel.Ws
     PushLoginRes loginResult;
     PushRoomInfo roomInfo;
     private OkHttpClient mOkHttpClient;
+    private volatile int authGeneration;
 
     /**
      * Null until the live channel's first login reply.
@@ -133,12 +134,16 @@ public class PushWSManager implements PushLiveChannel.WSListener, ImWsChannel.Ws
      * 鉴权
      */
     public void auth() {
-        // Every success builds a fresh live channel. The inner code is the one returned by
-        // authentication, and the constructor's code is reached through PushWSManager.this.code;
-        // both are passed to the channel.
+        // Every success not preceded by release() builds a fresh live channel. The inner code is
+        // the one returned by authentication, and the constructor's code is reached through
+        // PushWSManager.this.code; both are passed to the channel.
+        final int generation = authGeneration;
         new PortraitLiveAuthenticator().auth(true, true, token, channelCode, code, DEVICE_TYPE, METHOD_TOKEN, new OnAuthListener() {
             @Override
             public void onAuthSuccess(String code, String wsUrl) {
+                if (generation != authGeneration) {
+                    return;
+                }
                 // Release the previous channel first, so a repeated auth leaves only one live
                 // socket open.
                 if (liveWsChannel != null) {
@@ -545,6 +550,7 @@ public class PushWSManager implements PushLiveChannel.WSListener, ImWsChannel.Ws
         // Pending HTTP calls are cancelled and listeners cleared before the channels are released,
         // so callbacks raised while closing reach no one.
         mOkHttpClient.dispatcher().cancelAll();
+        authGeneration++;
         cleanListener();
         if (liveWsChannel != null) {
             liveWsChannel.release();
