@@ -214,9 +214,9 @@ public abstract class WebSocketChannel<D> implements WebSocketClient.WsClientLis
             return;
         }
         if (!threadExecutor.isShutdown()) {
-            // shutdownNow interrupts the running task and drops any queued ones, including a close
+            // shutdown accepts no new tasks but still runs the queued ones, including a close
             // queued by disconnect.
-            threadExecutor.shutdownNow();
+            threadExecutor.shutdown();
         }
         threadExecutor = null;
     }
