@@ -158,7 +158,7 @@ public class ZenvetiaLiveUtil {
 
     public static InetAddress getInetAddressByName(String domain) {
 
-        // The lookup runs on AsyncTask's background executor, since the network is off-limits on
+        // The lookup runs on AsyncTask's thread pool executor, since the network is off-limits on
         // the Android main thread.
         AsyncTask<String, Void, InetAddress> task = new AsyncTask<String, Void, InetAddress>() {
             @Override
@@ -175,7 +175,7 @@ public class ZenvetiaLiveUtil {
         try {
             // get() still blocks the caller until the lookup finishes. Interruption or failure
             // yields null.
-            return task.execute(domain).get();
+            return task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, domain).get();
         } catch (InterruptedException e) {
             return null;
         } catch (ExecutionException e) {
