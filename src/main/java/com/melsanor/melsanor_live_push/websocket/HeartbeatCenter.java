@@ -25,7 +25,7 @@ public class HeartbeatCenter {
 
     private ScheduledExecutorService executorService;
 
-    private int heartBeatRetryCount;
+    private volatile int heartBeatRetryCount;
 
     public HeartbeatCenter(Listener listener, long interval) {
         this.listener = listener;
@@ -61,14 +61,18 @@ public class HeartbeatCenter {
      * An ack clears the miss count, so death needs three unanswered sends in a row.
      */
     public void onHeartbeatPacketAck() {
-        heartBeatRetryCount = 0;
+        synchronized (this) {
+            heartBeatRetryCount = 0;
+        }
     }
 
     private void sendHeartbeatPacket() {
         listener.sendHeartbeatPacket();
         // With an interval of 10 s and no acks, sends happen at 0, 10 and 20 s, and the tick at 30
         // s reports death instead of sending.
-        heartBeatRetryCount++;
+        synchronized (this) {
+            heartBeatRetryCount++;
+        }
     }
 
     /**
