@@ -113,9 +113,8 @@ public class ImMsgRecordFetcher {
                     }
                 } catch (final Exception e) {
                     e.printStackTrace();
-                    // An exception with a null or empty message is only printed and never reported
-                    // to the listener.
-                    if (listener != null && !TextUtils.isEmpty(e.getMessage())) {
+                    // Every exception is printed and reported to the listener.
+                    if (listener != null) {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
