@@ -275,7 +275,7 @@ public class LivePlayer implements IjkVideoView.DemandVideoCallback, CoursewareL
             @Override
             public void run() {
                 // The runnable fires 5 s later, by which time release may have cleared videoView.
-                if (videoView == null) {
+                if (videoView == null || suspended) {
                     return;
                 }
 
