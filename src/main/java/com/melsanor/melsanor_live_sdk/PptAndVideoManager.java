@@ -229,6 +229,9 @@ public class PptAndVideoManager implements IMediaPlayer.OnPreparedListener, IMed
                         mIjkVideoView.postDelayed(runnable, RECON_DELAY);
                     } else {
                         LogUtils.d("播放器重连失败!");
+                        if (onErrorListener != null) {
+                            onErrorListener.onPlayError(iMediaPlayer, what, i1);
+                        }
                     }
                 }
                 break;
