@@ -202,17 +202,22 @@ public class WebSocketManager implements LiveWsChannel.WSListener, ImWsChannel.W
                         // Both values must be non-empty before a channel is built. Otherwise the
                         // listener gets a failure instead of a channel with no address or token.
                         if (!TextUtils.isEmpty(host) && !TextUtils.isEmpty(liveToken)) {
-                            liveWsChannel = new LiveWsChannel(WebSocketManager.this, weakContext.get(), host, liveToken,isLive);
+                            synchronized (WebSocketManager.this) {
+                                if (call.isCanceled()) {
+                                    return;
+                                }
+                                liveWsChannel = new LiveWsChannel(WebSocketManager.this, weakContext.get(), host, liveToken,isLive);
 
-                            // In video mode the channel is created but not connected here.
-                            if (isLive) {
-                                liveWsChannel.connect();
+                                // In video mode the channel is created but not connected here.
+                                if (isLive) {
+                                    liveWsChannel.connect();
+                                }
+
+                                // Needs the mediator set before this response arrives. If it is null,
+                                // the NullPointerException is caught below and reported as a data
+                                // error, after liveWsChannel has already been assigned.
+                                liveWsChannel.getCoursewareSynchronizer().setOperationListener(mediator.getPPTView());
                             }
-
-                            // Needs the mediator set before this response arrives. If it is null,
-                            // the NullPointerException is caught below and reported as a data
-                            // error, after liveWsChannel has already been assigned.
-                            liveWsChannel.getCoursewareSynchronizer().setOperationListener(mediator.getPPTView());
                             mHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -246,7 +251,7 @@ public class WebSocketManager implements LiveWsChannel.WSListener, ImWsChannel.W
      * Cancels pending HTTP calls first, then releases both channels and stops the record fetcher.
      * Clearing mediator makes later onEndLive and onPauseLive calls skip scheduling.
      */
-    public void release() {
+    public synchronized void release() {
         mOkHttpClient.dispatcher().cancelAll();
         if (liveWsChannel != null) {
             liveWsChannel.release();
@@ -612,11 +617,12 @@ public class WebSocketManager implements LiveWsChannel.WSListener, ImWsChannel.W
     }
 
     /**
-     * Posted without delay, unlike pause and end. isPaused is cleared only when a room info
-     * listener is set.
+     * Posted without delay, unlike pause and end. isPaused is cleared at once, whether or not a room
+     * info listener is set, so that a pause arriving after it is not cleared by this runnable.
      */
     @Override
     public void onContinueLive(final ContinueLive continueLive) {
+        isPaused = false;
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -625,7 +631,6 @@ public class WebSocketManager implements LiveWsChannel.WSListener, ImWsChannel.W
                 }
                 if (onRoomInfoListener != null) {
                     onRoomInfoListener.onContinueLive(continueLive);
-                    isPaused = false;
                 }
             }
         });
@@ -633,7 +638,14 @@ public class WebSocketManager implements LiveWsChannel.WSListener, ImWsChannel.W
 
     @Override
     public void onVideoKickOutNotify() {
-        onRoomInfoListener.onVideoKickOutNotify();
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (onRoomInfoListener != null) {
+                    onRoomInfoListener.onVideoKickOutNotify();
+                }
+            }
+        });
     }
 
     /**
