@@ -106,7 +106,7 @@ public class CoursewareOperationQueue {
 
         BaseOperation operation = operations.peek();
 
-        if(operation != null && operation.getSequence() <= seq){
+        while(operation != null && operation.getSequence() <= seq){
                 BaseOperation op = operations.poll();
 
                 if(listener != null) {
@@ -126,7 +126,7 @@ public class CoursewareOperationQueue {
                     }
                 }
 
-                dispatchDue(seq);
+                operation = operations.peek();
         }
     }
 
