@@ -277,11 +277,11 @@ public class CourseWareView extends FrameLayout
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         // With an AT_MOST height the view takes its height from the width and the current ratio,
         // e.g. width 900 at ratio 1.5 gives 600.
-        if(heightMode == MeasureSpec.AT_MOST){
+        if(heightMode == MeasureSpec.AT_MOST && ratio > 0){
             measureChildren(widthMeasureSpec,  heightMeasureSpec);
 
             int widthSize = MeasureSpec.getSize(widthMeasureSpec);
-            int width = getMeasuredWidth();
+            int width = widthSize;
             int height = (int) (((float) widthSize) / ratio);
 
             setMeasuredDimension(width, height);
