@@ -229,7 +229,7 @@ public class CoursewarePlayback {
             return;
         }
 
-        if (eraseTrace.getiCoursewareId() != eraseTrace.getiCoursewareId()) {
+        if (eraseTrace.getiCoursewareId() != page.getiCoursewareId()) {
             return;
         }
 
@@ -250,7 +250,7 @@ public class CoursewarePlayback {
             return;
         }
 
-        if (pageScrollNotify.getiCoursewareId() != pageScrollNotify.getiCoursewareId()) {
+        if (pageScrollNotify.getiCoursewareId() != page.getiCoursewareId()) {
             return;
         }
         // Only the last matching scroll in sequence order remains.
