@@ -56,7 +56,9 @@ public class DownloadInfoMode {
 	}
 
 	void putState(int index, int cnt) {
-		stateMap.put(index, cnt);
+		synchronized (stateMap) {
+			stateMap.put(index, cnt);
+		}
 	}
 
 	/**
