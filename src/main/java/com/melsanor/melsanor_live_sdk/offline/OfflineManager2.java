@@ -26,6 +26,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -58,8 +59,8 @@ public class OfflineManager2 {
     private final OkHttpClient client = new OkHttpClient();
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final Map<String, DownloadInfoMode> infoMap = new HashMap<>();
-    private final Map<String, DownloadWorker[]> workerMap = new HashMap<>();
+    private final Map<String, DownloadInfoMode> infoMap = Collections.synchronizedMap(new HashMap<String, DownloadInfoMode>());
+    private final Map<String, DownloadWorker[]> workerMap = Collections.synchronizedMap(new HashMap<String, DownloadWorker[]>());
     private final Map<String, DownLoadObserver> observers = new HashMap<>();
     private Context context;
     private File rootFolder;
@@ -192,6 +193,7 @@ public class OfflineManager2 {
             response.close();
         } catch (IOException e) {
             // a missing image shows the placeholder offline
+            file.delete();
         }
     }
 
@@ -202,6 +204,7 @@ public class OfflineManager2 {
         fileMode.duration = mode.duration;
         infoMap.put(liveId, fileMode);
         final DownloadWorker[] workers = new DownloadWorker[urls.length];
+        pauseDownload(liveId);
         workerMap.put(liveId, workers);
         final File dir = liveDir(liveId);
         for (int i = 0; i < urls.length; i++) {
@@ -380,8 +383,10 @@ public class OfflineManager2 {
     }
 
     public void release() {
-        for (String liveId : workerMap.keySet()) {
-            pauseDownload(liveId);
+        synchronized (workerMap) {
+            for (String liveId : workerMap.keySet()) {
+                pauseDownload(liveId);
+            }
         }
         workerMap.clear();
         observers.clear();
