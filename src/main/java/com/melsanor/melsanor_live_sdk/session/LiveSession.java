@@ -288,6 +288,7 @@ public class LiveSession extends BaseLiveSession
 
     @Override
     public void onContinueLive(final ContinueLive continueLive) {
+        paused = false;
         mainHandler.post(new Runnable() {
 
             @Override
@@ -297,8 +298,6 @@ public class LiveSession extends BaseLiveSession
                 }
                 if (null != liveListener) {
                     liveListener.onContinueLive(continueLive);
-                    // paused is cleared only while a live listener is set.
-                    paused = false;
                 }
             }
         });
@@ -321,8 +320,12 @@ public class LiveSession extends BaseLiveSession
     public void onSuiTangKaoNotify(final SuiTangKaoNotify notifyBean) {
         if (null != sessionCallback) {
             // The sequence value is used as a server timestamp. The notice fires when the server
-            // clock reaches it, or at once if that time has passed.
-            long delay = notifyBean.getlSequence() - sessionCallback.getServerTime();
+            // clock reaches it, or at once if that time has passed. A server time of 0 means
+            // unknown, so the notice fires at once.
+            long delay = 0;
+            if (sessionCallback.getServerTime() != 0) {
+                delay = notifyBean.getlSequence() - sessionCallback.getServerTime();
+            }
 
             mainHandler.postDelayed(new Runnable() {
 
