@@ -86,7 +86,10 @@ public class PlaybackSession extends BaseLiveSession implements PlaybackChannel.
         super.setImListener(listener);
         if (offlinePlayback) {
             // Offline IM history comes from a bridge built on the stored IM id. Setting the
-            // listener again replaces the bridge.
+            // listener again replaces the bridge, after releasing the old one.
+            if (imChannelBridge != null) {
+                imChannelBridge.release();
+            }
             imChannelBridge = new ImChannelBridge(listener, offlineEntity.getRoomInfo().getiImId());
         }
     }
@@ -130,6 +133,9 @@ public class PlaybackSession extends BaseLiveSession implements PlaybackChannel.
 
         // The bridge takes imListener as it is at this moment, so the IM listener must be set
         // before video login.
+        if (imChannelBridge != null) {
+            imChannelBridge.release();
+        }
         imChannelBridge = new ImChannelBridge(imListener, roomInfo.getiImId());
 
         reportPageEnter(roomInfo.getPage(), videoLoginRes.getiUserId(), roomInfo.getiRoomId(), false);
