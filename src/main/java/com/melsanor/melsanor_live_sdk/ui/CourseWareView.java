@@ -71,12 +71,12 @@ public class CourseWareView extends FrameLayout implements CoursewareSynchronize
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Under AT_MOST (wrap_content) the height follows the page's aspect ratio: a 1080 px width
-        // with ratio 1.78 gives 606 px. Other modes use normal FrameLayout measuring.
-        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST) {
+        // with ratio 1.78 gives 606 px. Other modes, or no page ratio yet, use normal FrameLayout measuring.
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST && ratio > 0) {
             measureChildren(widthMeasureSpec, heightMeasureSpec);
             int height = (int) ((float) MeasureSpec.getSize(widthMeasureSpec) /
                     ratio);
-            setMeasuredDimension(getMeasuredWidth(), height);
+            setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), height);
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
