@@ -23,6 +23,10 @@ public final class LogUtils {
         log(Log.DEBUG, CONFIG.globalTag, contents);
     }
 
+    public static void dTag(String tag, Object... contents) {
+        log(Log.DEBUG, tag, contents);
+    }
+
     public static void e(Object... contents) {
         log(Log.ERROR, CONFIG.globalTag, contents);
     }

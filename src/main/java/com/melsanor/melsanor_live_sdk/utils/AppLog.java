@@ -39,7 +39,7 @@ public class AppLog {
 
     public static void debugTagged(String tag, Object... contents) {
         if (isDebugEnabled()) {
-            LogUtils.d(contents);
+            LogUtils.dTag(tag, contents);
         }
     }
 
