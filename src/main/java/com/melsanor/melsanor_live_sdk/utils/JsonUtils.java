@@ -37,8 +37,7 @@ public class JsonUtils {
     }
 
     public static <K, V> Map<K, V> fromJsonMap(String json, Class<K> keyClassType, Class<V> valueClassType) {
-        return gson.fromJson(json, new TypeToken<Map<K, V>>() {
-        }.getType());
+        return gson.fromJson(json, TypeToken.getParameterized(Map.class, keyClassType, valueClassType).getType());
     }
 
     // 序列化方法
