@@ -83,6 +83,12 @@ public class SimpleImageLoader {
         setDiskCachePath(context);
 
         synchronized (this) {
+            // A reused view must not receive the bitmap of a URL it no longer shows.
+            for (AsyncImageLoaderTask task : runningTaskMap.values()) {
+                if (task != null && task.ivWrapper != null && task.ivWrapper.get() == imageView) {
+                    task.setIvWrapper(null);
+                }
+            }
             // Checks memory, then disk. The disk read runs on the calling thread while holding
             // this lock.
             Bitmap cachedBitmap = getFromCache(urlStr);
@@ -91,6 +97,7 @@ public class SimpleImageLoader {
                 imageView.setImageBitmap(cachedBitmap);// 如果缓存不为空，直接显示图片
                 Log.d(TAG, "从缓存加载图片：" + urlStr);
             } else {
+                imageView.setImageDrawable(null);
                 if (defaultDrawable != null) {
                     imageView.setBackgroundDrawable(defaultDrawable);
                 }
@@ -258,8 +265,9 @@ public class SimpleImageLoader {
                 removeFromRunningTask();// 已经下载完的任务，从任务队列中清除
 
                 // The view may already be collected, or the wrapper is null for cacheImage tasks.
-                if (ivWrapper != null && ivWrapper.get() != null) {
-                    ivWrapper.get().setImageBitmap(result);// 显示图片
+                ImageView imageView = ivWrapper == null ? null : ivWrapper.get();
+                if (imageView != null) {
+                    imageView.setImageBitmap(result);// 显示图片
                     Log.d(TAG, this + " ImageView加载图片：" + url);
                 }
             } else {
@@ -351,9 +359,10 @@ public class SimpleImageLoader {
     private void setDiskCachePath(Context context) {
         if (context != null) {
             String cachePath;
-            if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
-                    || !Environment.isExternalStorageRemovable()) {
-                cachePath = context.getExternalCacheDir().getPath();
+            File externalCacheDir = context.getExternalCacheDir();
+            if (externalCacheDir != null && (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+                    || !Environment.isExternalStorageRemovable())) {
+                cachePath = externalCacheDir.getPath();
             } else {
                 cachePath = context.getCacheDir().getPath();
             }
