@@ -15,7 +15,7 @@ public class HeartbeatCenter {
     private WebSocketChannel<?> channel;
     private final long interval;
     private ScheduledExecutorService executorService;
-    private int heartBeatRetryCount;
+    private volatile int heartBeatRetryCount;
 
     HeartbeatCenter(WebSocketChannel<?> channel, long interval) {
         this.channel = channel;
@@ -40,13 +40,17 @@ public class HeartbeatCenter {
                 if (channel != null) {
                     channel.sendHeartbeatPacket();
                 }
-                heartBeatRetryCount++;
+                synchronized (HeartbeatCenter.this) {
+                    heartBeatRetryCount++;
+                }
             }
         }, 0, interval, TimeUnit.SECONDS);
     }
 
     public void onHeartbeatPacketAck() {
-        heartBeatRetryCount = 0;
+        synchronized (this) {
+            heartBeatRetryCount = 0;
+        }
     }
 
     public void stopHeartbeat() {
