@@ -150,21 +150,26 @@ public abstract class WebSocketChannel<D> implements WebSocketClient.WsClientLis
     @Override
     public void onDataReceived(final String json) {
         // After release the executor is gone, so late messages are dropped.
-        if (isThreadNotWork()) {
+        ExecutorService executor = threadExecutor;
+        if (executor == null || executor.isShutdown() || executor.isTerminated()) {
             return;
         }
-        threadExecutor.execute(new Runnable() {
-            @Override
-            public void run() {
-                // responses on MainThread
-                mHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        handleData(json);
-                    }
-                });
-            }
-        });
+        try {
+            executor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    // responses on MainThread
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            handleData(json);
+                        }
+                    });
+                }
+            });
+        } catch (Exception e) {
+            Log.e(TAG, "onDataReceived", e);
+        }
         
     }
     
