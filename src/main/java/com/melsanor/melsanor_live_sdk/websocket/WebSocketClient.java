@@ -42,6 +42,8 @@ public class WebSocketClient {
     private volatile State state = State.CLOSED;
     /** Set by close(): callbacks of a socket the owner has let go are not passed on. */
     private volatile boolean closedByUser;
+    /** Bumped by every connect(): callbacks of an older socket are not passed on. */
+    private volatile int generation;
 
     public WebSocketClient(WsClientListener listener) {
         this.listener = listener;
@@ -49,17 +51,18 @@ public class WebSocketClient {
 
     public void connect(String url) {
         closedByUser = false;
+        final int gen = ++generation;
         setState(State.CONNECTING);
         Request request = new Request.Builder().url(url).build();
         webSocket = CLIENT.newWebSocket(request, new WebSocketListener() {
             @Override
             public void onOpen(WebSocket ws, Response response) {
-                setState(State.CONNECTED);
+                if (gen == generation) setState(State.CONNECTED);
             }
 
             @Override
             public void onMessage(WebSocket ws, String text) {
-                if (!closedByUser && listener != null) {
+                if (gen == generation && !closedByUser && listener != null) {
                     listener.onDataReceived(text);
                 }
             }
@@ -67,18 +70,18 @@ public class WebSocketClient {
             @Override
             public void onClosing(WebSocket ws, int code, String reason) {
                 ws.close(1000, null);
-                setState(State.CLOSING);
+                if (gen == generation) setState(State.CLOSING);
             }
 
             @Override
             public void onClosed(WebSocket ws, int code, String reason) {
-                setState(State.CLOSED);
+                if (gen == generation) setState(State.CLOSED);
             }
 
             @Override
             public void onFailure(WebSocket ws, Throwable t, Response response) {
                 Log.e(TAG, String.valueOf(t));
-                setState(State.FAIL);
+                if (gen == generation) setState(State.FAIL);
             }
         });
     }
