@@ -158,6 +158,9 @@ public class Page extends BaseOperation {
 				return false;
 			}
     		int size = _this.traces.size();
+    		if (size != _that.traces.size()) {
+				return false;
+			}
     		// Only this page's trace ids are walked. An id missing on the other side gives null,
     		// and Trace.equals returns false for null.
     		for (int traceId : _this.traces.keySet()) {
