@@ -145,6 +145,26 @@ public class Trace extends BaseOperation {
         return true;
     }
 
+    /**
+     * Consistent with equals. Points contribute only their count, so this does not rely on
+     * how Point computes its own hash.
+     */
+    @Override
+    public int hashCode() {
+        int result = version;
+        result = 31 * result + iType;
+        result = 31 * result + iCoursewareId;
+        result = 31 * result + iPageId;
+        result = 31 * result + iId;
+        result = 31 * result + penWidth;
+        result = 31 * result + fontSize;
+        result = 31 * result + (int) (iColor ^ (iColor >>> 32));
+        result = 31 * result + (sText == null ? 0 : sText.hashCode());
+        result = 31 * result + iDuration;
+        result = 31 * result + (points == null ? 0 : points.length);
+        return result;
+    }
+
     public short getVersion() {
         return version;
     }
