@@ -39,7 +39,7 @@ public class RuleSyncRequest implements CloudRequest {
             mCloudCheckParamsBuilder = new Builder();
             mCloudCheckParamsBuilder.setApmid(appId)
                     .setApmVer(sdkVersion)
-                    .setVapp(product)
+                    .setVapp(appVersion)
                     .setContext(mContext)
                     .setDebug(false);
         }
