@@ -61,7 +61,7 @@ public final class VideoListLoader extends BaseLoader {
                     if (jsonObject == null) continue;
 
                     videoInfo = new VideoInfo();
-                    videoInfo.setType(jsonObject.getString("name"));
+                    videoInfo.setType(jsonObject.has("name") ? jsonObject.getString("name") : "");
                     // Seconds become milliseconds, so 2.5 gives 2500. A missing value is NaN from
                     // optDouble and casts to 0.
                     int startTime = (int) (jsonObject.optDouble("st") * 1000);
