@@ -30,7 +30,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class DownLoadManager {
-    public static DownLoadManager instance;
+    public static volatile DownLoadManager instance;
     /**
      * Shared by every instance and every download thread. ConcurrentHashMap lets pauseAllTask
      * iterate while entries are added or removed, without ConcurrentModificationException.
@@ -173,6 +173,8 @@ public class DownLoadManager {
             String _temp_Mp4Url = mode.mp4Urllist.get(t);
 
             HttpURLConnection httpclient = null;
+            InputStream is = null;
+            RandomAccessFile randomAccessFile = null;
             // Reset per file, so a file that does not exist yet is requested from byte 0.
             mode.currentLenth = 0;
             try {
@@ -187,7 +189,7 @@ public class DownLoadManager {
                 if (sdpath.equals(Environment.MEDIA_MOUNTED)) {
                     httpclient = (HttpURLConnection) new URL(_temp_Mp4Url).openConnection();
                 } else {
-                    continue;
+                    throw new IOException("external storage not mounted");
                 }
 
                 httpclient.setRequestProperty("User-Agent", MtConfig.userAgent);
@@ -200,7 +202,7 @@ public class DownLoadManager {
                 httpclient.connect();
 
                 int length = (int) httpclient.getContentLength();
-                if (length == 206) {
+                if (length == 206 && httpclient.getResponseCode() == 416) {
                     continue;
                 }
                 // Checked after connecting and before reading, so a pause issued during the
@@ -210,7 +212,7 @@ public class DownLoadManager {
                 }
                 int _temp_ResponseCode = httpclient.getResponseCode();
                 if (_temp_ResponseCode == 200 || _temp_ResponseCode == 206) {//200全部下载 206 部分下载
-                    InputStream is = httpclient.getInputStream();
+                    is = httpclient.getInputStream();
 
                     StringBuilder builder = new StringBuilder();
                     Iterator<String> it = httpclient.getHeaderFields().keySet().iterator();
@@ -220,11 +222,15 @@ public class DownLoadManager {
                         builder.append(headkey + ":" + value);
                     }
 
-                    // Mode "rw" keeps existing content, so the seek below appends after the
-                    // partial file instead of overwriting it.
-                    RandomAccessFile randomAccessFile = new RandomAccessFile(saveFile, "rw");
+                    // Mode "rw" keeps existing content, so for a 206 answer the seek below appends
+                    // after the partial file instead of overwriting it.
+                    randomAccessFile = new RandomAccessFile(saveFile, "rw");
                     LogUtil.e("保存MP4文件的路径", "" + saveFile.getAbsolutePath());
                     OfflineFileUtils.writeHeaderInfo(saveFile, builder.toString());
+                    if (_temp_ResponseCode == 200) {
+                        // A 200 answer carries the whole file, so it is written from the start.
+                        mode.currentLenth = 0;
+                    }
                     randomAccessFile.seek(mode.currentLenth);//跳过已经下载好的部分
 
                     byte[] buf = new byte[1024];
@@ -283,6 +289,20 @@ public class DownLoadManager {
                 ErrorEvent.sendError(10005, e.toString());
                 isTableFailed = true;
             } finally {
+                if (randomAccessFile != null) {
+                    try {
+                        randomAccessFile.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
                 if (httpclient != null) {
                     httpclient.disconnect();
                 }
@@ -323,7 +343,7 @@ public class DownLoadManager {
                 if (sdpath.equals(Environment.MEDIA_MOUNTED)) {
                     httpclient = (HttpURLConnection) new URL(_temp_Mp4Url).openConnection();
                 } else {
-                    continue;
+                    throw new IOException("external storage not mounted");
                 }
 
                 httpclient.setRequestProperty("User-Agent", MtConfig.userAgent);
