@@ -79,6 +79,8 @@ public class VideoRecorderActivity extends BaseActivity implements View.OnClickL
         if (recorder != null) {
             releaseRecorder();
             videoFile.delete();
+            btnRecord.setText("录像");
+            tvState.setVisibility(View.GONE);
         }
         releaseCamera();
         super.onPause();
