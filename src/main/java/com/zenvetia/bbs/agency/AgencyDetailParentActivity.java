@@ -63,7 +63,8 @@ public class AgencyDetailParentActivity extends SwipeBackActivity implements Mul
     MultipleTextViewGroup majorMultipleTv;
 
     /**
-     * Starts empty, then is replaced by the parsed entity's list, which may be null.
+     * Starts empty, then is replaced by the parsed entity's list, which may be null, and then
+     * by the entries that got a label, in label order.
      */
     private List<AgencyChildDetailEntity> childList = new ArrayList<AgencyChildDetailEntity>();
     private String albumName;
@@ -170,6 +171,7 @@ public class AgencyDetailParentActivity extends SwipeBackActivity implements Mul
             return;
         }
         List<String> majorList = new ArrayList<>();
+        List<AgencyChildDetailEntity> shownList = new ArrayList<>();
         for(int i=0;i<childList.size();i++){
             AgencyChildDetailEntity entity = childList.get(i);
             // Null entries and entries without a name get no label.
@@ -180,7 +182,9 @@ public class AgencyDetailParentActivity extends SwipeBackActivity implements Mul
                 continue;
             }
             majorList.add(entity.getAgencyName());
+            shownList.add(entity);
         }
+        childList = shownList;
         // This is the same view that is bound to majorMultipleTv.
         MultipleTextViewGroup multipleTextViewGroup = (MultipleTextViewGroup)findViewById(R.id.major_multiple_tv);
         multipleTextViewGroup.setOnMultipleTVItemClickListener(this);
