@@ -305,6 +305,9 @@ public class MyCollectionsPostAty extends SwipeBackActivity implements HandleCli
 
     @Override
     protected void onDestroy() {
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
         super.onDestroy();
         // This drops the presenter's reference to this activity and cancels its tagged requests,
         // so late callbacks do not reach a destroyed screen.
