@@ -90,6 +90,7 @@ public class MyCollectionsPresenter {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         if (mAty == null) return;
+                        if (!isDown) MyCollectionsPresenter.this.pageNo--;
                         mAty.onLoadError();
                     }
                 });
