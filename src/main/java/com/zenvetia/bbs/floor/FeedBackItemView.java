@@ -58,6 +58,8 @@ public class FeedBackItemView extends WeiboTextView implements OnSpanClickListne
     public FeedBackItemView(Context context, FloorReplyEntity entity, OnSpanClickListner unfoldListner, boolean showLink){
         this(context,entity, unfoldListner);
         this.showLink = showLink;
+        initView();
+        setEntity(entity);
     }
 
     public FeedBackItemView(Context context, AttributeSet attrs) {
