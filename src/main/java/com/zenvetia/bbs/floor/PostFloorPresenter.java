@@ -263,6 +263,9 @@ public class PostFloorPresenter {
                 if (pageIndex == 1) {
                     pageIndex = 0;
                     replies.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     loadReplies(postSlaveId);
                 }
             }
