@@ -147,6 +147,10 @@ public class HomeFollowFragment extends BaseHomeFragment implements
         mPresenter = new HomeCommunityPresenter(this,new HomeCommunityDataManager(AppInstance.INSTANCE));
         // Set last, so setUserVisibleHint cannot call initData before mPresenter exists.
         isViewCreated = true;
+        if (getUserVisibleHint() && !isDataLoaded) {
+            initData();
+            isDataLoaded = true;
+        }
     }
 
     @Override
@@ -166,7 +170,9 @@ public class HomeFollowFragment extends BaseHomeFragment implements
      */
     public void initView(View view){
         // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mListAdapter = new SectionInfoAdapter(multiItemList);
         helper = new PostDetailEntityHelper(act);
         View headView = LayoutInflater.from(getContext()).inflate(R.layout.item_community_head_info, (ViewGroup) view,false);
