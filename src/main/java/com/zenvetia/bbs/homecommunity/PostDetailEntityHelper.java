@@ -207,7 +207,7 @@ public class PostDetailEntityHelper {
 
             StringBuilder subTitle = new StringBuilder();
             // With both parts present the subtitle reads "division | position". With neither, the
-            // title view is not set.
+            // title view is cleared.
             if (userInfo.getUserDivision() != null) {
                 subTitle.append(userInfo.getUserDivision());
             }
@@ -219,13 +219,15 @@ public class PostDetailEntityHelper {
             }
             if (subTitle.length() > 0) {
                 helper.setText(R.id.item_section_info_post_user_tv_title, subTitle.toString());
+            } else {
+                helper.setText(R.id.item_section_info_post_user_tv_title, "");
             }
 
             helper.setText(R.id.item_section_info_post_user_tv_name, userInfo.getUserNickname());
 
 
 
-            // A userId of 0 skips the avatar load.
+            // A userId of 0 skips the avatar load and shows the placeholder.
             if (userInfo.getUserId() != 0) {
                 ImageLoad.with(act)
                         .load(AccountUtils.getImageUriFromUserId(userInfo.getUserId()))
@@ -233,6 +235,8 @@ public class PostDetailEntityHelper {
                         .setPlaceholderId(R.drawable.fragment_home_account_drawable_avatar)
                         .setRoundCornerWithBorder(border, borderWidth, borderColor)
                         .into((ImageView) helper.getView(R.id.item_section_info_post_user_iv_avater));
+            } else {
+                helper.setImageResource(R.id.item_section_info_post_user_iv_avater, R.drawable.fragment_home_account_drawable_avatar);
             }
             helper.addOnClickListener(R.id.item_section_info_post_user_iv_avater);
             helper.addOnClickListener(R.id.item_section_info_post_user_tv_name);
@@ -402,14 +406,9 @@ public class PostDetailEntityHelper {
             // binding.
             currentTimeMillis = System.currentTimeMillis();
 
-            //设置底部的点赞图片样式  和   上报统计事件
+            //设置底部的点赞图片样式
             if (stateInfo.getIsPraise() == 1) {
                 helper.getView(R.id.item_section_info_post_user_iv_share).setBackgroundResource(R.drawable.post_more_thumb_up_clicking);
-                if (KeyConstant.CLICK_SOURCE == 3){
-                    StatService.trackCustomEvent(act, "homepage_post_thumb");
-                }else {
-                    StatService.trackCustomEvent(act, "bbs_thumb");
-                }
             } else {
                 helper.getView(R.id.item_section_info_post_user_iv_share).setBackgroundResource(R.drawable.post_more_thumb_up_unclick);
             }
@@ -420,7 +419,7 @@ public class PostDetailEntityHelper {
                 // 12345 becomes 1.2345, which shows as "1.2万". 99999 rounds half-up to "10.0万".
                 // Zero or a negative count shows "赞".
                 if (count >= 10000) {
-                    BigDecimal tempnum = new BigDecimal((double) count / 10000);
+                    BigDecimal tempnum = new BigDecimal(count).movePointLeft(4);
                     helper.setText(R.id.item_section_info_post_user_tv_share, tempnum.setScale(1, BigDecimal.ROUND_HALF_UP).toPlainString() + "万");
                 } else {
                     helper.setText(R.id.item_section_info_post_user_tv_share, count + "");
@@ -465,7 +464,15 @@ public class PostDetailEntityHelper {
                     stateInfo.setIsPraise(1);
                     stateInfo.setPraiseCount(count + 1);
                     helper.getView(R.id.item_section_info_post_user_iv_share).setBackgroundResource(R.drawable.post_more_thumb_up_clicking);
-                    helper.setText(R.id.item_section_info_post_user_tv_share, stateInfo.getPraiseCount() + "");
+                    int newCount = stateInfo.getPraiseCount();
+                    helper.setText(R.id.item_section_info_post_user_tv_share, newCount >= 10000
+                            ? new BigDecimal(newCount).movePointLeft(4).setScale(1, BigDecimal.ROUND_HALF_UP).toPlainString() + "万"
+                            : newCount + "");
+                    if (KeyConstant.CLICK_SOURCE == 3){
+                        StatService.trackCustomEvent(act, "homepage_post_thumb");
+                    }else {
+                        StatService.trackCustomEvent(act, "bbs_thumb");
+                    }
                 } else if (stateInfo.getIsPraise() == 1) {
                     stateInfo.setIsPraise(0);
                     helper.getView(R.id.item_section_info_post_user_iv_share).setBackgroundResource(R.drawable.post_more_thumb_up_unclick);
