@@ -248,7 +248,9 @@ public class HomepageHeaderView extends FrameLayout implements CourseShareDialog
 
         @Override
         public void destroyItem(ViewGroup container, int index, Object object) {
-            container.removeView((View) object);
+            if (object instanceof View) {
+                container.removeView((View) object);
+            }
         }
 
         @Override
@@ -385,7 +387,9 @@ public class HomepageHeaderView extends FrameLayout implements CourseShareDialog
                             showThousandToast();
                             return ;
                         }
-                        checkUpdate();
+                        if (infoType == 1 || infoType == 2) {
+                            checkUpdate();
+                        }
                     }
                 }
             });
