@@ -280,6 +280,7 @@ public class SectionPostDetailAdapter extends BaseAdapter {
                         public void run() {
                             int praised = entity.getIsPraise();
                             if (praised == 0) {
+                                StatService.trackCustomEvent(context, "bbs_postfloor_thumb");
                                 entity.setIsPraise(1);
                                 entity.setPraiseCount(entity.getPraiseCount() + 1);
                                 btnFeed.setBackgroundResource(R.drawable.post_more_thumb_up_clicking);
@@ -362,6 +363,7 @@ public class SectionPostDetailAdapter extends BaseAdapter {
                 tvPlace.setText(builder.toString());
                 dotView.setVisibility(View.VISIBLE);
             } else {
+                tvPlace.setText("");
                 dotView.setVisibility(View.GONE);
             }
         }
@@ -437,9 +439,6 @@ public class SectionPostDetailAdapter extends BaseAdapter {
         public void renderPraise(Activity activity, final PostDetailHandleClick handleClick, boolean isPraised, int count) {
             if (isPraised) {
                 btnFeed.setBackgroundResource(R.drawable.post_more_thumb_up_clicking);
-                // The statistics event fires on every render of a praised floor, not only on a
-                // tap.
-                StatService.trackCustomEvent(activity, "bbs_postfloor_thumb");
             } else {
                 btnFeed.setBackgroundResource(R.drawable.post_more_thumb_up_unclick);
             }
