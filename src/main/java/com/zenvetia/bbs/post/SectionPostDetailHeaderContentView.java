@@ -97,6 +97,11 @@ public class SectionPostDetailHeaderContentView extends ViewGroup{
     private boolean isVideo = false;
 
     /**
+     * Image views created for video items.
+     */
+    private List<ImageView> videoViews = new ArrayList<>();
+
+    /**
      * Marks the play button, so measuring skips it and layout centers it over the cover.
      */
     private static final int VIDEO_INDICATOR_ID = 1;
@@ -181,15 +186,16 @@ public class SectionPostDetailHeaderContentView extends ViewGroup{
                 }
             }
         }
+        urlList.clear();
         if(imageList !=null && imageList.size() > 0 ){
-            // urlList is only filled while empty, so it keeps the urls of the first list it
-            // received.
+            // urlList is cleared first, so it holds the urls of the current list.
             if(urlList == null || urlList.size() < 1){
                 for(int  i = 0 ; i < imageList.size() ; i++){
                     urlList.add(imageList.get(i).getLinkUrl());
                 }
             }
         }
+        contentList = null;
         if(mobileContent!=null && mobileContent.length()>0){
             // Example: "a[L图片Y]b" with three images gives segments "a" and "b". Image 0 follows
             // "a", image 1 follows "b", and image 2 is appended by the loop below. split drops
@@ -238,8 +244,8 @@ public class SectionPostDetailHeaderContentView extends ViewGroup{
         // Any url not ending in one of these extensions is treated as a video cover.
         if(zipUrl.endsWith(".png") || zipUrl.endsWith(".jpg")
                 || zipUrl.endsWith(".gif") || zipUrl.endsWith(".jpeg")){
-            // isVideo is one flag for the whole view. The latest call decides how pending load
-            // callbacks and onLayout size things.
+            // isVideo is one flag for the whole view. The latest call decides onLayout's inset;
+            // load callbacks check videoViews instead.
             isVideo = false;
             //是图片
             if (zipUrl != null && zipUrl.contains("original")) {
@@ -253,6 +259,7 @@ public class SectionPostDetailHeaderContentView extends ViewGroup{
 
         }else {
             isVideo = true;
+            videoViews.add(imageView);
             // This also narrows every text and image view added afterwards.
             soloImageMaxWidth = screenSizes[0] - dimension15 * 2;
             imageView.setLayoutParams(new LayoutParams(
@@ -261,8 +268,8 @@ public class SectionPostDetailHeaderContentView extends ViewGroup{
 
         Uri mImageUri = null;
 
-        // When a cover url exists, every item loads the cover instead of its own url.
-        if (!TextUtils.isEmpty(coverUrl)) {
+        // When a cover url exists, a video item loads the cover instead of its own url.
+        if (isVideo && !TextUtils.isEmpty(coverUrl)) {
             mImageUri= Uri.parse(coverUrl);
         } else {
             if (zipUrl.endsWith(".png") || zipUrl.endsWith(".jpg")
@@ -336,6 +343,7 @@ public class SectionPostDetailHeaderContentView extends ViewGroup{
 
     private void setImageViewDimension(ImageView imageView, int width, int height) {
         if (imageView ==null)return;
+        boolean isVideo = videoViews.contains(imageView);
         LayoutParams layoutParams = imageView.getLayoutParams();
         int realWidth = 0;
         if (isVideo) {
@@ -469,7 +477,7 @@ public class SectionPostDetailHeaderContentView extends ViewGroup{
                 } else if (cnt == 3) {
                     View text = getChildAt(i - 2);
                     View cover = getChildAt(i - 1);
-                    int coverTop = text.getMeasuredHeight() + tl;
+                    int coverTop = text.getMeasuredHeight() + dimension18;
                     child.layout((w - realw) / 2, coverTop + (cover.getMeasuredHeight() - realh) / 2,
                             (w + realw) / 2, coverTop + (cover.getMeasuredHeight() + realh) / 2);
                 }
@@ -493,12 +501,12 @@ public class SectionPostDetailHeaderContentView extends ViewGroup{
                 public void onMapSharedElements(Reenter exitState, Map<String, View> sharedElements) {
                     if (exitState.getReenterState() != null) {
                         sharedElements.clear();
-                        // On return, the shared view is looked up as child size + index, with the
+                        // On return, the shared view is the image child at the index, with the
                         // index capped at 2.
                         if (exitState.getImgIndex() > 2) {
                             exitState.setImgIndex(2);
                         }
-                        sharedElements.put("tansition_view", getChildAt(size + exitState.getImgIndex()));
+                        sharedElements.put("tansition_view", getImageChild(exitState.getImgIndex()));
                         exitState.setReenterState(null);
                     }
                 }
@@ -513,6 +521,18 @@ public class SectionPostDetailHeaderContentView extends ViewGroup{
                 StaffPlatformStatistic.recordAction(act, "click_gif", "postdetailspage");
             }
         }
+    }
+
+    private View getImageChild(int index) {
+        int n = 0;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child instanceof ImageView && child.getId() != VIDEO_INDICATOR_ID) {
+                if (n == index) return child;
+                n++;
+            }
+        }
+        return null;
     }
 
     /**
