@@ -201,6 +201,7 @@ public class SectionPostDetailHeaderView extends FrameLayout implements CourseSh
             // The update time is shown only when the post has replies; otherwise the view is
             // hidden.
             if (entity.getReplyCount() != 0) {
+                tvModifyTime.setVisibility(VISIBLE);
                 tvModifyTime.setText(getVerbalTime(entity.getModifyTime(), false));
             } else {
                 tvModifyTime.setVisibility(GONE);
@@ -326,7 +327,7 @@ public class SectionPostDetailHeaderView extends FrameLayout implements CourseSh
                 postDetailEntity.getPostSubject().length()>32?
                         postDetailEntity.getPostSubject().substring(0,32):
                         postDetailEntity.getPostSubject(),
-                postDetailEntity.getContent().length()>50? postDetailEntity.getContent().substring(0, 50): postDetailEntity.getContent(),
+                postDetailEntity.getContent() == null ? "" : postDetailEntity.getContent().length()>50? postDetailEntity.getContent().substring(0, 50): postDetailEntity.getContent(),
                 NetEnv.getNetZenvetiaBbsShare() + postDetailEntity.getPostMasterId(),
                 null);
     }
@@ -344,7 +345,7 @@ public class SectionPostDetailHeaderView extends FrameLayout implements CourseSh
                 postDetailEntity.getPostSubject().length()>32?
                         postDetailEntity.getPostSubject().substring(0,32):
                         postDetailEntity.getPostSubject(),
-                postDetailEntity.getContent().length()>50? postDetailEntity.getContent().substring(0, 50): postDetailEntity.getContent(),
+                postDetailEntity.getContent() == null ? "" : postDetailEntity.getContent().length()>50? postDetailEntity.getContent().substring(0, 50): postDetailEntity.getContent(),
                 NetEnv.getNetZenvetiaBbsShare() + postDetailEntity.getPostMasterId(),
                 null);
     }
