@@ -193,7 +193,7 @@ public class SectionPostDetailImageLayout extends ViewGroup {
             // Total height is margin10 plus, for each child, its height and one margin10, matching
             // the offsets used in onLayout. For example, children of 300 and 200 with a 30px
             // margin give 30+300+30+200+30 = 590.
-            pheight += margin10;
+            pheight = margin10;
             for (int i = 0; i < childCount; i++) {
                 //累加子布局的高度
                 pheight += getChildAt(i).getMeasuredHeight();
@@ -256,8 +256,8 @@ public class SectionPostDetailImageLayout extends ViewGroup {
             public void onMapSharedElements(Reenter reenterData, Map<String, View> sharedElements) {
                 if (reenterData.getReenterState() != null) {
                     sharedElements.clear();    //清除已有的共享元素映射
-                    // The returning shared element is the child at the gallery index, capped at 2.
-                    if (reenterData.getImgIndex() > 2) reenterData.setImgIndex(2);
+                    // The returning shared element is the child at the gallery index, capped at the last child.
+                    if (reenterData.getImgIndex() > getChildCount() - 1) reenterData.setImgIndex(getChildCount() - 1);
                     sharedElements.put("tansition_view", getChildAt(reenterData.getImgIndex()));
                     // Clearing the state makes this mapping apply only once per return from the
                     // gallery.
