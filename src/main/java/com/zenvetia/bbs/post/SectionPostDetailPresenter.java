@@ -637,12 +637,14 @@ public class SectionPostDetailPresenter {
 						.execute(new JSONObjectCallback() {
 							@Override
 							public void onError(Call call, Exception e,int id) {
+								if(isDestroyed) return;
 								// A failed upload never increments the counter, so the floor is
 								// not sent.
 								fragment.onUploadPictureFailed();
 							}
 							@Override
 							public void onResponse(JSONObject response,int id) {
+								if(isDestroyed) return;
 								ImageLinkEntity entity = ImageLinkEntity.parseJsonObject(response);
 								// Links are added in the order responses arrive, not in selection
 								// order.
