@@ -133,7 +133,10 @@ public class HomeRobSofaPresenter {
 
                     @Override
                     public void onError(Call call, Exception e, int code) {
-
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.hideRefreshLayout();
                     }
                 });
     }
