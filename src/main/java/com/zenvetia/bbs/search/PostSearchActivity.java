@@ -334,13 +334,19 @@ public class PostSearchActivity extends SwipeBackActivity implements View.OnClic
     }
 
     /**
-     * Runs before a new search's first page. The adapter is only refreshed when that page is
-     * appended.
+     * Runs before a new search's first page. The adapter is refreshed as soon as the list is
+     * cleared, on the UI thread.
      */
     public void clearPosts(){
-        if(posts != null){
-            posts.clear();
-        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if(posts != null){
+                    posts.clear();
+                }
+                adapter.notifyDataSetChanged();
+            }
+        });
     }
 
     /**
