@@ -13,6 +13,7 @@ import com.zenvetia.core.util.ToastUtil;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import okhttp3.Call;
 
@@ -39,6 +40,10 @@ public class PostSearchPresenter {
      * Set once per search in resetAndSearch and sent with every page of that search.
      */
     private String requestTime;
+    /**
+     * Raised by resetAndSearch so replies to an earlier search are ignored.
+     */
+    private int searchGeneration = 0;
 
     public PostSearchPresenter(PostSearchActivity activity){
         this.activity = activity;
@@ -56,6 +61,7 @@ public class PostSearchPresenter {
         // Page 0 always sends a request. After that, only while pages remain: pageIndex 3 of
         // pageCount 3 sends nothing.
         if(currentPage <= 0 || currentPage < pageCount){
+            final int generation = searchGeneration;
             ZenvetiaOkHttp.post()
                     .tag(this)
                     .url(NetConstant.NET_BBS_SEARCH_POST_BY_SUBJECT)
@@ -68,7 +74,7 @@ public class PostSearchPresenter {
 
                         @Override
                         public void onResponse(JSONObject response, int id) {
-                            if (activity == null) return;
+                            if (activity == null || generation != searchGeneration) return;
                             activity.onLoadComplete();
                             if(response != null) {
                                 try {
@@ -91,7 +97,7 @@ public class PostSearchPresenter {
                         @Override
                         public void onError(Call call, Exception e, int id){
                             Log.d(TAG, "getSearchPosts onError");
-                            if (activity == null) return;
+                            if (activity == null || generation != searchGeneration) return;
                             activity.onLoadComplete();
                             activity.showEmptyState();
                             activity.showRetryFooter();
@@ -106,7 +112,8 @@ public class PostSearchPresenter {
      */
     private void resetAndSearch(){
         currentPage = 0;
-        requestTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        searchGeneration++;
+        requestTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
         activity.clearPosts();
         loadNextPage();
     }
