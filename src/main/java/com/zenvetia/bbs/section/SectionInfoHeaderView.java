@@ -234,6 +234,8 @@ public class SectionInfoHeaderView extends FrameLayout {
             public void onResourceReady(@NonNull Bitmap bitmap,
                                         @Nullable Transition<? super Bitmap> transition) {
                 if(bitmap==null) return;
+                homepageDefaultTv.setVisibility(GONE);
+                homepageIv.setVisibility(VISIBLE);
                 // The image fills the screen width and keeps its aspect ratio. On a 1080px screen
                 // a 2000x1000 bitmap gets height 1080*1000/2000 = 540. Multiplying before dividing
                 // keeps integer division from losing the ratio.
