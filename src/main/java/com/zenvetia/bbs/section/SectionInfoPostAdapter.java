@@ -528,6 +528,8 @@ public class SectionInfoPostAdapter extends BaseAdapter {
                         .setPlaceholderId(R.drawable.button_avatar_default)
                         .setCircleCrop(true)
                         .into(userViewHolder.ivAvatar);
+            } else {
+                userViewHolder.ivAvatar.setImageResource(R.drawable.button_avatar_default);
             }
 
             userViewHolder.tvTime.setText(formatTime(post.getCreateTime()));
