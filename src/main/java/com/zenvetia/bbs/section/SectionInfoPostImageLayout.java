@@ -190,7 +190,7 @@ public class SectionInfoPostImageLayout extends ViewGroup {
 
     public void setList(List<ImageLinkEntity> list, int position) {
         // Rebinding the same position keeps the current children and skips reloading; the tag
-        // holds the position as an Integer. This overload does not reset the cached overlay
+        // holds the position as an Integer. A new position also resets the cached overlay
         // drawables.
         if (getTag() != null && ((Integer)getTag()) == position) {
             return;
@@ -199,6 +199,7 @@ public class SectionInfoPostImageLayout extends ViewGroup {
         removeAllViews();//清空view
         urlList.clear();
         coverUrl = null;
+        resetDrawable();
         if (list == null || list.size() == 0) {
             return;
         }
@@ -294,7 +295,7 @@ public class SectionInfoPostImageLayout extends ViewGroup {
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                        if (resource == null){
+                        if (resource == null || imageView.getParent() != SectionInfoPostImageLayout.this){
                             return;
                         }
                         setImageViewDimension(url1, resource.getWidth(), resource.getHeight());
