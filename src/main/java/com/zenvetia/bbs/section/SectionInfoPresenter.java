@@ -52,6 +52,10 @@ public class SectionInfoPresenter {
     private String reqTime, masterType = "";
     private boolean isRefreshing;//判断是否刷新数据
     private boolean isLoading;
+    /**
+     * Bumped by reloadPosts so responses to page requests sent before the reload are ignored.
+     */
+    private int postsGeneration;
     private PullToRefreshBase.OnRefreshListener2<ListView> refreshListener = new PullToRefreshBase.OnRefreshListener2<ListView>() {
         @Override
         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) { //下拉刷新
@@ -232,6 +236,7 @@ public class SectionInfoPresenter {
         pageIndex = 0;
         pageCount = 1;
         isLoading = false;
+        postsGeneration++;
         fragment.clearPosts();
         loadPosts(albumParentId, albumChildId, masterTypeStr);
         loadTopPosts(albumParentId, albumChildId, masterTypeStr);
@@ -267,6 +272,7 @@ public class SectionInfoPresenter {
         this.albumChildId = albumChildId;
         this.masterType = masterTypeStr;
         isLoading = true;
+        final int generation = postsGeneration;
 
         ZenvetiaPostFormBuilder builder = ZenvetiaOkHttp.post().tag(this);
         // albumChildId 0 selects the parent-album list.
@@ -296,6 +302,7 @@ public class SectionInfoPresenter {
         builder.build().execute(new JSONObjectCallback() {
             @Override
             public void onResponse(JSONObject response, int id) {
+                if (generation != postsGeneration) return;
                 isLoading = false;
                 if (fragment == null) return;
                 fragment.finishRefresh(); //完成刷新
@@ -332,6 +339,7 @@ public class SectionInfoPresenter {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (generation != postsGeneration) return;
                 isLoading = false;
                 // Paging state is untouched, so a retry requests the same page again.
                 if (fragment != null) {
