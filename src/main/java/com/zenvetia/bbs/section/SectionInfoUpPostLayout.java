@@ -168,6 +168,9 @@ public class SectionInfoUpPostLayout extends LinearLayout{
         view.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(entity == null){
+                    return;
+                }
                 if(handleClick != null){
                     handleClick.toPostDetail(entity.getPostMasterId());
                 }
