@@ -95,6 +95,12 @@ public class SectionSubAlbumLayout extends HorizontalScrollView {
         } else {
             parentId = tags.get(0).getAlbumParentId();
             albumTags = tags;
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    setVisibility(VISIBLE);
+                }
+            });
             addAlbumTagButtons();
         }
     }
