@@ -71,6 +71,7 @@ public class SectionAddImageView extends FrameLayout {
 	public void setDimension(int width , int height , int margin) {
 		this.width = width;
 		this.height = height;
+		// The caller's tile is as wide as the image and its layout spaces the tiles, so no offset.
 		this.margin = 0;
 	}
 
@@ -171,12 +172,12 @@ public class SectionAddImageView extends FrameLayout {
 		int count = getChildCount();
 		if(count == 0) return;
 
-		// Three children means an image was set; photoInfo must then be non-null, since it is read
-		// for the video check.
+		// Three children means an image was set; photoInfo may be null if only a path was given,
+		// and is read for the video check.
 		if(count == 3) {
 			layoutImageView();
 			layoutDeleteView(l, r);
-			if(photoInfo.isVideo()) layoutVideoView(l, r);
+			if(photoInfo != null && photoInfo.isVideo()) layoutVideoView(l, r);
 		} else {
 			View child = getChildAt(0);
 			if(child == ivDelete) {
