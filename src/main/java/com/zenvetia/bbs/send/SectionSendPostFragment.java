@@ -599,20 +599,21 @@ public class SectionSendPostFragment extends SwipeBackFragment implements View.O
     @Override
     public void onEmojiClick(String key) {
         // Replaces the current selection with the key and puts the caret after it.
+        int start = etContent.getSelectionStart();
         int end = etContent.getSelectionEnd();
         String originalString = etContent.getText().toString();
         String result = originalString.subSequence(0, etContent.getSelectionStart())
                 + key
                 + originalString.substring(end);
         etContent.setText(result);
-        int selection = Math.min(end + key.length(), etContent.length());
+        int selection = Math.min(start + key.length(), etContent.length());
         etContent.setSelection(selection);
     }
 
     @Override
     public void onDeleteClick() {
         KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL);
-        etContent.onKeyDown(KeyEvent.KEYCODE_DEL, event);
+        etContent.dispatchKeyEvent(event);
     }
 
     /**
