@@ -276,8 +276,8 @@ public class SectionSendPostPresenter {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    // A non-successful HTTP status, or an rs value other than 1, ends here without
-                    // any call to the fragment.
+                    // A non-successful HTTP status, or an rs value other than 1, is reported to the
+                    // fragment as an upload failure.
                     if (response.isSuccessful()) {
                         String jsonData = response.body().string();
                         try {
@@ -317,12 +317,18 @@ public class SectionSendPostPresenter {
                                         ToastUtil.showShort("上传成功");
                                     }
                                 });
+                            } else {
+                                fragment.onUploadPictureFailed();
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            fragment.onUploadPictureFailed();
                         }
 
+                    } else {
+                        response.body().close();
+                        fragment.onUploadPictureFailed();
                     }
                 }
             });
