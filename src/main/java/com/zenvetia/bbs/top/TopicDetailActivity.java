@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -121,8 +122,15 @@ public class TopicDetailActivity extends SwipeBackActivity implements CourseShar
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Both tabs are added at once and RIGHT is then hidden, so LEFT shows first and later
         // switches only hide and show.
-        transaction.add(R.id.frameLayout, fgts[1]);
-        transaction.add(R.id.frameLayout, fgts[0]);
+        // Tabs restored from saved state are removed so that only the tabs in fgts remain.
+        for (String tag : new String[]{"topic_tab_left", "topic_tab_right"}) {
+            Fragment old = getSupportFragmentManager().findFragmentByTag(tag);
+            if (old != null) {
+                transaction.remove(old);
+            }
+        }
+        transaction.add(R.id.frameLayout, fgts[1], "topic_tab_right");
+        transaction.add(R.id.frameLayout, fgts[0], "topic_tab_left");
         transaction.hide(fgts[1]).commit();
     }
 
