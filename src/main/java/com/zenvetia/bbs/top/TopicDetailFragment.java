@@ -367,6 +367,7 @@ public class TopicDetailFragment extends BaseFragment implements HandleClick {
             @Override
             public void onError(Call call, Exception e, int id) {
                 L.i("G_C", "getPostByTopic onError: " + e);
+                if (call.isCanceled()) return;
                 pageIndex--;
                 if (list == null) return;
                 list.onRefreshComplete();
@@ -447,7 +448,7 @@ public class TopicDetailFragment extends BaseFragment implements HandleClick {
         footerView.setVisibility(View.GONE);
         postList.clear();
         adapter.notifyDataSetChanged();
-        if (sortType == SORT_NEW)
+        if (sortType == SORT_HOT)
             selectTab(SelectedTab.RIGHT);
     }
 
@@ -487,6 +488,7 @@ public class TopicDetailFragment extends BaseFragment implements HandleClick {
      * Unlike pull-down, this keeps the current requestTime and refreshing flag.
      */
     public void reload() {
+        ZenvetiaOkHttp.getInstance().cancelTag(this);
         pageIndex = 0;
         pageCount = 0;
         postList.clear();
