@@ -94,7 +94,7 @@ public class TopicListActivity extends SwipeBackActivity implements View.OnClick
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Clicks are ignored while the list holds no topics.
-        if (topics.size() != 0) {
+        if (position < topics.size()) {
             TopicListEntity entity = topics.get(position);
             startActivity(TopicDetailActivity.newIntent(this, entity.getTopicTitle(), ""));
             UserActionStatisticUtil.recordAction(this, "selectedtopic", "topiclistpage", entity.getTopicId());
