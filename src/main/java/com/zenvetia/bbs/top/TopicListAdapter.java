@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zenvetia.bbs.R;
+import com.zenvetia.bbs.R2;
 import com.zenvetia.core.greendao.entity.TopicListEntity;
 import com.zenvetia.core.image.newversion.ImageLoad;
 
@@ -88,15 +89,15 @@ public class TopicListAdapter extends BaseAdapter {
     }
 
     static class ViewHolder {
-        @BindView(R.id.item_divider)
+        @BindView(R2.id.item_divider)
         View itemDivider;
-        @BindView(R.id.topic_image)
+        @BindView(R2.id.topic_image)
         ImageView topicImage;
-        @BindView(R.id.tv_topic_title)
+        @BindView(R2.id.tv_topic_title)
         TextView tvTopicTitle;
-        @BindView(R.id.tv_brief)
+        @BindView(R2.id.tv_brief)
         TextView tvBrief;
-        @BindView(R.id.tv_number)
+        @BindView(R2.id.tv_number)
         TextView tvNumber;
 
         public ViewHolder(View view) {
