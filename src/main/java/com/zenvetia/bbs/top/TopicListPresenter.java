@@ -64,11 +64,18 @@ public class TopicListPresenter
                     {
                         return;
                     }
-                    // A null or key-less response counts as an empty list; the paging fields are
-                    // left unchanged.
+                    // A null or key-less response counts as an empty list on the first page and as
+                    // a retryable page later; the page is rolled back so it is requested again.
                     if (response == null || response.length() < 1)
                     {
-                        view.showEmpty();
+                        if (pageIndex == 1)
+                        {
+                            view.showEmpty();
+                        } else
+                        {
+                            view.showFooterRetry();
+                        }
+                        pageIndex--;
                     } else
                     {
                         try
