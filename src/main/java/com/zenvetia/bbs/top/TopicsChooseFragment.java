@@ -161,6 +161,10 @@ public class TopicsChooseFragment extends SwipeBackFragment implements AdapterVi
         {
             adapter.setTopics(topics);
             adapter.notifyDataSetChanged();
+            if (listView.getAdapter() == null)
+            {
+                listView.setAdapter(adapter);
+            }
         }
     }
 
