@@ -295,7 +295,7 @@ public class NameCardHeaderView extends FrameLayout {
 
         //部门按照16个字符换行
         if (!TextUtils.isEmpty(employeeOrgName)) {
-            String showOrgName = employeeOrgName + employeeOrgName;
+            String showOrgName = employeeOrgName;
             // A failure in wrapLine is only logged, so the header still renders.
             try {
                 showOrgName = wrapLine(employeeOrgName, 16);
@@ -382,7 +382,7 @@ public class NameCardHeaderView extends FrameLayout {
             if (input.length() > len) {
                 // Each slice is followed by '\n'. For 20 characters at 16, this gives 16 chars,
                 // '\n', 4 chars, '\n', so the result ends with a newline.
-                for (int i = 0; i * len <= input.length(); ++i) {
+                for (int i = 0; i * len < input.length(); ++i) {
                     int end = (i + 1) * len;
                     if (end > input.length()) {
                         end = input.length();
