@@ -174,8 +174,8 @@ public class UserProfileActivity extends SwipeBackActivity implements HandleClic
         listView.addScrollListener(new PostListView.OnScroll() {
             @Override
             public void onScroll2(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount, int lastItem) {
-                // Only the header's position is measured. Once it scrolls fully off, the bar keeps
-                // whatever state it was last given.
+                // Only the header's position is measured. Once it scrolls fully off, the bar is
+                // opaque and shows the name.
                 if (firstVisibleItem <= 1) {
                     int distance = -getListTop();
                     int headerViewHeight = headerView.getHeaderViewHeight();
@@ -187,6 +187,9 @@ public class UserProfileActivity extends SwipeBackActivity implements HandleClic
                         tvName.setText("");
                         rlTitleBar.setBackgroundColor(Color.TRANSPARENT);
                     }
+                } else {
+                    tvName.setText(employeeInfo == null ? "" : employeeInfo.getEmployeeName());
+                    rlTitleBar.setBackgroundColor(Color.parseColor("#3F86FF"));
                 }
             }
         });
