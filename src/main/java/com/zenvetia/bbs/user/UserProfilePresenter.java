@@ -297,6 +297,9 @@ public class UserProfilePresenter extends BaseMvpPresenter<UserProfileActivity> 
             @Override
             public void onResponse(JSONObject response, int requestId) {
                 if (!isViewAttached()) return;
+                if (response == null) {
+                    return;
+                }
                 try {
                     // A flag other than 1 clears the history; a missing flag is only logged and
                     // parsing continues.
@@ -319,8 +322,8 @@ public class UserProfilePresenter extends BaseMvpPresenter<UserProfileActivity> 
                         JSONArray employeeChangeInfoList = resultMessage.getJSONArray("employeeChangeInfoList");
                         for (int i = 0; i < employeeChangeInfoList.length(); i++) {
                             JSONObject jsonObject = employeeChangeInfoList.getJSONObject(i);
-                            String changeDate = jsonObject.getString("changeDate");
-                            String changeText = jsonObject.getString("changeText");
+                            String changeDate = jsonObject.optString("changeDate");
+                            String changeText = jsonObject.optString("changeText");
                             result.add(new Pair(changeDate, changeText));
                         }
                     }
@@ -344,7 +347,11 @@ public class UserProfilePresenter extends BaseMvpPresenter<UserProfileActivity> 
                 .build().execute(new ZenvetiaResultCallback<MedalHttpResult>() {
             @Override
             public void onSuccess(MedalHttpResult result) {
+                if (!isViewAttached()) return;
                 MedalEntryModel successResult = (MedalEntryModel) result.getResultMessage();
+                if (successResult == null) {
+                    return;
+                }
                 List<String> medalDescList = successResult.getMedalDescList();
                 // An empty or missing medal list leaves the view unchanged.
                 if (medalDescList != null && medalDescList.size() > 0) {
@@ -395,6 +402,7 @@ public class UserProfilePresenter extends BaseMvpPresenter<UserProfileActivity> 
             adapter.notifyDataSetChanged();
             StaffPlatformStatistic.recordAction(getMvpView(), "renew_personal_namecard", "personal_namecard", -1);
             pageNo = 0;
+            reqTime = null;
             getUserInfo(otherUserId);
             getUserPostNum(otherUserId);
             getMvpView().requestOtherInfo();
