@@ -10,11 +10,14 @@ import com.zenvetia.core.net.OkHttp.callback.CouponCallback;
 import com.zenvetia.core.net.security.TradeSignUtils;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -29,14 +32,8 @@ public class CouponNetUtil {
     static CouponCallback mCallBack;
     static HashMap<String, String> mMap;
 
-    //当正在请求优惠券配置时，通过本OnCouponsConfigChangeListener回调
-    private static CouponsConfigManager.OnCouponsConfigChangeListener onCouponsConfigChangeListener = new CouponsConfigManager.OnCouponsConfigChangeListener() {
-
-        @Override
-        public void onConfigUpdate() {
-            excuteRealCall(mMap, mCallBack);
-        }
-    };
+    //当正在请求优惠券配置时等待回调的请求；manager只弱引用回调，由此处持有直到执行
+    private static final List<CouponsConfigManager.OnCouponsConfigChangeListener> sPendingCallListeners = new ArrayList<>();
 
     /**
      * 获取当前时间字符串
@@ -134,11 +131,30 @@ public class CouponNetUtil {
             CouponsConfigManager configManager = CouponsConfigManager.getInstance();
             if (configManager.isRequestingConfig()) {
                 //正在请求优惠券配置时，向manager注册回调
-                configManager.registerConfigChangeListener(onCouponsConfigChangeListener);
+                configManager.registerConfigChangeListener(newPendingCallListener(map, callBack));
             } else {
                 excuteRealCall(mMap, mCallBack);
             }
         }
+    }
+
+    private static CouponsConfigManager.OnCouponsConfigChangeListener newPendingCallListener(final HashMap<String, String> map, final CouponCallback callBack) {
+        final AtomicBoolean done = new AtomicBoolean(false);
+        CouponsConfigManager.OnCouponsConfigChangeListener listener = new CouponsConfigManager.OnCouponsConfigChangeListener() {
+            @Override
+            public void onConfigUpdate() {
+                if (done.compareAndSet(false, true)) {
+                    synchronized (sPendingCallListeners) {
+                        sPendingCallListeners.remove(this);
+                    }
+                    excuteRealCall(map, callBack);
+                }
+            }
+        };
+        synchronized (sPendingCallListeners) {
+            sPendingCallListeners.add(listener);
+        }
+        return listener;
     }
 
     private static void excuteRealCall(final HashMap<String, String> map, final CouponCallback callBack) {
