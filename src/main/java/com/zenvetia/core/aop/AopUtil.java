@@ -47,7 +47,7 @@ public class AopUtil {
     public static String getTipsWithPermission(@NonNull String... permissions) {
         StringBuilder sb = new StringBuilder();
         for (String permission : permissions) {
-            if (sb.indexOf("存储") == -1 && sTipsWithPermission.get(permission) != null) {
+            if (sTipsWithPermission.get(permission) != null && sb.indexOf(sTipsWithPermission.get(permission)) == -1) {
                 sb.append(sTipsWithPermission.get(permission)).append(", ");
             }
         }
