@@ -4,11 +4,13 @@ import com.zenvetia.core.aop.AopUtil;
 
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.annotation.Around;
+import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Pointcut;
 
 /*
  * 登录检测切面
  */
+@Aspect
 public class CheckLoginAspectJ {
 
     /**
