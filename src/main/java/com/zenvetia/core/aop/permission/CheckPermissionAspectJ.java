@@ -53,7 +53,7 @@ public class CheckPermissionAspectJ{
             // the permission request.
             if (!permission.contains("android.permission.")) {
                 // 打印提示：Please check your apply xx, name is correct.
-                String message = aspectThis.toString() + ", Please check your apply " + permission
+                String message = String.valueOf(aspectThis) + ", Please check your apply " + permission
                         + " name is correct.\n";
                 AopUtil.printTrace(null, message);
             }
@@ -104,6 +104,7 @@ public class CheckPermissionAspectJ{
                                 // The callback must take no parameters. The class's own methods
                                 // are tried first, then public ones, including inherited ones.
                                 Method method = thisClass.getDeclaredMethod(deniedCallback);
+                                method.setAccessible(true);
                                 method.invoke(joinPoint.getTarget());
                             } catch (Exception e1) {
                                 try {
