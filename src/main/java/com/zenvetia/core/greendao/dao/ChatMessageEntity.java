@@ -306,10 +306,11 @@ public class ChatMessageEntity implements Parcelable ,Cloneable{
     }
 
     /**
-     * Reads the same 25 values in exactly the order writeToParcel writes them. A change to one
+     * Reads the same 26 values in exactly the order writeToParcel writes them. A change to one
      * side must be made to the other, or every later field is read from the wrong slot.
      */
     protected ChatMessageEntity(Parcel in) {
+        id = (Long) in.readValue(Long.class.getClassLoader());
         messageId = in.readInt();
         msgLocalId = in.readString();
         messageType = in.readInt();
@@ -345,6 +346,7 @@ public class ChatMessageEntity implements Parcelable ,Cloneable{
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeValue(id);
         dest.writeInt(messageId);
         dest.writeString(msgLocalId);
         dest.writeInt(messageType);
