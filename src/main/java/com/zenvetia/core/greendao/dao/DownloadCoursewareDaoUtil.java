@@ -107,8 +107,12 @@ public class DownloadCoursewareDaoUtil {
                 // together in one transaction.
                 deleteEntity(mEntity);
             }
-            insertEntity(entity);
-            mSQLiteDatabase.setTransactionSuccessful();
+            try {
+                dao.insert(entity);
+                mSQLiteDatabase.setTransactionSuccessful();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         } finally {
             mSQLiteDatabase.endTransaction();
         }
