@@ -97,8 +97,12 @@ public class DownloadIndexDaoUtil {
                 // transaction.
                 deleteEntity(mEntity);
             }
-            insertEntity(entity);
-            mSQLiteDatabase.setTransactionSuccessful();
+            try {
+                dao.insert(entity);
+                mSQLiteDatabase.setTransactionSuccessful();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         } finally {
             mSQLiteDatabase.endTransaction();
         }
