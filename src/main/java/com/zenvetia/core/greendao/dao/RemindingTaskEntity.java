@@ -157,6 +157,7 @@ public class RemindingTaskEntity implements Parcelable
         dest.writeString(this.productionName);
         dest.writeString(this.attendClassDate);
         dest.writeString(this.courseName);
+        dest.writeString(this.totalNumber);
         // writeTypedList writes a null list as a -1 length, which createTypedArrayList turns back
         // into null. Each element goes through AttachmentEntity's own Parcelable code.
         dest.writeTypedList(this.attachments);
@@ -184,6 +185,7 @@ public class RemindingTaskEntity implements Parcelable
         this.productionName = in.readString();
         this.attendClassDate = in.readString();
         this.courseName = in.readString();
+        this.totalNumber = in.readString();
         // Relies on AttachmentEntity.CREATOR to rebuild each list element.
         this.attachments = in.createTypedArrayList(AttachmentEntity.CREATOR);
     }
