@@ -198,6 +198,10 @@ public class AlbumChildDetailEntity implements Serializable {
         } catch (JSONException e) {
         }
         try {
+            albumChildDetailEntity.setAlbumNewMasterNum(jsonObject.getInt("albumNewMasterNum"));
+        } catch (JSONException e) {
+        }
+        try {
             // Only 1 counts as followed. Any other number gives false.
             albumChildDetailEntity.setAlbumFavFlag(jsonObject.getInt("albumFavFlag") == 1 ? true : false);
         } catch (JSONException e) {
