@@ -165,6 +165,11 @@ public class AlbumParentDetailEntity implements Serializable {
         } catch (JSONException e) {
         }
 
+        try {
+            entity.setAlbumNewMasterNum(jsonObject.getInt("albumNewMasterNum"));
+        } catch (JSONException e) {
+        }
+
         // A missing "albumChilds" key leaves the list null rather than empty. Array elements that
         // are not JSON objects are dropped by AlbumTag.parseJsonArray.
         try {
