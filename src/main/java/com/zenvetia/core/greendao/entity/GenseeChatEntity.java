@@ -84,7 +84,14 @@ public class GenseeChatEntity{
             if(!msg.equals(that.msg))
             return false;
         }
-        return mSendID.equals(that.mSendID);
+        return mSendID == null ? that.mSendID == null : mSendID.equals(that.mSendID);
+    }
+
+    @Override
+    public int hashCode() {
+        int result = msg != null ? msg.hashCode() : 0;
+        result = 31 * result + (mSendID != null ? mSendID.hashCode() : 0);
+        return result;
     }
 
     private String mUserHeadPortrait;
