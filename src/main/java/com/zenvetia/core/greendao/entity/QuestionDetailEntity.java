@@ -200,7 +200,7 @@ public class QuestionDetailEntity implements Parcelable {
      * Full question body kept in questionList. The constants below are the questionType values
      * this class defines. They are plain strings, so matching is exact and case-sensitive.
      */
-    public static class QuestionListEntity implements Parcelable {
+    public static class QuestionListEntity implements Parcelable, Serializable {
 
         public static final String MULTI_CHOICE = "MULTI_CHOICE"; //多项选择
         public static final String SINGLE_CHOICE = "SINGLE_CHOICE"; //单项选择
