@@ -27,9 +27,9 @@ public class GroupMemberEntity implements Parcelable {
     }
 
     protected GroupMemberEntity(Parcel in) {
-        // Reads follow writeToParcel's order. readLong always yields a value, so id is never null
-        // after unparcelling.
-        id = in.readLong();
+        // Reads follow writeToParcel's order. id is read as a nullable value, so an unsaved
+        // entity comes back with a null id.
+        id = (Long) in.readValue(Long.class.getClassLoader());
         userImId = in.readLong();
         groupId = in.readInt();
         userGroupNickName = in.readString();
@@ -133,8 +133,8 @@ public class GroupMemberEntity implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Parcelling needs a non-null id, because writeLong unboxes the Long.
-        dest.writeLong(id);
+        // id is written as a nullable value, so an unsaved entity can be parcelled too.
+        dest.writeValue(id);
         dest.writeLong(userImId);
         dest.writeInt(groupId);
         dest.writeString(userGroupNickName);
