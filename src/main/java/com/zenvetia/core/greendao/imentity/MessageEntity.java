@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Message record passed between components as a Parcelable. Equality is based on messageId or
+ * Message record passed between components as a Parcelable. Equality is based on messageId and
  * localId only, not on content.
  */
 public class MessageEntity implements Parcelable {
@@ -230,9 +230,9 @@ public class MessageEntity implements Parcelable {
 
         MessageEntity that = (MessageEntity) o;
 
-        // Two entities are equal when either id matches. For example, two messages that both still
-        // have messageId 0 compare equal even if their localIds differ.
-        return messageId == that.messageId || localId == that.localId;
+        // Two entities are equal when both ids match. For example, two messages that both still
+        // have messageId 0 are not equal if their localIds differ.
+        return messageId == that.messageId && localId == that.localId;
     }
 
     @Override
