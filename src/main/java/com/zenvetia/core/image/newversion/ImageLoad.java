@@ -16,7 +16,7 @@ public class ImageLoad {
 
     private Uri mUri;
 
-    private static ImageLoad imageLoad;
+    private static volatile ImageLoad imageLoad;
 
     private ImageRequestStrategy mStrategy = new GlideImageRequest();
 
