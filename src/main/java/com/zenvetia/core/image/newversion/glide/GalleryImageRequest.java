@@ -215,9 +215,18 @@ public class GalleryImageRequest implements ImageRequestStrategy {
         Glide.with(context).clear(view);
     }
 
+    private static DiskCache sDiskCache;
+
+    private static synchronized DiskCache getDiskCache(Context context) {
+        if (sDiskCache == null) {
+            sDiskCache = DiskLruCacheWrapper.create(Glide.getPhotoCacheDir(context), 750 * 1024 * 1024);
+        }
+        return sDiskCache;
+    }
+
     @Override
     public boolean isUrlCached(Context context, String url) {
-        DiskCache diskCache = DiskLruCacheWrapper.create(Glide.getPhotoCacheDir(context), 750 * 1024 * 1024);
+        DiskCache diskCache = getDiskCache(context);
         Key key = new OriginalKey(url, EmptySignature.obtain());
         File file = diskCache.get(key);
         return file != null ? true : false;
@@ -225,7 +234,7 @@ public class GalleryImageRequest implements ImageRequestStrategy {
 
     @Override
     public boolean deleteUrlCache(Context context, String url) {
-        DiskCache diskCache = DiskLruCacheWrapper.create(Glide.getPhotoCacheDir(context), 750 * 1024 * 1024);
+        DiskCache diskCache = getDiskCache(context);
         diskCache.delete(new OriginalKey(url, EmptySignature.obtain()));
         return !isUrlCached(context, url);
     }
