@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v4.content.res.ResourcesCompat;
 import android.text.TextUtils;
@@ -218,8 +219,23 @@ public class GlideImageRequest implements ImageRequestStrategy {
      */
     @Override
     public void deleteCache() {
-        Glide.get(BaseApplication.getContext()).clearMemory();
-        Glide.get(BaseApplication.getContext()).clearDiskCache();
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            Glide.get(BaseApplication.getContext()).clearMemory();
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    Glide.get(BaseApplication.getContext()).clearDiskCache();
+                }
+            }).start();
+        } else {
+            Glide.get(BaseApplication.getContext()).clearDiskCache();
+            ThreadHelper.postOnUIThread(new Runnable() {
+                @Override
+                public void run() {
+                    Glide.get(BaseApplication.getContext()).clearMemory();
+                }
+            });
+        }
     }
 
     /**
@@ -235,7 +251,7 @@ public class GlideImageRequest implements ImageRequestStrategy {
         // Opens the photo cache directory with a 750 MiB limit (1024 * 1024 * 750 = 786,432,000
         // bytes). It looks up the url's original-data key with an empty signature, so only entries
         // stored under that exact key match.
-        DiskCache diskCache = DiskLruCacheWrapper.create(Glide.getPhotoCacheDir(context), 1024 * 1024 * 750);
+        DiskCache diskCache = getUrlDiskCache(context);
         OriginalKey originalKey = new OriginalKey(url, EmptySignature.obtain());
         File file = diskCache.get(originalKey);
         return file != null;
@@ -243,10 +259,19 @@ public class GlideImageRequest implements ImageRequestStrategy {
 
     @Override
     public boolean deleteUrlCache(Context context, String url) {
-        DiskCache diskCache = DiskLruCacheWrapper.create(Glide.getPhotoCacheDir(context), 1024 * 1024 * 750);
+        DiskCache diskCache = getUrlDiskCache(context);
         OriginalKey originalKey = new OriginalKey(url, EmptySignature.obtain());
         diskCache.delete(originalKey);
         // Success is judged by a fresh lookup after the delete.
         return !isUrlCached(context,url);
+    }
+
+    private static DiskCache urlDiskCache;
+
+    private static synchronized DiskCache getUrlDiskCache(Context context) {
+        if (urlDiskCache == null) {
+            urlDiskCache = DiskLruCacheWrapper.create(Glide.getPhotoCacheDir(context), 1024 * 1024 * 750);
+        }
+        return urlDiskCache;
     }
 }
