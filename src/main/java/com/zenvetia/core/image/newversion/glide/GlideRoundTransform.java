@@ -10,6 +10,7 @@ import android.support.annotation.NonNull;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
@@ -39,10 +40,11 @@ public class GlideRoundTransform extends BitmapTransformation {
     @Override
     protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth,
             int outHeight) {
+        Bitmap source = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
         Bitmap result = pool.get(outWidth, outHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setShader(new BitmapShader(toTransform, BitmapShader.TileMode.CLAMP,
+        paint.setShader(new BitmapShader(source, BitmapShader.TileMode.CLAMP,
                 BitmapShader.TileMode.CLAMP));
         RectF rect = new RectF(0, 0, outWidth, outHeight);
         canvas.drawRoundRect(rect, radius, radius, paint);
@@ -52,6 +54,9 @@ public class GlideRoundTransform extends BitmapTransformation {
             border.setStrokeWidth(borderWidth);
             border.setColor(borderColor);
             canvas.drawRoundRect(rect, radius, radius, border);
+        }
+        if (source != toTransform) {
+            pool.put(source);
         }
         return result;
     }
