@@ -3,6 +3,8 @@ package com.zenvetia.core.loader;
 import android.content.Context;
 import android.database.ContentObserver;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.v4.content.Loader;
 
@@ -18,7 +20,7 @@ public class DefaultDataBaseObserver extends ContentObserver implements DataObse
   private final Set<Uri> mObservedDataUris;
 
   public DefaultDataBaseObserver(@NonNull Loader loader, @NonNull Set<Uri> observedDataUris) {
-    super(null);
+    super(new Handler(Looper.getMainLooper()));
     mLoader = loader;
     mObservedDataUris = new HashSet<>(observedDataUris);
   }
