@@ -27,7 +27,7 @@ public class NetCall {
             stringBuilder.get();
             stringBuilder.addHeader("Range", "bytes=" + start + "-");
             if (accept != null) {
-                stringBuilder.header("Content-Type", accept);
+                stringBuilder.header("Accept", accept);
             }
             Request request = stringBuilder.build();
             Response response = null;
@@ -41,13 +41,16 @@ public class NetCall {
             if (response.isSuccessful()) {
                 String redirectUrl = response.networkResponse().request().url().toString();
                 if (redirectUrl.substring(redirectUrl.length() - 14).equals("isLiveIdError=")) {
+                    response.close();
                     throw new Net404Exception();
                 } else {
                     return response.body();
                 }
             } else if (response.code() == 404) {
+                response.close();
                 throw new Net404Exception();
             } else {
+                response.close();
                 throw new NetCallException("网络访问异常: Unexpected code " + response);
             }
         } else {
