@@ -45,10 +45,20 @@ public class NetStaticConfigUtil {
       SystemClock.sleep(100);
     }
 
-    properties.load(new FileInputStream(file.getAbsolutePath()));
+    FileInputStream in = new FileInputStream(file.getAbsolutePath());
+    try {
+      properties.load(in);
+    } finally {
+      in.close();
+    }
 
     properties.setProperty(key,value);
-    properties.store(new FileOutputStream(file.getAbsolutePath()),null);
+    FileOutputStream out = new FileOutputStream(file.getAbsolutePath());
+    try {
+      properties.store(out,null);
+    } finally {
+      out.close();
+    }
   }
 
 }
