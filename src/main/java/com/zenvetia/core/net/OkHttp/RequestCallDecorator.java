@@ -63,12 +63,17 @@ public class RequestCallDecorator extends RequestCall {
       // execute() calls buildCall again with a null callback, so the request actually sent is the
       // one generated there.
       final int id = getOkHttpRequest().getId();
+      Response response = null;
       try {
-        callback.onResponse(execute(), id);
+        response = execute();
+        callback.onResponse(callback.parseNetworkResponse(response, id), id);
       } catch (Exception e) {
         callback.onError(getCall(), e, id);
         e.printStackTrace();
       } finally {
+        if (response != null && response.body() != null) {
+          response.body().close();
+        }
         callback.onAfter(id);
       }
     } else {
