@@ -57,7 +57,8 @@ public class ZenvetiaImagePostFormBuilder extends PostFormBuilder {
   }
 
   @Override public ZenvetiaImagePostFormBuilder url(String url) {
-    super.url(!url.startsWith("http://") ? NetUtils.getFullUrl(url) : url);
+    super.url(!url.startsWith("http://") && !url.startsWith("https://")
+        ? NetUtils.getFullUrl(url) : url);
     return this;
   }
 
@@ -77,7 +78,9 @@ public class ZenvetiaImagePostFormBuilder extends PostFormBuilder {
   }
 
   @Override public ZenvetiaImagePostFormBuilder files(String key, Map<String, File> files) {
-    super.files(key, files);
+    for (String filename : files.keySet()) {
+      this.files.add(new FileInput(key, filename, files.get(filename)));
+    }
     return this;
   }
 
