@@ -66,6 +66,15 @@ public class ZenvetiaPostFormBuilder extends PostFormBuilder {
 
   @Override public ZenvetiaPostFormBuilder files(String key, Map<String, File> files) {
     super.files(key, files);
+    for (String filename : files.keySet()) {
+      this.files.add(new FileInput(key, filename, files.get(filename)));
+    }
+    return this;
+  }
+
+  @Override public ZenvetiaPostFormBuilder addFile(String name, String filename, File file) {
+    super.addFile(name, filename, file);
+    files.add(new FileInput(name, filename, file));
     return this;
   }
 
@@ -133,7 +142,7 @@ public class ZenvetiaPostFormBuilder extends PostFormBuilder {
       if (params != null) {
         String data = params.get("data");
         try {
-          json = new JSONObject(data);
+          json = data != null ? new JSONObject(data) : new JSONObject();
         } catch (JSONException e) {
         }
       } else {
