@@ -75,12 +75,15 @@ public abstract class JSONArrayCallback4 extends Callback<JSONArray> {
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                     _onError(call,e,id);
+                    return;
                 } catch (Exception e1) {
                     e1.printStackTrace();
                     _onError(call,e,id);
+                    return;
                 }
             }
             _onError(call,e,id);
+            return;
         }
         _onError(call,e,id);
     }
