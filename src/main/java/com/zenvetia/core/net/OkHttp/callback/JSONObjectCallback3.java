@@ -134,12 +134,15 @@ public abstract class JSONObjectCallback3 extends Callback<JSONObject> {
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                     _onError(call,e,id);
+                    return;
                 } catch (Exception e1) {
                     e1.printStackTrace();
                     _onError(call,e,id);
+                    return;
                 }
             }
             _onError(call,e,id);
+            return;
         }
         _onError(call,e,id);
     }
