@@ -18,6 +18,9 @@ import java.util.List;
 public class TedPermissionActivity extends AppCompatActivity {
 
     private static final int REQ_PERMISSIONS = 10;
+    private static final String STATE_DIALOG_SHOWING = "dialog_showing";
+
+    private boolean mDialogShowing;
 
     private String[] mPermissions;
     private String mFlag;
@@ -41,7 +44,15 @@ public class TedPermissionActivity extends AppCompatActivity {
             finishWith(denied);
         } else if (savedInstanceState == null) {
             ActivityCompat.requestPermissions(this, denied.toArray(new String[0]), REQ_PERMISSIONS);
+        } else if (savedInstanceState.getBoolean(STATE_DIALOG_SHOWING)) {
+            showDeniedDialog(denied);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(STATE_DIALOG_SHOWING, mDialogShowing);
     }
 
     @Override
@@ -56,6 +67,11 @@ public class TedPermissionActivity extends AppCompatActivity {
             finishWith(denied);
             return;
         }
+        showDeniedDialog(denied);
+    }
+
+    private void showDeniedDialog(final List<String> denied) {
+        mDialogShowing = true;
         new AlertDialog.Builder(this)
                 .setMessage(mDeniedMessage)
                 .setCancelable(false)
