@@ -214,7 +214,7 @@ class TaskUtil {
                 // Skip every slot whose jitter window has already closed, as in the first-run
                 // case.
                 nextTime = calculateTime += task.getInterval();
-                while (curTime > nextTime + jitter) {
+                while (curTime > nextTime + jitter || nextTime <= lastAct) {
                     nextTime = calculateTime += task.getInterval();
                 }
             }
