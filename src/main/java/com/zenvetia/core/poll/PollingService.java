@@ -56,7 +56,7 @@ public class PollingService extends Service {
 
     Timer timerSM = new Timer();
 
-    SMTimerTask taskSM;
+    volatile SMTimerTask taskSM;
 
     ExecutorService threadExecutor;
 
@@ -96,10 +96,6 @@ public class PollingService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        if( null != taskSM){
-            taskSM.stop();
-        }
-
         threadExecutor.execute(runnable);
 
         return super.onStartCommand(intent, flags, startId);
@@ -117,6 +113,9 @@ public class PollingService extends Service {
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
+            if( null != taskSM){
+                taskSM.stop();
+            }
             taskSM = new SMTimerTask(new DataRefreshListener<Long>() {
                 @Override
                 public void onRefresh(long time, Long k) {
@@ -214,6 +213,8 @@ public class PollingService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        threadExecutor.shutdownNow();
+        timerSM.cancel();
         if( null != taskSM){
             taskSM.stop();
         }
