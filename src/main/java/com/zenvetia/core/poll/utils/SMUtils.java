@@ -33,6 +33,7 @@ public class SMUtils {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
+                    Choreographer.getInstance().removeFrameCallback(sFrameCallback);
                     Choreographer.getInstance().postFrameCallback(sFrameCallback);
                 }
             });
