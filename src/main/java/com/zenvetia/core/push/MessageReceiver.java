@@ -69,8 +69,8 @@ public class MessageReceiver extends XGPushBaseReceiver {
 		}
 		Log.e("NEAL","onNotifactionClickedResult, process is " + android.os.Process.myPid() + " Thread name " + Thread.currentThread().getName());
 		String text = "";
-		// Only action types 0 and 2 set the log text. The routing below still runs for every
-		// action type, including a cleared notification.
+		// Only action types 0 and 2 set the log text. The routing below runs for every
+		// action type except a cleared notification.
 		if (message.getActionType() == 0L) {
 			// 通知在通知栏被点击
 			text = "notification opend :" + message;
@@ -80,7 +80,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 		}
 		String customContent = message.getCustomContent();
 		Log.e(TAG,"customContent :"+customContent);
-		if(customContent !=null && customContent.length()!=0){
+		if(message.getActionType() != 2L && customContent !=null && customContent.length()!=0){
 			try {
 
 				Gson gson = new Gson();
