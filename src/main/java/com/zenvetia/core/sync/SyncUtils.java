@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 
 public class SyncUtils {
-    private static final long SYNC_FREQUENCY = 4 * 60 * 60 * 1000;  // 4 hours (in milliseconds)
+    private static final long SYNC_FREQUENCY = 4 * 60 * 60;  // 4 hours (in seconds)
     private static final String PREF_SETUP_COMPLETE = "setup_complete";
     /**
      * Every ContentResolver call uses this fixed authority. The authority parameter only selects
