@@ -90,6 +90,9 @@ public class PageListView extends ListView {
     @Override
     public void setAdapter(ListAdapter adapter) {
         super.setAdapter(adapter);
+        if (adapter == null) {
+            return;
+        }
         // Any data change or invalidation re-arms paging. If a load ends without notifying the
         // adapter, no further page is requested.
         adapter.registerDataSetObserver(new DataSetObserver() {
