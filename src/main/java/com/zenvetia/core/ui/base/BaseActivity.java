@@ -62,6 +62,12 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
         isActivityRunning = false;
     }
 
+    @Override
+    protected void onDestroy() {
+        hideLoading();
+        super.onDestroy();
+    }
+
 
     private void updateStatusBar() {
         StatusBarUtils.setStatusBarDarkMode(this);
