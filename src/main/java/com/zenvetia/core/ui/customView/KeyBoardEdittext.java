@@ -101,8 +101,8 @@ public class KeyBoardEdittext extends AppCompatEditText{
 				// gives the first 3 chars, cursor 3.
 				setText(previousText.subSequence(0, selectionEnd - emoticon.length())
 						+ previousText.substring(selectionEnd, previousText.length()));
-				int newPosition = startDeletionIndex < getSelectionEnd() ? startDeletionIndex : getSelectionEnd();
-				// The cursor is clamped to 0 and to the cursor of the rebuilt text.
+				int newPosition = startDeletionIndex < length() ? startDeletionIndex : length();
+				// The cursor is clamped to 0 and to the length of the rebuilt text.
 				setSelection(newPosition < 0 ? 0 : newPosition);
 
 				previousText = null;
