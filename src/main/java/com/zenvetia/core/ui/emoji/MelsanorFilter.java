@@ -146,7 +146,7 @@ public class MelsanorFilter extends EmoticonFilter {
             height = drawable.getIntrinsicHeight();
             width = drawable.getIntrinsicWidth();
         }
-        drawable.setBounds(0, 0, height, width);
+        drawable.setBounds(0, 0, width, height);
         editable.setSpan(new EmojiSpan(drawable), start, end,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
