@@ -17,9 +17,10 @@ public class OSEmojiFilter {
 		addRange(emojiSet, 0x1F601, 0x1F64F);
 		addRange(emojiSet, 0x2702, 0x27B0);
 		addRange(emojiSet, 0x1F680, 0x1F6C0);
-		// This range alone holds 118,160 code points. Overlaps with the other ranges are absorbed
-		// by the set.
-		addRange(emojiSet, 0x24C2, 0x1F251);
+		// Enclosed characters: the circled M and the enclosed supplement blocks up to 0x1F251.
+		// Overlaps with the other ranges are absorbed by the set.
+		addRange(emojiSet, 0x24C2, 0x24C2);
+		addRange(emojiSet, 0x1F100, 0x1F251);
 		addRange(emojiSet, 0x1F600, 0x1F636);
 		addRange(emojiSet, 0x1F681, 0x1F6C5);
 		addRange(emojiSet, 0x1F30D, 0x1F567);
