@@ -63,7 +63,7 @@ public class SimpleCommonUtils {
      */
     static ArrayList<DefEmojiEntity> emoticonEntities;
     /**
-     * Holds only the most recently created big-image adapter. Each big-image page reassigns it.
+     * Not assigned here. The big-image page factory keeps each adapter in a local variable.
      */
     static MelsanorEmojiAdapter adapter;
 
@@ -432,9 +432,8 @@ public class SimpleCommonUtils {
                     emoticonPageView.setNumColumns(pageEntity.getRow());
                     pageEntity.setRootView(emoticonPageView);
                     try {
-                        // Also publishes the adapter through the static field. With several
-                        // big-image pages, only the last one built remains reachable there.
-                        adapter = (MelsanorEmojiAdapter) SimpleCommonUtils.newInstance(adapterClass, container.getContext(), pageEntity, emoticonClickListener);
+                        // The adapter stays local so no static field holds the page context.
+                        MelsanorEmojiAdapter adapter = (MelsanorEmojiAdapter) SimpleCommonUtils.newInstance(adapterClass, container.getContext(), pageEntity, emoticonClickListener);
                         if (emoticonDisplayListener != null) {
                             adapter.setOnDisPlayListener(emoticonDisplayListener);
                         }
