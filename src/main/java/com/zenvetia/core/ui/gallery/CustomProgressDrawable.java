@@ -32,8 +32,8 @@ public class CustomProgressDrawable extends Drawable {
         this.width = width;
         this.height = height;
         progressWidth = (int) Utils.dip2px(context, 30);
-        // The bitmap is width by width, while the circle's vertical centre uses height.
-        circleDrawable = Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_4444);
+        // The bitmap is width by height, matching the circle's centre.
+        circleDrawable = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
         Canvas canvas = new Canvas(circleDrawable);
         Paint paint = new Paint();
         paint.setAntiAlias(true);
