@@ -172,8 +172,9 @@ public class GalleryFragment extends Fragment implements View.OnLongClickListene
                 file.mkdir();
             }
             File newFile = new File(path + "/" + System.currentTimeMillis() + ".png");
+            RandomAccessFile accessFile = null;
             try {
-                RandomAccessFile accessFile = new RandomAccessFile(newFile, "rw");
+                accessFile = new RandomAccessFile(newFile, "rw");
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
                 accessFile.write(baos.toByteArray());
@@ -182,6 +183,14 @@ public class GalleryFragment extends Fragment implements View.OnLongClickListene
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (accessFile != null) {
+                    try {
+                        accessFile.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
         }
@@ -440,7 +449,7 @@ public class GalleryFragment extends Fragment implements View.OnLongClickListene
         if (bitmap != null) {
             save2Album(bitmap);
         } else {
-            if (!showOriginal && !isOriginalCached) {
+            if (!Boolean.TRUE.equals(showOriginal) && !isOriginalCached) {
                 showOriginal = true;
                 showImage(url, true);
             } else {
@@ -494,8 +503,9 @@ public class GalleryFragment extends Fragment implements View.OnLongClickListene
             String fileName = splitString[splitString.length - 1];
             final File file = new File(appDir, fileName);
 
+            FileOutputStream fos = null;
             try {
-                FileOutputStream fos = new FileOutputStream(file);
+                fos = new FileOutputStream(file);
                 // Always written as JPEG at quality 100, whatever the source format.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.flush();
@@ -506,6 +516,14 @@ public class GalleryFragment extends Fragment implements View.OnLongClickListene
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
