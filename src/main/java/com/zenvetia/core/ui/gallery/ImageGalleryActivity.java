@@ -118,8 +118,11 @@ public class ImageGalleryActivity extends BaseStatusBarActivity implements ViewP
 
     @Override
     protected void onStart() {
-        // Extras are read on every start, not only on creation.
+        // Extras are read on start until the pager has an adapter.
         super.onStart();
+        if (viewPager.getAdapter() != null) {
+            return;
+        }
         //场景中的图片链接列表
         urlList = getIntent().getStringArrayListExtra("urlList");
         pathList = getIntent().getStringArrayListExtra("pathList");
@@ -129,6 +132,9 @@ public class ImageGalleryActivity extends BaseStatusBarActivity implements ViewP
         // Bitmap files take priority over urls when both are present.
         if(pathList != null && pathList.size() > 0) {
             int size = pathList.size();
+            if (bitmapList == null) {
+                bitmapList = new ArrayList<>();
+            }
             fragments = new GalleryFragment[size];
             for(int i = 0 ; i < size ; i++){
                 String filename = pathList.get(i);
