@@ -135,9 +135,9 @@ public class ImageGalleryAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        // This takes the first pooled view. The pool must not be empty here; an empty list creates
-        // no views at all.
-        GalleryImageView giv = imgList.remove(0);
+        // This takes the first pooled view, or creates one when the pool is empty, for example after
+        // initData supplied more items than the adapter was built with.
+        GalleryImageView giv = imgList.isEmpty() ? new GalleryImageView(act) : imgList.remove(0);
         if (urlTag) {
             giv.setData(urlList.get(position), mVideoCoverUrl);
         } else {
