@@ -140,11 +140,23 @@ public abstract class BaseView {
             mDialog = new Dialog(mContext);
             mDialog.setCancelable(mKeyBackCancelable);
             mDialog.setCanceledOnTouchOutside(mOutSideCancelable);
+            mDialog.setOnKeyListener((dialog, keyCode, event) -> {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    if (event.getAction() == KeyEvent.ACTION_UP && mKeyBackCancelable) {
+                        cancel(CANCEL_BACK_KEY);
+                    }
+                    return true;
+                }
+                return false;
+            });
             mDialog.setOnCancelListener(dialog -> {
                 mShowing = false;
-                notifyCancel(CANCEL_BACK_KEY);
+                notifyCancel(CANCEL_OUTSIDE);
                 notifyDismiss();
             });
+            if (rootView.getParent() != null) {
+                ((ViewGroup) rootView.getParent()).removeView(rootView);
+            }
             mDialog.setContentView(rootView);
             mShowing = true;
             mDialog.show();
