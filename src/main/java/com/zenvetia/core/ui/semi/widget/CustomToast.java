@@ -17,6 +17,7 @@ import com.zenvetia.core.util.ThreadHelper;
 public class CustomToast {
     private Context mContext;
     private View mView;
+    private int mShowCount;
 
     public CustomToast(Context context) {
         this.mContext = context;
@@ -46,11 +47,14 @@ public class CustomToast {
             ((ViewGroup) mView.getParent()).removeView(mView);
         }
         ((ViewGroup)activity.getWindow().getDecorView()).addView(mView);
+        final int showId = ++mShowCount;
         // Removal is posted to the UI thread after the given delay.
         ThreadHelper.postOnUIThread(new Runnable() {
             @Override
             public void run() {
-                hideToast();
+                if (showId == mShowCount) {
+                    hideToast();
+                }
             }
         }, delay);
     }
