@@ -619,7 +619,8 @@ public class AccountUtils {
 	}
 
 	public static String getAccountAvatarByUserId(String userId) {
-		return NetEnv.getUserAvatarDomain() + userId + "/" + userId + ".jpg";
+		return NetEnv.getUserAvatarDomain() + userId + "/" + userId + ".jpg?"
+				+ PreferenceUtil.getInstance(BaseApplication.getContext()).getLong("avatarRandom", 0);
 	}
 
 	public static String getAccountAvatarByUserId(int userId) {
@@ -1419,7 +1420,9 @@ public class AccountUtils {
 	}
 
 	public static String getIdType() {
-		return PreferenceUtil.getInstance(BaseApplication.getContext())
-				.getString("idType", "");
+		// insertUser stores the type as an int
+		int idType = PreferenceUtil.getInstance(BaseApplication.getContext())
+				.getInt("idType", -1);
+		return idType == -1 ? "" : String.valueOf(idType);
 	}
 }
