@@ -115,6 +115,7 @@ object ApkUtils {
         } else {
             when (type) {
                 FORCE_UPDATE -> {
+                    if (act == null || !isActivityAlive(act)) return
                     mDialog = createBuilder(
                         act,
                         "有新版本啦！",
@@ -270,7 +271,7 @@ object ApkUtils {
         act: Activity?,
         versionCode: Int
     ): String? {
-        var apkPath: String? = ApkUtils.apkPath
+        var apkPath: String? = ApkUtils.apkPath?.takeIf { it.contains("" + versionCode) }
         if (null == apkPath || apkPath.length <= 0) {
             val state = Environment.getExternalStorageState()
             if (state.compareTo(Environment.MEDIA_MOUNTED) == 0) {
@@ -304,7 +305,7 @@ object ApkUtils {
                         TAG,
                         "apkFile.mkdir(): " + apkFile.name + " isDirectory: " + apkFile.isDirectory
                     )
-                    apkFile.mkdir()
+                    apkFile.parentFile?.mkdirs()
                 }
                 apkPath = apkFile.absolutePath
                 return apkPath
