@@ -52,12 +52,12 @@ public class AppInstance {
     }
 
     /**
-     * Removes every ".debug" occurrence, e.g. "com.example.app.debug" becomes "com.example.app",
+     * Removes the trailing ".debug" suffix, e.g. "com.example.app.debug" becomes "com.example.app",
      * so the BuildConfig lookup uses the package without the debug suffix.
      */
     private static String formatPackageName(String originPackageName) {
         if (originPackageName.endsWith(".debug")) {
-            return originPackageName.replace(".debug", "");
+            return originPackageName.substring(0, originPackageName.length() - ".debug".length());
         }
         return originPackageName;
     }
