@@ -229,14 +229,17 @@ public class PicUtils {
             fileName = fileName.subSequence(0, fileName.indexOf("?")).toString();
         }
         File picFile = new File(file, fileName);
-        // Runs on a new thread because getImagePath blocks. The callback fires on this thread even
-        // if the download or copy failed, since neither reports failure.
+        // Runs on a new thread because getImagePath blocks. The callback fires on this thread only
+        // when the download succeeded and the copy matches the cached file in length.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 String imagePath = getImagePath(context, url);
+                if (imagePath == null) {
+                    return;
+                }
                 copyFile(imagePath, picFile);
-                if (callback != null) {
+                if (callback != null && picFile.length() == new File(imagePath).length()) {
                     callback.onSaveSuccess(picFile);
                 }
             }
@@ -265,6 +268,14 @@ public class PicUtils {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (randomAccessFile != null) {
+                try {
+                    randomAccessFile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
