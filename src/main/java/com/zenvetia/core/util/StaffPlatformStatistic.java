@@ -21,6 +21,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.io.RandomAccessFile;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +42,7 @@ public class StaffPlatformStatistic {
     /**
      * Actions go to the server at once as a one-item batch. When the device is offline or that
      * upload fails, they are appended as JSON lines to a file in the external cache; uploadFile
-     * later sends the file and deletes it on success.
+     * later sends the file and removes the sent part of it on success.
      */
     private static final String TAG = "StaffPlatformStatistic";
     /**
@@ -53,6 +54,7 @@ public class StaffPlatformStatistic {
     private static final String POSTFIX = "-signinactionlog.txt";//文件后缀
     private static String DIR_PATH;
     private static Executor mExecutor = null;
+    private static long sentLength = -1;//已上传部分的文件长度
 
     public static void init() {
         File cacheFile;
@@ -221,9 +223,18 @@ public class StaffPlatformStatistic {
 
     /**
      * backUpWhenFailed is true for live uploads, so a failure appends the batch to the file. It is
-     * false for file uploads, so success deletes the file and failure leaves it for the next try.
+     * false for file uploads, so success removes the sent part of the file and failure leaves it
+     * for the next try.
      */
     public static void uploadStatistics(final List<StaffStatisticItem> list, final boolean backUpWhenFailed){
+        long sentBytes = -1;
+        if (!backUpWhenFailed) {
+            synchronized (StaffPlatformStatistic.class) {
+                sentBytes = sentLength;
+                sentLength = -1;
+            }
+        }
+        final long sent = sentBytes;
         JSONArray jsonArray = null;
         try {
             Gson gson = new Gson();
@@ -251,13 +262,17 @@ public class StaffPlatformStatistic {
                             return;
                         }
                         try {
-                            // Only rs == 1 counts as success. A missing rs throws and is only
-                            // logged, so the batch is neither stored nor deleted.
+                            // Only rs == 1 counts as success. A missing rs throws and counts as a
+                            // failure: the batch is stored when backUpWhenFailed, never deleted.
                             int rs = response.getInt("rs");
                             if (rs == 1) {
                                 L.i(TAG, "upload success");
                                 if (!backUpWhenFailed) {//定时上传本地文件成功后删除文件
-                                    deleteFile();
+                                    if (sent < 0) {
+                                        deleteFile();
+                                    } else {
+                                        removeUploaded(sent);
+                                    }
                                 }
                             } else {
                                 L.i(TAG, "upload failed");
@@ -267,6 +282,9 @@ public class StaffPlatformStatistic {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (backUpWhenFailed) {
+                                delayUpload(list);
+                            }
                         }
                     }
 
@@ -367,7 +385,7 @@ public class StaffPlatformStatistic {
      *
      * @param content
      */
-    private static void write2File(String content) {
+    private static synchronized void write2File(String content) {
         if (!isFileInit) {
             return;
         }
@@ -432,8 +450,8 @@ public class StaffPlatformStatistic {
      * 读取本地文件
      */
     public static List<StaffStatisticItem> readFile() {
-        // Returns null without storage or on any read or parse error, and an empty list for an
-        // empty file.
+        // Returns null without storage or on a read error, and an empty list for an empty file;
+        // lines that fail to parse are skipped.
         if (!isFileInit) {
             return null;
         }
@@ -450,8 +468,12 @@ public class StaffPlatformStatistic {
                 // Separator-only lines are skipped; lines that start with a tab still parse
                 // because Gson skips leading whitespace.
                 if (content.equals("\t")) continue;
-                StaffStatisticItem statisticsItem = new Gson().fromJson(content, StaffStatisticItem.class);
-                statisticsItems.add(statisticsItem);
+                try {
+                    StaffStatisticItem statisticsItem = new Gson().fromJson(content, StaffStatisticItem.class);
+                    statisticsItems.add(statisticsItem);
+                } catch (Exception e) {
+                    L.e(TAG, e.getMessage());
+                }
             }
             return statisticsItems;
         } catch (FileNotFoundException e) {
@@ -461,7 +483,7 @@ public class StaffPlatformStatistic {
             L.e(TAG, e.getMessage());
             return null;
         } catch (Exception e) {
-            // One malformed line makes the whole read return null, so nothing in the file is
+            // Any other failure makes the whole read return null, so nothing in the file is
             // uploaded.
             L.e(TAG, e.getMessage());
             return null;
@@ -502,9 +524,37 @@ public class StaffPlatformStatistic {
     }
 
     private static void uploadUserActions() {
-        List<StaffStatisticItem> list = readFile();
-        // An empty file sends nothing and is kept.
-        if (list == null || list.size() == 0) return;
-        uploadStatistics(list, false);
+        synchronized (StaffPlatformStatistic.class) {
+            List<StaffStatisticItem> list = readFile();
+            // An empty file sends nothing and is kept.
+            if (list == null || list.size() == 0) return;
+            sentLength = getFileSize();
+            uploadStatistics(list, false);
+        }
+    }
+
+    private static synchronized void removeUploaded(long length) {
+        File file = getFile();
+        if (file == null) return;
+        RandomAccessFile raf = null;
+        try {
+            raf = new RandomAccessFile(file, "rw");
+            byte[] rest = new byte[(int) Math.max(0, raf.length() - length)];
+            raf.seek(Math.min(length, raf.length()));
+            raf.readFully(rest);
+            raf.seek(0);
+            raf.write(rest);
+            raf.setLength(rest.length);
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            if (raf != null) {
+                try {
+                    raf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
     }
 }
