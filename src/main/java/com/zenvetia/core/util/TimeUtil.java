@@ -217,11 +217,11 @@ public class TimeUtil {
     public static String getChatTime(long timesamp){
         Date currentDate  = new Date(System.currentTimeMillis());
         // A future timestamp gives a negative difference and falls through to the full IM date.
-        // Exactly 24 hours also falls through, because both bounds are strict.
+        // Today and yesterday are decided by the local calendar day.
         long dealTime = currentDate.getTime() - timesamp;
-        if(dealTime > 0 && dealTime < 24*3600*1000){
+        if(dealTime > 0 && DateUtils.isToday(timesamp)){
             return getHourAndMin(timesamp);
-        }else if(dealTime > 24*3600*1000 && dealTime < 2*24*3600*1000){
+        }else if(dealTime > 0 && DateUtils.isToday(timesamp + DateUtils.DAY_IN_MILLIS)){
             return "昨天 " + getHourAndMin(timesamp);
         } else {
             return getIMDate(timesamp);
@@ -281,12 +281,9 @@ public class TimeUtil {
      * 获取消息列表界面需要显示的时间格式(HH:mm/昨天/yy/M/d)
      */
     public static String getMessageTime(long timestamp) {
-        SimpleDateFormat sdf = new SimpleDateFormat("dd");
-        Date date_now = new Date(System.currentTimeMillis());
-        Date date = new Date(timestamp);
-        // Only the day-of-month numbers are subtracted. For example, now on the 15th and the
-        // timestamp on the 14th gives 1.
-        int num = Integer.parseInt(sdf.format(date_now)) - Integer.parseInt(sdf.format(date));
+        // The local calendar day decides the result: 0 for today, 1 for yesterday, 2 otherwise.
+        int num = DateUtils.isToday(timestamp) ? 0
+                : DateUtils.isToday(timestamp + DateUtils.DAY_IN_MILLIS) ? 1 : 2;
         switch (num) {
             case 0:
                 return getHourAndMin(timestamp);
@@ -367,9 +364,8 @@ public class TimeUtil {
                 stamp = date.getTime();
             } catch (ParseException e) {
                 e.printStackTrace();
-                // On a parse failure calendar1 keeps the current time, so the today branch is
-                // taken with stamp 0.
-                stamp = 0;
+                // On a parse failure "" is returned, as for empty input.
+                return "";
             }
 
             Calendar calendar1 = Calendar.getInstance();
@@ -519,7 +515,7 @@ public class TimeUtil {
         // "02:05".
         if (millisecond > 3600) {
             if (temp != 0) {
-                if (temp > 60) {
+                if (temp >= 60) {
                     minute = temp / 60;
                     temp = temp % 60;
                     if (temp != 0) {
