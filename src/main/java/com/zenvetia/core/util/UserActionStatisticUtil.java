@@ -226,8 +226,8 @@ public class UserActionStatisticUtil {
                     @Override
                     public void onResponse(JSONObject response, int id) {
                         Log.i("ykn", "realTimeUpload: " + response);
-                        // A null response, or a body without an int rs, is neither counted as sent
-                        // nor saved for later. Any rs other than 1 is saved to the file.
+                        // A null response is neither counted as sent nor saved for later. A body
+                        // without an int rs, or any rs other than 1, is saved to the file.
                         if (response != null) {
                             try {
                                 int result = response.getInt("rs");
@@ -239,6 +239,7 @@ public class UserActionStatisticUtil {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                delayUpload(userId, userState, netType, provinceName, cityName, deviceModel, appVersion, appSource, channel, additionalId, actionTime, actionKey, actionName, "0");
                             }
                         }
                     }
