@@ -31,6 +31,12 @@ public class H5AttachEntity {
         if (TextUtils.isEmpty(fileName)) {
             fileName = Uri.parse(entity.url).getLastPathSegment();
         }
+        if (fileName != null) {
+            fileName = new File(fileName).getName();
+            if (TextUtils.isEmpty(fileName) || ".".equals(fileName) || "..".equals(fileName)) {
+                fileName = null;
+            }
+        }
         File dir = new File(context.getExternalFilesDir(null), "H5Attach");
         entity.path = new File(dir, fileName == null ? String.valueOf(entity.url.hashCode()) : fileName).getAbsolutePath();
         return entity;
