@@ -581,7 +581,7 @@ class JSBridge implements OnSendResultListener, CourseShareDialog.CourseShareDia
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                if (callbackParams != null) {
+                if (callbackParams != null && webView != null) {
                     try {
                         String callback = callbackParams.getString("failedCallback");
                         if (callback != null && !TextUtils.isEmpty(callback)) {
@@ -600,7 +600,7 @@ class JSBridge implements OnSendResultListener, CourseShareDialog.CourseShareDia
                     Toast.makeText(context, res, Toast.LENGTH_SHORT).show();
                 }
 
-                if (callbackParams != null) {
+                if (callbackParams != null && webView != null) {
                     try {
                         String callback = callbackParams.getString("succeedCallback");
                         if (callback != null && !TextUtils.isEmpty(callback)) {
