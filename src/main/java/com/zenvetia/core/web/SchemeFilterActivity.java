@@ -44,20 +44,31 @@ public class SchemeFilterActivity extends AppCompatActivity {
     private boolean forwardSection(Uri uri) {
         String postId = uri.getQueryParameter("postid");
         if (postId != null && !postId.isEmpty()) {
-            BBSIntent.intentPostDetail("SectionPostDetailFragment",Integer.parseInt(postId));
+            try {
+                BBSIntent.intentPostDetail("SectionPostDetailFragment",Integer.parseInt(postId));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
             finish();
             return true;
         }
         String topicId = uri.getQueryParameter("topicid");
         if (topicId != null && !topicId.isEmpty()) {
-            if (Integer.parseInt(topicId) == -1) {
+            int topic;
+            try {
+                topic = Integer.parseInt(topicId);
+            } catch (NumberFormatException e) {
+                finish();
+                return true;
+            }
+            if (topic == -1) {
                 ARouter.getInstance()
                         .build("/main/ZenvetiaSignInActivity")
                         .navigation();
                 finish();
                 return true;
             }
-            BBSIntent.intentTopic(Integer.parseInt(topicId), null);
+            BBSIntent.intentTopic(topic, null);
             finish();
             return true;
         }
