@@ -226,6 +226,7 @@ public class ZenvetiaWebActivity extends SwipeBackActivity implements WebMoreDia
         Cursor cursor = getContentResolver().query(Uri.parse("content://" + WebUserProvider.getAUTHORITY()+ "/user"), null, null, null, null);
         userInfo = new UserInfo();
         userInfo.setData(cursor.getExtras());
+        cursor.close();
     }
 
     private void initFaceCheckConfig() {
@@ -372,7 +373,7 @@ public class ZenvetiaWebActivity extends SwipeBackActivity implements WebMoreDia
         webView.getSettings().setDomStorageEnabled(true);
         //设置混合模式
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webView.getSettings().setAppCacheMaxSize(1024 * 1024 * 8);
@@ -698,7 +699,8 @@ public class ZenvetiaWebActivity extends SwipeBackActivity implements WebMoreDia
         L.e(TAG, "url:" + url);
         if (url.contains(POST_URL)) {
             String postId = url.substring(url.indexOf(POST_URL) + POST_URL.length(), url.length());
-            if (TextUtils.isDigitsOnly(postId)) {
+            postId = postId.split("[?&]")[0];
+            if (!TextUtils.isEmpty(postId) && TextUtils.isDigitsOnly(postId)) {
                 BBSIntent.intentPostDetail("SectionPostDetailFragment", Integer.parseInt(postId));
                 finish();
             } else {
@@ -892,7 +894,9 @@ public class ZenvetiaWebActivity extends SwipeBackActivity implements WebMoreDia
             bundle.putString("duration", String.valueOf((timeOut - timeIn)));
             message.setData(bundle);
             try {
-                mService.send(message);
+                if (mService != null) {
+                    mService.send(message);
+                }
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -1041,7 +1045,7 @@ public class ZenvetiaWebActivity extends SwipeBackActivity implements WebMoreDia
             if (null == uploadMessage && null == uploadMessageAboveL) {
                 return;
             }
-            Uri result = intent == null || resultCode != RESULT_OK ? null : intent.getData();
+            Uri result = resultCode != RESULT_OK ? null : intent == null ? imageUri : intent.getData();
             if (uploadMessageAboveL != null) {
                 onActivityResultAboveL(requestCode, resultCode, intent);
             } else if (uploadMessage != null) {
