@@ -587,6 +587,10 @@ public class LivePushActivity extends AppCompatActivity implements OnReceiveRoom
             // Clearing the field keeps later lifecycle calls from using the released manager.
             pushWSManager = null;
         }
+        if (mDanmakuView != null) {
+            mDanmakuView.release();
+            mDanmakuView = null;
+        }
     }
 
     @Override
