@@ -67,7 +67,7 @@ public class LivePushUtils {
 
     private int recorderBufferSize = 0;
 
-    private boolean startFlag = false;
+    private volatile boolean startFlag = false;
 
     private int iDegrees = 0;
 
@@ -176,8 +176,7 @@ public class LivePushUtils {
                 }
 
                 int pcmReadLen = audioRecord.read(recorderBuffer, 0, recorderBuffer.length);
-                if (pcmReadLen == AudioRecord.ERROR_BAD_VALUE
-                        || pcmReadLen == 0) {
+                if (pcmReadLen != recorderBuffer.length) {
                     Log.i(TAG, "######fail to get PCM data");
                 } else {
                     // A handle still at 0 means the AAC encoder was not initialised, so the PCM
@@ -310,17 +309,18 @@ public class LivePushUtils {
         parameters.setRotation(iDegrees);
 
         mCamera.setPreviewCallback(previewCallback);
+        SmileSizeUtil.configAutoFocus(parameters);
         mCamera.setParameters(parameters);
 
 
-        // If the surface cannot be attached, preview is not started and the exception is dropped.
+        // If the surface cannot be attached, preview is not started and the exception is logged.
         try {
             mCamera.setPreviewDisplay(surfaceHolder);
         } catch (Exception e) {
+            Log.e(TAG, "setPreviewDisplay failed", e);
             return;
         }
 
-        SmileSizeUtil.configAutoFocus(parameters);
         mCamera.startPreview();
     }
 
@@ -378,11 +378,12 @@ public class LivePushUtils {
         @Override
         public void surfaceCreated(SurfaceHolder holder) {
             iDegrees = getDisplayOrientation(getDisplayRotation(rotation), 0);
-            // Reuses an open camera, otherwise opens the front one, matching the initial isFront.
+            // Reuses an open camera, otherwise opens the one selected by isFront.
             if (mCamera != null) {
                 initCamera(holder);
             } else {
-                mCamera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
+                mCamera = Camera.open(isFront ? Camera.CameraInfo.CAMERA_FACING_FRONT
+                        : Camera.CameraInfo.CAMERA_FACING_BACK);
                 initCamera(holder);
            }
         }
@@ -452,6 +453,9 @@ public class LivePushUtils {
      * has to run first.
      */
     private void startPushRTMP() {
+        if (startFlag || audioRecord == null) {
+            return;
+        }
         sessionManager = new RtmpSessionManager();
 
         sessionManager.Start(pushUrl);
@@ -483,6 +487,13 @@ public class LivePushUtils {
 
         aacEncoderThread.interrupt();
         h264EncoderThread.interrupt();
+
+        try {
+            aacEncoderThread.join();
+            h264EncoderThread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
 
         audioRecord.stop();
 
