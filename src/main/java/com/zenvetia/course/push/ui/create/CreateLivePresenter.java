@@ -115,6 +115,7 @@ public class CreateLivePresenter extends BaseMvpPresenter<CreateLiveView> {
         // Without a manager there is no token yet. This only starts a token fetch, so create has
         // to be pressed again afterwards.
         if (createRoomManager == null) {
+            if (isViewAttached()) getMvpView().hideLoading();
             initCreateManager();
             return;
         }
@@ -210,7 +211,7 @@ public class CreateLivePresenter extends BaseMvpPresenter<CreateLiveView> {
                 if (roomResult == null) return;
                 // Room id "0" or a non-zero code means no usable room. Nothing is reported, so
                 // creating a new room stays available.
-                if ("0".equals(roomResult.getRoomId()) || roomResult.getErr().getICode() != 0) return;
+                if ("0".equals(roomResult.getRoomId()) || roomResult.getErr() == null || roomResult.getErr().getICode() != 0) return;
                 getMvpView().setRoomId(roomResult.getRoomId());
             }
         });
