@@ -49,6 +49,12 @@ public class DownloadCoursewareService extends IntentService {
 	}
 
 	@Override
+	public void onDestroy() {
+		downPool.shutdown();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
 	}
@@ -59,7 +65,6 @@ public class DownloadCoursewareService extends IntentService {
 	}
 	//下载器执行IO所需属性
 	int bytesum = 0;
-	int byteread = 0;
 	/**
 	 * 当前是否正在下载
 	 */
@@ -161,6 +166,7 @@ public class DownloadCoursewareService extends IntentService {
 										.getEndPos() : 0);
 								int len = 10240;
 								byte buffer[] = new byte[len];
+								int byteread;
 								// 读写操作
 								try {
 									// Stop is checked after a read but before its write. A chunk
@@ -195,6 +201,12 @@ public class DownloadCoursewareService extends IntentService {
 									util.updateEntity(entity);
 									e.printStackTrace();
 									return;
+								} finally {
+									try {
+										file.close();
+									} catch (IOException e) {
+										e.printStackTrace();
+									}
 								}
 							} catch (FileNotFoundException e) {
 								entity.setStatus(5);
@@ -207,6 +219,8 @@ public class DownloadCoursewareService extends IntentService {
 							util.updateEntity(entity);
 							e.printStackTrace();
 							return;
+						} finally {
+							response.close();
 						}
 					}
 
