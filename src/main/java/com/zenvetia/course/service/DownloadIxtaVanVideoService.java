@@ -144,6 +144,11 @@ public class DownloadIxtaVanVideoService extends Service {
                         break;
                     case "stopAll":
                         fileDownloader.pauseAll();
+                        videoCompleted = false;
+                        ready = true;
+                        if (downloadQueue.size() > 0) {
+                            downloadQueue.remove(0);
+                        }
                         // 停止下载更改状态
                         entity.setNStatus(2);
                         daoUtil.updateEntity(entity);
@@ -222,6 +227,7 @@ public class DownloadIxtaVanVideoService extends Service {
         }
         if (currentEntity.getCourseId().equals(
                 downloadQueue.get(0).getCourseId())) {
+            fileDownloader.pause(videoCompleted ? fileSoFar : videoSoFar);
             videoCompleted = false;
             playNext();
 
@@ -243,6 +249,7 @@ public class DownloadIxtaVanVideoService extends Service {
      * only resets ready.
      */
     private void playNext() {
+        videoCompleted = false;
         ready = true;
         if (downloadQueue.size() >= 1) {
             downloadQueue.remove(0);
@@ -534,6 +541,7 @@ public class DownloadIxtaVanVideoService extends Service {
                                                 .getCourseId());
                                 if (detailsEntity.getCode() != 1) {
                                     entity.setVideoLDownloadLink(detailsEntity.getVideoLink());
+                                    ready = false;
                                     startDownload(entity);
                                     daoUtil.updateEntity(entity);
                                 }
