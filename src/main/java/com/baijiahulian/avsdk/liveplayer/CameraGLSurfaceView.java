@@ -124,9 +124,9 @@ public class CameraGLSurfaceView extends GLSurfaceView implements GLSurfaceView.
         if (imageWidth != 0 && imageHeight != 0)
             cameraInputFilter.onInputSizeChanged(imageWidth, imageHeight);
 
-        // The texture id is created only once. After surfaceDestroyed the same id is reused, and
-        // the SurfaceTexture is rebuilt in onSurfaceChanged.
-        if (textureId == -1) {
+        // The texture id is made again when its SurfaceTexture was released, since a new context
+        // calls this. A kept context reuses the id, and onSurfaceChanged rebuilds the SurfaceTexture.
+        if (textureId == -1 || surfaceTexture == null) {
             textureId = OpenGlUtils.getExternalOESTextureID();
             // If texture creation fails, no SurfaceTexture exists and onDrawFrame only clears the
             // screen.
@@ -184,11 +184,13 @@ public class CameraGLSurfaceView extends GLSurfaceView implements GLSurfaceView.
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        // Setting the level to 0 releases the beauty filter with the surface. Callers must set the
-        // level again after the surface returns.
-        if (beautyLevel > 0) {
-            setBeautyLevel(0);
-            checkBeautyLevel();
+        // The beauty filter is released with the surface. The raised change flag lets
+        // checkBeautyLevel recreate it once the surface returns.
+        if (beautyFilter != null) {
+            beautyFilter.destroy();
+            beautyFilter = null;
+            onFilterChanged();
+            beautyLevelChanged = true;
         }
         AVLogger.d(TAG, "surfaceDestroyed");
         super.surfaceDestroyed(holder);
@@ -268,14 +270,16 @@ public class CameraGLSurfaceView extends GLSurfaceView implements GLSurfaceView.
                 // 收到新帧后才更新变换矩阵
                 if (renderRequested)
                     cameraInputFilter.setTextureTransformMatrix(textureMatrix);
-                if (beautyFilter == null)
-                    cameraInputFilter.onDrawFrame(textureId, glCubeBuffer, glTextureBuffer);
-                else {
-                    // With the beauty filter on, the camera frame goes to an offscreen texture
-                    // first. That filtered texture is what the encoder receives below, so
-                    // recordings include the effect.
-                    texture = cameraInputFilter.onDrawToTexture(textureId);
-                    beautyFilter.onDrawFrame(texture,glCubeBuffer,glTextureBuffer);
+                synchronized (glCubeBuffer) {
+                    if (beautyFilter == null)
+                        cameraInputFilter.onDrawFrame(textureId, glCubeBuffer, glTextureBuffer);
+                    else {
+                        // With the beauty filter on, the camera frame goes to an offscreen texture
+                        // first. That filtered texture is what the encoder receives below, so
+                        // recordings include the effect.
+                        texture = cameraInputFilter.onDrawToTexture(textureId);
+                        beautyFilter.onDrawFrame(texture,glCubeBuffer,glTextureBuffer);
+                    }
                 }
 
                 if (videoEncoder != null) {
@@ -367,10 +371,12 @@ public class CameraGLSurfaceView extends GLSurfaceView implements GLSurfaceView.
             };
         }
 
-        glCubeBuffer.clear();
-        glCubeBuffer.put(cube).position(0);
-        glTextureBuffer.clear();
-        glTextureBuffer.put(textureCords).position(0);
+        synchronized (glCubeBuffer) {
+            glCubeBuffer.clear();
+            glCubeBuffer.put(cube).position(0);
+            glTextureBuffer.clear();
+            glTextureBuffer.put(textureCords).position(0);
+        }
     }
 
     private float addDistance(float coordinate, float distance) {
