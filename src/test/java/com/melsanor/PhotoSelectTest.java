@@ -33,6 +33,7 @@ import java.util.List;
 import cn.finalteam.galleryfinal.CoreConfig;
 import cn.finalteam.galleryfinal.FunctionConfig;
 import cn.finalteam.galleryfinal.GalleryFinal;
+import cn.finalteam.galleryfinal.PhotoGalleryActivity;
 import cn.finalteam.galleryfinal.PhotoSelectActivity;
 import cn.finalteam.galleryfinal.R;
 import cn.finalteam.galleryfinal.model.PhotoInfo;
@@ -43,33 +44,13 @@ public class PhotoSelectTest {
 
     @Test
     public void checkedPhotoComesBack() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         File photo = new File(Environment.getExternalStorageDirectory(), "picked.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        Robolectric.setupContentProvider(DeviceMediaStore.class, "media");
-        GalleryMessengerService service = Robolectric.setupService(GalleryMessengerService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, GalleryMessengerService.class),
-                service.onBind(new Intent(app, GalleryMessengerService.class)));
-
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        FunctionConfig function = new FunctionConfig.Builder().setMutiSelectMaxSize(1).setFromChat(true).build();
-        GalleryFinal.init(new CoreConfig.Builder(caller, new GalleryImageLoader(caller), ZenvetiaThemeConfig.getGalleryTheme())
-                .setFunctionConfig(function).build());
         List<PhotoInfo> picked = new ArrayList<>();
-        GalleryFinal.openGalleryMuti(7, function, new GalleryFinal.OnHanlderResultCallback() {
-            @Override
-            public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
-                picked.addAll(resultList);
-            }
-
-            @Override
-            public void onHanlderFailure(int requestCode, String errorMsg) {
-            }
-        });
-        Activity select = AppDriver.start(AppDriver.nextStarted(2000));
-        assertEquals(PhotoSelectActivity.class, select.getClass());
+        Activity select = openPicker(new FunctionConfig.Builder().setMutiSelectMaxSize(1).setFromChat(true).build(),
+                picked, new ArrayList<>());
 
         GridView grid = select.findViewById(R.id.gf_grid_photos);
         assertTrue(AppDriver.runUntil(() -> grid.getChildCount() == 1, 3000));
@@ -80,5 +61,55 @@ public class PhotoSelectTest {
         assertEquals(photo.getAbsolutePath(), picked.get(0).getPhotoPath());
         assertTrue(select.isFinishing());
         assertNotNull(picked.get(0));
+    }
+
+    /** A video whose length cannot be read, checked and confirmed in the preview, comes back as too short. */
+    @Test
+    public void videoWithoutLengthComesBackTooShort() throws Exception {
+        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "clip.mp4"))) {
+            out.write(new byte[64]);
+        }
+        List<String> failures = new ArrayList<>();
+        Activity select = openPicker(new FunctionConfig.Builder().setMutiSelectMaxSize(1).build(), new ArrayList<>(), failures);
+        GridView grid = select.findViewById(R.id.gf_grid_photos);
+        assertTrue(AppDriver.runUntil(() -> grid.getChildCount() == 1, 3000));
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Intent previewIntent = AppDriver.nextStarted(2000);
+        Activity preview = AppDriver.start(previewIntent);
+        assertEquals(PhotoGalleryActivity.class, preview.getClass());
+
+        preview.findViewById(R.id.photo_gallery__iv_check).performClick();
+        preview.findViewById(R.id.photo_gallery_tv_add).performClick();
+        assertTrue(preview.isFinishing());
+        shadowOf(select).receiveResult(previewIntent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        assertTrue(AppDriver.runUntil(() -> !failures.isEmpty(), 3000));
+        assertEquals("视频不能短于2秒", failures.get(0));
+    }
+
+    /** Opens the picker on the device's media store; what it gives back goes to picked or failures. */
+    private static Activity openPicker(FunctionConfig function, List<PhotoInfo> picked, List<String> failures) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(DeviceMediaStore.class, "media");
+        GalleryMessengerService service = Robolectric.setupService(GalleryMessengerService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, GalleryMessengerService.class),
+                service.onBind(new Intent(app, GalleryMessengerService.class)));
+
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        GalleryFinal.init(new CoreConfig.Builder(caller, new GalleryImageLoader(caller), ZenvetiaThemeConfig.getGalleryTheme())
+                .setFunctionConfig(function).build());
+        GalleryFinal.openGalleryMuti(7, function, new GalleryFinal.OnHanlderResultCallback() {
+            @Override
+            public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
+                picked.addAll(resultList);
+            }
+
+            @Override
+            public void onHanlderFailure(int requestCode, String errorMsg) {
+                failures.add(errorMsg);
+            }
+        });
+        Activity select = AppDriver.start(AppDriver.nextStarted(2000));
+        assertEquals(PhotoSelectActivity.class, select.getClass());
+        return select;
     }
 }
