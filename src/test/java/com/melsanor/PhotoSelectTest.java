@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 
 import com.zenvetia.core.service.GalleryMessengerService;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -84,6 +86,26 @@ public class PhotoSelectTest {
         shadowOf(select).receiveResult(previewIntent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
         assertTrue(AppDriver.runUntil(() -> !failures.isEmpty(), 3000));
         assertEquals("视频不能短于2秒", failures.get(0));
+    }
+
+    /** The preview of a tapped photo keeps its pages when a rotation recreates it. */
+    @Test
+    public void previewKeepsPhotosAfterRotation() throws Exception {
+        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "shown.jpg"))) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Activity select = openPicker(new FunctionConfig.Builder().setMutiSelectMaxSize(1).setFromChat(true).build(),
+                new ArrayList<>(), new ArrayList<>());
+        GridView grid = select.findViewById(R.id.gf_grid_photos);
+        assertTrue(AppDriver.runUntil(() -> grid.getChildCount() == 1, 3000));
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        ActivityController<PhotoGalleryActivity> preview = Robolectric.buildActivity(PhotoGalleryActivity.class,
+                AppDriver.nextStarted(2000)).setup();
+
+        preview.recreate();
+        ViewPager pager = preview.get().findViewById(R.id.photo_gallery_viewpager);
+        assertNotNull(pager.getAdapter());
+        assertEquals(1, pager.getAdapter().getCount());
     }
 
     /** Opens the picker on the device's media store; what it gives back goes to picked or failures. */
