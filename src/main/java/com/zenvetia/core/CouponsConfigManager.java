@@ -147,8 +147,9 @@ public class CouponsConfigManager {
         synchronized (mConfigChangeListeners){
             for (int i=0;i<mConfigChangeListeners.size();i++){
                 WeakReference<OnCouponsConfigChangeListener> weakReference = mConfigChangeListeners.get(i);
-                if (null!=weakReference&&null!=weakReference.get()){
-                    weakReference.get().onConfigUpdate();
+                OnCouponsConfigChangeListener target = null!=weakReference?weakReference.get():null;
+                if (null!=target){
+                    target.onConfigUpdate();
                 }
             }
         }
