@@ -302,8 +302,9 @@ public class SimpleImManager {
                 // element shifted into slot i is not skipped.
                 for (int i = 0; i < serverConnectListeners.size(); i++) {
                     WeakReference<ServerConnectListener> ref = serverConnectListeners.get(i);
-                    if (ref != null && ref.get() != null) {
-                        ref.get().onConnected(type);
+                    ServerConnectListener target = ref != null ? ref.get() : null;
+                    if (target != null) {
+                        target.onConnected(type);
                     } else {
                         serverConnectListeners.remove(i);
                         i--;
@@ -319,8 +320,9 @@ public class SimpleImManager {
                 // Same prune-while-iterating pattern as notifyServerConnected.
                 for (int i = 0; i < serverConnectListeners.size(); i++) {
                     WeakReference<ServerConnectListener> ref = serverConnectListeners.get(i);
-                    if (ref != null && ref.get() != null) {
-                        ref.get().onConnectStateChanged(type);
+                    ServerConnectListener target = ref != null ? ref.get() : null;
+                    if (target != null) {
+                        target.onConnectStateChanged(type);
                     } else {
                         serverConnectListeners.remove(i);
                         i--;
@@ -369,8 +371,9 @@ public class SimpleImManager {
                 // Same prune-while-iterating pattern as notifyServerConnected.
                 for (int i = 0; i < offlineSessionListeners.size(); i++) {
                     WeakReference<OfflineSessionListener> ref = offlineSessionListeners.get(i);
-                    if (ref != null && ref.get() != null) {
-                        ref.get().onOfflineSessions(entities);
+                    OfflineSessionListener target = ref != null ? ref.get() : null;
+                    if (target != null) {
+                        target.onOfflineSessions(entities);
                     } else {
                         offlineSessionListeners.remove(i);
                         i--;
@@ -666,10 +669,11 @@ public class SimpleImManager {
             synchronized (newMsgReceiveListeners) {
                 for (int i = 0; i < newMsgReceiveListeners.size(); i++) {
                     WeakReference<OnNewMsgReceiveListener> ref = newMsgReceiveListeners.get(i);
-                    if (ref != null && ref.get() != null) {
+                    OnNewMsgReceiveListener target = ref != null ? ref.get() : null;
+                    if (target != null) {
                         // A listener claims the message by returning the message's toImId. Any
                         // other return value, or no live listener at all, leaves isMine false.
-                        if (entity.getToImId() == ref.get().onMessageReceived(entity)) {
+                        if (entity.getToImId() == target.onMessageReceived(entity)) {
                             isMine = true;
                         }
                     } else {
@@ -702,8 +706,9 @@ public class SimpleImManager {
                 // Same prune-while-iterating pattern as notifyServerConnected.
                 for (int j = 0; j < userKickedOutListeners.size(); j++) {
                     WeakReference<UserKickedOutListener> ref = userKickedOutListeners.get(j);
-                    if (ref != null && ref.get() != null) {
-                        ref.get().onUserKickedOut(i);
+                    UserKickedOutListener target = ref != null ? ref.get() : null;
+                    if (target != null) {
+                        target.onUserKickedOut(i);
                     } else {
                         userKickedOutListeners.remove(j);
                         j--;
