@@ -99,8 +99,9 @@ public class GroupDismissProcessor extends AbstractProcessor<SimpleImManager.Gro
             synchronized (mResultListeners) {
                 for (int index = 0; index < mResultListeners.size(); index++) {
                     WeakReference<SimpleImManager.GroupDismissedListener> listener = mResultListeners.get(index);
-                    if (listener != null && listener.get() != null) {
-                        listener.get().onGroupDismissed(group);
+                    SimpleImManager.GroupDismissedListener target = listener != null ? listener.get() : null;
+                    if (target != null) {
+                        target.onGroupDismissed(group);
                     } else {
                         mResultListeners.remove(index);
                         index--;
