@@ -105,8 +105,9 @@ public class GroupForbiddenProcessor extends AbstractProcessor<SimpleImManager.G
             synchronized (mResultListeners) {
                 for (int index = 0; index < mResultListeners.size(); index++) {
                     WeakReference<SimpleImManager.GroupForbiddenListener> listener = mResultListeners.get(index);
-                    if (listener != null && listener.get() != null) {
-                        listener.get().onGroupForbidden(info);
+                    SimpleImManager.GroupForbiddenListener target = listener != null ? listener.get() : null;
+                    if (target != null) {
+                        target.onGroupForbidden(info);
                     } else {
                         mResultListeners.remove(index);
                         index--;
