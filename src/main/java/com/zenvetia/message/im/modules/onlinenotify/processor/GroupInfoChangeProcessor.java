@@ -98,8 +98,9 @@ public class GroupInfoChangeProcessor extends AbstractProcessor<SimpleImManager.
             synchronized (mResultListeners) {
                 for (int index = 0; index < mResultListeners.size(); index++) {
                     WeakReference<SimpleImManager.GroupInfoChangedListener> listener = mResultListeners.get(index);
-                    if (listener != null && listener.get() != null) {
-                        listener.get().onGroupInfoChange(entity);
+                    SimpleImManager.GroupInfoChangedListener target = listener != null ? listener.get() : null;
+                    if (target != null) {
+                        target.onGroupInfoChange(entity);
                     } else {
                         mResultListeners.remove(index);
                         index--;
