@@ -104,8 +104,9 @@ public class MemberForbiddenProcessor extends AbstractProcessor<SimpleImManager.
             synchronized (mResultListeners) {
                 for (int index = 0; index < mResultListeners.size(); index++) {
                     WeakReference<SimpleImManager.MemberForbiddenListener> listener = mResultListeners.get(index);
-                    if (listener != null && listener.get() != null) {
-                        listener.get().onMemberForbidden(info);
+                    SimpleImManager.MemberForbiddenListener target = listener != null ? listener.get() : null;
+                    if (target != null) {
+                        target.onMemberForbidden(info);
                     } else {
                         mResultListeners.remove(index);
                         index--;
