@@ -103,8 +103,9 @@ public class MemberIdentityChangeProcessor extends AbstractProcessor<SimpleImMan
             synchronized (mResultListeners) {
                 for (int index = 0; index < mResultListeners.size(); index++) {
                     WeakReference<SimpleImManager.MemberIdentityUpdateListener> listener = mResultListeners.get(index);
-                    if (listener != null && listener.get() != null) {
-                        listener.get().onMemberIdentityUpdate(info);
+                    SimpleImManager.MemberIdentityUpdateListener target = listener != null ? listener.get() : null;
+                    if (target != null) {
+                        target.onMemberIdentityUpdate(info);
                     } else {
                         mResultListeners.remove(index);
                         index--;
