@@ -72,8 +72,9 @@ public class MemberInfoChangeProcessor extends AbstractProcessor<SimpleImManager
         synchronized (mResultListeners) {
             for (int i = 0; i < mResultListeners.size(); i++) {
                 WeakReference<SimpleImManager.MemberInfoChangedListener> referListener = mResultListeners.get(i);
-                if (referListener != null && referListener.get() != null) {
-                    referListener.get().onMemberInfoChanged(memberEntities);
+                SimpleImManager.MemberInfoChangedListener target = referListener != null ? referListener.get() : null;
+                if (target != null) {
+                    target.onMemberInfoChanged(memberEntities);
                 } else {
                     mResultListeners.remove(i);
                     i--;
