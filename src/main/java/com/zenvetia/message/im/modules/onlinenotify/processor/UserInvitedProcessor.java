@@ -253,12 +253,13 @@ public class UserInvitedProcessor
         synchronized (mResultListeners) {
             for (int i = 0; i < mResultListeners.size(); i++) {
                 final WeakReference<SimpleImManager.NewMembersListener> weakReference = mResultListeners.get(i);
-                if (null == weakReference || null == weakReference.get()) {
+                SimpleImManager.NewMembersListener target = null == weakReference ? null : weakReference.get();
+                if (null == target) {
                     mResultListeners.remove(i);
                     --i;
                     continue;
                 }
-                weakReference.get().onNewMembers(members);
+                target.onNewMembers(members);
             }
         }
     }
