@@ -102,12 +102,13 @@ public class UserKickedProcessor
             // a removal.
             for (int i = 0; i < mResultListeners.size(); i++) {
                 final WeakReference<SimpleImManager.MemberKickedListener> weakReference = mResultListeners.get(i);
-                if (null == weakReference || null == weakReference.get()) {
+                SimpleImManager.MemberKickedListener target = null == weakReference ? null : weakReference.get();
+                if (null == target) {
                     mResultListeners.remove(i);
                     --i;
                     continue;
                 }
-                weakReference.get().onMemberKicked(kickedMembers);
+                target.onMemberKicked(kickedMembers);
             }
         }
     }
