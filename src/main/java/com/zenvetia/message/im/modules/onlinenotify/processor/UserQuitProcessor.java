@@ -74,12 +74,13 @@ public class UserQuitProcessor
             // Collected weak references are pruned while iterating, as in the other processors.
             for (int i = 0; i < mResultListeners.size(); i++) {
                 final WeakReference<SimpleImManager.MemberQuitListener> weakReference = mResultListeners.get(i);
-                if (null == weakReference || null == weakReference.get()) {
+                SimpleImManager.MemberQuitListener target = null == weakReference ? null : weakReference.get();
+                if (null == target) {
                     mResultListeners.remove(i);
                     --i;
                     continue;
                 }
-                weakReference.get().onMemberQuit(quitMembers);
+                target.onMemberQuit(quitMembers);
             }
         }
 
