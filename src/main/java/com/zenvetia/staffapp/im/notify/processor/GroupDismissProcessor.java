@@ -87,8 +87,9 @@ public class GroupDismissProcessor extends AbstractProcessor<SimpleImManager.Gro
         synchronized (listeners) {
             for (int i = 0; i < listeners.size(); i++) {
                 WeakReference<SimpleImManager.GroupDismissedListener> referListener = listeners.get(i);
-                if (referListener != null && referListener.get() != null) {
-                    referListener.get().onGroupDismissed(entity);
+                SimpleImManager.GroupDismissedListener target = referListener != null ? referListener.get() : null;
+                if (target != null) {
+                    target.onGroupDismissed(entity);
                 } else {
                     listeners.remove(i);
                     i--;
