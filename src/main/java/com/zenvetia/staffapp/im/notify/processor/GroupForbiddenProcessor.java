@@ -96,8 +96,9 @@ public class GroupForbiddenProcessor extends AbstractProcessor<SimpleImManager.G
         synchronized (listeners) {
             for (int i = 0; i < listeners.size(); i++) {
                 WeakReference<SimpleImManager.GroupForbiddenListener> referListener = listeners.get(i);
-                if (referListener != null && referListener.get() != null) {
-                    referListener.get().onGroupForbidden(entity);
+                SimpleImManager.GroupForbiddenListener target = referListener != null ? referListener.get() : null;
+                if (target != null) {
+                    target.onGroupForbidden(entity);
                 } else {
                     listeners.remove(i);
                     i--;
