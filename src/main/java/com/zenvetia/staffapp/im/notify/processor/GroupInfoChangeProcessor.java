@@ -92,8 +92,9 @@ public class GroupInfoChangeProcessor extends AbstractProcessor<SimpleImManager.
         synchronized (listeners) {
             for (int i = 0; i < listeners.size(); i++) {
                 WeakReference<SimpleImManager.GroupInfoChangedListener> referListener = listeners.get(i);
-                if (referListener != null && referListener.get() != null) {
-                    referListener.get().onGroupInfoChanged(entity);
+                SimpleImManager.GroupInfoChangedListener target = referListener != null ? referListener.get() : null;
+                if (target != null) {
+                    target.onGroupInfoChanged(entity);
                 } else {
                     listeners.remove(i);
                     i--;
