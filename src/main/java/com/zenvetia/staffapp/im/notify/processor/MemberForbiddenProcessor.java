@@ -94,8 +94,9 @@ public class MemberForbiddenProcessor extends AbstractProcessor<SimpleImManager.
         synchronized (listeners) {
             for (int i = 0; i < listeners.size(); i++) {
                 WeakReference<SimpleImManager.MemberForbiddenListener> referListener = listeners.get(i);
-                if (referListener != null && referListener.get() != null) {
-                    referListener.get().onMemberForbidden(memberEntity);
+                SimpleImManager.MemberForbiddenListener target = referListener != null ? referListener.get() : null;
+                if (target != null) {
+                    target.onMemberForbidden(memberEntity);
                 } else {
                     listeners.remove(i);
                     i--;
