@@ -97,8 +97,9 @@ public class MemberIdentityChangeProcessor extends AbstractProcessor<SimpleImMan
         synchronized (listeners) {
             for (int i = 0; i < listeners.size(); i++) {
                 WeakReference<SimpleImManager.MemberIdentityUpdateListener> referListener = listeners.get(i);
-                if (referListener != null && referListener.get() != null) {
-                    referListener.get().onMemberIdentityUpdated(memberEntity);
+                SimpleImManager.MemberIdentityUpdateListener target = referListener != null ? referListener.get() : null;
+                if (target != null) {
+                    target.onMemberIdentityUpdated(memberEntity);
                 } else {
                     listeners.remove(i);
                     i--;
