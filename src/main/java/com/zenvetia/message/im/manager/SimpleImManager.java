@@ -650,11 +650,9 @@ public class SimpleImManager {
             synchronized (newMsgReceiveListeners) {
                 for (int i = 0; i < newMsgReceiveListeners.size(); i++) {
                     WeakReference<OnNewMsgReceiveListener> ref = newMsgReceiveListeners.get(i);
-                    // Matches by class, not identity. It removes the first live listener of the
-                    // same class as the argument and stops; cleared references ahead of it stay in
-                    // place.
-                    if (ref != null && ref.get() != null
-                            && ref.get().getClass() == listener.getClass()) {
+                    // Identity comparison, not equals. It removes the entry referring to this
+                    // listener and stops; cleared references ahead of it stay in place.
+                    if (ref != null && ref.get() == listener) {
                         newMsgReceiveListeners.remove(i);
                         break;
                     }
