@@ -13,6 +13,7 @@ import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 
 import cn.finalteam.galleryfinal.model.PhotoInfo;
@@ -31,7 +32,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 
@@ -160,6 +163,22 @@ public class BbsVideoRecorderTest {
         assertWall(Base64.getDecoder().decode(Store.text(backend.store().find("bbsFiles", "name",
                 coverUrl.substring(coverUrl.lastIndexOf('/') + 1)), "base64")));
         assertTrue(AppDriver.waitUntil(() -> !BbsScreens.viewsWithId(info.getView(), 0x101).isEmpty(), 3000));
+    }
+
+    /** Leaving the screen mid-recording drops the recording: back on it, the button reads 录像 again. */
+    @Test
+    public void leavingMidRecordingResetsTheButton() throws Exception {
+        ActivityController<VideoRecorderActivity> controller =
+                Robolectric.buildActivity(VideoRecorderActivity.class).setup();
+        Activity recorder = controller.get();
+        surfaceComes(recorder);
+        Button record = recorder.findViewById(R.id.activity_video_recorder_btn_record);
+        record.performClick();
+        assertEquals("停止", record.getText().toString());
+
+        controller.pause().resume();
+        assertEquals("录像", record.getText().toString());
+        assertEquals(View.GONE, recorder.findViewById(R.id.activity_video_recorder_state).getVisibility());
     }
 
     /** Where this box type stands in the file. */
