@@ -241,7 +241,6 @@ public class RoboSofaAdapter extends BaseAdapter {
             // getIsPraise of 1 means the current user has already praised the post.
             if (entity.getIsPraise() == 1) {
                 holder.ivShare.setBackgroundResource(R.drawable.post_more_thumb_up_clicking);
-                StatService.trackCustomEvent(act, "homepage_release_thumb");
             } else {
                 holder.ivShare.setBackgroundResource(R.drawable.post_more_thumb_up_unclick);
             }
@@ -282,6 +281,7 @@ public class RoboSofaAdapter extends BaseAdapter {
                 // Only 0 counts as not praised. Any other value is treated as praised and reset to
                 // 0.
                 if (entity.getIsPraise() == 0) {
+                    StatService.trackCustomEvent(act, "homepage_release_thumb");
                     entity.setIsPraise(1);
                     entity.setPraiseCount(entity.getPraiseCount() + 1);
                     holder.ivShare.setBackgroundResource(R.drawable.post_more_thumb_up_clicking);
