@@ -470,6 +470,8 @@ public class RoboSofaAdapter extends BaseAdapter {
                         .setPlaceholderId(R.drawable.button_avatar_default)
                         .setCircleCrop(true)
                         .into(holder.ivAvatar);
+            } else {
+                holder.ivAvatar.setImageResource(R.drawable.button_avatar_default);
             }
 
             // A null time or nickname leaves the view's current text untouched.
