@@ -47,6 +47,23 @@ public class BbsAgencyTest {
         assertTrue(BbsScreens.waitForText(child.getWindow().getDecorView(), "移动开发组的专业方向", 5000));
     }
 
+    /** A nameless sub-agency gets no label; the labels after it still open their own agency. */
+    @Test
+    public void labelAfterANamelessAgencyOpensItsOwn() throws Exception {
+        backend.store().find("bbsChildAlbums", "albumChildId", "201").addProperty("agencyName", "");
+        Activity home = BbsScreens.signInToHome();
+        ARouter.getInstance().build("/bbs/agencyparent").withString("albumName", "技术天地")
+                .withInt("albumParentId", 2).navigation(home);
+        Activity parent = AppDriver.start(AppDriver.nextStarted(2000));
+        View root = parent.getWindow().getDecorView();
+        assertTrue(BbsScreens.waitForText(root, "后端架构", 5000));
+
+        BbsScreens.textView(root, "后端架构").performClick();
+        Intent next = AppDriver.nextStarted(2000);
+        assertEquals(AgencyDetailChildActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(202, next.getIntExtra("albumChildId", 0));
+    }
+
     /** A section with no sub-agencies hides the majors block rather than showing it empty. */
     @Test
     public void noSubAgenciesHidesTheMajors() throws Exception {
