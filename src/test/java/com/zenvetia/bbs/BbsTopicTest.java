@@ -3,6 +3,7 @@ package com.zenvetia.bbs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,21 @@ public class BbsTopicTest {
         Activity detail = AppDriver.start(next);
         assertTrue(BbsScreens.waitForText(detail.getWindow().getDecorView(), "刚加入研发中心", 5000));
         assertTrue(backend.calls().contains("POST STAFF_COMMUNITY_DOMAIN/community/post/getPostByTopic"));
+    }
+
+    /** The footer row under the topics is no topic: tapping it opens nothing. */
+    @Test
+    public void tappingTheTopicListFooterOpensNothing() throws Exception {
+        Activity home = BbsScreens.signInToHome();
+        ARouter.getInstance().build("/bbs/topiclist").navigation(home);
+        Activity list = AppDriver.start(AppDriver.nextStarted(2000));
+        assertTrue(BbsScreens.waitForText(list.getWindow().getDecorView(), "效率工具", 5000));
+
+        ListView topics = list.findViewById(R.id.lv_topic);
+        int footer = topics.getCount() - 1;
+        topics.performItemClick(topics.getChildAt(footer - topics.getFirstVisiblePosition()), footer,
+                topics.getItemIdAtPosition(footer));
+        assertNull(AppDriver.nextStarted(500));
     }
 
     /**
