@@ -103,6 +103,7 @@ public class NetCall
             // Such a URL counts as missing even when the status reports success.
             if (path.substring(path.length() - 14).equals("isLiveIdError="))
             {
+                response.body().close();
                 throw new Net404Exception();
             }
 
@@ -113,11 +114,13 @@ public class NetCall
         {
             // A 404 gets its own exception type so callers can tell a missing resource apart from
             // other failures.
+            response.body().close();
             throw new Net404Exception();
         }
         else
         {
             // Every other status ends up here, with the response text in the message.
+            response.body().close();
             throw new NetCallException("网络访问异常: Unexpected code " + response);
         }
     }
