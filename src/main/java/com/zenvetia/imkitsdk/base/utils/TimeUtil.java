@@ -256,16 +256,11 @@ public class TimeUtil {
     }
 
     /**
-     * Compares day-of-month numbers only, ignoring month and year. For example, 15 − 14 = 1 gives
-     * "昨天".
+     * The local calendar day decides the result: today's time, "昨天", or the date.
      */
     public static String formatDayRelative(long time) {
-        SimpleDateFormat df = new SimpleDateFormat("dd");
-        Date todayDate = new Date(System.currentTimeMillis());
-        Date date = new Date(time);
-        int today = Integer.parseInt(df.format(todayDate));
-        int past = Integer.parseInt(df.format(date));
-        int dayOffset = today - past;
+        int dayOffset = DateUtils.isToday(time) ? 0
+                : DateUtils.isToday(time + DateUtils.DAY_IN_MILLIS) ? 1 : 2;
 
         switch(dayOffset) {
             case 0:
