@@ -41,13 +41,13 @@ public class NetConstant {
     }
 
     /**
-     * For example, "com.a.debug" becomes "com.a". replace drops every ".debug", so
-     * "x.debug.y.debug" becomes "x.y".
+     * For example, "com.a.debug" becomes "com.a". Only the trailing ".debug" is removed, so
+     * "x.debug.y.debug" becomes "x.debug.y".
      */
     public static String stripDebugSuffix(String packageName) {
         String packageStrip = packageName;
         if (packageName.endsWith(".debug")) {
-            packageStrip = packageName.replace(".debug", "");
+            packageStrip = packageName.substring(0, packageName.length() - ".debug".length());
         }
         return packageStrip;
     }
