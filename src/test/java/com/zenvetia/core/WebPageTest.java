@@ -59,6 +59,17 @@ public class WebPageTest {
         assertEquals("10001", data.getJSONObject("userInfo").getString("userId"));
     }
 
+    /** A community post link opens the post natively, though the app's version values were added to its end. */
+    @Test
+    public void communityPostLinkOpensPostDetail() throws Exception {
+        Activity home = SignedIn.home();
+        String link = backend.url("ROOM_DOMAIN") + "community-pc-war/#post/123";
+        Activity web = AppDriver.start(ZenvetiaWebActivity.newIntent(home, link));
+        Intent next = AppDriver.nextStarted(5000);
+        assertEquals(123, next.getBundleExtra("bundle").getInt("postMasterId"));
+        assertTrue(web.isFinishing());
+    }
+
     /** A page opened through newIntent with its menu asked for shows the more button; without, it stays hidden. */
     @Test
     public void newIntentShowsTheMenuOnlyWhenAsked() throws Exception {
