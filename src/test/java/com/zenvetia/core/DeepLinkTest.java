@@ -49,4 +49,13 @@ public class DeepLinkTest {
         assertTrue(loaded, loaded.contains("&account="));
         assertEquals("会议室预定", ((TextView) room.findViewById(R.id.toolbar_web_tv_title)).getText().toString());
     }
+
+    /** A post link whose id is not a number closes without a crash. */
+    @Test
+    public void postLinkWithoutNumericIdCloses() throws Exception {
+        Activity home = SignedIn.home();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("sunlstaffscheme://com.zenvetia.identifier?versionCode=1&postid=abc"));
+        link.setClass(home, SchemeFilterActivity.class);
+        assertTrue(AppDriver.start(link).isFinishing());
+    }
 }
