@@ -18,7 +18,8 @@ public class OSEmojiFilter {
         addRange(emojiSet, 0x1F601, 0x1F64F);
         addRange(emojiSet, 0x2702, 0x27B0);
         addRange(emojiSet, 0x1F680, 0x1F6C0);
-        addRange(emojiSet, 0x24C2, 0x1F251);
+        addRange(emojiSet, 0x24C2, 0x24C2);
+        addRange(emojiSet, 0x1F100, 0x1F251);
         addRange(emojiSet, 0x1F600, 0x1F636);
         addRange(emojiSet, 0x1F681, 0x1F6C5);
         addRange(emojiSet, 0x1F30D, 0x1F567);
