@@ -8,10 +8,14 @@ import android.app.Activity;
 import android.provider.Settings;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.tencent.android.tpush.XGPushClickedResult;
+import com.zenvetia.core.push.MessageReceiver;
 import com.zenvetia.core.push.PushBizUtil;
 import com.zenvetia.core.web.ZenvetiaWebActivity;
 import com.zenvetia.staffapp.AppDriver;
+import com.zenvetia.staffapp.main.home.HomeActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -56,5 +60,19 @@ public class PushJumpTest {
         assertNotNull(counted);
         assertEquals("m-7", counted.get("actionId").getAsString());
         assertTrue(backend.calls().contains("POST EHR_DOMAIN/burypoint/buryingPointBatch.do"));
+    }
+
+    /** A push swiped away (action type 2, cleared) opens nothing: the app comes up on its home screen. */
+    @Test
+    public void clearedPushOpensNothing() throws Exception {
+        SignedIn.home();
+        Map<String, String> push = new HashMap<>();
+        push.put("messageId", "m-8");
+        push.put("jumpAddr", "{\"android\":\"" + backend.url("ROOM_DOMAIN") + "act.html\",\"pushTitle\":\"活动通知\"}");
+        new MessageReceiver().onNotifactionClickedResult(RuntimeEnvironment.getApplication(),
+                new XGPushClickedResult(2L, "活动通知", "", new Gson().toJson(push)));
+        Activity first = AppDriver.launch(2000);
+
+        assertEquals(HomeActivity.class, first.getClass());
     }
 }
