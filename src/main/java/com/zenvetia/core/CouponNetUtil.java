@@ -10,14 +10,13 @@ import com.zenvetia.core.net.OkHttp.callback.CouponCallback;
 import com.zenvetia.core.net.security.TradeSignUtils;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -139,14 +138,15 @@ public class CouponNetUtil {
     }
 
     private static CouponsConfigManager.OnCouponsConfigChangeListener newPendingCallListener(final HashMap<String, String> map, final CouponCallback callBack) {
-        final AtomicBoolean done = new AtomicBoolean(false);
         CouponsConfigManager.OnCouponsConfigChangeListener listener = new CouponsConfigManager.OnCouponsConfigChangeListener() {
             @Override
             public void onConfigUpdate() {
-                if (done.compareAndSet(false, true)) {
-                    synchronized (sPendingCallListeners) {
-                        sPendingCallListeners.remove(this);
-                    }
+                // Runs once: only the first update still finds this listener pending.
+                boolean pending;
+                synchronized (sPendingCallListeners) {
+                    pending = sPendingCallListeners.remove(this);
+                }
+                if (pending) {
                     excuteRealCall(map, callBack);
                 }
             }

@@ -799,9 +799,6 @@ public class VideoCapturerAndroid implements Camera.PreviewCallback {
                 onFrameCapturedCallback.onFrameCaptured(data, captureTimeMs, ImageFormat.YV12, currentFrameRotation);
             }
         }
-        if (previewBuffer != null && data == previewBuffer) {
-            camera.addCallbackBuffer(data);
-        }
     }
 
     public void onTextureFrameAvailable(

@@ -149,13 +149,13 @@ public abstract class WebSocketChannel<D> implements WebSocketClient.WsClientLis
      */
     @Override
     public void onDataReceived(final String json) {
-        // After release the executor is gone, so late messages are dropped.
-        ExecutorService executor = threadExecutor;
-        if (executor == null || executor.isShutdown() || executor.isTerminated()) {
+        // After release the executor is gone, so late messages are dropped. A release between the
+        // check and execute is caught below.
+        if (isThreadNotWork()) {
             return;
         }
         try {
-            executor.execute(new Runnable() {
+            threadExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
                     // responses on MainThread

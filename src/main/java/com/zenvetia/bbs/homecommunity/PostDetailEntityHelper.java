@@ -169,6 +169,17 @@ public class PostDetailEntityHelper {
     }
 
     /**
+     * A positive praise count as shown: 12345 becomes 1.2345, which shows as "1.2万"; 99999 rounds
+     * half-up to "10.0万"; below 10000 the plain number.
+     */
+    private static String praiseCountText(int count) {
+        if (count >= 10000) {
+            return new BigDecimal(count).movePointLeft(4).setScale(1, BigDecimal.ROUND_HALF_UP).toPlainString() + "万";
+        }
+        return count + "";
+    }
+
+    /**
      * Lets callers read the post id from any row without knowing its type.
      */
     public interface PostMasterEntity {
@@ -416,14 +427,8 @@ public class PostDetailEntityHelper {
             // 点赞数控制
             int count = stateInfo.getPraiseCount();
             if (count > 0) {
-                // 12345 becomes 1.2345, which shows as "1.2万". 99999 rounds half-up to "10.0万".
                 // Zero or a negative count shows "赞".
-                if (count >= 10000) {
-                    BigDecimal tempnum = new BigDecimal(count).movePointLeft(4);
-                    helper.setText(R.id.item_section_info_post_user_tv_share, tempnum.setScale(1, BigDecimal.ROUND_HALF_UP).toPlainString() + "万");
-                } else {
-                    helper.setText(R.id.item_section_info_post_user_tv_share, count + "");
-                }
+                helper.setText(R.id.item_section_info_post_user_tv_share, praiseCountText(count));
             } else {
                 helper.setText(R.id.item_section_info_post_user_tv_share, "赞");
             }
@@ -464,10 +469,7 @@ public class PostDetailEntityHelper {
                     stateInfo.setIsPraise(1);
                     stateInfo.setPraiseCount(count + 1);
                     helper.getView(R.id.item_section_info_post_user_iv_share).setBackgroundResource(R.drawable.post_more_thumb_up_clicking);
-                    int newCount = stateInfo.getPraiseCount();
-                    helper.setText(R.id.item_section_info_post_user_tv_share, newCount >= 10000
-                            ? new BigDecimal(newCount).movePointLeft(4).setScale(1, BigDecimal.ROUND_HALF_UP).toPlainString() + "万"
-                            : newCount + "");
+                    helper.setText(R.id.item_section_info_post_user_tv_share, praiseCountText(stateInfo.getPraiseCount()));
                     if (KeyConstant.CLICK_SOURCE == 3){
                         StatService.trackCustomEvent(act, "homepage_post_thumb");
                     }else {

@@ -19,7 +19,6 @@ import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.engine.cache.DiskCache;
-import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
@@ -215,18 +214,9 @@ public class GalleryImageRequest implements ImageRequestStrategy {
         Glide.with(context).clear(view);
     }
 
-    private static DiskCache sDiskCache;
-
-    private static synchronized DiskCache getDiskCache(Context context) {
-        if (sDiskCache == null) {
-            sDiskCache = DiskLruCacheWrapper.create(Glide.getPhotoCacheDir(context), 750 * 1024 * 1024);
-        }
-        return sDiskCache;
-    }
-
     @Override
     public boolean isUrlCached(Context context, String url) {
-        DiskCache diskCache = getDiskCache(context);
+        DiskCache diskCache = GlideImageRequest.getUrlDiskCache(context);
         Key key = new OriginalKey(url, EmptySignature.obtain());
         File file = diskCache.get(key);
         return file != null ? true : false;
@@ -234,7 +224,7 @@ public class GalleryImageRequest implements ImageRequestStrategy {
 
     @Override
     public boolean deleteUrlCache(Context context, String url) {
-        DiskCache diskCache = getDiskCache(context);
+        DiskCache diskCache = GlideImageRequest.getUrlDiskCache(context);
         diskCache.delete(new OriginalKey(url, EmptySignature.obtain()));
         return !isUrlCached(context, url);
     }

@@ -268,7 +268,8 @@ public class GlideImageRequest implements ImageRequestStrategy {
 
     private static DiskCache urlDiskCache;
 
-    private static synchronized DiskCache getUrlDiskCache(Context context) {
+    /** The one photo-cache handle, shared with GalleryImageRequest, which looks up the same folder. */
+    static synchronized DiskCache getUrlDiskCache(Context context) {
         if (urlDiskCache == null) {
             urlDiskCache = DiskLruCacheWrapper.create(Glide.getPhotoCacheDir(context), 1024 * 1024 * 750);
         }
