@@ -64,6 +64,12 @@ public class DownloadService extends IntentService implements CourseDownloadServ
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		return super.onStartCommand(intent, flags, startId);
 	}
+
+	@Override
+	public void onDestroy() {
+		downPool.shutdown();
+		super.onDestroy();
+	}
 	String TAG="duoduo";
 	int index = 0;
 	//下载器执行IO所需属性
@@ -155,11 +161,13 @@ public class DownloadService extends IntentService implements CourseDownloadServ
 							try {
 								RandomAccessFile file = new RandomAccessFile(
 										entity.getDir(), "rw");
+								try {
 								file.seek(entity.getEndPos() != null
 										&& entity.getEndPos() != 0 ? entity
 										.getEndPos() : 0);
 								int len = 10240;
 								byte buffer[] = new byte[len];
+								int byteread;
 								// 读写操作
 								try {
 									// Stop is checked before the write, so endPos always equals
@@ -194,6 +202,12 @@ public class DownloadService extends IntentService implements CourseDownloadServ
 									e.printStackTrace();
 									return;
 								}
+								} finally {
+									try {
+										file.close();
+									} catch (IOException ignored) {
+									}
+								}
 							} catch (FileNotFoundException e) {
 								entity.setStatus(5);
 								util.updateEntity(entity);
@@ -207,6 +221,8 @@ public class DownloadService extends IntentService implements CourseDownloadServ
 							sendStatusChanged(entity.getBundleId());
 							e.printStackTrace();
 							return;
+						} finally {
+							response.close();
 						}
 					}
 
