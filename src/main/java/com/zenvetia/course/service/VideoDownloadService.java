@@ -36,6 +36,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import okhttp3.Call;
 
@@ -54,6 +55,7 @@ public class VideoDownloadService extends IntentService implements VodDownLoader
     private static  final  String JOINTYPE = "1";
     private  String token;
     private VodDownLoadMyEntity entity;
+    private volatile CountDownLatch vodDetailLatch;
     private String downingStatus = null;
     private  static  final HashMap<String,Boolean> map = new  HashMap<String, Boolean>();
     private  VodDownLoadEntityUtil vodDownLoadEntityUtil = new VodDownLoadEntityUtil();
@@ -129,8 +131,10 @@ public class VideoDownloadService extends IntentService implements VodDownLoader
                 if (entity == null) {
                     vodDownLoadMyEntity.setNStatus(1);
                     this.entity = vodDownLoadMyEntity;
+                    vodDetailLatch = new CountDownLatch(1);
                     initComp(vodDownLoadMyEntity.getDownLoadId());
                     util.addEntity(vodDownLoadMyEntity);
+                    awaitLatch(vodDetailLatch);
                 } else {
                     if (downingStatus != null) {
                         switch (downingStatus) {
@@ -167,8 +171,8 @@ public class VideoDownloadService extends IntentService implements VodDownLoader
                 if (entity == null) {
                     L.d(TAG, "vodDownLoadMyEntity111:" + vodDownLoadMyEntity.getDownLoadId());
                     vodDownLoadMyEntity.setNStatus(1);
-                    getToken(vodDownLoadMyEntity);
                     util.addEntity(vodDownLoadMyEntity);
+                    getToken(vodDownLoadMyEntity);
                 } else {
                     L.d(TAG, "downingStatus" + downingStatus);
                     if (downingStatus != null) {
@@ -320,10 +324,11 @@ public class VideoDownloadService extends IntentService implements VodDownLoader
         }
     }
     /**
-     * Asynchronous. onError only logs, so the row saved by the caller stays at status 1 with no
-     * task. onDestroy cancels requests tagged with this service, so the callback may never run.
+     * Waits on the worker thread for the answer, so onDestroy cannot cancel the request first.
+     * A failed request removes the row saved by the caller, as a failed append does.
      */
     private void getToken(final VodDownLoadMyEntity entity) {
+        final CountDownLatch latch = new CountDownLatch(1);
         L.d(TAG,"getToken : "+entity+" courseId : "+entity.getCourseId()+" DownLoadId : "+entity.getDownLoadId());
         ZenvetiaOkHttp.post().unsafe()
                 .tag(this)
@@ -337,6 +342,9 @@ public class VideoDownloadService extends IntentService implements VodDownLoader
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         L.d(TAG, "getToken : onError");
+                        ToastUtil.showShort("下载失败");
+                        util.deleteEntity(entity);
+                        latch.countDown();
                     }
                     @Override
                     public void onResponse(JSONObject response, int id) {
@@ -345,9 +353,22 @@ public class VideoDownloadService extends IntentService implements VodDownLoader
                             downTalkVideo(entity, token);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.showShort("下载失败");
+                            util.deleteEntity(entity);
+                        } finally {
+                            latch.countDown();
                         }
                     }
                 });
+        awaitLatch(latch);
+    }
+
+    private void awaitLatch(CountDownLatch latch) {
+        try {
+            latch.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     //下载talk视频
@@ -500,7 +521,7 @@ public class VideoDownloadService extends IntentService implements VodDownLoader
     @Override
     public void onDLFinish(String downloadId, String localPath) {
         L.e(TAG, "onDLFinish : id "+downloadId+" path :"+localPath);
-        // The following gensee callbacks expect a stored row for downloadId and dereference it
+        // onDLFinish and onDLStart expect a stored row for downloadId and dereference it
         // without a null check.
         VodDownLoadMyEntity entity = util.getEntity(downloadId);
         entity.setNStatus(4);
@@ -523,9 +544,8 @@ public class VideoDownloadService extends IntentService implements VodDownLoader
         }else{
             vodDownLoadMyEntity.setDownLoadId(downloadId);
         }
-        // The stored nickname is kept only when the downloader entry has a non-empty one.
-        // Otherwise it is blanked.
-        vodDownLoadMyEntity.setNickName(entityForNet!=null&&!TextUtils.isEmpty(entityForNet.getNickName())?vodDownLoadMyEntity.getNickName():"");
+        // The downloader entry's nickname is stored when it is non-empty. Otherwise it is blanked.
+        vodDownLoadMyEntity.setNickName(entityForNet!=null&&!TextUtils.isEmpty(entityForNet.getNickName())?entityForNet.getNickName():"");
         // From here on entityForNet is dereferenced unguarded, so the download must appear in
         // mVodDownLoader's list.
         vodDownLoadMyEntity.setConnectSvr(entityForNet.getConnectSvr());
@@ -562,6 +582,9 @@ public class VideoDownloadService extends IntentService implements VodDownLoader
     public void onDLPosition(String downloadId, int position) {
         L.e(TAG, "onDLPosition : "+downloadId);
         VodDownLoadMyEntity entity = util.getEntity(downloadId);
+        if (entity == null) {
+            return;
+        }
         entity.setNPercent(position);
         util.updateEntity(entity);
     }
@@ -577,6 +600,9 @@ public class VideoDownloadService extends IntentService implements VodDownLoader
     public void onDLStop(String downloadId) {
         L.e(TAG, "onDLStop : "+downloadId);
         VodDownLoadMyEntity entity = util.getEntity(downloadId);
+        if (entity == null) {
+            return;
+        }
         entity.setNStatus(2);
         util.updateEntity(entity);
     }
@@ -585,6 +611,9 @@ public class VideoDownloadService extends IntentService implements VodDownLoader
     public void onDLError(String downloadId, int i) {
         L.e(TAG, "下载失败  gensee : "+i);
         VodDownLoadMyEntity entity = util.getEntity(downloadId);
+        if (entity == null) {
+            return;
+        }
         // Each known error code sends a feedback report. Every code, including the default case,
         // ends at status 5.
         switch (i) {
@@ -642,11 +671,16 @@ public class VideoDownloadService extends IntentService implements VodDownLoader
         }
         doDownload(entity);
         L.e(TAG, "onVodDetail");
+        if (vodDetailLatch != null) {
+            vodDetailLatch.countDown();
+        }
     }
 
     @Override
     public void onVodErr(int i) {
-
+        if (vodDetailLatch != null) {
+            vodDetailLatch.countDown();
+        }
     }
 
     @Override
