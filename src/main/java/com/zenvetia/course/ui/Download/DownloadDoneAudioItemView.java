@@ -151,6 +151,7 @@ public class DownloadDoneAudioItemView extends LinearLayout implements View.OnCl
             checkBox.setVisibility(GONE);
         }
 
+        iv_notice.setVisibility(VISIBLE);
         // A null opened flag is stored as false, so later reads of a bound entity see a value.
         if (entity.getHasOpen() == null) {
             entity.setHasOpen(false);
