@@ -40,8 +40,8 @@ public class DownloadDoneAudioPresenter implements DownloadDoneAudioAdapter.OnDe
      */
     private boolean isEditing = false;
     /**
-     * Set only by selectAll. It is cleared by deleteAll and by unchecking any item, so the
-     * select-all button goes back to its first state.
+     * Set only by selectAll. It is cleared by deleteAll, by vanishEdit and by unchecking any item,
+     * so the select-all button goes back to its first state.
      */
     private boolean isSelectAll = false;
     private Set<DownloadCoursewareEntity> deleteSet = new HashSet<DownloadCoursewareEntity>();
@@ -91,6 +91,8 @@ public class DownloadDoneAudioPresenter implements DownloadDoneAudioAdapter.OnDe
      */
     public void vanishEdit() {
         isEditing = false;
+        isSelectAll = false;
+        checkSelectState();
         if(deleteSet != null){
             deleteSet = new HashSet<DownloadCoursewareEntity>();
         }
