@@ -135,13 +135,16 @@ public class DownloadDoneCoursewareItemView extends LinearLayout implements
 			checkBox.setVisibility(View.GONE);
 		}
 
-		// A null flag is stored as false and written back through util. Only a true flag changes
-		// iv_notice, and it only ever hides it.
+		// A null flag is stored as false and written back through util. A true flag hides
+		// iv_notice, otherwise it is shown.
 		if (entity.getHasOpen() == null) {
 			entity.setHasOpen(false);
 			util.addEntity(entity);
-		} else if (entity.getHasOpen()) {
+		}
+		if (entity.getHasOpen()) {
 			iv_notice.setVisibility(View.GONE);
+		} else {
+			iv_notice.setVisibility(View.VISIBLE);
 		}
 
 		// A null or empty name leaves whatever title the view already had.
