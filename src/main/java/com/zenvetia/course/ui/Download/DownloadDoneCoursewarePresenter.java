@@ -72,6 +72,8 @@ public class DownloadDoneCoursewarePresenter implements View.OnClickListener, Do
 
     public void vanishEdit() {
         isEditing = false;
+        isSelectAll = false;
+        checkSelectState();
         if (deleteSet != null) {
             // This assigns a new set instead of clearing the old one. The adapter keeps the old
             // instance until setDeleteSet is called again.
