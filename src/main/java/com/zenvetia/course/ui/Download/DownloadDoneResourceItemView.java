@@ -113,13 +113,14 @@ public class DownloadDoneResourceItemView extends LinearLayout implements Compou
         }else{
             checkBox.setVisibility(View.GONE);
         }
+        iv_notice.setVisibility(VISIBLE);
         // A null hasOpen is stored as false. openFile unboxes getHasOpen, so it relies on this
         // default being set first.
         if (entity.getHasOpen()==null){
             entity.setHasOpen(false);
             util.addEntity(entity);
         }else{
-            // The notice icon is only ever hidden here, never made visible again.
+            // The notice icon is shown above and hidden here for files already opened.
             if(entity.getHasOpen()){
                 iv_notice.setVisibility(GONE);
             }
