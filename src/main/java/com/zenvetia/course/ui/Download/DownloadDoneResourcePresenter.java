@@ -82,6 +82,8 @@ public class DownloadDoneResourcePresenter implements View.OnClickListener, Down
     }
     public void vanishEdit() {
         isEditing = false;
+        isSelectAll = false;
+        checkSelectState();
         if (deleteSet != null) {
             deleteSet = new HashSet<DownloadIndexEntity>();
         }
@@ -124,6 +126,7 @@ public class DownloadDoneResourcePresenter implements View.OnClickListener, Down
         if(deleteSet!=null){
             deleteSet.clear();
         }
+        fragment.setDeleteCount(0);
         isSelectAll=false;
         if(adapter!=null){
             adapter.setDeleteSet(deleteSet);
