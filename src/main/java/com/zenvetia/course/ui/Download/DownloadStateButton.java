@@ -66,7 +66,7 @@ public class DownloadStateButton extends View
 			status = Status.START;
 			max = 100;
 			strokeWidth = getPixel(2);
-			backColor = 0xFF0000;
+			backColor = 0xFFDEDCD8;
 			startColor = 0xFF3DA7D1;
 			stopColor = 0xFFBAB8B2;
 			doneColor = 0xFF5FC4FF;
