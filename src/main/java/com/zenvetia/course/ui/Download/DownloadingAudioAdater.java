@@ -37,7 +37,7 @@ public class DownloadingAudioAdater extends BaseAdapter
 	{
 		this.entityList.clear();
 		this.entityList.addAll(entityList);
-		notifyDataSetChanged();
+		super.notifyDataSetChanged();
 	}
 	
 	@Override
