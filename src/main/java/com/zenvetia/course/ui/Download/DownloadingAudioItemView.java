@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.MotionEventCompat;
 import android.support.v4.view.ViewCompat;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -118,6 +119,10 @@ public class DownloadingAudioItemView extends LinearLayout implements View.OnCli
 	}
 	
 	public void setEntity(DownloadCoursewareEntity entity) {
+		if(entity != null && !TextUtils.equals(entity.getDir(), preDir)) {
+			preEndPos = entity.getEndPos();
+		}
+		preDir = entity != null ? entity.getDir() : null;
 		this.entity = entity;
 		bindViews();
 	}
@@ -143,8 +148,8 @@ public class DownloadingAudioItemView extends LinearLayout implements View.OnCli
 		if(entity.getSize() != 0) {
 			// Speed is the growth of endPos since the previous bind, so it reads as per-second
 			// only when binds come about once a second. Example: 200000 then 300000 shows the size
-			// of 100000 bytes per second. A negative delta, as when the row is bound to another
-			// entity, shows 0.
+			// of 100000 bytes per second. A negative delta shows 0, and binding the row to another
+			// entity starts the delta again from that entity's position.
 			tv_download_speed.setText(Utils.getSize(entity.getEndPos() - preEndPos >= 0 ? entity.getEndPos() - preEndPos : 0) + "/S");
 		} else {
 			tv_download_speed.setText("0k/s");
@@ -308,8 +313,9 @@ public class DownloadingAudioItemView extends LinearLayout implements View.OnCli
 	/** 处理控制逻辑 */
 	private void handleControl() {
 		if(entity == null) return;
-		// Status must be set here, because switching on a null status throws NullPointerException.
+		// A null status does nothing, because switching on it would throw NullPointerException.
 		// 1 and 3 stop, 2 and 5 start, and 4 (done) or any other value does nothing.
+		if(entity.getStatus() == null) return;
 		switch (entity.getStatus()) {
 		case 1:// 等待中
 			StatService.trackCustomEvent(context, "downloading-begintopause");
@@ -351,6 +357,8 @@ public class DownloadingAudioItemView extends LinearLayout implements View.OnCli
 	private Scroller mScroller;
 	/**这个条目上一秒下载的进度*/
 	private long preEndPos = 0;
+	/**preEndPos所属条目的路径*/
+	private String preDir;
 	/**不处理此次touch move事件*/
 	private boolean shouldNotHandleMove = false;
 	
@@ -408,6 +416,7 @@ public class DownloadingAudioItemView extends LinearLayout implements View.OnCli
 				shouldNotHandleMove = true;
 				return false;
 			}
+			shouldNotHandleMove = false;
 			
 			L.d(TAG, "onInterceptTouchEvent ACTION_DOWN 222");
 			
