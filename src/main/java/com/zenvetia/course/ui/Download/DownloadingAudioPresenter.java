@@ -57,17 +57,22 @@ public class DownloadingAudioPresenter extends BroadcastReceiver implements Down
 	/**初始化数据*/
 	private void initData(){
 		// Reloads come from the timer, from broadcasts and from the constructor, and all of them
-		// run on the pool thread. Fragment methods reached from handleList are called off the main
-		// thread.
+		// query on the pool thread. The list is refilled and handleList runs on the main thread.
 		if(pool == null) return;
 		pool.submit(new Runnable() {
 			
 			@Override
 			public void run() {
-				entityList.clear();
 				//获取未完成的音频列表
-				entityList.addAll(util.getUnDoneAudioList());
-				handleList(entityList);
+				final List<DownloadCoursewareEntity> loaded = util.getUnDoneAudioList();
+				act.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						entityList.clear();
+						entityList.addAll(loaded);
+						handleList(entityList);
+					}
+				});
 			}
 		});
 	}
@@ -240,6 +245,8 @@ public class DownloadingAudioPresenter extends BroadcastReceiver implements Down
 			for (DownloadCoursewareEntity entity : deleteSet) {
 				deleteEntity(entity);
 			}
+			deleteAll();
+			fragment.setDeleteCount(deleteSet.size());
 		}
 	}
 	
