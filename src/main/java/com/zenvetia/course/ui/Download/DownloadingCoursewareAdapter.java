@@ -23,6 +23,7 @@ public class DownloadingCoursewareAdapter extends BaseAdapter{
     private OnCheckStateChangeListner checkListener;
     private Set<DownloadCoursewareEntity> selected;
     private boolean notifyBlocked = false;
+    private boolean notifyPending = false;
     public DownloadingCoursewareAdapter(DownloadingCoursewareFragment fragment){
         items = new ArrayList<DownloadCoursewareEntity>();
         this.fragment = fragment;
@@ -31,12 +32,12 @@ public class DownloadingCoursewareAdapter extends BaseAdapter{
 
     /**
      * Copies the rows, so later changes to the caller's list show only after the next call. This
-     * notifies directly, so it must run on the UI thread.
+     * notifies directly, even while scrolling, so it must run on the UI thread.
      */
     public void setEntityList(List<DownloadCoursewareEntity> items){
         this.items.clear();
         this.items.addAll(items);
-        notifyDataSetChanged();
+        super.notifyDataSetChanged();
     }
 
     @Override
@@ -121,14 +122,20 @@ public class DownloadingCoursewareAdapter extends BaseAdapter{
 
     @Override
     public void notifyDataSetChanged() {
-        // While notifyBlocked is true, change notifications are dropped.
+        // While notifyBlocked is true, change notifications are held until scrolling ends.
         if(!notifyBlocked){
+            notifyPending = false;
             super.notifyDataSetChanged();
+        } else {
+            notifyPending = true;
         }
     }
 
     public void setScrolling(boolean isScrolling) {
         notifyBlocked = isScrolling;
+        if(!isScrolling && notifyPending){
+            notifyDataSetChanged();
+        }
     }
 
     public interface OnCheckStateChangeListner{
