@@ -148,6 +148,8 @@ public class DownloadingCoursewareFragment extends Fragment {
                 public void run() {
                     if(count==0){
                         deleteButton.setText("删除");
+                    } else {
+                        deleteButton.setText("删除(" + count + ")");
                     }
                 }
             });
