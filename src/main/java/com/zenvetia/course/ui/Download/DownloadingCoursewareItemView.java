@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.MotionEventCompat;
 import android.support.v4.view.ViewCompat;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -118,6 +119,9 @@ public class DownloadingCoursewareItemView extends LinearLayout implements View.
     }
 
     public void setEntity(DownloadCoursewareEntity entity) {
+        if(this.entity!=null&&entity!=null&&!TextUtils.equals(this.entity.getDir(),entity.getDir())){
+            preEndPos = entity.getEndPos();
+        }
         this.entity = entity;
         bindViews();
     }
@@ -126,9 +130,11 @@ public class DownloadingCoursewareItemView extends LinearLayout implements View.
         if(entity==null){
             return;
         }
-        // An empty or null name leaves the previous title in place.
+        // An empty or null name clears the title.
         if(entity.getBundleName()!=null&&entity.getBundleName().length()>0){
             tv_title.setText(entity.getBundleName());
+        }else{
+            tv_title.setText("");
         }
         if(entity.getCreateTime()!=null&&entity.getCreateTime().length()>0){
             tv_intro.setText(entity.getCreateTime()+"发布");
@@ -176,11 +182,11 @@ public class DownloadingCoursewareItemView extends LinearLayout implements View.
         if(fileName==null){
             return R.drawable.common_filetype_pdf;
         }
-        // Matching is case-sensitive on the bare suffix, so "pptx" or "PDF" falls through to the
+        // Matching is case-sensitive on the bare suffix, so "PDF" falls through to the
         // default icon.
         if(fileName.endsWith("pdf")){
             return R.drawable.common_filetype_pdf;
-        }else if(fileName.endsWith("ppt")){
+        }else if(fileName.endsWith("ppt")||fileName.endsWith("pptx")){
             return R.drawable.common_filetype_ppt;
         }else if(fileName.endsWith("doc")||fileName.endsWith("docx")){
             return R.drawable.common_filetype_word;
@@ -425,6 +431,7 @@ public class DownloadingCoursewareItemView extends LinearLayout implements View.
             case MotionEvent.ACTION_DOWN:
                 {
                     L.d(TAG,"onInterceptTouchEvent ACTION_DOWN 111");
+                    shouldNotHandleMove = false;
                     if (isTouchInViewArea(rl_checkbox,ev) || isTouchInViewArea(btn_down,ev) || isTouchInViewArea(btn_delete,ev)) {
                         shouldNotHandleMove = true;
                         return false;
