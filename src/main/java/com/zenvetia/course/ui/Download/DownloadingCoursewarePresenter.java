@@ -35,7 +35,7 @@ public class DownloadingCoursewarePresenter extends BroadcastReceiver implements
     private final static String TAG = DownloadingCoursewarePresenter.class
             .getSimpleName();
     //data
-    private List<DownloadCoursewareEntity> entityList = new ArrayList<>();
+    private volatile List<DownloadCoursewareEntity> entityList = new ArrayList<>();
     /**
      * Entities checked for deletion. Reloads never clear it, so a selection outlives each
      * one-second refresh. The same instance is passed to the adapter on every refresh.
@@ -53,7 +53,7 @@ public class DownloadingCoursewarePresenter extends BroadcastReceiver implements
         this.act = fragment.getActivity();
         util = new DownloadCoursewareDaoUtil(act);
         // A single worker thread means reloads run one at a time, in submission order. entityList
-        // is only cleared and refilled on this thread.
+        // is only replaced on this thread.
         pool = Executors.newFixedThreadPool(1);
         initData();
         // The timer reloads every second until stopTimer is called.
@@ -64,16 +64,16 @@ public class DownloadingCoursewarePresenter extends BroadcastReceiver implements
      * Queues a reload of the unfinished courseware list. It is called from the constructor, from
      * every timer tick and from every broadcast received.
      */
-    private void initData(){
-        if(pool == null ){
+    private synchronized void initData(){
+        if(pool == null || pool.isShutdown()){
             return;
         }
         pool.submit(new Runnable() {
             @Override
             public void run() {
-                entityList.clear();
-                entityList.addAll(util.getUnDoneCoursewareList());
-                handleList(entityList);
+                List<DownloadCoursewareEntity> list = new ArrayList<>(util.getUnDoneCoursewareList());
+                entityList = list;
+                handleList(list);
             }
         });
     }
@@ -151,11 +151,14 @@ public class DownloadingCoursewarePresenter extends BroadcastReceiver implements
 
     /**
      * Cancelling is final: startTimer runs only from the constructor, so polling never resumes for
-     * this instance.
+     * this instance. The reload pool is shut down as well.
      */
-    public void stopTimer(){
+    public synchronized void stopTimer(){
         if(timer != null){
             timer.cancel();
+        }
+        if(pool != null){
+            pool.shutdown();
         }
     }
 
@@ -257,6 +260,7 @@ public class DownloadingCoursewarePresenter extends BroadcastReceiver implements
             for (DownloadCoursewareEntity entity : deleteSet) {
                 deleteEntity(entity);
             }
+            deleteAll();
         }
     }
 
