@@ -61,8 +61,8 @@ public class DownloadingListView extends ListView {
             // elsewhere on an item whose button was showing hides it and returns false. Other
             // items passed over get their button hidden.
             case MotionEvent.ACTION_DOWN:
-                int first = getFirstVisiblePosition();
-                int last = getLastVisiblePosition();
+                int first = 0;
+                int last = getLastVisiblePosition() - getFirstVisiblePosition();
                 for (; first <= last; ++first) {
                     if (getChildAt(first) instanceof DownloadingResourceItemView) {
                         DownloadingResourceItemView itemView = (DownloadingResourceItemView) getChildAt(first);
