@@ -29,7 +29,7 @@ import java.util.concurrent.Executors;
 public class DownloadingPresenter extends BroadcastReceiver implements DownloadingAdapter.OnCheckStateChangeListner, View.OnClickListener {
 
     //data
-    private List<DownloadIndexEntity> entityList = new ArrayList<>();
+    private volatile List<DownloadIndexEntity> entityList = new ArrayList<>();
     /**
      * The selection of entities to delete. Reloads never clear it, and the same instance is passed
      * to the adapter on every refresh.
@@ -46,8 +46,8 @@ public class DownloadingPresenter extends BroadcastReceiver implements Downloadi
         this.fragment = fragment;
         this.act = fragment.getActivity();
         util = new DownloadIndexDaoUtil(act);
-        // A single worker thread means reloads never overlap. entityList is only cleared and
-        // refilled on that thread.
+        // A single worker thread means reloads never overlap. entityList is only built and
+        // replaced on that thread.
         pool = Executors.newFixedThreadPool(1);
         initData();
         // Polling runs every second until stopTimer is called, which DownloadingFragment does in
@@ -59,13 +59,16 @@ public class DownloadingPresenter extends BroadcastReceiver implements Downloadi
      * Queues a reload of unfinished downloads. It is called from the constructor, from each timer
      * tick and from every broadcast.
      */
-    private void initData() {
+    private synchronized void initData() {
+        if (pool.isShutdown()) {
+            return;
+        }
         pool.submit(new Runnable() {
             @Override
             public void run() {
-                entityList.clear();
-                entityList.addAll(util.getUnDoneList());
-                handleList(entityList);
+                List<DownloadIndexEntity> list = new ArrayList<>(util.getUnDoneList());
+                entityList = list;
+                handleList(list);
             }
         });
     }
@@ -142,10 +145,11 @@ public class DownloadingPresenter extends BroadcastReceiver implements Downloadi
         }, 1000, 1000);
     }
 
-    public void stopTimer() {
+    public synchronized void stopTimer() {
         if (timer != null) {
             timer.cancel();
         }
+        pool.shutdown();
     }
 
     @Override
@@ -239,6 +243,8 @@ public class DownloadingPresenter extends BroadcastReceiver implements Downloadi
             for (DownloadIndexEntity entity : deleteSet) {
                 deleteEntity(entity);
             }
+            deleteAll();
+            fragment.setDeleteCount(0);
         }
     }
 
