@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -88,6 +89,8 @@ public class MyDownloadActivity extends BaseActivity implements ViewPager.OnPage
      * whichever tab is current.
      */
     private boolean editing = false;
+    private int editingTab;
+    private long lastFileSize = -1;
 
     //***********************************下载管理***********************************
     VodDownLoadMyEntity  downloadingEntity ;
@@ -314,6 +317,8 @@ public class MyDownloadActivity extends BaseActivity implements ViewPager.OnPage
      */
     private void startTimer() {
 
+        stopTimer();
+        lastFileSize = -1;
         downloadTimer = new Timer();
         downloadTimer.schedule(new TimerTask() {
             @Override
@@ -356,15 +361,19 @@ public class MyDownloadActivity extends BaseActivity implements ViewPager.OnPage
 
     /**
      * Example: progress going from 40 to 45 on a 20,000,000-byte file gives (45 - 40) / 100 *
-     * 20,000,000 = 1,000,000 bytes for that one-second tick. The result is negative if progress
-     * falls, for example when the active file changes.
+     * 20,000,000 = 1,000,000 bytes for that one-second tick. The first tick and a change of the
+     * active file show 0.
      */
     private String computeSpeedText() {
         if (downloadingEntity == null) {
-            return null;
+            return Utils.getSize(0L);
         }
         currentProgress = downloadingEntity.getNPercent();
         currentFileSize = downloadingEntity.getNLength();
+        if (currentFileSize != lastFileSize || currentProgress < lastProgress) {
+            lastProgress = currentProgress;
+            lastFileSize = currentFileSize;
+        }
         float bytesPerSecond = (currentProgress - lastProgress) / 100 * currentFileSize;
         lastProgress = currentProgress;
         // The cast to long drops the fractional part of the byte count.
@@ -473,6 +482,18 @@ public class MyDownloadActivity extends BaseActivity implements ViewPager.OnPage
     @Override
     public void onPageSelected(int position) {
         selectTab(position);
+        if (editing) {
+            exitEdit(editingTab);
+        }
+    }
+
+    private void exitEdit(int tab) {
+        switch (tab) {
+            case 0: exitLessonEdit(); break;
+            case 1: exitRadioEdit(); break;
+            case 2: exitCoursewareEdit(); break;
+            case 3: exitDocumentEdit(); break;
+        }
     }
 
     @Override
@@ -592,6 +613,7 @@ public class MyDownloadActivity extends BaseActivity implements ViewPager.OnPage
                         }
                         break;
                 }
+                editingTab = viewPager.getCurrentItem();
             }
         });
     }
@@ -625,6 +647,18 @@ public class MyDownloadActivity extends BaseActivity implements ViewPager.OnPage
     class PagerAdapter extends FragmentStatePagerAdapter {
         public PagerAdapter(FragmentManager fm) {
             super(fm);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            switch (position) {
+                case 0: lessonFragment = (VideoDownloadDoneResourceFragment) fragment; break;
+                case 1: radioFragment = (DownloadDoneAudioFragment) fragment; break;
+                case 2: coursewareFragment = (DownloadDoneCoursewareFragment) fragment; break;
+                case 3: documentFragment = (DownloadDoneResourceFragment) fragment; break;
+            }
+            return fragment;
         }
 
         @Override
