@@ -93,7 +93,7 @@ public class RecentWatchPresenter {
         // Both times are truncated to local midnight, then the difference is divided by 86,400,000
         // ms. Example: 23:50 on one day and 00:10 the next gives 1. The result is negative if
         // smdate is the later time.
-        long between_days = (cal2.getTime().getTime() - cal.getTime().getTime()) / (1000 * 60 * 60 * 24);
+        long between_days = Math.round((double) (cal2.getTime().getTime() - cal.getTime().getTime()) / (1000 * 60 * 60 * 24));
         return (int) between_days;
     }
 
