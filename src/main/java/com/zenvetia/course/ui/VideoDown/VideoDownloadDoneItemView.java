@@ -131,8 +131,11 @@ public class VideoDownloadDoneItemView extends LinearLayout implements CompoundB
        if(entity.getIsOpen() == null){
            entity.setIsOpen(false);
            util.updateEntity(entity);
+           iv_notice.setVisibility(View.VISIBLE);
        }else if(entity.getIsOpen()){
            iv_notice.setVisibility(View.GONE);
+       }else{
+           iv_notice.setVisibility(View.VISIBLE);
        }
         if(entity.getVodSubject()!=null && entity.getVodSubject().length()>0){
            tv_title.setText(entity.getVodSubject());
