@@ -2,6 +2,7 @@ package com.zenvetia.course.ui.VideoDown;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.AdapterView;
@@ -114,6 +115,9 @@ public class VideoDownloadDoneResourcePresenter implements View.OnClickListener,
 			deleteSet = new HashSet<VodDownLoadMyEntity>();
 		}
 		
+		isSelectAll = false;
+		checkSelectState();
+		
 		if (adapter == null)
 			return;
 		
@@ -169,14 +173,15 @@ public class VideoDownloadDoneResourcePresenter implements View.OnClickListener,
 	}
 
 	private void startTimer() {
-		timer = new Timer();
+		final Timer t = new Timer();
+		timer = t;
 		// The task cancels its own Timer on its first run, so despite the period it fires only
 		// once.
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				initData();
-				stopTimer();
+				t.cancel();
 				
 			}
 		}, 1000, 1000);
@@ -206,9 +211,9 @@ public class VideoDownloadDoneResourcePresenter implements View.OnClickListener,
 		intent.putExtra("downStatus", "delete");
 		fragment.getContext().startService(intent);
 		if (!entity.getLiveProvider().equals("ixtavan")) {
-			// The file path is a fixed folder on external storage joined with the entity's local
-			// path.
-			File file = new File("/storage/emulated/0/GSVod/DownLoad/0/"+entity.getLocalPath());
+			// The file path is a folder under the external storage root joined with the entity's
+			// local path.
+			File file = new File(Environment.getExternalStorageDirectory(), "GSVod/DownLoad/0/"+entity.getLocalPath());
 			if (file.exists())	file.delete();
 		}
 	}
@@ -323,7 +328,7 @@ public class VideoDownloadDoneResourcePresenter implements View.OnClickListener,
 	public void onDeleteFile(VodDownLoadMyEntity entity) {
 		deleteFile(entity);
 
-		initData();
+		startTimer();
 	}
 
 }
