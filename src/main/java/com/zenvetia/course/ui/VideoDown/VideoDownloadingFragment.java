@@ -42,6 +42,7 @@ public class VideoDownloadingFragment extends Fragment {
     private long videoFinish;
     private String courseId;
     private SimpleObservable simpleObservable;
+    private MyObserver myObserver;
 
     /**
      * Both onAttach overloads store the host, because which one the framework calls depends on the
@@ -75,7 +76,8 @@ public class VideoDownloadingFragment extends Fragment {
         // The observer keeps courseId and videoFinish current. refreshAdapter passes them on to
         // the adapter.
         simpleObservable = SimpleObservable.getSimpleObservable();
-        simpleObservable.addObserver(new MyObserver());
+        myObserver = new MyObserver();
+        simpleObservable.addObserver(myObserver);
         startIxtavanDownloadService();
 
         registerListner();
@@ -161,6 +163,16 @@ public class VideoDownloadingFragment extends Fragment {
         intent.setClass(act, VideoDownloadService.class);
         act.startService(intent);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+
+        if (simpleObservable != null && myObserver != null) {
+            simpleObservable.deleteObserver(myObserver);
+            myObserver = null;
+        }
     }
 
     @Override
