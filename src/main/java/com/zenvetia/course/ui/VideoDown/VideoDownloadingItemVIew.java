@@ -132,7 +132,7 @@ public class VideoDownloadingItemVIew extends LinearLayout implements View.OnCli
     private void bindViews() {
         if(entity==null)return;
 
-        if(entity.getLiveProvider().equals("ixtavan")){
+        if(entity.getLiveProvider().equals("ixtavan") && entity.getNLength()!=0){
             if(entity.getWhetherVideoDownload()){//下载视频
                 // Ixtavan progress counts the finished amount plus the video size when video is
                 // downloaded, e.g. finish 300, videoSizes 200, NLength 1000 gives 50; integer
@@ -469,6 +469,7 @@ public class VideoDownloadingItemVIew extends LinearLayout implements View.OnCli
         switch (MotionEventCompat.getActionMasked(ev)) {
             case MotionEvent.ACTION_DOWN:
                 L.d(TAG,"onInterceptTouchEvent ACTION_DOWN 111");
+                shouldNotHandleMove = false;
                 if (isTouchInViewArea(rl_checkbox, ev)//在checkbox中点击
                         || isTouchInViewArea(btn_down, ev)//在下载按钮中点击
                         || isTouchInViewArea(btn_delete, ev)) {//在删除中点击
