@@ -48,8 +48,8 @@ public class VideoDownloadingPresenter extends BroadcastReceiver implements Vide
         startTimer();
     }
 
-    private void initData(){
-        if(pool == null){
+    private synchronized void initData(){
+        if(pool == null || pool.isShutdown()){
             return;
         }
         // Runs off the UI thread. The result is handed to handleList, which posts it back to the
@@ -119,9 +119,12 @@ public class VideoDownloadingPresenter extends BroadcastReceiver implements Vide
         }
     }
 
-    public void stopTimer(){
+    public synchronized void stopTimer(){
         if(timer != null){
             timer.cancel();
+        }
+        if(pool != null){
+            pool.shutdown();
         }
     }
 
