@@ -40,12 +40,15 @@ public class NewScheduleActivity extends SwipeBackActivity {
     }
 
     /**
-     * The fragment is added only the first time for this activity instance. Later calls just show
+     * The fragment is added only when none is already in the container. Later calls just show
      * it.
      */
     private void gotoScheduleFragment() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setTransition(FragmentTransaction.TRANSIT_NONE);
+        if (mScheduleFragment == null && getSupportFragmentManager().findFragmentById(R.id.flMainContainer) instanceof BaseNewFragment) {
+            mScheduleFragment = (BaseNewFragment) getSupportFragmentManager().findFragmentById(R.id.flMainContainer);
+        }
         if (mScheduleFragment == null) {
             mScheduleFragment = NewScheduleFragment.getInstance();
             transaction.add(R.id.flMainContainer, mScheduleFragment);
