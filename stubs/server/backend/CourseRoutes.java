@@ -297,7 +297,7 @@ final class CourseRoutes implements Routes {
     private void registerSchedule(Router router, Store store) {
         // 有课的日期 of the year
         router.add(APP, "mobile_uc/my_lesson/getLessonListByYear", request -> {
-            // Only the year of "date" counts (the app sends a zero-based month in it).
+            // Only the year of "date" counts.
             String year = request.str("date", "").split("-")[0];
             Set<String> days = new HashSet<>();
             for (JsonObject lesson : lessonsOfUser(store, request.str("userId"))) {

@@ -220,7 +220,7 @@ public class NewScheduleFragment extends BaseNewFragment implements View.OnClick
      */
     private void loadYearLessons() {
         Calendar calendar = Calendar.getInstance();
-        String yearStr = calendar.get(Calendar.YEAR) + "-" + calendar.get(calendar.MONTH) + "-" + calendar.get(Calendar.DAY_OF_MONTH);
+        String yearStr = calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH);
         ZenvetiaOkHttp
                 .post()
                 .url("mobile_uc/my_lesson/getLessonListByYear")
