@@ -176,6 +176,8 @@ public class ScheduleAdapter extends BaseAdapter {
             } else {
                 if (courseEntity.getCourseLiveStatus() != 0) {
                     btnHomework.setVisibility(View.VISIBLE);
+                } else {
+                    btnHomework.setVisibility(View.GONE);
                 }
             }
 
