@@ -58,8 +58,8 @@ public class WeekBarView extends View {
     }
 
     /**
-     * Only AT_MOST bounds are replaced: height by 30 times densityDpi and width by 300 times. At
-     * 320 dpi the height becomes 9600 px. EXACTLY and UNSPECIFIED keep the given size.
+     * Only AT_MOST bounds are replaced: height by 30 dp and width by 300 dp, each kept within the
+     * bound. At 320 dpi the height becomes 60 px. EXACTLY and UNSPECIFIED keep the given size.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -68,11 +68,11 @@ public class WeekBarView extends View {
         int height = MeasureSpec.getSize(heightMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         if (heightMode == MeasureSpec.AT_MOST) {
-            height = metrics.densityDpi * 30;
+            height = Math.min(height, (int) (metrics.density * 30));
         }
 
         if (mode == MeasureSpec.AT_MOST) {
-            width = metrics.densityDpi * 300;
+            width = Math.min(width, (int) (metrics.density * 300));
         }
         setMeasuredDimension(width, height);
     }
