@@ -226,8 +226,8 @@ public class MonthView extends View {
         int height = MeasureSpec.getSize(heightMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 
-        height = heightMode == MeasureSpec.AT_MOST ? 200 * mDisplayMetrics.densityDpi : height;
-        width = widthMode == MeasureSpec.AT_MOST ? 300 * mDisplayMetrics.densityDpi : width;
+        height = heightMode == MeasureSpec.AT_MOST ? (int) (200 * mDisplayMetrics.density) : height;
+        width = widthMode == MeasureSpec.AT_MOST ? (int) (300 * mDisplayMetrics.density) : width;
 
         setMeasuredDimension(width, height);
     }
@@ -267,6 +267,7 @@ public class MonthView extends View {
     private void clearData() {
         // A fresh grid per draw; a 0 marks a cell with no day of this month.
         mDaysText = new int[6][7];
+        allClassDateEntity.clear();
     }
 
     private int[] drawThisMonth(Canvas canvas) {
@@ -301,7 +302,7 @@ public class MonthView extends View {
 
             //当前选择选项设置圆圈
             if (dayText.equals(String.valueOf(mSelDay))) {
-                mPaint.setColor(mSelectBGTodayColor);
+                mPaint.setColor(mSelYear == mCurrYear && mCurrMonth == mSelMonth && day == mCurrDay ? mSelectBGTodayColor : mSelectBGColor);
                 canvas.drawCircle((left + right) / 2, (top + bottom) / 2, mSelectCircleSize, mPaint);
                 // One-based week row of the selected day, read through getWeekRow.
                 mWeekRow = row + 1;
@@ -424,7 +425,7 @@ public class MonthView extends View {
         for (int i = 0 ;i<dateEntities.size(); i++){
             // The neighbour must be in the same month as the current date, so strips break at
             // month boundaries.
-            if (dateEntities.get(i).getClassDate().equals(date) && currentMonth == month){
+            if (date.equals(dateEntities.get(i).getClassDate()) && currentMonth == month){
                 return true;
             }
         }
@@ -468,7 +469,7 @@ public class MonthView extends View {
         int selDay = -1;
 
         if (touchRow == 0) {
-            if (mDaysText[touchRow][touchCol] < 23) {
+            if (mDaysText[touchRow][touchCol] > 0 && mDaysText[touchRow][touchCol] < 23) {
                 selDay = mDaysText[touchRow][touchCol];
                 clickThisMonth(selYear, selMonth, selDay,dateEntities);
                 return;
