@@ -177,7 +177,7 @@ public class ScheduleLayout extends LinearLayout {
             case MotionEvent.ACTION_MOVE:
                 float dy = ev.getY() - downY;
                 // Vertical drags are taken over unless the list can still scroll that way.
-                if (Math.abs(dy) > touchSlop * 3 && (dy < 0 ? state == ScheduleState.OPEN || listAtTop() : listAtTop())) {
+                if (Math.abs(dy) > touchSlop * 3 && (dy < 0 ? state == ScheduleState.OPEN || !schedulerList.canScrollVertically(1) : listAtTop())) {
                     return true;
                 }
                 break;
