@@ -111,12 +111,14 @@ public class CalendarYearRecylerView extends RecyclerView {
     public boolean onTouchEvent(MotionEvent event) {
         boolean consume = true;
         switch (event.getActionMasked()) {
-            // Down and move return true without reaching super, so later events of the gesture
-            // keep arriving here.
+            // Down and move are passed on to super so the list scrolls by touch; move is also
+            // checked for the upward drag past the end.
             case MotionEvent.ACTION_DOWN:
+                consume = super.onTouchEvent(event);
                 break;
             case MotionEvent.ACTION_MOVE:
                 handleMove(event);
+                consume = super.onTouchEvent(event);
                 break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
