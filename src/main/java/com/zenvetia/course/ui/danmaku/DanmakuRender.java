@@ -31,8 +31,8 @@ public class DanmakuRender {
         textPaint.setTextSize(textSize);
         textPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
         Paint.FontMetrics fm = textPaint.getFontMetrics();
-        // Lanes fit in the height, e.g. height 500 with 60 px lines gives 8 lanes.
-        lineCount = height / (int) Math.ceil((fm.descent - fm.top));
+        // Lanes fit in the height, e.g. height 500 with 60 px lines spaced 1.1 x (60 + 2) gives 7 lanes.
+        lineCount = (int) (height / (1.1f * ((int) Math.ceil((fm.descent - fm.top)) + 2)));
         linesAvailable = new boolean[lineCount];
         clearPaint = new Paint();
         clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
