@@ -145,6 +145,20 @@ public class DanmakuView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (thread.isShutdown()) {
+            thread = Executors.newSingleThreadExecutor();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        thread.shutdown();
+    }
+
+    @Override
     protected void onVisibilityChanged(@NonNull View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
         if (enable != null) {
@@ -202,7 +216,7 @@ public class DanmakuView extends SurfaceView implements SurfaceHolder.Callback {
         if(addList == null) addList = new ArrayList<>();
             // On the main thread the add is handed to the executor so it never waits on the lock
             // held by the drawing thread.
-            if(Looper.myLooper() == Looper.getMainLooper()){
+            if(Looper.myLooper() == Looper.getMainLooper() && !thread.isShutdown()){
                 thread.submit(new Runnable() {
                     @Override
                     public void run() {
