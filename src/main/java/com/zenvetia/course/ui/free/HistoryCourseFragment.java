@@ -197,7 +197,7 @@ public class HistoryCourseFragment extends Fragment implements AdapterView.OnIte
 
         // Logged-out users get the login dialog instead of playback.
         if (AccountUtils.getLoginStatus(act)) {
-            if (freeCourseEntityList.size() < position) {
+            if (freeCourseEntityList.size() <= position) {
                 if (act != null) {
                     ToastUtil.showShort("暂无播放信息");
                 }
@@ -209,9 +209,8 @@ public class HistoryCourseFragment extends Fragment implements AdapterView.OnIte
                 if (!freeCourseEntity.getPlayWebcastid().equals("")) {
                     if (freeCourseEntity.getLiveProvider().equals("gensee")) {
                         try {
-                            // classVideo must parse as an int. If it doesn't, the Gensee branch
-                            // shows a toast, while the rye-teach branch only prints the stack
-                            // trace.
+                            // classVideo must parse as an int. If it doesn't, both the Gensee
+                            // and the rye-teach branches show a toast.
                             startActivity(GenseePointVideoActivity.newIntent(act, freeCourseEntity.getPlayWebcastid(),
                                     freeCourseEntity.getLessonName(), Integer.parseInt(freeCourseEntity.getClassVideo()), "", "", true));
 
@@ -228,6 +227,9 @@ public class HistoryCourseFragment extends Fragment implements AdapterView.OnIte
                                     freeCourseEntity.getLessonName(), Integer.parseInt(freeCourseEntity.getClassVideo()), "", "", true));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (act != null) {
+                                ToastUtil.showShort("暂无播放信息");
+                            }
                         }
                     } else {
                         if (act != null) {
@@ -262,6 +264,9 @@ public class HistoryCourseFragment extends Fragment implements AdapterView.OnIte
                 // stays stuck in the refreshing state.
                 if (refreshListView != null && refreshListView.isRefreshing()) {
                     refreshListView.onRefreshComplete();
+                }
+                if (pageNo > 1) {
+                    pageNo--;
                 }
                 dismissLoading();
                 Log.d("jdoe", " status :" + id);
