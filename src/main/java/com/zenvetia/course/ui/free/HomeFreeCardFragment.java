@@ -314,9 +314,9 @@ public class HomeFreeCardFragment extends Fragment implements FreeCourseShareDia
                                     int lessonDay = calendar.get(Calendar.DAY_OF_MONTH);
                                     calendar.setTimeInMillis(System.currentTimeMillis());
                                     int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
-                                    // A lesson on a later day of the month than today shows the
+                                    // A lesson on a later date than today shows the
                                     // day count even when it is under 24 hours away.
-                                    if (lessonDay > currentDay) {
+                                    if (date.after(new Date())) {
                                         showDayOver24Hours();
                                     } else {
                                         courseDownTimerView.start();
@@ -339,7 +339,7 @@ public class HomeFreeCardFragment extends Fragment implements FreeCourseShareDia
                                 int lessonDay = calendar.get(Calendar.DAY_OF_MONTH);
                                 calendar.setTimeInMillis(System.currentTimeMillis());
                                 int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
-                                if (lessonDay > currentDay) {
+                                if (date.after(new Date())) {
                                     showDayOver24Hours();
                                 } else {
                                     courseDownTimerView.start();
@@ -619,11 +619,12 @@ public class HomeFreeCardFragment extends Fragment implements FreeCourseShareDia
                             getOpenCourseTime(freeCourseEntity.getDiff());
                         } else {
                             try {
-                                // A JSONException is only logged, leaving the card without any
-                                // countdown state.
+                                // A JSONException falls back to the cached diff, like a failed
+                                // request.
                                 getCourseEntityForNet(FreeCourseEntityUtil.parseFromJsonArray(jsonArray));
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getOpenCourseTime(freeCourseEntity.getDiff());
                             }
                         }
                     }
