@@ -112,6 +112,10 @@ public class HomeFreeCardHistoryFragment extends Fragment implements View.OnClic
         // again.
         if(list==null)
             presenter.getHistoryCourseList();
+        else if(homeFreeCourseHistoryAdapter!=null)
+            historyList.setAdapter(homeFreeCourseHistoryAdapter);
+        else
+            handleList(list);
         // The loading image stands in for the grid while the adapter has no items.
         historyList.setEmptyView(loading);
         applyBtn.setOnClickListener(this);
@@ -122,6 +126,8 @@ public class HomeFreeCardHistoryFragment extends Fragment implements View.OnClic
      * 若数据可以加载就显示数据内容，若没有就显示刷新布局页面
      * */
     public void setHistoryLayout(){
+        if(freeCourseCardsLayout==null || refreshLayout==null)
+            return;
         if(isOk){
             freeCourseCardsLayout.setVisibility(View.VISIBLE);
             refreshLayout.setVisibility(View.GONE);
@@ -144,7 +150,8 @@ public class HomeFreeCardHistoryFragment extends Fragment implements View.OnClic
             act.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    historyList.setAdapter(homeFreeCourseHistoryAdapter);
+                    if(historyList!=null)
+                        historyList.setAdapter(homeFreeCourseHistoryAdapter);
                 }
             });
 
@@ -223,6 +230,8 @@ public class HomeFreeCardHistoryFragment extends Fragment implements View.OnClic
                         // data. On a JSONException the previous list stays.
                         list= HistoryFreeClassEntityUtil.parseFromJsonArray(jsonArray);
                         handleList(list);
+                        freeCourseCardsLayout.setVisibility(View.VISIBLE);
+                        refreshLayout.setVisibility(View.GONE);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
