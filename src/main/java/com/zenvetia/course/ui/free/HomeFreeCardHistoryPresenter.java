@@ -44,10 +44,13 @@ public class HomeFreeCardHistoryPresenter {
                         parseResponse(response, id);
                     }
 
-                    // Errors are only logged, so the fragment keeps showing its loading animation.
+                    // Errors are logged and the fragment shows its refresh layout, whose button
+                    // requests the list again.
                     @Override
                     public void onError(Call call, Exception exception, int id) {
                         Log.d("jdoe", " status :getHistoryFreeClass" + id);
+                        fragment.isOk = false;
+                        fragment.setHistoryLayout();
                     }
 
                     public void parseResponse(JSONArray result, int id) {
