@@ -149,7 +149,7 @@ public class HomeFreeCourseActivity extends SwipeBackActivity implements View.On
                     @Override
                     public void onResponse(JSONArray response, int id) {
                         // Only a non-null array dismisses the dialog and builds pages. If parsing
-                        // fails, the stack trace is printed and no pages are added.
+                        // fails, the stack trace is printed and only the history page is added.
                         if (response != null) {
                             dismissLoading();
                             Log.d("gc", "getTodayCurrentFreeClass : " + response.toString());
@@ -159,6 +159,7 @@ public class HomeFreeCourseActivity extends SwipeBackActivity implements View.On
                                 getCardDate(lists);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getCardError();
                             }
                         }
                     }
@@ -196,9 +197,9 @@ public class HomeFreeCourseActivity extends SwipeBackActivity implements View.On
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Counts the fetched courses plus the history page, so 3 courses give 4. The right
-                // arrow hides at index courseDataSize - 1, and this value is also the offscreen
-                // page limit.
+                // Starts as the fetched courses plus the history page and is set to the built page
+                // count once the cards are added. The right arrow hides at index
+                // courseDataSize - 1, and this value is also the offscreen page limit.
                 courseDataSize = lists.size() + 1;
                 if (lists.size() > 0) {
                     // At most seven cards are built, so 10 courses still give 7 cards. The history
@@ -223,6 +224,7 @@ public class HomeFreeCourseActivity extends SwipeBackActivity implements View.On
                     setImageVisible();
                     homeFreeCardHistoryFragment = new HomeFreeCardHistoryFragment();
                     views.add(homeFreeCardHistoryFragment);
+                    courseDataSize = views.size();
                     freeCourseViewPagerAdapter = new FreeCourseViewPagerAdapter(getSupportFragmentManager(), views);
                     courseCardViewPager.setAdapter(freeCourseViewPagerAdapter);
                     courseCardViewPager.setOffscreenPageLimit(courseDataSize);
