@@ -178,6 +178,7 @@ public class ChatRoomFragment extends BaseFragment implements IMListener {
         // Replaces the whole list. A null result keeps the current messages.
         if (result == null || chatAdapter == null) return;
         chatAdapter.getData().clear();
+        chatAdapter.notifyDataSetChanged();
         for (ImLiveLoginRes.DataBean.MessageDataBean data : result) {
             chatAdapter.addData(new MultipleChatItem(data));
         }
