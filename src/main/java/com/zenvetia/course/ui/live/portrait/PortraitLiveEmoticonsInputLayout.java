@@ -134,7 +134,7 @@ public class PortraitLiveEmoticonsInputLayout extends SundlandsEmoticonsKeyboard
                 String data = mEtChat.getText().toString();
                 // The text is cleared only when a listener took it. Without a listener the draft
                 // stays.
-                if (!TextUtils.isEmpty(data)) {
+                if (!TextUtils.isEmpty(data.trim())) {
                     if (onSendListener != null) {
                         onSendListener.onSend(data);
                         mEtChat.setText("");
@@ -183,7 +183,7 @@ public class PortraitLiveEmoticonsInputLayout extends SundlandsEmoticonsKeyboard
             }
         });
         mEtChat.addTextChangedListener(new TextWatcher() {
-            int beforeLen, afterLen;
+            int beforeLen, afterLen, changeEnd;
             boolean isContainOSEmoji;
             CharSequence emoji;
 
@@ -194,6 +194,7 @@ public class PortraitLiveEmoticonsInputLayout extends SundlandsEmoticonsKeyboard
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                changeEnd = start + count;
             }
 
             @Override
@@ -211,18 +212,18 @@ public class PortraitLiveEmoticonsInputLayout extends SundlandsEmoticonsKeyboard
 
             private void forbitSystemEmoij(Editable s) {
                 afterLen = s.length();
-                // A growth of exactly 2 characters is read as one surrogate-pair emoji appended at
-                // the end. Inserts of any other size are not checked.
+                // A growth of exactly 2 characters is read as one surrogate-pair emoji inserted at
+                // the change position. Inserts of any other size are not checked.
                 if (afterLen - beforeLen == 2) {
-                    emoji = s.subSequence(beforeLen, afterLen);
+                    emoji = s.subSequence(changeEnd - 2, changeEnd);
                     //过滤系统emoij
                     isContainOSEmoji = OSEmojiFilter.getInstance().filter(emoji);
                     if (isContainOSEmoji) {
                         showDialog("抱歉", "暂不支持系统自带的表情，可以先使用尚德表情系列！");
-                        // Removes the appended pair, then re-sets the text with emoticon spans and
+                        // Removes the inserted pair, then re-sets the text with emoticon spans and
                         // puts the cursor at the end. The nested change has zero growth, so it is
                         // not checked again.
-                        s.delete(beforeLen, afterLen);
+                        s.delete(changeEnd - 2, changeEnd);
                         mEtChat.setText(SimpleCommonUtils.getEmojiSpannable(mEtChat, s));
                         mEtChat.setSelection(s.length());
                     }
