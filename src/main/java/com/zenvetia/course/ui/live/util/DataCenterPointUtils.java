@@ -143,7 +143,7 @@ public class DataCenterPointUtils {
         m.setSource("mobile");
         appInfo = new PointEntity.AppInfoBean();
         appInfo.setNetType(getNetType(NetUtil.getNetworkType(context)));
-        appInfo.setNetState(getUserState(appInfo.getNetType()));
+        appInfo.setNetState(getUserState(NetUtil.getNetworkType(context)));
         // An empty or null province or city is sent as "-1".
         appInfo.setProvince(TextUtils.isEmpty(AccountUtils.getProvinceName(context)) ? "-1" : AccountUtils.getProvinceName(context));
         appInfo.setCity(TextUtils.isEmpty(AccountUtils.getCityName(context)) ? "-1" : AccountUtils.getCityName(context));
