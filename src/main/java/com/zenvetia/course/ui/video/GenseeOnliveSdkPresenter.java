@@ -217,7 +217,7 @@ public class GenseeOnliveSdkPresenter extends RtSimpleImpl implements RtComp.Cal
 		if (str.indexOf(">") != -1) {//取标签内的文本并处理&nbsp;
 			int startStr = str.indexOf(">");
 			int endStr = str.indexOf("<", startStr);
-			String msg = str.substring(startStr + 1, endStr);
+			String msg = str.substring(startStr + 1, endStr == -1 ? str.length() : endStr);
 			msg = replaceData(msg);
 			return msg;
 		} else {
@@ -427,14 +427,11 @@ public class GenseeOnliveSdkPresenter extends RtSimpleImpl implements RtComp.Cal
 
 	@Override
 	public void onRoomJoin(int ret, UserInfo user, boolean host) {
-		// An empty line id returns before self is set, which skips all join handling below.
+		// An empty line id skips only the line check below; join handling still runs.
 		String curIDC = rtSdk.getCurIDC();//获取当前线路id
-		if (TextUtils.isEmpty(curIDC)) {
-			return;
-		}
 		// chooseStatus is set by chooseLineLandNum. After a line switch, this rejoin either
 		// confirms the chosen line or reports the line actually in use.
-		if (chooseStatus) {
+		if (chooseStatus && !TextUtils.isEmpty(curIDC)) {
 			if (curIDC.equals(lineIdNow)) {
 				act.showSwitchedLine(lineName);
 			} else {
