@@ -276,7 +276,7 @@ public class GenseeOnliveVideoActivity extends AppCompatActivity
         readIntentExtras();
         // When the live guide should no longer be shown, its first visible step is hidden here.
         if(!AccountUtils.getVideoGuideFiqure(this)){
-            rl_closeVideo.setVisibility(View.GONE);
+            rl_chooseLine.setVisibility(View.GONE);
         }
         initContent();
 
@@ -497,6 +497,8 @@ public class GenseeOnliveVideoActivity extends AppCompatActivity
     protected void onStop() {
         super.onStop();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        if (orientationListener != null)
+            orientationListener.disable();
         // The argument alternates: the first stop passes false and sets the flag, and the next
         // resume passes true and clears it. Swapping the call and the assignment would invert what
         // the presenter receives.
@@ -1004,9 +1006,9 @@ public class GenseeOnliveVideoActivity extends AppCompatActivity
                 break;
             case R.id.activity_gensee_video_open_teacher_window_image:
                 StatService.trackCustomEvent(this,"v2.6.1class-opensmallwindow");
-                // What is counted and resumed depends on the sub area's child, even when the
-                // floating window is the one shown.
-                View child1 = rl_subvideo.getChildAt(0);
+                // What is counted and resumed depends on the child of whichever area is in use,
+                // the sub area or the floating window.
+                View child1 = subVideoEmbedded ? rl_subvideo.getChildAt(0) : rl_window.getChildAt(0);
                 if (child1 != null && child1.equals(videoView)){
                     sdkPresenter.setDisplay();
                     UserActionStatisticUtil.recordAction(this, "enablevideo", "livepage", teachUnitId);
