@@ -91,8 +91,8 @@ public class GenseePointVideoActivity extends AppCompatActivity implements Video
     }
 
     /**
-     * Passes "" as the training extra, which initData treats as absent because TextUtils.isEmpty
-     * is true.
+     * Its callers (recent watch, downloaded videos) pass the lesson's training flag as the last
+     * argument, so it goes to the training extra, and "" is passed as the module name.
      */
     public static Intent newIntent(Context context, String playWebcastId, String productionName, int teacherId, String quizzesGroupId, boolean onlyLandScape, String moduleName) {
         Intent intent = newIntent(context, playWebcastId, productionName, teacherId,
@@ -565,14 +565,17 @@ public class GenseePointVideoActivity extends AppCompatActivity implements Video
         floatFragment.setVideoName(className);
         getFragmentManager().beginTransaction().replace(rl_float.getId(), floatFragment).commitAllowingStateLoss();
 
-        chatFragment = new VideoChatRoomFragment();
-        chatFragment.setPoint();
-        chatFragment.setSendMessageInterface(this);
-        quizzFragment = new VideoQuizzFragment();
-        quizzFragment.setQuizzes(teacherUnitId, quizzesGroupId);
-        quizzFragment.showQuizzes();
-        feedBackFragment = new VideoFeedBackFragment();
+        if (chatFragment == null) {
+            chatFragment = new VideoChatRoomFragment();
+            chatFragment.setPoint();
+            chatFragment.setSendMessageInterface(this);
+            quizzFragment = new VideoQuizzFragment();
+            quizzFragment.setQuizzes(teacherUnitId, quizzesGroupId);
+            quizzFragment.showQuizzes();
+            feedBackFragment = new VideoFeedBackFragment();
+        }
         viewPager.setAdapter(pagerAdapter);
+        viewPager.removeOnPageChangeListener(this);
         viewPager.addOnPageChangeListener(this);
         // A limit of 3 keeps all three pages alive, so swiping does not destroy and rebuild the
         // fragments.
@@ -615,6 +618,9 @@ public class GenseePointVideoActivity extends AppCompatActivity implements Video
         super.onStop();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         sdkPresenter.onliveStutas = false;
+        if (orListner != null) {
+            orListner.disable();
+        }
     }
 
 
@@ -1025,7 +1031,7 @@ public class GenseePointVideoActivity extends AppCompatActivity implements Video
             });
         } else if (id == R.id.activity_gensee_video_guide_the_figure_open_video) {
             // The guide is marked as seen, then initFragment runs again, which rebuilds the
-            // fragments and restarts loading.
+            // float fragment and restarts loading.
             AccountUtils.saveVideoGuideFigure(this, false);
             runOnUiThread(new Runnable() {
                 @Override
@@ -1308,6 +1314,7 @@ public class GenseePointVideoActivity extends AppCompatActivity implements Video
 
     private void registerReceiver() {
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        unregisterReceiver();
         myReceiver = new ConnectionChangeReceiver();
         myReceiver.setConnectionChangeOnClickLister(sdkPresenter);
         registerReceiver(myReceiver, filter);
@@ -1325,15 +1332,15 @@ public class GenseePointVideoActivity extends AppCompatActivity implements Video
     }
 
     /**
-     * The receiver is only unregistered when the traffic setting is off, matching the branch that
-     * registered it. unregisterReceiver() also skips the call when no receiver was ever created,
+     * The receiver is unregistered whenever one was registered, even if the traffic setting has
+     * changed since. unregisterReceiver() also skips the call when no receiver was ever created,
      * for example when a local path bypassed registration.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
         boolean isChecked = AccountUtils.getTraffic(this);
-        if (!isChecked) {
+        if (!isChecked || myReceiver != null) {
             unregisterReceiver();
         }
         docView.destroy();
