@@ -263,12 +263,16 @@ public class GenseePointVideoSdkPresenter implements VodSite.OnVodListener, VODP
         }
     }
     public void seekToLastTime(){
-        // This runs on the Timer thread. Only the toast is posted to the UI thread.
-        player.resume();
-        act.seekTo(playDataEntity.getPlayPosition());
+        // This runs on the Timer thread. The resume, seek and toast are posted to the UI thread,
+        // and are skipped once release() has cleared the timer.
         act.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if(timer==null||player==null){
+                    return;
+                }
+                player.resume();
+                act.seekTo(playDataEntity.getPlayPosition());
                 ToastUtil.showShort("继续播放");
             }
         });
@@ -627,6 +631,12 @@ public class GenseePointVideoSdkPresenter implements VodSite.OnVodListener, VODP
     }
 
     public void release(){
+        // Cleared so a later onVodObject does not start playback.
+        onliveStutas=false;
+        if(timer!=null){
+            timer.cancel();
+            timer=null;
+        }
         if(player==null){
             return;
         }
@@ -634,8 +644,6 @@ public class GenseePointVideoSdkPresenter implements VodSite.OnVodListener, VODP
         if(isPlaying()) {
             player.pause();
         }
-        // Cleared so a later onVodObject does not start playback.
-        onliveStutas=false;
         player.stop();
         player.release();
     }
