@@ -108,8 +108,7 @@ public class GenseeVideoChatRoomAdapter extends BaseAdapter{
             } else {
                 holder.content.setText(chat.getMsg());
             }
-            if (chat.getmUserHeadPortrait() != null)
-                holder.avatar.setImageURI(Uri.parse(chat.getmUserHeadPortrait()));
+            holder.avatar.setImageURI(chat.getmUserHeadPortrait() == null ? null : Uri.parse(chat.getmUserHeadPortrait()));
             view = holder.root;
         }
         return view;
@@ -143,7 +142,7 @@ public class GenseeVideoChatRoomAdapter extends BaseAdapter{
             } else {
                 holder.content.setText(chat.getMsg());
             }
-            holder.avatar.setImageURI(Uri.parse(chat.getmUserHeadPortrait()));
+            holder.avatar.setImageURI(chat.getmUserHeadPortrait() == null ? null : Uri.parse(chat.getmUserHeadPortrait()));
             view = holder.root;
         }
         return view;
