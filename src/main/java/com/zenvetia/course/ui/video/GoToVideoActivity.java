@@ -82,14 +82,15 @@ public class GoToVideoActivity extends BaseActivity {
                                 }
                             });
                         }else{
-                            // A body that fails to parse is only logged, and the screen is not
-                            // finished here.
+                            // A body that fails to parse is logged, and the screen is then
+                            // finished.
                             try {
                                 JSONObject resultMessage=response.getJSONObject("resultMessage");
                                 CourseEntity item= CourseEntityUtil.fromJson(resultMessage);
                                 openCourse(item);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                finish();
                             }
                         }
                     }
@@ -103,6 +104,7 @@ public class GoToVideoActivity extends BaseActivity {
     public void openCourse(CourseEntity courseEntity){
         // The live provider selects the player vendor, so a course without one opens nothing.
         if(courseEntity==null||TextUtils.isEmpty(courseEntity.getLiveProvider())){
+            finish();
             return;
         }
         String courseSubtitle = courseEntity.getLiveProvider();
