@@ -246,6 +246,14 @@ public class IxtaVanOnliveVideoActivity extends AppCompatActivity implements Vie
         orientationListener.enable();
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (orientationListener != null) {
+            orientationListener.disable();
+        }
+    }
+
     private void initOrientationListener() {
         orientationListener = new OrientationEventListener(this) {
             @Override
@@ -501,6 +509,8 @@ public class IxtaVanOnliveVideoActivity extends AppCompatActivity implements Vie
                         activeMediaModels.add(imageModel);
                     }
                 }
+                if (activeMediaModels.isEmpty())
+                    return;
                 // The first video-on user becomes the one that pause, resume and the open/close
                 // buttons act on.
                 playingUserId = activeMediaModels.get(0).getUser().getUserId();
@@ -993,7 +1003,7 @@ public class IxtaVanOnliveVideoActivity extends AppCompatActivity implements Vie
 
         if (selfChatForbidden) {
             Toast.makeText(this, "您已经被禁言", Toast.LENGTH_SHORT).show();
-        } else {
+        } else if (liveRoom != null) {
             liveRoom.getChatVM().sendMessage(str);
         }
     }
