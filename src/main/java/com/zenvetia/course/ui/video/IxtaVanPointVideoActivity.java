@@ -339,13 +339,13 @@ public class IxtaVanPointVideoActivity extends AppCompatActivity implements Vide
                     break;
                 case 2:
                     // The feedback arguments are set when the pager asks for the page, so they
-                    // carry courseStatus and isNoFreeCourse as they are at that moment.
+                    // carry courseStatus and isNoFree as they are at that moment.
                     if (feedBackFragment != null) {
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("isOnlive", true);
                         bundle.putString("teachUnitId", teacherUnitId + "");
                         bundle.putInt("status", courseStatus);
-                        bundle.putBoolean("courseFreeTalkTrue", isNoFreeCourse);
+                        bundle.putBoolean("courseFreeTalkTrue", isNoFree);
                         feedBackFragment.setArguments(bundle);
                     }
                     fragment = feedBackFragment;
@@ -1046,6 +1046,14 @@ public class IxtaVanPointVideoActivity extends AppCompatActivity implements Vide
         orListner.enable();
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (orListner != null) {
+            orListner.disable();
+        }
+    }
+
     /**
      * 横竖屏监听
      */
@@ -1298,7 +1306,7 @@ public class IxtaVanPointVideoActivity extends AppCompatActivity implements Vide
         floatFragment.setCallBack(controlPresenter);//设置seekBar控制
         floatFragment.setVideoMaxTime(maxTime * 1000);//设置时间
         floatFragment.setDanmakuOn(isDanmaku);//设置弹幕
-        floatFragment.setVideoName("." + className);//设置课件名字
+        floatFragment.setVideoName(className);//设置课件名字
         floatFragment.setIsSubBig(isSubViewShow);
         floatFragment.setVideoWindowStatus(videoWindowStatus);
         floatFragment.setPointVideo();//设置点播视频
@@ -1719,6 +1727,9 @@ public class IxtaVanPointVideoActivity extends AppCompatActivity implements Vide
         }
         updateEndPosition();
         ZenvetiaOkHttp.getInstance().cancelTag(this);
+        if (layoutTimer != null) {
+            layoutTimer.cancel();
+        }
     }
 
     /**
