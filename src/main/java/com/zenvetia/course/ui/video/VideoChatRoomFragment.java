@@ -617,7 +617,8 @@ public class VideoChatRoomFragment extends Fragment implements View.OnClickListe
         }
 
         /**
-         * The inserted text comes from zalrerexEditContents. Empty text is skipped, so nothing is
+         * The inserted text comes from zalrerexEditContents; IxtaVan, which has no such map and
+         * sends its text as typed, inserts the key itself. Empty text is skipped, so nothing is
          * appended for a key without an entry.
          */
         @Override
@@ -629,7 +630,7 @@ public class VideoChatRoomFragment extends Fragment implements View.OnClickListe
             }
 
             if (etMsg != null) {
-                String text = zalrerexEditContents.get(key);
+                String text = isIxtaVan ? key : zalrerexEditContents.get(key);
                 if (!TextUtils.isEmpty(text)) {
                     etMsg.append(text);
                 }
