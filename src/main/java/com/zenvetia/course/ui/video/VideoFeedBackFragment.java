@@ -87,7 +87,7 @@ public class VideoFeedBackFragment extends Fragment implements View.OnClickListe
     public final static String TAG_ISONLIVE = "isOnlive";//是否是直播的标记字段
     private boolean isOnlive;//类型
     /**
-     * Tag ids are only ever appended here; they are sent with the submit.
+     * Tag ids are refilled from the selected tags on each submit; they are sent with the submit.
      */
     private List<Integer> labelsIndex = new ArrayList<Integer>();//评论Id的标记
     private Activity act;
@@ -244,10 +244,12 @@ public class VideoFeedBackFragment extends Fragment implements View.OnClickListe
 
     //获取标签的数据
     public void getOnclickItemLable(){
-        // With nothing selected, this returns early and entityList keeps its previous contents.
+        // Both lists are emptied first, so with nothing selected no tags from an earlier attempt
+        // are sent or shown.
+        entityList.clear();
+        labelsIndex.clear();
         List<FeedBackLabelsEntity>  lables = beforeTheCommentsSection.getLables();
         if(lables == null || lables.size() == 0) return;
-        entityList.clear();
         entityList.addAll(lables);
         for (int i = 0; i < lables .size(); i++) {
             labelsIndex.add(lables.get(i).getId());
