@@ -289,6 +289,7 @@ public class VideoFloatFragment extends Fragment implements
     @Override
 	public void onResume() {
 		super.onResume();
+		startVanishTimer();
         try {
 			// getArguments() can be null. The NullPointerException is caught, and videoId keeps
 			// its previous value.
@@ -1005,7 +1006,7 @@ private int speedNumber = 1;
 
 	private void showSpeedPlay(final int status) {
 
-		if(act==null&&callBack==null){
+		if(act==null||callBack==null){
 			return;
 		}
 		if (act == null) {
@@ -1140,22 +1141,18 @@ private int speedNumber = 1;
 	}
 	
 	/**
-	 * Cancels only when the bars are already hidden. While they are shown, a pending hide stays
-	 * scheduled.
+	 * Cancels any pending hide, whether the bars are shown or hidden.
 	 */
 	public void stopVanishTimer(){
-		if (!showState) {
-			if (timer != null) {
-				timer.cancel();
-				timer.purge();
-				timer = null;
-			}
+		if (timer != null) {
+			timer.cancel();
+			timer.purge();
+			timer = null;
 		}
 	}
 	
 	/**
-	 * While shown, the stop step changes nothing, and startVanishTimer replaces the pending timer
-	 * itself.
+	 * The stop step cancels any pending hide, and startVanishTimer schedules a new one while shown.
 	 */
 	public void resetVanishTimer() {
 		stopVanishTimer();
