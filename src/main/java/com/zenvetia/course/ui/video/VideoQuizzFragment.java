@@ -65,8 +65,8 @@ public class VideoQuizzFragment extends Fragment {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                // The flag is never reset, so after any reported error, every later page finish
-                // shows the empty view. On the platform, this overload is only called from API 23
+                // The flag is cleared before each new load, so an error marks only the page being
+                // loaded. On the platform, this overload is only called from API 23
                 // on.
                 isloadFailed = true;
             }
@@ -134,6 +134,7 @@ public class VideoQuizzFragment extends Fragment {
                     + "&groupId=" + groupId
                     + "&systemNumber=PORTAL&channelSource=CS_APP_ANDROID&paperTypeCode=QUIZZES&userNumber=" + AccountUtils.getUserId(this.getContext());
             L.d(TAG,loadUrl);
+            isloadFailed = false;
             webView.loadUrl(loadUrl);
         }
     }
@@ -146,7 +147,7 @@ public class VideoQuizzFragment extends Fragment {
             @Override
             public void run() {
                 // Without a groupId, the empty view stays visible.
-                if (TextUtils.isEmpty(groupId)) return;
+                if (TextUtils.isEmpty(groupId) || webView == null) return;
                 webView.setVisibility(View.VISIBLE);
                 rl_empty.setVisibility(View.GONE);
             }
