@@ -94,7 +94,7 @@ public class ZalreRexChatUtil {
                 } else if (key.equals("dy")) {
                     ext = "expression_13";
                 } else if (key.equals("pz")) {
-                    ext = "expression_13";
+                    ext = "expression_14";
                 } else if (key.equals("hx")) {
                     ext = "expression_21";
                 } else if (key.equals("dk")) {
