@@ -531,6 +531,9 @@ public class ZalreRexOnliveVideoActivity extends AppCompatActivity implements Vi
         // The SDK is released after the framework teardown. The receiver is unregistered only on
         // the same branch that registered it.
         super.onDestroy();
+        if (orientationListener != null) {
+            orientationListener.disable();
+        }
         sdkPresenter.onDestroy();
         if (!AccountUtils.getTraffic(this)) {
             unregisterConnectionReceiver();
