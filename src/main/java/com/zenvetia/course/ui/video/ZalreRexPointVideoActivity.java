@@ -541,7 +541,7 @@ public class ZalreRexPointVideoActivity extends AppCompatActivity implements Vie
 			@Override
 			public void run() {
 				fl_subvideolayout.setVisibility(View.VISIBLE);
-				showDanmaku();
+				setDanmakuShown(true);
 			}
 		});
 	}
@@ -551,7 +551,7 @@ public class ZalreRexPointVideoActivity extends AppCompatActivity implements Vie
 			@Override
 			public void run() {
 				fl_subvideolayout.setVisibility(View.GONE);
-				shutDanmaku();
+				setDanmakuShown(false);
 			}
 		});
 	}
@@ -561,6 +561,7 @@ public class ZalreRexPointVideoActivity extends AppCompatActivity implements Vie
 	}
 
 	private void registerNetworkReceiver() {
+		unregisterNetworkReceiver();
 		IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
 		networkReceiver = new ConnectionChangeReceiver();
 		networkReceiver.setConnectionChangeOnClickLister(sdkPresenter);
@@ -593,10 +594,13 @@ public class ZalreRexPointVideoActivity extends AppCompatActivity implements Vie
 	protected void onDestroy() {
 		super.onDestroy();
 		sdkPresenter.savePlayData();
+		if (orientationListener != null) {
+			orientationListener.disable();
+		}
 
-		// Unregisters under the same condition onCreate used to register. The null check covers
+		// Unregisters whenever a receiver was registered. The null check covers
 		// the case where registration never happened.
-		if (!AccountUtils.getTraffic(this) && localVideoUrl == null) {
+		if (networkReceiver != null) {
 			unregisterNetworkReceiver();
 		}
 	}
@@ -692,7 +696,7 @@ public class ZalreRexPointVideoActivity extends AppCompatActivity implements Vie
 			danmakuView.setLayoutParams(params1);
 
 			if (!windowModeActive) {
-				shutDanmaku();
+				setDanmakuShown(false);
 			}
 		} else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			//将mainVideoLayout设置成全屏
@@ -851,14 +855,14 @@ public class ZalreRexPointVideoActivity extends AppCompatActivity implements Vie
 	@Override
 	public void changeSubViewSmall() {
 		switchToMainWindow();
-		shutDanmaku();
+		setDanmakuShown(false);
 	}
 
 	@Override
 	public void changeSubViewBig() {
 		windowModeActive = true;
 		switchToSubWindow();
-		showDanmaku();
+		setDanmakuShown(true);
 	}
 
 	/**
@@ -877,7 +881,7 @@ public class ZalreRexPointVideoActivity extends AppCompatActivity implements Vie
 						fl_subvideolayout.setVisibility(View.GONE);
 						rl_windowLayout.setVisibility(View.VISIBLE);
 
-						shutDanmaku();
+						setDanmakuShown(false);
 						if (isTeacherVideoMain) {
 							// isTeacherVideoMain decides whether the teacher video or the PPT view
 							// is moved into the container.
@@ -910,7 +914,7 @@ public class ZalreRexPointVideoActivity extends AppCompatActivity implements Vie
 						fl_subvideolayout.setVisibility(View.VISIBLE);
 						rl_windowLayout.setVisibility(View.GONE);
 
-						showDanmaku();
+						setDanmakuShown(true);
 						if (isTeacherVideoMain) {
 							sdkPresenter.setVideoContainer(rl_subvideo);
 						} else {
@@ -1119,27 +1123,23 @@ public class ZalreRexPointVideoActivity extends AppCompatActivity implements Vie
 
 	@Override
 	public void shutDanmaku() {
-		barrageClosed = false;
 		UserActionStatisticUtil.recordAction(this, "click_close_comments", "replayspage", teachUnitId);
-		if (danmakuView != null) {
-			runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-					danmakuView.setVisibility(View.GONE);
-				}
-			});
-		}
+		setDanmakuShown(false);
 	}
 
 	@Override
 	public void showDanmaku() {
-		barrageClosed = true;
 		UserActionStatisticUtil.recordAction(this, "click_enable_comments", "replayspage", teachUnitId);
+		setDanmakuShown(true);
+	}
+
+	private void setDanmakuShown(final boolean shown) {
+		barrageClosed = shown;
 		if (danmakuView != null) {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					danmakuView.setVisibility(View.VISIBLE);
+					danmakuView.setVisibility(shown ? View.VISIBLE : View.GONE);
 				}
 			});
 		}
