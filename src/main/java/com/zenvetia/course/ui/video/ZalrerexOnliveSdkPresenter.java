@@ -141,13 +141,13 @@ public class ZalrerexOnliveSdkPresenter  implements HtDispatchMessageListener, L
                     return;
                 String token = null;
                 try {
-                    // The free endpoint uses the key "token". handleToken is called even when
-                    // parsing failed, with a null token.
+                    // The free endpoint uses the key "token". handleToken runs only if that key is
+                    // present.
                     token = response.getString("token");
+                    handleToken(token);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                handleToken(token);
             }
         });
     }
@@ -200,6 +200,7 @@ public class ZalrerexOnliveSdkPresenter  implements HtDispatchMessageListener, L
                 filter.addAction("COM.ZALREREX.BROADCAST.broadcast");
                 // The receiver is registered only after a token is handled. onPause unregisters it
                 // on every pause.
+                LocalBroadcastManager.getInstance(act).unregisterReceiver(system);
                 LocalBroadcastManager.getInstance(act).registerReceiver(system, filter);
             }
         });
@@ -233,6 +234,8 @@ public class ZalrerexOnliveSdkPresenter  implements HtDispatchMessageListener, L
 
         if (htSdk != null && isSuccessLine) {
             htSdk.onResume();
+            LocalBroadcastManager.getInstance(act).unregisterReceiver(system);
+            LocalBroadcastManager.getInstance(act).registerReceiver(system, new IntentFilter("COM.ZALREREX.BROADCAST.broadcast"));
         }
 
     }
@@ -348,6 +351,9 @@ public class ZalrerexOnliveSdkPresenter  implements HtDispatchMessageListener, L
         if ((msg.indexOf(">")) != -1) {
             int indexOf = msg.indexOf(">");
             int i = msg.indexOf("<", indexOf);
+            if (i == -1) {
+                i = msg.length();
+            }
             String substring = msg.substring(indexOf + 1, i);
             msg = substring;
             msg = replaceData(msg);
@@ -390,9 +396,9 @@ public class ZalrerexOnliveSdkPresenter  implements HtDispatchMessageListener, L
 
     public void onDestroy() {
 
-        // videoOpen becomes true only in onLiveStart, so release and stop run only if the live
-        // actually started.
-        if (videoOpen && videoToken != null && htSdk != null) {
+        // Release runs once a token was handled and the SDK initialised, even if the live never
+        // started.
+        if (isSuccessLine && videoToken != null && htSdk != null) {
             htSdk.release();
         }
         // Clearing act turns every later SDK or network callback into a no-op through its null
