@@ -258,7 +258,7 @@ public class ZalrerexPointSdkPresenter implements
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(activity, "课程暂未生成,请先学习其他内容", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -600,7 +600,7 @@ public class ZalrerexPointSdkPresenter implements
                 if (position >= maxTimeSeconds ) {
 
                     sdk.playbackSeekTo(maxTimeSeconds - 1);
-                    currentSecond = Math.round((maxTimeSeconds - 1) / 1000);
+                    currentSecond = maxTimeSeconds - 1;
                     //更新界面
                     startProgressUpdates();
                     pauseVideo();
@@ -608,7 +608,7 @@ public class ZalrerexPointSdkPresenter implements
 
                 } else {
                     sdk.playbackSeekTo(position);
-                    currentSecond = Math.round(position / 1000);
+                    currentSecond = position;
                     //更新界面
                     startProgressUpdates();
 
