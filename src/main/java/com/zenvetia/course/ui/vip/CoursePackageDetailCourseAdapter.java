@@ -271,12 +271,14 @@ class CoursePackageDetailCourseAdapter extends BaseExpandableListAdapter {
         entity.setNowNumber("第" + (childPosition + 1) + "节");
         // The separator between the number and the course name depends on the live provider: "."
         // for talk-fun, none for gensee, "、" for ixtavan.
-        if(entity.getLiveProvider().equals("talk-fun")) {
+        if("talk-fun".equals(entity.getLiveProvider())) {
             holder.tv_title.setText(mContext.getString(R.string.expListView_child_title,(childPosition + 1),"."+entity.getCourseName()));
-        }else if(entity.getLiveProvider().equals("gensee")){
+        }else if("gensee".equals(entity.getLiveProvider())){
             holder.tv_title.setText(mContext.getString(R.string.expListView_child_title, (childPosition + 1),entity.getCourseName()));
-        }else if(entity.getLiveProvider().equals("ixtavan")){
+        }else if("ixtavan".equals(entity.getLiveProvider())){
             holder.tv_title.setText(mContext.getString(R.string.expListView_child_title, (childPosition + 1),"、"+entity.getCourseName()));
+        }else {
+            holder.tv_title.setText(mContext.getString(R.string.expListView_child_title, (childPosition + 1),entity.getCourseName()));
         }
 
         String attendClassDate = entity.getAttendClassDate();
