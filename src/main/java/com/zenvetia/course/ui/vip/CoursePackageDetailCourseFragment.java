@@ -136,7 +136,11 @@ public class CoursePackageDetailCourseFragment extends Fragment implements TextV
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // A new presenter per view creation; onDestroy cancels its requests.
+        // A new presenter per view creation; the previous one is destroyed first, and onDestroy
+        // cancels the requests of the last one.
+        if (presenter != null) {
+            presenter.onDestroy();
+        }
         presenter = new CoursePackageDetailCoursePresenter(this);
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.course_detail_course, container, false);
