@@ -25,10 +25,9 @@ public class CoursePackageDetailExamAdapter2 extends RecyclerView.Adapter<Recycl
 
     private List<CoursePackageDetailExamEntity.CoursePackageDetailMockExamList.CoursePackageDetailExamInnerEntity> exams = new ArrayList<>();
     /**
-     * Static so the static nested MyViewHolder can start activities from onClick; every adapter
-     * instance shares it.
+     * Handed to each MyViewHolder when it is created so onClick can start activities.
      */
-    private static Activity activity;
+    private Activity activity;
     private LayoutInflater inflater;
     /**
      * Static, so all adapter instances share one footer state; each constructor resets it to 1.
@@ -67,6 +66,7 @@ public class CoursePackageDetailExamAdapter2 extends RecyclerView.Adapter<Recycl
         private TextView examButton;//开始模拟考试按钮
         private TextView paperButton;//查看试卷按钮
         private TextView configureText;
+        private Activity activity;
 
         private CoursePackageDetailExamEntity.CoursePackageDetailMockExamList.CoursePackageDetailExamInnerEntity currentExam = null;
 
@@ -239,7 +239,9 @@ public class CoursePackageDetailExamAdapter2 extends RecyclerView.Adapter<Recycl
             return new FooterViewHolder(footerView);
         } else {
             View root = inflater.inflate(R.layout.list_course_detail_exam_item, parent, false);
-            return new MyViewHolder(root);
+            MyViewHolder holder = new MyViewHolder(root);
+            holder.activity = activity;
+            return holder;
         }
     }
 
