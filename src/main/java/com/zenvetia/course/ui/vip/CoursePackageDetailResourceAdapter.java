@@ -124,6 +124,7 @@ public class CoursePackageDetailResourceAdapter extends BaseAdapter {
                 holder.stateButton.setProgressRate(downloadIndexEntity.getEndPos() * 100f / downloadIndexEntity.getSize());
             } else {
                 holder.progressText.setText("");
+                holder.stateButton.setProgressRate(0f);
             }
             if (downloadIndexEntity.getStatus() != null) {
                 holder.stateButton.setStatus(toDownloadStatus(downloadIndexEntity.getStatus()));
