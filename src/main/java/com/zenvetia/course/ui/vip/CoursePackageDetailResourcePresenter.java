@@ -174,6 +174,7 @@ public class CoursePackageDetailResourcePresenter extends BroadcastReceiver impl
 
     private void startTimer() {
         // 延迟一秒开启定时器，之后每秒从数据库刷新一次列表
+        stopTimer();
         timer = new Timer();
         timer.schedule(
                 new TimerTask() {
@@ -275,7 +276,7 @@ public class CoursePackageDetailResourcePresenter extends BroadcastReceiver impl
         } else {
             entityList.clear();
 
-            for (int i = 0; i < fragment.entity.getAttachments().size(); i++) {
+            for (int i = 0; fragment.entity.getAttachments() != null && i < fragment.entity.getAttachments().size(); i++) {
                 DownloadIndexEntity entity = new DownloadIndexEntity();
                 entity.setFilePath("http://static.example" + fragment.entity.getAttachments().get(i).getCoursePdfUrL());
                 entity.setBundleId(fragment.entity.getAttachments().get(i).getCoursePdfId().intValue());
@@ -297,10 +298,19 @@ public class CoursePackageDetailResourcePresenter extends BroadcastReceiver impl
                 // Reads every stored row and keeps only those equal to a row already shown. The
                 // view then gets fresh download status for this package alone. Matching depends on
                 // DownloadIndexEntity's equals.
-                entityList2 = entityList;
-                entityList = util.getAllList();
-                entityList.retainAll(entityList2);
-                handleList(entityList);
+                final List<DownloadIndexEntity> freshList = util.getAllList();
+                if (act == null) {
+                    return;
+                }
+                act.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        entityList2 = entityList;
+                        freshList.retainAll(entityList2);
+                        entityList = freshList;
+                        handleList(entityList);
+                    }
+                });
             }
         });
     }
