@@ -165,6 +165,9 @@ public class CoursePackagesActivity extends SwipeBackActivity implements CourseP
 
     @Override
     public void onItemClick(int position) {
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         Utils.saveCollegeInfo(this, resultJson, position);
         Intent intent = new Intent();
         intent.setClass(this, CoursePackageDetailActivity.class);
@@ -204,6 +207,8 @@ public class CoursePackagesActivity extends SwipeBackActivity implements CourseP
     public void setCoursePackages(List<CoursePackageEntity> list) {
         mListPackage.clear();
         mListPackage.addAll(list);
+        mRecyclerView.setVisibility(View.VISIBLE);
+        rlNodata.setVisibility(View.GONE);
         mCoursePackagesAdapter.notifyDataSetChanged();
     }
 
