@@ -67,12 +67,13 @@ public class CourseRecommendDetaiPresenter
                         Log.d(TAG, "getBrandVipModule onResponse");
                         try
                         {
-                            // A parse failure is swallowed: the module images keep their current
-                            // state and nothing is logged.
+                            // On a parse failure the module images keep their current state and
+                            // the error is logged.
                             List<BrandVipModuleEntity> moduleEntityList = BrandVipModuleEntity.parseFromJsonArray(array);
                             activity.showBrandVipModules(moduleEntityList);
                         } catch (JSONException e)
                         {
+                            Log.e(TAG, "getBrandVipModule parse failed", e);
                         }
 
                     }
