@@ -323,11 +323,17 @@ public class CourseRecommendDetailActivity extends BaseActivity
             String lhsPositionStr = lhs.getPosition();
             String rhsPositionStr = rhs.getPosition();
 
-            // Equal strings, or an empty string on either side, compare as equal. Collections.sort
-            // is stable, so such entries keep their delivered order.
-            if (lhsPositionStr.equals(rhsPositionStr) || lhsPositionStr.equals("") || rhsPositionStr.equals(""))
+            // Equal strings compare as equal, and an empty string sorts after any number.
+            // Collections.sort is stable, so entries that compare equal keep their delivered order.
+            if (lhsPositionStr.equals(rhsPositionStr))
             {
                 return 0;
+            } else if (lhsPositionStr.equals(""))
+            {
+                return 1;
+            } else if (rhsPositionStr.equals(""))
+            {
+                return -1;
             } else
             {
                 // A position that is not a number throws NumberFormatException here, and it
