@@ -1,6 +1,7 @@
 package com.zenvetia.course.ui.vip;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.net.Uri;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
@@ -86,6 +87,7 @@ public class CourseRecommendDetailAdapter extends BaseAdapter {
                 break;
             default:
                 holder.promotion.setText("");
+                holder.promotion.setBackgroundColor(Color.TRANSPARENT);
         }
 
 
