@@ -488,6 +488,9 @@ public class CoursewareDialogAdapter extends BaseAdapter {
             } else {
                 button.setStatus(DownloadStateButton.Status.WAIT);
                 startCoursewareDownload(downloadEntity);
+                if (null != downloadEntity.getStatus() && downloadEntity.getStatus() == 2) {
+                    button.setStatus(DownloadStateButton.Status.STOP);
+                }
             }
         }
     }
