@@ -137,7 +137,7 @@ public class HomeworkDialogPresenter {
                     }
 
                     public void parseHomeworkList(JSONArray jsonArray, int showCardVisibility) {
-                        Log.d("jdoe", "getHomeWorkList : " + jsonArray.toString());
+                        Log.d("jdoe", "getHomeWorkList : " + jsonArray);
                         if (jsonArray != null) {
                             List<CourseHomeWorkIdEntity> courseHomeWorkIdEntities = CourseHomeWorkIdEntity.parseJsonArray(jsonArray);
                             dialog.showHomeworkList(courseHomeWorkIdEntities);
