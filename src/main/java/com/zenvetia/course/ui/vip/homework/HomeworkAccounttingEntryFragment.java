@@ -210,6 +210,7 @@ public class HomeworkAccounttingEntryFragment extends Fragment implements View.O
         // btnSubmit is bound to the btn_next_step id, so tapping it moves to the next question
         // through the host listener.
         btnSubmit.setOnClickListener(this);
+        lastTopic.setOnClickListener(this);
         etFirst.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
