@@ -1,6 +1,7 @@
 package com.zenvetia.course.ui.vip.homework;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +23,7 @@ public class HomeworkAnswerResultAdapter extends RecyclerView.Adapter<HomeworkAn
     private LayoutInflater mLayoutInflater;
     private ArrayList<QuestionDetailEntity.QuestionCardEntity> mCardList;
     private static QuestionDetailEntity entity;
-    private static HomeworkDetailActivity act;
+    private HomeworkDetailActivity act;
     private static int currentPosition;
 
 
@@ -62,10 +63,11 @@ public class HomeworkAnswerResultAdapter extends RecyclerView.Adapter<HomeworkAn
         return mCardList == null ? 0 : mCardList.size();
     }
 
-    public static class MyViewHolder extends RecyclerView.ViewHolder {
+    public class MyViewHolder extends RecyclerView.ViewHolder {
         private TextView tvQuestionNum;
         private RelativeLayout rlHomeworkResultItem;
         private ImageView ivRightOrWrong;
+        private Drawable mDefaultBackground;
 
         public MyViewHolder(View itemView) {
             super(itemView);
@@ -74,6 +76,7 @@ public class HomeworkAnswerResultAdapter extends RecyclerView.Adapter<HomeworkAn
 
         private void initView(View itemView) {
             tvQuestionNum = (TextView) itemView.findViewById(R.id.tv_homework_result_rv_item);
+            mDefaultBackground = tvQuestionNum.getBackground();
             ivRightOrWrong = (ImageView) itemView.findViewById(R.id.iv_homework_result_rv_item);
             rlHomeworkResultItem = (RelativeLayout) itemView.findViewById(R.id.rl_homework_result_rv_item);
         }
@@ -85,6 +88,8 @@ public class HomeworkAnswerResultAdapter extends RecyclerView.Adapter<HomeworkAn
             int isAnswer = cardList.get(position).getIsAnswered();
             if (position == currentPosition){
                 tvQuestionNum.setBackgroundResource(R.drawable.item_homework_answersheet_current_bac);
+            } else {
+                tvQuestionNum.setBackgroundDrawable(mDefaultBackground);
             }
             // Short-answer questions always get their own icon, whatever isAnswered holds.
             if (questionType.equals("SHORT_ANSWER")) {
