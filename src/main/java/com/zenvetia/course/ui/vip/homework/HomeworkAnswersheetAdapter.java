@@ -22,15 +22,15 @@ public class HomeworkAnswersheetAdapter extends RecyclerView.Adapter<HomeworkAns
     private LayoutInflater mLayoutInflater;
     private ArrayList<QuestionDetailEntity.QuestionCardEntity> mCardList;
     private static QuestionDetailEntity entity;
-    private static HomeworkAnswerSheetActivity mActivity;
-    private static Context mContext;
+    private HomeworkAnswerSheetActivity mActivity;
+    private Context mContext;
     private static String paperId;
     private static int teachUnitId;
     private static QuestionDetailEntity lastQuestionEntity;
 
     /**
-     * The context must be a HomeworkAnswerSheetActivity. These values live in static fields so the
-     * static holder class can read them. A newer adapter overwrites them for all holders.
+     * The context must be a HomeworkAnswerSheetActivity. The values other than the context live in
+     * static fields, so a newer adapter overwrites them for all holders.
      */
     public HomeworkAnswersheetAdapter(Context context, ArrayList<QuestionDetailEntity.QuestionCardEntity> cardList, String paperId, int teachUnitId,QuestionDetailEntity lastQuestionEntity) {
         this.mContext = context;
@@ -67,7 +67,7 @@ public class HomeworkAnswersheetAdapter extends RecyclerView.Adapter<HomeworkAns
         return mCardList == null ? 0 : mCardList.size();
     }
 
-    public static class MyViewHolder extends RecyclerView.ViewHolder {
+    public class MyViewHolder extends RecyclerView.ViewHolder {
         private TextView tvQuestionNum;
         private RelativeLayout rlHomeworkResultItem;
 
@@ -84,11 +84,26 @@ public class HomeworkAnswersheetAdapter extends RecyclerView.Adapter<HomeworkAns
         public void bindData(ArrayList<QuestionDetailEntity.QuestionCardEntity> cardList, final int position) {
             tvQuestionNum.setText(position+1+"");
 
+            rlHomeworkResultItem.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Clicks do nothing until the first updataAdaapter supplies an entity, that
+                    // is, until the card list has loaded.
+                    if (entity == null)return;
+
+                    // Opens the detail screen at the tapped position and finishes the sheet, so
+                    // the detail replaces it instead of stacking on top.
+                    mContext.startActivity(HomeworkDetailActivity.newIntent(mContext, lastQuestionEntity, position, paperId, teachUnitId));
+                    mActivity.finish();
+                }
+            });
+
             // The last cell takes its state from the sub-question at the same index in
             // lastQuestionEntity, not from isAnswered. If that list has no such index, the cell
-            // keeps its default background.
+            // gets its default background back.
             if (position == cardList.size()-1){
                 if( lastQuestionEntity.getQuestionList().size() <= position){
+                    tvQuestionNum.setBackgroundResource(0);
                     return;
                 }else{
                     String lastQuestionResult = lastQuestionEntity.getQuestionList().get(position).getQuestionResult();
@@ -104,20 +119,6 @@ public class HomeworkAnswersheetAdapter extends RecyclerView.Adapter<HomeworkAns
                 // -1 marks an unanswered card.
                 tvQuestionNum.setBackgroundResource(isAnswer == -1?R.drawable.item_homework_answersheet_already_bac:R.drawable.item_homework_answersheet_bac);
             }
-
-            rlHomeworkResultItem.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // Clicks do nothing until the first updataAdaapter supplies an entity, that
-                    // is, until the card list has loaded.
-                    if (entity == null)return;
-
-                    // Opens the detail screen at the tapped position and finishes the sheet, so
-                    // the detail replaces it instead of stacking on top.
-                    mContext.startActivity(HomeworkDetailActivity.newIntent(mContext, lastQuestionEntity, position, paperId, teachUnitId));
-                    mActivity.finish();
-                }
-            });
         }
     }
 
