@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class HomeworkAnswersheetAdapter3 extends RecyclerView.Adapter<HomeworkAnswersheetAdapter3.MyViewHolder>{
     private LayoutInflater mLayoutInflater;
     private ArrayList<QuestionDetailEntity.QuestionCardEntity> mCardList;
-    private static HomeworkDetailActivity act;
+    private HomeworkDetailActivity act;
     private static int currentPosition;
 
 
@@ -58,7 +58,7 @@ public class HomeworkAnswersheetAdapter3 extends RecyclerView.Adapter<HomeworkAn
         return mCardList == null ? 0 : mCardList.size();
     }
 
-    public static class MyViewHolder extends RecyclerView.ViewHolder {
+    public class MyViewHolder extends RecyclerView.ViewHolder {
         private TextView tvQuestionNum;
         private RelativeLayout rlHomeworkResultItem;
 
