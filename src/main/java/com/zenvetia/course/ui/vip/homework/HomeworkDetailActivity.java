@@ -424,9 +424,8 @@ public class HomeworkDetailActivity extends BaseActivity implements View.OnClick
         switch (v.getId()) {
             case R.id.rl_BottomMiddle://导航按钮点击事件
                 toggleAnswerSheet();
-                // get() throws for an index outside the list. The null check only covers a null
-                // element, which is logged as -1.
-                if ((detailEntity.getQuestionList().get(currentIndex) == null)){
+                // An index outside the list or a null element is logged as -1.
+                if (currentIndex >= detailEntity.getQuestionList().size() || (detailEntity.getQuestionList().get(currentIndex) == null)){
                     UserActionStatisticUtil.recordAction(this, "click _answersheet", "assignmentpage", -1);
                 }else {
                     UserActionStatisticUtil.recordAction(this, "click _answersheet", "assignmentpage", detailEntity.getQuestionList().get(currentIndex).getQuestionId());
