@@ -132,10 +132,8 @@ public class HomeworkDetailPresenter {
         if (null == timerTask || null == timer) {
             return;
         }
-        if (!timerTask.cancel()) {
-            timerTask.cancel();
-            timer.cancel();
-        }
+        timerTask.cancel();
+        timer.cancel();
     }
 
     /**
