@@ -168,6 +168,7 @@ public class HomeworkFillInBlankFragment extends Fragment{
         // This runs after the watchers are attached, so each setText here reaches afterTextChanged
         // and pushes the answer to the host.
         setMyAnswer(myAnswer);
+        myAnswer = "";
     }
 
     @Override
