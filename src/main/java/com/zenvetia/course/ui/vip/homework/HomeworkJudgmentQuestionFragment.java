@@ -154,7 +154,7 @@ public class HomeworkJudgmentQuestionFragment extends Fragment {
         Bundle args = getArguments();
         if (args != null) {
             datas = args.getParcelable(BUNDLE_KEY);
-            questionSize = datas.getQuestionList().size();
+            questionSize = (datas != null && datas.getQuestionList() != null) ? datas.getQuestionList().size() : 0;
             hasSubmit = args.getBoolean(BUNDLE_KEY_LIST, false);
             // position indexes datas' question list; position 0 is the first question.
             position = args.getInt(BUNDLE_KEY_INT);
@@ -189,8 +189,8 @@ public class HomeworkJudgmentQuestionFragment extends Fragment {
     public void onStart() {
         super.onStart();
         // setMyAnswer must run first: it derives optionIndex, which setOptions applies. myAnswer
-        // is read only once, in onActivityCreated. The listener is attached by now, so the check
-        // made here fires onCheckedChanged.
+        // is read in onActivityCreated and updated whenever the choice changes. The listener is
+        // attached by now, so the check made here fires onCheckedChanged.
         setMyAnswer(myAnswer);
         setOptions();
     }
@@ -283,8 +283,8 @@ public class HomeworkJudgmentQuestionFragment extends Fragment {
     }
 
     /**
-     * Same parsing as getMyAnswer, but on the answer passed in. onStart passes the value captured
-     * in onActivityCreated.
+     * Same parsing as getMyAnswer, but on the answer passed in. onStart passes the latest
+     * recorded answer.
      */
     private void setMyAnswer(String answer) {
         if (TextUtils.isEmpty(answer)) {
@@ -329,12 +329,15 @@ public class HomeworkJudgmentQuestionFragment extends Fragment {
         String content = entity.getResultContent();
         // ResultContent uses the same id-list form; its first id is the correct option. Option
         // positions map to letters through arr, so at most two options are expected.
-        String[] solution = content.split(",");
+        String[] solution;
         String abc = "";
         String[] arr = {"A", "B"};
-        for (int i = 0; i < optionList.size(); i++) {
-            if (optionList.get(i).getId() == Integer.parseInt(solution[0])) {
-                abc = arr[i];
+        if (!TextUtils.isEmpty(content)) {
+            solution = content.split(",");
+            for (int i = 0; i < optionList.size(); i++) {
+                if (optionList.get(i).getId() == Integer.parseInt(solution[0])) {
+                    abc = arr[i];
+                }
             }
         }
         // Values other than 1 and 0 leave both buttons without icons.
@@ -443,6 +446,7 @@ public class HomeworkJudgmentQuestionFragment extends Fragment {
         // activity.
         QuestionDetailEntity.QuestionListEntity single = datas.getQuestionList().get(position);
         single.setQuestionResult(getMyOptions());
+        myAnswer = single.getQuestionResult();
         onHomeworkDataChangeListener.getAnswerForMy(datas);
 
     }
