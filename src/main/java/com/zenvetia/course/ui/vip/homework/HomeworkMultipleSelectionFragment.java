@@ -317,8 +317,8 @@ public class HomeworkMultipleSelectionFragment extends Fragment {
 
                                 getMyanswerForActicity();
 
-                                if (selectedIndex < selectedIndexList.size()) {
-                                    selectedIndexList.remove(selectedIndex);
+                                if (selectedIndexList.contains(selectedIndex)) {
+                                    selectedIndexList.remove(Integer.valueOf(selectedIndex));
                                 }
                             } else { // 选中
                                 option.setBackgroundResource(R.drawable.radius_line_bg_red);
@@ -344,11 +344,13 @@ public class HomeworkMultipleSelectionFragment extends Fragment {
         String myOptions = getMyOptions();
 
         src.setQuestionResult(myOptions);
+        myAnswer = myOptions;
         onHomeworkDataChangeListener.getAnswerForMy(datas);
 
     }
 
     private void setOptions() {
+        myResultList.clear();
 
         List<View> list = new ArrayList<>();
         for (int i = 0; i < optionLayout.getChildCount(); i++) {
@@ -362,9 +364,12 @@ public class HomeworkMultipleSelectionFragment extends Fragment {
             if (myAnswerIdList.contains(i)) {
                 option.setBackgroundResource(R.drawable.radius_line_bg_red);
                 option.setTextColor(ContextCompat.getColor(act,R.color.question_selected_red));
+                lastOptionStatus.set(i, true);
+                myResultList.add(options[i]);
             } else {
                 option.setBackgroundResource(R.drawable.radius_line_bg_grey);
                 option.setTextColor(ContextCompat.getColor(act,R.color.color_interest_normal));
+                lastOptionStatus.set(i, false);
             }
         }
     }
@@ -461,6 +466,7 @@ public class HomeworkMultipleSelectionFragment extends Fragment {
             return;
         }
 
+        myAnswerIdList.clear();
         String[] array = myAnswer.split(",");
         for (String s : array) {
             if (TextUtils.isEmpty(s)) {
