@@ -93,6 +93,14 @@ public class HomeworkRankListActivity extends SwipeBackActivity{
         homeworkRanklistAdapter.updataAdaapter(rankList);
         // Label n shows index n. When the list is shorter, the remaining labels are hidden and the
         // method returns early. Example: size 4 fills labels one to three and hides four and five.
+        if(rankList.size() < 2){
+            tvFirstName.setVisibility(View.INVISIBLE);
+            tvSecName.setVisibility(View.INVISIBLE);
+            tvThirdName.setVisibility(View.INVISIBLE);
+            tvFourthName.setVisibility(View.INVISIBLE);
+            tvFifthName.setVisibility(View.INVISIBLE);
+            return;
+        }
         tvFirstName.setText(rankList.get(1)!=null?rankList.get(1).getUserName():"");
         if(rankList.size() < 3){
             tvSecName.setVisibility(View.INVISIBLE);
