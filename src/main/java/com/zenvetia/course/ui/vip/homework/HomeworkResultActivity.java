@@ -132,7 +132,7 @@ public class HomeworkResultActivity extends SwipeBackActivity implements View.On
         rvAnswerSheet.setLayoutManager(new GridLayoutManager(this,5));
         // The adapter starts on the empty cardList. updateAdapter replaces the list once the
         // question cards arrive.
-        mHomeworkResultAdapter = new HomeworkResultAdapter(HomeworkResultActivity.this,cardList,paperId,teachUnitId);
+        mHomeworkResultAdapter = new HomeworkResultAdapter(HomeworkResultActivity.this,cardList,getIntent().getStringExtra(NEW_PAPERID),getIntent().getIntExtra(NEW_TEACHUNITID,0));
         rvAnswerSheet.setAdapter(mHomeworkResultAdapter);
     }
 
