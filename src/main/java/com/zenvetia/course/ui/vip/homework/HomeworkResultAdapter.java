@@ -21,11 +21,11 @@ public class HomeworkResultAdapter extends RecyclerView.Adapter<HomeworkResultAd
     private ArrayList<QuestionDetailEntity.QuestionCardEntity> mCardList;
     private LayoutInflater mLayoutInflater;
     /**
-     * These fields are static so the static MyViewHolder click listener can read them. Every
+     * The fields below mContext are static so the static MyViewHolder click listener can read them. Every
      * instance writes the same slots, so the most recently constructed or updated adapter's values
      * apply to all holders.
      */
-    private static Context mContext;
+    private Context mContext;
     private static QuestionDetailEntity entity;
     private static int teachUnitId;
     private static String paperId;
@@ -109,7 +109,7 @@ public class HomeworkResultAdapter extends RecyclerView.Adapter<HomeworkResultAd
                     // position opens the detail view at that question.
                     if (entity == null ) return;
 
-                    mContext.startActivity(HomeworkDetailActivity.newIntent(mContext,entity,position,paperId,teachUnitId,true));
+                    v.getContext().startActivity(HomeworkDetailActivity.newIntent(v.getContext(),entity,position,paperId,teachUnitId,true));
                 }
             });
 
