@@ -181,7 +181,7 @@ public class HomeworkSingleSelectionFragment extends Fragment {
 	public void onStart() {
 		super.onStart();
 		answerTime = System.currentTimeMillis();
-		// Re-applies the answer read in onActivityCreated each time the fragment starts.
+		// Re-applies the current answer each time the fragment starts.
 		setMyAnswer(myAnswer);
 	}
 
@@ -427,7 +427,8 @@ public class HomeworkSingleSelectionFragment extends Fragment {
 	 * activity.
 	 */
 	private void getMyanswerForActicity() {
-		datas.getQuestionList().get(position).setQuestionResult(getMyOptions());
+		myAnswer = getMyOptions();
+		datas.getQuestionList().get(position).setQuestionResult(myAnswer);
 		onHomeworkDataChangeListener.getAnswerForMy(datas);
 	}
 
