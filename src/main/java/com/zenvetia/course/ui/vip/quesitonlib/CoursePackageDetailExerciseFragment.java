@@ -205,8 +205,9 @@ public class CoursePackageDetailExerciseFragment extends Fragment implements Cou
                     return;
                 }
                 // The first library is checked by default, and its subjects are requested under
-                // the current mLastPosition.
+                // index 0, which becomes the current mLastPosition.
                 leftData.get(0).setChecked(true);
+                mLastPosition = 0;
                 QuestionLibraryEntity entity = leftData.get(0);
                 if (entity != null) {
                     mPresenter.getSubjectList(mLastPosition, entity.getQuestionLibId());
@@ -274,17 +275,21 @@ public class CoursePackageDetailExerciseFragment extends Fragment implements Cou
                 if (lastPosition != mLastPosition) {
                     return;
                 }
-                // Counts are paired with subjects by index, so any size mismatch discards the
-                // whole reply.
-                if (rightData.size() != list.size()) {
+                // A single-subject reply to a tap fills the tapped subject. Otherwise counts are
+                // paired with subjects by index, so any size mismatch discards the whole reply.
+                int offset = 0;
+                if (isNeededTojump && list.size() == 1 && mRightPosition != DEFAULT_RIGHT_POSITION
+                        && mRightPosition < rightData.size()) {
+                    offset = mRightPosition;
+                } else if (rightData.size() != list.size()) {
                     return;
                 }
                 int testNum;
                 for (int i = 0; i < list.size(); i++) {
                     testNum = list.get(i).getTestNum();
-                    rightData.get(i).setTestNum(testNum);
-                    rightData.get(i).setTotalNum(list.get(i).getTotalNum());
-                    rightData.get(i).setFinishedNum(list.get(i).getFinishedNum());
+                    rightData.get(offset + i).setTestNum(testNum);
+                    rightData.get(offset + i).setTotalNum(list.get(i).getTotalNum());
+                    rightData.get(offset + i).setFinishedNum(list.get(i).getFinishedNum());
                 }
                 mRightAdapter.notifyDataSetChanged();
                 // Opens only when a subject tap is waiting and this reply came from that tap. The
