@@ -122,6 +122,9 @@ public class CoursePackageDetailExercisePresenter {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (listener != null) {
+                                listener.hideLoadingDialog();
+                            }
                         }
                     }
                 });
