@@ -145,16 +145,17 @@ public class CourseQuestionsActivity extends SwipeBackActivity implements Course
                             showEmptyView(false, "免费题库正在构建,请耐心等待");
                             return;
                         }
-                        // Kept so a click can pass the raw response and the clicked index to
-                        // saveCollegeInfo.
-                        resultJson = response;
-
                         try {
                             List<CoursePackageEntity> packageBeans = CoursePackageEntityUtil.parseFromJsonArray(response);
+                            // Kept so a click can pass the raw response and the clicked index to
+                            // saveCollegeInfo.
+                            resultJson = response;
                             // The list is cleared only after parsing succeeds, so a JSONException
                             // keeps the previous list.
                             mListPackage.clear();
                             mListPackage.addAll(packageBeans);
+                            mRecyclerView.setVisibility(View.VISIBLE);
+                            rlNodata.setVisibility(View.GONE);
                             for (int i = 0; i < mListPackage.size(); i++) {
                                 CoursePackageEntity entity = mListPackage.get(i);
                                 getQuestionLibProgress(entity, i);
@@ -286,6 +287,7 @@ public class CourseQuestionsActivity extends SwipeBackActivity implements Course
 
     @Override
     protected void onDestroy() {
+        dismissLoading();
         super.onDestroy();
         // Requests were tagged with this activity. Cancelling them here stops their callbacks from
         // reaching a destroyed screen.
