@@ -160,6 +160,7 @@ public class ExerciseAccounttingEntryFragment extends Fragment implements View.O
         String spanString = (position + 1) + "/" + questionDetailEntity.getQuestionList().size() + "(会计计算分析题)";
         quesType.setContent(spanString, spanString + entity.getTitle(), "title");
         btnSubmit.setText("不可作答");
+        setListeners();
     }
 
     /**
