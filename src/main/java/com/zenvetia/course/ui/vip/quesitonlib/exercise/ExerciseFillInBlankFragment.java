@@ -52,6 +52,7 @@ public class ExerciseFillInBlankFragment extends Fragment implements View.OnClic
     private QuestionDetailEntity.QuestionListEntity entity;
     private boolean hasSubmit;
     private boolean isRight;
+    private boolean hasResult;
 
     private ArrayList<QuestionDetailEntity.QuestionCardEntity> questionCards = new ArrayList<>();
 
@@ -170,6 +171,7 @@ public class ExerciseFillInBlankFragment extends Fragment implements View.OnClic
         if(savedInstanceState != null){
             hasSubmit = savedInstanceState.getBoolean("hasSubmit");
             isRight = savedInstanceState.getBoolean("isRight");
+            hasResult = savedInstanceState.getBoolean("hasResult");
             isFavorited = savedInstanceState.getBoolean("isFavorited");
             myAnswer = savedInstanceState.getString("myAnswer", "");
         }
@@ -204,9 +206,9 @@ public class ExerciseFillInBlankFragment extends Fragment implements View.OnClic
     public void onStart() {
         super.onStart();
         // Restores a submitted answer after the fragment is recreated. The analysis still being
-        // GONE means it has not been rendered yet, so this branch runs only once and does not redo
-        // a result already shown.
-        if(hasSubmit && viewAnswerDetail.getVisibility() == View.GONE){
+        // GONE means it has not been rendered yet, so this branch runs only once, and only after
+        // the result has arrived, never while a submitted answer awaits its result.
+        if(hasSubmit && hasResult && viewAnswerDetail.getVisibility() == View.GONE){
             if(isRight) {
                 setMyAnswer(myAnswer);
                 llAnswerRight.setVisibility(View.VISIBLE);
@@ -237,7 +239,7 @@ public class ExerciseFillInBlankFragment extends Fragment implements View.OnClic
         // For example, "a#,# #,#c#,#" gives ["a", " ", "c"], one entry per blank, so each index
         // matches an input. A blank left empty comes back as a single space.
         String [] contents = myAnswer.split("#,#");
-        for (int i = 0; i < contents.length; i++) {
+        for (int i = 0; i < contents.length && i < ets.length; i++) {
             ets[i].setText(contents[i]);
         }
     }
@@ -247,6 +249,7 @@ public class ExerciseFillInBlankFragment extends Fragment implements View.OnClic
         super.onSaveInstanceState(outState);
         outState.putBoolean("hasSubmit", hasSubmit);
         outState.putBoolean("isRight", isRight);
+        outState.putBoolean("hasResult", hasResult);
         outState.putBoolean("isFavorited", isFavorited);
         outState.putString("myAnswer", myAnswer);
     }
@@ -587,6 +590,7 @@ public class ExerciseFillInBlankFragment extends Fragment implements View.OnClic
     @Override
     public void setAnswerResult(final boolean isRight) {
         this.isRight = isRight;
+        hasResult = true;
         // The views are changed inside runOnUiThread, because view updates must run on the main
         // thread.
         act.runOnUiThread(new Runnable() {
