@@ -47,7 +47,7 @@ public class ExerciseImageTextLayout extends ViewGroup {
     private List<Bitmap> bitmapList = new ArrayList<>();
     private ArrayList<ImageEntity> imageEntities = new ArrayList<>();
     private String content;
-    private ArrayList<String> urls;
+    private volatile ArrayList<String> urls;
 
 
     public ExerciseImageTextLayout(Context context) {
@@ -110,14 +110,16 @@ public class ExerciseImageTextLayout extends ViewGroup {
         }
 
         // 缓存图片，生成图库浏览用的地址
+        final List<Bitmap> snapshot = new ArrayList<>(bitmapList);
         ThreadHelper.runOnBackground(new Runnable() {
             @Override
             public void run() {
-                urls = new ArrayList<>();
-                for (Bitmap bitmap : bitmapList) {
+                ArrayList<String> cached = new ArrayList<>();
+                for (Bitmap bitmap : snapshot) {
                     String s = PicUtils.cacheBitmap(bitmap);
-                    urls.add(s);
+                    cached.add(s);
                 }
+                urls = cached;
             }
         });
     }
@@ -181,7 +183,10 @@ public class ExerciseImageTextLayout extends ViewGroup {
         imageView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = ImageGalleryCompat.newIntent(context, urls, null, position);
+                ArrayList<String> current = urls;
+                if (current == null || position >= current.size())
+                    return;
+                Intent intent = ImageGalleryCompat.newIntent(context, current, null, position);
                 ImageGalleryCompat.toGalleryActivity((Activity)getContext(), imageView,
                         intent, position);
             }
