@@ -334,10 +334,11 @@ public class ExerciseJudgmentQuestionFragment extends Fragment implements View.O
         String positionString = (position + 1) + "/" + total;
         String content = positionString + typeString;
         quesType.setContent(content, content + entity.getTitle(), "title");
-        // A disabled question only gets the button label. The two option labels are set only when
-        // the question can be answered.
+        // A disabled question gets the button label and locked options. The two option labels are
+        // set only when the question can be answered.
         if (1 == entity.getIsDisable()) {//试题不可作答
             btnSubmit.setText("不可作答");
+            setOptionsUnClickable();
         }else{
             rbJudgeA.setText("正确");
             rbJudgeB.setText("错误");
