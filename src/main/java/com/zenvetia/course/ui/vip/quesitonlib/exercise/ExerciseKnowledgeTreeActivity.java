@@ -177,7 +177,8 @@ public class ExerciseKnowledgeTreeActivity extends SwipeBackActivity implements 
                 .setMessage(nodeName +"\n"+"全部做完啦\n可以清除记录，再做一遍，\n是否清除？")
                 .setPositiveButton("清除", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-                        setQuestionDetail(nodeId,totalNum);
+                        clearTotalNum = totalNum;
+                        presenter.clearUserPaper(nodeId);
 	                }
                 }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
