@@ -103,6 +103,7 @@ public class ExerciseKnowledgeTreeAdapter extends BaseAdapter {
                 }
             } else {
                 holder.ivArrow.setVisibility(View.VISIBLE);
+                holder.ibClear.setVisibility(View.GONE);
             }
         }
         holder.tvContent.setText(entity.getNodeName());
