@@ -60,8 +60,7 @@ public class ExerciseKnowledgeTreePresenter extends BaseMvpPresenter<ExerciseKno
                         L.i(TAG, "getKnowledgeTreeInfo--->jsonObject: " + jsonObject);
                         try {
                             // getJSONArray throws when "trees" is missing or not an array. The
-                            // exception is only printed, so the view gets neither data nor
-                            // onNetError.
+                            // exception is printed and the view gets onNetError.
                             JSONArray trees = jsonObject.getJSONArray("trees");
                             if (trees != null) {
                                 List<KnowledgeTreeEntity> list = KnowledgeTreeEntityUtil.parseFromJsonArray(trees);
@@ -70,6 +69,7 @@ public class ExerciseKnowledgeTreePresenter extends BaseMvpPresenter<ExerciseKno
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            getMvpView().onNetError();
                         }
                     }
                 });
@@ -99,7 +99,7 @@ public class ExerciseKnowledgeTreePresenter extends BaseMvpPresenter<ExerciseKno
                         L.i(TAG, "getKnowledgeTreeQuestionCount--->jsonObject: " + jsonObject);
                         try {
                             // A missing "treeQuestionCount" ends in the catch below, and the view
-                            // is not told.
+                            // gets onNetError.
                             JSONArray jsonArray = jsonObject.getJSONArray("treeQuestionCount");
                             if (jsonArray != null) {
                                 List<TreeQuestionCountEntity> list = KnowledgeTreeEntityUtil.parseFromJsonArrayWithCount(jsonArray);
@@ -108,6 +108,7 @@ public class ExerciseKnowledgeTreePresenter extends BaseMvpPresenter<ExerciseKno
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            getMvpView().onNetError();
                         }
                     }
                 });
