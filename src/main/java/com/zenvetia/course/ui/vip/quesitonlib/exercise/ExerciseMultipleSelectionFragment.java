@@ -306,6 +306,8 @@ public class ExerciseMultipleSelectionFragment extends Fragment implements View.
 
         //设置选项
         if (optionList != null && optionList.size() != 0) {
+            lastOptionStatus.clear();
+            myResultList.clear();
             int size1 = optionList.size();
             for (int i = 0; i < size1; i++) {
                 View view = mInflater.inflate(R.layout.option_item, null);
