@@ -50,6 +50,7 @@ public class ExerciseShortAnswerFragment extends Fragment implements View.OnClic
   private int position;
   private boolean isRight;
   private boolean hasSubmit;
+  private boolean hasResult;
   private boolean isFavorited;
   private String myAnswer;
   private String typeCode;
@@ -137,6 +138,7 @@ public class ExerciseShortAnswerFragment extends Fragment implements View.OnClic
     if(savedInstanceState != null){
       hasSubmit = savedInstanceState.getBoolean("hasSubmit", false);
       isRight = savedInstanceState.getBoolean("isRight", false);
+      hasResult = savedInstanceState.getBoolean("hasResult", false);
       isFavorited = savedInstanceState.getBoolean("isFavorited", false);
       myAnswer = savedInstanceState.getString("myAnswer", "");
     }
@@ -168,8 +170,8 @@ public class ExerciseShortAnswerFragment extends Fragment implements View.OnClic
     super.onStart();
     // A GONE detail view means setResult has not run for this view yet. After recreation, the
     // restored answer and its right or wrong banner are then applied once, from the values saved
-    // in onSaveInstanceState.
-    if (hasSubmit && viewAnswerDetail.getVisibility() == View.GONE) {
+    // in onSaveInstanceState, once the result has arrived; until then the input stays locked.
+    if (hasSubmit && hasResult && viewAnswerDetail.getVisibility() == View.GONE) {
       if (isRight) {
         etAnswer.setText(myAnswer);
         llAnswerRight.setVisibility(View.VISIBLE);
@@ -179,6 +181,9 @@ public class ExerciseShortAnswerFragment extends Fragment implements View.OnClic
         llAnswerError.setVisibility(View.VISIBLE);
         setResult();
       }
+    } else if (hasSubmit && !hasResult) {
+      etAnswer.setText(myAnswer);
+      setResultBySubmit();
     }
     if(isFavorited) {
       llNoFavor.setVisibility(View.GONE);
@@ -198,6 +203,7 @@ public class ExerciseShortAnswerFragment extends Fragment implements View.OnClic
     super.onSaveInstanceState(outState);
     outState.putBoolean("hasSubmit", hasSubmit);
     outState.putBoolean("isRight", isRight);
+    outState.putBoolean("hasResult", hasResult);
     outState.putBoolean("isFavorited", isFavorited);
     outState.putString("myAnswer", myAnswer);
   }
@@ -522,6 +528,7 @@ public class ExerciseShortAnswerFragment extends Fragment implements View.OnClic
    */
   @Override public void setAnswerResult(final boolean isRight) {
     this.isRight = isRight;
+    hasResult = true;
     act.runOnUiThread(new Runnable() {
       @Override public void run() {
         if (isRight) {
