@@ -152,6 +152,10 @@ public class ExerciseSingleSelectionFragment extends Fragment implements View.On
     if (savedInstanceState != null) {
       hasSubmit = savedInstanceState.getBoolean("hasSubmit", false);
       isRight = savedInstanceState.getBoolean("isRight", false);
+      if (isFavorited && !savedInstanceState.getBoolean("isFavorited", false)) {
+        llFavorited.setVisibility(View.GONE);
+        llNoFavor.setVisibility(View.VISIBLE);
+      }
       isFavorited = savedInstanceState.getBoolean("isFavorited", false);
       optionIndex = savedInstanceState.getInt("optionIndex", -1);
     }
