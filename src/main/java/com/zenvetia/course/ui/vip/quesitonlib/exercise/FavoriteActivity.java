@@ -69,6 +69,7 @@ public class FavoriteActivity extends SwipeBackActivity implements View.OnClickL
 
     private long lastClickTime;
     private boolean isSelectedAll;
+    private boolean clearingSearch;
 
 
     @Override
@@ -100,6 +101,9 @@ public class FavoriteActivity extends SwipeBackActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (window != null && window.isShowing()) {
+            window.dismiss();
+        }
         mPresenter.onDetach();
     }
 
@@ -112,13 +116,14 @@ public class FavoriteActivity extends SwipeBackActivity implements View.OnClickL
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // An emptied search field reloads the unfiltered list. This also runs when
+                // An emptied search field reloads the unfiltered list, except when
                 // afterTextChanged clears the field after Enter.
                 if (TextUtils.isEmpty(mSearchEdit.getText())) {
                     mSearchBtn.setVisibility(View.GONE);
                     mLabel.setVisibility(View.VISIBLE);
                     PreferenceUtil preferenceUtil = PreferenceUtil.getInstance(mContext);
-                    mPresenter.getFavoriteList(mContext,preferenceUtil.getInt(KeyConstant.FAVORITENUM,0),1,"","",preferenceUtil.getInt(KeyConstant.SUBJECTID,-1));
+                    if (!clearingSearch)
+                        mPresenter.getFavoriteList(mContext,preferenceUtil.getInt(KeyConstant.FAVORITENUM,0),1,"","",preferenceUtil.getInt(KeyConstant.SUBJECTID,-1));
 
                 } else {
                     mSearchBtn.setVisibility(View.VISIBLE);
@@ -144,7 +149,9 @@ public class FavoriteActivity extends SwipeBackActivity implements View.OnClickL
                     L.i(TAG, "afterTextChanged: 回车!"+trim);
                     PreferenceUtil preferenceUtil = PreferenceUtil.getInstance(mContext);
                     mPresenter.getFavoriteList(mContext,preferenceUtil.getInt(KeyConstant.FAVORITENUM,0),1,trim,"",preferenceUtil.getInt(KeyConstant.SUBJECTID,-1));
+                    clearingSearch = true;
                     s.clear();
+                    clearingSearch = false;
                 }
                 L.i(TAG, "afterTextChanged: mSearchEdit.getText() = "+mSearchEdit.getText());
 
@@ -340,19 +347,13 @@ public class FavoriteActivity extends SwipeBackActivity implements View.OnClickL
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // The popup is built only once. The extra entry is inserted at index 0 of the
-                // first entity's list. Later calls only toggle the popup, and the adapter and
-                // click listener keep that first entity.
+                // The popup is built only once. On every call the extra entry is inserted at
+                // index 0 of the entity's list, and the adapter and click listener are rebuilt
+                // from that entity.
                 if ( window == null){
                     window = new PopupWindow((int) Utils.dip2px(mContext,200),(int)Utils.dip2px(mContext,132));
                     View inflate = mInflater.inflate(R.layout.item_favorite_label, null);
                     GridView gridView = (GridView) inflate.findViewById(R.id.gridView_popup);
-                    FavoriteQuestionTypeEntity.QuestionTypeListEntity typeListEntity = new FavoriteQuestionTypeEntity.QuestionTypeListEntity();
-                    typeListEntity.setQuestionNum(0);
-                    typeListEntity.setQuestionType("全部");
-                    entity.getQuestionTypeList().add(0, typeListEntity);
-                    gridView.setAdapter(getPopupWindowAdapter( entity));
-                    gridView.setOnItemClickListener(getPopupWindowItemClickListener(entity));
                     int height = gridView.getHeight();
                     ViewGroup.LayoutParams layoutParams = inflate.getLayoutParams();
                     L.i(TAG, "showPopupWindow: layoutParames = "+layoutParams);
@@ -360,6 +361,14 @@ public class FavoriteActivity extends SwipeBackActivity implements View.OnClickL
 
                     window.setContentView(inflate);
                 }
+                GridView gridView = (GridView) window.getContentView().findViewById(R.id.gridView_popup);
+                FavoriteQuestionTypeEntity.QuestionTypeListEntity typeListEntity = new FavoriteQuestionTypeEntity.QuestionTypeListEntity();
+                typeListEntity.setQuestionNum(0);
+                typeListEntity.setQuestionType("全部");
+                if (entity.getQuestionTypeList() != null)
+                    entity.getQuestionTypeList().add(0, typeListEntity);
+                gridView.setAdapter(getPopupWindowAdapter( entity));
+                gridView.setOnItemClickListener(getPopupWindowItemClickListener(entity));
                 if (window.isShowing()){
                     window.dismiss();
                 }else {
