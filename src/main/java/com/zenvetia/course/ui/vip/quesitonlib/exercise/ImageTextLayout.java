@@ -112,16 +112,23 @@ public class ImageTextLayout extends ViewGroup {
                     bitmapList.add(thumb);
                 }
             }
+            final List<Bitmap> pending = new ArrayList<>(bitmapList);
             ThreadHelper.runOnBackground(new Runnable() {
                 @Override
                 public void run() {
                     // urls is filled in bitmapList order, so gallery position i opens the cached
-                    // copy of image i.
-                    urls = new ArrayList<String>();
-                    for (Bitmap item : bitmapList) {
+                    // copy of image i. It is published on the UI thread once complete.
+                    final ArrayList<String> paths = new ArrayList<String>();
+                    for (Bitmap item : pending) {
                         String path = PicUtils.cacheBitmap(item);
-                        urls.add(path);
+                        paths.add(path);
                     }
+                    act.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            urls = paths;
+                        }
+                    });
                 }
             });
         } else {
@@ -204,6 +211,9 @@ public class ImageTextLayout extends ViewGroup {
                 imageView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (urls == null || position >= urls.size()) {
+                            return;
+                        }
                         Intent intent = ImageGalleryCompat.newIntent(context, urls, null, position);
                         ImageGalleryCompat.toGalleryActivity((Activity) getContext(), imageView, intent, position);
                     }
