@@ -168,8 +168,10 @@ public class KnowledgeTreeSectionActivity extends SwipeBackActivity implements Q
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Confirming the redo loads questions directly with the same id and total.
-                        setQuestionDetail(knowledgeTreeId, totalNum);
+                        // Records are cleared on the server side first. clearSuccess then loads
+                        // the questions with the same id and total.
+                        clearTotalNum = totalNum;
+                        presenter.clearUserPaper(knowledgeTreeId);
                     }
                 }).setNegativeButton("取消",
                 new DialogInterface.OnClickListener() {
