@@ -83,6 +83,7 @@ public class KnowledgeTreeSectionPresenter extends BaseMvpPresenter<KnowledgeTre
      */
     public void initResultArray(int unitCount) {
         result = new boolean[unitCount];
+        index = 0;
     }
 
 
@@ -149,10 +150,19 @@ public class KnowledgeTreeSectionPresenter extends BaseMvpPresenter<KnowledgeTre
                         }
                     }
 
-                    // A failed unit request is ignored and fills no slot, so the question count
-                    // waits for enough other responses.
+                    // A failed unit request also fills a slot, so the question count is still
+                    // requested once every unit request has returned.
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (!isViewAttached() || result == null || index >= result.length) {
+                            return;
+                        }
+                        result[index] = true;
+                        index++;
+                        if (isAllReturn()) {
+                            getMvpView().getKnowledgeTreeQuestionCount();
+                            index = 0;
+                        }
                     }
                 });
     }
@@ -273,7 +283,7 @@ public class KnowledgeTreeSectionPresenter extends BaseMvpPresenter<KnowledgeTre
                             return;
                         try {
                             int rs = response.getInt("rs");
-                            String description = response.getString("rsdescp");
+                            String description = response.optString("rsdescp", "清除失败");
                             // rs == 1 means success. Otherwise rsdescp is shown, and a missing
                             // field falls back to the generic failure text.
                             if (rs == 1) {
