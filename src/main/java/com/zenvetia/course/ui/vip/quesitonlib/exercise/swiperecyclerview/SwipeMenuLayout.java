@@ -17,6 +17,14 @@ public class SwipeMenuLayout extends LinearLayout {
 
     private static SwipeMenuLayout openLayout;
 
+    @Override
+    protected void onDetachedFromWindow() {
+        if (openLayout == this) {
+            openLayout = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
     private final Scroller scroller;
     private final int touchSlop;
     private float downX;
@@ -116,6 +124,18 @@ public class SwipeMenuLayout extends LinearLayout {
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
+                if (!dragging) {
+                    float mx = ev.getX() - downX;
+                    if (Math.abs(mx) <= touchSlop || Math.abs(mx) <= Math.abs(ev.getY() - downY)) {
+                        return super.onTouchEvent(ev);
+                    }
+                    dragging = true;
+                    getParent().requestDisallowInterceptTouchEvent(true);
+                    MotionEvent cancel = MotionEvent.obtain(ev);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.onTouchEvent(cancel);
+                    cancel.recycle();
+                }
                 float dx = lastX - ev.getX();
                 lastX = ev.getX();
                 int target = (int) Math.max(0, Math.min(menuWidth(), getScrollX() + dx));
