@@ -36,8 +36,7 @@ public class CalendarUtils {
      * all-zero array.
      */
     private static void loadHolidays(Context context) {
-        try {
-            InputStream is = context.getAssets().open("holiday.json");
+        try (InputStream is = context.getAssets().open("holiday.json")) {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             int value = 0;
             while ((value = is.read()) != -1) {
