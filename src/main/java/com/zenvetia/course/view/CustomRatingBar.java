@@ -118,7 +118,7 @@ public class CustomRatingBar extends LinearLayout {
         for (int i = 0; i < f; i++) {
             ((ImageView) getChildAt(i)).setImageDrawable(starFillDrawable);
         }
-        if (fraction > 0) {
+        if (fraction > 0 && f < starCount) {
             ((ImageView) getChildAt((int) star)).setImageDrawable(starHalfDrawable);
             for (int i = starCount - 1; i >= f + 1; i--) {
                 ((ImageView) getChildAt(i)).setImageDrawable(starEmptyDrawable);
