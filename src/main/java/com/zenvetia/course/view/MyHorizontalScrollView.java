@@ -25,8 +25,8 @@ public class MyHorizontalScrollView extends HorizontalScrollView{
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		// Only events passing through onInterceptTouchEvent update the flag: down sets it, up
-		// clears it.
+		// Down sets the flag here; up or cancel clears it in dispatchTouchEvent, which sees
+		// every event of the gesture.
 		if (ev.getAction() == MotionEvent.ACTION_DOWN)
 			touching = true;
 		else if(ev.getAction() == MotionEvent.ACTION_UP)
@@ -34,6 +34,14 @@ public class MyHorizontalScrollView extends HorizontalScrollView{
 
 		// Interception itself is left to the default behaviour.
 		return super.onInterceptTouchEvent(ev);
+	}
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		int action = ev.getActionMasked();
+		if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
+			touching = false;
+		return super.dispatchTouchEvent(ev);
 	}
 
 	public boolean getIsTouching(){
