@@ -97,7 +97,9 @@ public class VerticalSeekBar extends SeekBar {
         }
         float fromBottom = height - event.getY();
         int progress = Math.max(0, Math.min(getMax(), Math.round(getMax() * fromBottom / height)));
+        super.setOnSeekBarChangeListener(null);
         super.setProgress(progress);
+        super.setOnSeekBarChangeListener(listener);
         onSizeChanged(getWidth(), getHeight(), 0, 0);
         if (listener != null) {
             listener.onProgressChanged(this, progress, true);
