@@ -308,6 +308,17 @@ public class MobileApproveActivity extends MvpLceActivity<List<ApproveType>, Mob
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // After recreation the manager may return a restored fragment instead of calling
+            // getItem, so the list is pointed at the fragment actually shown.
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof ApproveTodoListFragment && mFragments != null && mFragments.size() > position) {
+                mFragments.set(position, (ApproveTodoListFragment) item);
+            }
+            return item;
+        }
+
+        @Override
         public CharSequence getPageTitle(int position) {
             // The modulo keeps the index inside TITLE for any position.
             return TITLE[position % TITLE.length];
