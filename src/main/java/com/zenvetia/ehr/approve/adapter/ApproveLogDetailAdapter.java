@@ -32,6 +32,8 @@ public class ApproveLogDetailAdapter extends BaseQuickAdapter<ApproveLogItem, Ba
         // first entry.
         if (helper.getLayoutPosition() == 0) {
             helper.getView(R.id.approve_log_item_line_up).setVisibility(View.INVISIBLE);
+        } else {
+            helper.getView(R.id.approve_log_item_line_up).setVisibility(View.VISIBLE);
         }
     }
 }
