@@ -1,6 +1,7 @@
 package com.zenvetia.ehr.approve.entity;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -522,6 +523,7 @@ public class ApproveDetailEntity implements Serializable {
             }
             // Appends one inflated key/value row per detail entry.
             LinearLayout contentLayout = helper.getView(R.id.item_approve_detail_type_content_layout);
+            contentLayout.removeAllViews();
             List<GroupInfo> detailList = mGroupInfoEntity.getDetailList();
             if (detailList != null && detailList.size() > 0) {
                 for (GroupInfo groupInfo : detailList) {
@@ -629,6 +631,7 @@ public class ApproveDetailEntity implements Serializable {
 
         public void convertView(Context context, BaseViewHolder helper) {
             LinearLayout fileLayout = helper.getView(R.id.item_approve_detail_file_layout);
+            fileLayout.removeAllViews();
             for (FileInfo fileInfo : fileInfoList) {
                 // Inflated without attaching, so an entry skipped below never reaches the layout.
                 View fileItem = LayoutInflater.from(context).inflate(R.layout.item_approve_detail_file, fileLayout, false);
@@ -640,9 +643,10 @@ public class ApproveDetailEntity implements Serializable {
                 ((TextView) fileItem.findViewById(R.id.approve_attachment_name)).setText(fileName.substring(fileName.indexOf("_") + 1));
                 ImageView approvePic = (ImageView) fileItem.findViewById(R.id.approve_pic);
                 fileLayout.addView(fileItem);
-                // The raw file name is used both in the path and as the filename parameter, along
-                // with fileId.
-                String imgUrl = NetEnv.getApprovDomain() + "workpro/showImage/" + fileName + "?filename=" + fileName + "&fileId=" + fileInfo.fileId;
+                // The encoded file name is used both in the path and as the filename parameter,
+                // along with fileId.
+                String encodedName = Uri.encode(fileName);
+                String imgUrl = NetEnv.getApprovDomain() + "workpro/showImage/" + encodedName + "?filename=" + encodedName + "&fileId=" + fileInfo.fileId;
                 // Only names ending in lowercase .png, .jpeg or .jpg load a preview. The match is
                 // case-sensitive, so ".PNG" keeps the layout's default image. A failed load shows
                 // approve_file_default_icon.
