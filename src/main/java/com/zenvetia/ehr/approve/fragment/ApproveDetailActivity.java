@@ -205,7 +205,7 @@ public class ApproveDetailActivity extends SwipeBackActivity implements OaMvpVie
                     StaffPlatformStatistic.recordAction(BaseApplication.getContext(), "click_approvaldetailspage_checkthelog", "approvaldetailspage");
                 } else if (type == ATTACHMENT) {
                     // Only the first entry of the file list is opened.
-                    mPresenter.showFile(mTodoEntity.getInstanceId(), mTodoEntity.getProDefKey(), mTodoDetailEntity.getFileList().get(0).getFileId(), mTodoDetailEntity.getFileList().get(0).getFileName());
+                    mPresenter.showFile(mInstanceId, mProDefKey, mTodoDetailEntity.getFileList().get(0).getFileId(), mTodoDetailEntity.getFileList().get(0).getFileName());
                     StaffPlatformStatistic.recordAction(BaseApplication.getContext(), "click_approvaldetailspage_attachment", "approvaldetailspage");
                 }
             }
@@ -383,7 +383,7 @@ public class ApproveDetailActivity extends SwipeBackActivity implements OaMvpVie
                     }
                 }, 3000);
             } else if (!TextUtils.isEmpty(errorMessage) && errorMessage.equals("全部审批完毕")) {
-                handleWithNewestApproval(1);
+                handleWithNewestApproval(currentMode);
             } else {
                 popDialogManager.showApproveToast(errorMessage, 3000);
                 ThreadHelper.postOnUIThread(new Runnable() {
