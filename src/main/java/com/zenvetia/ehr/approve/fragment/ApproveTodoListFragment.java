@@ -200,6 +200,7 @@ public class ApproveTodoListFragment extends MvpFragment<OaMvpView, OAProcessPre
         statusView.setEmptyResource(R.string.approve_empty, R.drawable.ic_empty_picture);
         // The loading view stays until setApproveList or onError replaces it.
         statusView.showLoadingView();
+        mPageIndex = 1;
 
         mPresenter.getTodoList(mPageCount, "", mType,fragmentType);
     }
