@@ -123,7 +123,7 @@ public class PopDialogManager implements IApproveShowHelper {
                         @Override
                         public void onBottomClick(View view) {
                             String comment = ((AppCompatEditText) view.findViewById(R.id.approve_reject_comment_et)).getText().toString();
-                            if (TextUtils.isEmpty(comment) && Utils.isActivityAlive(mDecorActivity)) {
+                            if (TextUtils.isEmpty(comment)) {
                                 showApproveToast(getString(R.string.approve_comment_not_null));
                             } else {
                                 // The keyboard is hidden and the comment box dismissed before the
@@ -180,6 +180,7 @@ public class PopDialogManager implements IApproveShowHelper {
             // With exactly one candidate there is nothing to choose, so agree is submitted
             // straight to that person without a picker.
             if (employeeName.size() == 1) {
+                showApproveLoading();
                 if (mPresenter != null) {
                     mPresenter.submitAgree(employeeList.get(0).getEmpId(), mInstanceId, mTaskKey, mProDefKey);
                 }
