@@ -29,7 +29,7 @@ public class ClockInFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater,
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.clock_in_fragment_layout, container, true);
+        return inflater.inflate(R.layout.clock_in_fragment_layout, container, false);
     }
 
     @Override
