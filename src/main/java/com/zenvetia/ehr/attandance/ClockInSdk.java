@@ -72,7 +72,7 @@ public class ClockInSdk {
                         entity.setMessage(pathSegments.get(pathSegments.size() - 2));
                         entity.setTitle(pathSegments.get(pathSegments.size() - 1));
                     }
-                    for (ClockInStateListener listener : mListenerList) {
+                    for (ClockInStateListener listener : new LinkedList<>(mListenerList)) {
                         listener.onSucceed(mClockInType, time, entity);
                     }
                 } else if (clockInState.equals(ClockInService.CLOCKIN_STATE_FAIL)) {
@@ -81,7 +81,7 @@ public class ClockInSdk {
                     entity.setFailureType(FailureType.valueOf(pathSegments.get(pathSegments.size() - 3)));
                     entity.setMessage(pathSegments.get(pathSegments.size() - 2));
                     entity.setTitle(pathSegments.get(pathSegments.size() - 1));
-                    for (ClockInStateListener listener : mListenerList) {
+                    for (ClockInStateListener listener : new LinkedList<>(mListenerList)) {
                         listener.onFailed(mClockInType, entity);
                     }
                 } else if (clockInState.equals(ClockInService.CLOCKIN_STATE_LOADING)) {
