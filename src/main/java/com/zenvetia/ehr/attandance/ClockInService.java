@@ -177,14 +177,16 @@ public class ClockInService extends IntentService {
         LocateInfo locateInfo = intent.getParcelableExtra(ClockInSdk.LOCATE_INFO);
         if (locateInfo != null) {
             location = locateInfo.getLocation();
-            // A supplied fix 60000 ms old or older is compared with a fresh fix. The fresh one
-            // replaces it unless the two are under 50 m apart; for example, 30 m keeps the old fix
+            // A supplied fix 60000 ms old or older is compared with a fresh fix. A successful fresh
+            // one replaces it unless the two are under 50 m apart; for example, 30 m keeps the old fix
             // and 80 m takes the new one.
             if (locateInfo.sinceLocated() >= 60000L) {
                 Location location1 = getLocation();
-                float distance = location.distanceTo(location1);
-                if (!(distance < 50f)) {
-                    location = location1;
+                if (location1 != null && isSuccess(location1)) {
+                    float distance = location.distanceTo(location1);
+                    if (!(distance < 50f)) {
+                        location = location1;
+                    }
                 }
             }
         } else {
