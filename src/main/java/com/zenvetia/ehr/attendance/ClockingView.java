@@ -378,6 +378,7 @@ public class ClockingView extends View {
                 // getSegment appends, so a fresh destination prevents the previous tick from
                 // remaining.
                 mTickDstPath = new Path();
+                mCrossDstPath1 = new Path();
 
                 invalidate();
                 break;
@@ -410,6 +411,23 @@ public class ClockingView extends View {
         mHeight = h;
 
         Log.d("clock", "view size w: " + w + " h: " + h);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mLoadingType != LoadingType.PREPARE && !isBesselAnimStarted
+                && !mLoadingRotateAnim.isRunning()) {
+            mLoadingRotateAnim.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mLoadingRotateAnim.isRunning()) {
+            mLoadingRotateAnim.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -610,7 +628,7 @@ public class ClockingView extends View {
 
             // The finished first stroke is copied in, and the second is appended to it.
             mCrossDstPath2 = new Path();
-            mCrossDstPath2.addPath(mCrossDstPath1);
+            mCrossDstPath2.addPath(mCrossPath1);
 
             PathMeasure measure = new PathMeasure(mCrossPath2, false);
 
