@@ -106,7 +106,7 @@ public class ClockDisplayer {
 
     public synchronized void discard() {
         if (!mStarted) {
-            return;
+            mStarted = true;
         }
 
         // Clearing the callback drops messages already queued. A cancelled Timer cannot be
