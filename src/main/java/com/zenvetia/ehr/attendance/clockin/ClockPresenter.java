@@ -607,6 +607,10 @@ public class ClockPresenter<V extends ClockMvpView> extends BaseMvpPresenter<V> 
 
                         if (response.optInt("flag") == 1) {
                             JSONObject resultMessage = response.optJSONObject("resultMessage");
+                            if (resultMessage == null) {
+                                getMvpView().onError("服务器开小差了，请稍候重试");
+                                return;
+                            }
                             String fileUrl = resultMessage.optString("fileUrl");
                             // A success with no fileUrl is still treated as an error, because the
                             // view needs a URL to fetch the face image.
