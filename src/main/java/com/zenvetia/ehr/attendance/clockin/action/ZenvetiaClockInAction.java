@@ -133,7 +133,7 @@ public class ZenvetiaClockInAction implements ClockInAction {
         String rsDepString = object.optString("rsdesp");
         if (rsDepString != null && rsDepString.length() > 0) {
             RsDespEntity rsDespEntity = new Gson().fromJson(rsDepString, RsDespEntity.class);
-            if (rsDespEntity.getActionKey() != null && rsDespEntity.getTitle() != null && rsDespEntity.getMessage() != null) {
+            if (rsDespEntity != null && rsDespEntity.getActionKey() != null && rsDespEntity.getTitle() != null && rsDespEntity.getMessage() != null) {
                 recordResultMessage.setRsDespEntity(rsDespEntity);
             }
         }
