@@ -149,8 +149,8 @@ public class FaceUploadFileFetch implements UploadFileFetch {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int options = 100;
         image.compress(Bitmap.CompressFormat.JPEG, options, baos);        //质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
-        // Quality drops by 10 each round (100, 90, 80, ...) until the JPEG fits in maxSize.
-        while (baos.toByteArray().length > maxSize) {    //循环判断如果压缩后图片是否大于 maxSize,大于继续压缩
+        // Quality drops by 10 each round (100, 90, 80, ...) until the JPEG fits in maxSize or quality reaches 0.
+        while (baos.toByteArray().length > maxSize && options > 0) {    //循环判断如果压缩后图片是否大于 maxSize,大于继续压缩
             baos.reset();    //重置baos即清空baos
             options -= 10;
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);        //这里压缩options%，把压缩后的数据存放到baos中
@@ -162,9 +162,12 @@ public class FaceUploadFileFetch implements UploadFileFetch {
         }
         //创建文件
         FileOutputStream os = new FileOutputStream(outputFile);
-        os.write(baos.toByteArray());
-        os.flush();
-        os.close();
+        try {
+            os.write(baos.toByteArray());
+            os.flush();
+        } finally {
+            os.close();
+        }
 
         Bitmap toBeRecycled = image;
         image = null;
