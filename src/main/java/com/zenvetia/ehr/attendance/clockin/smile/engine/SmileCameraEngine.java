@@ -69,6 +69,7 @@ public class SmileCameraEngine implements SmileSurfaceView.OnSurfaceListener, Ca
     private int mRecognizeDarkValue = 70;
 
     private TextureController mController;
+    private OrientationEventListener orientationEventListener;
 
     public SmileCameraEngine(Activity activity, OnCameraListener listener, boolean isFullScreenLayout) {
         this.mCameraListener = listener;
@@ -82,7 +83,7 @@ public class SmileCameraEngine implements SmileSurfaceView.OnSurfaceListener, Ca
 
     @Override
     public Camera initCamera(boolean isFront) {
-        Camera camera;
+        Camera camera = null;
         int cameraId;
 
         int cameraNumber = Camera.getNumberOfCameras();
@@ -120,6 +121,9 @@ public class SmileCameraEngine implements SmileSurfaceView.OnSurfaceListener, Ca
             setCameraParameters(camera, isFullScreenLayout);
             setBeautyParameters(camera);
         } catch (Exception e) {
+            if (null != camera) {
+                camera.release();
+            }
             if (null != mCameraListener) {
                 mCameraListener.onCameraError("请检查相机权限是否开启，开启后重新进入");
             }
@@ -291,7 +295,7 @@ public class SmileCameraEngine implements SmileSurfaceView.OnSurfaceListener, Ca
             String error = "请检查相机权限是否开启，开启后重新进入";
             // Failures from setParameters get the permission hint. Any other failure shows its own
             // message.
-            if (!e.getMessage().contains("setParameters failed")) {
+            if (e.getMessage() == null || !e.getMessage().contains("setParameters failed")) {
                 error = "调取相机出错:" + e.getLocalizedMessage();
             }
             if (mCameraListener != null) {
@@ -408,19 +412,28 @@ public class SmileCameraEngine implements SmileSurfaceView.OnSurfaceListener, Ca
             return;
         }
 
+        SmileOutputStream fos = null;
         try {
-            SmileOutputStream fos = new SmileOutputStream(new FileOutputStream(file));
+            fos = new SmileOutputStream(new FileOutputStream(file));
             // The listener is told only when compression succeeds. The bitmap must not be used
             // after recycle.
             boolean isSuccess = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
+            fos = null;
             if (null != mCameraListener && isSuccess) {
                 mCameraListener.onPictureTaken();
             }
             bitmap.recycle();
         } catch (IOException e) {
             ToastUtil.showShort("保存照片失败");
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
@@ -534,7 +547,7 @@ public class SmileCameraEngine implements SmileSurfaceView.OnSurfaceListener, Ca
         /**
          * 方向监听器
          */
-        OrientationEventListener orientationEventListener = new OrientationEventListener(mActivity) {
+        orientationEventListener = new OrientationEventListener(mActivity) {
             int screenOrientation = 0;
 
             @Override
@@ -593,6 +606,9 @@ public class SmileCameraEngine implements SmileSurfaceView.OnSurfaceListener, Ca
     }
 
     public void destroyBeauty() {
+        if (orientationEventListener != null) {
+            orientationEventListener.disable();
+        }
         mController.destroy();
     }
 
