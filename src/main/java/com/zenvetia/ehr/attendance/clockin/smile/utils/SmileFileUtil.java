@@ -146,16 +146,24 @@ public class SmileFileUtil {
         if (curBitmap != null) {
             File curFile = obtainSmileFile(true);
             if (curFile != null) {
+                SmileOutputStream stream = null;
                 try {
-                    SmileOutputStream stream = new SmileOutputStream(new FileOutputStream(curFile));
+                    stream = new SmileOutputStream(new FileOutputStream(curFile));
                     // Returns the compress result. An IOException on open, flush or close returns
-                    // false, and the bitmap is then not recycled.
+                    // false, after closing the stream and recycling the bitmap.
                     boolean success = curBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                     stream.flush();
                     stream.close();
                     curBitmap.recycle();
                     return success;
                 } catch (IOException e) {
+                    if (stream != null) {
+                        try {
+                            stream.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
+                    curBitmap.recycle();
                     return false;
                 }
             }
