@@ -129,7 +129,7 @@ public class SmileSizeUtil {
             public int compare(Camera.Size size1, Camera.Size size2) {
                 float ratio1 = (float) size1.height / size1.width;
                 float ratio2 = (float) size2.height / size2.width;
-                return (int) ((Math.abs(ratio1 - ratioTem) - Math.abs(ratio2 - ratioTem)) * 100);
+                return Float.compare(Math.abs(ratio1 - ratioTem), Math.abs(ratio2 - ratioTem));
             }
         });
         if (!AppInstance.isRelease()) {
