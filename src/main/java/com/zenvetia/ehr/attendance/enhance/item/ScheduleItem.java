@@ -110,6 +110,15 @@ public class ScheduleItem {
         return compareTwoObjects(oldItem.getDate(), getDate());
     }
 
+    @Override
+    public int hashCode() {
+        int result = type;
+        result = 31 * result + (goTime == null ? 0 : goTime.hashCode());
+        result = 31 * result + (offTime == null ? 0 : offTime.hashCode());
+        result = 31 * result + (date == null ? 0 : date.hashCode());
+        return result;
+    }
+
     /**
      * Null-safe equality: two nulls are equal, and one null against a non-null is not.
      */
