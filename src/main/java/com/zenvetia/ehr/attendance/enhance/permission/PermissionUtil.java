@@ -24,6 +24,7 @@ import com.zenvetia.ehr.attendance.enhance.util.CalendarUtil;
 import com.zenvetia.ehr.attendance.entity.SigninReminderSettingEntity;
 import com.zenvetia.ehr.attendance.reminder.util.ReminderUtil;
 
+import java.lang.ref.WeakReference;
 import java.util.Calendar;
 import java.util.List;
 
@@ -40,9 +41,10 @@ public class PermissionUtil {
     private static JoinPoint.StaticPart handleMeizuPermissionPart = null;
     /**
      * Keeps the home-page dialog from stacking. It is set before the dialog is built and cleared
-     * only in its button handlers.
+     * in its button handlers or when show() fails.
      */
     static boolean permissionDialogShowing = false;
+    private static WeakReference<AlertDialog> alarmDialogRef = null;
 
     static {
         // The static parts must exist before showPermissionCheckDialog or handleMeizuPermission
@@ -254,6 +256,7 @@ public class PermissionUtil {
             // Exceptions from show() are swallowed.
             permissionDialog.show();
         } catch (Throwable throwable) {
+            permissionDialogShowing = false;
         }
     }
 
@@ -295,9 +298,11 @@ public class PermissionUtil {
                     }
                 })
                 .create();
-        if (dailog.isShowing()) {
+        AlertDialog shownDialog = alarmDialogRef == null ? null : alarmDialogRef.get();
+        if (shownDialog != null && shownDialog.isShowing()) {
             return;
         }
+        alarmDialogRef = new WeakReference<AlertDialog>(dailog);
         dailog.setCancelable(false);
         dailog.show();
     }
