@@ -37,9 +37,11 @@ public class CalendarUtil {
     private static int checkCalendarAccount(Context context) {
         Cursor cursor = null;
         try {
-            // Queries all calendars, so the ID returned may belong to any account on the device,
-            // not necessarily the one added below.
-            cursor = context.getContentResolver().query(CALANDER_URL, null, null, null,
+            // Queries only calendars that accept new events, so the ID returned may belong to any
+            // account on the device, not necessarily the one added below.
+            cursor = context.getContentResolver().query(CALANDER_URL, null,
+                    Calendars.CALENDAR_ACCESS_LEVEL + " >= ?",
+                    new String[]{String.valueOf(Calendars.CAL_ACCESS_CONTRIBUTOR)},
                     null);
             if (cursor == null) {
                 return -1;
@@ -99,8 +101,8 @@ public class CalendarUtil {
         } else {
             long addResult = addCalendarAccount(context);
             if (addResult >= 0) {
-                // Re-queries instead of using the inserted ID, so the first calendar on the device
-                // is what gets returned.
+                // Re-queries instead of using the inserted ID, so the first writable calendar on
+                // the device is what gets returned.
                 return checkCalendarAccount(context);
             } else {
                 return -1;
