@@ -29,7 +29,9 @@ public class ScheduleUtil {
         Collections.sort(items, new Comparator<ScheduleItem>() {
             @Override
             public int compare(ScheduleItem o1, ScheduleItem o2) {
-                return Long.compare(o1.getDate().getTime(), o2.getDate().getTime());
+                long t1 = (o1 == null || o1.getDate() == null) ? Long.MIN_VALUE : o1.getDate().getTime();
+                long t2 = (o2 == null || o2.getDate() == null) ? Long.MIN_VALUE : o2.getDate().getTime();
+                return Long.compare(t1, t2);
             }
         });
         // Walks back from the latest date. Rest days are skipped and the latest working day
