@@ -16,7 +16,7 @@ public class SigninReminderSettingEntity implements Cloneable, Parcelable {
 
     /**
      * The initialisers set the defaults: "" for strings, null for intervals, 0 for type. hashCode
-     * calls hashCode() on the strings, so setting one of them to null makes hashCode throw.
+     * treats a null string like "", as equals does.
      */
     @SerializedName("isRemindClock")
     boolean isRemindClock = false;
@@ -195,16 +195,23 @@ public class SigninReminderSettingEntity implements Cloneable, Parcelable {
     @Override
     public int hashCode() {
         int c = 17;
-        c = 31 * c + getmEmployeeId().hashCode();
         c = 31 * c + getmScheduleType();
-        c = 31 * c + (getmScheduleSigninInterval() == null ? 0 : getmScheduleSigninInterval());
-        c = 31 * c + getmFlexibleNormalTime().hashCode();
-        c = 31 * c + getmFlexibleSignoutTime().hashCode();
-        c = 31 * c + getmFlexibleSigninTime().hashCode();
-        c = 31 * c + (getmScheduleSignoutInterval() == null ? 0 : getmScheduleSignoutInterval());
+        if (getmScheduleType() == 2) {
+            c = 31 * c + (getmScheduleSigninInterval() == null ? 0 : getmScheduleSigninInterval());
+            c = 31 * c + (getmScheduleSignoutInterval() == null ? 0 : getmScheduleSignoutInterval());
+        }
+        if (getmScheduleType() == 1) {
+            c = 31 * c + stringHash(getmFlexibleNormalTime());
+            c = 31 * c + stringHash(getmFlexibleSignoutTime());
+            c = 31 * c + stringHash(getmFlexibleSigninTime());
+        }
         c = 31 * c + (isRemindDelay() ? 1 : 0);
         c = 31 * c + (isRemindClock() ? 1 : 0);
         return c;
+    }
+
+    private static int stringHash(String s) {
+        return TextUtils.isEmpty(s) ? 0 : s.hashCode();
     }
 
     /**
