@@ -48,6 +48,7 @@ public class AttendanceMonitorItemView extends RelativeLayout {
                 setBackgroundColor(getResources().getColor(R.color.gray_e7e7e7));
                 // Returning true on DOWN makes this view receive the following MOVE, UP and CANCEL
                 // events.
+                super.onTouchEvent(event);
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
