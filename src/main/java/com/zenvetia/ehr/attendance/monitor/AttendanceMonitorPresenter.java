@@ -48,12 +48,13 @@ public class AttendanceMonitorPresenter<V extends AttendanceMonitorContract.View
 
                     @Override
                     public void onResponse(JSONObject response, int id) {
-                        // A null body gets no view callback at all, so the view gets neither data
-                        // nor an error.
-                        if (response == null)
-                            return;
+                        // A null body is reported to the view as an error.
                         if (!isViewAttached())
                             return;
+                        if (response == null) {
+                            getMvpView().fetchAttendanceDataError("服务器返回数据异常");
+                            return;
+                        }
                         AttendanceMonitorEntity result = new Gson()
                                 .fromJson(response.toString(), AttendanceMonitorEntity.class);
                         // A flag of "1" means success. Any other flag shows the server's "error"
