@@ -182,6 +182,8 @@ public class MonthClockRecordActivity extends SwipeBackActivity implements View.
                 final int selectedYear = calendar.get(Calendar.YEAR);
                 // 月份+1,因为Calendar.MONTH初始值为0
                 final int selectedMonth = calendar.get(Calendar.MONTH) + 1;
+                curYear = selectedYear;
+                curMonth = selectedMonth;
                 mCurMonthTv.setText(selectedYear + "年" + selectedMonth + "月");
                 requestMonthClock(selectedYear + "-" + selectedMonth);
             }
