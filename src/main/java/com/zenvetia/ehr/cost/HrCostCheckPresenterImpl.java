@@ -128,6 +128,7 @@ public class HrCostCheckPresenterImpl extends BaseMvpPresenter<HrCostCheckMvpVie
         String android_id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         if (TextUtils.isEmpty(android_id)) {
             L.e(TAG, "failed to query android_id");
+            getMvpView().hideLoading();
             return;
         }
         String phone = AccountUtils.getPhoneNum(context);
@@ -220,10 +221,9 @@ public class HrCostCheckPresenterImpl extends BaseMvpPresenter<HrCostCheckMvpVie
             item.totalCashFlow = data.totalCashFlow;
             if (item.isNeedOrder) orderList.add(item);
         }
-        // The ratio difference is scaled by 10000 and truncated. For example, 0.20 vs 0.25 gives
-        // -500, so 0.20 ranks first. Gaps under 0.0001 truncate to 0 and count as equal, and the
-        // stable sort keeps those items in list order.
-        Collections.sort(orderList, (q, p) -> (int) (10000 * (q.getActualCostRatio() - p.getActualCostRatio())));
+        // Items are ordered by ascending actual cost ratio, so 0.20 ranks before 0.25. Equal
+        // ratios count as equal, and the stable sort keeps those items in list order.
+        Collections.sort(orderList, (q, p) -> Double.compare(q.getActualCostRatio(), p.getActualCostRatio()));
         int count = 0;
         for (HrCostProfileItem item : orderList) {
             item.ordernNum = ++count;
@@ -235,7 +235,7 @@ public class HrCostCheckPresenterImpl extends BaseMvpPresenter<HrCostCheckMvpVie
         // The type is stored even with no cached data, so the next response applies it.
         setSortType(SortType.CostRatioAsc);
         if (null == mCurData) return;
-        Collections.sort(mCurData.hrCostProfileItemList, (q, p) -> (int) (10000 * (q.getActualCostRatio() - p.getActualCostRatio())));
+        Collections.sort(mCurData.hrCostProfileItemList, (q, p) -> Double.compare(q.getActualCostRatio(), p.getActualCostRatio()));
         updateByCache();
     }
 
@@ -243,7 +243,7 @@ public class HrCostCheckPresenterImpl extends BaseMvpPresenter<HrCostCheckMvpVie
     public void sortCostRatioDesc() {
         setSortType(SortType.CostRatioDesc);
         if (null == mCurData) return;
-        Collections.sort(mCurData.hrCostProfileItemList, (q, p) -> (int) (10000 * (p.getActualCostRatio() - q.getActualCostRatio())));
+        Collections.sort(mCurData.hrCostProfileItemList, (q, p) -> Double.compare(p.getActualCostRatio(), q.getActualCostRatio()));
         updateByCache();
 
     }
