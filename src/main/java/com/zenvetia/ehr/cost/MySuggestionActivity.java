@@ -77,10 +77,10 @@ public class MySuggestionActivity extends SwipeBackActivity implements MvpView {
                 selectionStart = mEtMySuggestion.getSelectionStart();
                 selectionEnd = mEtMySuggestion.getSelectionEnd();
                 // Over 500 characters, the range from one before the selection start to its end is
-                // deleted. The cursor then goes back to the old selection end.
+                // deleted. The cursor then goes to where the deleted range began.
                 if(temp.length() > 500){
                     s.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionEnd;
+                    int tempSelection = selectionStart - 1;
                     mEtMySuggestion.setText(s);
                     mEtMySuggestion.setSelection(tempSelection);
                 }
