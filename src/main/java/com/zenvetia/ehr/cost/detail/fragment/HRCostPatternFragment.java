@@ -390,6 +390,15 @@ public class HRCostPatternFragment extends BaseFragment {
     ZenvetiaOkHttp.getInstance().cancelTag(this);
   }
 
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    if (unbinder != null) {
+      unbinder.unbind();
+      unbinder = null;
+    }
+  }
+
   /**
    * 初始化更多选项menu
    */
