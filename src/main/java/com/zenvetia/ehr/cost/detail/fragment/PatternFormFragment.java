@@ -148,6 +148,7 @@ public class PatternFormFragment extends BaseFragment {
 
         List<PercentDetailEntity> details = entity.getPercentDetail();
         mCategoryGroup.removeAllViews();
+        mPie.setVisibility(details != null && !details.isEmpty() ? View.VISIBLE : View.INVISIBLE);
         if (details != null && !details.isEmpty()) {
             mPie.setData(details);
             mCategoryGroup.addPercentageCategories(details);
