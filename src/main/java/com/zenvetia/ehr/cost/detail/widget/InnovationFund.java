@@ -55,6 +55,8 @@ public class InnovationFund extends View {
     private static final float DEFAULT_AMPLITUDE_RATIO = 0.05f;
     //波幅比率
     private float mAmplitudeRatio = DEFAULT_AMPLITUDE_RATIO;
+    //波幅峰值比率
+    private float mPeakAmplitudeRatio = DEFAULT_AMPLITUDE_RATIO;
 
     /**
      * 默认水位比率
@@ -225,15 +227,21 @@ public class InnovationFund extends View {
         waterLevelAnim.setInterpolator(new DecelerateInterpolator());
         animators.add(waterLevelAnim);
 
-        // The amplitude target is read from mAmplitudeRatio when the set is built, so its value at
-        // that moment becomes the peak.
-        ObjectAnimator amplitudeAnim = ObjectAnimator.ofFloat(this, "amplitudeRatio", 0.01f, mAmplitudeRatio);
+        // The amplitude peak is read from mAmplitudeRatio when the first set is built, and kept
+        // for every later set, since the animation leaves mAmplitudeRatio anywhere in its range.
+        if (mAnimatorSet == null) {
+            mPeakAmplitudeRatio = mAmplitudeRatio;
+        }
+        ObjectAnimator amplitudeAnim = ObjectAnimator.ofFloat(this, "amplitudeRatio", 0.01f, mPeakAmplitudeRatio);
         amplitudeAnim.setRepeatCount(ValueAnimator.INFINITE);
         amplitudeAnim.setRepeatMode(ValueAnimator.REVERSE);
         amplitudeAnim.setDuration(5000);
         amplitudeAnim.setInterpolator(new LinearInterpolator());
         animators.add(amplitudeAnim);
 
+        if (mAnimatorSet != null) {
+            mAnimatorSet.cancel();
+        }
         mAnimatorSet = new AnimatorSet();
         mAnimatorSet.playTogether(animators);
         mAnimatorSet.start();
@@ -254,6 +262,9 @@ public class InnovationFund extends View {
      */
     public void setPercentage(float progress){
         mCurLevelRatio = progress;
+        if (mWaveShader == null) {
+            createShader();
+        }
         invalidate();
         startAnimator();
     }
@@ -265,8 +276,8 @@ public class InnovationFund extends View {
     }
 
     private void createShader() {
-        // -1 means no percentage has been set. The shader is built only here, from onSizeChanged,
-        // so a percentage must be set before the view is sized for anything to be drawn.
+        // -1 means no percentage has been set. The shader is built from onSizeChanged, or from
+        // setPercentage when the view is already sized.
         if (mCurLevelRatio == -1) {
             return;
         }
