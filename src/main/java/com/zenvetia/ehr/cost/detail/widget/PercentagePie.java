@@ -379,6 +379,11 @@ public class PercentagePie extends View {
         if (len == 0) {
             return;
         }
+        for (int i = 0; i < len; i++) {
+            if (datas.get(i) == null) {
+                return;
+            }
+        }
         mSum = 0;
         mSelectedIndex = -1;
         mPercentages = new int[len];
