@@ -146,7 +146,7 @@ public class BubblePopupWindow extends PopupWindow{
             case Gravity.LEFT:
                 windows_pos_X = anchor_loc[0] - getMeasuredWidth();
                 windows_pos_Y = anchor_loc[1]
-                        + anchor_height / 2 - getMeasuredWidth() / 2;
+                        + anchor_height / 2 - height / 2;
                 // Only the bottom edge is clamped to the screen. The top may still be negative.
                 if ((windows_pos_Y + height) > screen_height) {
                     windows_pos_Y = screen_height - height;
@@ -166,7 +166,7 @@ public class BubblePopupWindow extends PopupWindow{
             case Gravity.RIGHT:
                 windows_pos_X = anchor_loc[0] + parent.getWidth();
                 windows_pos_Y = anchor_loc[1]
-                        + anchor_height / 2 - getMeasuredWidth() / 2;
+                        + anchor_height / 2 - height / 2;
                 if ((windows_pos_Y + height) > screen_height) {
                     windows_pos_Y = screen_height - height;
                 }
