@@ -260,13 +260,13 @@ public class MercuryColumnView extends View {
         // right, mirrored about the center. The path is closed along the bottom edge.
         mOutPath.moveTo(0, viewHeight);
 
-        mOutPath.cubicTo(mOutConPoint1.x + 10, (float) mOutConPoint1.y
+        mOutPath.cubicTo(mOutConPoint1.x, (float) mOutConPoint1.y
                 , (float) mOutConPoint2.x, (float) mOutConPoint2.y, viewWidth / 2, outHeight);
 
         final PointF lrSyPointCon2 = pointOfLRSymmetry(mOutConPoint2);
         final PointF lrSyPointCon1 = pointOfLRSymmetry(mOutConPoint1);
         mOutPath.cubicTo(lrSyPointCon2.x, (float) lrSyPointCon2.y
-                , lrSyPointCon1.x, (float) lrSyPointCon1.y, viewWidth - 10, viewHeight);
+                , lrSyPointCon1.x, (float) lrSyPointCon1.y, viewWidth, viewHeight);
 
         mOutPath.close();
         canvas.drawPath(mOutPath, mOutColPaint);
