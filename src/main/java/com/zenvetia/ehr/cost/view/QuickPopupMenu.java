@@ -133,6 +133,8 @@ public class QuickPopupMenu extends BubblePopupWindow {
                 icon.setBounds(0, 0, icon.getMinimumWidth(),
                         icon.getMinimumHeight());
                 view.setCompoundDrawables(icon, null, null, null);
+            } else {
+                view.setCompoundDrawables(null, null, null, null);
             }
 
             view.setText(title);
