@@ -164,6 +164,9 @@ public class TextureController implements GLSurfaceView.Renderer {
         GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
         GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
         GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+        if (mTexture != null) {
+            mTexture.release();
+        }
         mTexture = new SurfaceTexture(mTextureId);
         synchronized (mFilters) {
             for (Beauty filter : mFilters) {
@@ -173,6 +176,7 @@ public class TextureController implements GLSurfaceView.Renderer {
         }
         synchronized (this) {
             mSurfaceReady = true;
+            mRendererNotified = false;
         }
         notifyRendererCreated(gl, config);
     }
