@@ -289,6 +289,7 @@ public class ClockingView extends View {
                 // The tick segment is drawn into this path, so it must be emptied or the old tick
                 // would remain.
                 mTickDstPath = new Path();
+                mCrossDstPath1 = new Path();
                 invalidate();
                 break;
             case LOADING:
@@ -318,6 +319,23 @@ public class ClockingView extends View {
         mWidth = w;
         mHeight = h;
         Log.d(TAG, "view size w: " + mWidth + " h: " + mHeight);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mLoadingType != LoadingType.PREPARE && !isBesselAnimStarted
+                && !mLoadingRotateAnim.isRunning()) {
+            mLoadingRotateAnim.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mLoadingRotateAnim.isRunning()) {
+            mLoadingRotateAnim.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -484,7 +502,7 @@ public class ClockingView extends View {
         mTickPath.lineTo(-10, span / 3f);
         mTickPath.lineTo((span * 5f / 6f), -span / 2f - 20);
         PathMeasure tickPathMeasure = new PathMeasure(mTickPath, false);
-        float currLength = tickPathMeasure.getLength() * mCurTickValue;
+        float currLength = tickPathMeasure.getLength() * mCurTickValue / 0.8f;
         Log.d(TAG, "total len: " + tickPathMeasure.getLength() + "cur len: " + currLength);
         tickPathMeasure.getSegment(0, currLength, mTickDstPath, true);
         mTickPaint.setStrokeWidth(10f);
