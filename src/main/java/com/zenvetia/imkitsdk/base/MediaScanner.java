@@ -4,6 +4,8 @@ import android.content.Context;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 /**
  * Wraps one MediaScannerConnection. scanFile2 and scanFiles only store the request in fields and
  * connect; the scan itself runs once the service reports it is connected.
@@ -62,6 +64,7 @@ public class MediaScanner {
     }
     //用于媒体文件扫描连接的客户端
     class MusicSannerClient implements MediaScannerConnection.MediaScannerConnectionClient{
+        private final AtomicInteger pending = new AtomicInteger();
         /**
          * When both the single path and the array are set, both are scanned with the same
          * mimeType. The fields are then cleared so a later connect does not scan them again.
@@ -69,6 +72,7 @@ public class MediaScanner {
         @Override
         public void onMediaScannerConnected() {
             //当启动到媒体扫描服务时，媒体扫描客户端启动扫描响应事件
+            pending.set((path!=null?1:0)+(paths!=null?paths.length:0));
             if(path!=null){
                 //调用MediaScannerConnection对象传递需要扫描的文件路径和多媒体文件类型的参数用于扫描写入媒体数据库
                 connection.scanFile(path,mimeType);
@@ -86,11 +90,13 @@ public class MediaScanner {
         }
 
         /**
-         * The connection is closed as soon as the service reports a completed scan.
+         * The connection is closed once the service reports every requested scan as completed.
          */
         @Override
         public void onScanCompleted(String s, Uri uri) {
-            connection.disconnect();
+            if(pending.decrementAndGet()<=0){
+                connection.disconnect();
+            }
         }
     }
 }
