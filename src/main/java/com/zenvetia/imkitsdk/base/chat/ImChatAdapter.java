@@ -262,6 +262,7 @@ public class ImChatAdapter extends BaseMultiItemQuickAdapter<ImMsgDataViewModel,
             case 1:
                 bindTextContent(helper, item, true);
                 break;
+            case 4:
             case 3:
                 bindImageMessage(helper, item, true);
                 helper.setOnClickListener(R.id.iv_im_image, new View.OnClickListener() {
@@ -299,6 +300,7 @@ public class ImChatAdapter extends BaseMultiItemQuickAdapter<ImMsgDataViewModel,
             case 0:
                 bindSystemText(helper, item);
                 break;
+            case 10004:
             case 10003: {
                 bindImageMessage(helper, item, false);
                 applySendStatus(helper, msgStatus);
@@ -464,7 +466,7 @@ public class ImChatAdapter extends BaseMultiItemQuickAdapter<ImMsgDataViewModel,
                         if (msgContent == null) {
                             return;
                         }
-                        if (audioRecordManager.getRecordFile(result.getFileName()) == null) {
+                        if (result == null || audioRecordManager.getRecordFile(result.getFileName()) == null) {
                             ToastUtils.showToast("文件不存在或已被清理");
                         } else {
                             presenter.sendFileMessage(result, unifyMessage, item.getName(), imageUrl, true);
@@ -537,7 +539,7 @@ public class ImChatAdapter extends BaseMultiItemQuickAdapter<ImMsgDataViewModel,
         if (pos != -1) {
             notifyItemChanged(pos, null);
         }
-        return viewModel;
+        return pos != -1 ? viewModel : null;
     }
 
     /**
