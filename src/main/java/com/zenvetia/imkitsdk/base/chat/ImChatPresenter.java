@@ -590,7 +590,7 @@ public class ImChatPresenter<V extends ImChatContract.View> extends BaseMvpPrese
                         }
                         // A forward page shorter than MSG_PAGE_SIZE means no newer messages
                         // remain.
-                        if (!before && size < MSG_PAGE_SIZE) {
+                        if (!before && size < MSG_PAGE_SIZE && getMvpView() != null) {
                             getMvpView().onLoadMsgComplete();
                         }
                         // buildMessages also writes the page to the database on the handler
@@ -603,6 +603,7 @@ public class ImChatPresenter<V extends ImChatContract.View> extends BaseMvpPrese
                                 List<ImMsgDataViewModel> tmpViewModels = ImMsgDataViewModel.convertTmpMessageToViewModel((Context) getMvpView(), tmpMessageList);
                                 viewModels.addAll(tmpViewModels);
                             } catch (SQLException e) {
+                                e.printStackTrace();
                             }
                         }
                         ImUtil.sortByCreateTime(viewModels);
