@@ -137,6 +137,7 @@ public class DownloadDoneAudioPresenter implements DownloadDoneAudioAdapter.OnDe
         if(deleteSet != null){
             deleteSet.clear();
         }
+        fragment.setDeleteCount(0);
         isSelectAll = false;
         if(adapter != null){
             adapter.setDeleteSet(deleteSet);
