@@ -119,6 +119,7 @@ public class DownloadDoneCoursewarePresenter implements View.OnClickListener, Do
     //取消全选
     private void deleteAll() {
         if (deleteSet != null) deleteSet.clear();
+        fragment.setDeleteCount(0);
         isSelectAll = false;
         if (adapter != null) {
             adapter.setDeleteSet(deleteSet);
