@@ -246,6 +246,8 @@ public class VideoDownloadDoneResourcePresenter implements View.OnClickListener,
 		
 		if (deleteSet != null)	deleteSet.clear();
 		
+		fragment.setDeleteCount(0);
+		
 		isSelectAll = false;
 		
 		if (adapter != null)	adapter.setDeleteSet(deleteSet);
