@@ -55,10 +55,10 @@ public class DownloadingAudioPresenter extends BroadcastReceiver implements Down
 
 	
 	/**初始化数据*/
-	private void initData(){
+	private synchronized void initData(){
 		// Reloads come from the timer, from broadcasts and from the constructor, and all of them
 		// query on the pool thread. The list is refilled and handleList runs on the main thread.
-		if(pool == null) return;
+		if(pool == null || pool.isShutdown()) return;
 		pool.submit(new Runnable() {
 			
 			@Override
@@ -143,9 +143,12 @@ public class DownloadingAudioPresenter extends BroadcastReceiver implements Down
 	}
 	
 	/**停止定时器*/
-	public void stopTimer(){
+	public synchronized void stopTimer(){
 		if(timer != null){
 			timer.cancel();
+		}
+		if(pool != null){
+			pool.shutdown();
 		}
 	}
 	
