@@ -197,6 +197,8 @@ public class DownloadingFragment extends Fragment {
             public void run() {
                 if(count == 0){
                     btn_delete.setText("删除");
+                } else {
+                    btn_delete.setText("删除(" + count + ")");
                 }
             }
         });
