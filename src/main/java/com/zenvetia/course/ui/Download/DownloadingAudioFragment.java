@@ -200,6 +200,10 @@ public class DownloadingAudioFragment extends Fragment{
 					{
 						btn_delete.setText("删除");
 					}
+					else
+					{
+						btn_delete.setText("删除(" + count + ")");
+					}
 				}
 			});
 		}
