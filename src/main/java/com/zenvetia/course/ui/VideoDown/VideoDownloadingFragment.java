@@ -251,9 +251,11 @@ public class VideoDownloadingFragment extends Fragment {
             @Override
             public void run() {
 
-                // Only 0 resets the label. Other counts leave the current text unchanged.
+                // 0 resets the label. Other counts are shown on it.
                 if (count == 0) {
                     btn_delete.setText("删除");
+                } else {
+                    btn_delete.setText("删除(" + count + ")");
                 }
             }
         });
