@@ -181,12 +181,12 @@ public class DownloadingResourceItemView extends LinearLayout implements View.On
         if (fileName == null) {
             return R.drawable.common_filetype_pdf;
         }
-        // Matching is by case-sensitive suffix without a dot, so "pptx" falls through. Null and
-        // unknown names get the pdf icon.
+        // Matching is by case-sensitive suffix without a dot. Null and unknown names get the pdf
+        // icon.
         if (fileName.endsWith("pdf")) {
             return R.drawable.common_filetype_pdf;
         }
-        if (fileName.endsWith("ppt")) {
+        if (fileName.endsWith("ppt") || fileName.endsWith("pptx")) {
             return R.drawable.common_filetype_ppt;
         }
         if (fileName.endsWith("doc") || fileName.endsWith("docx")) {
