@@ -306,7 +306,7 @@ public class DownloadDoneCoursewareItemView extends LinearLayout implements
 		}
 		if (name.endsWith("pdf")) {
 			return R.drawable.common_filetype_pdf;
-		} else if (name.endsWith("ppt")) {
+		} else if (name.endsWith("ppt") || name.endsWith("pptx")) {
 			return R.drawable.common_filetype_ppt;
 		} else if (name.endsWith("doc") || name.endsWith("docx")) {
 			return R.drawable.common_filetype_word;
