@@ -271,8 +271,7 @@ public class DownloadDoneResourceItemView extends LinearLayout implements Compou
     }
 
     /**
-     * Matching is by case-sensitive suffix only. A null name, "pptx" or "PDF" all get the pdf
-     * icon.
+     * Matching is by case-sensitive suffix only. A null name or "PDF" gets the pdf icon.
      */
     private int getImageResourceId(String fileName){
         if(fileName==null){
@@ -280,7 +279,7 @@ public class DownloadDoneResourceItemView extends LinearLayout implements Compou
         }
         if(fileName.endsWith("pdf")){
             return R.drawable.common_filetype_pdf;
-        }else if(fileName.endsWith("ppt")){
+        }else if(fileName.endsWith("ppt")||fileName.endsWith("pptx")){
             return R.drawable.common_filetype_ppt;
         }else if(fileName.endsWith("doc")||fileName.endsWith("docx")){
             return R.drawable.common_filetype_word;
