@@ -139,15 +139,15 @@ public class CoursePackageDetailResourceAdapter extends BaseAdapter {
     }
 
     /**
-     * Suffixes are matched case-sensitively and without the dot. "a.PDF", "b.pptx" and null names
-     * all fall back to the pdf icon.
+     * Suffixes are matched case-sensitively and without the dot. "a.PDF" and null names fall back
+     * to the pdf icon.
      */
     private int getFileIconResource(String fileName) {
         int resId = R.mipmap.file_type_icon_pdf;
         if (fileName != null) {
             if (fileName.endsWith("pdf")) {
                 resId = R.mipmap.file_type_icon_pdf;
-            } else if (fileName.endsWith("ppt")) {
+            } else if (fileName.endsWith("ppt") || fileName.endsWith("pptx")) {
                 resId = R.mipmap.file_type_icon_ppt;
             } else if (fileName.endsWith("doc") || fileName.endsWith("docx")) {
                 resId = R.mipmap.file_type_icon_word;
