@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.MotionEventCompat;
 import android.support.v4.view.ViewCompat;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -122,6 +123,9 @@ public class DownloadingResourceItemView extends LinearLayout implements View.On
     }
 
     public void setEntity(DownloadIndexEntity entity) {
+        if (this.entity != null && entity != null && !TextUtils.equals(this.entity.getFilePath(), entity.getFilePath())) {
+            preEndPos = entity.getEndPos();
+        }
         this.entity = entity;
         bindViews();
     }
@@ -133,6 +137,8 @@ public class DownloadingResourceItemView extends LinearLayout implements View.On
         if (entity.getBundleName() != null
                 && entity.getBundleName().length() > 0) {
             tv_title.setText(entity.getBundleName());
+        } else {
+            tv_title.setText("");
         }
         if (entity.getCreateTime() != null
                 && entity.getCreateTime().length() > 0) {
@@ -151,7 +157,8 @@ public class DownloadingResourceItemView extends LinearLayout implements View.On
         }
         if(entity.getSize() != 0){
             // Speed is the bytes gained since the previous bind, clamped to 0 when endPos went
-            // down, as when a recycled row is bound to another entity. Going from 1,000,000 to
+            // down. A recycled row bound to another entity starts again from that entity's
+            // position. Going from 1,000,000 to
             // 1,250,000 shows the size of 250,000 followed by "/S".
             tv_download_speed.setText(Utils.getSize(entity.getEndPos() - preEndPos >=0 ? entity.getEndPos() - preEndPos : 0L )+"/S");
         }else {
@@ -447,6 +454,7 @@ public class DownloadingResourceItemView extends LinearLayout implements View.On
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 L.d(TAG, "onInterceptTouchEvent ACTION_DOWN 111");
+                shouldNotHandleMove = false;
                 //如果触碰在复选框或按钮上，不拦截消息
                 if(isTouchInViewArea(rl_checkbox,ev) ||
                         isTouchInViewArea(btn_down,ev) ||
