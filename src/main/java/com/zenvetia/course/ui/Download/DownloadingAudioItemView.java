@@ -131,6 +131,8 @@ public class DownloadingAudioItemView extends LinearLayout implements View.OnCli
 		if(entity == null) return;
 		if(entity.getBundleName() != null && entity.getBundleName().length() > 0) {
 			tv_title.setText(entity.getBundleName());
+		} else {
+			tv_title.setText("");
 		}
 		if(entity.getCreateTime() != null && entity.getCreateTime().length() > 0) {
 			tv_intro.setText(entity.getCreateTime() + "发布");
