@@ -165,6 +165,8 @@ public class DownloadDoneAudioItemView extends LinearLayout implements View.OnCl
 
         if (entity.getFileName() != null && entity.getFileName().length() > 0) {
             tv_title.setText(entity.getFileName());
+        } else {
+            tv_title.setText("");
         }
         // A missing creation time shows "暂无" instead of an empty line.
         if (entity.getCreateTime() != null && entity.getCreateTime().length() > 0) {
