@@ -147,9 +147,11 @@ public class DownloadDoneCoursewareItemView extends LinearLayout implements
 			iv_notice.setVisibility(View.VISIBLE);
 		}
 
-		// A null or empty name leaves whatever title the view already had.
+		// A null or empty name clears the title.
 		if (entity.getFileName() != null && entity.getFileName().length() > 0) {
 			tv_title.setText(entity.getFileName());
+		} else {
+			tv_title.setText("");
 		}
 
 		if (entity.getCreateTime() != null && entity.getCreateTime().length() > 0) {
