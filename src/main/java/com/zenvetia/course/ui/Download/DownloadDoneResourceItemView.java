@@ -129,6 +129,8 @@ public class DownloadDoneResourceItemView extends LinearLayout implements Compou
 
         if(entity.getBundleName()!=null&&entity.getBundleName().length()>0){
             tv_title.setText(entity.getBundleName());
+        }else{
+            tv_title.setText("");
         }
         if(entity.getCreateTime()!=null&&entity.getCreateTime().length()>0){
             tv_intro.setText(entity.getCreateTime()+"发布");
