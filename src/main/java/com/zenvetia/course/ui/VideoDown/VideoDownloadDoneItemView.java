@@ -139,6 +139,8 @@ public class VideoDownloadDoneItemView extends LinearLayout implements CompoundB
        }
         if(entity.getVodSubject()!=null && entity.getVodSubject().length()>0){
            tv_title.setText(entity.getVodSubject());
+       }else{
+           tv_title.setText("");
        }
         if(entity.getIsCourseNum()!=null){
             // Shows progress as count/total, e.g. "3/10".
