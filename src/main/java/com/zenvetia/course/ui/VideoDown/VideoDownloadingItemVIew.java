@@ -3,8 +3,10 @@ package com.zenvetia.course.ui.VideoDown;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v4.view.MotionEventCompat;
 import android.support.v4.view.ViewCompat;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -52,6 +54,7 @@ public class VideoDownloadingItemVIew extends LinearLayout implements View.OnCli
     private Button btn_delete;
     private VodDownLoadMyEntity entity;
     private long preEndPos = 0;
+    private String preDownLoadId;
 
     public CheckBoxInListView checkBox;
 
@@ -147,6 +150,8 @@ public class VideoDownloadingItemVIew extends LinearLayout implements View.OnCli
 
         if(entity.getVodSubject()!=null&&entity.getVodSubject().length()>0){
             tv_title.setText(entity.getVodSubject());
+        }else{
+            tv_title.setText("");
         }
         if(entity.getCoursePackageName()!=null&&entity.getCoursePackageName().length()>0){
             tv_intro.setText(entity.getCoursePackageName());
@@ -168,11 +173,14 @@ public class VideoDownloadingItemVIew extends LinearLayout implements View.OnCli
         }
 
         // Bytes done are derived from the percent, e.g. NLength 1,000,000 at 40% gives 400,000;
-        // with preEndPos 300,000 the label shows 100,000 per bind as "/S". A drop, such as the
-        // view being rebound to another entity, is clamped to 0.
+        // with preEndPos 300,000 the label shows 100,000 per bind as "/S". A drop is clamped to
+        // 0, and a view rebound to another entity starts again from that entity's bytes.
         long tempSpeed = 0;
         if(entity.getNLength()!=0){
             tempSpeed = entity.getNLength()*entity.getNPercent()/100;
+            if(!TextUtils.equals(entity.getDownLoadId(), preDownLoadId)){
+                preEndPos = tempSpeed;
+            }
             long speed = (tempSpeed - preEndPos);
             if(speed<0){
                 speed = 0;
@@ -183,6 +191,7 @@ public class VideoDownloadingItemVIew extends LinearLayout implements View.OnCli
         }
         // This is stored even when NLength is 0, so the next bind measures from zero.
         preEndPos = tempSpeed;
+        preDownLoadId = entity.getDownLoadId();
 
         if(entity.getNStatus()!=null){
             btn_down.setStatus(parseStatus(entity.getNStatus()));
@@ -451,7 +460,7 @@ public class VideoDownloadingItemVIew extends LinearLayout implements View.OnCli
         // For gensee the local file is also removed here, besides the delete request to the
         // service.
         if ("gensee".equals(entity.getLiveProvider())) {
-            File file=new File("/storage/emulated/0/GSVod/DownLoad/0/"+entity.getLocalPath());
+            File file=new File(Environment.getExternalStorageDirectory(), "GSVod/DownLoad/0/"+entity.getLocalPath());
             if (file.exists()) {
                 file.delete();
             }
