@@ -368,8 +368,11 @@ public class DownloadingResourceItemView extends LinearLayout implements View.On
         if (entity == null) {
             return;
         }
-        // getStatus is unboxed here, so a null status throws. Waiting (1) and downloading (3)
-        // stop, paused (2) and error (5) start, and done (4) does nothing.
+        // A null status does nothing, because unboxing it would throw. Waiting (1) and
+        // downloading (3) stop, paused (2) and error (5) start, and done (4) does nothing.
+        if (entity.getStatus() == null) {
+            return;
+        }
         switch (entity.getStatus()) {
             case 1://等待
                 StatService.trackCustomEvent(context,"downloading-begintopause");
