@@ -353,8 +353,11 @@ public class DownloadingCoursewareItemView extends LinearLayout implements View.
         if(entity==null){
             return;
         }
-        // Unboxing requires a non-null status here. Status 1 and 3 pause, 2 and 5 resume, and 4 or
-        // any other value is ignored.
+        // A null status is ignored, because unboxing it would throw. Status 1 and 3 pause, 2 and 5
+        // resume, and 4 or any other value is ignored.
+        if(entity.getStatus()==null){
+            return;
+        }
         int status = entity.getStatus();
         switch(status){
             case 1:
