@@ -319,6 +319,7 @@ public class VideoDownloadingItemVIew extends LinearLayout implements View.OnCli
         if(entity==null)return;
         // Codes 1 and 3 both stop and codes 2 and 5 both start. Code 4 does nothing. The stat
         // event is sent before stop or start, even if those return early.
+        if(entity.getNStatus()==null)return;
         int status = entity.getNStatus();
         switch (status){
             case 1:
