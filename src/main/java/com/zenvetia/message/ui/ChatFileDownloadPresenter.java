@@ -151,8 +151,9 @@ public class ChatFileDownloadPresenter {
     }
 
     private void startTimer() {
-        // Each call makes a new Timer, and the field keeps only the latest, so stopTimer cancels
-        // only that one. It polls every 1000 ms after a first delay of 1000 ms.
+        // Each call cancels the previous Timer before making a new one. It polls every 1000 ms
+        // after a first delay of 1000 ms.
+        stopTimer();
         timer = new Timer();
         timer.schedule(new TimerTask() { //每隔1s刷新当前的数据库 查看该文件的下载进度
             public void run() {
