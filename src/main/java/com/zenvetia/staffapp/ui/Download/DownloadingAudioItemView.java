@@ -333,9 +333,9 @@ public class DownloadingAudioItemView extends LinearLayout implements View.OnCli
     }
 
     private void toggleDownload() {
-        if(entity != null) {
-            // Status must be non-null, because the switch unboxes it. Codes 1 and 3 pause, codes 2
-            // and 5 resume, and 4 does nothing.
+        if(entity != null && entity.getStatus() != null) {
+            // A null status does nothing, because the switch unboxes it. Codes 1 and 3 pause,
+            // codes 2 and 5 resume, and 4 does nothing.
             switch (entity.getStatus()) {
                 case 1:
                     StatService.trackCustomEvent((Activity) context, "downloading-begintopause");
