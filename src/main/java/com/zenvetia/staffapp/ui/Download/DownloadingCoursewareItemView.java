@@ -372,7 +372,7 @@ public class DownloadingCoursewareItemView extends LinearLayout implements View.
      * Status 4 (DONE) and unknown codes do nothing.
      */
     private void toggleDownload() {
-        if (entity != null) {
+        if (entity != null && entity.getStatus() != null) {
             switch (entity.getStatus()) {
                 case 5:
                 case 2:
