@@ -358,9 +358,9 @@ public class DownloadingResourceItemView extends LinearLayout implements
 	 * 判断下载状态
 	 */
 	private void toggleDownload() {
-		if (entity != null) {
-			// The status is unboxed here, so it must be non-null. Codes 1 and 3 pause, 2 and 5
-			// restart, and 4 (DONE) does nothing.
+		if (entity != null && entity.getStatus() != null) {
+			// The status is unboxed here, so a null status does nothing. Codes 1 and 3 pause, 2
+			// and 5 restart, and 4 (DONE) does nothing.
 			switch (entity.getStatus()) {
 			case 1:
 				StatService.trackCustomEvent((Activity) context,
