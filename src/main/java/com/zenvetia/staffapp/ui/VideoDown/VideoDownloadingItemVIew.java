@@ -143,10 +143,10 @@ public class VideoDownloadingItemVIew extends LinearLayout implements View.OnCli
     private void updateViews() {
         if (entity != null) {
             // For "ixtavan" entries the percentage is recomputed and stored in repeatCount.
-            // watchOffset is the divisor and must be nonzero, or the long division throws.
+            // watchOffset is the divisor; a zero watchOffset skips the recomputation.
             // Example: downloadedBytes 250, watchOffset 1000 gives 25. If finished, getFileSize()
             // is added first. getCreateTime() must be non-null here.
-            if (entity.getCreateTime().equals("ixtavan")){
+            if (entity.getCreateTime().equals("ixtavan") && entity.getWatchOffset() != 0){
                 if (entity.getFinished()){
                     int downloadRate = (int)((downloadedBytes+entity.getFileSize()) * 100/entity.getWatchOffset());
                     entity.setRepeatCount(downloadRate);
@@ -316,11 +316,11 @@ public class VideoDownloadingItemVIew extends LinearLayout implements View.OnCli
     }
 
     /**
-     * WAIT or START pauses, STOP or ERROR resumes, DONE does nothing. getPlayPosition() must be
-     * non-null, because the switch unboxes it.
+     * WAIT or START pauses, STOP or ERROR resumes, DONE does nothing. A null getPlayPosition()
+     * does nothing, because the switch unboxes it.
      */
     private void onStateButtonClick() {
-        if (entity != null) {
+        if (entity != null && entity.getPlayPosition() != null) {
             switch (entity.getPlayPosition()) {
                 case 1:// WAIT
                     StatService.trackCustomEvent((Activity) context,"downloading-begintopause");
