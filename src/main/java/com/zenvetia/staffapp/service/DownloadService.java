@@ -69,6 +69,12 @@ public class DownloadService extends IntentService {
 	}
 
 	@Override
+	public void onDestroy() {
+		downloadExecutor.shutdown();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onHandleIntent(Intent intent) {
 
 		// The caller passes the whole entity as a serializable extra. Without it, or when status
@@ -150,6 +156,7 @@ public class DownloadService extends IntentService {
 												raf.seek((entity.getEndPos() == null || entity.getEndPos() == 0 ? 0 : entity.getEndPos()));
 
 												byte[] buffer = new byte[10 * 1024];
+												int chunkBytesRead;
 												try {
 													// Reads go in 10 KB chunks. The loop ends at end of
 													// stream or when a stop is flagged.
@@ -195,12 +202,21 @@ public class DownloadService extends IntentService {
 												sendStatusBroadcast(entity.getBundleId());
 												e.printStackTrace();
 
+											} finally {
+												if (raf != null) {
+													try {
+														raf.close();
+													} catch (IOException ignored) {
+													}
+												}
 											}
 										} catch (IOException e) {
 											entity.setStatus(5); // 下载错误
 											indexDao.update(entity);
 											sendStatusBroadcast(entity.getBundleId());
 											e.printStackTrace();
+										} finally {
+											response.close();
 										}
 									}
 
