@@ -55,7 +55,7 @@ public class DownloadStateButton extends View {
 			status = Status.START;
 			maxValue = 100f;
 			strokeWidth = dpToPx(2);
-			backColor = 0xff0000;
+			backColor = 0xffdedcd8;
 			startColor = 0xff3da7d1;
 			stopColor = 0xffbab8b2;
 			doneColor = 0xff5fc4ff;
