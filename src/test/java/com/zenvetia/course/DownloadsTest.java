@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.baijiahulian.player.BJPlayerView;
 import com.google.gson.JsonObject;
@@ -43,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Downloads: a package's document is downloaded by the download service and listed under My downloads. */
@@ -76,6 +78,34 @@ public class DownloadsTest {
         downloads.findViewById(R.id.bt_tab_document).performClick();
         ListView done = listIn(downloads, DownloadDoneResourceFragment.class, R.id.fragment_download_done_listview);
         assertTrue(AppDriver.waitUntil(() -> done.getAdapter() != null && done.getAdapter().getCount() == 1, 3000));
+    }
+
+    /** After the screen turns, My downloads still opens edit mode on the documents tab it shows. */
+    @Test
+    public void downloadedDocumentsCanBeEditedAfterTheScreenTurns() throws Exception {
+        CoursePackageDetailActivity detail = CourseDriver.openFirstPackage();
+        detail.findViewById(R.id.btn_course_item_resource).performClick();
+        ListView resources = listIn(detail, CoursePackageDetailResourceFragment.class, R.id.activity_download_list_view1);
+        assertTrue(AppDriver.waitUntil(() -> resources.getAdapter() != null && resources.getAdapter().getCount() == 2, 3000));
+        resources.performItemClick(null, 0, 0);
+        Robolectric.buildService(DownloadService.class, CourseDriver.nextService(DownloadService.class)).create().startCommand(0, 1);
+        DownloadIndexDaoUtil index = new DownloadIndexDaoUtil(detail);
+        assertTrue(AppDriver.waitUntil(() -> index.getDoneList().size() == 1, 5000));
+
+        ARouter.getInstance().build("/course/MyDownloadActivity").navigation(detail);
+        Intent opened = AppDriver.nextStarted(2000);
+        assertEquals(MyDownloadActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<MyDownloadActivity> screen = Robolectric.buildActivity(MyDownloadActivity.class, opened).setup();
+        screen.get().findViewById(R.id.bt_tab_document).performClick();
+        listIn(screen.get(), DownloadDoneResourceFragment.class, R.id.fragment_download_done_listview);
+
+        screen.recreate();
+        MyDownloadActivity turned = screen.get();
+        ListView done = listIn(turned, DownloadDoneResourceFragment.class, R.id.fragment_download_done_listview);
+        assertTrue(AppDriver.waitUntil(() -> done.getAdapter() != null && done.getAdapter().getCount() == 1, 3000));
+        TextView edit = turned.findViewById(R.id.tv_mydownload_edit);
+        edit.performClick();
+        assertTrue(edit.getText().toString(), AppDriver.waitUntil(() -> "删除".contentEquals(edit.getText()), 2000));
     }
 
     /** A lesson's courseware pdf, from the fixed courseware host the code names, is downloaded from its dialog and listed under My downloads. */
