@@ -80,7 +80,7 @@ public class DownloadsTest {
         assertTrue(AppDriver.waitUntil(() -> done.getAdapter() != null && done.getAdapter().getCount() == 1, 3000));
     }
 
-    /** After the screen turns, My downloads still opens edit mode on the documents tab it shows. */
+    /** After the screen turns, My downloads still edits the documents tab it shows: the document is selected and deleted. */
     @Test
     public void downloadedDocumentsCanBeEditedAfterTheScreenTurns() throws Exception {
         CoursePackageDetailActivity detail = CourseDriver.openFirstPackage();
@@ -106,6 +106,13 @@ public class DownloadsTest {
         TextView edit = turned.findViewById(R.id.tv_mydownload_edit);
         edit.performClick();
         assertTrue(edit.getText().toString(), AppDriver.waitUntil(() -> "删除".contentEquals(edit.getText()), 2000));
+        for (Fragment fragment : turned.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DownloadDoneResourceFragment && fragment.getView() != null) {
+                fragment.getView().findViewById(R.id.fragment_download_done_btn_select_all).performClick();
+            }
+        }
+        edit.performClick();
+        assertTrue(AppDriver.waitUntil(() -> index.getDoneList().isEmpty(), 3000));
     }
 
     /** A lesson's courseware pdf, from the fixed courseware host the code names, is downloaded from its dialog and listed under My downloads. */
