@@ -290,10 +290,10 @@ public class ZalreRexOnliveVideoActivity extends AppCompatActivity implements Vi
         setContentView(R.layout.activity_onlive_teanfun_video_play);
         initViews();
         initFromIntent();
-        // When the stored grade flag is false the close-video entry stays hidden. Tapping
-        // rl_openvideo sets that flag to false for later launches.
+        // When the stored grade flag is false the guide's first step, the line chooser, stays
+        // hidden. Tapping rl_openvideo sets that flag to false for later launches.
         if (!AccountUtils.getVideoGuideFiqure(ZalreRexOnliveVideoActivity.this)) {
-            rl_closeVideo.setVisibility(View.GONE);
+            rl_chooseLine.setVisibility(View.GONE);
         }
         setupFragments();
         if (!orientationLocked) {
@@ -1005,7 +1005,7 @@ public class ZalreRexOnliveVideoActivity extends AppCompatActivity implements Vi
                 });
                 break;
             case R.id.activity_zalrerex_video_guide_the_figure_open_video:
-                // Clearing the grade flag makes later launches hide rl_closeVideo in onCreate.
+                // Clearing the grade flag makes later launches hide rl_chooseLine in onCreate.
                 AccountUtils.saveVideoGuideFigure(ZalreRexOnliveVideoActivity.this, false);
                 runOnUiThread(new Runnable() {
                     @Override
