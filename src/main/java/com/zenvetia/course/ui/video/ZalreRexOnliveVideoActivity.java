@@ -499,7 +499,7 @@ public class ZalreRexOnliveVideoActivity extends AppCompatActivity implements Vi
         // subVideoActive is set, and it always hides the danmaku view.
         changeSubViewSmall();
         // When isTrafficForPhone is true playback starts now; otherwise it is left to the
-        // connectivity receiver. onDestroy repeats this check to decide whether to unregister.
+        // connectivity receiver, which onDestroy unregisters even if the setting changed since.
         if (AccountUtils.getTraffic(this)) {
             startSdkPlayback();
         } else {
@@ -528,16 +528,14 @@ public class ZalreRexOnliveVideoActivity extends AppCompatActivity implements Vi
 
     @Override
     protected void onDestroy() {
-        // The SDK is released after the framework teardown. The receiver is unregistered only on
-        // the same branch that registered it.
+        // The SDK is released after the framework teardown. The receiver is unregistered whenever
+        // one was registered.
         super.onDestroy();
         if (orientationListener != null) {
             orientationListener.disable();
         }
         sdkPresenter.onDestroy();
-        if (!AccountUtils.getTraffic(this)) {
-            unregisterConnectionReceiver();
-        }
+        unregisterConnectionReceiver();
     }
 
     public void showWindowLayout() {
