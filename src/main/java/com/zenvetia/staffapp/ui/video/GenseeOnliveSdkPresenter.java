@@ -194,16 +194,16 @@ public class GenseeOnliveSdkPresenter extends RtSimpleImpl implements IAsCallBac
     }
 
     /**
-     * Returns the text between the first '>' and the next '<'. For example,
-     * "<span>hi&nbsp;there</span>" becomes "hi there". Input with no '>' is returned unchanged.
-     * When a '>' is present, a '<' must follow it for the substring bounds to be valid.
+     * Returns the text between the first '>' and the next '<', or the end when no '<' follows.
+     * For example, "<span>hi&nbsp;there</span>" becomes "hi there". Input with no '>' is returned
+     * unchanged.
      */
     public String extractText(String msg) {
         String subText = "";
         if (msg.indexOf(">") != -1) {
             int j = msg.indexOf(">");
             int p = msg.indexOf("<", j);
-            subText = msg.substring(j + 1, p);
+            subText = msg.substring(j + 1, p == -1 ? msg.length() : p);
             subText = replaceNbsp(subText);
         } else {
             subText = msg;
@@ -445,40 +445,37 @@ public class GenseeOnliveSdkPresenter extends RtSimpleImpl implements IAsCallBac
 
     @Override
     public void onRoomJoin(int arg0, UserInfo arg1, boolean arg2) {
-        // When the current line is empty, nothing below runs. roomUser is not set, and neither the
-        // success path nor releaseAndExit is taken.
+        // An empty current line skips only the line check; the join handling still runs.
         String idc = rtSdk.getCurIDC();
-        if (!TextUtils.isEmpty(idc)) {
-            // hasIdcDesc is set by switchIdc. If the line in use is the one requested, the switch
-            // text is shown. Otherwise the line actually chosen is named.
-            if (hasIdcDesc) {
-                if (idc.equals(currentIdc)) {
-                    activity.showSwitchedLine(updateText);
-                } else {
-                    activity.showAutoLineSelected(activity.getLineName(idc));
-                }
-            }
-            roomUser = arg1;
-            // A non-zero result means the join was refused, so the SDK is released and the
-            // activity closes.
-            if (arg0 != 0) {
-                releaseAndExit();
+        // hasIdcDesc is set by switchIdc. If the line in use is the one requested, the switch
+        // text is shown. Otherwise the line actually chosen is named.
+        if (hasIdcDesc && !TextUtils.isEmpty(idc)) {
+            if (idc.equals(currentIdc)) {
+                activity.showSwitchedLine(updateText);
             } else {
-                Log.d("zhangsan", "onRoomJoin");
-                activity.setCourseStatus(1);
-                if (activity.isPrimaryVideoShown()) {
-                    activity.setSubVideoVisible(true);
-                }
-                activity.enableVideoControl();
-                // liveType is sent as the teach unit id, with statistics type 1.
-                reportJoinRecord(liveType, 1);
-                activity.enableAutoPlay();
-                if (activity.courseStatus != 1) {
-                    activity.refreshQuizz();
-                }
-                activity.markVideoOpened();
-                activity.showCloseButtonsAndSchedule();
+                activity.showAutoLineSelected(activity.getLineName(idc));
             }
+        }
+        roomUser = arg1;
+        // A non-zero result means the join was refused, so the SDK is released and the
+        // activity closes.
+        if (arg0 != 0) {
+            releaseAndExit();
+        } else {
+            Log.d("zhangsan", "onRoomJoin");
+            activity.setCourseStatus(1);
+            if (activity.isPrimaryVideoShown()) {
+                activity.setSubVideoVisible(true);
+            }
+            activity.enableVideoControl();
+            // liveType is sent as the teach unit id, with statistics type 1.
+            reportJoinRecord(liveType, 1);
+            activity.enableAutoPlay();
+            if (activity.courseStatus != 1) {
+                activity.refreshQuizz();
+            }
+            activity.markVideoOpened();
+            activity.showCloseButtonsAndSchedule();
         }
     }
 
