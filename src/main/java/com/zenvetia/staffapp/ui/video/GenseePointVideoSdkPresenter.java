@@ -386,15 +386,18 @@ public class GenseePointVideoSdkPresenter implements VODPlayer.OnVodPlayListener
 
     /**
      * Runs on the Timer's thread and expects playDataEntity with a positive position, as checked
-     * in onInit. Only the toast is posted to the UI thread.
+     * in onInit. The resume, seek and toast are posted to the UI thread, and are skipped once
+     * releasePlayer has cleared the timer.
      */
     public void resumePlayback() {
-        player.resume();
-        activity.setPlayProgress(playDataEntity.getPlayPosition().intValue());
-
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (timer == null || player == null) {
+                    return;
+                }
+                player.resume();
+                activity.setPlayProgress(playDataEntity.getPlayPosition().intValue());
                 Toast.makeText(activity, "继续播放", Toast.LENGTH_SHORT).show();
             }
         });
@@ -622,11 +625,15 @@ public class GenseePointVideoSdkPresenter implements VODPlayer.OnVodPlayListener
      * afterwards.
      */
     public void releasePlayer() {
+        autoPlay = false;
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         if (player != null) {
             if(isPlaying()) {
                 player.pause();
             }
-            autoPlay = false;
             player.stop();
             player.release();
         }
