@@ -521,7 +521,7 @@ public class GenseePointVideoActivity extends AppCompatActivity
         setImmediateLayoutVisible(View.VISIBLE);
         // Without a local download, loading starts at once only when isTrafficForPhone is true.
         // Otherwise a connectivity receiver is registered with sdkPresenter as its listener.
-        // onDestroy unregisters using the same isTrafficForPhone check.
+        // onDestroy unregisters it whenever one was registered.
         if (downloadTeacherId == null){
             if (AccountUtils.isTrafficForPhone(this)) {
                 refreshDocView();
@@ -545,15 +545,18 @@ public class GenseePointVideoActivity extends AppCompatActivity
         floatFragment.setSpeedIndex(playSpeedIndex);
         floatFragment.setTitle(productionName);
         getFragmentManager().beginTransaction().replace(rl_float.getId(), floatFragment).commitAllowingStateLoss();
-        chatRoomFragment = new VideoChatRoomFragment();
-        chatRoomFragment.disableChatInput();
-        chatRoomFragment.setMessageSender(this);
-        quizzFragment = new VideoQuizzFragment();
-        quizzFragment.loadQuizz(teachUnitId, quizzesGroupId);
-        quizzFragment.showWebView();
-        feedBackFragment = new VideoFeedBackFragment();
+        if (chatRoomFragment == null) {
+            chatRoomFragment = new VideoChatRoomFragment();
+            chatRoomFragment.disableChatInput();
+            chatRoomFragment.setMessageSender(this);
+            quizzFragment = new VideoQuizzFragment();
+            quizzFragment.loadQuizz(teachUnitId, quizzesGroupId);
+            quizzFragment.showWebView();
+            feedBackFragment = new VideoFeedBackFragment();
+        }
 
         viewPager.setAdapter(pagerAdapter);
+        viewPager.removeOnPageChangeListener(this);
         viewPager.addOnPageChangeListener(this);
         // A limit equal to the tab count keeps all three pages alive while switching tabs.
         viewPager.setOffscreenPageLimit(tabButtons.length);
@@ -598,6 +601,9 @@ public class GenseePointVideoActivity extends AppCompatActivity
         super.onStop();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         sdkPresenter.autoPlay = false;
+        if (orientationListener != null) {
+            orientationListener.disable();
+        }
     }
 
     /**
@@ -1108,8 +1114,8 @@ public class GenseePointVideoActivity extends AppCompatActivity
                     }
                 });
                 break;
-            // Stores the grade setting and reruns setupContent on the UI thread, which creates new
-            // fragments and sets the pager adapter again.
+            // Stores the grade setting and reruns setupContent on the UI thread, which creates a
+            // new float fragment and sets the pager adapter again.
             case R.id.activity_gensee_video_rl_defaultVideo:
                 AccountUtils.setVideoGradeCode(GenseePointVideoActivity.this, false);
                 runOnUiThread(new Runnable() {
@@ -1388,6 +1394,7 @@ public class GenseePointVideoActivity extends AppCompatActivity
     private void registerNetworkReceiver() {
         IntentFilter filter = new IntentFilter(
                 ConnectivityManager.CONNECTIVITY_ACTION);
+        unregisterNetworkReceiver();
         connectionReceiver = new ConnectionChangeReceiver();
         connectionReceiver.setListener(sdkPresenter);
         registerReceiver(connectionReceiver, filter);
@@ -1405,17 +1412,15 @@ public class GenseePointVideoActivity extends AppCompatActivity
     }
 
     /**
-     * The receiver is unregistered only when isTrafficForPhone is false, matching the branch in
-     * setupContent; the null check covers the case where it was never registered. The player is
+     * The receiver is unregistered whenever one was registered, even if isTrafficForPhone has
+     * changed since; the null check covers the case where it was never registered. The player is
      * released before the play record is saved. The four fragments are created in setupContent,
      * and onDestroyView is called on each directly.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (!AccountUtils.isTrafficForPhone(this)) {
-            unregisterNetworkReceiver();
-        }
+        unregisterNetworkReceiver();
         if (sdkPresenter != null) {
             sdkPresenter.releasePlayer();
             sdkPresenter.savePlayRecord();
