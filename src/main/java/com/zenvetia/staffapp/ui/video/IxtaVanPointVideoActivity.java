@@ -155,7 +155,7 @@ public class IxtaVanPointVideoActivity extends AppCompatActivity implements View
                         bundle.putBoolean("isOnlive", true);
                         bundle.putString("teachUnitId", "123123");
                         bundle.putInt("status", courseStatus);
-                        bundle.putBoolean("courseFreeTalkTrue", freeTalkAllowed);
+                        bundle.putBoolean("courseFreeTalkTrue", courseFreeTalk);
                         feedBackFragment.setArguments(bundle);
                     }
                     fragment = feedBackFragment;
@@ -849,6 +849,14 @@ public class IxtaVanPointVideoActivity extends AppCompatActivity implements View
         orientationListener.enable();
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (orientationListener != null) {
+            orientationListener.disable();
+        }
+    }
+
     public void showDanmaku(String text) {
         if (danmakuView != null && text != null) {
             danmakuView.addSubText(text);
@@ -1103,7 +1111,7 @@ public class IxtaVanPointVideoActivity extends AppCompatActivity implements View
         floatFragment.setCallBack(controlPresenter);
         floatFragment.setTotalTime(durationSeconds * 1000);
         floatFragment.setBarrageClosed(commentsEnabled);
-        floatFragment.setTitle("." + productionName);
+        floatFragment.setTitle(productionName);
         floatFragment.setTwoScreenFolded(subVideoMode);
         floatFragment.setVideoWindowMode(videoWindowShown);
         floatFragment.enableProgressControls();
@@ -1738,6 +1746,9 @@ public class IxtaVanPointVideoActivity extends AppCompatActivity implements View
         // The record is built from fields only, so it can run after the player and room are torn
         // down.
         saveWatchRecord();
+        if (closeTeacherTimer != null) {
+            closeTeacherTimer.cancel();
+        }
     }
 
     /**
