@@ -281,6 +281,7 @@ public class VideoFloatFragment extends Fragment implements View.OnClickListener
 	@Override
 	public void onResume() {
 		super.onResume();
+		timerTaskS();
 		try {
 			video_id = getArguments().getString("video_id");
 		} catch (NullPointerException e) {
@@ -1158,21 +1159,17 @@ public class VideoFloatFragment extends Fragment implements View.OnClickListener
 	}
 
 	public void cancleStopTimer() {
-		// This cancels only when the controls are already hidden. While they are visible it does
-		// nothing, so a pending 3-second auto-hide keeps running after onPause, onDestroyView or a
-		// back tap.
-		if (!floatVisiable) {
-			if (mTimer != null) {
-				mTimer.cancel();
-				mTimer.purge();
-				mTimer = null;
-			}
+		// This cancels any pending 3-second auto-hide, whether the controls are shown or hidden.
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer.purge();
+			mTimer = null;
 		}
 	}
 
 	/**
-	 * While the controls are visible the cancel is a no-op, and timerTaskS replaces the timer
-	 * itself, so the 3-second countdown starts over.
+	 * The cancel drops any pending hide, and timerTaskS schedules a new one while the controls
+	 * are visible, so the 3-second countdown starts over.
 	 */
 	public void resetStop() {
 		cancleStopTimer();
