@@ -116,6 +116,7 @@ public class VideoQuizzFragment extends Fragment {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (webView == null) return;
                     webView.setVisibility(View.VISIBLE);
                     emptyLayout.setVisibility(View.GONE);
                 }
