@@ -210,14 +210,16 @@ class CoursePackageDetailCourseAdapter extends BaseExpandableListAdapter {
             // example, with 5 courses, position 2 stores "共5节" and "第3节".
             course.setCourseNote("共" + child.size() + "节");
             course.setSummary("第" + (childPosition + 1) + "节");
-            // The title is set only for these three subtitle values, and each uses a different
-            // separator. Any other value leaves the recycled row's previous title.
-            if(((CourseEntity)course).getCourseSubtitle().equals("talk-fun")){
+            // These three subtitle values each use a different separator; any other value, or
+            // none, gets the title without one.
+            if("talk-fun".equals(((CourseEntity)course).getCourseSubtitle())){
                 childViewHolder.tv_title.setText(activity.getString(R.string.module_title, childPosition+1, "."+((CourseEntity)course).getTeacherIcon()));
-            }else if(((CourseEntity)course).getCourseSubtitle().equals("gensee")){
+            }else if("gensee".equals(((CourseEntity)course).getCourseSubtitle())){
                 childViewHolder.tv_title.setText(activity.getString(R.string.module_title, childPosition+1, ((CourseEntity)course).getTeacherIcon()));
-            }else if(((CourseEntity)course).getCourseSubtitle().equals("ixtavan")){
+            }else if("ixtavan".equals(((CourseEntity)course).getCourseSubtitle())){
                 childViewHolder.tv_title.setText(activity.getString(R.string.module_title, childPosition+1, "、"+((CourseEntity)course).getTeacherIcon()));
+            }else {
+                childViewHolder.tv_title.setText(activity.getString(R.string.module_title, childPosition+1, ((CourseEntity)course).getTeacherIcon()));
             }
 
             String courseName = course.getCourseName();
