@@ -234,7 +234,7 @@ public class CoursePackageDetailResourcePresenter extends BroadcastReceiver impl
             // Unlike loadAttachments, this keeps the full name, extension included, as the bundle
             // name.
             items.clear();
-            for (int i = 0; i < fragment.remindingTask.getAttachments().size(); i++) {
+            for (int i = 0; fragment.remindingTask.getAttachments() != null && i < fragment.remindingTask.getAttachments().size(); i++) {
                 DownloadIndexEntity entity = new DownloadIndexEntity();
                 entity.setFilePath("http://static.example" + ((AttachmentEntity) fragment.remindingTask.getAttachments().get(i)).getCoursePdfUrl());
                 entity.setBundleId(Integer.valueOf(((AttachmentEntity) fragment.remindingTask.getAttachments().get(i)).getCoursePdfId().intValue()));
@@ -250,13 +250,23 @@ public class CoursePackageDetailResourcePresenter extends BroadcastReceiver impl
         executor.submit(new Runnable() {
             @Override
             public void run() {
-                // reload from the DB, keeping only the entries shown on this page
-                previousItems = items;
-                items = daoUtil.listAll();
-                // retainAll compares with DownloadIndexEntity.equals. DB rows are kept only when
-                // they are equal to an entry already shown.
-                items.retainAll(previousItems);
-                showItems(items);
+                // reload from the DB, keeping only the entries shown on this page; the list is
+                // swapped on the UI thread, where clicks index it
+                final List<DownloadIndexEntity> freshItems = daoUtil.listAll();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        previousItems = items;
+                        // retainAll compares with DownloadIndexEntity.equals. DB rows are kept
+                        // only when they are equal to an entry already shown.
+                        freshItems.retainAll(previousItems);
+                        items = freshItems;
+                        showItems(items);
+                    }
+                });
 
             }
         });
