@@ -155,6 +155,9 @@ public class CoursePackagesActivity extends BaseActivity implements CoursePackag
 
     @Override
     public void onItemClick2(int index) {
+        if (index == RecyclerView.NO_POSITION) {
+            return;
+        }
          // index is used in both packageArray and packages, so the two must keep the same order
          // and length.
          Utils.savePackageInfo(this,packageArray,index);
@@ -190,6 +193,8 @@ public class CoursePackagesActivity extends BaseActivity implements CoursePackag
     public void updatePackages(List<CoursePackageEntity> packages) {
         this.packages.clear();
         this.packages.addAll(packages);
+        mRecyclerView.setVisibility(View.VISIBLE);
+        rlNodata.setVisibility(View.GONE);
 
         packagesAdapter.notifyDataSetChanged();
     }
