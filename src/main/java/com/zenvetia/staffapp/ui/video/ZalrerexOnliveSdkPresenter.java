@@ -171,10 +171,10 @@ public class ZalrerexOnliveSdkPresenter implements
                         String roomToken = null;
                         try {
                             roomToken = jsonToken.getString("token");
+                            startSdk(roomToken);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        startSdk(roomToken);
 
                     }
                 });
@@ -213,10 +213,11 @@ public class ZalrerexOnliveSdkPresenter implements
                 sdkReady = true;
                 resumeSdk();
 
-                // The system-message receiver is registered only here and unregistered in
-                // pauseLive.
+                // The system-message receiver is registered here and again by resumeSdk, and
+                // unregistered in pauseLive.
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("COM.ZALREREX.BROADCAST.broadcast");
+                LocalBroadcastManager.getInstance(activity).unregisterReceiver(systemMessageReceiver);
                 LocalBroadcastManager.getInstance(activity).registerReceiver(systemMessageReceiver, filter);
             }
         });
@@ -242,6 +243,8 @@ public class ZalrerexOnliveSdkPresenter implements
         if (htSdk != null && sdkReady)
         {
             htSdk.onResume();
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(systemMessageReceiver);
+            LocalBroadcastManager.getInstance(activity).registerReceiver(systemMessageReceiver, new IntentFilter("COM.ZALREREX.BROADCAST.broadcast"));
         }
     }
     public void swapVideoAndPpt()
@@ -343,7 +346,8 @@ public class ZalrerexOnliveSdkPresenter implements
     }
 
     /**
-     * Returns the text between the first '>' and the next '<', with &nbsp; turned into spaces.
+     * Returns the text between the first '>' and the next '<' (or the end), with &nbsp; turned
+     * into spaces.
      * Input without '>' is returned unchanged and unconverted. Example: "<p>hi&nbsp;there</p>"
      * gives "hi there".
      */
@@ -352,6 +356,9 @@ public class ZalrerexOnliveSdkPresenter implements
         if (inputString.indexOf(">") != -1) {
             int firstStartTagIndex = inputString.indexOf(">");
             int firstEndTagIndex = inputString.indexOf("<", firstStartTagIndex);
+            if (firstEndTagIndex == -1) {
+                firstEndTagIndex = inputString.length();
+            }
             inputString = inputString.substring(firstStartTagIndex + 1, firstEndTagIndex);
             inputString = replaceNonBreakingSpaces(inputString);
         }
@@ -380,8 +387,8 @@ public class ZalrerexOnliveSdkPresenter implements
         LocalBroadcastManager.getInstance(activity).unregisterReceiver(systemMessageReceiver);
     }
     /**
-     * Stop and release depend on liveStarted, not sdkReady. An SDK initialised for a live that
-     * never started is therefore neither stopped nor released by these two methods.
+     * Stop depends on liveStarted; release depends on sdkReady, so an SDK initialised for a live
+     * that never started is released too.
      */
     public void stopLive() {
         if (liveStarted && roomToken != null && htSdk != null)
@@ -391,7 +398,7 @@ public class ZalrerexOnliveSdkPresenter implements
     }
 
     public void releaseLive() {
-        if (liveStarted && roomToken != null && htSdk != null)
+        if (sdkReady && roomToken != null && htSdk != null)
         {
             htSdk.release();
         }
