@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.zenvetia.core.greendao.entity.GenseeChatEntity;
 import com.zenvetia.course.R;
 import com.zenvetia.course.ui.video.GenseeOnliveVideoActivity;
 import com.zenvetia.staffapp.AppDriver;
@@ -58,5 +61,20 @@ public class GenseeLiveTest {
         live.findViewById(R.id.choose_line_ctc_land).performClick();
         TextView hint = live.findViewById(R.id.activity_gensee_video_tx_show_choose);
         assertTrue(hint.getText().toString(), AppDriver.waitUntil(() -> "您已成功切换到电信".equals(hint.getText().toString()), 3000));
+    }
+
+    @Test
+    public void chatLineWithAGreaterThanSignIsSentAndShown() throws Exception {
+        backend.store().insert("courseLessons", PlayerDriver.lesson(696, "gensee", 1));
+        Activity live = PlayerDriver.open(PlayerDriver.signIn(), 696, GenseeOnliveVideoActivity.class);
+        AppDriver.onWifi(live);
+        assertTrue(AppDriver.waitUntil(() -> backend.store().find("courseJoinRecords", "teachUnitId", "696") != null, 5000));
+
+        // "3>2" typed and sent: the room takes it and the line comes into the chat
+        ((EditText) live.findViewById(R.id.fragment_video_chatroom_et_message)).setText("3>2");
+        live.findViewById(R.id.fragment_video_chatroom_btn_send).performClick();
+        ListView chat = live.findViewById(R.id.fragment_video_chatroom_listview);
+        assertTrue(AppDriver.waitUntil(() -> chat.getAdapter() != null && chat.getAdapter().getCount() == 1, 3000));
+        assertEquals("3>2", ((GenseeChatEntity) chat.getAdapter().getItem(0)).getRich());
     }
 }
