@@ -387,6 +387,7 @@ public class HomeworkJudgmentQuestionFragment extends Fragment {
         quesType.setContent(questionStem, allStem, "title");
         // 题目已置灰 不再继续执行
         if (1 == entity.getIsDisable()) {
+            setOptionsUnClickable();
             return;
         }
         rbJudgeA.setText("正确");
