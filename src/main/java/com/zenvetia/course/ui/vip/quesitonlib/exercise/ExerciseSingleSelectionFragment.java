@@ -87,6 +87,7 @@ public class ExerciseSingleSelectionFragment extends Fragment implements View.On
   private String myResultList;
   private boolean hasSubmit;
   private boolean isRight;
+  private boolean hasResult;
   private OptionBasePresenter mPresenter;
   private OnDataChangeListener onDataChangeListener;
   private int position;
@@ -152,6 +153,7 @@ public class ExerciseSingleSelectionFragment extends Fragment implements View.On
     if (savedInstanceState != null) {
       hasSubmit = savedInstanceState.getBoolean("hasSubmit", false);
       isRight = savedInstanceState.getBoolean("isRight", false);
+      hasResult = savedInstanceState.getBoolean("hasResult", false);
       if (isFavorited && !savedInstanceState.getBoolean("isFavorited", false)) {
         llFavorited.setVisibility(View.GONE);
         llNoFavor.setVisibility(View.VISIBLE);
@@ -165,7 +167,7 @@ public class ExerciseSingleSelectionFragment extends Fragment implements View.On
     super.onStart();
     // This runs after recreation when an answer was submitted but init did not show the result,
     // because the entity still reports the question as unanswered.
-    if (hasSubmit && viewAnswerDetail.getVisibility() == View.GONE) {
+    if (hasSubmit && hasResult && viewAnswerDetail.getVisibility() == View.GONE) {
       if (isRight) {
         llAnswerRight.setVisibility(View.VISIBLE);
       } else {
@@ -191,6 +193,7 @@ public class ExerciseSingleSelectionFragment extends Fragment implements View.On
     super.onSaveInstanceState(outState);
     outState.putBoolean("hasSubmit", hasSubmit);
     outState.putBoolean("isRight", isRight);
+    outState.putBoolean("hasResult", hasResult);
     outState.putBoolean("isFavorited", isFavorited);
     outState.putString("myAnswer", myAnswer);
     outState.putInt("optionIndex", optionIndex);
@@ -522,6 +525,7 @@ public class ExerciseSingleSelectionFragment extends Fragment implements View.On
    */
   @Override public void setAnswerResult(final boolean isRight) {
     this.isRight = isRight;
+    hasResult = true;
     act.runOnUiThread(new Runnable() {
       @Override public void run() {
         if (isRight) {
