@@ -102,6 +102,7 @@ public class ExerciseMultipleSelectionFragment extends Fragment implements View.
     private List<Boolean> lastOptionStatus = new ArrayList<>();
     private ArrayList<Integer> selectedIndexList = new ArrayList<>();
     private boolean isRight;
+    private boolean hasResult;
     private boolean isFavorited;
     private ExerciseDetailActivity act;
     private QuestionDetailEntity datas;
@@ -174,6 +175,7 @@ public class ExerciseMultipleSelectionFragment extends Fragment implements View.
         if (savedInstanceState != null) {
             hasSubmit = savedInstanceState.getBoolean("hasSubmit", false);
             isRight = savedInstanceState.getBoolean("isRight", false);
+            hasResult = savedInstanceState.getBoolean("hasResult", false);
             isFavorited = savedInstanceState.getBoolean("isFavorited", false);
             if (savedInstanceState.getIntegerArrayList("selectedIndexList") != null) {
                 selectedIndexList = savedInstanceState.getIntegerArrayList("selectedIndexList");
@@ -208,7 +210,7 @@ public class ExerciseMultipleSelectionFragment extends Fragment implements View.
         // A recreated view starts with the answer detail hidden, so this redraws a result that was
         // already submitted. Once setAnswerResult has shown the detail, this step does not run
         // again.
-        if (hasSubmit && viewAnswerDetail.getVisibility() == View.GONE) {
+        if (hasSubmit && hasResult && viewAnswerDetail.getVisibility() == View.GONE) {
             if (isRight) {
                 llAnswerRight.setVisibility(View.VISIBLE);
             } else {
@@ -240,6 +242,7 @@ public class ExerciseMultipleSelectionFragment extends Fragment implements View.
         super.onSaveInstanceState(outState);
         outState.putBoolean("hasSubmit", hasSubmit);
         outState.putBoolean("isRight", isRight);
+        outState.putBoolean("hasResult", hasResult);
         outState.putBoolean("isFavorited", isFavorited);
         outState.putBoolean("hasSubmit", hasSubmit);
         outState.putIntegerArrayList("selectedIndexList", selectedIndexList);
@@ -636,6 +639,7 @@ public class ExerciseMultipleSelectionFragment extends Fragment implements View.
     @Override
     public void setAnswerResult(final boolean isRight) {
         this.isRight = isRight;
+        hasResult = true;
         act.runOnUiThread(new Runnable() {
             @Override
             public void run() {
