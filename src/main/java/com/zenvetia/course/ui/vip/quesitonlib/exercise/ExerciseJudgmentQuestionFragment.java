@@ -121,7 +121,7 @@ public class ExerciseJudgmentQuestionFragment extends Fragment implements View.O
     private int height;//材料区域的高度
     private String IN_FLAG;
 
-    private boolean hasSubmit, isRight;
+    private boolean hasSubmit, isRight, hasResult;
 
     private OnDataChangeListener onDataChangeListener;
     private int myResultIndex;//记录提交答案时，客户选择项在答案列表的索引
@@ -173,6 +173,7 @@ public class ExerciseJudgmentQuestionFragment extends Fragment implements View.O
         if (null != savedInstanceState) {
             hasSubmit = savedInstanceState.getBoolean("hasSubmit", false);
             isRight = savedInstanceState.getBoolean("isRight", false);
+            hasResult = savedInstanceState.getBoolean("hasResult", false);
             isFavorited = savedInstanceState.getBoolean("isFavorited", false);
         }
         Bundle bundle = getArguments();
@@ -207,7 +208,7 @@ public class ExerciseJudgmentQuestionFragment extends Fragment implements View.O
         // setResult makes viewAnswerDetail visible, so this branch runs only when a submitted
         // state was restored into a fresh view. optionIndex is not saved, so after recreation it
         // is -1 unless init set it again, and no button is checked.
-        if (hasSubmit && viewAnswerDetail.getVisibility() == View.GONE) {//重新作答时有作答记录
+        if (hasSubmit && hasResult && viewAnswerDetail.getVisibility() == View.GONE) {//重新作答时有作答记录
 
             if (isRight) {
                 llAnswerRight.setVisibility(View.VISIBLE);
@@ -253,6 +254,7 @@ public class ExerciseJudgmentQuestionFragment extends Fragment implements View.O
         L.e(TAG, "执行onSaveInstanceState()方法");
         outState.putBoolean("hasSubmit", hasSubmit);
         outState.putBoolean("isRight", isRight);
+        outState.putBoolean("hasResult", hasResult);
         outState.putBoolean("isFavorited", isFavorited);
     }
 
@@ -556,6 +558,7 @@ public class ExerciseJudgmentQuestionFragment extends Fragment implements View.O
     @Override
     public void setAnswerResult(final boolean isRight) {
         this.isRight = isRight;
+        hasResult = true;
         act.runOnUiThread(new Runnable() {
             @Override
             public void run() {
