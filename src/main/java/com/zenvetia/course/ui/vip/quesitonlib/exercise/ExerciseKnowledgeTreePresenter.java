@@ -173,10 +173,10 @@ public class ExerciseKnowledgeTreePresenter extends BaseMvpPresenter<ExerciseKno
                         if (!isViewAttached()) return;
                         try {
                             // rs == 1 means cleared. Any other value passes the server's rsdescp
-                            // to clearFailed. A missing rs or rsdescp gives the generic failure
-                            // message.
+                            // to clearFailed. A missing rs, or a missing rsdescp on failure, gives
+                            // the generic failure message.
                             int rs = jsonObject.getInt("rs");
-                            String rsdescp = jsonObject.getString("rsdescp");
+                            String rsdescp = jsonObject.optString("rsdescp", "清除失败");
                             if (rs == 1) {
                                 getMvpView().clearSuccess(knowledgeTreeId);
                             } else {
