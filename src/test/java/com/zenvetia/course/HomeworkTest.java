@@ -87,6 +87,31 @@ public class HomeworkTest {
         assertEquals(backend.store().find("users", "userId", "10001").get("nickName").getAsString(), first.getText().toString());
     }
 
+    /** Back on an answered multiple choice from the sheet, a further tap adds to the choices already made. */
+    @Test
+    public void revisitedMultipleChoiceKeepsEarlierChoices() throws Exception {
+        HomeworkDetailActivity detail = openPaper();
+        option(detail, R.id.ll_single_selection, 0).performClick();
+        detail.findViewById(R.id.btn_homework_submit).performClick();
+        // 1602: 应付账款 and 预收账款 (ids 1, 2), then from the sheet back to it to add 短期借款 (id 4)
+        assertTrue(AppDriver.waitUntil(() -> option(detail, R.id.ll_multiple_selection, 1) != null, 3000));
+        option(detail, R.id.ll_multiple_selection, 0).performClick();
+        option(detail, R.id.ll_multiple_selection, 1).performClick();
+        detail.findViewById(R.id.btn_homework_submit).performClick();
+        HomeworkAnswerSheetActivity before = CourseDriver.next(HomeworkAnswerSheetActivity.class);
+        HomeworkDetailActivity again = tapCell(before, before.findViewById(R.id.rv_answer_activity_homework_answer_sheet), 1);
+        assertTrue(AppDriver.waitUntil(() -> option(again, R.id.ll_multiple_selection, 3) != null, 3000));
+        option(again, R.id.ll_multiple_selection, 3).performClick();
+        again.findViewById(R.id.btn_homework_submit).performClick();
+
+        HomeworkAnswerSheetActivity sheet = CourseDriver.next(HomeworkAnswerSheetActivity.class);
+        android.support.v7.widget.RecyclerView cards = sheet.findViewById(R.id.rv_answer_activity_homework_answer_sheet);
+        assertTrue(AppDriver.waitUntil(() -> cards.getAdapter().getItemCount() == 2, 3000));
+        sheet.findViewById(R.id.tv_hand_activity_homework_answer_sheet).performClick();
+        CourseDriver.next(HomeworkResultActivity.class);
+        assertEquals("1,2,4,", answer("1602").get("questionResult").getAsString());
+    }
+
     private JsonObject answer(String questionId) {
         return backend.store().find("courseAnswers", row -> questionId.equals(row.get("questionId").getAsString())
                 && "WORK".equals(row.get("typeCode").getAsString()));
