@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,7 +20,10 @@ import com.zenvetia.course.ui.vip.QuestionLibActivity;
 import com.zenvetia.course.ui.vip.quesitonlib.CourseQuestionsActivity;
 import com.zenvetia.course.ui.vip.quesitonlib.ExerciseSubjectDetailActivity;
 import com.zenvetia.course.ui.vip.quesitonlib.exercise.ExerciseDetailActivity;
+import com.zenvetia.course.ui.vip.quesitonlib.exercise.ExerciseKnowledgeTreeActivity;
 import com.zenvetia.course.ui.vip.quesitonlib.exercise.FavoriteActivity;
+import com.zenvetia.course.ui.vip.quesitonlib.exercise.KnowledgeTreeSectionActivity;
+import com.zenvetia.core.greendao.entity.KnowledgeTreeEntity;
 import com.zenvetia.staffapp.AppDriver;
 
 import backend.LocalBackend;
@@ -28,6 +32,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Question bank: the user's packages, then a package's libraries and their subjects. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +120,37 @@ public class QuestionBankTest {
         tap(fill.findViewById(R.id.btn_submit_answer));
         assertTrue(AppDriver.waitUntil(() -> backend.store().find("courseAnswers", "questionId", "1604") != null, 3000));
         assertEquals("所有者权益#,#", backend.store().find("courseAnswers", "questionId", "1604").get("questionResult").getAsString());
+    }
+
+    /** A finished section offers to clear its records and do it again; 清除 clears them before its questions open. */
+    @Test
+    public void finishedSectionIsClearedBeforeItIsDoneAgain() throws Exception {
+        // both questions of 资产 (1601, 1603) answered
+        for (String questionId : new String[] {"1601", "1603"}) {
+            JsonObject done = new JsonObject();
+            done.addProperty("userId", "10001");
+            done.addProperty("questionId", questionId);
+            done.addProperty("typeCode", "KNOWLEDGE");
+            done.addProperty("questionResult", "1,");
+            done.addProperty("time", System.currentTimeMillis());
+            backend.store().insert("courseAnswers", done);
+        }
+        ExerciseSubjectDetailActivity subject = openSubject();
+        subject.findViewById(R.id.subject_chapter_exercise_rl).performClick();
+        ExerciseKnowledgeTreeActivity tree = CourseDriver.next(ExerciseKnowledgeTreeActivity.class);
+        ListView chapters = tree.findViewById(R.id.listView_knowledge_tree);
+        assertTrue(AppDriver.waitUntil(() -> chapters.getAdapter() != null && chapters.getAdapter().getCount() == 1, 3000));
+        chapters.performItemClick(chapters.getAdapter().getView(0, null, chapters), 0, 0);
+        KnowledgeTreeSectionActivity section = CourseDriver.next(KnowledgeTreeSectionActivity.class);
+        ExpandableListView sections = section.findViewById(R.id.knowledge_tree_section_explistview);
+        assertTrue(AppDriver.waitUntil(() -> sections.getExpandableListAdapter().getGroupCount() == 2
+                && ((KnowledgeTreeEntity) sections.getExpandableListAdapter().getGroup(0)).getCountEntity() != null, 3000));
+        sections.performItemClick(sections.getAdapter().getView(0, null, sections), 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+
+        CourseDriver.next(ExerciseDetailActivity.class);
+        assertTrue(backend.calls().toString(), backend.calls().contains("POST NET_ZENVETIA_DOMAIN/mobile_uc/my_tiku/clearUserPaper.action"));
+        assertNull(backend.store().find("courseAnswers", "questionId", "1601"));
     }
 
     /** From the Mine tab's 题库, the first package's only subject. */
