@@ -482,8 +482,8 @@ public class ClockingView extends View {
             canvas.restore();
         } else {
             mCrossDstPath2 = new Path();
-            // Copies the finished first stroke so it stays visible while the second one grows.
-            mCrossDstPath2.addPath(mCrossDstPath1);
+            // Copies the full first stroke so it stays visible while the second one grows.
+            mCrossDstPath2.addPath(mCrossPath1);
             PathMeasure pathMeasure = new PathMeasure(mCrossPath2, false);
             float curLen = pathMeasure.getLength() * (mCurTickValue - 0.4f) * 2 / 0.8f;
             Log.d(TAG, "second len: " + pathMeasure.getLength() + "cur len: " + curLen);
