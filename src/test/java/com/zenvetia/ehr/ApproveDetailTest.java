@@ -68,4 +68,38 @@ public class ApproveDetailTest {
         assertTrue(backend.calls().toString(), AppDriver.waitUntil(() -> "驳回".equals(Store.text(process, "result")), 4000));
         assertEquals("done", Store.text(process, "state"));
     }
+
+    /** Rejecting the last waiting approval says it was rejected (驳回), not passed, before leaving. */
+    @Test
+    public void rejectingTheLastWaitingOneSaysItWasRejected() throws Exception {
+        // INS1003 is the only one left waiting for zhangsan
+        backend.store().find("ehrApprovals", "instanceId", "INS1001").addProperty("state", "done");
+        backend.store().find("ehrApprovals", "instanceId", "INS1002").addProperty("state", "done");
+        Activity home = EhrDriver.signIn("zhangsan", "zs123456");
+        Activity approve = AppDriver.open(home, "/ehr/ApproveActivity", 2000);
+        View row = AppDriver.waitForView(approve, R.id.agree_item_approve_todo_list, 4000);
+        assertNotNull(backend.calls().toString(), row);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) ((RecyclerView) row.getParent()).getAdapter();
+        rows.getOnItemClickListener().onItemClick(rows, row, 0);
+        Activity detail = AppDriver.start(AppDriver.nextStarted(2000));
+        View bar = detail.findViewById(R.id.approve_detail_control_bar);
+        assertTrue(backend.calls().toString(), AppDriver.waitUntil(() -> bar.getVisibility() == View.VISIBLE, 4000));
+
+        detail.findViewById(R.id.approve_detail_bar_reject_tv).performClick();
+        AppDriver.waitUntil(() -> false, 200);
+        ((EditText) detail.getWindow().getDecorView().findViewById(R.id.approve_reject_comment_et)).setText("材料不全");
+        EhrDriver.withText(detail.getWindow().getDecorView(), detail.getString(R.string.approve_confirm_reject)).performClick();
+
+        assertTrue(backend.calls().toString(), AppDriver.waitUntil(
+                () -> backend.calls().contains("POST APPROV_DOMAIN/workpro/nextProcessDetail.do"), 4000));
+        View decor = detail.getWindow().getDecorView();
+        String rejected = "审批已" + detail.getString(R.string.approve_reject) + ",处理完成";
+        String passed = "审批已" + detail.getString(R.string.approve_pass) + ",处理完成";
+        assertTrue(AppDriver.waitUntil(() -> EhrDriver.withText(decor, rejected) != null
+                || EhrDriver.withText(decor, passed) != null, 2000));
+        assertEquals(rejected, EhrDriver.withText(decor, rejected) != null ? rejected : passed);
+    }
 }
