@@ -659,7 +659,7 @@ public class ClockingView extends View {
         mTickPath.lineTo(5 * len / 6, -len / 2 - 20);
 
         PathMeasure measure = new PathMeasure(mTickPath, false);
-        float segmentLen = measure.getLength() * mCurTickValue;
+        float segmentLen = measure.getLength() * mCurTickValue / 0.8f;
         Log.w("clock-tick", "total len: " + measure.getLength() + "cur len: " + segmentLen);
         measure.getSegment(0, segmentLen, mTickDstPath, true);
 
