@@ -358,6 +358,23 @@ public class ClockingView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mLoadingType != LoadingType.PREPARE && !isBesselAnimStarted
+                && !mLoadingRotateAnim.isRunning()) {
+            mLoadingRotateAnim.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mLoadingRotateAnim.isRunning()) {
+            mLoadingRotateAnim.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
