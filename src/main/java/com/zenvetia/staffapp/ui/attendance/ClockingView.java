@@ -240,8 +240,8 @@ public class ClockingView extends View {
             }
         });
 
-        // Ends at 0.8, not 1. drawTick then shows 80% of its path, and drawCross uses 0..0.4 for
-        // the first arm and 0.4..0.8 for the second.
+        // Ends at 0.8, not 1. drawTick scales it back to its whole path, and drawCross uses 0..0.4
+        // for the first arm and 0.4..0.8 for the second.
         mTickAnim = ValueAnimator.ofFloat(0f, 0.8f);
         mTickAnim.setDuration(1000);
         mTickAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -586,8 +586,8 @@ public class ClockingView extends View {
         mTickPath.lineTo(diameter * 5 / 6, -diameter / 2 - 20);
 
         PathMeasure pathMeasure = new PathMeasure(mTickPath, false);
-        // mCurTickValue stops at 0.8, so the tick finishes at 80% of its path length.
-        float curLength = pathMeasure.getLength() * mCurTickValue;
+        // mCurTickValue stops at 0.8, so it is divided by 0.8 for the tick to finish.
+        float curLength = pathMeasure.getLength() * mCurTickValue / 0.8f;
         Log.w("dev-tick", "total len: " + pathMeasure.getLength() + "cur len: " + curLength);
 
         pathMeasure.getSegment(0, curLength, mTickDstPath, true);
