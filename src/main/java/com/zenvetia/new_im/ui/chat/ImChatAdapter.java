@@ -96,6 +96,7 @@ class ImChatAdapter extends BaseMultiItemQuickAdapter<ImMsgDataViewModel, BaseVi
         populateTextMsg(helper, item, true);
         break;
 
+      case 4:
       case 3:
         populateImageMsg(helper, item, true);
         helper.setOnClickListener(R.id.iv_im_image, new View.OnClickListener() {
@@ -124,6 +125,7 @@ class ImChatAdapter extends BaseMultiItemQuickAdapter<ImMsgDataViewModel, BaseVi
 
         });
         break;
+      case 10004:
       case 10003:
         populateImageMsg(helper, item, false);
         renderMsgSendStatus(helper, item.getMsgStatus());
