@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
@@ -296,6 +297,28 @@ public class ImChatTest {
         connect(LISI, "李四").sendText(1, ZHANGSAN, "李四", "下午三点开会");
         Activity chat = openChat("下午三点开会");
         AppDriver.swipesBackOnlyFromTheEdge(chat, chat.findViewById(R.id.sek_im_bar1), chat.findViewById(R.id.rv_im_chat_list));
+    }
+
+    /** lisi sends a video, then a text: zhangsan's chat shows the video's row with its picture. */
+    @Test
+    public void g_aVideoFromAColleagueShowsItsPicture() throws Exception {
+        ImPeer lisi = connect(LISI, "李四");
+        JsonObject video = new JsonObject();
+        video.addProperty("toUserId", ZHANGSAN);
+        video.addProperty("msgType", 4);
+        video.addProperty("msgContent", "{\"originalFileUrl\":\"" + backend.url("IM_FILE") + "clip.mp4\","
+                + "\"zipImage\":{\"imageUrl\":\"" + backend.url("IM_FILE") + "clip.jpg\",\"imageWidth\":320,\"imageHeight\":240}}");
+        video.addProperty("uniqueKey", "peer-video");
+        video.addProperty("fromUserName", "李四");
+        lisi.send("IMMsgData", video);
+        assertNotNull(lisi.next("IMMsgDataAck", 5000));
+        lisi.sendText(1, ZHANGSAN, "李四", "开会的录像");
+
+        Activity chat = openChat("开会的录像");
+        RecyclerView list = chat.findViewById(R.id.rv_im_chat_list);
+        assertTrue(AppDriver.waitUntil(() -> list.findViewById(R.id.iv_im_image) != null, 5000));
+        ImageView picture = list.findViewById(R.id.iv_im_image);
+        assertNotNull("the video's row shows no picture", picture.getDrawable());
     }
 
     /** Signs in and taps the session showing this text on the messages tab: the chat. */
