@@ -195,6 +195,9 @@ public class MostPopularCourseFragment extends Fragment implements AdapterView.O
                             if(pullRefreshListView != null && pullRefreshListView.isRefreshing()){
                                 pullRefreshListView.onRefreshComplete();
                             }
+                            if (pageNo > 1) {
+                                pageNo--;
+                            }
                         }
 
                         @Override
