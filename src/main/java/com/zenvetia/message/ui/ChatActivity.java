@@ -626,6 +626,7 @@ public class ChatActivity extends SwipeBackActivity implements FuncLayout.OnFunc
             CharSequence emoji;
             int beforeLen;
             int afterLen;
+            int changeEnd;
             boolean isContainOSEmoji;
 
             @Override
@@ -636,7 +637,7 @@ public class ChatActivity extends SwipeBackActivity implements FuncLayout.OnFunc
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-
+                changeEnd = start + count;
             }
 
             @Override
@@ -653,14 +654,14 @@ public class ChatActivity extends SwipeBackActivity implements FuncLayout.OnFunc
                 // check.
                 if (afterLen - beforeLen == 2) {
                     //新发射的表情的长度为 2
-                    emoji = s.subSequence(beforeLen, afterLen);
+                    emoji = s.subSequence(changeEnd - 2, changeEnd);
                     Log.e(TAG, "emoji char: " + emoji + "length: " + emoji.length());
                     OSEmojiFilter osEmojiFilter = OSEmojiFilter.getInstance();
                     isContainOSEmoji = osEmojiFilter.filter(emoji);
                     if (isContainOSEmoji) {
                         showDefaultDialog(ChatActivity.this, "抱歉", "暂不支持系统自带的表情，可以先使用星澜表情系列！");
                         //删除表情
-                        s.delete(beforeLen, afterLen);
+                        s.delete(changeEnd - 2, changeEnd);
                         ekBar.getEtChat().setText(s);
                         ekBar.getEtChat().setSelection(s.length());
                     }
