@@ -741,6 +741,7 @@ public class SunChatActivity extends BaseActivity implements SunChatMvpView {
         mSunEkBar.getEtChat().addTextChangedListener(new TextWatcher() {
             int beforeLength;
             int currentLength;
+            int changeEnd;
             boolean emojiDetected;
             CharSequence emojiSequence;
             @Override
@@ -751,6 +752,7 @@ public class SunChatActivity extends BaseActivity implements SunChatMvpView {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                changeEnd = start + count;
             }
 
             @Override
@@ -766,9 +768,9 @@ public class SunChatActivity extends BaseActivity implements SunChatMvpView {
                 currentLength = s.length();
                 // A growth of exactly two chars is treated as a possible system emoji, which is a
                 // surrogate pair in UTF-16. For example, "hi" (2) becoming "hi😀" (4) checks
-                // subSequence(2, 4). The two chars are always read from the end of the text.
+                // subSequence(2, 4). The two chars are read where they were inserted.
                 if ((currentLength - beforeLength) == 2) {
-                    emojiSequence = s.subSequence(beforeLength, currentLength);
+                    emojiSequence = s.subSequence(changeEnd - 2, changeEnd);
                     Log.e(TAG, "emoji char: " + emojiSequence + "length: " + emojiSequence.length());
                     emojiDetected = OSEmojiFilter.getInstance().filter(emojiSequence);
 
@@ -776,7 +778,7 @@ public class SunChatActivity extends BaseActivity implements SunChatMvpView {
                         showGreeting("抱歉", "暂不支持系统自带的表情，可以先使用尚德表情系列！");
                         // Removes the two new chars and puts the caret back at the end. setText
                         // makes this watcher run again with the shorter text.
-                        s.delete(beforeLength, currentLength);
+                        s.delete(changeEnd - 2, changeEnd);
                         mSunEkBar.getEtChat().setText(s);
                         mSunEkBar.getEtChat().setSelection(s.length());
                     }
