@@ -12,17 +12,21 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.zenvetia.core.util.AccountUtils;
 import com.zenvetia.course.R;
 import com.zenvetia.course.push.ui.RoomListActivity;
 import com.zenvetia.course.ui.live.portrait.PortraitLiveActivity;
 import com.zenvetia.staffapp.AppDriver;
+import com.zenvetia.staffapp.main.signin.ZenvetiaSignInActivity;
 
 import backend.LocalBackend;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** From the room list, the staff member enters live room 8001, sees another member come in and chats. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +90,37 @@ public class PortraitLiveTest {
         RecyclerView messages = live.findViewById(R.id.message_list);
         assertTrue(AppDriver.runUntil(() -> shownRowWith(messages, "大家好"), 5000));
         other.close();
+    }
+
+    /** A message of blanks only is not sent: no row is added to the chat and the draft stays in the input. */
+    @Test
+    public void blankMessageIsNotSent() throws Exception {
+        Activity home = AppDriver.launch(1500);
+        if (home instanceof ZenvetiaSignInActivity) {
+            home = AppDriver.signIn(home, "zhangsan", "zs123456", 2000);
+        }
+        Activity list = AppDriver.open(home, "/course/RoomListActivity", 3000);
+        RecyclerView rooms = ((com.handmark.pulltorefresh.library.PullToRefreshRecyclerView)
+                list.findViewById(R.id.pull_to_refresh)).getRefreshableView();
+        assertTrue(String.valueOf(backend.calls()), AppDriver.runUntil(() -> roomItem(rooms, "8001") != null, 12000));
+        roomItem(rooms, "8001").performClick();
+        ActivityController<PortraitLiveActivity> room = Robolectric.buildActivity(PortraitLiveActivity.class, AppDriver.nextStarted(2000)).setup();
+        Activity live = room.get();
+        try {
+            assertTrue(AppDriver.runUntil(() -> live.findViewById(R.id.btn_send).isEnabled(), 8000));
+            RecyclerView messages = live.findViewById(R.id.message_list);
+            int rows = messages.getAdapter().getItemCount();
+            EditText input = live.findViewById(R.id.et_chat_sun);
+            live.findViewById(R.id.message_iv).performClick();
+            input.setText("   ");
+            live.findViewById(R.id.btn_send_sun).performClick();
+            assertEquals(rows, messages.getAdapter().getItemCount());
+            assertEquals("   ", input.getText().toString());
+        } finally {
+            // the room is left and the user signs out: the other case here starts signed out
+            room.pause().stop().destroy();
+            AccountUtils.signOut(home);
+        }
     }
 
     private static boolean shownRowWith(RecyclerView list, String text) {
