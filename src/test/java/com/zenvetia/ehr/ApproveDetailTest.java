@@ -36,19 +36,7 @@ public class ApproveDetailTest {
 
     @Test
     public void rejectingOnTheDetailNeedsAComment() throws Exception {
-        Activity home = EhrDriver.signIn("zhangsan", "zs123456");
-        Activity approve = AppDriver.open(home, "/ehr/ApproveActivity", 2000);
-        View row = AppDriver.waitForView(approve, R.id.agree_item_approve_todo_list, 4000);
-        assertNotNull(backend.calls().toString(), row);
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        // a tap on the first row: the newest waiting one, INS1003 of ehrApprovals.json
-        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) ((RecyclerView) row.getParent()).getAdapter();
-        rows.getOnItemClickListener().onItemClick(rows, row, 0);
-        Activity detail = AppDriver.start(AppDriver.nextStarted(2000));
-        View bar = detail.findViewById(R.id.approve_detail_control_bar);
-        assertTrue(backend.calls().toString(), AppDriver.waitUntil(() -> bar.getVisibility() == View.VISIBLE, 4000));
+        Activity detail = openFirstWaiting();
         // the bar keeps its own height and the detail list (applicant, progress) shows above it
         RecyclerView items = detail.findViewById(R.id.approve_todo_detail);
         assertTrue(AppDriver.waitUntil(() -> items.getChildCount() > 0 && items.getChildAt(0).getHeight() > 0, 3000));
@@ -75,18 +63,7 @@ public class ApproveDetailTest {
         // INS1003 is the only one left waiting for zhangsan
         backend.store().find("ehrApprovals", "instanceId", "INS1001").addProperty("state", "done");
         backend.store().find("ehrApprovals", "instanceId", "INS1002").addProperty("state", "done");
-        Activity home = EhrDriver.signIn("zhangsan", "zs123456");
-        Activity approve = AppDriver.open(home, "/ehr/ApproveActivity", 2000);
-        View row = AppDriver.waitForView(approve, R.id.agree_item_approve_todo_list, 4000);
-        assertNotNull(backend.calls().toString(), row);
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) ((RecyclerView) row.getParent()).getAdapter();
-        rows.getOnItemClickListener().onItemClick(rows, row, 0);
-        Activity detail = AppDriver.start(AppDriver.nextStarted(2000));
-        View bar = detail.findViewById(R.id.approve_detail_control_bar);
-        assertTrue(backend.calls().toString(), AppDriver.waitUntil(() -> bar.getVisibility() == View.VISIBLE, 4000));
+        Activity detail = openFirstWaiting();
 
         detail.findViewById(R.id.approve_detail_bar_reject_tv).performClick();
         AppDriver.waitUntil(() -> false, 200);
@@ -101,5 +78,22 @@ public class ApproveDetailTest {
         assertTrue(AppDriver.waitUntil(() -> EhrDriver.withText(decor, rejected) != null
                 || EhrDriver.withText(decor, passed) != null, 2000));
         assertEquals(rejected, EhrDriver.withText(decor, rejected) != null ? rejected : passed);
+    }
+
+    /** Signs zhangsan in and taps the first row of his to-do list: the newest waiting one, INS1003 of ehrApprovals.json. */
+    private Activity openFirstWaiting() throws Exception {
+        Activity home = EhrDriver.signIn("zhangsan", "zs123456");
+        Activity approve = AppDriver.open(home, "/ehr/ApproveActivity", 2000);
+        View row = AppDriver.waitForView(approve, R.id.agree_item_approve_todo_list, 4000);
+        assertNotNull(backend.calls().toString(), row);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) ((RecyclerView) row.getParent()).getAdapter();
+        rows.getOnItemClickListener().onItemClick(rows, row, 0);
+        Activity detail = AppDriver.start(AppDriver.nextStarted(2000));
+        View bar = detail.findViewById(R.id.approve_detail_control_bar);
+        assertTrue(backend.calls().toString(), AppDriver.waitUntil(() -> bar.getVisibility() == View.VISIBLE, 4000));
+        return detail;
     }
 }

@@ -135,15 +135,7 @@ public class KnowledgeTreeSectionPresenter extends BaseMvpPresenter<KnowledgeTre
                             // the last slot. With 3 units, the third response fills every slot,
                             // requests the question count and resets index to 0. Only
                             // initResultArray clears the slots.
-                            if (result == null || index >= result.length) {
-                                return;
-                            }
-                            result[index] = true;
-                            index++;
-                            if (isAllReturn()) {
-                                getMvpView().getKnowledgeTreeQuestionCount();
-                                index = 0;
-                            }
+                            unitReturned();
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -154,17 +146,23 @@ public class KnowledgeTreeSectionPresenter extends BaseMvpPresenter<KnowledgeTre
                     // requested once every unit request has returned.
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        if (!isViewAttached() || result == null || index >= result.length) {
-                            return;
-                        }
-                        result[index] = true;
-                        index++;
-                        if (isAllReturn()) {
-                            getMvpView().getKnowledgeTreeQuestionCount();
-                            index = 0;
+                        if (isViewAttached()) {
+                            unitReturned();
                         }
                     }
                 });
+    }
+
+    private void unitReturned() {
+        if (result == null || index >= result.length) {
+            return;
+        }
+        result[index] = true;
+        index++;
+        if (isAllReturn()) {
+            getMvpView().getKnowledgeTreeQuestionCount();
+            index = 0;
+        }
     }
 
     /**
