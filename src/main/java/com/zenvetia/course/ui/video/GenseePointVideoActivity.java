@@ -1333,16 +1333,13 @@ public class GenseePointVideoActivity extends AppCompatActivity implements Video
 
     /**
      * The receiver is unregistered whenever one was registered, even if the traffic setting has
-     * changed since. unregisterReceiver() also skips the call when no receiver was ever created,
-     * for example when a local path bypassed registration.
+     * changed since. unregisterReceiver() skips the call when no receiver was ever created, for
+     * example when a local path bypassed registration.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        boolean isChecked = AccountUtils.getTraffic(this);
-        if (!isChecked || myReceiver != null) {
-            unregisterReceiver();
-        }
+        unregisterReceiver();
         docView.destroy();
         if (sdkPresenter != null) {
             // The end position is stored before the presenter is released.
