@@ -261,6 +261,7 @@ public class DownloadingCoursewarePresenter extends BroadcastReceiver implements
                 deleteEntity(entity);
             }
             deleteAll();
+            fragment.setDeleteCount(0);
         }
     }
 
