@@ -25,7 +25,7 @@ import java.util.List;
  * registered chat view.
  */
 public class ImMsgSender {
-    public static ImMsgSender sInstance;
+    public static volatile ImMsgSender sInstance;
     public final Context appContext;
     public LinkedList<ImChatContract.View> views = new LinkedList<>();
     public String fromUserId;
@@ -354,15 +354,21 @@ public class ImMsgSender {
      * twice delivers each callback twice.
      */
     public void addView(ImChatContract.View view) {
-        this.views.add(view);
+        synchronized (this.views) {
+            this.views.add(view);
+        }
     }
 
     public void removeView(ImChatContract.View view) {
-        this.views.remove(view);
+        synchronized (this.views) {
+            this.views.remove(view);
+        }
     }
 
     private List<ImChatContract.View> getViews() {
-        return this.views;
+        synchronized (this.views) {
+            return new LinkedList<>(this.views);
+        }
     }
 
 
