@@ -66,11 +66,14 @@ public class ImageItem {
 
             FileUploadResponse.FileUploadResult.ZipImageBean zipImageBean = imgResult.getZipImage();
             imageItem.orignalUrl = URLDecoder.decode(StringUtils.avoidNull(imgResult.getOriginalFileUrl()), "utf-8");
-            imageItem.thumbnailUrl = URLDecoder.decode(StringUtils.avoidNull(zipImageBean.getImageUrl()), "utf-8");
+            imageItem.thumbnailUrl = zipImageBean == null ? imageItem.orignalUrl
+                    : URLDecoder.decode(StringUtils.avoidNull(zipImageBean.getImageUrl()), "utf-8");
 
             imageItem.fileSize = imgResult.getFileSize();
-            imageItem.width = zipImageBean.getImageWidth();
-            imageItem.height = zipImageBean.getImageHeight();
+            if (zipImageBean != null) {
+                imageItem.width = zipImageBean.getImageWidth();
+                imageItem.height = zipImageBean.getImageHeight();
+            }
 
         } catch (Exception e) {
 
@@ -101,10 +104,9 @@ public class ImageItem {
                 }
             } else {
                 // A remote string in the form "url--width--height" gives its size directly; for
-                // example, "a.png--640--480" gives 640x480. Non-numeric sizes make Integer.valueOf
-                // throw out of create.
+                // example, "a.png--640--480" gives 640x480. Non-numeric sizes use the default below.
                 String[] strings = orignalImageUrl.split("--");
-                if (strings.length == 3) {
+                if (strings.length == 3 && isSize(strings[1]) && isSize(strings[2])) {
                     imageItem.orignalUrl = strings[0];
                     imageItem.thumbnailUrl = strings[0];
                     imageItem.width = Integer.valueOf(strings[1]);
@@ -112,7 +114,7 @@ public class ImageItem {
                 } else {
                     imageItem.orignalUrl = orignalImageUrl;
                     imageItem.thumbnailUrl = orignalImageUrl;
-                    // Any other number of parts uses a 120x120 default.
+                    // Any other string uses a 120x120 default.
                     imageItem.width = 120;
                     imageItem.height = 120;
                 }
@@ -122,5 +124,14 @@ public class ImageItem {
         imageItem.createTime = createTime;
         imageItem.uniqueKey = uniqueKey;
         return imageItem;
+    }
+
+    private static boolean isSize(String s) {
+        try {
+            Integer.valueOf(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 }
