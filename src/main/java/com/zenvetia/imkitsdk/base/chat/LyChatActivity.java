@@ -392,7 +392,9 @@ public class LyChatActivity extends SwipeBackActivity implements ImChatContract.
                 recordDialog.removeCallbacks(hideDialogTask);
                 recordDialog.setVisibility(View.VISIBLE);
                 recordWaveView.setVisibility(View.VISIBLE);
-                buff.clear();
+                synchronized (buff) {
+                    buff.clear();
+                }
                 recordCount.setVisibility(View.GONE);
                 startRecord();
                 waveCanvas.start(recordWaveView);
@@ -425,7 +427,9 @@ public class LyChatActivity extends SwipeBackActivity implements ImChatContract.
             recordManager.setRecordDataListener(null);
             timeDisplay.stop();
             waveCanvas.stop();
-            buff.clear();
+            synchronized (buff) {
+                buff.clear();
+            }
             timeDisplay.setOnChronometerTickListener(null);
             recordWaveView.setVisibility(View.GONE);
             // From here on, recordStartTime holds the elapsed duration in milliseconds, not the
@@ -469,7 +473,7 @@ public class LyChatActivity extends SwipeBackActivity implements ImChatContract.
         @Override
         public void read(byte[] rawData, final int size) {
             // This listener fills buff while the main thread clears it and submits it to the wave
-            // canvas. The lock covers only the appends made here.
+            // canvas. Every access to buff holds its lock.
             synchronized (buff) {
                 // The bound size - 1 keeps rawData[i + 1] inside the filled part of the buffer. An
                 // odd trailing byte is never read.
@@ -488,7 +492,9 @@ public class LyChatActivity extends SwipeBackActivity implements ImChatContract.
             ThreadHelper.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    waveCanvas.submitSamples(buff);
+                    synchronized (buff) {
+                        waveCanvas.submitSamples(buff);
+                    }
                 }
             });
         }
@@ -916,7 +922,9 @@ public class LyChatActivity extends SwipeBackActivity implements ImChatContract.
 
       private void hideRecordDialog(){
           if (buff != null) {
-              buff.clear();
+              synchronized (buff) {
+                  buff.clear();
+              }
           }
           waveCanvas.stop();
           timeDisplay.stop();
@@ -953,7 +961,9 @@ public class LyChatActivity extends SwipeBackActivity implements ImChatContract.
         if (leftTime <= RECORD_COUNTDOWN) {
             // 显示倒计时
             if (buff != null) {
-                buff.clear();
+                synchronized (buff) {
+                    buff.clear();
+                }
             }
             waveCanvas.stop();
             recordWaveView.setVisibility(View.GONE);
@@ -1081,11 +1091,11 @@ public class LyChatActivity extends SwipeBackActivity implements ImChatContract.
             @Override
             public void run() {
                 // A chat opened from search shows the rows around the hit. The first
-                // scroll-to-bottom while the list is idle drops those rows and reloads normal
-                // history instead of scrolling. The flag is cleared, so this happens only once.
+                // scroll-to-bottom while the list is idle reloads normal history, which then
+                // replaces those rows, instead of scrolling. The flag is cleared, so this happens
+                // only once.
                 if (mIsFromSearch && mChatList.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
                     mIsFromSearch = false;
-                    mChatAdapter.getData().clear();
                     mChatAdapter.setEnableLoadMore(false);
                     mPresenter.reloadMessages();
                 } else {
@@ -1377,14 +1387,19 @@ public class LyChatActivity extends SwipeBackActivity implements ImChatContract.
         }, mChatList);
     }
 
+    private RecyclerView.OnScrollListener mAtScrollListener;
+
     // 隐藏逻辑
     private void handleHasAtViewHideLogic(final int atMsgId) {
-        // Adds a new scroll listener on every call. Each time scrolling stops, it hides the tip if
+        // Replaces the previous scroll listener on every call. Each time scrolling stops, it hides the tip if
         // the @ message is visible. It also hides the tip if the last positive msgId in the
         // visible range is below atMsgId.
         final LinearLayoutManager layoutManager = (LinearLayoutManager) mChatList.getLayoutManager();
 
-        mChatList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (mAtScrollListener != null) {
+            mChatList.removeOnScrollListener(mAtScrollListener);
+        }
+        mAtScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -1425,7 +1440,8 @@ public class LyChatActivity extends SwipeBackActivity implements ImChatContract.
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
             }
-        });
+        };
+        mChatList.addOnScrollListener(mAtScrollListener);
     }
 
     @Override
