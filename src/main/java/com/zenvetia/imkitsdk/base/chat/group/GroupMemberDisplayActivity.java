@@ -40,7 +40,7 @@ public class GroupMemberDisplayActivity extends SwipeBackActivity implements IFe
 
     @BindView(com.zenvetia.staffapp.R.string.brow_fn_cn_text)
     public RecyclerView mRvRecentContacts;
-    @BindView(R.string.card_save_fail)
+    @BindView(com.zenvetia.imkitsdk.R.id.tv_add_member)
     public View addBtn;
     public GroupMemberDisplayerPresenter mPresenter;
     public ArrayList<ContactsBean> mData;
