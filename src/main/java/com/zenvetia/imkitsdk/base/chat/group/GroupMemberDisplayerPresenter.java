@@ -57,9 +57,13 @@ public class GroupMemberDisplayerPresenter extends BaseMvpPresenter <GroupMember
 
             @Override
             public void onTimeOut(String msg) {
-                // On timeout the only action is a toast. This runs even when no view is attached,
-                // and the view gets no callback.
+                // On timeout a toast is shown. This runs even when no view is attached; an attached
+                // view is then told the fetch failed.
                 ToastUtils.i(R.string.server_timeout);
+                if (!isViewAttached()){
+                    return;
+                }
+                getMvpView().fetchGroupMemberListFailed();
             }
         });
 
