@@ -46,9 +46,9 @@ public class GroupAtMemberPresenter extends BaseMvpPresenter<SelectAtGroupMember
 
                     @Override
                     public void onTimeOut(String error) {
-                        // A timeout only shows a toast. The view is not notified, so neither of
-                        // its callbacks runs.
+                        // A timeout shows a toast and then goes down the failure path.
                         ToastUtils.showTextRes(R.string.server_timeout);
+                        getMvpView().fetchGroupMemberListFailed();
                     }
                 }
         );
