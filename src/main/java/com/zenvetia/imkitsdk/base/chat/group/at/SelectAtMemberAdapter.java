@@ -28,7 +28,7 @@ public class SelectAtMemberAdapter extends BaseQuickAdapter<ContactsBean , BaseV
 
         ImageView ivAvatar = helper.getView(R.id.iv_avatar);
 
-        Uri imgUri = Uri.parse(imgUrl);
+        Uri imgUri = imgUrl == null ? Uri.EMPTY : Uri.parse(imgUrl);
         ImageLoad.with(mContext)
                 .load(imgUri)
                 .placeholder(ImUtil.getAvatarDrawable(ivAvatar, false))
