@@ -13,6 +13,9 @@ import com.zenvetia.imkitsdk.base.utils.Utils;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Records voice messages from the microphone (16 kHz mono 16-bit PCM, kept as WAV files in the
@@ -63,8 +66,8 @@ public class AudioRecordManager {
     private MediaPlayerUpdateCallBack updateCallBack;
 
     private volatile boolean recording;
-    private volatile boolean cancelled;
-    private Thread recordThread;
+    private volatile Thread recordThread;
+    private final Set<Thread> cancelledThreads = Collections.synchronizedSet(new HashSet<Thread>());
 
     private MediaPlayer mediaPlayer;
     private String curPlayFile;
@@ -135,17 +138,20 @@ public class AudioRecordManager {
         }
         final File file = new File(audioDir, "voice_" + System.currentTimeMillis() + ".wav");
         final int bufferSize = Math.max(AudioRecord.getMinBufferSize(SAMPLE_RATE, CHANNEL, ENCODING), 2048);
-        final AudioRecord audioRecord;
+        AudioRecord created = null;
         try {
-            audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE, CHANNEL, ENCODING, bufferSize);
-            audioRecord.startRecording();
+            created = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE, CHANNEL, ENCODING, bufferSize);
+            created.startRecording();
         } catch (IllegalStateException | IllegalArgumentException | SecurityException e) {
+            if (created != null) {
+                created.release();
+            }
             Log.e(TAG, "cannot record", e);
             notifyState(WindState.ERROR, null);
             return;
         }
+        final AudioRecord audioRecord = created;
         recording = true;
-        cancelled = false;
         recordThread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -163,7 +169,8 @@ public class AudioRecordManager {
             out.setLength(0);
             out.write(new byte[WAV_HEADER_SIZE]);
             byte[] buffer = new byte[bufferSize];
-            while (recording && System.currentTimeMillis() - start < maxRecordTimeMs) {
+            while (recording && recordThread == Thread.currentThread()
+                    && System.currentTimeMillis() - start < maxRecordTimeMs) {
                 int read = audioRecord.read(buffer, 0, buffer.length);
                 if (read > 0) {
                     out.write(buffer, 0, read);
@@ -188,9 +195,13 @@ public class AudioRecordManager {
                 // already stopped
             }
             audioRecord.release();
-            recording = false;
+            synchronized (this) {
+                if (recordThread == Thread.currentThread()) {
+                    recording = false;
+                }
+            }
         }
-        if (cancelled) {
+        if (cancelledThreads.remove(Thread.currentThread())) {
             file.delete();
             return;
         }
@@ -211,7 +222,7 @@ public class AudioRecordManager {
     /** Ends the recording and drops its file. */
     public synchronized void cancelRecord() {
         if (recording) {
-            cancelled = true;
+            cancelledThreads.add(recordThread);
             recording = false;
         }
     }
@@ -270,29 +281,34 @@ public class AudioRecordManager {
             return false;
         }
         final MediaPlayer player = new MediaPlayer();
-        player.setDataSource(file.getAbsolutePath());
-        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-            @Override
-            public void onCompletion(MediaPlayer mp) {
-                mainHandler.removeCallbacks(progressTask);
-                if (updateCallBack != null) {
-                    updateCallBack.onCompletion(mp);
+        try {
+            player.setDataSource(file.getAbsolutePath());
+            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mainHandler.removeCallbacks(progressTask);
+                    if (updateCallBack != null) {
+                        updateCallBack.onCompletion(mp);
+                    }
+                    stopPlay();
                 }
-                stopPlay();
-            }
-        });
-        player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-            @Override
-            public boolean onError(MediaPlayer mp, int what, int extra) {
-                if (updateCallBack != null) {
-                    updateCallBack.onError(mp, what, extra);
+            });
+            player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    if (updateCallBack != null) {
+                        updateCallBack.onError(mp, what, extra);
+                    }
+                    stopPlay();
+                    return true;
                 }
-                stopPlay();
-                return true;
-            }
-        });
-        player.prepare();
-        player.start();
+            });
+            player.prepare();
+            player.start();
+        } catch (IOException | RuntimeException e) {
+            player.release();
+            throw e;
+        }
         mediaPlayer = player;
         curPlayFile = name;
         if (updateCallBack != null) {
