@@ -387,13 +387,9 @@ public class ImChatSettingActivity extends SwipeBackActivity implements
                 isGroupLeader = true;
             }
         }
-        // The preview is replaced only while it shows fewer than 6 members and the new preview is
-        // longer. Otherwise the shown members are kept, though the count below always follows the
-        // full list.
-        if( mGroupMemberAdapter.getData().size() < 6
-                && displayMemberList.size() > mGroupMemberAdapter.getData().size()) {
-            mGroupMemberAdapter.replaceData( displayMemberList );
-        }
+        // The preview is replaced on every fetch, and the count below always follows the full
+        // list.
+        mGroupMemberAdapter.replaceData( displayMemberList );
         mTvGroupMemberCount.setText(String.valueOf(list.size()));
         //更新群主显示状态
         refreshGroupLeaderView();
@@ -564,6 +560,7 @@ public class ImChatSettingActivity extends SwipeBackActivity implements
         if(mGroupType != 1) {
             addFooterView();
         }
+        refreshGroupLeaderView();
     }
 
     @Override
