@@ -23,8 +23,8 @@ import java.sql.SQLException;
 
 /**
  * Local session rows are written on the handler thread, and server changes go through ImManager.
- * Results reach the view only while it is attached, but timeouts just show a toast and never tell
- * the view.
+ * Results reach the view only while it is attached. Timeouts show a toast, and the loading
+ * requests also report them to the view as failures.
  */
 public class ImChatSettingPresenter<V extends ImChatSettingContract.View> extends BaseMvpPresenter<V> implements ImChatSettingContract.Presenter {
   public final DefaultImDao imDao;
@@ -58,8 +58,8 @@ public class ImChatSettingPresenter<V extends ImChatSettingContract.View> extend
 
   @Override
   public void fetchGroupMemberList2(long groupId, int type) {
-    // Loading is shown before the request. On timeout the view gets no failure callback, only a
-    // toast.
+    // Loading is shown before the request. On timeout a toast is shown and the failure callback
+    // runs.
     getMvpView().showLoading();
     ImManager.getInstance().fetchGroupMemberList(groupId, type, new ImPacketListener<ImGetGroupMemberListResPacket.GetGroupMemberListResBean>() {
       @Override
@@ -86,6 +86,9 @@ public class ImChatSettingPresenter<V extends ImChatSettingContract.View> extend
       @Override
       public void onTimeOut(String s) {
         ToastUtils.showToast(R.string.server_timeout);
+        if (isViewAttached()) {
+          getMvpView().fetchGroupMemberListFailed();
+        }
       }
     });
   }
@@ -308,6 +311,9 @@ public class ImChatSettingPresenter<V extends ImChatSettingContract.View> extend
       @Override
       public void onTimeOut(String s) {
         ToastUtils.showToast(R.string.server_timeout);
+        if (isViewAttached()) {
+          getMvpView().pullSessionPropertyFailed();
+        }
       }
     });
   }
@@ -353,6 +359,9 @@ public class ImChatSettingPresenter<V extends ImChatSettingContract.View> extend
       @Override
       public void onTimeOut(String s) {
         ToastUtils.showToast(R.string.server_timeout);
+        if (isViewAttached()) {
+          getMvpView().pullSessionPropertyFailed();
+        }
       }
     });
   }
