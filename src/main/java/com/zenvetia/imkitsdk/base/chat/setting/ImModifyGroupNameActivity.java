@@ -136,7 +136,8 @@ public class ImModifyGroupNameActivity extends SwipeBackActivity {
     }
 
     /**
-     * Shows the loading dialog. It is hidden in modifyGroupInfoFailed or modifyGroupInfoSuccess.
+     * Shows the loading dialog. It is hidden in modifyGroupInfoFailed, in modifyGroupInfoSuccess or
+     * on a timeout.
      */
     private void modifyGroupInfo(long groupId, HashMap<Integer, String> info) {
         showLoading();
@@ -162,6 +163,7 @@ public class ImModifyGroupNameActivity extends SwipeBackActivity {
                                 // A missing name or an unknown session leaves the database
                                 // untouched and does not finish the screen.
                                 if (TextUtils.isEmpty(newGroupName) || session == null) {
+                                    modifyGroupInfoFailed();
                                     return;
                                 }
                                 session.setSessionName(newGroupName);
@@ -169,6 +171,7 @@ public class ImModifyGroupNameActivity extends SwipeBackActivity {
                                 modifyGroupInfoSuccess(newGroupName);
                             } catch (SQLException e) {
                                 e.printStackTrace();
+                                modifyGroupInfoFailed();
                             }
                         }
                     });
@@ -181,6 +184,7 @@ public class ImModifyGroupNameActivity extends SwipeBackActivity {
 
                 @Override
                 public void onTimeOut(String errorInfo) {
+                    hideLoading();
                     ToastUtils.showTextRes(R.string.server_timeout);
                 }
             });
