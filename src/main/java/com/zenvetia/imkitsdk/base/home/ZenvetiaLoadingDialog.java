@@ -35,7 +35,8 @@ public class ZenvetiaLoadingDialog extends Dialog {
     }
 
     public ZenvetiaLoadingDialog(Context context, int theme) {
-        this(context, true, null);
+        super(context, theme);
+        this.context = context;
     }
 
     /**
