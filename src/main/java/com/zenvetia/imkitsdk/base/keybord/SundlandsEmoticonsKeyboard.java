@@ -162,6 +162,7 @@ public class SundlandsEmoticonsKeyboard extends XhsEmoticonsKeyBoard {
         } else {
             params.width = (int) Utils.dp2px(45.0F);
             params.height = (int) Utils.dp2px(33.0F);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
         }
         rightSenderLayout.setLayoutParams(params);
     }
