@@ -105,7 +105,8 @@ public class DefEmojiDetailActivity extends SwipeBackActivity implements ImEmoji
             // ends.
             if (removeItems.size() > 0) {
                 showLoading();
-                mPresenter.syncEmojiList(removeItems, EMOJI_REMOVE);
+                mPresenter.syncEmojiList(new ArrayList<>(removeItems), EMOJI_REMOVE);
+                removeItems.clear();
             }
         }
         mEmojiDetailAdapter.notifyDataSetChanged();
