@@ -118,7 +118,7 @@ public class MelsanorFilter extends EmoticonFilter {
             } else {
                 iconHeight = iconWidth = emojiSize;
             }
-            drawable.setBounds(0, 0, iconHeight, iconWidth);
+            drawable.setBounds(0, 0, iconWidth, iconHeight);
             spannable.setSpan(new EmojiSpan(drawable), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }
