@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
+import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
 /**
@@ -68,6 +69,8 @@ public class GlideCircleTransformWithBorder extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-
+        String key = "com.zenvetia.imkitsdk.base.newversion.glide.GlideCircleTransformWithBorder;"
+                + borderWidth + ";" + (borderPaint == null ? "none" : String.valueOf(borderPaint.getColor()));
+        messageDigest.update(key.getBytes(Charset.forName("UTF-8")));
     }
 }
