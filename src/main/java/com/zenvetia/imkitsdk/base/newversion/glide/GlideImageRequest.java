@@ -255,8 +255,19 @@ public class GlideImageRequest implements ImageRequestStrategy {
 
     @Override
     public void clearCache(Context ctx) {
-        Glide.get(ctx).clearMemory();
-        Glide.get(ctx).clearDiskCache();
+        final Glide glide = Glide.get(ctx);
+        ThreadHelper.postToMainThread(new Runnable() {
+            @Override
+            public void run() {
+                glide.clearMemory();
+            }
+        });
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                glide.clearDiskCache();
+            }
+        }).start();
     }
 
     @Override
@@ -264,19 +275,26 @@ public class GlideImageRequest implements ImageRequestStrategy {
         Glide.with(ctx).clear(view);
     }
 
+    private static DiskCache sDiskCache;
+
+    private static synchronized DiskCache getDiskCache(Context ctx) {
+        if (sDiskCache == null) {
+            sDiskCache = DiskLruCacheWrapper.create(Glide.getPhotoCacheDir(ctx), 750 << 20);
+        }
+        return sDiskCache;
+    }
+
     @Override
     public boolean isCached(Context ctx, String url) {
         // 750 << 20 is a 750 MB limit. Only entries stored under the url with an empty signature
         // are found.
-        DiskCache diskLruCacheWrapper =
-                DiskLruCacheWrapper.create(Glide.getPhotoCacheDir(ctx), 750 << 20);
+        DiskCache diskLruCacheWrapper = getDiskCache(ctx);
         return diskLruCacheWrapper.get(new OriginalKey(url, EmptySignature.obtain())) != null;
     }
 
     @Override
     public boolean removeCached(Context ctx, String url) {
-        DiskCache diskLruCacheWrapper =
-                DiskLruCacheWrapper.create(Glide.getPhotoCacheDir(ctx), 750 << 20);
+        DiskCache diskLruCacheWrapper = getDiskCache(ctx);
         diskLruCacheWrapper.delete(new OriginalKey(url, EmptySignature.obtain()));
         // True when a fresh lookup no longer finds the entry.
         return !isCached(ctx, url);
