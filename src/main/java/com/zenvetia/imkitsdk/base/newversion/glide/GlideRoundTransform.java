@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
@@ -83,5 +84,9 @@ public class GlideRoundTransform extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
+        String id = GlideRoundTransform.class.getName() + ";r=" + radius
+                + ";b=" + (borderPaint != null) + ";w=" + borderWidth
+                + ";c=" + (borderPaint != null ? borderPaint.getColor() : 0);
+        messageDigest.update(id.getBytes(Key.CHARSET));
     }
 }
