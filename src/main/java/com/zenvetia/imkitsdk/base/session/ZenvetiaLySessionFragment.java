@@ -108,9 +108,14 @@ public abstract class ZenvetiaLySessionFragment extends BaseHomeFragment impleme
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		// The presenter is attached in onAttach but detached here. Detaching destroys the loader
-		// and unregisters from EventBus while the view is still alive.
+	}
+
+	@Override
+	public void onDetach() {
+		// The presenter is attached in onAttach and detached here. Detaching destroys the loader
+		// and unregisters from EventBus.
 		mPresenter.onDetach();
+		super.onDetach();
 	}
 
 	private void onRefreshComplete(){
