@@ -295,7 +295,7 @@ public class ZenvetiaLySessionPresenter extends BaseMvpPresenter<ZenvetiaLySessi
 	 * The DAO is rebuilt when the account's IM id changes, so queries follow the current user.
 	 * context must be set by onAttach first.
 	 */
-	public DefaultImDao getImDao() {
+	public synchronized DefaultImDao getImDao() {
         long imId = AccountUtils.getEhrIMId(context);
 		if(imDao == null || imDao.getImId() != imId){
 			imDao = new DefaultImDao(context, imId);
