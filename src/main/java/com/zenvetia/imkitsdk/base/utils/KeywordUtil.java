@@ -10,11 +10,11 @@ import java.util.regex.Pattern;
 public class KeywordUtil {
 
     /**
-     * Characters escaped before a keyword is compiled as a regex. Others such as '.', '(', ')',
-     * '|' and '$' pass through and keep their regex meaning.
+     * Characters escaped before a keyword is compiled as a regex, so each one matches
+     * literally.
      */
     public static final char SPECIAL_CHARS[] = { '\\', '*', '^', '[',
-            ']', '{', '}', '?', '+' };
+            ']', '{', '}', '?', '+', '.', '(', ')', '|', '$' };
 
     /**
      * Colors matches of keyword in string. With everyword false, only the first match is colored.
