@@ -36,7 +36,7 @@ public class NetworkUtil {
             ConnectivityManager manager = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            if (info.isConnectedOrConnecting()) {
+            if (info != null && info.isConnectedOrConnecting()) {
                 return NetworkUtil.TYPE_WIFI;
             }
             return NetworkUtil.TYPE_MOBILE;
