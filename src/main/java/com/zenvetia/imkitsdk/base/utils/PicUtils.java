@@ -219,8 +219,7 @@ public class PicUtils {
             tempDir.mkdir();
         }
         filePng = new File(tempDir.getAbsolutePath() + "/" + System.currentTimeMillis() + ".png");
-        try {
-            RandomAccessFile randomOrigin = new RandomAccessFile(filePng,"rw");
+        try (RandomAccessFile randomOrigin = new RandomAccessFile(filePng,"rw")) {
             ByteArrayOutputStream bout = new ByteArrayOutputStream();
             // The whole PNG is compressed in memory before it is written out.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, bout);
