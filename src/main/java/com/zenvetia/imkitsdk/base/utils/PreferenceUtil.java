@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
  */
 public class PreferenceUtil{
 
-    public static PreferenceUtil instance;
+    public static volatile PreferenceUtil instance;
     public SharedPreferences preferences;
     public SharedPreferences.Editor editor;
 
@@ -22,19 +22,22 @@ public class PreferenceUtil{
      */
     public static PreferenceUtil getInstance(Context context) {
         // 第一层检测，大部分情况下instance不为null，避免了不必要的同步
-        if(instance == null) {
+        PreferenceUtil result = instance;
+        if(result == null) {
             // 若还处于可能没实例化的情况，加synchronized锁来做二次判断，防止并发问题
             synchronized (PreferenceUtil.class) {
                 // 第二层检测
-                if (instance == null) {
-                    instance = new PreferenceUtil(context);
+                result = instance;
+                if (result == null) {
+                    result = new PreferenceUtil(context);
+                    instance = result;
                 }
             }
             // 确保 SharedPreferences 与 Editor 已初始化
-            instance.initPreferences(context);
+            result.initPreferences(context);
         }
 
-        return instance;
+        return result;
     }
 
     /**
