@@ -87,9 +87,17 @@ public class ThreadHelper {
          */
         private void awaitHandler() {
             if (handler == null) {
-                try {
-                    readyLatch.await();
-                } catch (InterruptedException e) {
+                boolean interrupted = false;
+                while (true) {
+                    try {
+                        readyLatch.await();
+                        break;
+                    } catch (InterruptedException e) {
+                        interrupted = true;
+                    }
+                }
+                if (interrupted) {
+                    Thread.currentThread().interrupt();
                 }
             }
         }
