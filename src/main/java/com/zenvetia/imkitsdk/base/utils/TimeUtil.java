@@ -334,6 +334,7 @@ public class TimeUtil {
             timeL = d1.getTime();
         }catch (ParseException e){
             e.printStackTrace();
+            return "";
         }
 
         Calendar todayTmp = Calendar.getInstance();
@@ -357,7 +358,7 @@ public class TimeUtil {
         yesterday.set(Calendar.SECOND, 0);
 
         Calendar calendar = Calendar.getInstance();
-        // If parsing failed, calendar stays at now and timeL stays 0.
+        // Unparsable text has already returned "", so d1 holds the parsed date here.
         if(d1 != null){
             calendar.setTime(d1);
         }
