@@ -55,7 +55,7 @@ public class RecordWaveCanvas {
             if (volumes.size() == 0) return;
             // Float division. With width 1005, rightPadding 5 and pointSpacing 0.2, this keeps at
             // most 5000 samples.
-            while ((volumes.size() > (surfaceView.getWidth() - rightPadding) / pointSpacing)) {
+            while (volumes.size() > 0 && (volumes.size() > (surfaceView.getWidth() - rightPadding) / pointSpacing)) {
                 if (volumes.size() > 0) {
                     volumes.remove(0);
                 }
@@ -90,7 +90,7 @@ public class RecordWaveCanvas {
             float v = baseLine + volumes.get(i) / amplitudeScale;
             float x = i * pointSpacing;
             // Bars that would pass the right padding are pinned to width - rightPadding.
-            if (surfaceView.getWidth() - (i - 1) * pointSpacing <= rightPadding) {
+            if (surfaceView.getWidth() - i * pointSpacing <= rightPadding) {
                 x = surfaceView.getWidth() - rightPadding;
             }
             float y = this.surfaceView.getHeight() - v;
