@@ -598,7 +598,8 @@ public class MessageApplicationDelegate implements MessageBaseDelegate {
 			}
 			content = groupSenderName + content;
 		}
-		PendingIntent intent = PendingIntent.getActivity(mContext, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent intent = notificationIntent == null ? null
+				: PendingIntent.getActivity(mContext, message.getMsgId(), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 		String channelId = Utils.createNotificationChannel(notificationManager);
 		Notification notification = new NotificationCompat.Builder(mContext, channelId).setContentIntent(intent)

@@ -14,21 +14,20 @@ import com.zenvetia.new_im.utils.ImUtil;
  */
 public class ChatTempActivity extends BaseActivity {
     /**
-     * The message is kept in a static field, not in the Intent, so newIntent must run before this
-     * activity is created; a later newIntent call replaces the message for any start still
-     * pending.
+     * The message's session and sender travel in the Intent, so each intent opens its own chat.
      */
-    private static Message message;
-
     public static Intent newIntent(Context context, Message message1) {
-        message = message1;
-        return new Intent(context, ChatTempActivity.class);
+        return new Intent(context, ChatTempActivity.class)
+                .putExtra("sessionId", message1.getSessionId())
+                .putExtra("sessionType", message1.getSessionType())
+                .putExtra("senderName", message1.getSenderName())
+                .putExtra("senderImageUrl", message1.getSenderImageUrl());
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ImUtil.jumpToChatPage(this, message.getSessionId(), message.getSessionType(),
-                message.getSenderName(), message.getSenderImageUrl());
+        ImUtil.jumpToChatPage(this, getIntent().getLongExtra("sessionId", 0), getIntent().getIntExtra("sessionType", 0),
+                getIntent().getStringExtra("senderName"), getIntent().getStringExtra("senderImageUrl"));
     }
 }
