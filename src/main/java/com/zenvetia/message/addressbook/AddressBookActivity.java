@@ -23,12 +23,15 @@ public class AddressBookActivity extends SwipeBackActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle extras = getIntent().getExtras();
-        addressFragment = (BaseHomeFragment) ARouter.getInstance().build("/message/fgt_address_book")
-                .with(extras == null ? new Bundle() : extras)
-                .navigation();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl_address_book_container, addressFragment)
-                .commit();
+        addressFragment = (BaseHomeFragment) getSupportFragmentManager().findFragmentById(R.id.fl_address_book_container);
+        if (addressFragment == null) {
+            addressFragment = (BaseHomeFragment) ARouter.getInstance().build("/message/fgt_address_book")
+                    .with(extras == null ? new Bundle() : extras)
+                    .navigation();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl_address_book_container, addressFragment)
+                    .commit();
+        }
     }
 
     @Override
