@@ -321,6 +321,11 @@ public class HomeAddressBookFragment extends BaseHomeFragment implements Address
         // Double-tapping the toolbar jumps the list back to the top.
         final GestureDetector gestureDetector = new GestureDetector(act, new GestureDetector.SimpleOnGestureListener() {
             @Override
+            public boolean onDown(MotionEvent e) {
+                return true;
+            }
+
+            @Override
             public boolean onDoubleTap(MotionEvent e) {
                 onScroll2Top(false);
                 StaffPlatformStatistic.recordAction(act,"click_contactspage_backtop",
@@ -347,6 +352,7 @@ public class HomeAddressBookFragment extends BaseHomeFragment implements Address
     @Override
     public void onSelectCrumbItem(OrganizationTreeEntity.ResultMessageBean.OrgInfoBean orgInfo) {
         // The loading view is hidden in updateAddressBookUI when the data arrives.
+        shouldAddCrumb = false;
         showLoading();
         mPresenter.fetchOrgData(orgInfo.getOrgId(), false);
         StaffPlatformStatistic.recordAction(act,"click_contactspage_foldbranch_breadcrumbs",
@@ -616,6 +622,7 @@ public class HomeAddressBookFragment extends BaseHomeFragment implements Address
         boolean success = result.first;
         if (success) {
             OrganizationTreeEntity.ResultMessageBean.OrgInfoBean org = result.second;
+            shouldAddCrumb = false;
             showLoading();
             mPresenter.fetchOrgData(org.getOrgId(), false);
             StaffPlatformStatistic.recordAction(act,"click_contactspage_foldbranch_backbutton",
