@@ -131,9 +131,11 @@ public class HistoryMsgHandler {
             return;
         }
         List<MessageEntity> resultList = dropStaleMessages(historyList, lastld, sessionId);//疑似离线消息，删除
-        // An empty or null result moves on to the next page. The recursion stops only when a page
+        // A null result reloads the same page; an empty result moves on to the next page. The recursion stops only when a page
         // is empty (then the server is asked) or some messages survive.
-        if (CollectionUtils.isEmpty(resultList)) {
+        if (resultList == null) {
+            loadHistoryFromDb(sessionId, spTag, timestamp, account, page, count, callback);
+        } else if (CollectionUtils.isEmpty(resultList)) {
             loadHistoryFromDb(sessionId, spTag, timestamp, account, page + 1, count, callback);
         } else {
             if (callback != null) {
