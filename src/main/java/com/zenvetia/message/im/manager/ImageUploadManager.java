@@ -12,7 +12,7 @@ public class ImageUploadManager {
     /**
      * Lazily created once, in getInstance.
      */
-    private static ImageUploadManager instance;
+    private static volatile ImageUploadManager instance;
 
     private ExecutorService executor;
 
