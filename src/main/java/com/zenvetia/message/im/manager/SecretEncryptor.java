@@ -18,7 +18,7 @@ public class SecretEncryptor implements IMLoginManager.Encryptor {
         try {
             out = AESEncryption.encrypt(in, AESEncryption.PORTAL_RAW_KEY);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Encryption failed", e);
         }
         return out;
     }
