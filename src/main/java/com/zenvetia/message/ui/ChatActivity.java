@@ -221,7 +221,9 @@ public class ChatActivity extends SwipeBackActivity implements FuncLayout.OnFunc
             loadingDialog.dismiss();
         }
         loadingDialog = null;
-        chatPresenter.onDestroy();
+        if (chatPresenter != null) {
+            chatPresenter.onDestroy();
+        }
     }
 
     @Override
@@ -248,7 +250,7 @@ public class ChatActivity extends SwipeBackActivity implements FuncLayout.OnFunc
         // isNeedToSubmitEvaluation, which for duty teacher chats can happen later from a query
         // callback.
         isNeedToSubmitEvaluation();
-        if (isOnLine == 0) {
+        if (isOnLine == 0 && chatPresenter != null) {
             chatPresenter.deleteOfflineTip();
         }
     }
@@ -300,7 +302,9 @@ public class ChatActivity extends SwipeBackActivity implements FuncLayout.OnFunc
                             ChatActivity.this.finish();
                         } else {
                             // With 5 or more matching rows the user rates the duty teacher first.
-                            if (cursor.getCount() < 5) {
+                            int count = cursor.getCount();
+                            cursor.close();
+                            if (count < 5) {
                                 ChatActivity.this.finish();
                             } else {
                                 chatPresenter.connectDutyTeacher(mTeachersOnDutyEntity, startCommandCode);
@@ -972,6 +976,9 @@ public class ChatActivity extends SwipeBackActivity implements FuncLayout.OnFunc
 
                 } else {
                     Log.d(TAG, "onChange the query result null");
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     onRefreshCompleted(true);
                 }
             }
