@@ -146,14 +146,15 @@ public class ChatPresenter {
     }
 
     public void uploadImages(final List<ChatMessageEntity> imageMessages) {
-        // The uploads run off the calling thread. Each callback handles and removes the head of
-        // imageMessages, not item i, so results are matched to messages in the order the callbacks
-        // arrive.
+        // The uploads run off the calling thread. Each callback handles and removes the message
+        // its own upload was started for, whatever order the callbacks arrive in.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                for (int i = 0; i < imageMessages.size(); i++) {
-                    Bitmap bitmap = ImageCompressUtil.compressBitmapToRGB_565(imageMessages.get(i).getFileLocalPath());
+                final List<ChatMessageEntity> pending = new ArrayList<>(imageMessages);
+                for (int i = 0; i < pending.size(); i++) {
+                    final ChatMessageEntity imageMessage = pending.get(i);
+                    Bitmap bitmap = ImageCompressUtil.compressBitmapToRGB_565(imageMessage.getFileLocalPath());
                     byte[] bytesByCompress = ImageCompressUtil.Bitmap2Bytes(bitmap);
                     ZenvetiaOkHttp
                             .postImage()
@@ -175,19 +176,18 @@ public class ChatPresenter {
                                             " imgMsgEntityList大小是："+
                                             imageMessages.size());
                                     Log.d("msg", "-----发送图片获取URL失败，开始更新数据库-----"
-                                                +"\n更新的图片id是：" + imageMessages.get(0).getMessageId()
-                                                +"\n更新的图片本地路径是：" + imageMessages.get(0).getFileLocalPath());
+                                                +"\n更新的图片id是：" + imageMessage.getMessageId()
+                                                +"\n更新的图片本地路径是：" + imageMessage.getFileLocalPath());
 
-                                    // A failed upload marks the head message with status 1, while
-                                    // new messages start at 2. It is then dropped from the list so
-                                    // the next callback moves on.
+                                    // A failed upload marks its message with status 1, while
+                                    // new messages start at 2. It is then dropped from the list.
                                     chatService.updateMsgDB(
-                                            imageMessages.get(0).getMsgLocalId(),
-                                            imageMessages.get(0).getMessageId(),
-                                            imageMessages.get(0).getMessageType(),
+                                            imageMessage.getMsgLocalId(),
+                                            imageMessage.getMessageId(),
+                                            imageMessage.getMessageType(),
                                             1,
-                                            imageMessages.get(0).getContent());
-                                    imageMessages.remove(0);
+                                            imageMessage.getContent());
+                                    imageMessages.remove(imageMessage);
                                 }
 
                                 public void parseJsonArray(JSONArray json, int bbsType){
@@ -196,9 +196,9 @@ public class ChatPresenter {
                                             imageMessages.size());
                                     try {
                                         List<ImageLinkEntity> resultList = ImageLinkEntity.parseJsonArray(json);
-                                        ChatMessageEntity messageEntity = imageMessages.get(0);
+                                        ChatMessageEntity messageEntity = imageMessage;
                                         // Only the first link in the response is used, as the
-                                        // content of the head message.
+                                        // content of this upload's message.
                                         messageEntity.setContent(resultList.get(0).getLinkUrl());
 
                                         if (activity.isDutyTeacher()) {
@@ -215,12 +215,18 @@ public class ChatPresenter {
                                             chatService.sendMessage(messageEntity, null, 0);
                                         }
 
-                                        // The head is removed only after a successful send. If
-                                        // parsing throws, it stays in the list, and the next
-                                        // response is applied to it.
-                                        imageMessages.remove(0);
+                                        // The message is removed after a successful send. If
+                                        // parsing throws, it is marked failed and removed.
+                                        imageMessages.remove(imageMessage);
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        chatService.updateMsgDB(
+                                                imageMessage.getMsgLocalId(),
+                                                imageMessage.getMessageId(),
+                                                imageMessage.getMessageType(),
+                                                1,
+                                                imageMessage.getContent());
+                                        imageMessages.remove(imageMessage);
                                     }
 
                                 }
@@ -387,7 +393,7 @@ public class ChatPresenter {
                     public void parseJsonObject(JSONObject json, int bbsType){
                         Gson gson = new Gson();
                         TeacherDutyFaqWelEntity result = gson.fromJson(json.toString(), TeacherDutyFaqWelEntity.class);
-                        if (result != null) {
+                        if (result != null && activity != null) {
                             activity.insertFaqWelcome(result);
                         }
                     }
