@@ -226,7 +226,7 @@ public class DutyTeacherCommandAty extends AppCompatActivity {
         mTitleTv.setVisibility(View.GONE);
         mCommandGroup.setVisibility(View.GONE);
         // The 45 dp offset is converted to pixels for the current screen density.
-        ObjectAnimator.ofFloat(mCommandLl, "translationY",0,Utils.dip2px(mCommandAty, 45)).setDuration(300).start();
+        ObjectAnimator.ofFloat(mCommandLl, "translationY",0,-Utils.dip2px(mCommandAty, 45)).setDuration(300).start();
     }
 
     private void onSoftClose() {
@@ -243,7 +243,10 @@ public class DutyTeacherCommandAty extends AppCompatActivity {
             ToastUtil.showShort("提交之前要先评价哦~");
 
         } else {
-            if(!Utils.isNetworkAvailable(this)) onBackPressed();
+            if(!Utils.isNetworkAvailable(this)) {
+                onBackPressed();
+                return;
+            }
             //获取编辑框输入内容
             String input = mEditText.getText().toString();
             showLoading();
