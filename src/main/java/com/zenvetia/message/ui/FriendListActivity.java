@@ -199,6 +199,10 @@ public class FriendListActivity extends SwipeBackActivity {
     if (progress != null) {
       progress.dismiss();
     }
+    getContentResolver().unregisterContentObserver(mFriendListObverser);
+    if (friendListAdapter != null) {
+      friendListAdapter.changeCursor(null);
+    }
     // Delete requests are tagged with this activity in deleteFriendRequestByUserId. Cancelling by
     // that tag here stops their callbacks from reaching a destroyed activity.
     ZenvetiaOkHttp.getInstance().cancelTag(this);
@@ -312,10 +316,10 @@ public class FriendListActivity extends SwipeBackActivity {
     dialog.show();
   }
   /**
-   * Static, and takes the activity explicitly. The position captured at click time is passed back
-   * to deleteFriend on success.
+   * Static, and takes the activity explicitly. The position and user id captured at click time are
+   * passed back to deleteFriend on success.
    */
-  public static void deleteFriendRequestByUserId(final FriendListActivity activity, int followedUserId,final int position){
+  public static void deleteFriendRequestByUserId(final FriendListActivity activity, final int followedUserId,final int position){
     ZenvetiaOkHttp.post()
             .tag(activity)
             .url(NetConstant.NET_SEND_FRIEND_DELETE_FRIEND_BY_USERID)
@@ -328,7 +332,7 @@ public class FriendListActivity extends SwipeBackActivity {
               @Override
               public void onResponse(JSONObject jsonObject, int i) {
                 if (activity != null){
-                  activity.deleteFriend(position);
+                  activity.deleteFriend(position, followedUserId);
                 }
               }
 
@@ -360,6 +364,9 @@ public class FriendListActivity extends SwipeBackActivity {
           public void run() {
             if (needShowProgress && !FriendListActivity.this.isFinishing()
                     && !FriendListActivity.this.isDestroyed() ){
+              if (progress != null) {
+                progress.dismiss();
+              }
               progress = new ProgressDialog(FriendListActivity.this);
               progress.setMessage("请求发送中，请稍后");
               progress.setIndeterminate(false);
@@ -390,20 +397,22 @@ public class FriendListActivity extends SwipeBackActivity {
    * 成功删除好友，更新列表
    */
   public void deleteFriend(final int position){
+    deleteFriend(position, null);
+  }
+
+  private void deleteFriend(final int position, final Integer friendUserId){
     runOnUiThread(new Runnable() {
       @Override
       public void run() {
         mFriendListView.closeOpenedItems();
         hideProgressDialog();
+        final int userId = friendUserId != null ? friendUserId
+                : friendListAdapter.getFriendEntity(position).getUserId();
         // The provider deletes run off the UI thread. Each sits in its own try, so one failure
         // does not skip the rest.
         Thread thread = new Thread(new Runnable() {
           @Override
           public void run() {
-            // Reads the row at this position from the adapter's current cursor on the worker
-            // thread.
-            FriendEntity entity = friendListAdapter.getFriendEntity(position);
-            int userId = entity.getUserId();
             String mFriendColunmName = FriendEntityDao.Properties.UserId.columnName;
             try {
               getContentResolver().delete(HomeMineFriendListProvider.CONTENT_URI,
