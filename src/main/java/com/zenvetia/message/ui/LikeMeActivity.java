@@ -141,7 +141,7 @@ public class LikeMeActivity extends BaseActivity{
                 Log.d("LikeMe", "click item :" + position);
                 // Deleted entries only show a toast. A reply id wins over a topic id. Entries with
                 // neither id do nothing.
-                PraiseEntity entity = adapter.getPraise(position);
+                PraiseEntity entity = adapter.getPraise(position - ((ListView) parent).getHeaderViewsCount());
                 if (entity.getDeleteFlag() == 1) {
                     Toast.makeText(LikeMeActivity.this, "抱歉，此内容已被删除", Toast.LENGTH_SHORT).show();
                 } else if (entity.getPostSlaveId() > 0) {
@@ -249,6 +249,7 @@ public class LikeMeActivity extends BaseActivity{
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
+                if (isLoadMore) LikeMeActivity.this.pageNo--;
                 hideLoading7();
             }
         });
