@@ -173,7 +173,7 @@ public class MyMessageHeaderView extends FrameLayout{
                         }
                     } else {
                         likeCount.setVisibility(View.GONE);
-                        likeCount.setVisibility(View.GONE);
+                        likeContent.setVisibility(View.GONE);
                     }
                 }
             });
