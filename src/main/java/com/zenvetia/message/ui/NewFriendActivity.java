@@ -370,6 +370,9 @@ public class NewFriendActivity extends SwipeBackActivity {
                     mFriendListView.setVisibility(View.VISIBLE);
                     newFriendAdapter.changeCursor(cursor);
                 } else {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     onNoData();
                 }
             }
@@ -398,6 +401,7 @@ public class NewFriendActivity extends SwipeBackActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        getContentResolver().unregisterContentObserver(contentObserver);
         // Cancels requests tagged with this activity, such as the one sent by
         // setFriendResponseByUserId.
         ZenvetiaOkHttp.getInstance().cancelTag(this);
