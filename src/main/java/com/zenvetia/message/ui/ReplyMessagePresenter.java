@@ -79,6 +79,9 @@ public class ReplyMessagePresenter {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
+                        if (pageNo > 1 && ReplyMessagePresenter.this.pageNo == pageNo) {
+                            ReplyMessagePresenter.this.pageNo = pageNo - 1;
+                        }
                         if (mReplyMeActivity == null) {
                             return;
                         }
@@ -91,13 +94,16 @@ public class ReplyMessagePresenter {
 
         @Override
         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-            // Pull-down always asks for page 1 with 10 items and a fresh time. It updates
-            // pageCount only and leaves pageNo, pageSize and reqTime as they were.
+            // Pull-down always asks for page 1 with 10 items and a fresh time. It resets
+            // pageNo, pageSize and reqTime to match, and updates pageCount.
+            reqTime = TimeUtil.getTimeSecond(System.currentTimeMillis());
+            pageNo = 1;
+            pageSize = 10;
             ZenvetiaOkHttp.post()
-                    .tag(this)
+                    .tag(ReplyMessagePresenter.this)
                     .url(NetConstant.NET_MESSAGE_REPLYMESSAGE)
                     .putParams("userId", AccountUtils.getUserId(mReplyMeActivity))
-                    .putParams("reqTime", TimeUtil.getTimeSecond(System.currentTimeMillis()))
+                    .putParams("reqTime", reqTime)
                     .putParams("pageSize", 10)
                     .putParams("pageNo", 1)
                     .build()
@@ -144,8 +150,8 @@ public class ReplyMessagePresenter {
             // 0 表示没有网络
             if (NetUtil.getNetworkState(mReplyMeActivity) != 0) {
                 // For example, with pageNo 2 and pageCount 3 this loads page 3; at pageNo 3 it
-                // shows the toast. pageNo is raised before the request, even if the request then
-                // fails.
+                // shows the toast. pageNo is raised before the request and lowered again if the
+                // request fails.
                 if (pageNo + 1 <= pageCount) {
                     pageNo++;
                     getReplyMessageList(pageSize, pageNo);
