@@ -212,7 +212,10 @@ public class SystemMessageActivity extends BaseActivity {
 									// writes all rows in one transaction, replacing rows with the
 									// same key.
 									adapter.setMessages(serverList);
-									DaoUtil.getDaoSession(SystemMessageActivity.this).getSystemMessageEntityDao().insertOrReplaceInTx(serverList);
+									DaoSession session = DaoUtil.getDaoSession(SystemMessageActivity.this);
+									if (session != null) {
+										session.getSystemMessageEntityDao().insertOrReplaceInTx(serverList);
+									}
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
