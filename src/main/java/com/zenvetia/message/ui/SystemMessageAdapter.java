@@ -80,6 +80,8 @@ class SystemMessageAdapter extends BaseAdapter {
 		}
 		if (!TextUtils.isEmpty(msg.getModifyTime())) {
 			holder.tvTime.setText(msg.getModifyTime());
+		} else {
+			holder.tvTime.setText("");
 		}
 
 		if (!TextUtils.isEmpty(msg.getTitle())) {
