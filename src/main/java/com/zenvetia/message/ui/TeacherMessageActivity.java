@@ -135,6 +135,7 @@ public class TeacherMessageActivity extends BaseActivity implements View.OnClick
   @Override
   protected void onDestroy() {
     super.onDestroy();
+    getContentResolver().unregisterContentObserver(chatObserver);
 
     // Dismissed so its window does not outlive the activity. The null reference afterwards turns
     // later hideLoading10 calls into no-ops.
@@ -274,6 +275,9 @@ public class TeacherMessageActivity extends BaseActivity implements View.OnClick
               teacherListView.setVisibility(View.GONE);
               mBtnMore.setVisibility(View.GONE);
             }
+            if (cursor != null) {
+              cursor.close();
+            }
           }
         });
       }
@@ -309,6 +313,9 @@ public class TeacherMessageActivity extends BaseActivity implements View.OnClick
                 displayedMessages.addAll(olderMessages);
                 adapter.setMessages(displayedMessages);
               }
+            }
+            if (cursor != null) {
+              cursor.close();
             }
           }
         });
