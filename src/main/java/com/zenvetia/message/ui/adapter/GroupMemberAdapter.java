@@ -115,8 +115,8 @@ public class GroupMemberAdapter extends BaseAdapter{
 
         GroupMemberEntity member = getMember(position);
         UserInfoEntity userInfo = null;
-        // Members missing from the info map bind with null info, which skips the avatar and VIP
-        // icon updates.
+        // Members missing from the info map bind with null info, which shows the default avatar
+        // and no VIP icon.
         if(userInfoMap != null && userInfoMap.size() > 0){
             userInfo = userInfoMap.get(member.getUserImId());
         }
@@ -148,6 +148,8 @@ public class GroupMemberAdapter extends BaseAdapter{
                     memberName.setText(member.getUserGroupNickName());
                 } else if(userInfo!=null && !TextUtils.isEmpty(userInfo.getNickName())) {
                     memberName.setText(userInfo.getNickName());
+                } else {
+                    memberName.setText("");
                 }
 
                 memberIdentity.setVisibility(View.VISIBLE);
@@ -183,6 +185,9 @@ public class GroupMemberAdapter extends BaseAdapter{
                         vipTeacherIcon.setVisibility(View.VISIBLE);
                         vipTeacherIcon.setImageResource(R.drawable.ic_teacher);
                     }
+                } else {
+                    memberAvatar.setImageURI(Uri.parse("res:///" + R.drawable.im_default_avatar));
+                    vipTeacherIcon.setVisibility(View.GONE);
                 }
             }
         }
