@@ -101,6 +101,11 @@ public class CommandHolderView {
             }
         } else {
             commandTitle.setText(mContext.getResources().getString(R.string.command_to_teacher));
+            commandGroup.setOnCheckedChangeListener(null);
+            commandGroup.clearCheck();
+            for (int i = 0; i < radioButtons.length; i++) {
+                radioButtons[i].setClickable(true);
+            }
             // The listener is replaced on each bind, so it always captures this bind's entity and
             // chatEntity.
             commandGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
