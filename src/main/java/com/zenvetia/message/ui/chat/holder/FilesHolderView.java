@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -65,9 +67,8 @@ public class FilesHolderView {
         //根据文件类型 显示不同的icon图标
         fileImg.setBackgroundResource(getFileBackgroundImage(entity.getFileName()));
         fileName.setText(entity.getFileName());
-        // The size is narrowed to int before widening to Long, so values above Integer.MAX_VALUE
-        // wrap. A null size throws NullPointerException.
-        fileSize.setText(Utils.getSize(Long.valueOf(entity.getFileSize().intValue())));
+        // The size is passed on as a long without narrowing. A null size throws NullPointerException.
+        fileSize.setText(Utils.getSize(Long.valueOf(entity.getFileSize().longValue())));
         if (!TextUtils.isEmpty(dutyTchAvatarUrl)) {
             Uri avatarUri = Uri.parse(dutyTchAvatarUrl);
         }
@@ -75,12 +76,13 @@ public class FilesHolderView {
         fileLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This is a case-sensitive suffix match with no dot required. "report.PDF" is
-                // refused, and any name ending in one of these letter runs passes. Matching names
+                // This is a case-insensitive suffix match with no dot required. "report.PDF" is
+                // accepted, and any name ending in one of these letter runs passes. Matching names
                 // open the download screen; all others only show a toast.
-                if (name.endsWith("doc") || name.endsWith("docx") || name.endsWith("xls") || name.endsWith("xlsx") ||
-                        name.endsWith("ppt") || name.endsWith("pptx") || name.endsWith("pdf") || name.endsWith("txt") || name.endsWith("mp3") || name.endsWith("mp4")
-                        || name.endsWith("zip") || name.endsWith("rar") || name.endsWith("png") || name.endsWith("jpg") || name.endsWith("jpeg") || name.endsWith("gif") || name.endsWith("bmp") || name.endsWith("wmv")) {
+                String lowerName = name.toLowerCase(Locale.ROOT);
+                if (lowerName.endsWith("doc") || lowerName.endsWith("docx") || lowerName.endsWith("xls") || lowerName.endsWith("xlsx") ||
+                        lowerName.endsWith("ppt") || lowerName.endsWith("pptx") || lowerName.endsWith("pdf") || lowerName.endsWith("txt") || lowerName.endsWith("mp3") || lowerName.endsWith("mp4")
+                        || lowerName.endsWith("zip") || lowerName.endsWith("rar") || lowerName.endsWith("png") || lowerName.endsWith("jpg") || lowerName.endsWith("jpeg") || lowerName.endsWith("gif") || lowerName.endsWith("bmp") || lowerName.endsWith("wmv")) {
                     ChatFileDownloadActivity.start(mContext, entity);
                 } else {
                     ToastUtil.showShort("手机不支持打开该文件！");
@@ -90,8 +92,8 @@ public class FilesHolderView {
     }
 
     /**
-     * A null name gets the pdf icon. Suffixes are tested in this order. "pptx" does not end with
-     * "ppt", so it falls through to the default icon.
+     * A null name gets the pdf icon. Suffixes are tested in this order. "pptx" is tested beside
+     * "ppt", so it gets the presentation icon.
      */
     private int getFileBackgroundImage(String fileName) {
         if (fileName == null) {
@@ -99,7 +101,7 @@ public class FilesHolderView {
         }
         if (fileName.endsWith("pdf")) {
             return R.drawable.file_pdf;
-        } else if (fileName.endsWith("ppt")) {
+        } else if (fileName.endsWith("ppt") || fileName.endsWith("pptx")) {
             return R.drawable.file_ppt;
         } else if (fileName.endsWith("doc") || fileName.endsWith("docx")) {
             return R.drawable.file_word;
