@@ -123,10 +123,10 @@ public class ImgHolderView implements View.OnClickListener {
         // Otherwise the content URL is loaded.
         if (localHandle != null && !localHandle.isEmpty() && localHandle.length() < 80) {
             Uri localUri = Uri.parse("file://" + localHandle);
-            ImageLoad.with(mContext).load(localUri).setCircleCrop(true).setPlaceholderId(R.drawable.button_avatar_default).into(img);
+            ImageLoad.with(mContext).load(localUri).setCircleCrop(false).setPlaceholderId(R.drawable.button_avatar_default).into(img);
         } else {
             Uri imgUri = Uri.parse(imgUrl);
-            ImageLoad.with(mContext).load(imgUri).setCircleCrop(true).setPlaceholderId(R.drawable.button_avatar_default).into(img);
+            ImageLoad.with(mContext).load(imgUri).setCircleCrop(false).setPlaceholderId(R.drawable.button_avatar_default).into(img);
         }
         //加载头像
         if (userEntity != null) {
@@ -135,6 +135,8 @@ public class ImgHolderView implements View.OnClickListener {
             // onClick casts this tag to int, so it must be an Integer. A null tag makes onClick
             // look the user up by IM id instead.
             senderAvatar.setTag(userEntity.getUserId());
+        } else {
+            senderAvatar.setTag(null);
         }
         // 点击事件处理
         img.setOnClickListener(this);
