@@ -116,6 +116,8 @@ public class TextHolderView implements View.OnClickListener {
       // onClick reads this tag to decide between opening the page directly and looking the user up
       // first.
       senderAvatar.setTag(R.id.id_tag_pageset,userInfo.getUserId());
+    } else {
+      senderAvatar.setTag(R.id.id_tag_pageset, null);
     }
     //添加监听
     senderAvatar.setOnClickListener(this);
