@@ -23,6 +23,7 @@ import com.zenvetia.core.util.AccountUtils;
 import com.zenvetia.core.util.TimeUtil;
 import com.zenvetia.core.util.ToastUtil;
 import com.zenvetia.message.R;
+import com.zenvetia.message.R2;
 import com.zenvetia.message.ui.ResendMessageListener;
 import com.zenvetia.message.ui.widget.ChatImgDraweeView;
 import com.tencent.stat.StatService;
@@ -34,15 +35,15 @@ import java.util.ArrayList;
  * last bound entity and lists are kept so that clicks act on the current row.
  */
 public class ChatImgHolder implements View.OnClickListener {
-    @BindView(R.id.tv_time)
+    @BindView(R2.id.tv_time)
     public TextView time;
-    @BindView(R.id.sender_avatar)
+    @BindView(R2.id.sender_avatar)
     public ImageView senderAvatar;
-    @BindView(R.id.img)
+    @BindView(R2.id.img)
     public ChatImgDraweeView img;
-    @BindView(R.id.failure_img)
+    @BindView(R2.id.failure_img)
     public ImageView failureImg;
-    @BindView(R.id.m_loadingView)
+    @BindView(R2.id.m_loadingView)
     public ImageView mloadingView;
 
     private ArrayList<Integer> imgMessageIdList;
@@ -170,7 +171,7 @@ public class ChatImgHolder implements View.OnClickListener {
      * found (indexOf gives -1 when absent). Otherwise the click does nothing.
      */
     public void toGallery(){
-        Log.d("chatAdapter", "cur msg id is :" + chatEntity.getMessageId() + "\ncur imgMessageIdList size is :" + imgMessageIdList.size() + "\ncur imgMessageIdList is:" + imgMessageIdList);
+        Log.d("chatAdapter", "cur msg id is :" + chatEntity.getMessageId() + "\ncur imgMessageIdList size is :" + (imgMessageIdList == null ? "null" : imgMessageIdList.size()) + "\ncur imgMessageIdList is:" + imgMessageIdList);
         if (imgList != null && imgMessageIdList != null && chatEntity.getMessageId() > 0){
             int posNow = imgMessageIdList.indexOf(chatEntity.getMessageId());
             Log.d("chatAdapter", "cur pos is :" + posNow + "\ncur imglist size is :" + imgList.size() + "\ncur imglist is:" + imgList);
