@@ -25,6 +25,7 @@ import com.zenvetia.core.util.TimeUtil;
 import com.zenvetia.core.util.ToastUtil;
 import com.zenvetia.core.util.Utils;
 import com.zenvetia.message.R;
+import com.zenvetia.message.R2;
 import com.zenvetia.message.ui.ResendMessageListener;
 import com.zenvetia.message.ui.URLSpanNoUnderline;
 import com.tencent.stat.StatService;
@@ -34,15 +35,15 @@ import com.tencent.stat.StatService;
  * content is text with emoticons and links.
  */
 public class ChatViewHolder implements View.OnClickListener {
-    @BindView(R.id.tv_time)
+    @BindView(R2.id.tv_time)
     public TextView timeTv;
-    @BindView(R.id.sender_avatar)
+    @BindView(R2.id.sender_avatar)
     public ImageView senderAvatar;
-    @BindView(R.id.tv_content)
+    @BindView(R2.id.tv_content)
     public TextView contentTv;
-    @BindView(R.id.failure_img)
+    @BindView(R2.id.failure_img)
     public ImageView failureImg;
-    @BindView(R.id.m_loadingView)
+    @BindView(R2.id.m_loadingView)
     public ImageView mLoadingView;
 
     private ChatMessageToUserEntity chatEntity;
