@@ -85,6 +85,7 @@ public class CommandHolder {
         // Type 7 marks a finished rating. onSendSuccess writes 7 into the stored row, so later
         // binds of the same message take this branch.
         if (messageType == 7) { //评价完成
+            commandGroup.setOnCheckedChangeListener(null);
             int score = entity.getScore();
             commandTitle.setText(mContext.getResources().getString(R.string.command_finished));
             for (int i = 0; i < radioButtons.length; i++) {
@@ -99,6 +100,11 @@ public class CommandHolder {
             }
         } else {  //评价未完成
             commandTitle.setText(mContext.getResources().getString(R.string.command_to_teacher));
+            commandGroup.setOnCheckedChangeListener(null);
+            commandGroup.clearCheck();
+            for (int i = 0; i < radioButtons.length; i++) {
+                radioButtons[i].setClickable(true);
+            }
             commandGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
