@@ -94,12 +94,12 @@ public class FileHolder {
             public void onClick(View v) {
                 //可打开的文件类型：doc, docx, xls, xlsx, ppt, pptx, pdf, txt, mp3,
                 // mp4, zip, rar, png, jpg, jpeg, gif, bmp, wmv
-                if (name.endsWith("doc") || name.endsWith("docx") || name.endsWith("xls")
+                if (name != null && (name.endsWith("doc") || name.endsWith("docx") || name.endsWith("xls")
                         || name.endsWith("xlsx") || name.endsWith("ppt") || name.endsWith("pptx")
                         || name.endsWith("pdf") || name.endsWith("txt") || name.endsWith("mp3") || name.endsWith("mp4")
                         || name.endsWith("zip") || name.endsWith("rar") || name.endsWith("png")
                         || name.endsWith("jpg") || name.endsWith("jpeg") || name.endsWith("gif") || name.endsWith("bmp")
-                        || name.endsWith("wmv")) {
+                        || name.endsWith("wmv"))) {
                     ChatFileDownloadActivity.start(mContext, entity);
                 } else {
                     ToastUtil.showShort("手机不支持打开该文件！");
@@ -119,7 +119,7 @@ public class FileHolder {
             return R.drawable.file_pdf;
         if (fileName.endsWith("pdf")) {
             return R.drawable.file_pdf;
-        } else if (fileName.endsWith("ppt")) {
+        } else if (fileName.endsWith("ppt") || fileName.endsWith("pptx")) {
             return R.drawable.file_ppt;
         } else if (fileName.endsWith("doc") || fileName.endsWith("docx")) {
             return R.drawable.file_word;
