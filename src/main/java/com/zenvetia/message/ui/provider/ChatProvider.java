@@ -126,6 +126,7 @@ public class ChatProvider extends ContentProvider {
             queryCursor = builder.query(database, projection, selection ,selectionArgs, null, null, sortOrder, orderLimitationArgs);
         }
 
+        queryCursor.setNotificationUri(getContext().getContentResolver(), uri);
         return queryCursor;
     }
 
