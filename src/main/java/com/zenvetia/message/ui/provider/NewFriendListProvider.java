@@ -62,6 +62,9 @@ public class NewFriendListProvider extends ContentProvider {
         String orderBy = TextUtils.isEmpty(sortOrder) ? NewFriendListConstants.sortOrder : sortOrder;
 
         Cursor queryCursor = builder.query(getDaoDatabase(), projection, selection, selectionArgs, null, null, orderBy);
+        if (queryCursor != null) {
+            queryCursor.setNotificationUri(getContext().getContentResolver(), CONTENT_URI);
+        }
         return queryCursor;
     }
 
