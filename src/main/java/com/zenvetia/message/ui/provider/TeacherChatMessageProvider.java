@@ -128,11 +128,12 @@ public class TeacherChatMessageProvider extends ContentProvider {
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         // Only the exact CONTENT_URI is accepted. A per-row URI such as .../teacherChatMessage/5
-        // throws. A null selection deletes every row. No change is notified here.
+        // throws. A null selection deletes every row. CONTENT_URI is notified afterwards.
         if (!CONTENT_URI.equals(uri)) {
             throw new IllegalArgumentException("Cannot delete URI: " + uri);
         }
         int delCount = getDatabase().delete("TEACHER_CHAT_MESSAGE_ENTITY", selection, selectionArgs);
+        getContext().getContentResolver().notifyChange(CONTENT_URI, null);
         return delCount;
     }
 
