@@ -405,6 +405,8 @@ public class ChatService extends Service {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                updateMsgDB(chatMessage.getMsgLocalId(), chatMessage.getMessageId(),
+                                        chatMessage.getMessageType(), 1, chatMessage.getContent());
                             }
                         }
                     });
@@ -456,6 +458,8 @@ public class ChatService extends Service {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                updateMsgDB(chatMessage.getMsgLocalId(), chatMessage.getMessageId(),
+                                        chatMessage.getMessageType(), 1, chatMessage.getContent());
                             }
                         }
                     });
