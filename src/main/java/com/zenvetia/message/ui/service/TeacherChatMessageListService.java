@@ -58,6 +58,8 @@ public class TeacherChatMessageListService extends Service{
 	@Override
 	public void onRebind(Intent intent) {
 		super.onRebind(intent);
+		timer = new Timer();
+		startSyncChatMessageListTask();
 	}
 	
 	@Override
