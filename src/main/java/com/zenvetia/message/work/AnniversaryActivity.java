@@ -379,8 +379,9 @@ public class AnniversaryActivity extends SwipeBackActivity {
             data.compress(Bitmap.CompressFormat.JPEG, 100, os);
             onSaveSuccess(file);
         } catch (IOException e) {
-            // On IOException no toast is shown, but the loading indicator is still hidden below.
+            // On IOException the failure toast is shown, and the loading indicator is still hidden below.
             e.printStackTrace();
+            ToastUtil.showShort(getString(R.string.card_save_fail));
         } finally {
             if (os != null) {
                 try {
