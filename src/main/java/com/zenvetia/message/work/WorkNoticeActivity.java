@@ -154,7 +154,7 @@ public class WorkNoticeActivity extends SwipeBackActivity implements WorkNoticeV
         mWorkNoticeRecView.setClipChildren(false);
         // 顶部额外留出20dp的间距
         mWorkNoticeRecView.setPadding(mWorkNoticeRecView.getPaddingLeft(), mWorkNoticeRecView.getPaddingTop() + (int) Utils.dip2px(this, 20),
-                mWorkNoticeRecView.getRight(), mWorkNoticeRecView.getBottom());
+                mWorkNoticeRecView.getPaddingRight(), mWorkNoticeRecView.getPaddingBottom());
         mWorkNoticeRecView.setLayoutManager(new LinearLayoutManager(this));
         mWorkNoticeRecView.setAdapter(mNoticeAdapter);
     }
@@ -190,8 +190,8 @@ public class WorkNoticeActivity extends SwipeBackActivity implements WorkNoticeV
         // 装载数据的List
         ArrayList<NoticeSection> sections = new ArrayList<>();
         if (size == 0) { // 当前任务类型未获取到数据
-            // An empty history page keeps the current list and only stops the pull spinner.
-            if (limit < 0) { // 获取历史数据为空
+            // An empty history or newer-messages page keeps the current list and only stops the pull spinner.
+            if (limit != 0) { // 获取历史数据为空
                 mWorkNoticeList.onRefreshComplete();
                 resetViews();
                 return;
@@ -388,7 +388,7 @@ public class WorkNoticeActivity extends SwipeBackActivity implements WorkNoticeV
                 if (isCancelIndex) {
                     return;
                 }
-                if (position == mCurNoticeType) {
+                if (WorkNoticeType.obtainType(position) == mCurNoticeType) {
                     return;
                 }
                 mFiltrateIv.setVisibility(View.INVISIBLE);
