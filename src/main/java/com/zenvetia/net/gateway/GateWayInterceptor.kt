@@ -47,7 +47,7 @@ class GateWayInterceptor(context: Context) : Interceptor {
             copy.body()!!.writeTo(buffer)
             return buffer.readUtf8()
         } catch (e: IOException) {
-            return "requestBodyToString throws IOException"
+            throw e
         } catch (e: Exception) {
             return "requestBodyToString throws Exception"
         }
