@@ -213,9 +213,10 @@ class GatewayFormBuilder : PostFormBuilder {
         try {
             val jsonFiled = JsonParser().parse(jsonStr)
             for (entry in jsonFiled.asJsonObject.entrySet()) {
-                // Nested objects are kept as JSON text. Other values go through asString. Gson's
-                // default omits null fields, so they produce no entry.
-                if (entry.value is JsonObject) {
+                // Nested objects, and arrays without exactly one element, are kept as JSON text.
+                // Other values go through asString. Gson's default omits null fields, so they
+                // produce no entry.
+                if (entry.value is JsonObject || (entry.value.isJsonArray && entry.value.asJsonArray.size() != 1)) {
                     params[entry.key] = entry.value.toString()
                 } else {
                     params[entry.key] = entry.value.asString
