@@ -8,6 +8,7 @@ import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import org.json.JSONObject
+import java.net.URLConnection
 
 /**
  * Request whose body encoding is chosen by requestType. Both builders overwrite the CommonType
@@ -18,8 +19,11 @@ class GatewayRequest : PostFormRequest {
 
     var requestType: RequestType = RequestType.CommonType
 
+    private var fileList: List<PostFormBuilder.FileInput>? = null
+
     constructor(url: String?, tag: Any?, params: Map<String, String>?, headers: Map<String, String>?, files: List<PostFormBuilder.FileInput>?, id: Int)
             : super(url, tag, params, headers, files, id) {
+        fileList = files
     }
 
 
@@ -92,6 +96,12 @@ class GatewayRequest : PostFormRequest {
                 if (paramList[key] != null)
                     builder.addFormDataPart(key, paramList[key])
             }
+        }
+        fileList?.forEach { fileInput ->
+            val mimeType = URLConnection.getFileNameMap().getContentTypeFor(fileInput.filename)
+                    ?: "application/octet-stream"
+            builder.addFormDataPart(fileInput.key, fileInput.filename,
+                    RequestBody.create(MediaType.parse(mimeType), fileInput.file))
         }
 
         return builder.build()
