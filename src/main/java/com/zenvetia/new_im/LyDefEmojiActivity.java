@@ -164,6 +164,8 @@ public class LyDefEmojiActivity extends DefEmojiDetailActivity {
                             ToastUtil.showLong("上传表情失败");
                         }
                     });
+        } else {
+            hideLoading();
         }
     }
 
@@ -214,6 +216,9 @@ public class LyDefEmojiActivity extends DefEmojiDetailActivity {
                         return;
                     }
                     JSONArray emojiList = resultMessage.optJSONArray("emojiList");
+                    if (emojiList == null) {
+                        return;
+                    }
                     // The list handed on is built from the server reply, not from the emojis that
                     // were sent.
                     for (int i = 0; i < emojiList.length(); i++) {
