@@ -3,6 +3,8 @@ package com.zenvetia.new_im.loader;
 import android.content.Context;
 import android.database.ContentObserver;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.v4.content.Loader;
 
@@ -15,9 +17,9 @@ public class DefaultDataBaseObserver extends ContentObserver implements DataObse
     Set<Uri> mObservedDataUris;
 
     public DefaultDataBaseObserver(@NonNull Loader loader, @NonNull Set<Uri> observedDataUris) {
-        // With a null handler, onChange runs directly on whichever thread delivers the
-        // notification.
-        super(null);
+        // With a main-looper handler, onChange runs on the main thread, where the loader
+        // is used.
+        super(new Handler(Looper.getMainLooper()));
         mLoader = loader;
         // Copied, so later edits to the caller's set do not change which URIs get registered.
         mObservedDataUris = new HashSet<>(observedDataUris);
