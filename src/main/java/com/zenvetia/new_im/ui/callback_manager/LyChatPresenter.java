@@ -146,6 +146,8 @@ public class LyChatPresenter<V extends ChatContract.View> extends BaseMvpPresent
                 .execute(new ZenvetiaResultCallback<FileUploadResponse>() {
                     @Override
                     public void onSuccess(FileUploadResponse msg) {
+                        if(!isViewAttached())
+                            return;
                         getMvpView().uploadImageSuccess(tm, msg);
                     }
 
@@ -208,12 +210,13 @@ public class LyChatPresenter<V extends ChatContract.View> extends BaseMvpPresent
                             // The file is renamed only when the server returned a name that
                             // differs from the local one.
                             if (msgBody.getFileName() != null && !compressFile.getName().equals(msgBody.getFileName())) {
-                                compressFile.renameTo(new File(msgBody.getFileName()));
+                                compressFile.renameTo(new File(compressFile.getParentFile(), msgBody.getFileName()));
                             }
                             // Duration is set on the server result object so the view receives
                             // size, name and length together.
                             msgBody.setDuration(duration);
-                            ((ChatContract.View) getMvpView()).uploadVoiceSuccess(msgBody);
+                            if (isViewAttached())
+                                ((ChatContract.View) getMvpView()).uploadVoiceSuccess(msgBody);
                         }
                     }
 
@@ -411,6 +414,7 @@ public class LyChatPresenter<V extends ChatContract.View> extends BaseMvpPresent
         ((ChatContract.View) getMvpView()).showLoading();
         File emojiFile = new File(emojiPath);
         if(!emojiFile.exists()) {
+            ((ChatContract.View) getMvpView()).hideLoading();
             return;
         }
         byte[] fileBytes;
