@@ -173,11 +173,15 @@ public class ImChatActivity extends SwipeBackActivity implements ImChatContract.
         }
 
         // An empty name from the extras leaves the title unset until the presenter reports one.
+        memberNum = 0;
         if (!TextUtils.isEmpty(mSessionName)) {
             displaySessionTitle();
         }
 
         // recyclerView init
+        if (mChatAdapter != null) {
+            mChatAdapter.onDestroy();
+        }
         initChatRecyclerView();
 
         // Messages are loaded only after the adapter exists, because the pull callbacks write
@@ -239,6 +243,7 @@ public class ImChatActivity extends SwipeBackActivity implements ImChatContract.
         mChatList.setHasFixedSize(true);
 
         // setAdapter
+        chatMsgList = new ArrayList<>();
         mChatAdapter = new ImChatAdapter(chatMsgList,
                 mPresenter,
                 mSessionId,
