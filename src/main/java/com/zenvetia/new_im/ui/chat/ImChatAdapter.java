@@ -190,7 +190,7 @@ class ImChatAdapter extends BaseMultiItemQuickAdapter<ImMsgDataViewModel, BaseVi
         tmpMessage.setSentTimes(0);
 
         tmpMessage.setSessionId(mSessionId);
-        tmpMessage.setSessionName(item.getName());
+        tmpMessage.setSessionName(mSessionName);
         tmpMessage.setSessionType(mSessionType);
         // Keeping the old unique key lets updateMsgStatus and updateUploadStatus find this same
         // item when the result arrives.
@@ -229,8 +229,8 @@ class ImChatAdapter extends BaseMultiItemQuickAdapter<ImMsgDataViewModel, BaseVi
         //remove the item which messages with failed sending status
         if (mData.remove(item)) {
           //如果发送失败的这条消息与上一条消息时间间隔10分钟以上，则生成时间分割线
-          ImMsgDataViewModel lastItem = mData.get(mData.size() - 1);
-          if (Math.abs(tmpMessage.getMsgCreateTime() - lastItem.getCreateTime()) > 1000 * 60 * 10) {
+          ImMsgDataViewModel lastItem = mData.isEmpty() ? null : mData.get(mData.size() - 1);
+          if (lastItem != null && Math.abs(tmpMessage.getMsgCreateTime() - lastItem.getCreateTime()) > 1000 * 60 * 10) {
             ImMsgDataViewModel timeLine = new ImMsgDataViewModel();
             timeLine.setItemType(0);
             timeLine.setCreateTime(tmpMessage.getMsgCreateTime());
@@ -537,17 +537,25 @@ class ImChatAdapter extends BaseMultiItemQuickAdapter<ImMsgDataViewModel, BaseVi
 
       @Override
       protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-        updateUnDownloadUI(helper, true);
+        if (taskId == (int) helper.getView(R.id.tv_im_content).getTag()) {
+          updateUnDownloadUI(helper, true);
+        }
       }
 
       @Override
       protected void completed(BaseDownloadTask task) {
-        onFileDownloadSuccess(helper, task.getId());
+        if (taskId == (int) helper.getView(R.id.tv_im_content).getTag()) {
+          onFileDownloadSuccess(helper, task.getId());
+        } else {
+          taskList.remove(task.getId());
+        }
       }
 
       @Override
       protected void error(BaseDownloadTask task, Throwable e) {
-        onFileDownloadFailed(task, e, helper);
+        if (taskId == (int) helper.getView(R.id.tv_im_content).getTag()) {
+          onFileDownloadFailed(task, e, helper);
+        }
       }
 
       @Override
