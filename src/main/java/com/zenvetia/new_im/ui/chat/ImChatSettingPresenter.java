@@ -101,8 +101,12 @@ public class ImChatSettingPresenter<V extends ImChatSettingContract.View> extend
 
       @Override
       public void onTimeOut(String uniqueKey) {
-        // Timeouts show a toast only and never call the view.
+        // Timeouts show a toast and report the failure to an attached view.
         ToastUtil.showShort(R.string.server_timeout);
+        if (!isViewAttached()) {
+          return;
+        }
+        getMvpView().fetchGroupMemberListFailed();
       }
     });
   }
