@@ -114,6 +114,7 @@ public class GroupMemberDisplayActivity extends SwipeBackActivity{
             }
         }else{
             ToastUtil.showShort("服务器数据错误，请退出重试");
+            return;
         }
         startActivity(GroupMenberChooseActivity.createIntent(this, selectedImIds, mGroupId, GroupMemberDisplayActivity.FROM_MEMBER_LIST_PAGE));
     }
