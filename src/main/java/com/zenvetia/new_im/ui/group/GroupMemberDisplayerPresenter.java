@@ -85,6 +85,9 @@ public class GroupMemberDisplayerPresenter extends BaseMvpPresenter<GroupMemberD
             public void onSuccess(ImGetGroupMemberListResPacket.GetGroupMemberListResBean response) {
                 // Only result code 0 counts as success. Any other code goes down the same path as
                 // onFailed.
+                if (!isViewAttached()) {
+                    return;
+                }
                 if(response.getResultCode() == 0){
                     getMvpView().onFetchGroupMember(response.getGroupMemberList());
                 }else{
@@ -93,12 +96,18 @@ public class GroupMemberDisplayerPresenter extends BaseMvpPresenter<GroupMemberD
             }
             @Override
             public void onFailed(String uniqueKey) {
+                if (!isViewAttached()) {
+                    return;
+                }
                 getMvpView().fetchGroupMemberListFailed();
             }
 
             @Override
             public void onTimeOut(String uniqueKey) {
-                // A timeout only shows a toast and does not call back into the view.
+                // A timeout shows a toast and only hides loading on the view.
+                if (isViewAttached()) {
+                    getMvpView().hideLoading();
+                }
                 ToastUtil.showShort(R.string.server_timeout);
             }
         });
