@@ -61,6 +61,7 @@ class ImSearchPresenter extends BaseMvpPresenter<ImSearchView> {
         // Takes one of the three permits. Every callback path that reaches onSearchOver returns
         // it, so each path must call onSearchOver exactly once.
         mSemaphore.acquireUninterruptibly();
+        final Semaphore semaphore = mSemaphore;
         ZenvetiaOkHttp.post()
                 .tag(this)
                 .url(NetEnv.getImDomain() + "appImEmployeeBook/searchEmployeeList.do")
@@ -87,7 +88,7 @@ class ImSearchPresenter extends BaseMvpPresenter<ImSearchView> {
                                 getMvpView().updateContacts(contacts);
                             }
                         }
-                        onSearchOver();
+                        onSearchOver(semaphore);
                     }
 
                     @Override
@@ -97,7 +98,7 @@ class ImSearchPresenter extends BaseMvpPresenter<ImSearchView> {
                         }
                         Log.e(TAG, "appImEmployeeBook/searchEmployeeList.do failed " + msg );
                         getMvpView().queryContactError(msg);
-                        onSearchOver();
+                        onSearchOver(semaphore);
                     }
                 });
 
@@ -113,6 +114,7 @@ class ImSearchPresenter extends BaseMvpPresenter<ImSearchView> {
 
     private void searchGroups(final String keyword){
         mSemaphore.acquireUninterruptibly();
+        final Semaphore semaphore = mSemaphore;
         // Restarting loader id 0 drops any earlier group loader, so each keyword gets a new
         // GroupsLoader.
         mLoaderManager.restartLoader(0, null, new LoaderManager.LoaderCallbacks<List<GroupsAdapter.SessionWithKeyword>>() {
@@ -129,7 +131,7 @@ class ImSearchPresenter extends BaseMvpPresenter<ImSearchView> {
                     getMvpView().updateGroups(data);
                 }
                 // The permit is returned even when the view is detached.
-                onSearchOver();
+                onSearchOver(semaphore);
             }
 
             @Override
@@ -142,8 +144,16 @@ class ImSearchPresenter extends BaseMvpPresenter<ImSearchView> {
         return mKeyword;
     }
 
+    private void onSearchOver(Semaphore semaphore){
+        // A callback from an earlier search returns nothing to the current one.
+        if (semaphore == mSemaphore){
+            onSearchOver();
+        }
+    }
+
     private void searchChatHistory(final String keyword){
         mSemaphore.acquireUninterruptibly();
+        final Semaphore semaphore = mSemaphore;
 
         ImManager.getInstance().searchMsg(keyword, new ImPacketListener<MsgSearchResBean>() {
             @Override
@@ -151,14 +161,14 @@ class ImSearchPresenter extends BaseMvpPresenter<ImSearchView> {
                 // A non-zero result code counts as finished without touching the chat history
                 // list.
                 if (msgSearchResBean.getResultCode() != 0){
-                    onSearchOver();
+                    onSearchOver(semaphore);
                     return;
                 }
                 final List<MsgSearchResBean.SessionListBean> sessionList = msgSearchResBean.getSessionList();
                 if (isViewAttached()){
                     getMvpView().updateChatHistory(sessionList, keyword);
                 }
-                onSearchOver();
+                onSearchOver(semaphore);
             }
 
             @Override
@@ -167,13 +177,13 @@ class ImSearchPresenter extends BaseMvpPresenter<ImSearchView> {
                     // The error is reported with an empty message. errorMsg is not passed on.
                     getMvpView().queryChatHistoryError("");
                 }
-                onSearchOver();
+                onSearchOver(semaphore);
             }
 
             @Override
             public void onTimeOut(String errorMsg) {
                 // A timeout only ends this search. No error is shown.
-                onSearchOver();
+                onSearchOver(semaphore);
             }
         });
     }
