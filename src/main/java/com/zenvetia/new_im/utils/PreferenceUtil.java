@@ -79,14 +79,10 @@ public class PreferenceUtil {
     }
 
     public String getStringFromFile(Context context, String key, String value) {
-        // Opens "yzgkj_sp" only when nothing is open yet. Otherwise it reads from whichever file
-        // is already open, normally "im_sdk_sp".
-        if (sharedPreferences == null || editor == null) {
-            sharedPreferences = context.getSharedPreferences("yzgkj_sp", Context.MODE_PRIVATE);
-            editor = sharedPreferences.edit();
-        }
-        if (sharedPreferences != null) {
-            return sharedPreferences.getString(key, value);
+        // Always reads from "yzgkj_sp", leaving the file this instance has open untouched.
+        SharedPreferences fileSharedPreferences = context.getSharedPreferences("yzgkj_sp", Context.MODE_PRIVATE);
+        if (fileSharedPreferences != null) {
+            return fileSharedPreferences.getString(key, value);
         }
         return value;
     }
