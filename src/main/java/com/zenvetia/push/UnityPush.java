@@ -138,6 +138,9 @@ public class UnityPush {
         }
         spushMsgSrcId = spushMsgSrcId.replaceFirst("_", " ");
         final String arr[] = spushMsgSrcId.split(" ");
+        if (arr.length < 2) {
+            return;
+        }
         final String pushId = arr[0];
         final String userType = arr[1];
         final String userId = getUserId(context, userType);
