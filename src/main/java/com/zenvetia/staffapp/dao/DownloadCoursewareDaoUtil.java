@@ -87,8 +87,8 @@ public class DownloadCoursewareDaoUtil {
     /**
      * The stored title, downloaded size, status, md5, create time and total size win over the new
      * entity's, so saving a download again keeps its progress; all other fields come from the new
-     * entity. Delete and insert commit together, but insert catches its own exceptions, so if it
-     * fails the transaction still commits and the old row is gone.
+     * entity. Delete and insert commit together; if the insert fails, the transaction is rolled
+     * back and the old row is kept.
      */
     public synchronized void replace(DownloadCoursewareEntity entity) {
         DownloadCoursewareEntity originEntity = findByUrl(entity.getUrl());
@@ -106,8 +106,12 @@ public class DownloadCoursewareDaoUtil {
                 delete(originEntity);
             }
 
-            insert(entity);
-            db.setTransactionSuccessful();
+            try {
+                dao.insert(entity);
+                db.setTransactionSuccessful();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         } finally {
             db.endTransaction();
         }
