@@ -295,6 +295,7 @@ public class RemindingTaskEntity implements Parcelable{
         dest.writeString(this.productionName);
         dest.writeString(this.attendClassDate);
         dest.writeString(this.courseName);
+        dest.writeString(this.totalNumber);
         // A null list is written as a marker, and createTypedArrayList turns it back into null
         // rather than an empty list.
         dest.writeTypedList(this.attachments);
@@ -323,6 +324,7 @@ public class RemindingTaskEntity implements Parcelable{
         this.productionName = in.readString();
         this.attendClassDate = in.readString();
         this.courseName = in.readString();
+        this.totalNumber = in.readString();
         this.attachments = in.createTypedArrayList(AttachmentEntity.CREATOR);
     }
 
