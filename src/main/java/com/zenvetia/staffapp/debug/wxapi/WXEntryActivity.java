@@ -184,8 +184,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // A network failure is only logged. The user gets no toast and no login.
+                        // A network failure is logged and shown to the user as a toast. No login follows.
                         Log.v("WXEntryActivity", "getTokenFromWX() error");
+                        Toast.makeText(WXEntryActivity.this, "getTokenFromWX() error", Toast.LENGTH_SHORT).show();
                     }
 
                     public void handleTokenResponse(String response, int id) {
