@@ -168,6 +168,7 @@ public class AlbumChildDetailEntity implements Serializable {
         final String KEY_IS_AGENCY_SHOW = "isAgencyShow";
         final String KEY_CONCERND_PERSON_NUM = "albumConcernedPersonNum";
         final String KEY_MASTER_TOTAL_NUM = "albumMasterTotalNum";
+        final String KEY_NEW_MASTER_NUM = "albumNewMasterNum";
         final String KEY_FAV_FLAG = "albumFavFlag";
         final String KEY_SHORT_NAME = "albumShortName";
         // This class reads its tag list from albumChild, while AlbumParentDetailEntity reads
@@ -216,6 +217,11 @@ public class AlbumChildDetailEntity implements Serializable {
 
             try {
                 detailEntity.setAlbumMasterTotalNum(jsonObject.getInt(KEY_MASTER_TOTAL_NUM));
+            } catch (JSONException e) {
+            }
+
+            try {
+                detailEntity.setAlbumNewMasterNum(jsonObject.getInt(KEY_NEW_MASTER_NUM));
             } catch (JSONException e) {
             }
 
