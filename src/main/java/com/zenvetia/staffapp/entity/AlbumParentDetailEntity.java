@@ -144,6 +144,7 @@ public class AlbumParentDetailEntity implements Serializable{
         final String KEY_IS_AGENCY_SHOW = "isAgencyShow";
         final String KEY_CONCERND_PERSON_NUM = "albumConcernedPersonNum";
         final String KEY_MASTER_TOTAL_NUM = "albumMasterTotalNum";
+        final String KEY_NEW_MASTER_NUM = "albumNewMasterNum";
         final String KEY_FAV_FLAG = "albumFavFlag";
         // The tag list comes from albumChilds here, while AlbumChildDetailEntity uses albumChild.
         final String KEY_ALBUM_CHILDS = "albumChilds";
@@ -185,6 +186,11 @@ public class AlbumParentDetailEntity implements Serializable{
 
             try {
                 detailEntity.setAlbumMasterTotalNum(jsonObject.getInt(KEY_MASTER_TOTAL_NUM));
+            } catch (JSONException e) {
+            }
+
+            try {
+                detailEntity.setAlbumNewMasterNum(jsonObject.getInt(KEY_NEW_MASTER_NUM));
             } catch (JSONException e) {
             }
 
