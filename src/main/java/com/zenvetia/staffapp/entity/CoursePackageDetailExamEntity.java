@@ -21,7 +21,7 @@ public class CoursePackageDetailExamEntity implements Serializable{
 	 * Non-static inner class, so an instance can only be created through an enclosing
 	 * CoursePackageDetailExamEntity, as outer.new CoursePackageDetailMockExamList().
 	 */
-	public class CoursePackageDetailMockExamList {
+	public class CoursePackageDetailMockExamList implements Serializable {
 		private int total;
 		private int pageSize;
 		private int pageNo;
@@ -79,7 +79,7 @@ public class CoursePackageDetailExamEntity implements Serializable{
 		 * Also an inner class, so it needs an enclosing CoursePackageDetailMockExamList instance
 		 * to be created.
 		 */
-		public class CoursePackageDetailExamInnerEntity {
+		public class CoursePackageDetailExamInnerEntity implements Serializable {
 			private int ordDetailId;// 商品ID
 			private int subjectId;// 学科
 			private String subjectName;// 学科名称
