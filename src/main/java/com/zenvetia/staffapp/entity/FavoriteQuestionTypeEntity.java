@@ -33,7 +33,7 @@ public class FavoriteQuestionTypeEntity implements Serializable{
 	 * Static nested class, so it can be created without an outer instance, as parseJsonObject
 	 * does.
 	 */
-	public static class QuestionTypeListEntity {//收藏某一类型的题目数量
+	public static class QuestionTypeListEntity implements Serializable {//收藏某一类型的题目数量
 		private int questionNum;//某一类型题目收藏数量
 
 		public String getQuestionType() {
