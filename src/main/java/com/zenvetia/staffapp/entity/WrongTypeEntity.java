@@ -43,6 +43,9 @@ public class WrongTypeEntity {
      */
     public static List<WrongTypeEntity> parseJSONArray(JSONArray array){
         List<WrongTypeEntity> list = new ArrayList<>();
+        if (array == null){
+            return list;
+        }
         try {
             for (int i = 0 ; i<array.length();i++){
                 list.add(WrongTypeEntity.parseJSONObject(array.getJSONObject(i)));
