@@ -107,8 +107,8 @@ public class GroupMemberEntity implements Parcelable {
 
     protected GroupMemberEntity(Parcel in) {
 
-        // readLong always yields a value, so an unparceled id is never null.
-        id = in.readLong();
+        // readValue restores id as written, so an unparceled id may be null.
+        id = (Long) in.readValue(Long.class.getClassLoader());
         userImId = in.readLong();
         groupId = in.readInt();
         userGroupNickName = in.readString();
@@ -141,8 +141,8 @@ public class GroupMemberEntity implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
 
-        // writeLong unboxes id, so a null id throws NullPointerException here.
-        dest.writeLong(id);
+        // writeValue keeps id boxed, so a null id is written as null.
+        dest.writeValue(id);
         dest.writeLong(userImId);
         dest.writeInt(groupId);
         dest.writeString(userGroupNickName);
