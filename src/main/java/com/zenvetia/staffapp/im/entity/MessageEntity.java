@@ -242,7 +242,7 @@ public class MessageEntity implements Parcelable {
         if (o == null || getClass() != o.getClass())
             return false;
         MessageEntity that = (MessageEntity) o;
-        return messageId == that.messageId || localId == that.localId;
+        return messageId == that.messageId && localId == that.localId;
     }
 
     @Override
