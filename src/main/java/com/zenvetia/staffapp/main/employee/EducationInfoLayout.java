@@ -234,7 +234,7 @@ public class EducationInfoLayout extends LinearLayout {
                 List<String> list = getData().getEduPic();
                 for (int i = 0; i < list.size(); i++) {
                     if(list.get(i).contains("qualification")) {
-                        list.remove(i);
+                        list.remove(i--);
                     }
                 }
                 ll_xueli_centify.removeView(securityLayout);
@@ -270,7 +270,7 @@ public class EducationInfoLayout extends LinearLayout {
                 List<String> list = getData().getEduPic();
                 for (int i = 0; i < list.size(); i++) {
                     if(list.get(i).contains("degree")) {
-                        list.remove(i);
+                        list.remove(i--);
                     }
                 }
                 ll_xuewei_centify.removeView(securityLayout);
