@@ -353,7 +353,7 @@ public class EmployeeFirstFragment extends BaseFragment implements EmployeeView 
                 break;
             case R.id.fl_birthday://选择生日
                 // Keeps a birthday derived from a type-0 ID number from being changed.
-                if (0 == user.getIdType() && !TextUtils.isEmpty(tvBirthday.getText()))
+                if (0 == user.getIdType() && !TextUtils.isEmpty(TimeUtil.getBirthdayByIdCard(idCard)))
                     return;
 
                 // The range runs from today minus 80 years to today minus 18 years. A birthday
