@@ -74,7 +74,14 @@ public class EmployeeInfoActivity extends BaseActivity implements OnSwitchFragme
             transaction.commit();
         } else {
             employeeFirstFragment = (EmployeeFirstFragment) fragmentManager.findFragmentByTag(FIRST_TAG);
+            employeeSecondFragment = (EmployeeSecondFragment) fragmentManager.findFragmentByTag(SECOND_TAG);
+            employeeThirdFragment = (EmployeeThirdFragment) fragmentManager.findFragmentByTag(THIRD_TAG);
             currentFragment = employeeFirstFragment;
+            if (employeeThirdFragment != null && !employeeThirdFragment.isHidden()) {
+                currentFragment = employeeThirdFragment;
+            } else if (employeeSecondFragment != null && !employeeSecondFragment.isHidden()) {
+                currentFragment = employeeSecondFragment;
+            }
         }
     }
 
