@@ -188,6 +188,10 @@ public class EmployeeSecondFragment extends BaseFragment implements EmployeeView
         }
         // Each section starts with a single first row. That row gets no remove listener, and its
         // add widget is saved for later re-showing.
+        jobInfoList.clear();
+        educationInfoList.clear();
+        familyInfoList.clear();
+        certificateInfoList.clear();
         initJobInfoLayout();
         initEducationLayout();
         initFamilyLayout();
@@ -293,11 +297,12 @@ public class EmployeeSecondFragment extends BaseFragment implements EmployeeView
         },childCount);
         if (childCount >= 1) {
             educationLayout.setWidgetState();
+            final EducationInfoLayout rowLayout = educationLayout;
             educationLayout.setRemoveListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    llEducationInfo.removeView(educationLayout);
-                    educationInfoList.remove(educationLayout);
+                    llEducationInfo.removeView(rowLayout);
+                    educationInfoList.remove(rowLayout);
                     if (llEducationInfo.getChildCount() == 1 && mFirstAddEducationTv != null) {
                         mFirstAddEducationTv.setVisibility(View.VISIBLE);
                     }else {
