@@ -101,7 +101,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     private void createFragments() {
         fragments = new Fragment[FRAGMENT_COUNT];
         for (int i = 0; i < FRAGMENT_COUNT; i++) {
-            fragments[i] = obtainFragment(TAB_PATHS[i], tabNames[i]);
+            Fragment restored = getSupportFragmentManager()
+                    .findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + i);
+            fragments[i] = restored != null ? restored : obtainFragment(TAB_PATHS[i], tabNames[i]);
         }
         if (fragments[0] instanceof RefreshTodayMottoAndAd) {
             refreshListener = (RefreshTodayMottoAndAd) fragments[0];
