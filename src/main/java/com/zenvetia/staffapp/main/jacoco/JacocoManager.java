@@ -58,7 +58,7 @@ public class JacocoManager {
 
   private String getJacocoFileName(){
     Date date = new Date();
-    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss");
     String dateStr = format.format(date);
     // Every call builds a new name from the current time and overwrites ecFileName.
     return ecFileName = "/mnt/sdcard/coverage-staffapp-" + dateStr + ".ec";
