@@ -127,21 +127,20 @@ public class LoginPresenter<V extends LoginMvpView> extends BaseMvpPresenter<V> 
                     String message = e.getMessage();
                     // A null message shows no toast at all.
                     if(message == null) return;
-                    // Any message without "密码错误" shows the generic toast. If the message is JSON
-                    // with a non-empty resultMessage, that is shown as well, so two toasts can
-                    // appear.
-                    if (!message.contains("密码错误")) {
-                        getMvpView().checkError("网络连接错误");
-                    }
+                    // If the message is JSON with a non-empty resultMessage, only that is shown.
+                    // Otherwise any message without "密码错误" shows the generic toast.
                     try {
                         JSONObject jsonObject = new JSONObject(message);
                         String resultMessage = jsonObject.getString("resultMessage");
-                        if (TextUtils.isEmpty(resultMessage)) {
+                        if (!TextUtils.isEmpty(resultMessage)) {
+                            getMvpView().checkError(resultMessage);
                             return;
                         }
-                        getMvpView().checkError(resultMessage);
                     } catch (JSONException e1) {
                         e1.printStackTrace();
+                    }
+                    if (!message.contains("密码错误")) {
+                        getMvpView().checkError("网络连接错误");
                     }
 
                 }
