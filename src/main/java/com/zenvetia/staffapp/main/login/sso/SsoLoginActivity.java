@@ -58,9 +58,11 @@ public class SsoLoginActivity extends MvpActivity<SsoLoginView, SsoLoginPresente
         ButterKnife.bind(this);
         super.onCreate(savedInstanceState);
         this.ssoData = getIntent().getStringExtra(KeyConstant.SSO_DATA);
-        // An empty SSO_DATA only shows a toast. The flow still goes on with that value.
+        // An empty SSO_DATA shows a toast and ends the activity.
         if(TextUtils.isEmpty(ssoData)){
             ToastUtil.showShort(R.string.sso_empty);
+            finish();
+            return;
         }
         employee263 = AccountUtils.get263Account();
         // Without a stored 263 account there is nothing to verify. Only the tip dialog is shown,
