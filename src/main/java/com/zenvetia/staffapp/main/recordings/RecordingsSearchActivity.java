@@ -234,11 +234,13 @@ public class RecordingsSearchActivity extends SwipeBackActivity implements Recor
         searchEt.requestFocus();
         // The task runs on the Timer's own thread after 200 ms, giving the new window time to take
         // focus before the keyboard is requested.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) searchEt.getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(searchEt, 0);
+                timer.cancel();
             }
         }, 200);
 
