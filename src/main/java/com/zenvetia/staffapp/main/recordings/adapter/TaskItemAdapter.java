@@ -152,7 +152,7 @@ public class TaskItemAdapter extends RecyclerView.Adapter<TaskItemAdapter.TaskIt
                 return;
             }
             // Error progress uses the large-file (long) byte counts. updateNotDownloaded puts the
-            // row back into the startable state 6 and resets retryCount.
+            // row back into the startable state 6 and keeps retryCount.
             tag.updateNotDownloaded(FileDownloadStatus.error, task.getLargeFileSoFarBytes()
                     , task.getLargeFileTotalBytes());
             // The finished task is unregistered by id. Paused and completed do the same.
@@ -411,19 +411,21 @@ public class TaskItemAdapter extends RecyclerView.Adapter<TaskItemAdapter.TaskIt
         }
 
         /**
-         * The download time is the current date, not the real completion time. Because
-         * onBindViewHolder calls this method for every downloaded row, the date is rewritten and
-         * persisted through updateRecordsData on each bind.
+         * The download time is the current date the first time a record is seen as downloaded.
+         * It is persisted through updateRecordsData once and kept on later binds.
          */
         public void updateDownloaded() {
             taskPb.setMax(1);
             taskPb.setProgress(1);
             recordingsStatusLayout.setVisibility(View.GONE);
             recordingsInfoLayout.setVisibility(View.VISIBLE);
-            String date = TimeUtil.getDate(System.currentTimeMillis());
+            String date = entity.getDownloadTime();
+            if (TextUtils.isEmpty(date)) {
+                date = TimeUtil.getDate(System.currentTimeMillis());
+                entity.setDownloadTime(date);
+                DownloadTasksManager.getImpl().updateRecordsData(entity);
+            }
             downloadTimeTv.setText(mContext.getString(R.string.recording_download_time, date));
-            entity.setDownloadTime(date);
-            DownloadTasksManager.getImpl().updateRecordsData(entity);
             retryCount = 0;
             downloadStatus = -3;
             // Replaces the row click, so a downloaded row opens the player instead of starting a
@@ -471,7 +473,6 @@ public class TaskItemAdapter extends RecyclerView.Adapter<TaskItemAdapter.TaskIt
                     break;
 
             }
-            retryCount = 0;
             // Clearing isProgress makes the next updateDownloading apply the progress tint again.
             isProgress = false;
             setTint(taskPb, mContext.getResources().getColor(R.color.color_c5c6c8), true);
