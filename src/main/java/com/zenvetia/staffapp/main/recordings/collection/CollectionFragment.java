@@ -173,7 +173,7 @@ public class CollectionFragment extends BaseFragment implements RecommendView, Z
                 recordsEntity = (RecordsEntity) recommendAdapter.getItem(position);
                 CollectionFragment.this.position = position;
                 showLongClickDialog();
-                return false;
+                return true;
             }
         });
         recyclerView.setAdapter(recommendAdapter);
