@@ -115,7 +115,7 @@ public class DownloadFragment extends BaseFragment implements RecordingsView,
         if (isVisibleToUser) {
             // adapter is created only in initData, after the views are bound. The null check keeps
             // statusView from being used when this runs before onCreateView.
-            if (adapter != null && adapter.getItemCount() == 0) {
+            if (adapter != null && statusView != null && adapter.getItemCount() == 0) {
                 statusView.showEmptyView();
             }
             postNotifyDataChanged();
