@@ -276,7 +276,7 @@ public class DownloadTasksManager {
 
     public String createPath(String url) {
         if (TextUtils.isEmpty(url)) return null;
-        String path = url.substring(url.indexOf("&"));
+        String path = url.substring(Math.max(url.indexOf("&"), 0));
         return FileDownloadUtils.getDefaultSaveFilePath("http://m.records.example" + "?callId=" + path);
     }
 
@@ -369,7 +369,7 @@ public class DownloadTasksManager {
             if (entity == null) return false;
             // The WHERE clause compares the "id" column, which holds the download id, not callId.
             return db.update(TABLE_NAME, entity.toContentValues(), TasksManagerDBOpenHelper.COLUMN_CALL_ID + " = ?",
-                    new String[]{entity.getId() + ""}) != -1;
+                    new String[]{entity.getId() + ""}) > 0;
         }
 
         public boolean deleteRecordsData(RecordsEntity entity) {
