@@ -62,9 +62,11 @@ public class RecordsPlayListManager {
     }
 
     public void clear(){
-        if (playList != null){
-            playList.clear();
-            playList = null;
+        synchronized (this){
+            if (playList != null){
+                playList.clear();
+                playList = null;
+            }
         }
     }
 
