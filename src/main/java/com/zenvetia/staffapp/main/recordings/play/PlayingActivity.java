@@ -93,6 +93,7 @@ public class PlayingActivity extends SwipeBackActivity implements PlayingView,
     private ObjectAnimator objectAnimator;
     private PlayingPresenter<PlayingActivity> presenter;
     private RecordsEntity entity;
+    private boolean serviceBound;
     /**
      * Mirrors the session's playback state in the play button, the speed icon and the CD rotation.
      */
@@ -297,7 +298,7 @@ public class PlayingActivity extends SwipeBackActivity implements PlayingView,
                 // ms track seeks to 30000 ms.
                 if (mMediaPlayerHelper != null && mMediaPlayerHelper.getMediaPlayer() != null)
                     mMediaPlayerHelper.getMediaPlayer().
-                            seekTo(seekBar.getProgress() * mMediaPlayerHelper.getMediaPlayer().getDuration() / seekBar.getMax());
+                            seekTo((int) ((long) seekBar.getProgress() * mMediaPlayerHelper.getMediaPlayer().getDuration() / seekBar.getMax()));
             }
 
             @Override
@@ -375,6 +376,7 @@ public class PlayingActivity extends SwipeBackActivity implements PlayingView,
         // onServiceConnected fires only once the service exists, for example after onStart has
         // started it.
         getApplicationContext().bindService(intent, conn, 0);
+        serviceBound = true;
     }
 
     @Override
@@ -471,6 +473,10 @@ public class PlayingActivity extends SwipeBackActivity implements PlayingView,
             mMediaController.unregisterCallback(mMediaControllerCallback);
         }
         mMediaController = null;
+        if (serviceBound) {
+            getApplicationContext().unbindService(conn);
+            serviceBound = false;
+        }
     }
 
     @Override
@@ -496,7 +502,9 @@ public class PlayingActivity extends SwipeBackActivity implements PlayingView,
 
     @Override
     public void setRecords(RecordsEntity entity) {
-        // Refreshes the views only; the entity field is not replaced.
+        // Refreshes the views; the entity field is not replaced, only its collect value follows.
+        if (this.entity != null)
+            this.entity.setCollect(entity.getCollect());
         tvUserName.setText(entity.getChineseName());
         tvOpportunityId.setText(getString(R.string.opportunity_id, String.valueOf(entity.getOpportunityId())));
         String date = TimeUtil.getDate(entity.getCallTime());
@@ -544,7 +552,7 @@ public class PlayingActivity extends SwipeBackActivity implements PlayingView,
         tvDuration.setText(MediaPlayerHelper.turnTime(duration / 1000));
         // Example: 30000 of 120000 ms gives 250. A duration of zero or less gives 0 instead of
         // dividing by zero.
-        songProgressNormal.setProgress(duration <= 0 ? 0 : currentPosition * 1000 / duration);
+        songProgressNormal.setProgress(duration <= 0 ? 0 : (int) ((long) currentPosition * 1000 / duration));
     }
 
     @Override
