@@ -251,6 +251,9 @@ public class MediaPlayerHelper implements MediaPlayer.OnPreparedListener, MediaP
         if (updateListener != null) {
             updateListener.onError(mp, what, extra);
         }
+        if (mp == mediaPlayer) {
+            reset();
+        }
         stateListener.onFailed();
         return true;
     }
