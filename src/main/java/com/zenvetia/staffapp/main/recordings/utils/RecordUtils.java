@@ -108,7 +108,7 @@ public class RecordUtils {
      * BigDecimal rejects with NumberFormatException.
      */
     public static float deciMal(int first, int second) {
-        BigDecimal big = (new BigDecimal((float) first / second).setScale(1, BigDecimal.ROUND_HALF_UP));
+        BigDecimal big = (new BigDecimal(Float.toString((float) first / second)).setScale(1, BigDecimal.ROUND_HALF_UP));
         float value = big.floatValue();
         return value;
     }
