@@ -53,7 +53,12 @@ public class ZenvetiaSignInActivity extends BaseActivity implements LoginFragmen
             firstTransaction.commit();
         } else {
             newLoginFragment = (NewLoginFragment) fragmentManager.findFragmentByTag(FIRST_TAG);
-            currentFragment = newLoginFragment;
+            loginFragment = (LoginFragment) fragmentManager.findFragmentByTag(SECOND_TAG);
+            if (loginFragment != null && !loginFragment.isHidden()) {
+                currentFragment = loginFragment;
+            } else {
+                currentFragment = newLoginFragment;
+            }
         }
     }
 
