@@ -249,7 +249,7 @@ public class AppStoreActivity extends BaseActivity implements View.OnClickListen
         if (app.getAppManagerType() == AppEntity.MANAGER_TYPE_2 && index >= 0) {
             myApps.remove(index);
         } else if (app.getAppManagerType() == AppEntity.MANAGER_TYPE_3 && index < 0) {
-            myApps.add(app);
+            myApps.add(new Gson().fromJson(new Gson().toJson(app), AppEntity.class));
         } else {
             return;
         }
