@@ -172,7 +172,7 @@ public class MineAppViewService implements MineAppService {
 
         StaffPlatformStatistic.recordAction(context, clickEnventP02, "homepage", -1);
 
-        if ("records".equals(clickEnventP02)) {
+        if ("records".equals(actionKey)) {
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("page", "application");
