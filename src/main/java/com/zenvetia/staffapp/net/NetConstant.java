@@ -366,7 +366,7 @@ public class NetConstant
     // 通过话题id查询帖子列表
     public static final String postByTopicUrl = baseUrl + "post/getPostByTopic";
 
-    public final static String freeClassByLessonUrl = baseUrl + "user/getFreeClassByLessonId ";
+    public final static String freeClassByLessonUrl = baseUrl + "user/getFreeClassByLessonId";
 
     /*************************(小时学初始化学校列表)video/initSchoolList*****************/
     public final static String initSchoolListUrl = baseUrl + "video/initSchoolList";
