@@ -29,11 +29,11 @@ public abstract class ZenvetiaStringCallBack extends Callback{
 
         String str = null;
 
-        // A read failure is swallowed, and the callback then yields null instead of an error.
+        // A read failure is passed on to the caller as an error.
         try {
             str = response.body().string();
         } catch (IOException e) {
-
+            throw e;
         }
 
         if(str != null){
