@@ -34,7 +34,7 @@ public class DownloadCoursewareService extends IntentService {
      * Up to three downloads copy at once. onHandleIntent only queues them, so it returns right
      * away.
      */
-    private ExecutorService executor = Executors.newFixedThreadPool(3);
+    private static ExecutorService executor = Executors.newFixedThreadPool(3);
     private DownloadCoursewareDaoUtil daoUtil = new DownloadCoursewareDaoUtil(this);
     private boolean running = false;
 
@@ -172,6 +172,7 @@ public class DownloadCoursewareService extends IntentService {
                                         // 10 KB chunks. Every chunk updates the database and sends
                                         // a progress broadcast.
                                         byte data[] = new byte[1024 * 10];
+                                        int bytesRead;
                                         try {
                                             while ((bytesRead = response.byteStream().read(data, 0, data.length)) > 0) {
                                                 if (isStopped(entity.getPath())) {
@@ -192,6 +193,9 @@ public class DownloadCoursewareService extends IntentService {
                                                 renameFinishedFile(entity);
                                                 entity.setStatus(4);
                                                 daoUtil.update(entity);
+                                            } else if (isStopped(entity.getPath())) {
+                                                entity.setStatus(2);
+                                                daoUtil.update(entity);
                                             }
                                         } catch (IOException e) {
                                             entity.setStatus(5);
@@ -206,6 +210,15 @@ public class DownloadCoursewareService extends IntentService {
                                         daoUtil.update(entity);
 
                                         e.printStackTrace();
+                                    } finally {
+                                        if (out != null) {
+                                            try {
+                                                out.close();
+                                            } catch (IOException e) {
+                                                e.printStackTrace();
+                                            }
+                                        }
+                                        response.close();
                                     }
 
 
@@ -251,7 +264,7 @@ public class DownloadCoursewareService extends IntentService {
     }
 
     /**
-     * Strips the 8-character ".zenvetia" suffix, so ".../a.mp3.zenvetia" becomes ".../a.mp3".
+     * Strips the 9-character ".zenvetia" suffix, so ".../a.mp3.zenvetia" becomes ".../a.mp3".
      * Nothing changes if the file is missing.
      */
     private void renameFinishedFile(DownloadCoursewareEntity entity) {
@@ -259,7 +272,7 @@ public class DownloadCoursewareService extends IntentService {
             File org = new File(entity.getMd5());
             if (org.exists()) {
                 entity.setMd5(entity.getMd5()
-                        .substring(0, entity.getMd5().length() - 8));
+                        .substring(0, entity.getMd5().length() - 9));
                 File target = new File(entity.getMd5());
                 org.renameTo(target);
                 daoUtil.update(entity);
