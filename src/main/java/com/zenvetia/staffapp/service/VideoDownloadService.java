@@ -550,6 +550,7 @@ public class VideoDownloadService extends IntentService implements ErrorCode, Vo
             }
             // coverUrl gets the entity's videoUrl only when the record has a nickname; otherwise
             // it is set to an empty string.
+            if (null != downLoadEntity) {
             entity.setCoverUrl(TextUtils.isEmpty(downLoadEntity.getNickName()) ?"":entity.getVideoUrl());
 		    entity.setConnectServer(downLoadEntity.getConnectSvr());
             entity.setDuration(Long.valueOf(downLoadEntity.getUserId()));
@@ -563,6 +564,7 @@ public class VideoDownloadService extends IntentService implements ErrorCode, Vo
             entity.setDownloaded(false); // 标识成功开始下载
             entity.setWatchTime(Long.valueOf(downLoadEntity.getSiteId()));
             entity.setDuration(Long.valueOf(downLoadEntity.getUserId()));
+            }
             daoUtil.replaceEntity(entity);
         }
 
