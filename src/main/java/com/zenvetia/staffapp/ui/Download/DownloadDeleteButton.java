@@ -10,7 +10,8 @@ import android.widget.Button;
 
 /**
  * Button that logs touch phases. It also calls performClick for a press that moved but ended
- * within touch slop of where it went down.
+ * within touch slop of where it went down, when the gesture was cancelled (a release is already
+ * clicked by the base handling).
  */
 public class DownloadDeleteButton extends Button {
     private Context context;
@@ -64,7 +65,7 @@ public class DownloadDeleteButton extends Button {
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         final int action = MotionEventCompat.a(event);
-        boolean result = super.onTouchEvent(event);
+        boolean result = super.dispatchTouchEvent(event);
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 downX = event.getX();
@@ -74,10 +75,11 @@ public class DownloadDeleteButton extends Button {
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // A gesture with any MOVE ends here, and CANCEL takes the same path. performClick
-                // runs only if the release point is still within slop of the down point.
+                // runs only for CANCEL, since the base handling already clicks on UP, and only if
+                // the point is still within slop of the down point.
                 if (moved) {
                     moved = false;
-                    if (isWithinTapSlop(event)) {
+                    if (action == MotionEvent.ACTION_CANCEL && isWithinTapSlop(event)) {
                         performClick();
                     }
                 }
