@@ -112,6 +112,7 @@ public class DownloadDoneAudioItemView extends LinearLayout implements View.OnCl
             }
             // A null finished flag is saved as false on first bind, so later code can unbox it
             // with getFinished().
+            statusIcon.setVisibility(View.VISIBLE);
             if (entity.getFinished() == null) {
                 entity.setFinished(false);
                 daoUtil.save(entity);
@@ -122,6 +123,8 @@ public class DownloadDoneAudioItemView extends LinearLayout implements View.OnCl
             // when it is empty.
             if ((entity.getPath() != null) && (entity.getPath().length() > 0)) {
                 titleView.setText(entity.getPath());
+            } else {
+                titleView.setText("");
             }
 
             if ((entity.getTitle() != null) && entity.getTitle().length() > 0) {
