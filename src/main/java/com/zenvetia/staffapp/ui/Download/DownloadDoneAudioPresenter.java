@@ -84,6 +84,8 @@ public class DownloadDoneAudioPresenter implements SwipeRefreshLayout.OnRefreshL
 
     public void exitEditMode() {
         editMode = false;
+        allSelected = false;
+        updateSelectAllState();
         if (selectedEntities != null) {
             // A fresh set replaces the old one. The adapter keeps the old reference until
             // setSelectedItems is called again.
