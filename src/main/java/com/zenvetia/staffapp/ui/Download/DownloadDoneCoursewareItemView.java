@@ -114,9 +114,8 @@ public class DownloadDoneCoursewareItemView extends LinearLayout
         if (entity.getFinished() == null) {
             entity.setFinished(false);
             daoUtil.save(entity);
-        } else if (entity.getFinished()) {
-            badgeIcon.setVisibility(View.GONE);
         }
+        badgeIcon.setVisibility(entity.getFinished() ? View.GONE : View.VISIBLE);
         if (entity.getPath() != null && entity.getPath().length() > 0) {
             titleText.setText(entity.getPath());
         }
