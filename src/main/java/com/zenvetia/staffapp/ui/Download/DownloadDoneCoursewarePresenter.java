@@ -119,6 +119,7 @@ public class DownloadDoneCoursewarePresenter implements SwipeRefreshLayout.OnRef
             selectedEntities.clear();
         }
         allSelected = false;
+        fragment.updateSelectedCount(0);
         if (adapter != null) {
             adapter.setCheckedEntities(selectedEntities);
         }
