@@ -116,6 +116,7 @@ public class DownloadDoneResourceItemView extends LinearLayout implements View.O
 		// Null marks a record that has never been bound. It is stored as false so that later
 		// reads, including the unboxing in openFile, see a value. The new badge stays visible for
 		// null and false.
+		newBadge.setVisibility(View.VISIBLE);
 		if (entity.getIsOpened() == null) {
 			entity.setIsOpened(false);
 			daoUtil.addEntity(entity);
