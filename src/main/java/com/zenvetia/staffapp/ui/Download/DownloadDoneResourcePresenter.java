@@ -79,6 +79,7 @@ public class DownloadDoneResourcePresenter implements SwipeRefreshLayout.OnRefre
 
 	public void exitEditMode() {
 		editing = false;
+		allSelected = false;
 		if (selected != null) {
 			// The set is replaced rather than cleared, so the set previously handed to the adapter
 			// is not modified here.
@@ -124,6 +125,7 @@ public class DownloadDoneResourcePresenter implements SwipeRefreshLayout.OnRefre
 		if (selected != null) {
 			selected.clear();
 		}
+		fragment.updateSelectedCount(0);
 		allSelected = false;
 		if (adapter != null) {
 			adapter.setSelectedEntities(selected);
