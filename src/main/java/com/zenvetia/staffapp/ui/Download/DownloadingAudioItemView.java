@@ -420,6 +420,7 @@ public class DownloadingAudioItemView extends LinearLayout implements View.OnCli
                     intercepted = false;
                 }else {
                     Log.e("kiki", "onInterceptTouchEvent ACTION_DOWN 222");
+                    touchBlocked = false;
                     lastX = startX = ev.getX();
                     startY = ev.getY();
                     fragment.setScrolling(true);
