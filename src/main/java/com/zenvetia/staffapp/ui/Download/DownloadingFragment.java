@@ -58,6 +58,10 @@ public class DownloadingFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         initViews(inflater);
+        if (presenter != null) {
+            presenter.unregister();
+            presenter.cancelTimer();
+        }
         presenter = new DownloadingPresenter(this);
         bindButtons();
         return rootView;
