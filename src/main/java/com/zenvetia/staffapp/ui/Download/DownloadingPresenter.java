@@ -32,7 +32,7 @@ public class DownloadingPresenter extends BroadcastReceiver implements
 	private DownloadingFragment fragment;
 	private Activity activity;
 	private DownloadingAdapter adapter;
-	private List<DownloadIndexEntity> entities = new ArrayList<DownloadIndexEntity>();
+	private volatile List<DownloadIndexEntity> entities = new ArrayList<DownloadIndexEntity>();
 	private Set<DownloadIndexEntity> selectedEntities = new HashSet<DownloadIndexEntity>();
 	private boolean allSelected = false;
 	private DownloadIndexDaoUtil daoUtil;
@@ -51,11 +51,12 @@ public class DownloadingPresenter extends BroadcastReceiver implements
 	private void loadEntities() {
 		executor.submit(new Runnable() {
 			public void run() {
-				// This runs on the worker thread. The list handed to the adapter is this same
-				// instance, cleared and refilled in place.
-				entities.clear();
-				entities.addAll(daoUtil.listUnfinished());
-				updateAdapter(entities);
+				// This runs on the worker thread. Each load builds a new list, which is not
+				// changed after it is handed to the adapter.
+				List<DownloadIndexEntity> loaded = new ArrayList<DownloadIndexEntity>();
+				loaded.addAll(daoUtil.listUnfinished());
+				entities = loaded;
+				updateAdapter(loaded);
 			}
 		});
 	}
@@ -198,6 +199,8 @@ public class DownloadingPresenter extends BroadcastReceiver implements
 			Iterator<DownloadIndexEntity> iter = selectedEntities.iterator();
 			while (iter.hasNext())
 				deleteEntity(iter.next());
+			deselectAll();
+			fragment.updateDeleteButton(selectedEntities.size());
 			break;
 		default:
 			break;
