@@ -452,6 +452,7 @@ public class DownloadingResourceItemView extends LinearLayout implements
 				Log.e("duoduo", "onInterceptTouchEvent ACTION_DOWN 222");
 				downX = lastX = ev.getX();
 				downY = ev.getY();
+				touchBlocked = false;
 				fragment.setListScrolling(true);
 				result = true;
 				swiping = true;
