@@ -144,8 +144,11 @@ public class VideoDownloadDoneItemView extends LinearLayout implements
             if (entity.getDownloaded() == null) {
                 entity.setDownloaded(false);
                 downloadDao.updateEntity(entity);
-            } else if (entity.getDownloaded()) {
+            }
+            if (entity.getDownloaded()) {
                 newTagView.setVisibility(View.GONE);
+            } else {
+                newTagView.setVisibility(View.VISIBLE);
             }
 
             // An empty or null stream URL leaves the title text as it was.
@@ -167,9 +170,11 @@ public class VideoDownloadDoneItemView extends LinearLayout implements
                         + formatDuration("2", playData.getTotalTime().intValue()));
             } else
                 timeText.setText("暂无时间");
-            // A zero offset leaves the size text unchanged.
+            // A zero offset clears the size text.
             if (entity.getWatchOffset() != 0L)
                 sizeText.setText(Utils.formatFileSize(Long.valueOf(entity.getWatchOffset())));
+            else
+                sizeText.setText("");
             // The scroll view is one screen wide and 96dp tall.
             LayoutParams params = new LayoutParams(
                     Utils.getScreenSize(activity)[0], (int) Utils.dip2px(activity, 96.0f));
