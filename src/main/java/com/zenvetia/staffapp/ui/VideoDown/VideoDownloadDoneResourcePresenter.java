@@ -92,6 +92,8 @@ public class VideoDownloadDoneResourcePresenter implements SwipeRefreshLayout.On
     }
     public void exitEditMode(){
         selectAllMode = false;
+        editing = false;
+        updateButtons();
         if(selectedEntities != null)
             selectedEntities = new HashSet<VodDownLoadMyEntity>();
         if(adapter != null)
@@ -124,6 +126,7 @@ public class VideoDownloadDoneResourcePresenter implements SwipeRefreshLayout.On
             for(VodDownLoadMyEntity i:selectedEntities){
                 deleteEntity(i);
             }
+            selectedEntities.clear();
             fragment.updateSelectionCount(0);
             fragment.showEditState();
             startTimer();
@@ -145,12 +148,13 @@ public class VideoDownloadDoneResourcePresenter implements SwipeRefreshLayout.On
      * the latest timer.
      */
     private void startTimer() {
-        timer = new Timer();
-        timer.schedule(new TimerTask() {
+        final Timer t = new Timer();
+        timer = t;
+        t.schedule(new TimerTask() {
             @Override
             public void run() {
                 refreshList();// 刷新适配器数据
-                cancelTimer();
+                t.cancel();
             }
         }, 1000, 1000);
     }
