@@ -42,6 +42,7 @@ public class VideoDownloadingFragment extends Fragment {
     private int selectedCount;
 
     private SimpleObservable observable;
+    private MyObserver observer;
     /**
      * Both attach callbacks cache the activity so that whichever one the platform calls sets it.
      * getContext() returns this cached value, which is null before attach.
@@ -69,7 +70,8 @@ public class VideoDownloadingFragment extends Fragment {
         inflateViews(inflater);
         presenter = new VideoDownloadingPresenter(this);
         observable = SimpleObservable.getInstance();
-        observable.addObserver(new MyObserver());
+        observer = new MyObserver();
+        observable.addObserver(observer);
         startDownloadService();
         bindButtons();
         return rootView;
@@ -156,6 +158,15 @@ public class VideoDownloadingFragment extends Fragment {
             activity.startService(intent);
         }
     }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(observable != null && observer != null) {
+            observable.deleteObserver(observer);
+            observer = null;
+        }
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
