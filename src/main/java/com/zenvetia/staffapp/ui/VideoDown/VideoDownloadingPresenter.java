@@ -49,15 +49,14 @@ public class VideoDownloadingPresenter extends BroadcastReceiver implements View
     }
 
     private void loadEntities() {
-        if (executor != null) {
+        if (executor != null && !executor.isShutdown()) {
             executor.submit(new Runnable() {
                 @Override
                 public void run() {
-                    // The same list instance is cleared and refilled, and that instance is what
-                    // the adapter receives.
-                    entities.clear();
-                    entities.addAll(daoUtil.findUnfinished());
-                    updateAdapter(entities);
+                    // A fresh list is filled here and handed to the UI thread, which keeps it
+                    // and gives it to the adapter.
+                    List<VodDownLoadMyEntity> loaded = new ArrayList<>(daoUtil.findUnfinished());
+                    updateAdapter(loaded);
                 }
             });
         }
@@ -70,6 +69,7 @@ public class VideoDownloadingPresenter extends BroadcastReceiver implements View
                 public void run() {
                     // The first load creates and installs the adapter; later loads rebind data
                     // into it.
+                    VideoDownloadingPresenter.this.entities = entities;
                     if (adapter == null) {
                         adapter = new VideoDownloadingAdapter(fragment);
                         adapter.setData(entities,fragment.getVideoId(),fragment.getProgress());
@@ -107,6 +107,9 @@ public class VideoDownloadingPresenter extends BroadcastReceiver implements View
     public void stopRefresh(){
         if (refreshTimer!=null){
             refreshTimer.cancel();
+        }
+        if (executor != null) {
+            executor.shutdown();
         }
     }
 
