@@ -553,8 +553,11 @@ public class ClockingView extends View {
             canvas.restore();
         }else {
 
-            // Copies the first arm built on earlier frames, then appends the partial second arm.
-            // At 0.6 the second arm is half drawn.
+            // Completes the first arm, then appends the partial second arm. At 0.6 the second arm
+            // is half drawn.
+            PathMeasure firstMeasure = new PathMeasure(mCrossPath1, false);
+            mCrossDstPath1.reset();
+            firstMeasure.getSegment(0, firstMeasure.getLength(), mCrossDstPath1, true);
             mCrossDstPath2 = new Path();
             mCrossDstPath2.addPath(mCrossDstPath1);
 
