@@ -11,6 +11,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zenvetia.staffapp.net.NetEnv;
 import com.zenvetia.staffapp.net.OkHttp.ZenvetiaOkHttp;
 import com.zenvetia.staffapp.net.OkHttp.callback.JSONObjectCallback2;
@@ -77,7 +78,10 @@ public class ClockPresenter<V extends ClockMvpView> extends BaseMvpPresenter<V> 
                             // takes the failure branch below.
                             if (response.optInt("rs") == 1) {
                                 Gson gson = new Gson();
-                                ClockInEntity entity = gson.fromJson(response.optJSONObject("resultMessage").toString(), ClockInEntity.class);
+                                JSONObject resultMessage = response.optJSONObject("resultMessage");
+                                ClockInEntity entity = resultMessage != null
+                                        ? gson.fromJson(resultMessage.toString(), ClockInEntity.class)
+                                        : new ClockInEntity();
                                 getMvpView().updateUIByTodayClock(entity);
                                 Log.d("yang-clock", "query today success: " + entity.toString());
                             } else {
@@ -167,7 +171,11 @@ public class ClockPresenter<V extends ClockMvpView> extends BaseMvpPresenter<V> 
                                             rsDesp = response.optString("rsdesp");
                                             if (!TextUtils.isEmpty(rsDesp)) {
                                                 Gson gson = new Gson();
-                                                entity = gson.fromJson(rsDesp, RsDespEntity.class);
+                                                try {
+                                                    entity = gson.fromJson(rsDesp, RsDespEntity.class);
+                                                } catch (JsonSyntaxException e) {
+                                                    entity = null;
+                                                }
                                                 if(entity != null && !TextUtils.isEmpty(entity.getActionKey())){
                                                     getMvpView().showDeviceChangeDialog(entity);
                                                 }
