@@ -171,7 +171,6 @@ public class MonthClockRecordActivity extends BaseActivity implements View.OnCli
                 // and "3月" become "2017" and "3", giving the request date "2017-3".
                 provinceName = provinceName.substring(0, provinceName.length() - 1);
                 cityName = cityName.substring(0, cityName.length() - 1);
-                mCurMonthTv.setText(provinceName + "年" + cityName + "月");
 
                 requestMonthClock(provinceName + "-" + cityName);
             }
@@ -179,7 +178,7 @@ public class MonthClockRecordActivity extends BaseActivity implements View.OnCli
     }
 
     //月考勤
-    private void requestMonthClock(String date) {
+    private void requestMonthClock(final String date) {
         showLoading();
         ZenvetiaOkHttp
                 .newPostFormBuilder()
@@ -221,6 +220,7 @@ public class MonthClockRecordActivity extends BaseActivity implements View.OnCli
                                 // This field now points at the server's list; the adapter copies
                                 // its items into its own list.
                                 mClockRecordList = clockRecords.getAttendanceDetailsForApp();
+                                mCurMonthTv.setText(date.replace("-", "年") + "月");
                                 mMonthClockAdapter.setClockRecordList(mClockRecordList);
                                 mWorkAvgTv.setText(TimeUtil.formatDuration(clockRecords.getMinutesAvage()));
 
