@@ -194,10 +194,23 @@ public class AgencyDetailParentActivity extends AppCompatActivity
             // The custom event is recorded only when childList is non-null, and before the child
             // page starts.
             StatService.trackCustomEvent(this, "institution-college-majorentrance");
-            AgencyChildDetailEntity childEntity = childList.get(position);
+            // Tags exist only for non-null entries with a name, so the position counts those.
+            AgencyChildDetailEntity childEntity = null;
+            int named = 0;
+            for (AgencyChildDetailEntity entity : childList) {
+                if (entity != null && !TextUtils.isEmpty(entity.getAgencyName())) {
+                    if (named == position) {
+                        childEntity = entity;
+                        break;
+                    }
+                    named++;
+                }
+            }
             // The child page title is the child's name, and its id is passed as the child id
             // extra.
-            startActivity(AgencyDetailChildActivity.createIntent(this, childEntity.getAgencyName(), childEntity.getAlbumChildId()));
+            if (childEntity != null) {
+                startActivity(AgencyDetailChildActivity.createIntent(this, childEntity.getAgencyName(), childEntity.getAlbumChildId()));
+            }
         }
     }
 
