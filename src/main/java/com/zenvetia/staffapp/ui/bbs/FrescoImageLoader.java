@@ -18,6 +18,7 @@ import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.DraweeHolder;
+import com.facebook.imagepipeline.common.ImageDecodeOptions;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
@@ -30,6 +31,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 public class FrescoImageLoader implements ImageLoader {
 
     private Context context;
+    private Bitmap.Config config;
 
     public FrescoImageLoader(Context context) {
         this(context, Bitmap.Config.RGB_565);
@@ -37,6 +39,7 @@ public class FrescoImageLoader implements ImageLoader {
 
     public FrescoImageLoader(Context context, Bitmap.Config config) {
         this.context = context;
+        this.config = config;
     }
 
     @Override
@@ -92,6 +95,7 @@ public class FrescoImageLoader implements ImageLoader {
         // which keeps large photos small in memory.
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(imageUri)
                 .setResizeOptions(new ResizeOptions(width, height))
+                .setImageDecodeOptions(ImageDecodeOptions.newBuilder().setBitmapConfig(config).build())
                 .build();
 
         DraweeController controller = Fresco.newDraweeControllerBuilder()
