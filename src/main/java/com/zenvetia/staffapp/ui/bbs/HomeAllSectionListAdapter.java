@@ -288,7 +288,7 @@ public class HomeAllSectionListAdapter extends BaseAdapter {
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.follow_icon) {
-                if (!followed) {
+                if (followed) {
                     unfollowSection(parentId, childId);
                 } else {
                     followSection(parentId, childId);
