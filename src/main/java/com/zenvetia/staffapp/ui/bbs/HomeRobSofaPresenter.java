@@ -98,6 +98,7 @@ public class HomeRobSofaPresenter {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        activity.stopRefresh();
                     }
 
                     public void handleSofaList(JSONObject response, int id) {
