@@ -1,5 +1,7 @@
 package com.zenvetia.staffapp.ui.bbs;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -45,6 +47,17 @@ public class RobSofaHeaderView extends RelativeLayout {
 
     protected RobSofaHeaderView() {
         super(null);
+    }
+
+    public RobSofaHeaderView(Context context) {
+        this(context, null);
+    }
+
+    public RobSofaHeaderView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        if (context instanceof HomeRobSofaActivity) {
+            activity = (HomeRobSofaActivity) context;
+        }
     }
 
 }
