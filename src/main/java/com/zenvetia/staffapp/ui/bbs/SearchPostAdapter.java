@@ -122,6 +122,8 @@ public class SearchPostAdapter extends BaseAdapter{
               .setImageRequest(request)
               .build();
       holder.ivAvatar.setController(controller);
+    } else {
+      holder.ivAvatar.setController(null);
     }
 
     boolean isVip = post.isVip();
@@ -145,10 +147,14 @@ public class SearchPostAdapter extends BaseAdapter{
 
     if (post.getCreateTime() != null){
       holder.tvTime.setText(formatTime(post.getCreateTime(), true));
+    } else {
+      holder.tvTime.setText("");
     }
 
     if (post.getUserNickname() != null){
       holder.tvName.setText(post.getUserNickname());
+    } else {
+      holder.tvName.setText("");
     }
 
     // Tapping the avatar and tapping the name report the same user id.
