@@ -146,7 +146,7 @@ public class SectionInfoHeaderView extends FrameLayout{
         // 60dp in pixels, e.g. 180 px at density 3. The image is decoded no larger than this
         // square.
         final int size = (int) Utils.dip2px(this.context,60f);
-        activity.runOnUiThread(new Runnable() {
+        runOnUi(new Runnable() {
             @Override
             public void run() {
                 ImageRequest imageRequest =
@@ -171,12 +171,20 @@ public class SectionInfoHeaderView extends FrameLayout{
         });
     }
 
+    private void runOnUi(Runnable r){
+        if(activity != null){
+            activity.runOnUiThread(r);
+        }else{
+            post(r);
+        }
+    }
+
     private void setAlbumInfo(String info){
         if(info == null || tvInfo == null){
             return;
         }
         this.albumInfo = info;
-        activity.runOnUiThread(new Runnable() {
+        runOnUi(new Runnable() {
             @Override
             public void run() {
                 tvInfo.setText(info);
@@ -192,7 +200,7 @@ public class SectionInfoHeaderView extends FrameLayout{
         if(btnFollow == null){
             return;
         }
-        activity.runOnUiThread(new Runnable() {
+        runOnUi(new Runnable() {
             @Override
             public void run() {
 
