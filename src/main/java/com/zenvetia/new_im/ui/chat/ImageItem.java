@@ -29,16 +29,18 @@ public class ImageItem {
     @NonNull
     public static ImageItem create(String msgContent, long time, String uniqueKey) {
         ImageItem imageItem = new ImageItem();
-        // Any exception, including bad JSON or a null result or zip image, makes the content be
-        // treated as a local file path.
+        // Any exception, including bad JSON or a null result, makes the content be treated as a
+        // local file path. A result without a zip image uses the original image as thumbnail.
         try {
             FileUploadResponse.FileUploadResult result = new Gson().fromJson(msgContent, FileUploadResponse.FileUploadResult.class);
             FileUploadResponse.FileUploadResult.ZipImageBean imageBean = result.getZipImage();
             imageItem.orignalUrl = result.getOriginalFileUrl();
-            imageItem.thumbnailUrl = imageBean.getImageUrl();
+            imageItem.thumbnailUrl = imageBean == null ? imageItem.orignalUrl : imageBean.getImageUrl();
             imageItem.fileSize = result.getFileSize();
-            imageItem.width = imageBean.getImageWidth();
-            imageItem.height = imageBean.getImageHeight();
+            if (imageBean != null) {
+                imageItem.width = imageBean.getImageWidth();
+                imageItem.height = imageBean.getImageHeight();
+            }
         } catch (Exception e) {
             // 内容不是上传结果时按本地文件路径处理
             File file = new File(msgContent);
