@@ -35,7 +35,7 @@ public class ImMsgSender {
     /**
      * Process-wide single instance, created lazily under the class lock.
      */
-    private static ImMsgSender mInstance;
+    private static volatile ImMsgSender mInstance;
     private final Context mContext;
     private DefaultImDao mDao;
     /**
@@ -335,17 +335,23 @@ public class ImMsgSender {
     }
 
     public void attach(ImChatContract.View view) {
-        mObserverViewList.add(view);
+        synchronized (mObserverViewList) {
+            mObserverViewList.add(view);
+        }
     }
 
     public void detach(ImChatContract.View view) {
-        mObserverViewList.remove(view);
+        synchronized (mObserverViewList) {
+            mObserverViewList.remove(view);
+        }
     }
 
     /**
-     * Returns the live observer list, never null and never a copy.
+     * Returns a copy of the observer list, never null.
      */
     private List<ImChatContract.View> getMvpView() {
-        return mObserverViewList;
+        synchronized (mObserverViewList) {
+            return new LinkedList<>(mObserverViewList);
+        }
     }
 }
