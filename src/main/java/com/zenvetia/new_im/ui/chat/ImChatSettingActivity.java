@@ -355,13 +355,9 @@ public class ImChatSettingActivity extends SwipeBackActivity implements ImChatSe
         for (int i = 0; i < groupMemList.size() && i < 6; i++) {
             tmpList.add(groupMemList.get(i));
         }
-        // The strip shows at most the first 6 members. It is replaced only while it holds fewer
-        // than 6 and the new list is longer, so it never shrinks here, while the count below
-        // always follows the full list.
-        if (mGroupMemberAdapter.getData().size() < 6 && tmpList.size() > mGroupMemberAdapter
-                .getData().size()) {
-            mGroupMemberAdapter.replaceData(tmpList);
-        }
+        // The strip shows at most the first 6 members. It is replaced on every fetch, and the
+        // count below always follows the full list.
+        mGroupMemberAdapter.replaceData(tmpList);
         mTvGroupMemberCount.setText(String.valueOf(groupMemList.size()));
     }
 
