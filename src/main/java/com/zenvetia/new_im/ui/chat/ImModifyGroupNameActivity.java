@@ -174,9 +174,12 @@ public class ImModifyGroupNameActivity extends SwipeBackActivity {
                                     session.setSessionName(modifyName);
                                     mImDao.createOrUpdateSessions(Collections.singletonList(session));
                                     modifyGroupInfoSuccess(modifyName);
+                                } else {
+                                    modifyGroupInfoFailed();
                                 }
                             } catch (SQLException e) {
                                 e.printStackTrace();
+                                modifyGroupInfoFailed();
                             }
                         }
                     });
@@ -190,6 +193,7 @@ public class ImModifyGroupNameActivity extends SwipeBackActivity {
 
             @Override
             public void onTimeOut(String uniqueKey) {
+                hideLoading();
                 ToastUtil.showShort(R.string.server_timeout);
             }
         });
