@@ -24,10 +24,11 @@ public class ZenvetiaLoadingDialog extends Dialog {
         this(context,0);
     }
     /**
-     * themeResId is ignored. The dialog is always cancelable and has no cancel listener.
+     * The dialog uses themeResId, is cancelable and has no cancel listener.
      */
     public ZenvetiaLoadingDialog(Context context, int themeResId) {
-        this(context, true, null);
+        super(context, themeResId);
+        this.context = context;
     }
     protected ZenvetiaLoadingDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
