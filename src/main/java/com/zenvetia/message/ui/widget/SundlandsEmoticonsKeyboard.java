@@ -187,6 +187,7 @@ public class SundlandsEmoticonsKeyboard extends XhsEmoticonsKeyBoard {
         } else {
             layoutParams.width = (int) Utils.dip2px(45);
             layoutParams.height = (int) Utils.dip2px(33);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
         }
         rlSend.setLayoutParams(layoutParams);
 
