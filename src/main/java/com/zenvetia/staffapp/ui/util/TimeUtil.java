@@ -149,6 +149,7 @@ public class TimeUtil {
 				time = dt.getTime();
 			} catch (ParseException e) {
 				e.printStackTrace();
+				return "";
 			}
 		}else{
 			return "";
