@@ -321,6 +321,26 @@ public class ImChatTest {
         assertNotNull("the video's row shows no picture", picture.getDrawable());
     }
 
+    /** lisi sends a picture whose file name has two "--" in it: zhangsan's chat shows its row. */
+    @Test
+    public void h_aPictureNamedWithDoubleDashesShowsItsRow() throws Exception {
+        ImPeer lisi = connect(LISI, "李四");
+        JsonObject picture = new JsonObject();
+        picture.addProperty("toUserId", ZHANGSAN);
+        picture.addProperty("msgType", 3);
+        picture.addProperty("msgContent", backend.url("IM_FILE") + "team--day--photo.jpg");
+        picture.addProperty("uniqueKey", "peer-picture");
+        picture.addProperty("fromUserName", "李四");
+        lisi.send("IMMsgData", picture);
+        assertNotNull(lisi.next("IMMsgDataAck", 5000));
+        lisi.sendText(1, ZHANGSAN, "李四", "团建合影");
+
+        Activity chat = openChat("团建合影");
+        RecyclerView list = chat.findViewById(R.id.rv_im_chat_list);
+        assertTrue("the picture's row is not shown",
+                AppDriver.waitUntil(() -> list.findViewById(R.id.iv_im_image) != null, 5000));
+    }
+
     /** Signs in and taps the session showing this text on the messages tab: the chat. */
     private Activity openChat(String shown) throws Exception {
         Activity home = signIn("zhangsan", "zs123456");
