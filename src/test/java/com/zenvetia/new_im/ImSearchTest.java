@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.zenvetia.imkitsdk.base.utils.KeywordUtil;
 import com.zenvetia.message.R;
 import com.zenvetia.new_im.ui.LyImChatActivity;
 import com.zenvetia.new_im.ui.search.ImSearchActivity;
@@ -72,5 +76,15 @@ public class ImSearchTest {
             Activity chat = AppDriver.start(started);
             assertNotNull(ImPeer.waitForText(chat.getWindow().getDecorView(), "研发周报已发", 8000));
         }
+    }
+
+    /** A keyword with an open bracket, "周报(", is highlighted where the message has it. */
+    @Test
+    public void aKeywordWithABracketIsHighlighted() {
+        SpannableString shown = KeywordUtil.highlightKeyword(Color.RED, "研发周报(第3周)已发", "周报(", true);
+        ForegroundColorSpan[] spans = shown.getSpans(0, shown.length(), ForegroundColorSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals(2, shown.getSpanStart(spans[0]));
+        assertEquals(5, shown.getSpanEnd(spans[0]));
     }
 }
