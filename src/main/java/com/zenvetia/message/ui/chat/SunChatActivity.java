@@ -284,13 +284,23 @@ public class SunChatActivity extends BaseActivity implements SunChatMvpView {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        int joinedCount = 0;
+                        for (GroupMemberEntity member : newMembers) {
+                            if (member.getGroupId() == chatMessage.getToUserId()) {
+                                joinedCount++;
+                            }
+                        }
+                        if (joinedCount == 0) {
+                            return;
+                        }
                         // 改变标题
-                        setGroupTitle(groupName, groupMemberCount + newMembers.size());
+                        setGroupTitle(groupName, groupMemberCount + joinedCount);
                         // Only the current user's own re-entry matters. If they had been kicked
                         // (tipStates[2]), the group ban tip comes back if it is still active, and
                         // otherwise the tip is cleared.
                         for (int i = 0; i < newMembers.size(); i++) {
-                            if (newMembers.get(i).getUserImId() != AccountUtils.getIntUserIMId(SunChatActivity.this)) {
+                            if (newMembers.get(i).getGroupId() != chatMessage.getToUserId()
+                                    || newMembers.get(i).getUserImId() != AccountUtils.getIntUserIMId(SunChatActivity.this)) {
                                 continue;
                             }
                             // 继续判断全体是否禁言
@@ -318,14 +328,24 @@ public class SunChatActivity extends BaseActivity implements SunChatMvpView {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        int kickedCount = 0;
+                        for (GroupMemberEntity member : kickedMembers) {
+                            if (member.getGroupId() == chatMessage.getToUserId()) {
+                                kickedCount++;
+                            }
+                        }
+                        if (kickedCount == 0) {
+                            return;
+                        }
                         // 改变标题
-                        setGroupTitle(groupName, groupMemberCount - kickedMembers.size());
+                        setGroupTitle(groupName, groupMemberCount - kickedCount);
                         // The kicked flag is cleared first and set again only if the current user
                         // is in the list. Being kicked also drops any member ban state.
                         tipStates[2] = false;
                         // 查看是否是在自己移除的列表中
                         for (GroupMemberEntity entity : kickedMembers) {
-                            if (entity.getUserImId() == AccountUtils.getIntUserIMId(SunChatActivity.this)) {
+                            if (entity.getGroupId() == chatMessage.getToUserId()
+                                    && entity.getUserImId() == AccountUtils.getIntUserIMId(SunChatActivity.this)) {
                                 // The toast appears only while the function panel is open. The tip
                                 // bar below shows in either case.
                                 if (funcKeyboardShown) {
@@ -377,9 +397,8 @@ public class SunChatActivity extends BaseActivity implements SunChatMvpView {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // This uses totalMembers from the last member load, not the count changed
-                        // by join or kick events.
-                        setGroupTitle(newGroupName, totalMembers);
+                        // This uses the stored count, which join and kick events keep current.
+                        setGroupTitle(newGroupName, groupMemberCount);
                     }
                 });
             }
@@ -389,13 +408,13 @@ public class SunChatActivity extends BaseActivity implements SunChatMvpView {
     SimpleImManager.GroupForbiddenListener groupForbiddenListener = new SimpleImManager.GroupForbiddenListener() {
         @Override
         public void onGroupForbidden(final GroupEntity forbiddenGroup) {
-            // The group ban flag is cleared for every event and set again only when the event is
-            // for this group.
-            tipStates[1] = false;
+            // The group ban flag is cleared and set again on the UI thread, only when the event
+            // is for this group.
             if (forbiddenGroup.getGroupId() == chatMessage.getToUserId()) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        tipStates[1] = false;
                         if (funcKeyboardShown) {
                             GroupToast.showGroupToast(SunChatActivity.this, getString(R.string.s_prohibited),
                                     2000, R.drawable.shanchu);
@@ -523,7 +542,9 @@ public class SunChatActivity extends BaseActivity implements SunChatMvpView {
         Log.d("Sun", "onNewIntent");
         // The old presenter is detached before initChatData creates one for the new session.
         // setIntent makes parseIntent read the new extras.
-        presenter.onDetach();
+        if (presenter != null) {
+            presenter.onDetach();
+        }
         setIntent(intent);
         if (!parseIntent()) {
             initActionBar();
@@ -1192,6 +1213,10 @@ public class SunChatActivity extends BaseActivity implements SunChatMvpView {
             int temp = 2;
             showTip(temp, getString(R.string.s_tip_all_member_forbidden));
         } else { // 解禁
+            // Kicked and dismissed tips outrank both bans and stay.
+            if (tipType >= 3) {
+                return;
+            }
             if (memberForbidden) {
                 int temp = 1;
                 showTip(temp, getString(R.string.s_tip_teacher_student_forbidden));
