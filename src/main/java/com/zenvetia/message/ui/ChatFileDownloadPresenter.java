@@ -58,9 +58,9 @@ public class ChatFileDownloadPresenter {
         }
         //判断最新的状态，先获取单个的状态，如果是4的话，就不管了，在其他时刻会自动改变状态
         DownloadIndexEntity downEntity = util.getEntity(entity.getFilePath());
-        // Returns early when the passed entity is already at 4 and a stored row with a status
-        // exists. The view is redrawn from that stored row.
-        if(downEntity != null && downEntity.getStatus()!=null && entity.getStatus().intValue() == 4){
+        // Returns early when the stored row is already at 4. The view is redrawn from that stored
+        // row.
+        if(downEntity != null && downEntity.getStatus()!=null && downEntity.getStatus().intValue() == 4){
             //在此时获取该文件的状态，如果为下载完的状态就不在进行处理
             act.refreshDate(downEntity); //更新之前查询的状态
             return ;
@@ -330,12 +330,14 @@ public class ChatFileDownloadPresenter {
                 handleList(downloadEntity);
                 startDownload(downloadEntity);
                 startTimer();
+                return;
             }else{
                 // If the delete fails, the user is asked to remove the file by hand.
                 ToastUtil.showShort("请在sunland目录下删除该文件，再尝试下载该文件！");
+                return;
             }
         }
-        // These reset steps run whether or not the file existed or was deleted.
+        // These reset steps run when the file did not exist.
         downloadEntity.setEndPos(0l);
         downloadEntity.setHasOpen(false);
         downloadEntity.setStatus(1);
