@@ -77,6 +77,12 @@ public class ChatFileDownloadActivity extends SwipeBackActivity implements View.
         initListener();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        fileDownloadPresenter.stopTimer();
+    }
+
     private void setChatWindowTitle() {
         ((TextView) customActionBar.findViewById(R.id.actionbarTitle)).setText("文件下载");
     }
