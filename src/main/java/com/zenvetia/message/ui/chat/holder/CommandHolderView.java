@@ -90,6 +90,7 @@ public class CommandHolderView {
         int msgType = entity.getMessageType();
         tvTime.setText(TimeUtil.getDateForIM(entity.getMessageTime()));
         if (msgType == 7) {
+            commandGroup.setOnCheckedChangeListener(null);
             commandTitle.setText(mContext.getResources().getString(R.string.command_finished));
             for (int i = 0; i < radioButtons.length; i++) {
                 if (i == -1) {
