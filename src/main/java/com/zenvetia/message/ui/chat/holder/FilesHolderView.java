@@ -79,7 +79,7 @@ public class FilesHolderView {
                 // This is a case-insensitive suffix match with no dot required. "report.PDF" is
                 // accepted, and any name ending in one of these letter runs passes. Matching names
                 // open the download screen; all others only show a toast.
-                String lowerName = name.toLowerCase(Locale.ROOT);
+                String lowerName = name == null ? "" : name.toLowerCase(Locale.ROOT);
                 if (lowerName.endsWith("doc") || lowerName.endsWith("docx") || lowerName.endsWith("xls") || lowerName.endsWith("xlsx") ||
                         lowerName.endsWith("ppt") || lowerName.endsWith("pptx") || lowerName.endsWith("pdf") || lowerName.endsWith("txt") || lowerName.endsWith("mp3") || lowerName.endsWith("mp4")
                         || lowerName.endsWith("zip") || lowerName.endsWith("rar") || lowerName.endsWith("png") || lowerName.endsWith("jpg") || lowerName.endsWith("jpeg") || lowerName.endsWith("gif") || lowerName.endsWith("bmp") || lowerName.endsWith("wmv")) {
