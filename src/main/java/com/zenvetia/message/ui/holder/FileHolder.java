@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -94,12 +96,13 @@ public class FileHolder {
             public void onClick(View v) {
                 //可打开的文件类型：doc, docx, xls, xlsx, ppt, pptx, pdf, txt, mp3,
                 // mp4, zip, rar, png, jpg, jpeg, gif, bmp, wmv
-                if (name != null && (name.endsWith("doc") || name.endsWith("docx") || name.endsWith("xls")
-                        || name.endsWith("xlsx") || name.endsWith("ppt") || name.endsWith("pptx")
-                        || name.endsWith("pdf") || name.endsWith("txt") || name.endsWith("mp3") || name.endsWith("mp4")
-                        || name.endsWith("zip") || name.endsWith("rar") || name.endsWith("png")
-                        || name.endsWith("jpg") || name.endsWith("jpeg") || name.endsWith("gif") || name.endsWith("bmp")
-                        || name.endsWith("wmv"))) {
+                String lowerName = name == null ? null : name.toLowerCase(Locale.ROOT);
+                if (lowerName != null && (lowerName.endsWith("doc") || lowerName.endsWith("docx") || lowerName.endsWith("xls")
+                        || lowerName.endsWith("xlsx") || lowerName.endsWith("ppt") || lowerName.endsWith("pptx")
+                        || lowerName.endsWith("pdf") || lowerName.endsWith("txt") || lowerName.endsWith("mp3") || lowerName.endsWith("mp4")
+                        || lowerName.endsWith("zip") || lowerName.endsWith("rar") || lowerName.endsWith("png")
+                        || lowerName.endsWith("jpg") || lowerName.endsWith("jpeg") || lowerName.endsWith("gif") || lowerName.endsWith("bmp")
+                        || lowerName.endsWith("wmv"))) {
                     ChatFileDownloadActivity.start(mContext, entity);
                 } else {
                     ToastUtil.showShort("手机不支持打开该文件！");
