@@ -33,6 +33,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -133,6 +134,16 @@ public class LegacyChatTest {
         Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
         assertTrue(MessageScreens.texts(download).toString(), MessageScreens.waitForTextStart(download, "下载完成", 6000));
         assertTrue(backend.calls().contains("GET NET_ZENVETIA_DOMAIN/files/datum-1101.pdf"));
+    }
+
+    /** The route opens the chat without its entity; back then closes it. */
+    @Test
+    public void d_aChatWithoutItsEntityClosesOnBack() throws Exception {
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)).setup();
+        chat.get().onBackPressed();
+        assertTrue(chat.get().isFinishing());
+        chat.pause().stop().destroy();
     }
 
     /** Signs in, opens the new friends and taps 赵六, a friend already: the chat with its service. */
