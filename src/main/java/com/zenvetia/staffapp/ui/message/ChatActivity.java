@@ -378,7 +378,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener, 
         // super.onBackPressed is not called. exitChat alone decides whether and when the screen
         // finishes.
         exitChat();
-        if (onlineStatus == 0) {
+        if (onlineStatus == 0 && chatPresenter != null) {
             chatPresenter.deleteLastMessage();
         }
     }
@@ -423,7 +423,9 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener, 
                             // Counts rows sent at or after the welcome time with status 3. The
                             // welcome row itself is saved with that time and status, so it is one
                             // of the 5.
-                            if (cursor.getCount() >= 5)
+                            int count = cursor.getCount();
+                            cursor.close();
+                            if (count >= 5)
                                 chatPresenter.connectDutyTeacher(teacherDuty, requestCode);
                             else
                                 finish();
@@ -1011,6 +1013,9 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener, 
                     hideLoadingAnimation();
                 } else {
                     Log.d(TAG, "onChange the query result null");
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     updateHeader(true);
                 }
             }
