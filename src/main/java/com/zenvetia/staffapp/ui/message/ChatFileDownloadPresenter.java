@@ -43,9 +43,9 @@ public class ChatFileDownloadPresenter {
         }
 
         DownloadIndexEntity entity = daoUtil.findByFilePath(indexEntity.getFilePath());
-        // A finished entity (status 4) with a stored record is only re-displayed, and nothing is
-        // sent to the service.
-        if (entity != null && entity.getStatus() != null && indexEntity.getStatus() == 4) {
+        // A stored record that is finished (status 4) is only re-displayed, and nothing is sent
+        // to the service.
+        if (entity != null && entity.getStatus() != null && entity.getStatus() == 4) {
             activity.updateDownloadState(entity);
         }else{
 
@@ -128,6 +128,7 @@ public class ChatFileDownloadPresenter {
      * First poll after 1000 ms, then every 1000 ms until stopRefreshTimer() or status 4.
      */
     private void startRefreshTimer() {
+        stopRefreshTimer();
         refreshTimer = new Timer();
         refreshTimer.schedule(new TimerTask() {
             @Override
@@ -304,8 +305,8 @@ public class ChatFileDownloadPresenter {
     }
     /**
      * Deletes the local file and restarts from byte 0: status 1, dir null, a service request and a
-     * new poll timer. If the file exists but cannot be deleted, a toast is shown and the reset
-     * below still runs.
+     * new poll timer. If the file exists but cannot be deleted, a toast is shown and nothing is
+     * reset.
      */
     public void resetDownload(DownloadIndexEntity downloadEntity) {
         File file = new File(downloadEntity.getDir());
@@ -324,6 +325,7 @@ public class ChatFileDownloadPresenter {
                 return;
             } else {
                 Toast.makeText(activity, "请在sunland目录下删除该文件，再尝试下载该文件！", Toast.LENGTH_SHORT).show();
+                return;
             }
         }
         downloadEntity.setEndPos(0L);
