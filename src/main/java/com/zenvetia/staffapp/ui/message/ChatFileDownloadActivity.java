@@ -78,6 +78,12 @@ public class ChatFileDownloadActivity extends BaseActivity implements View.OnCli
         setClickListeners();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        presenter.stopRefreshTimer();
+    }
+
     private void setActionBarTitle() {
         TextView titleTv = (TextView) customActionBar.findViewById(R.id.tv_titlebar_title);
         titleTv.setText("文件下载");
