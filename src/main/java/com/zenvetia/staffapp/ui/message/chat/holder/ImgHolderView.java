@@ -144,6 +144,8 @@ public class ImgHolderView implements View.OnClickListener {
                 senderAvatar.setImageURI(uri);
                 senderAvatar.setTag(userInfo.getUserId());
             }
+        } else {
+            senderAvatar.setTag(null);
         }
 
         img.setOnClickListener(this);
