@@ -134,6 +134,8 @@ public class TextHolderView implements View.OnClickListener{
                 senderAvatar.setImageURI(uri);
                 senderAvatar.setTag(userInfo.getUserId());
             }
+        } else {
+            senderAvatar.setTag(null);
         }
         senderAvatar.setOnClickListener(this);
         failureImg.setOnClickListener(this);
