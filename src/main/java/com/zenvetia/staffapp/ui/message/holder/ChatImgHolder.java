@@ -206,7 +206,7 @@ public class ChatImgHolder implements View.OnClickListener {
      */
     public void openImageGallery() {
         Log.d("chatAdapter", "cur msg id is :" + message.getMessageId() + "\n" +
-                "cur imgMessageIdList size is :" + imageMessageIds.size() + "\n"
+                "cur imgMessageIdList size is :" + (imageMessageIds == null ? "null" : imageMessageIds.size()) + "\n"
                 + "cur imgMessageIdList is:" + imageMessageIds);
 
         if (imageUrls != null && imageMessageIds != null && message.getMessageId() > 0) {
