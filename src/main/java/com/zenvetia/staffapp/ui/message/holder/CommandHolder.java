@@ -89,6 +89,7 @@ public class CommandHolder {
 
         // 7 表示已评价
         if (msgType == 7) {
+            commandGroup.setOnCheckedChangeListener(null);
             // A score from 1 to 5 checks the matching button. Any other score, such as 0, leaves
             // all five unchecked.
             int score = message.getScore();
@@ -104,6 +105,11 @@ public class CommandHolder {
             }
         } else {
             commandTitle.setText(context.getResources().getString(2131230865));
+            commandGroup.setOnCheckedChangeListener(null);
+            commandGroup.clearCheck();
+            for (int i = 0; i < radioButtons.length; i++) {
+                radioButtons[i].setClickable(true);
+            }
             // The checked button's index becomes the score; for example, rbt_3 gives 3. A new
             // entity is built rather than changing the passed message, and the sender and receiver
             // fields come from the conversation item.
