@@ -10,6 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.Locale;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -77,9 +79,10 @@ public class FileHolder {
             @Override
             public void onClick(View v) {
                 // 文件路由；根据文件类型判断。
-                if (name.endsWith("doc") || name.endsWith("docx") || name.endsWith("xls") || name.endsWith("xlsx") || name.endsWith("ppt")
-                        || name.endsWith("pptx") || name.endsWith("pdf") || name.endsWith("txt") || name.endsWith("mp3") || name.endsWith("mp4") || name.endsWith("zip")
-                        || name.endsWith("rar") || name.endsWith("png") || name.endsWith("jpg") || name.endsWith("jpeg") || name.endsWith("gif") || name.endsWith("bmp") || name.endsWith("wmv")) {
+                String lowerName = name == null ? null : name.toLowerCase(Locale.ROOT);
+                if (lowerName != null && (lowerName.endsWith("doc") || lowerName.endsWith("docx") || lowerName.endsWith("xls") || lowerName.endsWith("xlsx") || lowerName.endsWith("ppt")
+                        || lowerName.endsWith("pptx") || lowerName.endsWith("pdf") || lowerName.endsWith("txt") || lowerName.endsWith("mp3") || lowerName.endsWith("mp4") || lowerName.endsWith("zip")
+                        || lowerName.endsWith("rar") || lowerName.endsWith("png") || lowerName.endsWith("jpg") || lowerName.endsWith("jpeg") || lowerName.endsWith("gif") || lowerName.endsWith("bmp") || lowerName.endsWith("wmv"))) {
                     ChatFileDownloadActivity.start(context, message);
                 } else {
                     Toast.makeText(context, "手机不支持打开该文件！", Toast.LENGTH_SHORT).show();
@@ -89,13 +92,13 @@ public class FileHolder {
     }
 
     /**
-     * Checks run in order. A null name gets the pdf icon, and "a.pptx" does not end with "ppt", so
-     * it falls to the default icon.
+     * Checks run in order. A null name gets the pdf icon, and "a.pptx" is tested beside "ppt", so
+     * it gets the presentation icon.
      */
     private int getFileIconRes(String name){
         if(name == null || name.endsWith("pdf")){
             return 2130837926;
-        } else if(name.endsWith("ppt")){
+        } else if(name.endsWith("ppt") || name.endsWith("pptx")){
             return 2130837927;
         } else if(name.endsWith("doc") || name.endsWith("docx")){
             return 2130837928;
