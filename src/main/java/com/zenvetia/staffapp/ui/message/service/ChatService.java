@@ -429,6 +429,7 @@ public class ChatService extends Service
 							} catch (JSONException e)
 							{
 								e.printStackTrace();
+								updateMessageStatus(data.getMsgLocalId(), data.getMessageId(), data.getMessageType(), 1, data.getContent());
 							}
 						}
 					});
@@ -479,6 +480,8 @@ public class ChatService extends Service
 							} catch (JSONException e1)
 							{
 								e1.printStackTrace();
+								updateMessageStatus(data.getMsgLocalId(), data.getMessageId(), data.getMessageType(),
+										1, data.getContent());
 							}
 						}
 					});
