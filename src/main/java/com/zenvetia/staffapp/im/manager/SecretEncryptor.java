@@ -18,7 +18,7 @@ public class SecretEncryptor implements IMLoginManager.Encryptor {
         try {
             result = AESEncryption.encrypt(source,AESEncryption.aesKey);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Encryption failed", e);
         }
         return result;
     }
