@@ -66,7 +66,7 @@ public class DownloadDeleteButton extends android.support.v7.widget.AppCompatBut
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         int action = MotionEventCompat.getActionMasked(event);
-        boolean result = super.onTouchEvent(event);
+        boolean result = super.dispatchTouchEvent(event);
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 // The down position is kept so the up or cancel event can measure how far the
@@ -82,13 +82,13 @@ public class DownloadDeleteButton extends android.support.v7.widget.AppCompatBut
                 L.d(TAG, "DownloadDeleteButton dispatchTouchEvent ACTION_MOVE:" + result);
                 break;
             case MotionEvent.ACTION_UP:
-            // A cancel is handled like an up, so a cancelled gesture that moved but stayed within
-            // the slop also calls performClick.
+            // The base handling already clicks on an up; a cancelled gesture that moved but stayed
+            // within the slop calls performClick here.
             case MotionEvent.ACTION_CANCEL:
                 // after a move, still treat the gesture as a click if it stayed within the touch slop
                 if (hasActionMoveCalled) {
                     hasActionMoveCalled = false;
-                    if (isTouchClick(event)) {
+                    if (action == MotionEvent.ACTION_CANCEL && isTouchClick(event)) {
                         performClick();
                     }
                 }
