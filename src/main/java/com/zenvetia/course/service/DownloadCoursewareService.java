@@ -87,8 +87,7 @@ public class DownloadCoursewareService extends IntentService {
 			}
 		}
 		// A stop request only raises the flag keyed by file name, which the running loop checks
-		// between chunks. Status 2 is set on the entity from the intent and is not written through
-		// util.
+		// between chunks; the loop then stores status 2.
 		boolean stop = intent.getBooleanExtra("stop", false);
 		if(stop){
 			setStopDown(entity.getFileName(), stop);
@@ -194,6 +193,9 @@ public class DownloadCoursewareService extends IntentService {
 											&& !getStopDown(entity.getFileName())) {
 										renameFile(entity);
 										entity.setStatus(4);
+										util.updateEntity(entity);
+									} else if (getStopDown(entity.getFileName())) {
+										entity.setStatus(2);
 										util.updateEntity(entity);
 									}
 								} catch (IOException e) {	
