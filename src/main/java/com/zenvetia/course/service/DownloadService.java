@@ -99,8 +99,7 @@ public class DownloadService extends IntentService implements CourseDownloadServ
 			}
 		}
 		// A stop request only raises the flag keyed by file name, which the running loop checks
-		// between chunks. Status 2 is set on the entity from the intent and is not written through
-		// util.
+		// between chunks; the loop then stores status 2.
 		boolean stop = intent.getBooleanExtra("stop", false);
 		if(stop){
 			setStopDown(entity.getFileName(), stop);
@@ -192,6 +191,10 @@ public class DownloadService extends IntentService implements CourseDownloadServ
 											&& !getStopDown(entity.getFileName())) {
 										renameFile(entity);
 										entity.setStatus(4);
+										util.updateEntity(entity);
+										sendStatusChanged(entity.getBundleId());
+									} else if (getStopDown(entity.getFileName())) {
+										entity.setStatus(2);
 										util.updateEntity(entity);
 										sendStatusChanged(entity.getBundleId());
 									}
