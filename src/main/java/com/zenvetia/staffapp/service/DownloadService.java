@@ -87,8 +87,8 @@ public class DownloadService extends IntentService {
 		} else {
 			boolean stop = intent.getBooleanExtra("stop", false);
 			if (stop) {
-				// A stop is keyed by file name. A running task checks this flag once per chunk and
-				// exits its read loop when it is set.
+				// A stop is keyed by file name. A running task checks this flag once per chunk,
+				// exits its read loop when it is set and stores status 2.
 				setTaskStopped(entity.getFileName(), stop);
 				entity.setStatus(2); // 下载即时取消
 			} else {
@@ -181,13 +181,16 @@ public class DownloadService extends IntentService {
 													}
 
 													// A stopped task skips this block, so its file keeps
-													// the ".zenvetia" suffix and its status stays below
-													// 4.
+													// the ".zenvetia" suffix; it is stored with status 2.
 													if (entity.getStatus() == 3 && !(isTaskStopped(entity.getFileName()))) {
 														renameCompletedFile(entity);
 														entity.setStatus(4); // 下载完成
 														indexDao.update(entity);
 														sendStatusBroadcast(entity.getBundleId()); // 通知
+													} else if (isTaskStopped(entity.getFileName())) {
+														entity.setStatus(2);
+														indexDao.update(entity);
+														sendStatusBroadcast(entity.getBundleId());
 													}
 												} catch (IOException e) {
 													entity.setStatus(5); // 下载错误
@@ -262,12 +265,12 @@ public class DownloadService extends IntentService {
 	}
 
 	private void renameCompletedFile(DownloadIndexEntity entity) {
-		// Strips the 8-character ".zenvetia" suffix, so "a.pdf.zenvetia" becomes "a.pdf". The new
+		// Strips the 9-character ".zenvetia" suffix, so "a.pdf.zenvetia" becomes "a.pdf". The new
 		// path is stored.
 		if (entity.getDir().endsWith(".zenvetia")) {
 			File file = new File(entity.getDir());
 			if (file.exists()) {
-				entity.setDir(entity.getDir().substring(0, entity.getDir().length() - 8));
+				entity.setDir(entity.getDir().substring(0, entity.getDir().length() - 9));
 				file.renameTo(new File(entity.getDir()));
 				indexDao.update(entity);
 			}
