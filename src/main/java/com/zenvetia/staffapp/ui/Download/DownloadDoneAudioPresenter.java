@@ -134,6 +134,7 @@ public class DownloadDoneAudioPresenter implements SwipeRefreshLayout.OnRefreshL
             selectedEntities.clear();
         }
         allSelected = false;
+        fragment.updateSelectionCount(0);
         if (adapter != null) {
             adapter.setSelectedItems(selectedEntities);
         }
