@@ -85,6 +85,8 @@ public class DownloadDoneCoursewarePresenter implements SwipeRefreshLayout.OnRef
 
     public void exitEditMode() {
         editMode  = false;
+        allSelected = false;
+        updateSelectAllText();
         if (selectedEntities != null) {
             // A new set replaces the old one; the adapter keeps the old reference until
             // enterEditMode passes the new set.
