@@ -80,6 +80,7 @@ public class DownloadDoneResourcePresenter implements SwipeRefreshLayout.OnRefre
 	public void exitEditMode() {
 		editing = false;
 		allSelected = false;
+		refreshButtons();
 		if (selected != null) {
 			// The set is replaced rather than cleared, so the set previously handed to the adapter
 			// is not modified here.
