@@ -118,6 +118,8 @@ public class DownloadDoneCoursewareItemView extends LinearLayout
         badgeIcon.setVisibility(entity.getFinished() ? View.GONE : View.VISIBLE);
         if (entity.getPath() != null && entity.getPath().length() > 0) {
             titleText.setText(entity.getPath());
+        } else {
+            titleText.setText("");
         }
         if (entity.getTitle() != null && entity.getTitle().length() > 0) {
             publisherText.setText(entity.getTitle() + "\u53d1\u5e03");
