@@ -125,6 +125,8 @@ public class DownloadDoneResourceItemView extends LinearLayout implements View.O
 		}
 		if (entity.getTitle() != null && entity.getTitle().length() > 0) {
 			titleView.setText(entity.getTitle());
+		} else {
+			titleView.setText("");
 		}
 		if (entity.getPublisher() != null && entity.getPublisher().length() > 0) {
 			// A missing or empty publisher shows a placeholder instead.
