@@ -151,10 +151,12 @@ public class VideoDownloadDoneItemView extends LinearLayout implements
                 newTagView.setVisibility(View.VISIBLE);
             }
 
-            // An empty or null stream URL leaves the title text as it was.
+            // An empty or null stream URL clears the title text.
             if ((entity.getStreamUrl() != null)
                     && (entity.getStreamUrl().length() > 0))
                 titleText.setText(entity.getStreamUrl());
+            else
+                titleText.setText("");
             if (entity.getSavePath() != null) {
                 // Shows savePath + "/" + fileName, or nothing when there is no save path.
                 progressText.setText(entity.getSavePath() + "/" + entity.getFileName());
