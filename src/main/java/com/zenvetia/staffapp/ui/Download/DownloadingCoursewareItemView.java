@@ -440,6 +440,7 @@ public class DownloadingCoursewareItemView extends LinearLayout implements View.
                 } else {
                     Log.e("lumen", "onInterceptTouchEvent ACTION_DOWN 222");
                     ret = true;
+                    touchBlocked = false;
 
                     downX = event.getX();
                     lastX = downX;
