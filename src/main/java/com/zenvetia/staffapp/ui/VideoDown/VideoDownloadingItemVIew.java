@@ -454,6 +454,7 @@ public class VideoDownloadingItemVIew extends LinearLayout implements View.OnCli
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 Log.e("duoduo", "onInterceptTouchEvent ACTION_DOWN 111");
+                ignoreTouch = false;
                 //如果按中了复选框、状态按钮、删除按钮的话不处理
                 if (isTouchInside(checkBoxLayout, ev)
                         || isTouchInside(stateButton, ev)
