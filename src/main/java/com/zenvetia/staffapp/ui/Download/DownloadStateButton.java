@@ -64,7 +64,7 @@ public class DownloadStateButton extends View {
 			// Attributes are read by index: 0 progress, 1 max, 2 stroke width, 3 to 5 colours, 6
 			// status.
 			maxValue = values.getFloat(1, 100);
-			progressAngle = values.getFloat(0, 0) / maxValue;
+			progressAngle = 360 * values.getFloat(0, 0) / maxValue;
 			int statusCode = values.getInt(6, 1);
 			// Code 1 gives WAIT, 2 gives STOP and anything else START. The default of 1 means
 			// WAIT. DONE, INITIAL and ERROR are reachable only through setStatus.
