@@ -49,6 +49,8 @@ public class DownloadingPresenter extends BroadcastReceiver implements
 		startRefreshTimer();
 	}
 	private void loadEntities() {
+		if (executor.isShutdown())
+			return;
 		executor.submit(new Runnable() {
 			public void run() {
 				// This runs on the worker thread. Each load builds a new list, which is not
@@ -119,6 +121,7 @@ public class DownloadingPresenter extends BroadcastReceiver implements
 	public void cancelTimer() {
 		if (refreshTimer != null)
 			refreshTimer.cancel();
+		executor.shutdown();
 	}
 
 	@Override
