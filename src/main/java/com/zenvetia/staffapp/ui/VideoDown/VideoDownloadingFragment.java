@@ -68,6 +68,10 @@ public class VideoDownloadingFragment extends Fragment {
         // Views must be inflated before bindButtons, which dereferences the buttons. Both download
         // services are started every time the view is created.
         inflateViews(inflater);
+        if(presenter != null) {
+            presenter.unregister();
+            presenter.stopRefresh();
+        }
         presenter = new VideoDownloadingPresenter(this);
         observable = SimpleObservable.getInstance();
         observer = new MyObserver();
