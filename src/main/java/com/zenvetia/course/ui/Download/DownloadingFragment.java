@@ -62,6 +62,10 @@ public class DownloadingFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         initViews(layoutInflater);
+        if(presenter != null){
+            presenter.stopBroadCastReceiver();
+            presenter.stopTimer();
+        }
         presenter = new DownloadingPresenter(this);
         registerListner();
         return mainView;
