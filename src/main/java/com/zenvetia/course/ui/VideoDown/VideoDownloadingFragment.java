@@ -72,6 +72,10 @@ public class VideoDownloadingFragment extends Fragment {
 
         initViews(inflater);
 
+        if(presenter != null){
+            presenter.stopBroadCastReceiver();
+            presenter.stopTimer();
+        }
         presenter = new VideoDownloadingPresenter(this);
         // The observer keeps courseId and videoFinish current. refreshAdapter passes them on to
         // the adapter.
