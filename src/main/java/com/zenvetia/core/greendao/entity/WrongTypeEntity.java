@@ -43,6 +43,9 @@ public class WrongTypeEntity{
      */
     public static List<WrongTypeEntity> parseJSONArray(JSONArray jsonArray){
         List<WrongTypeEntity> wrongTypeList = new ArrayList<WrongTypeEntity>();
+        if (jsonArray == null){
+            return wrongTypeList;
+        }
         try {
             for (int i = 0; i < jsonArray.length(); i++){
                 wrongTypeList.add(parseJSONObject(jsonArray.getJSONObject(i)));
