@@ -25,8 +25,8 @@ public abstract class ZenvetiaStringCallBack extends Callback<String> {
             L.d(TAG, "response: " + rspStr);
         } catch (IOException e) {
             L.d(TAG, "onError: " + (e == null ? "" : e.getMessage()));
+            throw e;
         }
-        // A body that could not be read gives a null result rather than an error.
         if (rspStr == null) return null;
         JSONObject obj = new JSONObject(rspStr);
         // A failure to read "rsdesp" is only logged, and parsing goes on to the "rs" check.
