@@ -20,6 +20,8 @@ import com.zenvetia.router.appstore.MineAppService;
 import com.zenvetia.staffapp.AppDriver;
 import com.zenvetia.staffapp.main.recordings.RecordingsActivity;
 import com.zenvetia.staffapp.main.store.AppStoreActivity;
+import com.zenvetia.staffapp.main.store.adapter.AppStoreAdapter;
+import com.zenvetia.staffapp.main.store.entity.AppSection;
 
 import backend.LocalBackend;
 
@@ -27,6 +29,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyAppsTest {
@@ -91,5 +95,25 @@ public class MyAppsTest {
         assertEquals("全部应用", ((TextView) store.findViewById(R.id.actionbarTitle)).getText().toString());
         RecyclerView apps = store.findViewById(R.id.app_store_recycler);
         assertTrue(AppDriver.waitUntil(() -> apps.getChildCount() > 0 && apps.getChildAt(0).getHeight() > 0, 3000));
+
+        // in edit mode an office app added to my apps is taken out again by a tap on it there
+        assertTrue(AppDriver.waitUntil(() -> apps.getAdapter().getItemCount() == 14, 3000));
+        store.findViewById(R.id.tv_app_store_edit).performClick();
+        tapApp(apps, "扫一扫");
+        assertTrue(AppDriver.waitUntil(() -> apps.getAdapter().getItemCount() == 15, 3000));
+        tapApp(apps, "扫一扫");
+        assertTrue(AppDriver.waitUntil(() -> apps.getAdapter().getItemCount() == 14, 3000));
+    }
+
+    /** Taps the first row showing the app (my apps come first), once the list is laid out. */
+    private static void tapApp(RecyclerView apps, String name) throws InterruptedException {
+        List<AppSection> rows = ((AppStoreAdapter) apps.getAdapter()).getData();
+        int at = 0;
+        while (rows.get(at).isHeader || !name.equals(rows.get(at).t.getAppName())) {
+            at++;
+        }
+        int row = at;
+        assertTrue(AppDriver.waitUntil(() -> apps.findViewHolderForAdapterPosition(row) != null, 3000));
+        apps.findViewHolderForAdapterPosition(row).itemView.performClick();
     }
 }
