@@ -208,7 +208,7 @@ public class DutyTeacherCommandAty extends AppCompatActivity {
         mTitleTv.setVisibility(View.GONE);
         mCommandGroup.setVisibility(View.GONE);
 
-        ObjectAnimator.ofFloat(mCommandLl,"translationY",0,Utils.dip2px(activity,45))
+        ObjectAnimator.ofFloat(mCommandLl,"translationY",0,-Utils.dip2px(activity,45))
                 .setDuration(300).start();
     }
     /**显示底部面板**/
@@ -249,6 +249,7 @@ public class DutyTeacherCommandAty extends AppCompatActivity {
                     boolean networkConnected = Utils.isNetworkConnected(this);
                     if (!networkConnected) {
                         onBackPressed();
+                        break;
                     }
                     String content = mEditText.getText().toString();
                     showLoading();
