@@ -177,6 +177,9 @@ public class FriendListActivity extends BaseActivity{
             deleteDialog.dismiss();
         if (progressDialog != null)
             progressDialog.dismiss();
+        getContentResolver().unregisterContentObserver(observer);
+        if (adapter != null)
+            adapter.changeCursor(null);
     }
 
     //根据屏幕显示设置滑动的展开距离
@@ -285,7 +288,9 @@ public class FriendListActivity extends BaseActivity{
                     public void run() {
                         if (sending) {
                             // Builds a fresh dialog each time and replaces the reference that
-                            // onDestroy dismisses.
+                            // onDestroy dismisses, so the earlier one is dismissed first.
+                            if (progressDialog != null)
+                                progressDialog.dismiss();
                             progressDialog = new ProgressDialog(FriendListActivity.this);
                             progressDialog.setMessage("请求发送中，请稍后");
                             progressDialog.setIndeterminate(false);
@@ -306,7 +311,7 @@ public class FriendListActivity extends BaseActivity{
     }
 
     //删除好友
-    public void deleteFriend(final int position) {
+    public void deleteFriend(final int position, final int friendId) {
         // Callable from any thread; UI work is moved onto the main thread.
         runOnUiThread(new Runnable() {
             @Override
@@ -318,9 +323,6 @@ public class FriendListActivity extends BaseActivity{
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        // Read before any delete, while the cursor still has this friend at this
-                        // position.
-                        int friendId = adapter.getFriendEntity(position).getUserId();
                         //删除好友
                         try {
                             String selection1 = FriendEntityDao.Properties.UserId.columnName + " = ?";

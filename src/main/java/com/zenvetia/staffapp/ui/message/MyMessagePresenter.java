@@ -238,7 +238,7 @@ public class MyMessagePresenter {
         });
     }
 
-    public void followFriend(final FriendListActivity activity, int followedUserId, final int position) {
+    public void followFriend(final FriendListActivity activity, final int followedUserId, final int position) {
         ZenvetiaOkHttp
                 .post()
                 .url(NetConstant.deleteFriendRequestUrl).putParams("userId", (Object) AccountUtils.getUserId(activity))
@@ -248,7 +248,7 @@ public class MyMessagePresenter {
                 .build().execute(new JSONObjectCallback() {
             @Override
             public void onResponse(JSONObject jsonObject, int i) {
-                activity.deleteFriend(position);
+                activity.deleteFriend(position, followedUserId);
             }
             @Override
             public void onError(Call call, Exception e, int id) {
