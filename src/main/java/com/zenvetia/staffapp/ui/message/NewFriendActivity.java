@@ -236,6 +236,12 @@ public class NewFriendActivity extends BaseActivity {
         getContentResolver().registerContentObserver(NewFriendListProvider.contentUri, true, friendListObserver);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        getContentResolver().unregisterContentObserver(friendListObserver);
+    }
+
     @OnClick(R.id.btn_login)
     public void onClick() {
         if (!AccountUtils.isSignIn(this)) {
@@ -284,6 +290,9 @@ public class NewFriendActivity extends BaseActivity {
                     // CursorAdapter.changeCursor closes the previous cursor.
                     adapter.changeCursor(cursor);
                 }else {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     showNoData();
                 }
             }
