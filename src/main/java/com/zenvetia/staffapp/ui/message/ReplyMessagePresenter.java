@@ -82,6 +82,9 @@ public class ReplyMessagePresenter {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             super.onError(call, e, id);
+                            if (pageNo > 1 && ReplyMessagePresenter.this.pageNo == pageNo) {
+                                ReplyMessagePresenter.this.pageNo = pageNo - 1;
+                            }
                             activity.dismissLoading();
                         }
                     });
@@ -89,17 +92,20 @@ public class ReplyMessagePresenter {
     }
 
     /**
-     * Pull-down always requests page 1 with size 10 and the current time. Only pageCount is
-     * updated; pageNo, pageSize and reqTime keep their last values.
+     * Pull-down always requests page 1 with size 10 and the current time. It resets pageNo,
+     * pageSize and reqTime to match, and updates pageCount.
      */
     public PullToRefreshBase.OnRefreshListener2<ListView> refreshListener = new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
         @Override
         public void onPullDownToRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
+            reqTime = TimeUtil.formatDateTime(System.currentTimeMillis());
+            pageNo = 1;
+            pageSize = 10;
             ZenvetiaOkHttp.newPostFormBuilder()
                     .callUrl(NetConstant.replyMessageUrl)
                     .putParams("userId", (Object) AccountUtils.getUserId(activity))
-                    .putParams("reqTime", (Object) TimeUtil.formatDateTime(System.currentTimeMillis()))
+                    .putParams("reqTime", (Object) reqTime)
                     .putParams("pageSize", 10)
                     .putParams("pageNo", 1)
                     .build()
