@@ -71,6 +71,8 @@ public class TeacherChatMessageListService extends Service {
     @Override
     public void onRebind(Intent intent) {
         super.onRebind(intent);
+        timer = new Timer();
+        scheduleSyncTask();
     }
 
     @Override
