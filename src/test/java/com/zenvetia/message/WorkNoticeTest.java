@@ -9,6 +9,7 @@ import android.app.Activity;
 import com.google.gson.JsonObject;
 import com.zenvetia.core.util.AccountUtils;
 import com.zenvetia.message.work.WorkNoticeActivity;
+import com.zenvetia.message.work.WorkNoticeView;
 import com.zenvetia.staffapp.AppDriver;
 
 import backend.LocalBackend;
@@ -18,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 
 /** "/message/WorkNoticeActivity": the employee's notices from the backend, the type names, and the read mark stored. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +48,16 @@ public class WorkNoticeTest {
         }
         assertNotNull(mark);
         assertEquals(1700010800000L, mark.get("lastTime").getAsLong());
+    }
+
+    /** A banner tap that finds no newer notices (an empty page after the last push time) keeps the loaded notices. */
+    @Test
+    public void emptyNewerPageKeepsTheNotices() throws Exception {
+        Activity screen = AppDriver.open(MessageScreens.signIn(), "/message/WorkNoticeActivity", 3000);
+        assertTrue(MessageScreens.texts(screen).toString(), MessageScreens.waitForText(screen, "生日快乐", 5000));
+
+        ((WorkNoticeView) screen).setNoticeData(new ArrayList<>(), 0, 10);
+        AppDriver.nextStarted(200);
+        assertTrue(MessageScreens.texts(screen).toString(), MessageScreens.texts(screen).contains("生日快乐"));
     }
 }
