@@ -87,6 +87,8 @@ public class ChatMessageListService extends Service {
     public void onRebind(Intent intent) {
         Log.d(TAG, "onRebind called.");
         super.onRebind(intent);
+        timer = new Timer();
+        scheduleSync();
     }
 
     @Override
@@ -99,9 +101,8 @@ public class ChatMessageListService extends Service {
     public boolean onUnbind(Intent intent) {
         Log.d(TAG, "onUnbind called.");
         cancelSync();
-        // Returning true makes the system call onRebind, not onBind, for later binds, and onRebind
-        // queues nothing. The timer is created only in the constructor, so once cancelSync has
-        // nulled it, this instance schedules no more syncs.
+        // Returning true makes the system call onRebind, not onBind, for later binds; onRebind
+        // makes a new timer, since cancelSync has nulled this one, and schedules the sync again.
         return true;
     }
 

@@ -75,6 +75,8 @@ public class NewMessageCountService extends Service {
     public void onRebind(Intent intent) {
         Log.d(TAG, "onRebind called.");
         super.onRebind(intent);
+        timer = new Timer();
+        scheduleSyncTask();
     }
 
     @Override
