@@ -89,8 +89,7 @@ public class SectionInfoHeaderView extends FrameLayout {
 
     /**
      * Only this constructor takes a fragment; the others pass null, so tag, pinned-post and album
-     * clicks stay unwired and follow clicks return early. The setters that post to the UI thread
-     * need an Activity context.
+     * clicks stay unwired and follow clicks return early.
      */
     public SectionInfoHeaderView(Context context, AttributeSet attrs, int defStyleAttr, SectionInfoFragment fragment) {
         super(context, attrs, defStyleAttr);
@@ -144,13 +143,13 @@ public class SectionInfoHeaderView extends FrameLayout {
         // A null or empty icon string keeps the current image.
         if (null == icon || icon.length() < 1||ivIcon==null) return;
         this.icon = icon;
-        act.runOnUiThread(new Runnable() {
+        runOnUi(new Runnable() {
             @Override
             public void run() {
 
                 // Requests a 60dp square bitmap to match the icon size.
                 int size = (int) Utils.dip2px(context, 60);
-                ImageLoad.with(act).load(Uri.parse(icon)).setOverride(size, size).setPlaceholderId(R.drawable.view_section_info_header_placeholder_icon).into(ivIcon);
+                ImageLoad.with(context).load(Uri.parse(icon)).setOverride(size, size).setPlaceholderId(R.drawable.view_section_info_header_placeholder_icon).into(ivIcon);
             }
         });
     }
@@ -158,13 +157,21 @@ public class SectionInfoHeaderView extends FrameLayout {
     private void setAlbumInfo(final String albumDesp) {
         if (null == albumDesp ||tvInfo==null) return;
         this.albumDesp = albumDesp;
-        act.runOnUiThread(new Runnable() {
+        runOnUi(new Runnable() {
             @Override
             public void run() {
                 tvInfo.setText(albumDesp);
             }
         });
 
+    }
+
+    private void runOnUi(Runnable r) {
+        if (act != null) {
+            act.runOnUiThread(r);
+        } else {
+            post(r);
+        }
     }
 
 
@@ -183,7 +190,7 @@ public class SectionInfoHeaderView extends FrameLayout {
             return;
         }
         btnFollow.setVisibility(VISIBLE);
-        act.runOnUiThread(new Runnable() {
+        runOnUi(new Runnable() {
             @Override
             public void run() {
                 if (albumFavFlag) {
