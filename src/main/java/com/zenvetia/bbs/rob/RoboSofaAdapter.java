@@ -474,12 +474,16 @@ public class RoboSofaAdapter extends BaseAdapter {
                 holder.ivAvatar.setImageResource(R.drawable.button_avatar_default);
             }
 
-            // A null time or nickname leaves the view's current text untouched.
+            // A null time or nickname clears the text a recycled row may still show.
             if (entity.getCreateTime() != null) {
                 holder.tvTime.setText(getVerbalTime(entity.getCreateTime(), true));
+            } else {
+                holder.tvTime.setText("");
             }
             if (entity.getUserNickname() != null) {
                 holder.tvName.setText(entity.getUserNickname());
+            } else {
+                holder.tvName.setText("");
             }
 
             holder.ivAvatar.setOnClickListener(new View.OnClickListener() {
