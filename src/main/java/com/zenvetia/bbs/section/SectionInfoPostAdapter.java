@@ -536,6 +536,8 @@ public class SectionInfoPostAdapter extends BaseAdapter {
 
             if (post.getUserNickname() != null) {
                 userViewHolder.tvName.setText(post.getUserNickname());
+            } else {
+                userViewHolder.tvName.setText("");
             }
 
             View.OnClickListener userListener = new View.OnClickListener() {
