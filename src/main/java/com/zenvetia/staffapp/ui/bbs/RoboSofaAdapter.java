@@ -452,22 +452,27 @@ public class RoboSofaAdapter extends BaseAdapter {
                     }
                 }
             });
-            // A userId of 0 makes no avatar request. The drawee keeps whatever controller it had
-            // before.
+            // A userId of 0 makes no avatar request, and the drawee's old controller is cleared.
             if (post.getUserId() != 0) {
                 Uri uri = Uri.parse(AccountUtils.buildAvatarUrl(post.getUserId()));
                 // Decodes the avatar at the 35dp size computed in the constructor.
                 ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).setResizeOptions(new ResizeOptions(this.avatarSize, this.avatarSize)).b(true).build();
                 AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().b(request).build();
                 userViewHolder.ivAvatar.setController(controller);
+            } else {
+                userViewHolder.ivAvatar.setController(null);
             }
 
             if (post.getCreateTime() != null) {
                 userViewHolder.tvTime.setText(formatTime(post.getCreateTime(), true));
+            } else {
+                userViewHolder.tvTime.setText("");
             }
 
             if (post.getUserNickname() != null) {
                 userViewHolder.tvName.setText(post.getUserNickname());
+            } else {
+                userViewHolder.tvName.setText("");
             }
 
             userViewHolder.ivAvatar.setOnClickListener(new View.OnClickListener() {
