@@ -2,6 +2,7 @@ package com.zenvetia.staffapp.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,10 +11,12 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.zenvetia.staffapp.AppDriver;
 import com.zenvetia.staffapp.main.recordings.service.MusicService;
 import com.zenvetia.staffapp.main.recordings.play.PlayingActivity;
+import com.zenvetia.staffapp.main.signin.ZenvetiaSignInActivity;
 
 import backend.Store;
 
@@ -60,5 +63,25 @@ public class RecordingsTest {
 
         library.findViewById(R.id.tv_tab_collection).performClick();
         assertEquals(1, ((ViewPager) library.findViewById(R.id.recordings_viewpager)).getCurrentItem());
+    }
+
+    @Test
+    public void playerOpenedByCallIdUncollectsCollectedRecording() throws Exception {
+        Activity home = AppDriver.launch(1500);
+        // a test before in this JVM may have left zhangsan signed in
+        if (home instanceof ZenvetiaSignInActivity)
+            home = AppDriver.signIn(home, "zhangsan", "zs123456", 2500);
+        JsonObject collected = new JsonObject();
+        collected.addProperty("account", "13800000001");
+        collected.addProperty("callId", "C1002");
+        backend.store().insert("recordCollections", collected);
+        Activity player = Screens.startWithServices(new Intent(home, PlayingActivity.class)
+                .putExtra("callId", "C1002").putExtra("callTime", "2019-04-03 10:07:00"), MusicService.class);
+        AppDriver.nextStarted(2000);
+        assertTrue(player.findViewById(R.id.iv_collection).isSelected());
+
+        player.findViewById(R.id.iv_collection).performClick();
+        AppDriver.nextStarted(1500);
+        assertNull(backend.store().find("recordCollections", "callId", "C1002"));
     }
 }
