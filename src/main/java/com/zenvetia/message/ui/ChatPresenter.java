@@ -179,8 +179,12 @@ public class ChatPresenter {
                                                 +"\n更新的图片id是：" + imageMessage.getMessageId()
                                                 +"\n更新的图片本地路径是：" + imageMessage.getFileLocalPath());
 
-                                    // A failed upload marks its message with status 1, while
-                                    // new messages start at 2. It is then dropped from the list.
+                                    markFailed();
+                                }
+
+                                // A failed upload marks its message with status 1, while new
+                                // messages start at 2. It is then dropped from the list.
+                                private void markFailed() {
                                     chatService.updateMsgDB(
                                             imageMessage.getMsgLocalId(),
                                             imageMessage.getMessageId(),
@@ -220,13 +224,7 @@ public class ChatPresenter {
                                         imageMessages.remove(imageMessage);
                                     } catch (Exception e) {
                                         e.printStackTrace();
-                                        chatService.updateMsgDB(
-                                                imageMessage.getMsgLocalId(),
-                                                imageMessage.getMessageId(),
-                                                imageMessage.getMessageType(),
-                                                1,
-                                                imageMessage.getContent());
-                                        imageMessages.remove(imageMessage);
+                                        markFailed();
                                     }
 
                                 }

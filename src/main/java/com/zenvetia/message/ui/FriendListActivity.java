@@ -396,18 +396,12 @@ public class FriendListActivity extends SwipeBackActivity {
   /**
    * 成功删除好友，更新列表
    */
-  public void deleteFriend(final int position){
-    deleteFriend(position, null);
-  }
-
-  private void deleteFriend(final int position, final Integer friendUserId){
+  public void deleteFriend(final int position, final int userId){
     runOnUiThread(new Runnable() {
       @Override
       public void run() {
         mFriendListView.closeOpenedItems();
         hideProgressDialog();
-        final int userId = friendUserId != null ? friendUserId
-                : friendListAdapter.getFriendEntity(position).getUserId();
         // The provider deletes run off the UI thread. Each sits in its own try, so one failure
         // does not skip the rest.
         Thread thread = new Thread(new Runnable() {

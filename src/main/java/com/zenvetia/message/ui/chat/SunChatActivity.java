@@ -284,12 +284,7 @@ public class SunChatActivity extends BaseActivity implements SunChatMvpView {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        int joinedCount = 0;
-                        for (GroupMemberEntity member : newMembers) {
-                            if (member.getGroupId() == chatMessage.getToUserId()) {
-                                joinedCount++;
-                            }
-                        }
+                        int joinedCount = countInThisGroup(newMembers);
                         if (joinedCount == 0) {
                             return;
                         }
@@ -328,12 +323,7 @@ public class SunChatActivity extends BaseActivity implements SunChatMvpView {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        int kickedCount = 0;
-                        for (GroupMemberEntity member : kickedMembers) {
-                            if (member.getGroupId() == chatMessage.getToUserId()) {
-                                kickedCount++;
-                            }
-                        }
+                        int kickedCount = countInThisGroup(kickedMembers);
                         if (kickedCount == 0) {
                             return;
                         }
@@ -404,6 +394,17 @@ public class SunChatActivity extends BaseActivity implements SunChatMvpView {
             }
         }
     };
+
+    /** How many of the members belong to this chat's group; events for other groups give 0. */
+    private int countInThisGroup(List<GroupMemberEntity> members) {
+        int count = 0;
+        for (GroupMemberEntity member : members) {
+            if (member.getGroupId() == chatMessage.getToUserId()) {
+                count++;
+            }
+        }
+        return count;
+    }
 
     SimpleImManager.GroupForbiddenListener groupForbiddenListener = new SimpleImManager.GroupForbiddenListener() {
         @Override
