@@ -198,6 +198,7 @@ public class SectionInfoPostImageLayout extends ViewGroup {
             countBitmap = Bitmap.createBitmap(imageWidth, imageHeight, Bitmap.Config.ARGB_4444);
         }
 
+        countBitmap.eraseColor(Color.TRANSPARENT);
         countCanvas = new Canvas(countBitmap);
         countCanvas.drawColor(Color.TRANSPARENT);
 
@@ -361,7 +362,11 @@ public class SectionInfoPostImageLayout extends ViewGroup {
      */
     public void setList(List<ImageLinkEntity> mImageList) {
         removeAllViews();
+        ensureImageList();
         imageUrls.clear();
+        if (countDrawables != null) {
+            countDrawables.clear();
+        }
 
         if (mImageList == null) {
             return;
@@ -439,6 +444,8 @@ public class SectionInfoPostImageLayout extends ViewGroup {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        // The children draw the count bitmap, so they go before it is recycled.
+        removeAllViews();
         //回收
         if (countDrawables != null) {
             for (Drawable countDrawable : countDrawables) {
