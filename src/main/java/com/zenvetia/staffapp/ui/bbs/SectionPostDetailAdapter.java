@@ -294,6 +294,7 @@ public class SectionPostDetailAdapter extends BaseAdapter {
                                 if (floor.getIsPraise() == 0) {
                                     floor.setIsPraise(1);
                                     floor.setPraiseCount(floor.getPraiseCount() + 1);
+                                    StatService.trackCustomEvent(activity, "bbs_postfloor_thumb");
                                     btnFeed.setBackgroundResource(R.drawable.bbs_icon_praise);
                                     tvPraiseCount.setText(""+floor.getPraiseCount());
                                 } else if (floor.getIsPraise() ==1 ) {
@@ -464,7 +465,6 @@ public class SectionPostDetailAdapter extends BaseAdapter {
         public void bindPraise(Activity activity, final PostDetailHandleClick listener, boolean praised, int count) {
             if (praised) {
                 btnFeed.setBackgroundResource(R.drawable.bbs_icon_praise);
-                StatService.trackCustomEvent(activity, "bbs_postfloor_thumb");
             } else {
                 btnFeed.setBackgroundResource(R.drawable.bbs_icon_heart);
             }
