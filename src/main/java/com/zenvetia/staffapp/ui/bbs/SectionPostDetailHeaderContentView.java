@@ -119,12 +119,16 @@ public class SectionPostDetailHeaderContentView extends ViewGroup {
 	 * 构造内容
 	 */
 	private void buildContentViews() {
-		if (imageLinks != null && imageLinks.size() > 0 && (imageUrls == null || imageUrls.size() < 1)) {
+		imageUrls = new ArrayList<>();
+		if (imageLinks != null && imageLinks.size() > 0) {
 			for (int i = 0; i < imageLinks.size(); i++) {
-				imageUrls.add(imageLinks.get(i).getLinkUrl());
+				if (imageLinks.get(i) != null) {
+					imageUrls.add(imageLinks.get(i).getLinkUrl());
+				}
 			}
 		}
 
+		contentParts = null;
 		if (!TextUtils.isEmpty(content)) {
 			// Images sit between text parts at the marker. "A[L图片Y]B" splits into "A" and "B".
 			// String.split drops trailing empty parts, so a trailing marker yields no empty part.
@@ -234,7 +238,7 @@ public class SectionPostDetailHeaderContentView extends ViewGroup {
 					if (imageClickListener != null) {
 						// The full URL list goes to the listener so it can page from the tapped
 						// index. The action is recorded even when no listener is set.
-						imageClickListener.onImageClick(imageUrls, index);
+						imageClickListener.onImageClick(imageUrls, imageUrls.indexOf(imageLink.getLinkUrl()));
 					}
 					UserActionStatisticUtil.recordAction(context, "view_picture", AccountUtils.getPageKey(context));
 				}
