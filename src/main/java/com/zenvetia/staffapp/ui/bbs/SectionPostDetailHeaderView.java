@@ -160,7 +160,6 @@ public class SectionPostDetailHeaderView extends FrameLayout implements CourseSh
 						}
 					}
 				});
-				UserActionStatisticUtil.recordAction(context, "postpraise", "bbs_postdetail", postDetail.getPostMasterId());
 			}
 			break;
 		// The avatar icon and the name both open the author by user id.
