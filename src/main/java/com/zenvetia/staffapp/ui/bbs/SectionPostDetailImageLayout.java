@@ -185,9 +185,9 @@ public class SectionPostDetailImageLayout extends ViewGroup{
             specHeight = 0;
         }else{
             if (count > 0 && specHeight == 0 || specModeHeight == MeasureSpec.AT_MOST){
-                // This total starts from specHeight and adds one padding plus each child's
+                // This total starts from zero and adds one padding plus each child's
                 // measured height and a padding after it.
-                int totalHeight = specHeight;
+                int totalHeight = 0;
                 totalHeight += imagePadding;
                 for (int i = 0; i < count; i++){
                     totalHeight += getChildAt(i).getMeasuredHeight();
