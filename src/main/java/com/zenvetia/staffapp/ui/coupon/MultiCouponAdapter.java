@@ -228,11 +228,14 @@ public class MultiCouponAdapter extends BaseAdapter
             if (!TextUtils.isEmpty(coupon.getValidBegin()) && !TextUtils.isEmpty(coupon.getValidEnd()))
             {
                 // Keeps the part before the first space and turns dashes into dots, so "yyyy-MM-dd
-                // HH:mm" becomes "yyyy.MM.dd". Both ends must be non-empty or the row keeps its
-                // old text.
+                // HH:mm" becomes "yyyy.MM.dd". Both ends must be non-empty or the text is
+                // cleared.
                 String starttime = coupon.getValidBegin().split(" ")[0].replace("-", ".");
                 String endtime = coupon.getValidEnd().split(" ")[0].replace("-", ".");
                 tvTime.setText(starttime + "-" + endtime + "有效");
+            } else
+            {
+                tvTime.setText("");
             }
         }
 
@@ -253,6 +256,7 @@ public class MultiCouponAdapter extends BaseAdapter
         {
             if (coupon != null)
             {
+                final CouponItemEntity clicked = coupon;
                 String code = coupon.getCouponNumber();
                 CouponNetUtil.activateCoupon(context, AccountUtils.getUserId(context), code, DeviceInfoHelper.getDeviceId(context), new CouponCallback()
                 {
@@ -261,12 +265,16 @@ public class MultiCouponAdapter extends BaseAdapter
                     {
                         // Marks the coupon as fetched and broadcasts it with
                         // HomepageFragment.couponAction; the coupon is sent as a Parcelable extra.
-                        fetchedStatus.put(coupon.getCouponNumber(), true);
-                        tvCoupon.setTextColor(Color.parseColor("#fe7375"));
-                        btnFetch.setText("领取成功");
-                        btnFetch.setBackgroundResource(R.drawable.cornor_bg_coupon_fetched);
+                        fetchedStatus.put(clicked.getCouponNumber(), true);
+                        if (coupon == clicked)
+                        {
+                            tvCoupon.setTextColor(Color.parseColor("#fe7375"));
+                            btnFetch.setText("领取成功");
+                            btnFetch.setBackgroundResource(R.drawable.cornor_bg_coupon_fetched);
+                            btnFetch.setEnabled(false);
+                        }
                         Intent intent = new Intent(HomepageFragment.couponAction);
-                        intent.putExtra("coupon", (Parcelable) coupon);
+                        intent.putExtra("coupon", (Parcelable) clicked);
                         context.sendBroadcast(intent);
                     }
 
@@ -275,8 +283,15 @@ public class MultiCouponAdapter extends BaseAdapter
                     {
                         // Records that a fetch was tried, so rows bound later pick the label for
                         // that state.
-                        fetchedStatus.put(coupon.getCouponNumber(), false);
-                        btnFetch.setText("继续领取");
+                        String finished = clicked.getCouponNumber();
+                        if (!Boolean.TRUE.equals(fetchedStatus.get(finished)))
+                        {
+                            fetchedStatus.put(finished, false);
+                            if (coupon == clicked)
+                            {
+                                btnFetch.setText("继续领取");
+                            }
+                        }
                     }
 
                     @Override
