@@ -34,7 +34,9 @@ public class NewScheduleActivity extends BaseActivity {
         setContentView(R.layout.activity_new_schedule);
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
-        initFragment();
+        if (savedInstanceState == null) {
+            initFragment();
+        }
     }
 
     private void initFragment() {
