@@ -177,6 +177,8 @@ public class ScheduleAdapter extends BaseAdapter {
                 } else {
                     if (course.getLessonCount() != 0) {
                         homeworkLayout.setVisibility(View.VISIBLE);
+                    } else {
+                        homeworkLayout.setVisibility(View.GONE);
                     }
                 }
 
