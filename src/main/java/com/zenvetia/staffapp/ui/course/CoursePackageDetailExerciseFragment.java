@@ -188,6 +188,7 @@ public class CoursePackageDetailExerciseFragment extends Fragment implements Cou
                     questionLibs.clear();
                     questionLibs.addAll(questionLibs2);
                     if(questionLibs != null && questionLibs.size() != 0){//默认选中第一个
+                        selectedLeftIndex = 0;
                         questionLibs.get(0).setChecked(true);
                         leftAdapter.notifyDataSetChanged();
                         QuestionLibraryEntity library = questionLibs.get(0);
@@ -202,7 +203,7 @@ public class CoursePackageDetailExerciseFragment extends Fragment implements Cou
     }
 
     @Override
-    public void showSubjects(int index, List<SubjectEntity> subjects2) {
+    public void showSubjects(int index, final List<SubjectEntity> subjects2) {
         // Replies for a library that is no longer selected are ignored.
         if(selectedLeftIndex == index){
             hideLoading();
@@ -212,11 +213,11 @@ public class CoursePackageDetailExerciseFragment extends Fragment implements Cou
             for(SubjectEntity subject : subjects2){
                 sb.append(subject.getSubjectId()).append(",");
             }
-            subjects.clear();
-            subjects.addAll(subjects2);
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    subjects.clear();
+                    subjects.addAll(subjects2);
                     rightAdapter.notifyDataSetChanged();
                 }
             });
@@ -248,13 +249,14 @@ public class CoursePackageDetailExerciseFragment extends Fragment implements Cou
     @Override
     public void updateSubjectCounts(int requestIndex, boolean openDetail, List<SubjectQuestionCountEntity> counts) {
         //检查网络index和更新所用的index是否一致，不一致不更新
-        if(requestIndex != selectedLeftIndex || subjects.size() != counts.size())
+        boolean single = openDetail && pendingSubjectIndex != -1 && counts.size() == 1;
+        if(requestIndex != selectedLeftIndex || (!single && subjects.size() != counts.size()))
             return;
 
         for(int i = 0; i < counts.size(); i++){
             //设置摸底考数量
             int testPaperNum = counts.get(i).getTestNum();
-            final SubjectEntity entity = subjects.get(i);
+            final SubjectEntity entity = subjects.get(single ? pendingSubjectIndex : i);
             entity.setTestNum(testPaperNum);
             entity.setTotalNum(counts.get(i).getTotalNum());
             entity.setFinishedNum(counts.get(i).getFinishedNum());
