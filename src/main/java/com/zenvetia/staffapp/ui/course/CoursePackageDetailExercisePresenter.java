@@ -14,6 +14,7 @@ import com.zenvetia.staffapp.net.OkHttp.callback.JSONObjectCallback;
 import com.zenvetia.staffapp.util.AccountUtils;
 import com.zenvetia.staffapp.util.KeyConstant;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Call;
@@ -90,7 +91,7 @@ public class CoursePackageDetailExercisePresenter {
      * 加载科目
      */
     public void loadSubjects(final int pos, int questionLibId) {
-        // Loading is shown before the request. Only the success path below calls the view again.
+        // Loading is shown before the request. Every path below calls the view again.
         view.showLoading();
         ZenvetiaOkHttp.newPostFormBuilder()
                 .url("mobile_uc/my_tiku/retrieveSubjectListByLibraryId.action")
@@ -108,10 +109,11 @@ public class CoursePackageDetailExercisePresenter {
                         e.printStackTrace();
                         Log.i(TAG, "getSubjectList: " + e.getMessage());
                         Log.i(TAG, "getSubjectList: " + e.getLocalizedMessage());
+                        view.showSubjects(pos, new ArrayList<SubjectEntity>());
                     }
 
                     // The view's update is the only reaction to a parsed response. A parse failure
-                    // leaves the view in its loading state.
+                    // shows an empty subject list.
                     public void handleResponse(JSONObject response, int id) {
                         Log.i(TAG, "getSubjectList: " + response.toString());
                         try {
@@ -121,6 +123,7 @@ public class CoursePackageDetailExercisePresenter {
                             view.showSubjects(pos, subjectEntities);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            view.showSubjects(pos, new ArrayList<SubjectEntity>());
                         }
                     }
                 });
