@@ -131,12 +131,12 @@ public class CoursePackagesActivity extends BaseActivity implements CoursePackag
                 if (jsonArray == null || jsonArray.length() < 1) {
                     showEmptyState();
                 } else {
-                    packageArray = jsonArray;
                     // This local shadows the field of the same name; the field is filled through
                     // updatePackages.
                     List<CoursePackageEntity> packages = null;
                     try {
                         packages = CoursePackageEntityUtil.fromJsonArray(jsonArray);
+                        packageArray = jsonArray;
                         updatePackages(packages);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -177,7 +177,7 @@ public class CoursePackagesActivity extends BaseActivity implements CoursePackag
         mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration () {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                int position = parent.f(view);
+                int position = parent.getChildAdapterPosition(view);
                 // 除第一个item外,添加top空间
                 if (position != 0) {
                     // Pixel offset: every card after the first gets a 20 px gap above it.
