@@ -129,7 +129,7 @@ public class CourseQuestionsActivity extends BaseActivity implements CourseQuest
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideLoading3();
-                Log.d(logTag, "getUserPackages onError status: ");
+                Log.d(logTag, "getUserPackages onError status: ", e);
             }
             // A null or empty array shows the empty view. Otherwise the list is replaced and one
             // progress request goes out per package. A parse error is only logged, and then no
@@ -144,6 +144,10 @@ public class CourseQuestionsActivity extends BaseActivity implements CourseQuest
                     List<CoursePackageEntity> packages = null;
                     try {
                         packages = CoursePackageEntityUtil.fromJsonArray(jsonArray);
+                        recyclerView.setVisibility(View.VISIBLE);
+                        rlNodata.setVisibility(View.GONE);
+                        progressByPosition.clear();
+                        adapter.setProgressMap(progressByPosition);
                         // Refilled in place because the adapter holds this same list.
                         CourseQuestionsActivity.this.packages.clear();
                         CourseQuestionsActivity.this.packages.addAll(packages);
@@ -279,6 +283,14 @@ public class CourseQuestionsActivity extends BaseActivity implements CourseQuest
                 loadingDialog.dismiss();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
 }
