@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.zenvetia.staffapp.R;
 import com.zenvetia.staffapp.entity.QuestionDetailEntity;
@@ -74,6 +75,7 @@ public class ExerciseAccounttingEntryFragment extends Fragment implements View.O
     private ExerciseDetailActivity activity;
     private boolean submitted;
     private Animation animation;
+    private Unbinder unbinder;
 
     /**
      * Use this factory instead of the constructor so the arguments survive fragment recreation.
@@ -102,7 +104,12 @@ public class ExerciseAccounttingEntryFragment extends Fragment implements View.O
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_paper_question_detail, container, false);
         // The @BindView fields are null until this call assigns them.
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
+        btnSubmit.setOnClickListener(this);
+        llNoFavor.setOnClickListener(this);
+        llFavorited.setOnClickListener(this);
+        llRemoveClose.setOnClickListener(this);
+        rl_BottomMiddle.setOnClickListener(this);
         return view;
     }
 
@@ -137,6 +144,15 @@ public class ExerciseAccounttingEntryFragment extends Fragment implements View.O
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     private void bindQuestion() {
