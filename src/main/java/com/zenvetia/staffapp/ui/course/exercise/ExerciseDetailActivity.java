@@ -83,7 +83,7 @@ public class ExerciseDetailActivity extends BaseActivity implements
             presenter.loadKnowledgeCards(detail);
         } else if (moduleName.equals(KeyConstant.WRONG_QUESTION)) {//错题
             viewPager.setCurrentItem(startIndex);
-            presenter.loadWrongQuestionCards(detail);
+            presenter.loadWrongCards(detail);
         }
     }
 
@@ -207,7 +207,7 @@ public class ExerciseDetailActivity extends BaseActivity implements
         if (questionList != null && questionList.size() > 0) {
             questionList.remove(position);
             detail.setQuestionList(questionList);
-            pagerAdapter.updateData(detail);
+            pagerAdapter.setQuestionDetail(detail);
             if (questionList.size() == 0) {
                 finish();
             }
@@ -237,7 +237,7 @@ public class ExerciseDetailActivity extends BaseActivity implements
         if (detail != null) {
             detail.setCardList(cards);
             if (!destroyed) {
-                pagerAdapter.updateData(detail);
+                pagerAdapter.setQuestionDetail(detail);
             }
         }
     }
