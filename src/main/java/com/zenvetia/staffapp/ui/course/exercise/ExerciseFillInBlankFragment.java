@@ -109,6 +109,8 @@ public class ExerciseFillInBlankFragment extends Fragment implements View.OnClic
     private boolean isAnswerRight;
     private OptionBasePresenter presenter;
     private boolean isFavorited;
+    private boolean hasResult;
+    private boolean favoriteRemoved;
     private EditText[] answerBlanks;
     private String answerMode;
 
@@ -160,6 +162,8 @@ public class ExerciseFillInBlankFragment extends Fragment implements View.OnClic
             isAnswerRight = savedInstanceState.getBoolean("isRight", false);
             isFavorited = savedInstanceState.getBoolean("isFavorited", false);
             myAnswer = savedInstanceState.getString("myAnswer", "");
+            hasResult = savedInstanceState.getBoolean("hasResult", false);
+            favoriteRemoved = savedInstanceState.getBoolean("favoriteRemoved", false);
         }
         Bundle arguments = getArguments();
         if (arguments != null) {
@@ -194,7 +198,10 @@ public class ExerciseFillInBlankFragment extends Fragment implements View.OnClic
         //恢复在ViewPager中的滑动而被销毁时，该选项页面的答题结果
         if (hasSubmitted && viewAnswerDetail.getVisibility() == View.GONE) {
 
-            if (isAnswerRight) {
+            if (!hasResult) {
+                fillBlanks(myAnswer);
+                disableAnswerInput();
+            } else if (isAnswerRight) {
                 fillBlanks(myAnswer);
                 llAnswerRight.setVisibility(View.VISIBLE);
                 showAnswerResult();
@@ -230,6 +237,8 @@ public class ExerciseFillInBlankFragment extends Fragment implements View.OnClic
         outState.putBoolean("isRight", isAnswerRight);
         outState.putBoolean("isFavorited", isFavorited);
         outState.putString("myAnswer", myAnswer);
+        outState.putBoolean("hasResult", hasResult);
+        outState.putBoolean("favoriteRemoved", favoriteRemoved);
     }
 
     /**
@@ -292,7 +301,7 @@ public class ExerciseFillInBlankFragment extends Fragment implements View.OnClic
                         showAnswerResult();
                     } else
                         //不是上面两种返回值，则表示未作答（没有值），则执行下面代码
-                        if (question.getIsFavorite() == 1) {
+                        if (question.getIsFavorite() == 1 && !favoriteRemoved) {
                             //服务器返回已收藏的话，当前题目显示取消收藏状态
                             llNoFavor.setVisibility(View.GONE);
                             llFavorited.setVisibility(View.VISIBLE);
@@ -423,6 +432,7 @@ public class ExerciseFillInBlankFragment extends Fragment implements View.OnClic
                 llFavorited.setVisibility(View.GONE);
                 llNoFavor.setVisibility(View.VISIBLE);
                 isFavorited = false;
+                favoriteRemoved = true;
                 //如果是从我的收藏模块进入的这个页面，则要刷新收藏列表
                 if (KeyConstant.FAVORITE.equals(answerMode)) {
                     presenter.deleteFavorites(activity, String.valueOf(question.getFavoriteId()));
@@ -626,6 +636,7 @@ public class ExerciseFillInBlankFragment extends Fragment implements View.OnClic
     @Override
     public void onConfirmResult(final boolean right) {
         isAnswerRight = right;
+        hasResult = true;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
