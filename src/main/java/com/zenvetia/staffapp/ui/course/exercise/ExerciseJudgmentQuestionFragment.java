@@ -81,6 +81,7 @@ public class ExerciseJudgmentQuestionFragment extends Fragment implements View.O
     private int materialHeight;
     private boolean hasSubmit; //是否点击的提交按钮
     private boolean isRight; //提交答案时，是否正确
+    private boolean hasResult; //提交结果是否已返回
     private String userAnswer; //确认答案:  提交时封装好的 答案
     private LayoutInflater layoutInflater;
     private QuestionDetailEntity.QuestionListEntity question;
@@ -136,6 +137,7 @@ public class ExerciseJudgmentQuestionFragment extends Fragment implements View.O
         if (savedInstanceState != null) { //非初始调用，在旋转屏幕时调用
             hasSubmit = savedInstanceState.getBoolean("hasSubmit", false);
             isRight = savedInstanceState.getBoolean("isRight", false);
+            hasResult = savedInstanceState.getBoolean("hasResult", false);
             isFavorited = savedInstanceState.getBoolean("isFavorited", false);
         }
         Bundle arguments = getArguments();
@@ -171,7 +173,10 @@ public class ExerciseJudgmentQuestionFragment extends Fragment implements View.O
         super.onStart();
         if (hasSubmit) {
             //判断答案正确还是错误
-            if (viewAnswerDetail.getVisibility() == View.GONE) { //如果答题解析没有 显示在pager中
+            if (!hasResult) { //提交结果尚未返回
+                checkSelectedOption();
+                markSubmitted();
+            } else if (viewAnswerDetail.getVisibility() == View.GONE) { //如果答题解析没有 显示在pager中
                 //判断是否正确
                 if (isRight) {
                     llAnswerRight.setVisibility(View.VISIBLE);
@@ -217,6 +222,7 @@ public class ExerciseJudgmentQuestionFragment extends Fragment implements View.O
         Log.e(TAG, "执行onSaveInstanceState()方法");
         outState.putBoolean("hasSubmit", hasSubmit); //保存用户提交状态
         outState.putBoolean("isRight", isRight); //保存用户答题事实
+        outState.putBoolean("hasResult", hasResult); //保存提交结果是否已返回
         outState.putBoolean("isFavorited", isFavorited);//保存收藏（加入收藏）状态
     }
 
@@ -306,6 +312,7 @@ public class ExerciseJudgmentQuestionFragment extends Fragment implements View.O
         // On a disabled question the radio texts are left as in the layout.
         if (1 == question.getIsDisable()) {
             btnSubmit.setText("不可作答");
+            disableRadioButtons();
         } else {
             rbJudgeA.setText("正确");
             rbJudgeB.setText("错误");
@@ -564,6 +571,7 @@ public class ExerciseJudgmentQuestionFragment extends Fragment implements View.O
         // The result may arrive off the UI thread, so only the flag is set here and all view work
         // is posted.
         isRight = isCorrect;
+        hasResult = true;
         detailActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
