@@ -193,7 +193,8 @@ public class ExerciseKnowledgeTreeActivity extends BaseActivity implements OnCle
                 .setPositiveButton("清除", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        prepareExercise(nodeId, total);
+                        selectedTotal = total;
+                        presenter.clearUserPaper(nodeId);
                     }
                 }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
@@ -444,7 +445,7 @@ public class ExerciseKnowledgeTreeActivity extends BaseActivity implements OnCle
     }
 
     /**
-     * Uses selectedTotal as set by the last onClearRequested.
+     * Uses selectedTotal as set by the last clear request.
      */
     public void startExercise(int nodeId) {
         prepareExercise(nodeId, selectedTotal);
