@@ -105,6 +105,7 @@ public class ExerciseKnowledgeTreeAdapter extends BaseAdapter {
                 }
             } else {
                 holder.ivArrow.setVisibility(View.VISIBLE);
+                holder.ibClear.setVisibility(View.GONE);
             }
         }
         holder.tvContent.setText(node.getNodeName());
