@@ -90,6 +90,7 @@ public class ExerciseMultipleSelectionFragment extends Fragment implements View.
     View bottomBar;
     private OnDataChangeListener dataChangeListener;
     private boolean isFavorited;
+    private boolean favoriteRestored;
     private QuestionDetailEntity questionDetail;
     private QuestionDetailEntity.QuestionListEntity question;
     private Animation bottomBarAnimation;
@@ -165,6 +166,7 @@ public class ExerciseMultipleSelectionFragment extends Fragment implements View.
             hasSubmit = savedInstanceState.getBoolean("hasSubmit", false);
             isRight = savedInstanceState.getBoolean("isRight", false);
             isFavorited = savedInstanceState.getBoolean("isFavorited", false);
+            favoriteRestored = true;
 
             // The default empty list is replaced only when a saved list exists.
             if (savedInstanceState.getIntegerArrayList("selectedIndexList") != null) {
@@ -270,7 +272,7 @@ public class ExerciseMultipleSelectionFragment extends Fragment implements View.
             llAnswerError.setVisibility(View.VISIBLE);
             showAnsweredState();
         }
-        if (question.getIsFavorite() == 1) {
+        if (!favoriteRestored && question.getIsFavorite() == 1) {
             llNoFavor.setVisibility(View.GONE);
             llFavorited.setVisibility(View.VISIBLE);
             isFavorited = true;
