@@ -1,6 +1,7 @@
 package com.zenvetia.staffapp.ui.course.exercise;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -242,8 +243,8 @@ public class ExerciseShortAnswerFragment extends Fragment implements View.OnClic
       lockAnswer(); // 当前状态是已提交
       btnSubmit.setText("提交答案");
     } else {
-      // isAnswered is 1 for right and 0 for wrong; any other value means unanswered. Only in that
-      // last case is the question's own favourite flag shown.
+      // isAnswered is 1 for right and 0 for wrong; any other value means unanswered. The
+      // question's own favourite flag is shown in every case.
       int isAnswered = question.getIsAnswered();
       if (isAnswered == 1) { // 答对
         showSavedResult();
@@ -253,11 +254,10 @@ public class ExerciseShortAnswerFragment extends Fragment implements View.OnClic
         showSavedResult();
         llAnswerError.setVisibility(View.VISIBLE);
         lockAnswer();
-      } else {
-        if (question.getIsFavorite() == 1) { //已收藏
-          llNoFavor.setVisibility(View.GONE);
-          llFavorited.setVisibility(View.VISIBLE);
-        }
+      }
+      if (question.getIsFavorite() == 1) { //已收藏
+        llNoFavor.setVisibility(View.GONE);
+        llFavorited.setVisibility(View.VISIBLE);
       }
     }
   }
@@ -396,8 +396,14 @@ public class ExerciseShortAnswerFragment extends Fragment implements View.OnClic
       case R.id.ll_correct_mistake_normal: //报错
         UserActionStatisticUtil.recordAction(activity, "click_mis_report", "Answerpage", question.getQuestionId());
         setCorrectMistakeState(true);
-        new QuestionCorrectMistakDialog(activity, R.style.myDialog, question.getQuestionId()).show();
-        setCorrectMistakeState(false);
+        QuestionCorrectMistakDialog dialog = new QuestionCorrectMistakDialog(activity, R.style.myDialog, question.getQuestionId());
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+          @Override
+          public void onDismiss(DialogInterface d) {
+            setCorrectMistakeState(false);
+          }
+        });
+        dialog.show();
         break;
 
       case R.id.rl_bottom_middle:
