@@ -205,6 +205,9 @@ public class ExerciseSingleSelectionFragment extends Fragment implements View.On
         if (isFavorited) {
             llNoFavor.setVisibility(View.GONE);
             llFavorited.setVisibility(View.VISIBLE);
+        } else if (llFavorited.getVisibility() == View.VISIBLE) {
+            llFavorited.setVisibility(View.GONE);
+            llNoFavor.setVisibility(View.VISIBLE);
         }
     }
 
@@ -249,6 +252,7 @@ public class ExerciseSingleSelectionFragment extends Fragment implements View.On
             } else if (KeyConstant.FAVORITE.equals(favorState)) {
                 llNoFavor.setVisibility(View.GONE);
                 llFavorited.setVisibility(View.VISIBLE);
+                isFavorited = true;
                 lockAnswer();
                 btnSubmit.setText("提交答案");
             } else {
