@@ -221,8 +221,9 @@ public class ExerciseSubjectDetailActivity extends BaseActivity implements View.
             @Override
             public void run() {
                 if (subjectInfo != null) {
-                    int totalNum = subjectInfo.getTotalNum();
-                    int finishedCount = subjectInfo.getFinishedNum();
+                    totalNum = subjectInfo.getTotalNum();
+                    finishedNum = subjectInfo.getFinishedNum();
+                    int finishedCount = finishedNum;
                     // Written inside the runnable, so the quick exercise tap only sees the new
                     // value after this runs on the UI thread.
                     fastTotalNum = subjectInfo.getFastTotalNum();
@@ -233,6 +234,11 @@ public class ExerciseSubjectDetailActivity extends BaseActivity implements View.
                     PreferenceUtil.getInstance(context).putInt(KeyConstant.FAVORITE_NUM,favoriteCount);
                     tv_order_exercise.setText(fastFinishedCount+"/"+fastTotalNum);
                     tv_chapter_exercise.setText(finishedCount+"/"+totalNum);
+                    if (totalNum != 0) {
+                        int progress = finishedNum*100/totalNum;
+                        tv_complete_progress.setText("做题进度"+progress+"%");
+                        pb_complete.setProgress(progress);
+                    }
 
                     tv_error_exercise_count.setText(String.valueOf(errorQuestionCount));
                     tv_favorite_exercise_cout.setText(String.valueOf(favoriteCount));
