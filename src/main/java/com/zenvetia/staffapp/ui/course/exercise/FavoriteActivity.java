@@ -92,6 +92,8 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
 
     private boolean allChosen;
 
+    private boolean clearingSearch;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.layout_favorite_activity);
@@ -130,7 +132,7 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
                     mSearchBtn.setVisibility(View.GONE);
                     mLabel.setVisibility(View.VISIBLE);
                     PreferenceUtil sp = PreferenceUtil.getInstance(context);
-                    presenter.requestFavoriteList(context,
+                    if (!clearingSearch) presenter.requestFavoriteList(context,
                             sp.getInt(KeyConstant.FAVORITE_NUM, 0), 1, "", "",
                             sp.getInt(KeyConstant.SUBJECT_ID, -1));
                 } else {
@@ -160,7 +162,9 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
                     presenter.requestFavoriteList(context,
                             sp.getInt(KeyConstant.FAVORITE_NUM, 0), 1, key,
                             "", sp.getInt(KeyConstant.SUBJECT_ID, -1));
+                    clearingSearch = true;
                     s.clear();
+                    clearingSearch = false;
                 }
                 Log.i(TAG, "afterTextChanged: mSearchEdit.getText() = " + mSearchEdit.getText());
             }
@@ -379,7 +383,7 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
             typeEntity.setQuestionType("全部");
             // Must come before createTypeAdapter, because the adapter captures the list size when
             // it is created. Grid position 0 is then this entry.
-            favoriteTypeEntity.getQuestionTypeList().add(0, typeEntity);
+            if (favoriteTypeEntity.getQuestionTypeList() != null) favoriteTypeEntity.getQuestionTypeList().add(0, typeEntity);
 
 
             gridView.setAdapter(createTypeAdapter(favoriteTypeEntity));
