@@ -49,7 +49,7 @@ public class FavoritePresenter {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                Log.e(TAG, "getFavoriteList: request failed", e);
             }
 
             public void handleResponse(JSONObject jsonObject, int id) {
@@ -116,7 +116,7 @@ public class FavoritePresenter {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                Log.e(TAG, "deleteFavorites: request failed", e);
             }
 
             public void handleResponse(JSONObject jsonObject, int id) {
