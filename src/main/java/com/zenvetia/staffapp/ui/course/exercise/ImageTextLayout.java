@@ -106,6 +106,7 @@ public class ImageTextLayout extends ViewGroup {
         // Splitting drops the image tags, so text parts and images alternate. "<img…>abc" gives
         // ["", "abc"], and "abc<img…>" gives ["abc"], because trailing empty parts are removed.
         textParts = splitPattern.split(htmlContent);
+        bitmaps.clear();
         Matcher m = imagePattern.matcher(htmlContent);
 
         if (null != m) {
