@@ -181,9 +181,10 @@ public class KnowledgeTreeSectionActivity extends BaseActivity implements OnClea
         new AlertDialog.Builder(KnowledgeTreeSectionActivity.this).setMessage(nodeName+"\n全部做完啦\n可以清除记录，再做一遍，\n是否清除？").setPositiveButton("清除", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Confirming loads the section's questions again, using the full count as the page
-                // size. Nothing else is done here.
-                saveSectionAndStart(knowledgeId,count);
+                // Confirming clears the section's records; restartSection then loads its questions
+                // again, using the full count as the page size.
+                totalNum = count ;
+                presenter.clearUserPaper(knowledgeId);
             }
         }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
@@ -499,8 +500,8 @@ public class KnowledgeTreeSectionActivity extends BaseActivity implements OnClea
     }
 
     public void restartSection(int id){
-        // Uses totalNum and nodeName as last set by onClearUserPaper, so that method must have run
-        // for the same section first.
+        // Uses totalNum and nodeName as last set by onClearUserPaper or showClearDialog, so one of
+        // them must have run for the same section first.
         saveSectionAndStart(id,totalNum);
     }
 
