@@ -186,6 +186,7 @@ public class KnowledgeTreeSectionAdapter extends BaseExpandableListAdapter {
             } else {
                 holder.iv_indicator.setVisibility(View.VISIBLE);
                 holder.tv_progress.setVisibility(View.GONE);
+                holder.ibClear.setVisibility(View.GONE);
 
             }
         }
