@@ -88,6 +88,7 @@ public class KnowledgeTreeSectionPresenter {
      */
     public void setUnitCount(int unitCount) {
         unitLoaded = new boolean[unitCount];
+        unitsLoaded = 0;
     }
     /**
      * This is true only when every flag is set, and an empty array counts as all loaded.
@@ -124,7 +125,16 @@ public class KnowledgeTreeSectionPresenter {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Log.e(LOG_TAG, "getKnowledgeTreeInfo--->unit request failed", e);
+                        T.showToast((Context) activity, (CharSequence) "加载失败");
+                        if (unitLoaded != null && unitsLoaded < unitLoaded.length) {
+                            unitLoaded[unitsLoaded] = true;
+                            unitsLoaded += 1;
+                            if (allUnitsLoaded()) {
+                                activity.loadTreeCounts();
+                                unitsLoaded = 0;
+                            }
+                        }
                     }
 
 
@@ -139,8 +149,8 @@ public class KnowledgeTreeSectionPresenter {
 
                             // Responses are counted in arrival order, not by groupPosition. When
                             // the count reaches the array length, tree counts are requested and
-                            // the counter returns to 0. A failed request is never counted, so
-                            // loadTreeCounts then does not run.
+                            // the counter returns to 0. A failed request is counted the same
+                            // way in onError.
                             if (unitLoaded != null && unitsLoaded < unitLoaded.length) {
                                 unitLoaded[unitsLoaded] = true;
                                 unitsLoaded += 1;
