@@ -256,6 +256,8 @@ public class QuestionCorrectMistakDialog extends Dialog implements View.OnClickL
     }
 
     class WrongTypeAdapter extends RecyclerView.Adapter<WrongTypeAdapter.ViewHolder> {
+        private boolean binding;
+
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_wrong_type_view, parent, false);
@@ -267,6 +269,11 @@ public class QuestionCorrectMistakDialog extends Dialog implements View.OnClickL
             String wrongTypeValue = wrongTypeList.get(position).getWrongTypeValue();
             holder.checkBox.setTag(position);
             holder.checkBox.setText(wrongTypeValue);
+            boolean checked = checkedStates != null && position < checkedStates.length && checkedStates[position];
+            binding = true;
+            holder.checkBox.setChecked(checked);
+            binding = false;
+            holder.checkBox.setTextColor(ContextCompat.c(context, checked ? R.color.check_color : R.color.grey4));
         }
 
         @Override
@@ -282,6 +289,9 @@ public class QuestionCorrectMistakDialog extends Dialog implements View.OnClickL
                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                        if (binding) {
+                            return;
+                        }
                         // Only positions inside checkedStates are recorded; any other position is
                         // ignored.
                         final int position = e();
