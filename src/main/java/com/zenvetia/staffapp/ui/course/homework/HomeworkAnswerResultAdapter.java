@@ -1,6 +1,7 @@
 package com.zenvetia.staffapp.ui.course.homework;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,10 +24,10 @@ public class HomeworkAnswerResultAdapter extends RecyclerView.Adapter {
     private LayoutInflater inflater;
     private ArrayList<QuestionDetailEntity.QuestionCardEntity> cards;
     /**
-     * These fields are static, so every holder reads the values set by the most recently
+     * The selected position is static, so every holder reads the value set by the most recently
      * constructed adapter, not by its own adapter.
      */
-    private static HomeworkDetailActivity activity;
+    private HomeworkDetailActivity activity;
     private static int selectedPosition;
 
     /**
@@ -67,8 +68,9 @@ public class HomeworkAnswerResultAdapter extends RecyclerView.Adapter {
         return cards == null ? 0 : cards.size();
     }
 
-    public static class MyViewHolder extends RecyclerView.ViewHolder {
+    public class MyViewHolder extends RecyclerView.ViewHolder {
         private TextView questionNumber;
+        private Drawable defaultBackground;
         private ImageView statusIcon;
         private RelativeLayout itemLayout;
 
@@ -80,6 +82,7 @@ public class HomeworkAnswerResultAdapter extends RecyclerView.Adapter {
 
         private void bindViews(View itemView) {
             questionNumber = (TextView) itemView.findViewById(R.id.question_number);
+            defaultBackground = questionNumber.getBackground();
             statusIcon = (ImageView) itemView.findViewById(R.id.status_icon);
             itemLayout = (RelativeLayout) itemView.findViewById(R.id.answersheet_item_layout);
         }
@@ -91,6 +94,8 @@ public class HomeworkAnswerResultAdapter extends RecyclerView.Adapter {
             int status = cardList.get(position).getIsAnswered();
             if (position == selectedPosition) {
                 questionNumber.setBackgroundResource(2130838292);
+            } else {
+                questionNumber.setBackgroundDrawable(defaultBackground);
             }
 
             // SHORT_ANSWER cards always get the done icon. Other types show right for 1, error for
