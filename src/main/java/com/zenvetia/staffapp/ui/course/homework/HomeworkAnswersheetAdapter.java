@@ -23,18 +23,18 @@ public class HomeworkAnswersheetAdapter extends RecyclerView.Adapter<HomeworkAns
     // 数据源
     private ArrayList<QuestionDetailEntity.QuestionCardEntity> cardList;
     // 当前上下文环境
-    private static Context context;
+    private Context context;
     // 用于填充视图
     private LayoutInflater inflater;
     /**
-     * These fields are static because the static MyViewHolder reads them and has no outer
-     * instance. Each new adapter overwrites them for every instance.
+     * These fields belong to this adapter instance. The inner MyViewHolder reads them through
+     * its outer adapter.
      */
-    private static HomeworkAnswerSheetActivity answerSheetActivity;
-    private static String paperId;
-    private static int teachUnitId;
-    private static QuestionDetailEntity latestDetail;
-    private static QuestionDetailEntity questionDetail;
+    private HomeworkAnswerSheetActivity answerSheetActivity;
+    private String paperId;
+    private int teachUnitId;
+    private QuestionDetailEntity latestDetail;
+    private QuestionDetailEntity questionDetail;
 
     public HomeworkAnswersheetAdapter(Context context, ArrayList<QuestionDetailEntity.QuestionCardEntity> cardList, String paperId, int teachUnitId, QuestionDetailEntity questionDetail) {
         this.context = context;
@@ -88,7 +88,7 @@ public class HomeworkAnswersheetAdapter extends RecyclerView.Adapter<HomeworkAns
         return cardList == null ? 0 : cardList.size();
     }
 
-    public static class MyViewHolder extends RecyclerView.ViewHolder {
+    public class MyViewHolder extends RecyclerView.ViewHolder {
 
         private TextView numberText;
         private RelativeLayout itemLayout;
@@ -142,7 +142,7 @@ public class HomeworkAnswersheetAdapter extends RecyclerView.Adapter<HomeworkAns
                 @Override
                 public void onClick(View v) {
                     // 在 updateData 之前点击不做跳转
-                    if (HomeworkAnswersheetAdapter.latestDetail == null) {
+                    if (HomeworkAnswersheetAdapter.this.latestDetail == null) {
                         return;
                     }
                     // This opens the detail page with questionDetail, not latestDetail, at this
