@@ -24,10 +24,10 @@ public class HomeworkAnswersheetAdapter3 extends RecyclerView.Adapter<HomeworkAn
     // 用于填充视图
     private LayoutInflater inflater;
     /**
-     * These fields are static because the static MyViewHolder uses them. The most recently
-     * constructed adapter's values apply to all holders.
+     * currentIndex is static because the static MyViewHolder uses it. The most recently
+     * constructed adapter's value applies to all holders. The activity is passed to each holder when it is bound.
      */
-    private static HomeworkDetailActivity detailActivity;
+    private HomeworkDetailActivity detailActivity;
     private static int currentIndex;
 
     public HomeworkAnswersheetAdapter3(Context context, ArrayList<QuestionDetailEntity.QuestionCardEntity> cardList, int currentIndex) {
@@ -55,6 +55,7 @@ public class HomeworkAnswersheetAdapter3 extends RecyclerView.Adapter<HomeworkAn
      */
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
+        holder.detailActivity = detailActivity;
         holder.bind(cardList, position);
     }
 
@@ -67,6 +68,7 @@ public class HomeworkAnswersheetAdapter3 extends RecyclerView.Adapter<HomeworkAn
 
         private TextView numberText;
         private RelativeLayout itemLayout;
+        private HomeworkDetailActivity detailActivity;
 
         /**
          * 创建 ViewHolder
