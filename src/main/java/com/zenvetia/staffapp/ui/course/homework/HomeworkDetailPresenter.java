@@ -142,10 +142,11 @@ public class HomeworkDetailPresenter
         if (timerTask != null && timer != null)
         {
             boolean result = timerTask.cancel();
-            // If the first cancel succeeds, the method returns before timer.cancel(). The Timer is
-            // cancelled only when the task had no runs left to cancel.
+            // If the first cancel succeeds, the Timer is cancelled and the method returns early.
+            // Otherwise the task had no runs left to cancel, and both are cancelled below.
             if (result == true)
             {
+                timer.cancel();
                 return;
             }
             timerTask.cancel();
