@@ -84,10 +84,11 @@ public class HomeworkFillInBlankFragment extends Fragment
     ImageTextLayout tvAnalysis;
 
     private ArrayList<QuestionDetailEntity.QuestionListEntity.OptionListEntity> options = new ArrayList<>();
-    private EditText[] answerFields;
+    private EditText[] answerFields = new EditText[0];
 
     /**
-     * The answer string read when the view was created. It is re-applied on every onStart.
+     * The answer string read when the view was created and updated on every save. It is re-applied
+     * on every onStart.
      */
     private String savedResult = "";
 
@@ -192,15 +193,15 @@ public class HomeworkFillInBlankFragment extends Fragment
     }
 
     /**
-     * Answers are joined by "#,#", and each answer is followed by the separator. The number of
-     * pieces must not exceed answerFields.length.
+     * Answers are joined by "#,#", and each answer is followed by the separator. Pieces beyond
+     * answerFields.length are skipped; a disabled question has no fields at all.
      */
     private void fillAnswers(String result)
     {
         if (!TextUtils.isEmpty(result))
         {
             String[] words = result.split("#,#");
-            for (int i = 0; i < words.length; i++)
+            for (int i = 0; i < words.length && i < answerFields.length; i++)
             {
                 answerFields[i].setText(words[i]);
             }
@@ -353,6 +354,7 @@ public class HomeworkFillInBlankFragment extends Fragment
         QuestionDetailEntity.QuestionListEntity currentQuestion = questionDetail.getQuestionList()
                 .get(position);
         String text = collectAnswerText();
+        savedResult = text;
         currentQuestion.setQuestionResult(text);
         homeworkDataChangeListener.onAnswerChanged(questionDetail);
     }
