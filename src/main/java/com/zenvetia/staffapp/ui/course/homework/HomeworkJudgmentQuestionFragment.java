@@ -130,7 +130,6 @@ public class HomeworkJudgmentQuestionFragment extends Fragment {
         Bundle bundle = getArguments();
         if (bundle != null) {
             questionDetail = (QuestionDetailEntity) bundle.getSerializable("bundle_key");
-            questionCount = questionDetail.getQuestionList().size();
             isListMode = bundle.getBoolean("bundle_key_list", false);
             position = bundle.getInt("bundle_key_int");
             try {
@@ -139,6 +138,7 @@ public class HomeworkJudgmentQuestionFragment extends Fragment {
                     // An empty list returns before setupQuestionView and setupListeners, so the
                     // radio group never gets a listener.
                     if (questionList == null || questionList.size() == 0) return;
+                    questionCount = questionList.size();
                     // position must be a valid index in questionList.
                     question = questionList.get(position);
                     questionResult = question.getQuestionResult();
@@ -288,14 +288,16 @@ public class HomeworkJudgmentQuestionFragment extends Fragment {
         Resources res = getResources();
         int isAnswer = question.getIsAnswered();//是否作答   -1未作答
         String resultContent = question.getResultContent();//题目答案
-        String[] split = resultContent.split(",");
         String answer = "";
         // Only indexes 0 and 1 have a letter. A matching option at index 2 or later would throw
         // ArrayIndexOutOfBoundsException.
-        for (int i = 0; i < optionList.size(); i++) {
-            if (optionList.get(i).getId() == (Integer.parseInt(split[0]))) {
-                String[] str = new String[]{"A", "B"};
-                answer = str[i];
+        if (!TextUtils.isEmpty(resultContent)) {
+            String[] split = resultContent.split(",");
+            for (int i = 0; i < optionList.size(); i++) {
+                if (optionList.get(i).getId() == (Integer.parseInt(split[0]))) {
+                    String[] str = new String[]{"A", "B"};
+                    answer = str[i];
+                }
             }
         }
         //答对了
@@ -307,7 +309,7 @@ public class HomeworkJudgmentQuestionFragment extends Fragment {
                 drawableA.setBounds(0, 0, drawableA.getMinimumWidth(), drawableA.getMinimumHeight());
                 rbJudgeA.setCompoundDrawables(drawableA, null, null, null);
             } else {
-                drawableA = res.getDrawable(R.drawable.ordinary_answer_error);
+                drawableA = res.getDrawable(R.drawable.ordinary_answer_right);
                 drawableA.setBounds(0, 0, drawableA.getMinimumWidth(), drawableA.getMinimumHeight());
                 rbJudgeB.setCompoundDrawables(drawableA, null, null, null);
             }
@@ -401,7 +403,8 @@ public class HomeworkJudgmentQuestionFragment extends Fragment {
      * Writes into the shared questionDetail, then hands the whole entity to the host.
      */
     private void saveAnswer() {
-        questionDetail.getQuestionList().get(position).setQuestionResult(buildAnswerResult());
+        questionResult = buildAnswerResult();
+        questionDetail.getQuestionList().get(position).setQuestionResult(questionResult);
         homeworkDataChangeListener.onAnswerChanged(questionDetail);
     }
 
