@@ -186,7 +186,7 @@ public class HomeworkMultipleSelectionFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Runs on every onStart and appends to myIndexes from myAnswer, then restyles the rows.
+        // Runs on every onStart and rebuilds the selection state from myAnswer, then restyles the rows.
         restoreSelection();
     }
 
@@ -309,7 +309,8 @@ public class HomeworkMultipleSelectionFragment extends Fragment {
      * null check.
      */
     private void saveAnswer() {
-        questionEntity.getQuestionList().get(questionIndex).setQuestionResult(buildAnswerString());
+        myAnswer = buildAnswerString();
+        questionEntity.getQuestionList().get(questionIndex).setQuestionResult(myAnswer);
         homeworkDataChangeListener.onAnswerChanged(questionEntity);
     }
 
@@ -404,10 +405,16 @@ public class HomeworkMultipleSelectionFragment extends Fragment {
     }
 
     /**
-     * Same parsing as loadMyAnswerIndexes, but it reads myAnswer and does not clear myIndexes
-     * first.
+     * Same parsing as loadMyAnswerIndexes, but it reads myAnswer and also rebuilds the selection
+     * state used by option taps.
      */
     private void restoreSelection() {
+        myIndexes.clear();
+        selectedLabels.clear();
+        selectedIndexes.clear();
+        for (int j = 0; j < selectedStates.size(); ++j) {
+            selectedStates.set(j, false);
+        }
         if (!TextUtils.isEmpty(myAnswer)) {
             for (String r : myAnswer.split(",")) {
                 if (TextUtils.isEmpty(r)) {
@@ -417,6 +424,11 @@ public class HomeworkMultipleSelectionFragment extends Fragment {
                 for (int j = 0; j < options.size(); ++j) {
                     if (options.get(j).getId() == optionID) {
                         myIndexes.add(j);
+                        if (j < selectedStates.size()) {
+                            selectedStates.set(j, true);
+                            selectedLabels.add(optionLabels[j]);
+                            selectedIndexes.add(j);
+                        }
                     }
                 }
             }
