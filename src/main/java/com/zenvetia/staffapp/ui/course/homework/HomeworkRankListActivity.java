@@ -67,6 +67,7 @@ public class HomeworkRankListActivity extends BaseActivity {
             ArrayList<HomeworkRanklistEntity.PersnalResultEntity> rankListData = ranklistEntity.getRankList();
             if (rankListData != null) {
                 // Put the current user's entry at the top of the list
+                boolean hasUserRow = true;
                 if(rankListData.size() == 11){
                     // With exactly 11 entries, index 10 is taken as the current user's entry. It
                     // is inserted at index 0 and then removed from its shifted slot 11, so the
@@ -87,6 +88,8 @@ public class HomeworkRankListActivity extends BaseActivity {
                         // The entry is copied to index 0 and also stays at its rank slot, so the
                         // list grows by one. With no flagged entry the order is left unchanged.
                         rankListData.add(0, rankListData.get(position));
+                    }else{
+                        hasUserRow = false;
                     }
                 }
                 for(HomeworkRanklistEntity.PersnalResultEntity personEntity : rankListData){
@@ -95,6 +98,10 @@ public class HomeworkRankListActivity extends BaseActivity {
                 // The adapter receives this list itself and replaces the empty rankList it was
                 // built with.
                 adapter.setItems(rankListData);
+                if(!hasUserRow){
+                    rankListData = new ArrayList<>(rankListData);
+                    rankListData.add(0, null);
+                }
 
                 // Index 0 is reserved for the user's row, so the five name slots read indexes 1
                 // through 5.
