@@ -29,7 +29,7 @@ public class HomeworkRanklistAdapter extends RecyclerView.Adapter {
     private static Context context;
 
     public HomeworkRanklistAdapter(Context context, ArrayList<HomeworkRanklistEntity.PersnalResultEntity> items) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         this.items = items;
         inflater = LayoutInflater.from(context);
     }
