@@ -21,13 +21,12 @@ public class HomeworkResultAdapter extends RecyclerView.Adapter {
     private ArrayList<QuestionDetailEntity.QuestionCardEntity> items;
     private LayoutInflater inflater;
     /**
-     * These fields are static so the static holder's click handler can read them. A newer adapter
-     * overwrites them for every holder.
+     * Each holder reads these fields through the adapter that bound it.
      */
-    private static Context context;
-    private static QuestionDetailEntity questionDetail;
-    private static String paperId;
-    private static int teachUnitId;
+    private Context context;
+    private QuestionDetailEntity questionDetail;
+    private String paperId;
+    private int teachUnitId;
 
     public HomeworkResultAdapter(Context context, ArrayList<QuestionDetailEntity.QuestionCardEntity> items,String paperId,int teachUnitId) {
         this.context = context;
@@ -56,6 +55,7 @@ public class HomeworkResultAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItem(MyViewHolder holder, int position) {
+        holder.adapter = this;
         holder.bind(items, position);
     }
 
@@ -78,6 +78,7 @@ public class HomeworkResultAdapter extends RecyclerView.Adapter {
         private RelativeLayout itemLayout;
         private TextView indexView;
         private ImageView statusIcon;
+        private HomeworkResultAdapter adapter;
 
 
         public MyViewHolder(View itemView) {
@@ -108,10 +109,10 @@ public class HomeworkResultAdapter extends RecyclerView.Adapter {
             itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (questionDetail != null) {
+                    if (adapter != null && adapter.questionDetail != null) {
                         // The tapped position is passed as the detail screen's starting question.
-                        context.startActivity(HomeworkDetailActivity.createIntentWithDestroyFlag(
-                                context, questionDetail, position, paperId,teachUnitId,true));
+                        adapter.context.startActivity(HomeworkDetailActivity.createIntentWithDestroyFlag(
+                                adapter.context, adapter.questionDetail, position, adapter.paperId, adapter.teachUnitId, true));
                     }
                 }
             });
