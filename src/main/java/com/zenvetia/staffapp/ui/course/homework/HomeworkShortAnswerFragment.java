@@ -157,7 +157,9 @@ public class HomeworkShortAnswerFragment extends Fragment {
         super.onStart();
         // The text watcher is already attached here, so this setText fires saveAnswer. That writes
         // the same text back and notifies the host on every start.
-        restoreAnswer();
+        if (question != null) {
+            restoreAnswer();
+        }
     }
 
     @Override
