@@ -304,8 +304,8 @@ public class HomeworkSingleSelectionFragment extends Fragment
     //根据作答结果恢复选中的选项
     private void selectAnswer(String resultContent) {
 
-        // Same parsing as restoreMyAnswer, but on the string passed in. onStart passes the value
-        // captured at creation.
+        // Same parsing as restoreMyAnswer, but on the string passed in. onStart passes the latest
+        // saved answer.
         if (!TextUtils.isEmpty(resultContent)) {
             int optionId = Integer.parseInt(resultContent.split(",")[0]);
 
@@ -401,11 +401,11 @@ public class HomeworkSingleSelectionFragment extends Fragment
                                 //设置选项字体颜色
                                 view.setBackgroundResource(R.drawable.bgitordam);
                                 ((TextView) view)
-                                        .setTextColor(ContextCompat.c
+                                        .setTextColor(ContextCompat.getColor
                                                 (activity, R.color.textV3));
                                 TextView tvOption = (TextView) v.findViewById(R.id.tv_option);
                                 tvOption.setBackgroundResource(R.drawable.bgitorthree);
-                                tvOption.setTextColor(ContextCompat.c
+                                tvOption.setTextColor(ContextCompat.getColor
                                         (activity,R.color.font_white));
                                 selectedOption = tvOption.getText().toString();
                                 // Saving reads selectedOption, not optionIndex, so the field
@@ -432,11 +432,11 @@ public class HomeworkSingleSelectionFragment extends Fragment
                     //已选择的选项变颜色
                     if (optionIndex == i) {
                         tvOption.setBackgroundResource(R.drawable.bgitorthree);
-                        tvOption.setTextColor(ContextCompat.c(activity, R.color.font_white));
+                        tvOption.setTextColor(ContextCompat.getColor(activity, R.color.font_white));
                     } else {
                         //未选择的恢复原有状态
                         tvOption.setBackgroundResource(R.drawable.bgitordam);
-                        tvOption.setTextColor(ContextCompat.c
+                        tvOption.setTextColor(ContextCompat.getColor
                                 (activity, R.color.textV3));
                     }
                 }
@@ -526,7 +526,8 @@ public class HomeworkSingleSelectionFragment extends Fragment
     //点击选项后，存储当前的回答。
     private void saveAnswer() {
         // Writes into the same entity held in question, then hands the whole detail to the host.
-        questionDetail.getQuestionList().get(questionIndex).setQuestionResult(getAnswerResult());
+        questionResult = getAnswerResult();
+        questionDetail.getQuestionList().get(questionIndex).setQuestionResult(questionResult);
         homeworkDataListener.onAnswerChanged(questionDetail);
     }
 
