@@ -74,6 +74,7 @@ public class AnimationController {
    * once, without onAnimationStart.
    */
   void start(int startPos, int endPos) {
+    handler.removeMessages(messageWhat);
     this.running = true;
     this.startPos = startPos;
     this.endPos = endPos;
