@@ -49,7 +49,7 @@ public class ArcFrameLayout extends FrameLayout {
 		final TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ArcFrameLayout, 0, 0);
 		arcHeight = ta.getDimension(0, Utils.dip2px(context, 40.0F));
 		final int index = ta.getInt(1, 0);
-		arcUp = (index & 0) == 0;
+		arcUp = index == 0;
 		ta.recycle();
 		setElevation(ViewCompat.getElevation(this));
 		// Below API 18, clipPath does not work with hardware acceleration, so the view draws in
