@@ -178,8 +178,8 @@ public class CommodityAmountSelectorView extends View {
 				float dx = event.getX() - downX;
 				float dy = event.getY() - downY;
 				float threshold = Utils.dp2px(context, 2f);
-				// Only rightward or downward movement of 2dp or more marks the gesture as a drag.
-				if (dx >= threshold || dy >= threshold) {
+				// Movement of 2dp or more in any direction marks the gesture as a drag.
+				if (Math.abs(dx) >= threshold || Math.abs(dy) >= threshold) {
 					moved = true;
 				}
 				break;
