@@ -34,6 +34,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
 
     public void setText(CharSequence text) {
         collapsed = true;
+        toggleView.setText("展开");
         textView.setText(text);
         textView.setMaxLines(Integer.MAX_VALUE);
         textView.post(new Runnable() {
