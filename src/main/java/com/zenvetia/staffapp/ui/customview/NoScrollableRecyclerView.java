@@ -23,11 +23,13 @@ public class NoScrollableRecyclerView extends RecyclerView {
             case MotionEvent.ACTION_DOWN:
                 // The parent is blocked from intercepting from the first touch.
                 getParent().requestDisallowInterceptTouchEvent(true);
+                lastRawX = rawX;
+                lastRawY = rawY;
                 break;
             case MotionEvent.ACTION_MOVE:
                 // The parent may intercept when the horizontal step is at least the vertical step
-                // since the previous move. lastRawX/Y change only on moves, so the first move of a
-                // gesture is measured from the previous gesture's last move.
+                // since the previous move. lastRawX/Y are also set on the down event, so the first
+                // move of a gesture is measured from where that gesture started.
                 if (Math.abs(rawX - lastRawX) + Math.abs(0) >= Math.abs(rawY - lastRawY) + Math.abs(0)) {
                     getParent().requestDisallowInterceptTouchEvent(false);
                 } else {
