@@ -136,6 +136,33 @@ public class PickerView extends View {
         invalidate();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (null == timer) {
+            timer = new Timer();
+        }
+        // A settle cut short by a detach goes on where it stopped.
+        if (null == task && Math.abs(scrollOffset) >= .0001) {
+            task = new MyTimerTask(handler);
+            timer.schedule(task, 0, 10);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (null != task) {
+            task.cancel();
+            task = null;
+        }
+        if (null != timer) {
+            timer.cancel();
+            timer = null;
+        }
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private void initPaint() {
         timer = new Timer();
         items = new ArrayList<>();
@@ -149,7 +176,7 @@ public class PickerView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (measured)
+        if (measured && !items.isEmpty())
             drawItems(canvas);
     }
 
