@@ -107,7 +107,10 @@ public class RangeSeekbar extends View {
         int index = indexAt(event.getX());
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                draggingLeft = Math.abs(event.getX() - markX(leftIndex)) < Math.abs(event.getX() - markX(rightIndex));
+                float leftDistance = Math.abs(event.getX() - markX(leftIndex));
+                float rightDistance = Math.abs(event.getX() - markX(rightIndex));
+                draggingLeft = leftDistance < rightDistance || (leftDistance == rightDistance
+                        && (event.getX() < markX(leftIndex) || rightIndex == MARK_COUNT - 1));
                 moveCursor(index);
                 return true;
             case MotionEvent.ACTION_MOVE:
