@@ -27,8 +27,8 @@ public class DanmakuView extends SurfaceView implements SurfaceHolder.Callback {
     private float subTextSize;//文字大小
     private DanmakuRender render;//渲染器
     /**
-     * Both loops share this stop flag and exit when it turns false. Only surfaceCreated starts
-     * them again.
+     * Both loops share this stop flag and exit when it turns false. surfaceCreated starts them
+     * again, and so does showing the view while the surface is still valid.
      */
     private AtomicBoolean running = new AtomicBoolean(true);//自定义view和渲染循环线程的状态
     private SurfaceHolder holder;
@@ -150,9 +150,14 @@ public class DanmakuView extends SurfaceView implements SurfaceHolder.Callback {
         // running is set by a field initializer, which only runs after the SurfaceView constructor
         // returns. A call made during that constructor would see null.
         if (running != null) {
-            // Hiding the view stops both loops. Showing it again sets the flag but starts no
-            // thread.
-            running.set(visibility == View.VISIBLE);
+            // Hiding the view stops both loops. Showing it again restarts them while the surface
+            // is still valid.
+            boolean visible = visibility == View.VISIBLE;
+            if (!running.getAndSet(visible) && visible && render != null
+                    && holder.getSurface().isValid()) {
+                new Thread(drawTask).start();
+                new Thread(subTextTask).start();
+            }
         }
     }
 
