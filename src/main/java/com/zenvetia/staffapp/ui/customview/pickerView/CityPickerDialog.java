@@ -125,7 +125,9 @@ public class CityPickerDialog extends Dialog {
         }
 
         counties.clear();
-        counties.addAll(city.getCounties());
+        if (city != null) {
+            counties.addAll(city.getCounties());
+        }
         if (counties.size() == 0) {
             // The same kind of placeholder keeps the county wheel from being empty.
             counties.add(new County());
