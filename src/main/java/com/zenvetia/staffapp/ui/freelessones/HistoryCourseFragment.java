@@ -165,7 +165,9 @@ public class HistoryCourseFragment extends Fragment implements AdapterView.OnIte
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (AccountUtils.isLoggedIn(activity)) {
-            if (courses.size() < position){
+            // The pull-to-refresh header counts as a list row, so the courses start after it.
+            position -= listView.getHeaderViewsCount();
+            if (position < 0 || courses.size() <= position){
                 if (this.activity != null) {
                     Toast.makeText(this.activity,"暂无播放信息",Toast.LENGTH_SHORT).show();
                 }
@@ -193,7 +195,7 @@ public class HistoryCourseFragment extends Fragment implements AdapterView.OnIte
                     }
                 } else if (mCourseEntity.getLiveProvider().equals("rye-teach")){
                     try {
-                        // Here a failure is only printed and no toast is shown.
+                        // A failure is printed and shown as the same toast.
                         startActivity(ZalreRexPointVideoActivity.createFreeTalkIntent(
                                 activity,mCourseEntity.getPlayWebcastid(),
                                 mCourseEntity.getLessonName(),
@@ -201,6 +203,9 @@ public class HistoryCourseFragment extends Fragment implements AdapterView.OnIte
                                 "", "",true));
                     }catch (Exception e){
                         e.printStackTrace();
+                        if (this.activity != null) {
+                            Toast.makeText(this.activity,"暂无播放信息",Toast.LENGTH_SHORT).show();
+                        }
                     }
                 } else{
                     if (this.activity != null) {
@@ -236,6 +241,9 @@ public class HistoryCourseFragment extends Fragment implements AdapterView.OnIte
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                         if (pullRefreshList != null && pullRefreshList.k()){
                             pullRefreshList.l();
                         }
