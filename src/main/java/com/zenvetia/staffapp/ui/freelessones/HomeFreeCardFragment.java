@@ -310,12 +310,12 @@ public class HomeFreeCardFragment extends Fragment implements View.OnClickListen
                                 Date startDate = simpleDateFormat.parse(HomeFreeCardFragment.this.lessonDate);
                                 Calendar calendar = Calendar.getInstance();
                                 calendar.setTime(startDate);
-                                int calenderA = calendar.get(Calendar.DAY_OF_MONTH);
+                                int calenderA = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
                                 calendar.setTimeInMillis(System.currentTimeMillis());
-                                int calenderB = calendar.get(Calendar.DAY_OF_MONTH);
+                                int calenderB = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
 
-                                // Only the day of the month is compared. A lesson day-of-month
-                                // later than today's shows the day display instead of the running
+                                // Only the calendar day is compared. A lesson day later than
+                                // today shows the day display instead of the running
                                 // countdown.
                                 if (calenderA > calenderB) {
                                     //跨天则显示剩余天数
@@ -371,7 +371,7 @@ public class HomeFreeCardFragment extends Fragment implements View.OnClickListen
             long intervalTime = t - System.currentTimeMillis();
             // Integer division drops partial days. For example, 30 hours left gives 1, and
             // anything under 24 hours gives 0.
-            int day = (int) intervalTime / (1000 * 60 * 60 * 24);
+            int day = (int) (intervalTime / (1000 * 60 * 60 * 24));
             timerView.setDay(day);
         } catch (Exception e) {
             Log.e(TAG, "run: 免费课日期处理Error");
