@@ -124,6 +124,8 @@ public class HomeFreeCardHistoryFragment extends Fragment implements View.OnClic
         // when a list is already held.
         if (courses == null)
             presenter.loadHistory();
+        else if (adapter != null)
+            gridView.setAdapter(adapter);
 
         // While the adapter is missing or empty, the grid hides itself and shows the animated
         // image.
@@ -199,7 +201,7 @@ public class HomeFreeCardHistoryFragment extends Fragment implements View.OnClic
 
     /**
      * Sends the same request as the presenter: first page, six items, matching the adapter's
-     * six-cell cap. On success it updates courses and the grid, but not the layout visibility or
+     * six-cell cap. On success it updates courses, the grid and the layout visibility, but not
      * the animation.
      */
     public void  loadHistoryCourses() {
@@ -229,6 +231,8 @@ public class HomeFreeCardHistoryFragment extends Fragment implements View.OnClic
                             try {
                                 courses = HistoryFreeClassEntityUtil.parseList(result);
                                 showCourses(courses);
+                                showContent = true;
+                                updateContentVisibility();
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
