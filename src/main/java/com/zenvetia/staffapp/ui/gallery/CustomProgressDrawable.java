@@ -42,7 +42,7 @@ public class CustomProgressDrawable extends Drawable {
         this.height = height;
 
         ringSize = (int) Utils.dpToPx(context, 30);
-        bitmap = Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_4444);
+        bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
         Canvas bitmapCanvas = new Canvas(bitmap);
         Paint bitmapPaint = new Paint();
         bitmapPaint.setAntiAlias(true);
@@ -86,7 +86,7 @@ public class CustomProgressDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return PixelFormat.TRANSPARENT;
+        return PixelFormat.TRANSLUCENT;
     }
 
     /* level from 0-10000 */
