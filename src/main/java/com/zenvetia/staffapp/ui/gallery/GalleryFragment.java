@@ -174,6 +174,7 @@ public class GalleryFragment extends Fragment implements View.OnLongClickListene
                 ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
                 accessFile.write(outputStream.toByteArray());
+                accessFile.close();
                 fileName = file.getAbsolutePath();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -256,6 +257,11 @@ public class GalleryFragment extends Fragment implements View.OnLongClickListene
 
     // 加载图像,postprocess为true时下载原图后直接保存到图库
     private void loadUriWithPostprocess(Uri uri, boolean postprocess) {
+        if (uri == null) {
+            loadFailed = true;
+            updateButtons(true);
+            return;
+        }
         Log.e("gallerylog", uri.toString());
         // Clears the previous failure so a() and the retry button reflect only the new load.
         loadFailed = false;
@@ -426,7 +432,14 @@ public class GalleryFragment extends Fragment implements View.OnLongClickListene
                     Log.e("gallerylog", "保存图片失败啦,无法下载图片");
                     // If no bitmap arrives, it falls back to a full load whose postprocessor saves
                     // instead. A failure callback does nothing.
-                    loadUriWithPostprocess(originalUri, true);
+                    if (activity != null) {
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                loadUriWithPostprocess(originalUri, true);
+                            }
+                        });
+                    }
                 } else {
                     saveBitmapToGallery(bitmap);
                 }
@@ -532,6 +545,8 @@ public class GalleryFragment extends Fragment implements View.OnLongClickListene
             // Frees the progress bitmap; the hierarchy still references the drawable, so it must
             // not be drawn again.
             progressDrawable.release();
+            progressDrawable = null;
         }
+        hierarchy = null;
     }
 }
