@@ -63,7 +63,7 @@ public class ImageGalleryActivity extends AppCompatActivity implements ViewPager
         if (bitmaps != null) {
             int size = bitmaps.size();
             for (int ix = 0; ix < size; ix++) {
-                String fileName = System.currentTimeMillis() + ".png";
+                String fileName = System.currentTimeMillis() + "_" + ix + ".png";
                 Bitmap bitmap = bitmaps.get(ix);
                 if (bitmap != null) {
                     try {
@@ -102,9 +102,11 @@ public class ImageGalleryActivity extends AppCompatActivity implements ViewPager
     @Override
     protected void onStart() {
         super.onStart();
+        if (fragments != null) return;
         urls = getIntent().getStringArrayListExtra("urlList");
         paths = getIntent().getStringArrayListExtra("pathList");
         bitmaps = getIntent().getParcelableArrayListExtra("bitmapList");
+        if (bitmaps == null) bitmaps = new ArrayList<>();
         currentIndex = getIntent().getIntExtra("current", 0);
         postId = getIntent().getIntExtra("postId", 0);
         if (paths != null && paths.size() > 0) {
