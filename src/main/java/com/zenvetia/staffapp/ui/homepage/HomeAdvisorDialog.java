@@ -103,7 +103,7 @@ public class HomeAdvisorDialog extends DialogFragment {
 		}
 	}
 
-	@OnClick
+	@OnClick({R.id.iv_image, R.id.btn_cancel})
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.iv_image:
@@ -287,6 +287,10 @@ public class HomeAdvisorDialog extends DialogFragment {
 						public void onClick(DialogInterface dialog, int id) {
 							if (dialog != null) {
 								dialog.dismiss();
+							}
+							if (updateReceiver != null) {
+								activity.unregisterReceiver(updateReceiver);
+								updateReceiver = null;
 							}
 							openUrl(url, versionType);
 						}
