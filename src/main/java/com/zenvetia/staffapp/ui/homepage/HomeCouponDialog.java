@@ -84,8 +84,8 @@ public class HomeCouponDialog extends DialogFragment {
 
 		Animator animator = null;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			int cx = (int) (imageView.getX() + imageView.getWidth() / 2);
-			int cy = (int) (imageView.getY() + imageView.getHeight() / 2);
+			int cx = imageView.getWidth() / 2;
+			int cy = imageView.getHeight() / 2;
 			animator = ViewAnimationUtils.createCircularReveal(imageView, cx, cy, imageView.getHeight() / 2, 10f);
 		}
 
