@@ -48,6 +48,7 @@ public class HomeTeacherDialog extends DialogFragment {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setStyle(DialogFragment.STYLE_NORMAL, R.style.DialogTheme);
+    activity = getActivity();
     // This sets hardware acceleration on the host activity's whole window, not just the dialog.
     // Nothing here clears it after dismissal.
     getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
@@ -91,6 +92,12 @@ public class HomeTeacherDialog extends DialogFragment {
     UserActionStatisticUtil
             .recordAction(activity, "click_popupwindow", "homepage",
                     -1);
+  }
+
+  @Override
+  public void onResume() {
+    super.onResume();
+    webView.onResume();
   }
 
   @Override
