@@ -228,7 +228,7 @@ public class ProtocolConfirmActivity extends AppCompatActivity {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                showToast("提交失败，请重试");
             }
 
             public void handleResult(String response, int id) {
