@@ -251,7 +251,7 @@ public class ZenvetiaProtocolActivity extends BaseActivity
 				}
 			};
 			//初始化考期选择框，默认选中第1项
-			examPickerDialog = new OnePickerDialog(this, examAdapter, 1,
+			examPickerDialog = new OnePickerDialog(this, examAdapter, 0,
 					new OnePickerDialog.onSelectListener() {
 						@Override
 						public void onSelected(AbstractWheelTextAdapter adapter, int index) {
