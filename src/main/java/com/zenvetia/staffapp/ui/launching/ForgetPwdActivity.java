@@ -61,6 +61,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
     private String phoneNumber;
     private boolean isResetMode = true;
     private TextView titleView;
+    private TimeCount time;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,6 +72,14 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         initTitle();
         bindListeners();
         showTips();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
     }
 
 
@@ -262,11 +271,20 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                         if ("success".equals(jsonObj.getString("state"))) {
                             Toast.makeText(context, "密码修改成功", Toast.LENGTH_SHORT).show();
                             finish();
+                        } else {
+                            Toast.makeText(context, "密码修改失败", Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "密码修改失败", Toast.LENGTH_SHORT).show();
                     }
                 }
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                super.onError(call, e, id);
+                Toast.makeText(context, "密码修改失败", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -387,6 +405,11 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         AccountNetUtil.sendMsgVerification(phoneNumber, new JSONObjectCallback2() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                T.show(context, (CharSequence) "获取验证码失败，请重试");
+                if (time != null) {
+                    time.cancel();
+                    time.onFinish();
+                }
             }
 
             @Override
@@ -409,7 +432,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
     public void startVerifyCountdown() {
         T.show(context, (CharSequence) getString(2131231292));
         //倒计时
-        TimeCount time = new TimeCount(60000, 1000);
+        time = new TimeCount(60000, 1000);
         time.start();
         edit_down.requestFocus();
     }
