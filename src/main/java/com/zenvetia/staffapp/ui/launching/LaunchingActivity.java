@@ -144,7 +144,7 @@ public class LaunchingActivity extends AppCompatActivity implements Animator.Ani
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    versionText.setText("示例教育1.0.2");
+                    versionText.setText("示例教育" + version);
                 }
             });
         }
