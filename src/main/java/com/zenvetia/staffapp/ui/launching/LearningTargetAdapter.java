@@ -48,6 +48,8 @@ public class LearningTargetAdapter extends RecyclerView.Adapter {
       String item = items[position];
       holder.cb.setTag(position);
       holder.cb.setText(item);
+      holder.cb.setChecked(checkedStates[position]);
+      holder.cb.setTextColor(Color.parseColor(checkedStates[position] ? "#FBA3A2" : "#323232"));
    }
 
    @Override
@@ -94,7 +96,7 @@ public class LearningTargetAdapter extends RecyclerView.Adapter {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                int position = ViewHolder.this.getAdapterPosition();
-               if (position < 0 || position > checkedStates.length - 1) {
+               if (position < 0 || position > checkedStates.length - 1 || checkedStates[position] == isChecked) {
                   return;
                }
                checkedStates[position] = isChecked;
