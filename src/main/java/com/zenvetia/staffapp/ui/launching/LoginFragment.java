@@ -242,7 +242,7 @@ public class LoginFragment extends Fragment implements ViewTreeObserver.OnGlobal
         int position = passwordInput.getSelectionEnd();
         if (visible) {
             // 根据输入类型参数的值，切换输入类型
-            passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
             passwordInput.setSelection(position);
         } else {
             passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
