@@ -218,7 +218,7 @@ public class LoginPresenter implements View.OnClickListener, CompoundButton.OnCh
                     JSONObject jsonObject = new JSONObject(message);
                     String resultMessage = jsonObject.getString("resultMessage");
                     // 显示服务端返回的错误信息
-                    if(!TextUtils.isEmpty(message)) {
+                    if(!TextUtils.isEmpty(resultMessage)) {
                         Utils.showMessage(activity,resultMessage);
                     }
                 } catch (JSONException e1) {
@@ -628,7 +628,7 @@ public class LoginPresenter implements View.OnClickListener, CompoundButton.OnCh
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        T.show(activity, "网络连接错误");
                     }
                 });
     }
