@@ -214,6 +214,7 @@ public class MobilePhoneSettingActivity extends BaseActivity implements View.OnC
                 UserActionStatisticUtil.recordAction(this, "bingding_Vercode", "bindingmobile_page", -1);
                 if(isValidPhone(editUp)) {
                     phoneNumber = editUp;
+                    serverCode = -1;
                     requestAuthCode(editUp);
                     startCountDown();
                 } else {
@@ -222,7 +223,7 @@ public class MobilePhoneSettingActivity extends BaseActivity implements View.OnC
                 break;
             case R.id.btn_binding:
                 UserActionStatisticUtil.recordAction(this, "bingding_confirm", "bindingmobile_page", -1);
-                if (editDown.equals(String.valueOf(serverCode))) {
+                if (serverCode != -1 && editUp.equals(phoneNumber) && editDown.equals(String.valueOf(serverCode))) {
                     new LoginPresenter(this).bindMobileForWeChat(unionId, editUp, nickName, sex, city, province, country, headImgUrl);
                 } else {
                     ToastUtil.showShort(getString(R.string.message_error));
@@ -232,6 +233,7 @@ public class MobilePhoneSettingActivity extends BaseActivity implements View.OnC
     }
 
     private String phoneNumber;
+    private TimeCount time;
     /**
      * 验证手机格式
      */
@@ -243,6 +245,7 @@ public class MobilePhoneSettingActivity extends BaseActivity implements View.OnC
         AccountNetUtil.sentMobileNum(phoneNumber, new JSONObjectCallback2() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                handleAuthCodeFailure();
 
             }
 
@@ -258,6 +261,7 @@ public class MobilePhoneSettingActivity extends BaseActivity implements View.OnC
                         serverCode = response.getInt("resultMessage");
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handleAuthCodeFailure();
                     }
                 }
 
@@ -270,9 +274,18 @@ public class MobilePhoneSettingActivity extends BaseActivity implements View.OnC
      */
     public void startCountDown() {
         ToastUtil.showShort(getString(R.string.has_send_message));
-        TimeCount time = new TimeCount(60000, 1000);
+        time = new TimeCount(60000, 1000);
         time.start();
         edit_down.requestFocus();
+    }
+
+    private void handleAuthCodeFailure() {
+        serverCode = -1;
+        ToastUtil.showShort("验证码获取失败，请重试");
+        if (time != null) {
+            time.cancel();
+            time.onFinish();
+        }
     }
 
     private void initTitle() {
@@ -292,6 +305,14 @@ public class MobilePhoneSettingActivity extends BaseActivity implements View.OnC
     @Override
     public void onBackPressed() {
         showExitDialog();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
     }
 
     private void showExitDialog() {
