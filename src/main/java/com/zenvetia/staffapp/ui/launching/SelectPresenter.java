@@ -1,6 +1,8 @@
 package com.zenvetia.staffapp.ui.launching;
 
 import android.content.Context;
+import android.util.Log;
+import android.widget.Toast;
 
 import com.zenvetia.core.net.OkHttp.ZenvetiaOkHttp;
 import com.zenvetia.core.net.OkHttp.callback.JSONObjectCallback;
@@ -47,6 +49,8 @@ public class SelectPresenter {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        Log.e(TAG, "saveAddress request failed", e);
+                        Toast.makeText(context, "地址保存失败，请重试", Toast.LENGTH_SHORT).show();
                     }
 
                     // The body is not checked, so any delivered response stores the address and
