@@ -51,6 +51,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 
     private SignUpPresenter presenter;
     private Context context;
+    private TimeCount timeCount;
 
     @BindView(R.id.edit_account)
     EditText edit_account;
@@ -379,7 +380,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
     public void onVerifyCodeSent() {
         ToastUtil.showShort(getString(R.string.string_hasSentVerifyCode));
 
-        TimeCount timeCount = new TimeCount(60000, 1000);
+        timeCount = new TimeCount(60000, 1000);
         timeCount.start();
 
         edit_verifyCode.requestFocus();
@@ -388,6 +389,14 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
     public void navigateToSignUpSuccess() {
         startActivity(new Intent(this, SignUpSuccessActivity.class));
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
     }
 
 }
