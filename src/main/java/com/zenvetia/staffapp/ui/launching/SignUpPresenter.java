@@ -52,6 +52,10 @@ public class SignUpPresenter {
                     @Override
                     public void onResponse(JSONObject response, int id) {
                         Log.i(TAG, "onResponse: sign up" + response);
+                        if (response == null || !response.has("userId")) {
+                            ToastUtil.showShort("注册失败");
+                            return;
+                        }
                         AccountUtils.insertUser(activity, User.parseFromJson(response, mobile, pwd));
                         login(pwd);
                         activity.navigateToSignUpSuccess();
