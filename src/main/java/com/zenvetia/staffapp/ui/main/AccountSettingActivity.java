@@ -64,6 +64,8 @@ public class AccountSettingActivity extends BaseActivity implements
     private SwitchButton replyPostSwitch;    //回复我的帖子开关按钮
     private SwitchButton likePostSwitch;    //赞我的帖子开关按钮
     private SwitchButton systemNoticeSwitch;    //系统通知开关按钮
+    /** True while a switch is being set back after a failed request, so its listener stays quiet. */
+    private boolean restoringSwitch = false;
 
     /**
      * True only when the launching intent carried updateBundle. It decides whether the red dot is
@@ -123,6 +125,7 @@ public class AccountSettingActivity extends BaseActivity implements
         lessonRemindSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (restoringSwitch) return;
                 StatService.trackCustomEvent(AccountSettingActivity.this, isChecked?"configure-openlessonremid":"configure-closelessonremid");
                 // The stored preference changes only after the server accepts the new state, see
                 // saveNotifySwitch.
@@ -134,6 +137,7 @@ public class AccountSettingActivity extends BaseActivity implements
         messageRemindSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (restoringSwitch) return;
                 StatService.trackCustomEvent(AccountSettingActivity.this, isChecked?"configure-openmessageremid":"configure-closemessageremid");
                 saveNotifySwitch("MESSAGE", isChecked ? 1 : 0);
             }
@@ -143,6 +147,7 @@ public class AccountSettingActivity extends BaseActivity implements
         replyPostSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (restoringSwitch) return;
                 saveNotifySwitch("REPLY_POST",isChecked?1:0);
             }
         });
@@ -151,6 +156,7 @@ public class AccountSettingActivity extends BaseActivity implements
         systemNoticeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (restoringSwitch) return;
                 saveNotifySwitch("SYSTEM_NOTICE",isChecked?1:0);
             }
         });
@@ -159,6 +165,7 @@ public class AccountSettingActivity extends BaseActivity implements
         likePostSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (restoringSwitch) return;
                 saveNotifySwitch("LIKE_POST",isChecked?1:0);
             }
         });
@@ -183,6 +190,27 @@ public class AccountSettingActivity extends BaseActivity implements
                 AccountUtils.setSystemTip(AccountSettingActivity.this,switchFlag == 1);
                 break;
         }
+    }
+
+    //设置失败后将开关恢复为原来的状态
+    private void revertSwitch(final String pushType, final int switchFlag) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SwitchButton target = null;
+                switch (pushType) {
+                    case "COURSE": target = lessonRemindSwitch; break;
+                    case "LIKE_POST": target = likePostSwitch; break;
+                    case "MESSAGE": target = messageRemindSwitch; break;
+                    case "REPLY_POST": target = replyPostSwitch; break;
+                    case "SYSTEM_NOTICE": target = systemNoticeSwitch; break;
+                }
+                if (target == null) return;
+                restoringSwitch = true;
+                target.setChecked(switchFlag != 1);
+                restoringSwitch = false;
+            }
+        });
     }
 
     //显示设置失败的吐司
@@ -402,15 +430,18 @@ public class AccountSettingActivity extends BaseActivity implements
                                 //修改成功 将修改结果保存到本地
                                 saveSwitchState(pushType,switchFlag);
                             } else {
+                                revertSwitch(pushType, switchFlag);
                                 showSetFailedToast();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            revertSwitch(pushType, switchFlag);
                         }
                     }
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        revertSwitch(pushType, switchFlag);
                         showSetFailedToast();
                     }
                 });
