@@ -164,6 +164,7 @@ public class HomeFreeCourseActivity extends BaseActivity implements ViewPager.On
                                 showCourses(freeCourseList);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                showHistoryOnly();
                             }
                         }
                     }
@@ -202,9 +203,6 @@ public class HomeFreeCourseActivity extends BaseActivity implements ViewPager.On
 
             @Override
             public void run() {
-                // Counts every course plus the history page. onPageSelected hides the next arrow
-                // at pageCount - 1, and the offscreen limit below uses it.
-                pageCount = courses.size() + 1;
                 if (courses.size() > 0) {
                     int size = courses.size() <= 7 ? courses.size() : 7;
                     for (int i = 0; i < size; i++) {
@@ -221,11 +219,14 @@ public class HomeFreeCourseActivity extends BaseActivity implements ViewPager.On
                         }
                     }
 
-                    //显示可滑动到历史课程的右箭头
-                    showNextArrow();
-
                     historyFragment = new HomeFreeCardHistoryFragment();
                     fragments.add(historyFragment);
+                    // Counts the pages actually added, history included. onPageSelected hides the
+                    // next arrow at pageCount - 1, and the offscreen limit below uses it.
+                    pageCount = fragments.size();
+
+                    //显示可滑动到历史课程的右箭头
+                    showNextArrow();
                     pagerAdapter = new FreeCourseViewPagerAdapter(getSupportFragmentManager(), fragments);
                     viewPager.setAdapter(pagerAdapter);
                     // Keeps every page alive, so swiping back does not rebuild the card fragments.
