@@ -57,7 +57,7 @@ public class HomePageControlBarLayout extends LinearLayout{
 
     /**
      * Used by onButtonPressed to name the current page. It is changed only by setTabSelected and
-     * must stay in 0..3.
+     * lies outside 0..3 when no tab is selected.
      */
     private int currentTab = 0;
 
@@ -203,9 +203,9 @@ public class HomePageControlBarLayout extends LinearLayout{
                         // whichever button was picked.
                         if (!AccountUtils.getLoginStatus(context)) {
                             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context, R.style.Theme_AppCompat_Dialog_Alert);
-                            dialogBuilder.a("温馨提示");
-                            dialogBuilder.b("您还没有登录，请登录后再进行操作。");
-                            dialogBuilder.a("登录", new DialogInterface.OnClickListener() {
+                            dialogBuilder.setTitle("温馨提示");
+                            dialogBuilder.setMessage("您还没有登录，请登录后再进行操作。");
+                            dialogBuilder.setPositiveButton("登录", new DialogInterface.OnClickListener() {
 
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int which) {
@@ -214,7 +214,7 @@ public class HomePageControlBarLayout extends LinearLayout{
                                 }
                             });
 
-                            dialogBuilder.b("取消", new DialogInterface.OnClickListener() {
+                            dialogBuilder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int which) {
@@ -222,8 +222,8 @@ public class HomePageControlBarLayout extends LinearLayout{
                                 }
                             });
 
-                            dialogBuilder.a(true);
-                            AlertDialog dialog = dialogBuilder.b();
+                            dialogBuilder.setCancelable(true);
+                            AlertDialog dialog = dialogBuilder.create();
                             dialog.show();
                         } else {
                             // Index 0 (the plus button) and any other value do nothing.
@@ -258,10 +258,10 @@ public class HomePageControlBarLayout extends LinearLayout{
 
             @Override
             public void onButtonPressed() {
-                // Page names follow tab order. A currentTab outside 0..3 throws
-                // ArrayIndexOutOfBoundsException here.
+                // Page names follow tab order. A currentTab outside 0..3 records nothing.
                 String[] controlBarPages = new String[]{"homepage", "messagepage",
                         "bbspage", "mypage",};
+                if (currentTab < 0 || currentTab >= controlBarPages.length) return;
                 UserActionStatisticUtil.recordAction(context,"addpage", controlBarPages[currentTab],-1);
             }
 
