@@ -84,7 +84,7 @@ public class RemindingTaskProvider extends ContentProvider {
                 SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
                 queryBuilder.setTables("REMINDING_TASK_ENTITY");
                 cursor = queryBuilder.query(getDatabase(), projection, selection, selectionArgs, null ,
-                        null, null);
+                        null, sortOrder);
                 break;
             case STATUS_URI_CODE:
                 cursor = buildStatusCursor();
@@ -120,11 +120,18 @@ public class RemindingTaskProvider extends ContentProvider {
                     // zero on the hour.
                     long startTime = upCursor.getLong(upCursor.getColumnIndex(startColumn));
                     Date time = new Date(startTime);
-                    matrixCursor.addRow(new Object[] { "您" + timeFormat.format(time) + "有课\n请及时来听课哦" });
+                    String timeText;
+                    synchronized (timeFormat) {
+                        timeText = timeFormat.format(time);
+                    }
+                    matrixCursor.addRow(new Object[] { "您" + timeText + "有课\n请及时来听课哦" });
                 } else if(isAllTasksEnded(now)) {
                     matrixCursor.addRow(new Object[] { "您今天的课程都已经结束" });
                 } else {
                     matrixCursor.addRow(new Object[] { "今天没有排课\n好好休息哦！" });
+                }
+                if (upCursor != null) {
+                    upCursor.close();
                 }
             }
         }
@@ -135,7 +142,11 @@ public class RemindingTaskProvider extends ContentProvider {
         SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
         queryBuilder.setTables("REMINDING_TASK_ENTITY");
         Cursor cursor = queryBuilder.query(getDatabase(), projection, null, null, null, null, null);
-        return cursor == null || cursor.getCount() == 0;
+        boolean empty = cursor == null || cursor.getCount() == 0;
+        if (cursor != null) {
+            cursor.close();
+        }
+        return empty;
     }
 
     private Cursor queryNextTask(long currentTime) {
@@ -155,7 +166,11 @@ public class RemindingTaskProvider extends ContentProvider {
         queryBuilder.appendWhere(currentTime + " >= " + startColumn + " AND " + currentTime
                 + " <= " + endColumn);
         Cursor cursor = queryBuilder.query(getDatabase(), projection, null, null, null, null, null);
-        return cursor != null && cursor.getCount() != 0;
+        boolean found = cursor != null && cursor.getCount() != 0;
+        if (cursor != null) {
+            cursor.close();
+        }
+        return found;
     }
 
     private boolean isAllTasksEnded(long currentTime) {
@@ -165,7 +180,11 @@ public class RemindingTaskProvider extends ContentProvider {
         // upcoming checks found nothing, that means every row with usable times is over.
         queryBuilder.appendWhere(currentTime + " > " + endColumn);
         Cursor cursor = queryBuilder.query(getDatabase(), projection, null, null, null, null, null);
-        return cursor != null && cursor.getCount() != 0;
+        boolean found = cursor != null && cursor.getCount() != 0;
+        if (cursor != null) {
+            cursor.close();
+        }
+        return found;
     }
 
     @Override
@@ -190,7 +209,7 @@ public class RemindingTaskProvider extends ContentProvider {
             throw new SQLException("Failed to insert row into " + url);
         }
         // Only STATUS_URI observers are told, because the status text depends on table contents.
-        // delete sends no notification. The return value is the request URI, not the new row's
+        // delete notifies the same way. The return value is the request URI, not the new row's
         // URI.
         getContext().getContentResolver().notifyChange(STATUS_URI, null);
         return url;
@@ -202,7 +221,9 @@ public class RemindingTaskProvider extends ContentProvider {
         if (uriMatcher.match(uri) != TABLE_URI) {
             throw new IllegalArgumentException("Cannot delete URI: " + uri);
         }
-        return getDatabase().delete("REMINDING_TASK_ENTITY", where, whereArgs);
+        int count = getDatabase().delete("REMINDING_TASK_ENTITY", where, whereArgs);
+        getContext().getContentResolver().notifyChange(STATUS_URI, null);
+        return count;
     }
 
     @Override
