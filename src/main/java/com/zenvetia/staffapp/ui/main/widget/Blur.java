@@ -74,7 +74,10 @@ public class Blur {
     }
 
     public void execute() {
-        thread.run();
+        if (thread.getState() != Thread.State.NEW) {
+            initThread();
+        }
+        thread.start();
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
