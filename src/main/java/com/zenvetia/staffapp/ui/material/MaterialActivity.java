@@ -92,6 +92,17 @@ public class MaterialActivity extends BaseActivity {
         });
     }
     
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Refresh the summary so a name picked in MaterialThousandFaceActivity shows on return.
+        if (TextUtils.isEmpty(AccountUtils.getSelectedMaterialName(MaterialActivity.this))) {
+            ((TextView) thousandFaceView.findViewById(R.id.summary_text)).setText("请选择军团或者学院进行查看");
+        } else {
+            ((TextView) thousandFaceView.findViewById(R.id.summary_text)).setText(AccountUtils.getSelectedMaterialName(MaterialActivity.this));
+        }
+    }
+
     private void initActionBar() {
         // 自定义标题栏,设置标题和按钮
         View titleView = getSupportActionBar().getCustomView();
