@@ -310,7 +310,7 @@ public class MaterialThousandFaceActivity  extends BaseActivity{
                     // Remembered so the corps loader can check it again after its own refresh.
                     selectedXueyuanPos = position;
                     xueyuanGrid.setItemChecked(position, true);
-                }else {
+                }else if (xueyuanGrid.getCheckedItemPosition() == position) {
                     // 默认不选中
                     xueyuanGrid.setItemChecked(-1, true);
                 }
@@ -358,7 +358,7 @@ public class MaterialThousandFaceActivity  extends BaseActivity{
             if (AccountUtils.getSelectedMaterialType(MaterialThousandFaceActivity.this).equals(MaterialConst.Type.JUNTUAN.toString())) {
                 if (AccountUtils.getSelectedMaterialName(MaterialThousandFaceActivity.this).equals(tv.getText().toString())) {
                     juntuanGrid.setItemChecked(position, true);
-                }else {
+                }else if (juntuanGrid.getCheckedItemPosition() == position) {
                     // 默认不选中
                     juntuanGrid.setItemChecked(-1, true);
                 }
