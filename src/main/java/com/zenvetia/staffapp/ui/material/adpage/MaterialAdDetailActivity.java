@@ -59,11 +59,11 @@ public class MaterialAdDetailActivity extends AppCompatActivity {
         entity = getIntent().getParcelableExtra("MaterialAdEntity");
 
         // The enter transition waits for the page and resumes only in onPageFinished. If entity is
-        // null nothing loads, and the transition stays postponed. The framework call needs API 21;
+        // null nothing loads, so the transition is not postponed. The framework call needs API 21;
         // the support call covers older versions.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (entity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             postponeEnterTransition();
-        } else {
+        } else if (entity != null) {
             supportPostponeEnterTransition();
         }
 
