@@ -128,6 +128,7 @@ public class AdRecPresenter<V extends AdRecMvpView> extends BaseMvpPresenter<V>{
         } catch (JSONException e) {
             e.printStackTrace();
             callback.onFailure();
+            return;
         }
         callback.onFailure();
     }
@@ -172,6 +173,7 @@ public class AdRecPresenter<V extends AdRecMvpView> extends BaseMvpPresenter<V>{
                     } catch (JSONException e) {
                         e.printStackTrace();
                         getMvpView().onBuListLoaded(null);
+                        return;
                     }
                     getMvpView().onBuListLoaded(null);
                 }
@@ -220,6 +222,7 @@ public class AdRecPresenter<V extends AdRecMvpView> extends BaseMvpPresenter<V>{
                     } catch (JSONException e) {
                         e.printStackTrace();
                         getMvpView().onPmListLoaded(null);
+                        return;
                     }
                     getMvpView().onPmListLoaded(null);
                 }
@@ -297,6 +300,7 @@ public class AdRecPresenter<V extends AdRecMvpView> extends BaseMvpPresenter<V>{
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                     getMvpView().onCollectResult(position, false);
+                                    return;
                                 }
                             }
                             getMvpView().onCollectResult(position, false);
