@@ -347,6 +347,8 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener, 
         if (serviceBound)
             unbindService(chatServiceConnection);
         serviceBound = false;
+        if (observerRegistered)
+            unregisterObserver();
         // The dialog is dismissed before the window goes away.
         if (loadingDialog != null && loadingDialog.isShowing())
             loadingDialog.dismiss();
@@ -563,6 +565,9 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener, 
                     });
                 } else {
                     Log.d(TAG, "-----init mChatAdapter cursor no data");
+                }
+                if (cursor != null) {
+                    cursor.close();
                 }
             }
         };
@@ -1013,10 +1018,10 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener, 
                     hideLoadingAnimation();
                 } else {
                     Log.d(TAG, "onChange the query result null");
-                    if (cursor != null) {
-                        cursor.close();
-                    }
                     updateHeader(true);
+                }
+                if (cursor != null) {
+                    cursor.close();
                 }
             }
         };
@@ -1176,6 +1181,11 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener, 
                                 });
                             }
                         });
+                    } else {
+                        chatAdapter.setMessages(innerMessages);
+                        int curPos = innerMessages.size() - oldCount - 1;
+                        chatListView.getRefreshableView().setSelection(curPos > 0 ? curPos - 1 : 0);
+                        updateHeader(false);
                     }
                 } else { // 没数据 什么都不做
                     Log.d(TAG, "refresh onchange no data");
