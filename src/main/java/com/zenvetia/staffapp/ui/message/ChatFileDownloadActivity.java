@@ -93,8 +93,10 @@ public class ChatFileDownloadActivity extends BaseActivity implements View.OnCli
         ChatMessageToUserEntity entity = getIntent().getParcelableExtra("chat_message_entity");
         String tmpName = entity.getFileUrl();
         // The download name is the URL's last segment without its extension: ".../ab12.pdf" gives
-        // "ab12". If there is no "." after the last "/", substring throws.
-        String downLoadName = tmpName.substring(tmpName.lastIndexOf("/")+1,tmpName.lastIndexOf("."));
+        // "ab12". If there is no "." after the last "/", the whole segment is used.
+        int slashIndex = tmpName.lastIndexOf("/");
+        int dotIndex = tmpName.lastIndexOf(".");
+        String downLoadName = tmpName.substring(slashIndex+1, dotIndex > slashIndex ? dotIndex : tmpName.length());
 
         DownloadIndexEntity indexEntity = new DownloadIndexEntity();
         indexEntity.setCreateTime(TimeUtil.formatDateTime(System.currentTimeMillis()));
@@ -259,12 +261,14 @@ public class ChatFileDownloadActivity extends BaseActivity implements View.OnCli
 
     /**
      * Divides v1 by v2 to scale places using rounding mode 4 (HALF_UP), then multiplies by 100 and
-     * truncates. For example, 1/3 at scale 4 is 0.3333, giving 33. If v2 is zero, divide throws
-     * ArithmeticException.
+     * truncates. For example, 1/3 at scale 4 is 0.3333, giving 33. If v2 is zero, it returns 0.
      */
     public int calculatePercent(double v1, double v2, int scale) {
         if (scale < 0) {
             throw new IllegalArgumentException("The scale must be a positive integer or zero");
+        }
+        if (v2 == 0) {
+            return 0;
         }
         BigDecimal dividend = new BigDecimal(Double.toString(v1));
         BigDecimal divisor = new BigDecimal(Double.toString(v2));
