@@ -101,8 +101,8 @@ public class FriendListAdapter extends SimpleCursorAdapter {
         viewHolder.friendImage.setImageURI(AccountUtils.getAvatarUrl(friendId));
 
         String userType = entity.getUserType();
-        // User types other than "student" or "teacher" match neither case, so the row keeps text
-        // and listeners from its recycled view.
+        // User types other than "student" or "teacher" match neither case, so the row shows the
+        // name and signature without a click listener.
         int type = -2;
         switch (userType) {
             case "student":
@@ -132,7 +132,11 @@ public class FriendListAdapter extends SimpleCursorAdapter {
                 viewHolder.friendName.setText("");
                 viewHolder.friendSignature.setText("老师");
                 viewHolder.friendImage.setOnClickListener(teacherClickListener);
+                break;
             default:
+                viewHolder.friendName.setText(friendName);
+                viewHolder.friendSignature.setText(signature);
+                viewHolder.friendImage.setOnClickListener(null);
                 break;
         }
     }
