@@ -143,7 +143,7 @@ public class LeaveAMessageActivity extends BaseActivity implements View.OnClickL
 
             int buttonTopHeight = buttonTop - visibleHeight + keyboardOffset;
 
-            params.height -= buttonTopHeight;
+            params.height = savedLayoutParams.height - buttonTopHeight;
             edFrameLayout.setLayoutParams(params);
         }
         // The scroll runs whether or not the frame was shrunk.
