@@ -123,6 +123,7 @@ public class TeacherListActivity extends BaseActivity implements AdapterView.OnI
 				// Created even for an empty result, because reloadTeachers swaps cursors on this
 				// adapter.
 				adapter = new TeacherListAdapter(TeacherListActivity.this, 0, cursor, PROJECTION, null, 0);
+				teacherList.setAdapter(adapter);
 				dismissLoading();
 				if (cursor == null || cursor.getCount() == 0) {
 					mTeacherEmpty.setVisibility(View.VISIBLE);
@@ -130,10 +131,17 @@ public class TeacherListActivity extends BaseActivity implements AdapterView.OnI
 				} else {
 					teacherList.setVisibility(View.VISIBLE);
 					mTeacherEmpty.setVisibility(View.GONE);
-					teacherList.setAdapter(adapter);
 				}
 			}
 		}.startQuery(0, null, TeacherListProvider.contentUri, PROJECTION, selection, args, null);
+	}
+
+	@Override protected void onDestroy() {
+		getContentResolver().unregisterContentObserver(observer);
+		if (adapter != null) {
+			adapter.changeCursor(null);
+		}
+		super.onDestroy();
 	}
 
 	private void initActionBarTitle() {
@@ -185,7 +193,7 @@ public class TeacherListActivity extends BaseActivity implements AdapterView.OnI
 
 	/**
 	 * Relies on queryTeachers having completed, since it reuses that adapter. Empty or list
-	 * visibility is not updated here.
+	 * visibility is updated here as well.
 	 */
 	private void reloadTeachers() {
 		String selection = TeacherEntityDao.Properties.IsOnDuty.columnName + " = ? ";
@@ -195,6 +203,13 @@ public class TeacherListActivity extends BaseActivity implements AdapterView.OnI
 				super.onQueryComplete(token, cookie, cursor);
 				dismissLoading();
 				adapter.changeCursor(cursor);
+				if (cursor == null || cursor.getCount() == 0) {
+					mTeacherEmpty.setVisibility(View.VISIBLE);
+					teacherList.setVisibility(View.GONE);
+				} else {
+					teacherList.setVisibility(View.VISIBLE);
+					mTeacherEmpty.setVisibility(View.GONE);
+				}
 			}
 		}.startQuery(0, null, TeacherListProvider.contentUri, PROJECTION, selection, args, null);
 	}
