@@ -65,14 +65,20 @@ public class TeachersOnDutyAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(entity.getTeacherName())) {
             holder.teacherName.setText(entity.getTeacherName());
+        } else {
+            holder.teacherName.setText("");
         }
 
         if (!TextUtils.isEmpty(entity.getImgUrl())) {
             holder.teachersAvatar.setImageURI(Uri.parse(entity.getImgUrl()));
+        } else {
+            holder.teachersAvatar.setImageURI((Uri) null);
         }
 
         if(!TextUtils.isEmpty(entity.getProfessional())){
             holder.teachersSchool.setText(entity.getProfessional());
+        } else {
+            holder.teachersSchool.setText("");
         }
 
         // The divider is hidden under the last row only. Both branches are set because recycled
