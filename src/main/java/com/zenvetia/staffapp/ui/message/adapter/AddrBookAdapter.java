@@ -96,9 +96,10 @@ public class AddrBookAdapter extends SectioningAdapter {
     public int getNumberOfItemsInSection(int section) {
         // A missing or empty contacts list gives the section zero rows, leaving only its header.
         SparseArray contactList = entities.get(section).getContactsList();
+        int headerType = entities.get(section).getHeaderType().ordinal();
         if (contactList != null
-                && contactList.size() > 0 && !CollectionUtils.isEmpty((Collection) contactList.get(section))) {
-            return ((List) contactList.get(section)).size();
+                && contactList.size() > 0 && !CollectionUtils.isEmpty((Collection) contactList.get(headerType))) {
+            return ((List) contactList.get(headerType)).size();
         }
         return 0;
     }
