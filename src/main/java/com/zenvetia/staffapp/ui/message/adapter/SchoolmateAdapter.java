@@ -31,11 +31,12 @@ public class SchoolmateAdapter extends BaseAdapter{
     }
 
     /**
-     * Clears the current list, then keeps the caller's list by reference. Later clear() and
+     * Clears the current list unless the caller passes that same list, then keeps the caller's
+     * list by reference. Later clear() and
      * addSchoolmates() calls therefore change the caller's list.
      */
     public void setSchoolmates(List<SchoolmateEntity> schoolmates){
-        if(!CollectionUtils.isEmpty(this.schoolmates)){
+        if(this.schoolmates != schoolmates && !CollectionUtils.isEmpty(this.schoolmates)){
             this.schoolmates.clear();
         }
         this.schoolmates = schoolmates;
@@ -96,18 +97,26 @@ public class SchoolmateAdapter extends BaseAdapter{
         if(schoolmate != null){
             if (!TextUtils.isEmpty(schoolmate.getHeadImage())){
                 holder.userAvatar.setImageURI(schoolmate.getHeadImage());
+            } else {
+                holder.userAvatar.setImageURI((String) null);
             }
 
             if(!TextUtils.isEmpty(schoolmate.getNickName())){
                 holder.userName.setText(schoolmate.getNickName());
+            } else {
+                holder.userName.setText("");
             }
 
             if(!TextUtils.isEmpty(schoolmate.getSignature())){
                 holder.userIntro.setText(schoolmate.getSignature());
+            } else {
+                holder.userIntro.setText("");
             }
 
             if(!TextUtils.isEmpty(schoolmate.getOnlineStatus())){
                 holder.recentlyTv.setText(schoolmate.getOnlineStatus());
+            } else {
+                holder.recentlyTv.setText("");
             }
 
             List<String> labels = schoolmate.getLabelList();
