@@ -196,7 +196,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupMvpView {
         });
     }
 
-    @OnClick
+    @OnClick({R.id.group_more_tv, R.id.delete_btn})
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.group_more_tv:
