@@ -119,6 +119,8 @@ public class ImgHolderView implements View.OnClickListener {
             imgUri = Uri.parse(url);
         }
         img.setImgUri(imgUri);
+        senderAvatar.setImageURI((Uri) null);
+        senderAvatar.setTag(null);
         // 显示/隐藏 老师标志
         if (userInfo != null) {
             // vip 2 shows the teacher icon, 1 the vip icon, and anything else hides it; group role
