@@ -1,6 +1,6 @@
 package com.zenvetia.staffapp.ui.message.chat.holder;
 
-import com.zenvetia.message.ui.chat.holder.NonFriendHolderView;
+import com.zenvetia.staffapp.ui.message.chat.holder.NonFriendHolderView;
 
 import android.view.View;
 import android.widget.TextView;
