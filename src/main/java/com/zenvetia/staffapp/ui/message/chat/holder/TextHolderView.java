@@ -109,6 +109,8 @@ public class TextHolderView implements View.OnClickListener{
                 groupRole);
 
 
+        senderAvatar.setTag(null);
+        senderAvatar.setImageURI((Uri) null);
         // 显示/隐藏 老师标志
         if (userInfo != null) {
             // vip 2 shows the teacher icon, 1 the vip icon, and others hide it; group role 1 below
