@@ -1,6 +1,6 @@
 package com.zenvetia.staffapp.ui.message.chat.holder;
 
-import com.zenvetia.message.ui.chat.holder.WelcomeHolderView;
+import com.zenvetia.staffapp.ui.message.chat.holder.WelcomeHolderView;
 
 import android.view.View;
 import android.widget.TextView;
