@@ -39,7 +39,13 @@ public class MelsanorFilter extends EmoticonFilter {
         removeEmoticonSpans(spannable, start, src.toString().length()); // remove all first
 
         CharSequence charSequence = src.toString().substring(start, src.toString().length());
-        matchEmoticons(charSequence);
+        Matcher m = matchEmoticons(charSequence);
+        while (m.find()) {
+            Integer resId = DefSunEmoticons.emoticonResIds.get(m.group());
+            if (resId != null) {
+                setEmoticonSpan(v.getContext(), spannable, resId, fontHeight, start + m.start(), start + m.end());
+            }
+        }
     }
 
     public static Spannable replaceEmoticons(final Context context, Spannable spannable, CharSequence source, int emotionSize, EmojiDisplayListener displayListener) {
@@ -72,6 +78,11 @@ public class MelsanorFilter extends EmoticonFilter {
         EmoticonSpan[] spans = spannable.getSpans(start, end, EmoticonSpan.class);
         for (int i = 0; i < spans.length; i++) {
             spannable.removeSpan(spans[i]);
+        }
+        // The spans filter adds are EmojiSpans, so they are cleared as well.
+        EmojiSpan[] emojiSpans = spannable.getSpans(start, end, EmojiSpan.class);
+        for (int i = 0; i < emojiSpans.length; i++) {
+            spannable.removeSpan(emojiSpans[i]);
         }
     }
 
