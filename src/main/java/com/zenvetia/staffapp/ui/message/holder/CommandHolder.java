@@ -223,7 +223,7 @@ public class CommandHolder {
                     context.getContentResolver().update(ChatProvider.contentUri, values, selection,
                             new String[] {String.valueOf(messageId)});
                 } catch (Exception e) {
-
+                    Log.e(logTag, "update score failed, messageId:" + messageId, e);
                 }
             }
         });
