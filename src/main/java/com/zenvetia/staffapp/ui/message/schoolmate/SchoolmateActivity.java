@@ -90,7 +90,8 @@ public class SchoolmateActivity extends BaseActivity implements ScreeningAdapter
     private boolean refreshing = false;
     private SchoolmatePresenter<SchoolmateMvpView> presenter;
     /**
-     * Set by Ensure so closing the drawer keeps the chosen option. resetScreening clears it.
+     * Set by Ensure so closing the drawer keeps the chosen option. Closing the drawer or
+     * resetScreening clears it.
      */
     private boolean filterPending = false;
 
@@ -147,6 +148,8 @@ public class SchoolmateActivity extends BaseActivity implements ScreeningAdapter
                 // Closing without confirming drops the pending selection
                 if (!filterPending) {
                     resetScreening();
+                } else {
+                    filterPending = false;
                 }
             }
         };
@@ -325,6 +328,7 @@ public class SchoolmateActivity extends BaseActivity implements ScreeningAdapter
         if (screeningAdapter != null) {
             int position = 0;
             updateScreenSelection(screeningAdapter, position, screeningAdapter.getScreenList());
+            locationFilter = "0";
             filterPending = false;
         }
     }
@@ -360,6 +364,10 @@ public class SchoolmateActivity extends BaseActivity implements ScreeningAdapter
     @Override
     public void showLoadError() {
         hideLoading();
+
+        if (!refreshing && page > 1) {
+            page--;
+        }
 
         if (mSchoolmateListView.isRefreshing()) {
             mSchoolmateListView.onRefreshComplete();
