@@ -159,6 +159,7 @@ public class ScheduleActivity extends BaseActivity implements ScheduleCalendarVi
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.d(TAG, "getLessonListByDate onError");
+                updateCourseList(new ArrayList<CourseEntity>());
             }
 
             public void parseCourseList(JSONArray response, int id) {
@@ -167,6 +168,7 @@ public class ScheduleActivity extends BaseActivity implements ScheduleCalendarVi
                     updateCourseList(courseEntities);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    updateCourseList(new ArrayList<CourseEntity>());
                 }
             }
         });
