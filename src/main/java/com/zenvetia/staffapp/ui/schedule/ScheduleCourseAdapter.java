@@ -92,19 +92,29 @@ public class ScheduleCourseAdapter extends BaseAdapter{
         if (course != null) {
             if (course.getAttendClassDate() != null) {
                 viewHolder.courseAttendDate.setText(course.getAttendClassDate());
+            } else {
+                viewHolder.courseAttendDate.setText("");
             }
 
             if (course.getProductionName() != null) {
                 viewHolder.productionName.setText(course.getProductionName());
+            } else {
+                viewHolder.productionName.setText("");
             }
             if (course.getCourseName() != null) {
                 viewHolder.courseName.setText(course.getCourseName());
+            } else {
+                viewHolder.courseName.setText("");
             }
             if (course.getCourseTeacherName() != null) {
                 viewHolder.courseTeacherName.setText(course.getCourseTeacherName());
+            } else {
+                viewHolder.courseTeacherName.setText("");
             }
             if (course.getAttendClassTime() != null) {
                 viewHolder.attendClassTime.setText(course.getAttendClassTime());
+            } else {
+                viewHolder.attendClassTime.setText("");
             }
 
             // Visibility is set in every branch so a recycled row never keeps the icon of an
