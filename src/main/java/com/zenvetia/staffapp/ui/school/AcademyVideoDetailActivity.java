@@ -134,9 +134,16 @@ public class AcademyVideoDetailActivity extends BaseActivity implements View.OnC
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        JCVideoPlayer.setJcUserAction(new MyUserActionStandard());
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         JCVideoPlayer.releaseAllVideos();
+        JCVideoPlayer.setJcUserAction(null);
     }
 
     @Override
