@@ -18,10 +18,10 @@ import java.util.List;
 
 public class AcademyVideoDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
-     * This field is static, so one listener is shared by every instance of this adapter and the
-     * last setter wins. The static holder classes read it from here.
+     * Each adapter instance keeps its own listener. onBindViewHolder hands it to the static
+     * holder classes.
      */
-    private static OnRecommendItemClickListener clickListener;
+    private OnRecommendItemClickListener clickListener;
     private List<VideoRecommendEntity> items;
     private Context context;
     private LayoutInflater inflater;
@@ -47,8 +47,10 @@ public class AcademyVideoDetailAdapter extends RecyclerView.Adapter<RecyclerView
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof AcademyViewHolder) {
+            ((AcademyViewHolder) holder).clickListener = clickListener;
             ((AcademyViewHolder) holder).bind(items, position);
         } else if (holder instanceof SchoolViewHolder) {
+            ((SchoolViewHolder) holder).clickListener = clickListener;
             ((SchoolViewHolder) holder).bind(items, position);
         }
     }
@@ -78,6 +80,7 @@ public class AcademyVideoDetailAdapter extends RecyclerView.Adapter<RecyclerView
         private TextView titleView, briefView;
         private SimpleDraweeView imageView;
         private LinearLayout container;
+        private OnRecommendItemClickListener clickListener;
 
         public AcademyViewHolder(View itemView) {
             super(itemView);
@@ -111,6 +114,7 @@ public class AcademyVideoDetailAdapter extends RecyclerView.Adapter<RecyclerView
         private TextView nameView, addressView, telView;
         private SimpleDraweeView imageView;
         private LinearLayout container, nearestTag;
+        private OnRecommendItemClickListener clickListener;
 
         public SchoolViewHolder(View itemView) {
             super(itemView);
