@@ -230,6 +230,7 @@ public class SchoolListActivity extends BaseActivity {
                 reqTime = TimeUtil.getTimeSecond(System.currentTimeMillis());
                 showLoading();
                 videoList.clear();
+                adapter.notifyDataSetChanged();
                 presenter.loadVideoList(reqTime, pageSize, pageNo, userId);
                 schoolList.onRefreshComplete();
             }
@@ -318,6 +319,10 @@ public class SchoolListActivity extends BaseActivity {
                         SimpleDraweeView headPortrait = holder.headPortraits.get(i);
                         headPortrait.setImageURI(head.trim());
                     }
+                }
+                int shown = list != null ? list.size() : 0;
+                for (int i = shown; i < holder.headPortraits.size(); i++) {
+                    holder.headPortraits.get(i).setImageURI((Uri) null);
                 }
 
                 if (item.getIsPraise() == 1) {
