@@ -49,7 +49,7 @@ public class SchoolMapActivity extends BaseActivity {
 
     /**
      * One value per marker layer. markerType records which layer is on the map and is null until
-     * the first layer switch in onCameraChangeFinish.
+     * setSchoolData draws the district layer.
      */
     private enum MarkerType {
         DIST, PR, SCHOOL
@@ -256,6 +256,7 @@ public class SchoolMapActivity extends BaseActivity {
         for (Marker marker : markers) {
             marker.destroy();
         }
+        markers.clear();
     }
 
     /**
@@ -335,7 +336,7 @@ public class SchoolMapActivity extends BaseActivity {
                         provinceMarkers.add(marker);
                     }
                 } else {
-                    break;
+                    continue;
                 }
             }
         }
@@ -389,7 +390,7 @@ public class SchoolMapActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    break;
+                    continue;
                 }
             }
         }
@@ -493,6 +494,7 @@ public class SchoolMapActivity extends BaseActivity {
     public void setSchoolData(int schoolCount, List<SchoolMapEntity> list) {
         schoolEntities = list;
         updateHeader(schoolCount, "全国");
+        markerType = MarkerType.DIST;
         buildDistMarkers(schoolEntities);
         schoolBottomBar.setVisibility(View.VISIBLE);
 
