@@ -427,9 +427,16 @@ public class SchoolVideoDetailActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        JCVideoPlayer.setJcUserAction(new MyUserActionStandard());
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         JCVideoPlayer.releaseAllVideos();
+        JCVideoPlayer.setJcUserAction(null);
     }
 
     @Override
