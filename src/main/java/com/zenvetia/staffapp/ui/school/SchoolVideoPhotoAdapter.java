@@ -21,10 +21,9 @@ public class SchoolVideoPhotoAdapter extends RecyclerView.Adapter<SchoolVideoPho
     private Context context;
     private List<String> photos;
     /**
-     * The listener is static, so it is shared by every instance. The last adapter to set it
-     * replaces it for all of them.
+     * The listener belongs to this adapter and is handed to each holder when it is bound.
      */
-    private static onItemClickListener listener;
+    private onItemClickListener listener;
 
     public SchoolVideoPhotoAdapter(Context context, List<String> photos) {
         super();
@@ -56,6 +55,7 @@ public class SchoolVideoPhotoAdapter extends RecyclerView.Adapter<SchoolVideoPho
     }
 
     public void bindItem(MyViewHolder myViewHolder, int i) {
+        myViewHolder.listener = listener;
         myViewHolder.bind(photos, i);
     }
 
@@ -66,11 +66,12 @@ public class SchoolVideoPhotoAdapter extends RecyclerView.Adapter<SchoolVideoPho
     }
 
     public void setOnItemClickListener(onItemClickListener listener) {
-        SchoolVideoPhotoAdapter.listener = listener;
+        this.listener = listener;
     }
 
     public static class MyViewHolder extends RecyclerView.ViewHolder {
         private SimpleDraweeView image;
+        private onItemClickListener listener;
         public MyViewHolder(View itemView) {
             super(itemView);
             bindViews(itemView);
