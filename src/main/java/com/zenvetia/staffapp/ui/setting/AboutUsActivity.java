@@ -103,6 +103,9 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void openUrl(String url) {
+        if (url == null) {
+            return;
+        }
         Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         startActivity(intent);
