@@ -121,7 +121,7 @@ public class EditNicknameDialogFragment extends DialogFragment {
         TextWatcher textWatcher = createTextWatcher();
         editText.addTextChangedListener(textWatcher);
         // 加载已经存在的昵称
-        String nickname = AccountUtils.getNickName(activity);
+        String nickname = AccountUtils.getNickName(getContext());
         if (!TextUtils.isEmpty(nickname)) {
             editText.setText(nickname);
             editText.setSelection(nickname.length());
