@@ -82,6 +82,7 @@ public class FeedBackActivity extends BaseActivity {
                         return;
                     }
                     inputMethodManager.hideSoftInputFromWindow(etFeedback.getWindowToken(), 0);
+                    sendButton.setEnabled(false);
                     submitFeedback();
                 } else {
                     showToast(getString(R.string.toast_content_empty));
@@ -145,11 +146,13 @@ public class FeedBackActivity extends BaseActivity {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                sendButton.setEnabled(true);
                 showToast(getString(R.string.toast_net_error));
             }
 
             public void handleResponse(JSONObject response, int id) {
                 Log.i("FeedBackActivity", "onResponse: " + response);
+                sendButton.setEnabled(true);
                 // A null response is ignored without any message, and a reply without an int "rs"
                 // is only logged.
                 if (null != response) {
@@ -177,6 +180,7 @@ public class FeedBackActivity extends BaseActivity {
         titleView.setText(getString(R.string.feedback_submit_success));
         // The title switches to the success text and the send label is cleared.
         sendButton.setText("");
+        sendButton.setEnabled(false);
     }
 
     //显示Toast
