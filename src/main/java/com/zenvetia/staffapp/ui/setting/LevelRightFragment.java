@@ -174,7 +174,7 @@ public class LevelRightFragment extends Fragment {
             List<ScoreRuleEntity> tikuRules = new ArrayList<>();
             List<ScoreRuleEntity> portalRules = new ArrayList<>();
             for(int i=0;i<array.length();i++){
-                JSONObject ruleObject = array.getJSONObject(i);
+                JSONObject ruleObject = array.optJSONObject(i);
                 if(ruleObject != null){
                     ScoreRuleEntity rule = new Gson().fromJson(ruleObject.toString(), ScoreRuleEntity.class);
                     if("RT_SHEQU".equals(rule.getRuleType())){
@@ -190,6 +190,7 @@ public class LevelRightFragment extends Fragment {
             }
             // The rules are appended after the loop. If an item fails to parse, the exception
             // skips these lines, so scoreRules and the views stay unchanged.
+            scoreRules.clear();
             scoreRules.addAll(shequRules);
             scoreRules.addAll(courseRules);
             scoreRules.addAll(tikuRules);
