@@ -60,7 +60,7 @@ public class MyCollectionsPresenter {
     }
 
     // 请求数据
-    private void requestPosts(int page, String requestTime, final boolean refresh) {
+    private void requestPosts(final int page, String requestTime, final boolean refresh) {
         ZenvetiaOkHttp.newPostFormBuilder()
                 .url(NetConstant.allCollectionUrl)
                 .putIntParams("userId", userId)
@@ -77,7 +77,10 @@ public class MyCollectionsPresenter {
 
             @Override
             public void onError(Call call, Exception e, int i) {
-                // Errors only reveal the list with what it already holds.
+                // Errors reveal the list with what it already holds; a failed load-more page is requested again next time.
+                if (!refresh && currentPage == page) {
+                    currentPage = page - 1;
+                }
                 view.showList();
             }
 
