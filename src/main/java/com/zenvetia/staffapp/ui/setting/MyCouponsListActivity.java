@@ -134,24 +134,26 @@ public class MyCouponsListActivity extends BaseActivity implements AdapterView.O
 	}
 
 	/**
-	 * The same padding view is added as both header and footer. The header shifts every coupon row
+	 * The same padding layout is added as both header and footer. The header shifts every coupon row
 	 * down by one position.
 	 */
 	private void addListPadding() {
 		View header = LayoutInflater.from(this).inflate(
 				R.layout.case_listview_paddings_layout, null);
+		View footer = LayoutInflater.from(this).inflate(
+				R.layout.case_listview_paddings_layout, null);
 		((ListView) mListCoupons.getRefreshableView()).addHeaderView(header);
-		((ListView) mListCoupons.getRefreshableView()).addFooterView(header);
+		((ListView) mListCoupons.getRefreshableView()).addFooterView(footer);
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		StatService.trackCustomEvent(this, "mypage_coupon_couponcard");
-		// skip the padding header row and clamp to the list bounds
-		position = position - 1 >= 0 ? position - 1 : 0;
-		if (position >= coupons.size()) {
-			position = coupons.size() - 1;
+		// skip the padding header row and ignore taps on the padding rows
+		position = position - 1;
+		if (position < 0 || position >= coupons.size()) {
+			return;
 		}
 		CouponItemEntity couponItemEntity = coupons.get(position);
 		if (couponItemEntity != null) {
