@@ -103,7 +103,9 @@ public class MyGiftActivity extends BaseActivity implements MyGiftAdapter.OnClic
         } else {
             llEmptyView.setVisibility(View.GONE);
         }
-        this.gifts.clear();
+        if (this.gifts != null) {
+            this.gifts.clear();
+        }
         this.gifts = giftList;
         adapter.setGifts(this.gifts);
     }
