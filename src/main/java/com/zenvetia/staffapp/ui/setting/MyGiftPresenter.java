@@ -34,6 +34,12 @@ public class MyGiftPresenter {
      */
     private List<Province> provinces = new ArrayList<>();
 
+    /**
+     * City requests of the current province list that have not yet answered or failed.
+     */
+    private int pendingCityRequests;
+    private boolean cityRequestFailed;
+
     public MyGiftPresenter(Activity activity) {
         this.activity = activity;
     }
@@ -91,6 +97,8 @@ public class MyGiftPresenter {
                     provinces = Province.parseJSONArray(response);
                     //获取完省份列表后，就要获取对应的城市集合列表了
                     boolean isLast = false;
+                    pendingCityRequests = provinces.size();
+                    cityRequestFailed = false;
                     // An empty province list sends no city requests, so onProvincesLoaded is not
                     // called.
                     for (int i = 0; i < provinces.size(); i++) {
@@ -133,24 +141,32 @@ public class MyGiftPresenter {
                         if (response != null) {
                             ArrayList<City> cities = City.parseJSONArray(response);
                             province.setCities(cities);
-                            // onProvincesLoaded fires when the response flagged isLast arrives,
-                            // and it receives the whole shared list.
-                            if (isLast) {
-                                //最后一个省的市列表返回后才回调
-                                if (listener != null) {
-                                    listener.onProvincesLoaded(provinces);
-                                }
-
-                            }
                         }
+                        // onProvincesLoaded fires once every city request has answered or failed,
+                        // and it receives the whole shared list.
+                        onCityRequestDone();
                     }
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // City failures are not passed to the listener.
                         super.onError(call, e, id);
+                        cityRequestFailed = true;
+                        onCityRequestDone();
                     }
                 });
+    }
+
+    private void onCityRequestDone() {
+        pendingCityRequests--;
+        if (pendingCityRequests == 0 && listener != null) {
+            // A list missing a province's cities is not handed on, as FillUpAddressActivity keeps
+            // it as the saved address list; the failure is reported instead.
+            if (cityRequestFailed) {
+                listener.onError("");
+            } else {
+                listener.onProvincesLoaded(provinces);
+            }
+        }
     }
 
     /**
