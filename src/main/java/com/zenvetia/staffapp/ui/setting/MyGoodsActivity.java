@@ -1,6 +1,8 @@
 package com.zenvetia.staffapp.ui.setting;
 
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -44,6 +46,7 @@ public class MyGoodsActivity extends BaseActivity implements GoodsLayout.OnGoods
     ImageView ivEmpty;
 
     private GoodsLayout goodsLayout;
+    private Drawable defaultRootBackground;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,6 +55,7 @@ public class MyGoodsActivity extends BaseActivity implements GoodsLayout.OnGoods
         // Binding needs the layout set above, so the @BindView ids must exist in
         // activity_my_goods.
         ButterKnife.bind(this);
+        defaultRootBackground = llRootView.getBackground();
         setupTitle();
     }
 
@@ -101,8 +105,8 @@ public class MyGoodsActivity extends BaseActivity implements GoodsLayout.OnGoods
      */
     private void showEmptyState() {
         // Only the background and the empty image change; views already in llContent are left in
-        // place.
-        llRootView.setBackgroundColor(Color.parseColor("#ffffff"));
+        // place. A new drawable, since setBackgroundColor would recolour defaultRootBackground itself.
+        llRootView.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#ffffff")));
         ivEmpty.setVisibility(View.VISIBLE);
     }
 
@@ -115,6 +119,8 @@ public class MyGoodsActivity extends BaseActivity implements GoodsLayout.OnGoods
         if (llContent != null && llContent.getChildCount() > 0) {
             llContent.removeAllViews();
         }
+        ivEmpty.setVisibility(View.GONE);
+        llRootView.setBackgroundDrawable(defaultRootBackground);
         int categoryId;
         String categoryType;
         String categoryName;
