@@ -107,6 +107,7 @@ public class MyInterestActivity extends BaseActivity{
                     // before the flight starts. The new last cell's label stays hidden until
                     // onAnimationEnd shows it again.
                     final InterestEntity channel = myChannelAdapter.getInterest(position);
+                    animating = true;
                     recommendedChannelAdapter.setShowLastItemLabel(false);
                     recommendedChannelAdapter.addInterest(channel);
                     // Removal is sent as updateFavInterest with deleteFlag 1.
@@ -119,13 +120,19 @@ public class MyInterestActivity extends BaseActivity{
                             try {
                                 int[] endLocation = new int[2];
                                 // 获取终点的坐标
-                                recommendedChannelsGridView.getChildAt(recommendedChannelsGridView.getLastVisiblePosition())
+                                recommendedChannelsGridView.getChildAt(recommendedChannelsGridView.getLastVisiblePosition()
+                                        - recommendedChannelsGridView.getFirstVisiblePosition())
                                         .getLocationInWindow(endLocation);
                                 startFlyAnimation(animView, startLocation, endLocation, true);
                                 // Marks the tapped item so that removeSelected in onAnimationEnd
                                 // drops it from this grid after the flight.
                                 myChannelAdapter.setSelectedPosition(position);
                             } catch (Exception localException) {
+                                myChannelAdapter.setSelectedPosition(position);
+                                recommendedChannelAdapter.setShowLastItemLabel(true);
+                                recommendedChannelAdapter.notifyDataSetChanged();
+                                myChannelAdapter.removeSelected();
+                                animating = false;
                             }
                         }
                     }, 50L);
@@ -149,6 +156,7 @@ public class MyInterestActivity extends BaseActivity{
                 final int[] startLocation = new int[2];
                 moveTextView.getLocationInWindow(startLocation);
                 final InterestEntity channel = recommendedChannelAdapter.getInterest(position);
+                animating = true;
                 // Mirror of the other grid: the target's last label is hidden until the flight
                 // ends.
                 myChannelAdapter.setShowLastItemLabel(false);
@@ -160,11 +168,17 @@ public class MyInterestActivity extends BaseActivity{
                         try {
                             int[] endLocation = new int[2];
                             // 获取终点的坐标
-                            myChannelsGridView.getChildAt(myChannelsGridView.getLastVisiblePosition())
+                            myChannelsGridView.getChildAt(myChannelsGridView.getLastVisiblePosition()
+                                    - myChannelsGridView.getFirstVisiblePosition())
                                     .getLocationInWindow(endLocation);
                             startFlyAnimation(animView, startLocation, endLocation, false);
                             recommendedChannelAdapter.setSelectedPosition(position);
                         } catch (Exception localException) {
+                            recommendedChannelAdapter.setSelectedPosition(position);
+                            myChannelAdapter.setShowLastItemLabel(true);
+                            myChannelAdapter.notifyDataSetChanged();
+                            recommendedChannelAdapter.removeSelected();
+                            animating = false;
                         }
                     }
                 }, 50L);
@@ -245,6 +259,12 @@ public class MyInterestActivity extends BaseActivity{
                 // selected item from the source grid. animating is cleared last, so taps resume
                 // only after both grids are updated.
                 overlayLayer.removeView(moveView);
+                getWindow().getDecorView().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ((ViewGroup) getWindow().getDecorView()).removeView(overlayLayer);
+                    }
+                });
                 if (toRecommended) {
                     recommendedChannelAdapter.setShowLastItemLabel(true);
                     recommendedChannelAdapter.notifyDataSetChanged();
