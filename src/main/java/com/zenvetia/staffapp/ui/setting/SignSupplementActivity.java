@@ -429,6 +429,7 @@ public class SignSupplementActivity extends BaseActivity {
                 }
                 totalPrice = price;
                 SignSupplementActivity.this.price = price;
+                SignSupplementActivity.this.amount = defaultCount;
             }
 
             // The selector is capped only when the stock is known.
