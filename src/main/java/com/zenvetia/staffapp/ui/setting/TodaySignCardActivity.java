@@ -62,7 +62,7 @@ public class TodaySignCardActivity extends BaseActivity {
         if(actionView != null && actionView instanceof TextView) {
             this.actionView = (TextView) actionView;
             this.actionView.setText("补签");
-            this.actionView.setTextColor(ContextCompat.c(context, R.color.im_text_88));
+            this.actionView.setTextColor(ContextCompat.getColor(context, R.color.im_text_88));
             this.actionView.setOnClickListener(createActionClickListener());
         }
     }
@@ -164,7 +164,9 @@ public class TodaySignCardActivity extends BaseActivity {
                                     if (ruleSeriesDays > 8) {
                                         ruleSeriesDays = 8;
                                     }
-                                    showReward(signCards.get(ruleSeriesDays - 1).getZenvetiaAmount());
+                                    if (ruleSeriesDays >= 1) {
+                                        showReward(signCards.get(ruleSeriesDays - 1).getZenvetiaAmount());
+                                    }
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
