@@ -265,9 +265,10 @@ public class TodaySignDialog extends Dialog {
 
                             resultMessage = response.getString("resultMessage");
                         } catch (JSONException e) {
-                            // Fallback for a resultMessage that is an object carrying a remark.
+                            // Fallback for a resultMessage that is an object carrying a remark,
+                            // or plain text when rs could not be read.
                             JSONObject jsonObject = response.optJSONObject("resultMessage");
-                            resultMessage = jsonObject.optString("remark");
+                            resultMessage = jsonObject != null ? jsonObject.optString("remark") : response.optString("resultMessage");
                         }
                         handleSupplementResult(rs, resultMessage);
                     }
