@@ -178,6 +178,10 @@ public class UploadAvatarActivity extends AppCompatActivity {
                             @Override
                             public void onError(Call call, Exception e, int id) {
                                 Log.d("", "onError()");
+                                if (progressDialog != null && progressDialog.isShowing()) {
+                                    progressDialog.dismiss();
+                                }
+                                T.showToast((Context) UploadAvatarActivity.this, (CharSequence) "头像保存失败");
                             }
 
                             @Override
