@@ -412,8 +412,8 @@ public class UserProfileHeaderView extends FrameLayout{
                 new Runnable() {
                     @Override
                     public void run() {
-                        // setAttendInfo checks avatarVip when it is called, not when its runnable
-                        // runs, so it only sees true after this runnable has executed.
+                        // setAttendInfo checks avatarVip when it is called and again when its
+                        // runnable runs, so a runnable posted after this one sees the new value.
                         avatarVip = vip;
                         ivVip.setVisibility(VISIBLE);
                         if(vip){
@@ -435,6 +435,9 @@ public class UserProfileHeaderView extends FrameLayout{
                     new Runnable() {
                         @Override
                         public void run() {
+                            if(avatarVip){
+                                return;
+                            }
                             rlAttend.setVisibility(VISIBLE);
                             tvAttendCount.setText(
                                     Utils.getAttendCountText(activity, count),
