@@ -164,6 +164,7 @@ public class UserProfilePresenter {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                activity.showToast("网络问题,请稍后重试");
             }
 
             public void handleRsDesp(final String rsDesp,int id){
@@ -304,7 +305,7 @@ public class UserProfilePresenter {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
-                activity.updateFriendCount(0);
+                activity.updateMyFriendCount(0);
             }
         });
     }
