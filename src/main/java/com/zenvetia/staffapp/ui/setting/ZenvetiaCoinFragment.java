@@ -81,6 +81,7 @@ public class ZenvetiaCoinFragment extends Fragment {
             tabType = bundle.getInt("TOKEN_KEY");
             ArrayList<ScoreRecordEntity> scoreRecords = bundle.getParcelableArrayList("scoreRecord");
             if(null != scoreRecords){
+                recordList.clear();
                 recordList.addAll(scoreRecords);
             }
         }
@@ -156,6 +157,7 @@ public class ZenvetiaCoinFragment extends Fragment {
     private void parseScoreRules(JSONObject response){
         try {
             JSONArray array = response.getJSONArray("resultMessage");
+            ruleList.clear();
             boolean mExistSignCard = false;
             for (int index = 0; index < array.length(); index++) {
                 JSONObject obj = array.getJSONObject(index);
@@ -299,7 +301,7 @@ public class ZenvetiaCoinFragment extends Fragment {
                 holder.statusText.setVisibility(View.GONE);
             }
 
-            String ruleCode = ruleEntity.getRuleCode();
+            String ruleCode = ruleEntity.getRuleCode() == null ? "" : ruleEntity.getRuleCode();
             //绑定监听事件
             bindClickListener(holder, ruleCode, ruleEntity.getId());
             //设置箭头
