@@ -570,6 +570,9 @@ public class VideoChatRoomFragment extends Fragment implements View.OnClickListe
 
 	@Override
 	public void onDestroy() {
+		if (emojiPopup != null && emojiPopup.isShowing()) {
+			emojiPopup.dismiss();
+		}
 		super.onDestroy();
 	}
 
