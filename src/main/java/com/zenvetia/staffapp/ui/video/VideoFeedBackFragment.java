@@ -206,7 +206,9 @@ public class VideoFeedBackFragment extends Fragment implements View.OnClickListe
                 public boolean onTouch(View view, MotionEvent motionEvent) {
                     // Each touch on the text box is counted as a custom stats event; returning
                     // false leaves the touch to the EditText so focus and the keyboard still work.
-                    StatService.trackCustomEvent(activity, "class-evaluate-input");
+                    if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+                        StatService.trackCustomEvent(activity, "class-evaluate-input");
+                    }
                     return false;
                 }
             });
@@ -259,13 +261,12 @@ public class VideoFeedBackFragment extends Fragment implements View.OnClickListe
         // Reads the labels currently held by the comments section before submit.
         List<FeedBackLabelsEntity> lables = beforeTheCommentsSection.getLables();
         if (lables != null) {
-            // An empty list returns early and leaves beforeLabels and selectedLabelIds as they
-            // were.
+            beforeLabels.clear();
+            selectedLabelIds.clear();
+            // An empty list returns early, leaving beforeLabels and selectedLabelIds empty.
             if (lables.size() == 0) {
                 return;
             }
-            beforeLabels.clear();
-            selectedLabelIds.clear();
             beforeLabels.addAll(lables);
             for (int i = 0; i < lables.size(); i++) {
                 selectedLabelIds.add(lables.get(i).getId());
