@@ -1299,10 +1299,10 @@ public class VideoFloatFragment extends Fragment implements View.OnClickListener
 		if (mCallBack != null && canMove && getStatus) {
 			StatService.trackCustomEvent(activity, "class-dragprogressbar");
 
-			// The division runs first in integer arithmetic. For example, a total of 5000 and a
-			// max of 100 give 50 per step, so progress 37 maps to 1850. Any remainder is dropped,
-			// and a total smaller than the max gives a factor of 0, so every drag maps to 0.
-			dragPosition = seekBar.getProgress() * (totalTime_second / seekBar.getMax());
+			// The multiplication runs first in long arithmetic. For example, a total of 5000 and a
+			// max of 100 map progress 37 to 1850. A total smaller than the max still maps
+			// proportionally.
+			dragPosition = (int) ((long) seekBar.getProgress() * totalTime_second / seekBar.getMax());
 			if (dragPosition > totalTime_second) {
 				dragPosition = totalTime_second;
 			} else if (dragPosition < 0) {
