@@ -103,16 +103,21 @@ public class VideoQuizzFragment extends Fragment {
             } else {
                 // A quizzType of 0 still loads here, while initView only reloads when quizzType >
                 // 0.
-                String quizzLink = NetEnv.getTikuDomain() + "/tiku-war-ws/quizzesInterface/readyQuizzes.action?field1=" + quizzType + "&groupId=" + groupId + "&systemNumber=PORTAL&channelSource=CS_APP_ANDROID&paperTypeCode=QUIZZES&userNumber=" + AccountUtils.getUserNumber(getContext());
+                final String quizzLink = NetEnv.getTikuDomain() + "/tiku-war-ws/quizzesInterface/readyQuizzes.action?field1=" + quizzType + "&groupId=" + groupId + "&systemNumber=PORTAL&channelSource=CS_APP_ANDROID&paperTypeCode=QUIZZES&userNumber=" + AccountUtils.getUserNumber(getContext());
                 Log.e("VideoQuizz", quizzLink);
-                webView.loadUrl(quizzLink);
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        webView.loadUrl(quizzLink);
+                    }
+                });
             }
         }
     }
 
     public void showWebView() {
         webViewShown = true;
-        if (activity != null) {
+        if (activity != null && webView != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
