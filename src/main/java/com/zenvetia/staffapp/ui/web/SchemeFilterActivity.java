@@ -20,28 +20,41 @@ public class SchemeFilterActivity extends AppCompatActivity {
                 return;
             }
             String postId = uri.getQueryParameter("postid");
-            if (!(postId == null || postId.isEmpty())) {
-                Intent res = SectionPostDetailFragment.buildIntent(this, Integer.parseInt(postId));
+            Integer postNum = parseId(postId);
+            if (postNum != null) {
+                Intent res = SectionPostDetailFragment.buildIntent(this, postNum);
                 startActivity(res);
                 finish();
             } else {
                 String topicId = uri.getQueryParameter("topicid");
-                if (topicId != null && !topicId.isEmpty()) {
-                    if (Integer.parseInt(topicId) == -1) {
+                Integer topicNum = parseId(topicId);
+                if (topicNum != null) {
+                    if (topicNum == -1) {
                         Intent i = new Intent(this, ZenvetiaSignInActivity.class);
                         startActivity(i);
                         finish();
                     } else {
-                        Intent result = TopicDetailActivity.createIntentById(this, Integer.parseInt(topicId), null);
+                        Intent result = TopicDetailActivity.createIntentById(this, topicNum, null);
                         startActivity(result);
                         finish();
                     }
-                } else if (postId == null && topicId == null) {
+                } else {
                     Intent i = new Intent(this, ZenvetiaSignInActivity.class);
                     startActivity(i);
                     finish();
                 }
             }
+        }
+    }
+
+    private static Integer parseId(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return Integer.valueOf(value);
+        } catch (NumberFormatException e) {
+            return null;
         }
     }
 }
