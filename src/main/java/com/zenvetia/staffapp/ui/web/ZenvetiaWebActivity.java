@@ -89,7 +89,9 @@ public class ZenvetiaWebActivity extends BaseActivity {
         {
             setContentView(R.layout.activity_zenvetia_web);
         } catch(Exception e) {
+            super.onCreate(savedInstanceState);
             finish();
+            return;
         }
         ButterKnife.bind(this);
         super.onCreate(savedInstanceState);
@@ -242,7 +244,8 @@ public class ZenvetiaWebActivity extends BaseActivity {
         Log.e("WebActivity","url:"+currentUrl.split("\\?")[0]);
         if (currentUrl.contains(postPathPrefix)) {
             String postId = currentUrl.substring(currentUrl.indexOf(postPathPrefix) + postPathPrefix.length(), currentUrl.length());
-            if (TextUtils.isDigitsOnly(postId)) {
+            postId = postId.split("[?&#]")[0];
+            if (!TextUtils.isEmpty(postId) && TextUtils.isDigitsOnly(postId)) {
                 shouldLoadUrlInWebView = false;
                 startActivity(SectionPostDetailFragment.buildIntent(this, Integer.parseInt(postId)));
                 finish();
@@ -287,6 +290,7 @@ public class ZenvetiaWebActivity extends BaseActivity {
             boolean validPostIdIndex = postIdIndex > 0 & postIdIndex < currentUrl.length();
             if (validPostIdIndex) {
                 String postId = currentUrl.substring(postIdIndex + postIdKey.length() + 1, currentUrl.length());
+                postId = postId.split("[?&#]")[0];
                 if (!TextUtils.isEmpty(postId) && TextUtils.isDigitsOnly(postId)) {
                     shouldLoadUrlInWebView = false;
                     startActivity(SectionPostDetailFragment.buildIntent(this, Integer.parseInt(postId)));
@@ -298,6 +302,7 @@ public class ZenvetiaWebActivity extends BaseActivity {
             boolean validTopicIdIndex = topicIdIndex > 0 & topicIdIndex < currentUrl.length();
             if (validTopicIdIndex) {
                 String postId = currentUrl.substring(topicIdIndex + topicIdKey.length() + 1, currentUrl.length());
+                postId = postId.split("[?&#]")[0];
                 if (!TextUtils.isEmpty(postId) && TextUtils.isDigitsOnly(postId)) {
                     shouldLoadUrlInWebView = false;
                     startActivity(TopicDetailActivity.createIntentById(this, Integer.parseInt(postId),"fromMessage"));
@@ -324,6 +329,8 @@ public class ZenvetiaWebActivity extends BaseActivity {
     @Override
     protected void setupActionBarListener() {
         super.setupActionBarListener();
+        // Without the layout (setContentView failed) there are no views to wire.
+        if (webView == null) return;
         findViewById(R.id.left_button_container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
