@@ -89,11 +89,13 @@ public class LocationInfo implements Runnable {
      * 记录经纬度并在后台线程解析地址
      */
     private void updateLocation(Location location) {
-        //           获得纬度
-        latitude = location.getLatitude();
-        //           获得经度
-        longitude = location.getLongitude();
-        Log.i("ykn", "纬度：" + latitude + "\n" + "经度：" + longitude);
+        synchronized (this) {
+            //           获得纬度
+            latitude = location.getLatitude();
+            //           获得经度
+            longitude = location.getLongitude();
+            Log.i("ykn", "纬度：" + latitude + "\n" + "经度：" + longitude);
+        }
         // Each fix queues one run(). run reads the fields when it executes, so a newer fix may
         // already have replaced them.
         executor.execute(this);
@@ -137,7 +139,13 @@ public class LocationInfo implements Runnable {
     @Override
     public void run() {
         try {
-            List<Address> addressList = geocoder.getFromLocation(latitude, longitude, 1);
+            double lat;
+            double lng;
+            synchronized (this) {
+                lat = latitude;
+                lng = longitude;
+            }
+            List<Address> addressList = geocoder.getFromLocation(lat, lng, 1);
             if(addressList != null && addressList.size() > 0) {
                 for (int i = 0; i < addressList.size(); i++) {
                     Address address = addressList.get(i);
@@ -162,8 +170,12 @@ public class LocationInfo implements Runnable {
                     locality = address.getLocality();
                 }
                 // Saved only when an address was found; an IOException leaves earlier stored
-                // values as they were.
-                saveLocationInfo();
+                // values as they were. A newer fix queues its own run, which saves it.
+                synchronized (this) {
+                    if (lat == latitude && lng == longitude) {
+                        saveLocationInfo();
+                    }
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
