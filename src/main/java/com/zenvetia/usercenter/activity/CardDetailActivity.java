@@ -308,8 +308,8 @@ public class CardDetailActivity extends SwipeBackActivity implements View.OnClic
 			tvNowPrice.setText(eliteProdPrice);
 			tvOriPrice.setVisibility(View.VISIBLE);
 			tvOriPrice.setText(" "+price+" ");
-			// setFlags replaces every paint flag on this view.
-			tvOriPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			// setFlags replaces every paint flag on this view, so the current flags are kept.
+			tvOriPrice.getPaint().setFlags(tvOriPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		}else{
 			tvOriPrice.setVisibility(View.GONE);
 			tvNowPrice.setText(String.valueOf(price));
