@@ -168,7 +168,7 @@ public class CoursePackageDetailResourcePresenter extends BroadcastReceiver impl
             if (item == null || item.getDir() == null || item.getDir().length() < 1) {
                 return;
             }
-            if (item.getHasOpen()) {
+            if (!item.getHasOpen()) {
                 item.setHasOpen(true);
                 daoUtil.update(item);
             }
