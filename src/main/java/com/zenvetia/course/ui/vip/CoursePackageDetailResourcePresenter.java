@@ -206,7 +206,8 @@ public class CoursePackageDetailResourcePresenter extends BroadcastReceiver impl
             return;
         }
 
-        if (entity.getHasOpen()) {
+        if (!entity.getHasOpen()) {
+            entity.setHasOpen(true);
             util.updateEntity(entity);
         }
 
