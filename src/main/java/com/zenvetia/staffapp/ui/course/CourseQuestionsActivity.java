@@ -227,7 +227,7 @@ public class CourseQuestionsActivity extends BaseActivity implements CourseQuest
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration () {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                int position = parent.f(view);
+                int position = parent.getChildAdapterPosition(view);
                 // 除第一个item外,添加top空间
                 if (position != 0) {
                     outRect.top = 20;
