@@ -311,7 +311,7 @@ public class HomeVipActivity extends BaseActivity implements CoursePackagesAdapt
         packageRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                if (parent.f(view) != 0) {
+                if (parent.getChildAdapterPosition(view) != 0) {
                     outRect.top = 20;
                 }
             }
