@@ -293,6 +293,7 @@ public class QuestionCorrectMistakDialog extends Dialog implements View.OnClickL
             // getAdapterPosition instead.
             holder.cbWrongType.setTag(position);
             holder.cbWrongType.setText(wrongTypeValue);
+            holder.cbWrongType.setChecked(checkboxStatus != null && position < checkboxStatus.length && checkboxStatus[position]);
         }
 
         @Override
