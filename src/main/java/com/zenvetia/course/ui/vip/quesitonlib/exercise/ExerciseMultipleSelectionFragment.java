@@ -1,6 +1,7 @@
 package com.zenvetia.course.ui.vip.quesitonlib.exercise;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -499,11 +500,14 @@ public class ExerciseMultipleSelectionFragment extends Fragment implements View.
             // 页面不可用时不弹出纠错对话框
             if(isDetached() || getActivity() == null || getActivity().isDestroyed() || getActivity().isFinishing())
                 return;
-            new QuestionCorrectMistakDialog(act, R.style.correctMistakDialogTheme, entity.getQuestionId())
-                    .show();
-            // Dialog.show() does not block, so the normal background returns as soon as the dialog
-            // opens.
-            setCorrectMistakBackground(false);
+            QuestionCorrectMistakDialog dialog = new QuestionCorrectMistakDialog(act, R.style.correctMistakDialogTheme, entity.getQuestionId());
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    setCorrectMistakBackground(false);
+                }
+            });
+            dialog.show();
 
         } else if (id == R.id.rl_bottom_middle) {
             switchAnswerCard();
