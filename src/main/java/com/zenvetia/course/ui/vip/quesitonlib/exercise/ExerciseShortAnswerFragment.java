@@ -1,6 +1,7 @@
 package com.zenvetia.course.ui.vip.quesitonlib.exercise;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -414,9 +415,13 @@ public class ExerciseShortAnswerFragment extends Fragment implements View.OnClic
           || this.getActivity().isDestroyed()) return;
       QuestionCorrectMistakDialog dialog = new QuestionCorrectMistakDialog(act, R.style.correctMistakDialogTheme,
           entity.getQuestionId());
+      dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        @Override
+        public void onDismiss(DialogInterface d) {
+          setCorrectMistakBackground(false);
+        }
+      });
       dialog.show();
-      // show does not block, so the selected background reverts as soon as the dialog opens.
-      setCorrectMistakBackground(false);
     } else if (id == R.id.rl_bottom_middle) {
       switchAnswerCard();
     } else if (id == R.id.btn_submit_answer) {//提交答案
