@@ -1,6 +1,7 @@
 package com.zenvetia.course.ui.vip.quesitonlib.exercise;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -409,9 +410,15 @@ public class ExerciseSingleSelectionFragment extends Fragment implements View.On
           getActivity().isDestroyed()) {
         return;
       }
-      new QuestionCorrectMistakDialog(act, R.style.correctMistakDialogTheme,
-          entity.getQuestionId()).show();
-      setCorrectMistakBackground(false);
+      QuestionCorrectMistakDialog dialog = new QuestionCorrectMistakDialog(act, R.style.correctMistakDialogTheme,
+          entity.getQuestionId());
+      dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        @Override
+        public void onDismiss(DialogInterface d) {
+          setCorrectMistakBackground(false);
+        }
+      });
+      dialog.show();
     } else if (id == R.id.rl_bottom_middle) {
       switchAnswerCard();
     } else if (id == R.id.btn_submit_answer) {
