@@ -1,6 +1,7 @@
 package com.zenvetia.staffapp.ui.course.exercise;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -403,11 +404,15 @@ public class ExerciseFillInBlankFragment extends Fragment implements View.OnClic
                 //纠错
                 UserActionStatisticUtil.recordAction(activity, "click_mis_report", "Answerpage", question.getQuestionId());
                 setCorrectMistakeSelected(true);
-                new QuestionCorrectMistakDialog(activity, R.style.CorrectMistakDialog,
-                        question.getQuestionId()).show();
-                // Dialog.show() does not wait for the dialog to close, so the selected state is
-                // cleared in the same click.
-                setCorrectMistakeSelected(false);
+                QuestionCorrectMistakDialog dialog = new QuestionCorrectMistakDialog(activity, R.style.CorrectMistakDialog,
+                        question.getQuestionId());
+                dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface d) {
+                        setCorrectMistakeSelected(false);
+                    }
+                });
+                dialog.show();
                 break;
             case R.id.rl_bottom_middle:
                 //答题卡
