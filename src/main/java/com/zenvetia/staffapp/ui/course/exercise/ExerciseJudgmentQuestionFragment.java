@@ -2,6 +2,7 @@ package com.zenvetia.staffapp.ui.course.exercise;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -429,8 +430,13 @@ public class ExerciseJudgmentQuestionFragment extends Fragment implements View.O
                         "Answerpage", question.getQuestionId());
                 setCorrectMistakeVisible(true);//设置纠错容器内容
                 Dialog dialog = new QuestionCorrectMistakDialog(detailActivity, R.style.dialog, question.getQuestionId());
+                dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface d) {
+                        setCorrectMistakeVisible(false);
+                    }
+                });
                 dialog.show();
-                setCorrectMistakeVisible(false);
                 break;
             case R.id.rl_bottom_middle://答题卡
                 //统计分析
