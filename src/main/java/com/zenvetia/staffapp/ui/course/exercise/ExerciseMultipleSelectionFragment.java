@@ -1,6 +1,7 @@
 package com.zenvetia.staffapp.ui.course.exercise;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -485,11 +486,15 @@ public class ExerciseMultipleSelectionFragment extends Fragment implements View.
                 //统计
                 UserActionStatisticUtil.recordAction(activity, "click_mis_report", "Answerpage", question.getQuestionId());
                 setCorrectMistakeState(true);
-                // Dialog show() returns at once, so the normal state below is restored immediately
-                // after opening.
-                new QuestionCorrectMistakDialog(activity,
-                        R.style.ErrCorMisDialog, question.getQuestionId()).show();
-                setCorrectMistakeState(false);
+                QuestionCorrectMistakDialog dialog = new QuestionCorrectMistakDialog(activity,
+                        R.style.ErrCorMisDialog, question.getQuestionId());
+                dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface d) {
+                        setCorrectMistakeState(false);
+                    }
+                });
+                dialog.show();
                 break;
             case R.id.btn_submit:
                 //统计
