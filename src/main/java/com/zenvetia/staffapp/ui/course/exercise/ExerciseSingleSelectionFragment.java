@@ -1,6 +1,7 @@
 package com.zenvetia.staffapp.ui.course.exercise;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -471,12 +472,16 @@ public class ExerciseSingleSelectionFragment extends Fragment implements View.On
 
             case R.id.ll_correct_mistak_normal: // 纠错
                 UserActionStatisticUtil.recordAction(activity, "click_mis_report", "Answerpage", question.getQuestionId());
-                // Dialog.show() returns without waiting, so the selected style is reset right
-                // away.
+                // The selected style stays while the dialog is open.
                 this.setCorrectMistakSelected(true);
                 QuestionCorrectMistakDialog dialog = new QuestionCorrectMistakDialog(activity, R.style.CommonDialog, question.getQuestionId());
+                dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface d) {
+                        setCorrectMistakSelected(false);
+                    }
+                });
                 dialog.show();
-                this.setCorrectMistakSelected(false);
                 break;
 
             case R.id.rl_bottom_middle: // 打开或关闭答题卡
