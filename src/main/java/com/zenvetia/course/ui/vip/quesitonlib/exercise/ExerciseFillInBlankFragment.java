@@ -300,7 +300,7 @@ public class ExerciseFillInBlankFragment extends Fragment implements View.OnClic
         }else{
             int isAnswered = entity.getIsAnswered();
             // isAnswered is 1 for a right answer and 0 for a wrong one. Any other value means
-            // unanswered, and only then is the favorite flag shown.
+            // unanswered. The favorite flag is shown in every case.
             if(isAnswered == 1){
                 getMyAnswer();
                 llAnswerRight.setVisibility(View.VISIBLE);
@@ -309,11 +309,10 @@ public class ExerciseFillInBlankFragment extends Fragment implements View.OnClic
                 getMyAnswer();
                 llAnswerError.setVisibility(View.VISIBLE);
                 setResult();
-            }else{
-                if(entity.getIsFavorite() == 1){
-                    llNoFavor.setVisibility(View.GONE);
-                    llFavorited.setVisibility(View.VISIBLE);
-                }
+            }
+            if(entity.getIsFavorite() == 1){
+                llNoFavor.setVisibility(View.GONE);
+                llFavorited.setVisibility(View.VISIBLE);
             }
         }
     }
