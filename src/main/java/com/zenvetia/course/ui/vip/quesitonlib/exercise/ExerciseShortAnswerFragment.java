@@ -247,7 +247,7 @@ public class ExerciseShortAnswerFragment extends Fragment implements View.OnClic
       // 知识点
       int isAnswered = entity.getIsAnswered();
       // 1 is a correct earlier answer and 0 a wrong one. Any other value counts as unanswered, so
-      // the input stays editable and only the favourite state is restored.
+      // the input stays editable. The favourite state is restored in every case.
       if (isAnswered == 1) {
         // 回答正确
         getMyAnswer();
@@ -257,12 +257,11 @@ public class ExerciseShortAnswerFragment extends Fragment implements View.OnClic
         getMyAnswer();
         llAnswerError.setVisibility(View.VISIBLE);
         setResult();
-      } else{
-        //判断是否已收藏
-        if (entity.getIsFavorite() == 1) {
-          llNoFavor.setVisibility(View.GONE);
-          llFavorited.setVisibility(View.VISIBLE);
-        }
+      }
+      //判断是否已收藏
+      if (entity.getIsFavorite() == 1) {
+        llNoFavor.setVisibility(View.GONE);
+        llFavorited.setVisibility(View.VISIBLE);
       }
     }
   }
