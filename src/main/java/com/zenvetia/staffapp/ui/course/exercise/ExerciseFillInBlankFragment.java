@@ -286,7 +286,7 @@ public class ExerciseFillInBlankFragment extends Fragment implements View.OnClic
                     btnSubmit.setText("提交答案");
                 } else {
                     // 1 means answered right and 0 answered wrong; any other value means
-                    // unanswered. Only in that case is the server's favorite flag applied.
+                    // unanswered. The server's favorite flag is applied in every case.
                     int isRight = question.getIsAnswered();
                     if (isRight == 1) {
                         //填充已保存的答案
@@ -300,13 +300,12 @@ public class ExerciseFillInBlankFragment extends Fragment implements View.OnClic
 
                         llAnswerError.setVisibility(View.VISIBLE);
                         showAnswerResult();
-                    } else
-                        //不是上面两种返回值，则表示未作答（没有值），则执行下面代码
-                        if (question.getIsFavorite() == 1 && !favoriteRemoved) {
-                            //服务器返回已收藏的话，当前题目显示取消收藏状态
-                            llNoFavor.setVisibility(View.GONE);
-                            llFavorited.setVisibility(View.VISIBLE);
-                        }
+                    }
+                    if (question.getIsFavorite() == 1 && !favoriteRemoved) {
+                        //服务器返回已收藏的话，当前题目显示取消收藏状态
+                        llNoFavor.setVisibility(View.GONE);
+                        llFavorited.setVisibility(View.VISIBLE);
+                    }
                 }
 
             }
