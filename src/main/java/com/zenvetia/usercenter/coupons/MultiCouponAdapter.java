@@ -206,10 +206,12 @@ public class MultiCouponAdapter extends BaseAdapter {
         private void setValidTime() {
             if (!TextUtils.isEmpty(entity.getValidBegin()) && !TextUtils.isEmpty(entity.getValidEnd())) {
                 // Keeps the text before the first space and turns "-" into ".". For example,
-                // yyyy-MM-dd becomes yyyy.MM.dd. If either time is empty, tvTime is not updated.
+                // yyyy-MM-dd becomes yyyy.MM.dd. If either time is empty, tvTime is cleared.
                 String validBegin = entity.getValidBegin().split(" ")[0].replace("-", ".");
                 String validEnd = entity.getValidEnd().split(" ")[0].replace("-", ".");
                 tvTime.setText(validBegin + "-" + validEnd + "有效");
+            } else {
+                tvTime.setText("");
             }
         }
 
@@ -233,8 +235,9 @@ public class MultiCouponAdapter extends BaseAdapter {
         public void onClick(View v) {
             //点击一键领取优惠券
             if (entity != null) {
-                // The callback reads this holder's entity and views when it fires. If the row has
-                // been rebound in the meantime, they belong to the newer coupon.
+                // The callback keeps the tapped coupon; the row's views are changed only while the
+                // row still shows it.
+                final CouponItemEntity clicked = entity;
                 CouponNetUtil.activeCoupon(context, AccountUtils.getUserId(context),
                         entity.getCouponNumber(), DeviceInfoHelper.getDeviceId(context),
                         new CouponCallback() {
@@ -242,14 +245,17 @@ public class MultiCouponAdapter extends BaseAdapter {
                             public void onSuccess(JSONObject response) {
                                 // Recording success in the adapter map lets later binds show the
                                 // claimed state.
-                                fetchStatus.put(entity.getCouponNumber(),true);
-                                tvCoupon.setTextColor(Color.parseColor("#fe7375"));
-                                btnFetch.setText("领取成功");
-                                btnFetch.setBackgroundResource(R.drawable.item_multi_coupon_background_button_success);
+                                fetchStatus.put(clicked.getCouponNumber(),true);
+                                if (entity == clicked) {
+                                    tvCoupon.setTextColor(Color.parseColor("#fe7375"));
+                                    btnFetch.setText("领取成功");
+                                    btnFetch.setBackgroundResource(R.drawable.item_multi_coupon_background_button_success);
+                                    btnFetch.setEnabled(false);
+                                }
 
                                 Intent intent = new Intent(ACTION_COUPON_RECEIVER);
                                 // The entity must be Parcelable, or this cast throws.
-                                intent.putExtra("coupon", (Parcelable) entity);
+                                intent.putExtra("coupon", (Parcelable) clicked);
                                 context.sendBroadcast(intent);
                             }
 
@@ -257,8 +263,10 @@ public class MultiCouponAdapter extends BaseAdapter {
                             public void onError() {
                                 // A failure is recorded as false, so later binds show the "继续领取"
                                 // label.
-                                fetchStatus.put(entity.getCouponNumber(),false);
-                                btnFetch.setText("继续领取");
+                                fetchStatus.put(clicked.getCouponNumber(),false);
+                                if (entity == clicked) {
+                                    btnFetch.setText("继续领取");
+                                }
                             }
 
                             @Override
