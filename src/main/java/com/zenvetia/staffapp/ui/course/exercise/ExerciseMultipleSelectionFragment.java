@@ -98,6 +98,7 @@ public class ExerciseMultipleSelectionFragment extends Fragment implements View.
     private int materialHeight;
     private boolean hasSubmit;
     private boolean isRight;
+    private boolean hasResult;
     private String questionMode;
     private ExerciseDetailActivity activity;
     private int position;
@@ -166,6 +167,7 @@ public class ExerciseMultipleSelectionFragment extends Fragment implements View.
         if (savedInstanceState != null) {
             hasSubmit = savedInstanceState.getBoolean("hasSubmit", false);
             isRight = savedInstanceState.getBoolean("isRight", false);
+            hasResult = savedInstanceState.getBoolean("hasResult", false);
             isFavorited = savedInstanceState.getBoolean("isFavorited", false);
             favoriteRestored = true;
 
@@ -198,7 +200,10 @@ public class ExerciseMultipleSelectionFragment extends Fragment implements View.
         // showAnsweredState makes viewAnswerDetail visible, so this runs only when initData has
         // not already shown the answered state. An example is a question submitted in this session
         // and then recreated.
-        if (hasSubmit && viewAnswerDetail.getVisibility() == View.GONE) {
+        if (hasSubmit && !hasResult) {
+            highlightSelectedOptions();
+            markSubmitted();
+        } else if (hasSubmit && viewAnswerDetail.getVisibility() == View.GONE) {
             if (isRight) {
                 llAnswerRight.setVisibility(View.VISIBLE);
             } else {
@@ -219,6 +224,7 @@ public class ExerciseMultipleSelectionFragment extends Fragment implements View.
         Log.e(TAG, "执行onSaveInstanceState()方法");
         outState.putBoolean("hasSubmit", hasSubmit);
         outState.putBoolean("isRight", isRight);
+        outState.putBoolean("hasResult", hasResult);
         outState.putBoolean("isFavorited", isFavorited);
         outState.putBoolean("hasSubmit", hasSubmit);
         // selectedIndexes holds option positions, which highlightSelectedOptions uses as child
@@ -617,6 +623,7 @@ public class ExerciseMultipleSelectionFragment extends Fragment implements View.
         // Set before posting so that onSaveInstanceState records the result even before the
         // runnable runs.
         isRight = correct;
+        hasResult = true;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
