@@ -84,6 +84,7 @@ public class ExerciseShortAnswerFragment extends Fragment implements View.OnClic
   private boolean hasSubmit; //是否提交过
   private String myAnswer;   // 我的答案
   private boolean isRight; //是否做对
+  private boolean hasResult;
   private OptionBasePresenter presenter;
   private ExerciseDetailActivity activity;
   private Animation animation; // 底部栏动画
@@ -138,6 +139,7 @@ public class ExerciseShortAnswerFragment extends Fragment implements View.OnClic
     if (savedInstanceState != null) {
       hasSubmit = savedInstanceState.getBoolean("hasSubmit", false);
       isRight = savedInstanceState.getBoolean("isRight", false);
+      hasResult = savedInstanceState.getBoolean("hasResult", false);
       isFavorited = savedInstanceState.getBoolean("isFavorited", false);
       myAnswer = savedInstanceState.getString("myAnswer", "");
     }
@@ -173,7 +175,10 @@ public class ExerciseShortAnswerFragment extends Fragment implements View.OnClic
   public void onStart() {
     super.onStart();
     // 进入一个题以后，如果此题已被作答，则变成已完成的状态
-    if (hasSubmit && viewAnswerDetail.getVisibility() == View.GONE) {
+    if (hasSubmit && !hasResult) {
+      etAnswer.setText(myAnswer);
+      markSubmitted();
+    } else if (hasSubmit && viewAnswerDetail.getVisibility() == View.GONE) {
       if (isRight) { // 答对
         etAnswer.setText(myAnswer);
         llAnswerRight.setVisibility(View.VISIBLE);
@@ -197,6 +202,7 @@ public class ExerciseShortAnswerFragment extends Fragment implements View.OnClic
     Log.e(TAG, "执行onSaveInstanceState()方法");
     outState.putBoolean("hasSubmit", hasSubmit);
     outState.putBoolean("isRight", isRight);
+    outState.putBoolean("hasResult", hasResult);
     outState.putBoolean("isFavorited", isFavorited);
     outState.putString("myAnswer", myAnswer);
   }
@@ -512,6 +518,7 @@ public class ExerciseShortAnswerFragment extends Fragment implements View.OnClic
   @Override
   public void onConfirmResult(final boolean result) {
     isRight = result;
+    hasResult = true;
     activity.runOnUiThread(new Runnable() {
       @Override
       public void run() {
