@@ -93,6 +93,7 @@ public class ExerciseSingleSelectionFragment extends Fragment implements View.On
     private int materialHeight;
 
     private boolean isRight;      // 答案是否正确
+    private boolean hasResult;
     private boolean hasSubmit;    // 本题是否已提交
     private boolean isFavorited;  // 本题是否被收藏
 
@@ -181,6 +182,7 @@ public class ExerciseSingleSelectionFragment extends Fragment implements View.On
         if (savedInstanceState != null) {
             hasSubmit = savedInstanceState.getBoolean("hasSubmit", false);
             isRight = savedInstanceState.getBoolean("isRight", false);
+            hasResult = savedInstanceState.getBoolean("hasResult", false);
             isFavorited = savedInstanceState.getBoolean("isFavorited", false);
             // -1 highlights no option.
             selectedIndex = savedInstanceState.getInt("optionIndex", -1);
@@ -192,7 +194,10 @@ public class ExerciseSingleSelectionFragment extends Fragment implements View.On
         super.onStart();
         // The detail view is still GONE only when restoreState did not lock the answer. This
         // re-applies a submission made before the state was saved.
-        if (hasSubmit && (viewAnswerDetail.getVisibility() == View.GONE)) {
+        if (hasSubmit && !hasResult) {
+            highlightSelectedOption();
+            markSubmitted();
+        } else if (hasSubmit && (viewAnswerDetail.getVisibility() == View.GONE)) {
             if (isRight) {
                 llAnswerRight.setVisibility(View.VISIBLE);
             } else {
@@ -218,6 +223,7 @@ public class ExerciseSingleSelectionFragment extends Fragment implements View.On
         Log.e(TAG, "执行onSaveInstanceState()方法");
         outState.putBoolean("hasSubmit", hasSubmit);
         outState.putBoolean("isRight", isRight);
+        outState.putBoolean("hasResult", hasResult);
         outState.putBoolean("isFavorited", isFavorited);
         outState.putString("myAnswer", myAnswer);
         outState.putInt("optionIndex", selectedIndex);
@@ -605,6 +611,7 @@ public class ExerciseSingleSelectionFragment extends Fragment implements View.On
     @Override
     public void onConfirmResult(final boolean right) {
         isRight = right;
+        hasResult = true;
 
         activity.runOnUiThread(new Runnable() {
             @Override
