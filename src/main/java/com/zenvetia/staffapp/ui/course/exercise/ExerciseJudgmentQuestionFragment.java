@@ -77,6 +77,7 @@ public class ExerciseJudgmentQuestionFragment extends Fragment implements View.O
     private int selectedOption = -1; //以前作答时选中的选项索引, 默认没有选中任何选项
     private int selectedIndex;
     private boolean isFavorited;//是否已收藏
+    private boolean favoriteRestored;
     private Animation bottomBarAnimation;//底部栏的出现动画
     private OnDataChangeListener dataChangeListener;
     private int materialHeight;
@@ -140,6 +141,7 @@ public class ExerciseJudgmentQuestionFragment extends Fragment implements View.O
             isRight = savedInstanceState.getBoolean("isRight", false);
             hasResult = savedInstanceState.getBoolean("hasResult", false);
             isFavorited = savedInstanceState.getBoolean("isFavorited", false);
+            favoriteRestored = true;
         }
         Bundle arguments = getArguments();
         if (arguments != null) { //从别的界面传过来的数据
@@ -269,7 +271,7 @@ public class ExerciseJudgmentQuestionFragment extends Fragment implements View.O
                 llAnswerError.setVisibility(View.VISIBLE);
                 markAnswered();
             }
-            if (question.getIsFavorite() == 1) {
+            if (!favoriteRestored && question.getIsFavorite() == 1) {
                 llNoFavor.setVisibility(View.GONE);
                 llFavorited.setVisibility(View.VISIBLE);
                 isFavorited = true;
