@@ -81,6 +81,7 @@ public class ExerciseShortAnswerFragment extends Fragment implements View.OnClic
   private QuestionDetailEntity.QuestionListEntity question;
 
   private boolean isFavorited; //是否已收藏
+  private boolean favoriteRestored;
   private boolean hasSubmit; //是否提交过
   private String myAnswer;   // 我的答案
   private boolean isRight; //是否做对
@@ -141,6 +142,7 @@ public class ExerciseShortAnswerFragment extends Fragment implements View.OnClic
       isRight = savedInstanceState.getBoolean("isRight", false);
       hasResult = savedInstanceState.getBoolean("hasResult", false);
       isFavorited = savedInstanceState.getBoolean("isFavorited", false);
+      favoriteRestored = true;
       myAnswer = savedInstanceState.getString("myAnswer", "");
     }
 
@@ -261,9 +263,10 @@ public class ExerciseShortAnswerFragment extends Fragment implements View.OnClic
         llAnswerError.setVisibility(View.VISIBLE);
         lockAnswer();
       }
-      if (question.getIsFavorite() == 1) { //已收藏
+      if (!favoriteRestored && question.getIsFavorite() == 1) { //已收藏
         llNoFavor.setVisibility(View.GONE);
         llFavorited.setVisibility(View.VISIBLE);
+        isFavorited = true;
       }
     }
   }
