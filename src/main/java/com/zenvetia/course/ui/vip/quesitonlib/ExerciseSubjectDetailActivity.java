@@ -258,11 +258,10 @@ public class ExerciseSubjectDetailActivity extends SwipeBackActivity implements 
             public void run() {
                 if (entity == null)
                     return;
-                // These locals shadow the fields, so the header progress set in init is not
-                // changed here. fastTotalNum is the only field updated, and it gates the
-                // order-exercise tap.
-                int totalNum = entity.getTotalNum();
-                int finishedNum = entity.getFinishedNum();
+                // The counts replace the fields, and the header progress set in init is
+                // refreshed from them. fastTotalNum gates the order-exercise tap.
+                totalNum = entity.getTotalNum();
+                finishedNum = entity.getFinishedNum();
                 fastTotalNum = entity.getFastTotalNum();
                 int fastFinishedNum = entity.getFastFinishedNum();
                 int falseNum = entity.getFalseNum();
@@ -271,6 +270,11 @@ public class ExerciseSubjectDetailActivity extends SwipeBackActivity implements 
                 PreferenceUtil.getInstance(context).saveInt(KeyConstant.FAVORITENUM,favoriteNum);
                 tv_order_exercise.setText(fastFinishedNum + "/" + fastTotalNum);
                 tv_chapter_exercise.setText(finishedNum + "/" + totalNum);
+                if (totalNum != 0) {
+                    int progress = finishedNum*100/totalNum;
+                    tv_complete_progress.setText("做题进度" + progress + "%");
+                    pb_complete.setProgress(progress);
+                }
 
                 tv_error_exercise_count.setText(String.valueOf(falseNum));
                 tv_favorite_exercise_count.setText(String.valueOf(favoriteNum));
