@@ -18,6 +18,7 @@ import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.zenvetia.core.greendao.dao.DownloadCoursewareDaoUtil;
 import com.zenvetia.core.greendao.dao.DownloadIndexDaoUtil;
+import com.zenvetia.router.course.DownloadIndexEntity;
 import com.zenvetia.core.greendao.entity.GenseeChatEntity;
 import com.zenvetia.course.ui.Download.DownloadStateButton;
 import com.zenvetia.course.service.DownloadCoursewareService;
@@ -78,6 +79,23 @@ public class DownloadsTest {
         downloads.findViewById(R.id.bt_tab_document).performClick();
         ListView done = listIn(downloads, DownloadDoneResourceFragment.class, R.id.fragment_download_done_listview);
         assertTrue(AppDriver.waitUntil(() -> done.getAdapter() != null && done.getAdapter().getCount() == 1, 3000));
+    }
+
+    /** A downloaded document opened from the package's list is marked opened, as My downloads' notice dot reads it. */
+    @Test
+    public void packageDocumentOpenedFromTheListIsMarkedOpened() throws Exception {
+        CoursePackageDetailActivity detail = CourseDriver.openFirstPackage();
+        detail.findViewById(R.id.btn_course_item_resource).performClick();
+        ListView resources = listIn(detail, CoursePackageDetailResourceFragment.class, R.id.activity_download_list_view1);
+        assertTrue(AppDriver.waitUntil(() -> resources.getAdapter() != null && resources.getAdapter().getCount() == 2, 3000));
+        resources.performItemClick(null, 0, 0);
+        Robolectric.buildService(DownloadService.class, CourseDriver.nextService(DownloadService.class)).create().startCommand(0, 1);
+        DownloadIndexDaoUtil index = new DownloadIndexDaoUtil(detail);
+        assertTrue(AppDriver.waitUntil(() -> index.getDoneList().size() == 1, 5000));
+        assertTrue(AppDriver.waitUntil(() -> Integer.valueOf(4).equals(((DownloadIndexEntity) resources.getAdapter().getItem(0)).getStatus()), 3000));
+
+        resources.performItemClick(null, 0, 0);
+        assertEquals(Boolean.TRUE, index.getDoneList().get(0).getHasOpen());
     }
 
     /** After the screen turns, My downloads still edits the documents tab it shows: the document is selected and deleted. */
