@@ -81,7 +81,8 @@ public class ImageTextLayout extends ViewGroup {
         soloImageMaxWidth = screenSizes[0] - dimension10 * 2;
     }
     /**
-     * Each call appends children and bitmaps. Nothing here removes ones added by an earlier call.
+     * Each call appends children. Nothing here removes ones added by an earlier call; the bitmaps
+     * of non-empty content replace the earlier ones.
      */
     public void setContent(String header,String content,String type){
         this.header = header;
@@ -100,6 +101,7 @@ public class ImageTextLayout extends ViewGroup {
             // Content that starts with an image yields an empty first segment. That keeps text i
             // just before image i. Trailing empty segments are dropped by split.
             contentList = textPattern.split(content);
+            bitmapList.clear();
             Matcher imagesUrls = imagePattern.matcher(this.content);
             if (imagesUrls != null) {
                 while (imagesUrls.find()) {
