@@ -154,6 +154,7 @@ public class CourseQuestionsActivity extends SwipeBackActivity implements Course
                             // keeps the previous list.
                             mListPackage.clear();
                             mListPackage.addAll(packageBeans);
+                            mProgressList.clear();
                             mRecyclerView.setVisibility(View.VISIBLE);
                             rlNodata.setVisibility(View.GONE);
                             for (int i = 0; i < mListPackage.size(); i++) {
