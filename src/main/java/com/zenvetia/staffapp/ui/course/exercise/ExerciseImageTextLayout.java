@@ -109,6 +109,7 @@ public class ExerciseImageTextLayout extends ViewGroup {
         imageTagPattern = Pattern.compile("(<img src=\\\"data:image/(png|jpeg);base64,[^\\\"><]+\\\">)");
 
         textParts = imageTagPattern.split(this.content);
+        bitmaps.clear();
 
         Matcher matcher = imageDataPattern.matcher(this.content);
         if(matcher != null) {
