@@ -155,9 +155,9 @@ public class GalleryFragment extends Fragment implements View.OnLongClickListene
     }
 
     /**
-     * Returns the absolute path of a PNG named by the current time in milliseconds, or null if
-     * writing fails. mkdir creates only the last directory. PNG is lossless, so the quality
-     * argument has no effect.
+     * Returns the absolute path of a PNG named by the current time in milliseconds and a unique
+     * suffix, or null if writing fails. mkdir creates only the last directory. PNG is lossless, so
+     * the quality argument has no effect.
      */
     private String saveBitmapToTemp(Bitmap bitmap) {
         String fileName = null;
@@ -168,8 +168,9 @@ public class GalleryFragment extends Fragment implements View.OnLongClickListene
             if (!dir.exists()) {
                 dir.mkdir();
             }
-            File file = new File(path + "/" + System.currentTimeMillis() + ".png");
             try {
+                // A unique name per call, as several fragments can save within one millisecond.
+                File file = File.createTempFile(String.valueOf(System.currentTimeMillis()), ".png", dir);
                 RandomAccessFile accessFile = new RandomAccessFile(file, "rw");
                 ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
