@@ -376,7 +376,7 @@ public class MaterialThousandFaceActivity extends SwipeBackActivity {
                     // This keeps the matched index for the corps callback to re-check.
                     position02 = position;
                     gridView02.setItemChecked(position, true);
-                } else {
+                } else if (gridView02.getCheckedItemPosition() == position) {
                     gridView02.setItemChecked(Integer.valueOf(-1), true);
                 }
             }
@@ -421,7 +421,7 @@ public class MaterialThousandFaceActivity extends SwipeBackActivity {
             if (AccountUtils.getMaterialType(MaterialThousandFaceActivity.this).equals(MaterialConst.Type.JUNTUAN.toString())) {
                 if (AccountUtils.getMaterialName(MaterialThousandFaceActivity.this).equals(tvCategory.getText().toString())) {
                     gridView01.setItemChecked(position, true);
-                } else {
+                } else if (gridView01.getCheckedItemPosition() == position) {
                     gridView01.setItemChecked(Integer.valueOf(-1), true);
                 }
             }
