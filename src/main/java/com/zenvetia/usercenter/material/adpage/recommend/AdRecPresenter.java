@@ -129,6 +129,7 @@ public class AdRecPresenter<V extends AdRecMvpView> extends BaseMvpPresenter<V> 
         } catch (JSONException e) {
             e.printStackTrace();
             callback.onFailure();
+            return;
         }
         callback.onFailure();
     }
@@ -179,6 +180,7 @@ public class AdRecPresenter<V extends AdRecMvpView> extends BaseMvpPresenter<V> 
                 } catch (JSONException e) {
                     e.printStackTrace();
                     getMvpView().onBuListCallBack(null);
+                    return;
                 }
                 getMvpView().onBuListCallBack(null);
             }
@@ -229,6 +231,7 @@ public class AdRecPresenter<V extends AdRecMvpView> extends BaseMvpPresenter<V> 
                 } catch (JSONException e) {
                     e.printStackTrace();
                     getMvpView().onPmListCallBack(null);
+                    return;
                 }
                 getMvpView().onPmListCallBack(null);
             }
@@ -311,6 +314,7 @@ public class AdRecPresenter<V extends AdRecMvpView> extends BaseMvpPresenter<V> 
                     } catch (JSONException e) {
                         e.printStackTrace();
                         getMvpView().onCollectResult(curPage, false);
+                        return;
                     }
                 }
                 getMvpView().onCollectResult(curPage, false);
