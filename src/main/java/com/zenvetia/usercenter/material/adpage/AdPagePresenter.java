@@ -265,6 +265,7 @@ public class AdPagePresenter<V extends AdPageMvpView> extends BaseMvpPresenter<V
         } catch (JSONException e) {
             e.printStackTrace();
             back.onError(0, "解析数据异常!");
+            return;
         }
         if (!success) {
             back.onError(0, "解析数据异常!");
@@ -362,6 +363,7 @@ public class AdPagePresenter<V extends AdPageMvpView> extends BaseMvpPresenter<V
                     } catch (JSONException e) {
                         e.printStackTrace();
                         getMvpView().onCollectResult(index, false);
+                        return;
                     }
                 }
                 getMvpView().onCollectResult(index, false);
