@@ -68,6 +68,7 @@ public class AccountSettingActivity extends SwipeBackActivity implements View.On
 	private View mFeedback;
 	private TextView tvCacheManager;
 	private AlertDialog customizeDialog;
+	private boolean restoringSwitch;	// true while a switch is set back after a failed change
 
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -122,9 +123,9 @@ public class AccountSettingActivity extends SwipeBackActivity implements View.On
 				EventBus.getDefault().post(messageEvent);
 			}
 		});
-		sb_post_message_tip.setOnCheckedChangeListener((button,isChecked)->activity.setPushSwitchFlag(REPLYPOST, isChecked ? 1 : 0));
+		sb_post_message_tip.setOnCheckedChangeListener((button,isChecked)->activity.setPushSwitchFlag(sb_post_message_tip, REPLYPOST, isChecked ? 1 : 0));
 
-		sb_system_message_tip.setOnCheckedChangeListener((button,isChecked)->activity.setPushSwitchFlag(SYSTEMNOTICE, isChecked ? 1 : 0));
+		sb_system_message_tip.setOnCheckedChangeListener((button,isChecked)->activity.setPushSwitchFlag(sb_system_message_tip, SYSTEMNOTICE, isChecked ? 1 : 0));
 		sb_gt_index_tip.setOnCheckedChangeListener((button,isChecked)->{
 			AccountUtils.saveGtIndexTip(activity,isChecked);
 			if (isChecked) {
@@ -133,7 +134,7 @@ public class AccountSettingActivity extends SwipeBackActivity implements View.On
 				PollingUtils.stopPollingService(activity, PollingService.class, "com.zenvetia.core.poll.PollingService");
 			}
 		});
-		sb_post_praise_message_tip.setOnCheckedChangeListener((button,isChecked)->activity.setPushSwitchFlag(LIKEPOST,isChecked ? 1 : 0));
+		sb_post_praise_message_tip.setOnCheckedChangeListener((button,isChecked)->activity.setPushSwitchFlag(sb_post_praise_message_tip, LIKEPOST,isChecked ? 1 : 0));
 
 		mClockOutSuccessSoundSwitch.setOnCheckedChangeListener((button, isChecked) -> {
 			AccountUtils.saveClockOutSuccessSoundSwitch(isChecked);
@@ -172,6 +173,14 @@ public class AccountSettingActivity extends SwipeBackActivity implements View.On
 		// Posted to the UI thread so the toast can be shown from whichever thread the callback
 		// runs on.
 		runOnUiThread(() -> ToastUtil.showShort("设置失败请重试"));
+	}
+
+	private void restoreSwitch(final SwitchButton button, final int switchFlag) {
+		runOnUiThread(() -> {
+			restoringSwitch = true;
+			button.setChecked(switchFlag != 1);
+			restoringSwitch = false;
+		});
 	}
 	
 	@Override
@@ -266,9 +275,10 @@ public class AccountSettingActivity extends SwipeBackActivity implements View.On
 
 	/**
 	 * The switch moves in the UI at once, but the local preference changes only when the response
-	 * has "rs" equal to 1. On any other result the switch is left where the user put it.
+	 * has "rs" equal to 1. On any other result the switch is set back.
 	 */
-	private void setPushSwitchFlag(final String pushType, final int switchFlag) {
+	private void setPushSwitchFlag(final SwitchButton button, final String pushType, final int switchFlag) {
+		if (restoringSwitch) return;
 		String versionName = Utils.getVersion(this);
 		// The request is tagged with this activity so onDestroy can cancel it.
 		ZenvetiaOkHttp.post()
@@ -286,6 +296,7 @@ public class AccountSettingActivity extends SwipeBackActivity implements View.On
 					@Override
 					public void onError(Call call, Exception e, int id) {
 						setErrorTip();
+						restoreSwitch(button, switchFlag);
 					}
 
 					@Override
@@ -295,15 +306,17 @@ public class AccountSettingActivity extends SwipeBackActivity implements View.On
 						if(! isActivityAlive())	//判断当前的生命周期状态
 							return;
 						// A response without an integer "rs" throws JSONException. It is only
-						// logged, with no toast and no saved change.
+						// logged, with no toast and no saved change, and the switch is set back.
 						try {
 							if (response.getInt("rs") == 1) {
 								setSuccessTip(pushType, switchFlag);
 							} else {
 								setErrorTip();
+								restoreSwitch(button, switchFlag);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							restoreSwitch(button, switchFlag);
 						}
 					}
 				});
