@@ -219,11 +219,11 @@ public class HomeFreeCourseActivity extends SwipeBackActivity implements View.On
                         views.add(homeFreeCardFragment);
                     }
 
-                    // Called on the UI thread, so it runs before the history page is added. The
-                    // right arrow appears only if at least two course cards were added.
-                    setImageVisible();
                     homeFreeCardHistoryFragment = new HomeFreeCardHistoryFragment();
                     views.add(homeFreeCardHistoryFragment);
+                    // Runs once the history page is in, so one course card already shows the
+                    // right arrow to it.
+                    setImageVisible();
                     courseDataSize = views.size();
                     freeCourseViewPagerAdapter = new FreeCourseViewPagerAdapter(getSupportFragmentManager(), views);
                     courseCardViewPager.setAdapter(freeCourseViewPagerAdapter);
