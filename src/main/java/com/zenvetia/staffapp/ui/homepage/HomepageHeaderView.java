@@ -496,6 +496,10 @@ public class HomepageHeaderView extends FrameLayout implements CourseShareDialog
                         if (dialog != null) {
                             dialog.dismiss();
                         }
+                        if (updateReceiver != null) {
+                            context.unregisterReceiver(updateReceiver);
+                            updateReceiver = null;
+                        }
                         openUrl(url, type);
                     }
                 })
