@@ -306,6 +306,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                     T.show(context, (CharSequence) getString(2131231280));
                 }else{
                     this.phoneNumber = upText;
+                    verifyCode = -1;
                     //请求验证码
                     requestVerifyCode(upText);
                     startVerifyCountdown();
@@ -322,7 +323,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                 UserActionStatisticUtil.recordAction(this,
                         "next", "forgotpassword_page", -1);
                 //如果验证码输入正确
-                if (downText.equals(String.valueOf(verifyCode))){
+                if (verifyCode != -1 && downText.equals(String.valueOf(verifyCode))){
                     switchToResetMode();
                 }else {
                     T.show(context, (CharSequence) getString(2131231296));
@@ -419,6 +420,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                         verifyCode = jsonObj.getInt("resultMessage");
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onError(null, e, id);
                     }
                 }
             }
