@@ -47,6 +47,7 @@ public class PwdPresenter<V extends PwdMvpView> extends BaseMvpPresenter<V> impl
             return;
         }
         mPhoneNum = phoneNum;
+        PreferenceUtil.getInstance(mContext).remove(KeyConstant.VERIFY_CODE);
         AccountNetUtil.sentMobileNum(phoneNum, new JSONObjectCallback2() {
             @Override
             public void onResponse(JSONObject response, int id) {
@@ -62,6 +63,7 @@ public class PwdPresenter<V extends PwdMvpView> extends BaseMvpPresenter<V> impl
                     PreferenceUtil.getInstance(mContext).saveInt(KeyConstant.VERIFY_CODE, verifyCode);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    getMvpView().onError(R.string.not_connect);
                 }
             }
 
@@ -170,7 +172,7 @@ public class PwdPresenter<V extends PwdMvpView> extends BaseMvpPresenter<V> impl
     @Override
     public boolean checkVerifyCode(String code) {
         int verifyCode = PreferenceUtil.getInstance(mContext).getInt(KeyConstant.VERIFY_CODE, -1);
-        if (!TextUtils.isEmpty(code) && code.equals(String.valueOf(verifyCode))) {
+        if (verifyCode != -1 && !TextUtils.isEmpty(code) && code.equals(String.valueOf(verifyCode))) {
             return true;
         }
         getMvpView().onError(R.string.verify_code_error);
