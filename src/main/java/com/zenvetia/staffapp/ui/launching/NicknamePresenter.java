@@ -57,6 +57,7 @@ public class NicknamePresenter {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        ToastUtil.showShort("昵称设置失败，请重试");
                     }
 
                     public void handleResponse(JSONObject response, final int id) {
@@ -108,7 +109,7 @@ public class NicknamePresenter {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
-
+                        ToastUtil.showShort("昵称设置失败，请重试");
                     }
 
                     // The body is not inspected, so any delivered response counts as success. If
