@@ -355,7 +355,7 @@ public class WxLoginUserInfoSetting extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        ToastUtil.showShort("提交失败，请重试");
                     }
                 });
     }
