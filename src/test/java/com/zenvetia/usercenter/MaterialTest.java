@@ -136,4 +136,23 @@ public class MaterialTest {
         assertEquals(backend.url("AD_DOMAIN") + "page/1.html", collect.get("url").getAsString());
         assertEquals("王经理", collect.get("projectManager").getAsString());
     }
+
+    /** A college chosen earlier shows checked when the screen is opened again, its grid fully drawn. */
+    @Test
+    public void savedCollegeStaysChecked() throws Exception {
+        Activity material = materials();
+        AccountUtils.saveMaterialName(material, "教育学院");
+        AccountUtils.saveMaterialType(material, "XUEYUAN");
+        Activity faces = PersonalSettingTest.open(material, R.id.material_thousandFace);
+        GridView colleges = faces.findViewById(R.id.material_thousand_face_gridview02);
+        GridView corps = faces.findViewById(R.id.material_thousand_face_gridview01);
+        AppDriver.runUntil(() -> colleges.getAdapter().getCount() >= 3 && corps.getAdapter().getCount() >= 3, 4000);
+        View decor = faces.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        // 教育学院 is the second of three colleges: the third cell is drawn after it
+        assertEquals(3, colleges.getChildCount());
+        assertEquals(1, colleges.getCheckedItemPosition());
+    }
 }
