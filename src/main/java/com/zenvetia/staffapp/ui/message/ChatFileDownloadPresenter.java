@@ -69,9 +69,10 @@ public class ChatFileDownloadPresenter {
             return;
         }
 
-        // Without mounted storage, only a toast is shown and the method carries on.
+        // Without mounted storage, only a toast is shown and the method returns.
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             Toast.makeText(activity, "该设备没有SD卡，请插入SD卡再使用下载功能！", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         // The local file is <external storage>/zenvetia/<fileName>. While incomplete it also
