@@ -71,7 +71,7 @@ public class FriendListActivity extends BaseActivity{
     private AlertDialog deleteDialog;
     /**
      * Count passed in by the caller under "mFriendListSize". It only decides the first empty-panel
-     * state, until refreshFriends reports the real cursor count.
+     * state, until a query reports the real cursor count.
      */
     private int friendListSize;
     /**
@@ -133,6 +133,7 @@ public class FriendListActivity extends BaseActivity{
                 // instead.
                 adapter = new FriendListAdapter(FriendListActivity.this, 0, cursor, friendColumns,null, 0);
                 mFriendListView.setAdapter(adapter);
+                updateEmptyView(cursor.getCount());
             }
         };
         // Token 0 and no cookie. A null selection and sort order return every friend row in
@@ -251,9 +252,9 @@ public class FriendListActivity extends BaseActivity{
         // "是" sends the delete request. "否" only closes the swiped row, and the list is left
         // unchanged.
         AlertDialog.Builder builder = new AlertDialog.Builder(FriendListActivity.this);
-        builder.a("删除好友");
-        builder.b("删除好友，与该好友的聊天记录也将同时被删除");
-        builder.a("是", new DialogInterface.OnClickListener() {
+        builder.setTitle("删除好友");
+        builder.setMessage("删除好友，与该好友的聊天记录也将同时被删除");
+        builder.setPositiveButton("是", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // The position goes to the presenter together with the friend id.
@@ -261,14 +262,14 @@ public class FriendListActivity extends BaseActivity{
                 showProgress();
             }
         });
-        builder.b("否", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("否", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 mFriendListView.closeOpenedItems();
             }
         });
-        builder.a(true);
-        this.deleteDialog = builder.b();
+        builder.setCancelable(true);
+        this.deleteDialog = builder.create();
         this.deleteDialog.show();
     }
     //删除好友时显示加载进度条对话框
