@@ -826,15 +826,15 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener, 
 
     public void showAlert(Context context, String title, String msg) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.a(title);
-        builder.b(msg);
-        builder.b("我知道了", new DialogInterface.OnClickListener() {
+        builder.setTitle(title);
+        builder.setMessage(msg);
+        builder.setNegativeButton("我知道了", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
             }
         });
-        AlertDialog dialog = builder.b();
+        AlertDialog dialog = builder.create();
         dialog.show();
 
     }
