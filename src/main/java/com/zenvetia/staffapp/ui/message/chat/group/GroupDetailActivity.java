@@ -206,8 +206,8 @@ public class GroupDetailActivity extends BaseActivity implements GroupMvpView {
                 UserActionStatisticUtil.recordAction(GroupDetailActivity.this, "exit_groupchat", "groupchatdetailpage",
                         groupId);
                 AlertDialog.Builder dialog = new AlertDialog.Builder(GroupDetailActivity.this);
-                dialog.b(getString(R.string.quit_group_confirm));
-                dialog.a("退出", new DialogInterface.OnClickListener() {
+                dialog.setMessage(getString(R.string.quit_group_confirm));
+                dialog.setPositiveButton("退出", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Re-read from the database at click time instead of using the cached
@@ -230,13 +230,13 @@ public class GroupDetailActivity extends BaseActivity implements GroupMvpView {
                         }
                     }
                 });
-                dialog.b("取消", new DialogInterface.OnClickListener() {
+                dialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                dialog.b().show();
+                dialog.create().show();
                 break;
             default: break;
 
