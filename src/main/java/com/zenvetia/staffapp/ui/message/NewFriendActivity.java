@@ -6,6 +6,7 @@ import android.database.ContentObserver;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -122,8 +123,8 @@ public class NewFriendActivity extends BaseActivity {
         TextView title = (TextView) customActionBar.findViewById(R.id.tv_actionbar_activitytitle);
         title.setText(getString(R.string.message_new_friend_list));
         ButterKnife.bind(this);
-        // Read once. A sign-in after onCreate does not change which rows the queries return until
-        // the activity is recreated.
+        // Read here, and read again in onStart, where a different signed-in user triggers a
+        // reload.
         userId = AccountUtils.getUserId(this);
         Log.d("NewFriendActivity", "userId : " + userId);
         // Loading is marked before the query starts, so a fast result clears it before the delayed
@@ -149,6 +150,11 @@ public class NewFriendActivity extends BaseActivity {
             mFriendListView.setVisibility(View.VISIBLE);
             rlNodata.setVisibility(View.GONE);
             btnLogin.setVisibility(View.GONE);
+            String currentUserId = AccountUtils.getUserId(this);
+            if (!TextUtils.equals(currentUserId, userId)) {
+                userId = currentUserId;
+                reloadFriendList();
+            }
         } else {//如果没有登陆
             mFriendListView.setVisibility(View.GONE);
             rlNodata.setVisibility(View.VISIBLE);
@@ -207,8 +213,9 @@ public class NewFriendActivity extends BaseActivity {
     }
 
     /**
-     * The query runs off the main thread. Only a non-empty result hides loading and shows the
-     * list, but the adapter is bound either way so reloadFriendList can swap its cursor later.
+     * The query runs off the main thread. A non-empty result hides loading and shows the list,
+     * an empty one shows the empty view, and the adapter is bound either way so reloadFriendList
+     * can swap its cursor later.
      */
     private void loadFriendList() {
         new AsyncQueryHandler(getContentResolver()) {
@@ -219,6 +226,8 @@ public class NewFriendActivity extends BaseActivity {
                     hideLoadingDialog();
                     mFriendListView.setVisibility(View.VISIBLE);
                     rlNodata.setVisibility(View.GONE);
+                } else {
+                    showNoData();
                 }
                 // Layout id 0 is passed because getView inflates its own item layout.
                 adapter = new NewFriendAdapter(NewFriendActivity.this, 0, cursor, FRIEND_REQUEST_PROJECTION, null);
@@ -240,6 +249,7 @@ public class NewFriendActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         getContentResolver().unregisterContentObserver(friendListObserver);
+        if (adapter != null) adapter.changeCursor(null);
     }
 
     @OnClick(R.id.btn_login)
@@ -275,7 +285,7 @@ public class NewFriendActivity extends BaseActivity {
     }
 
     /**
-     * Unlike the first load, an empty result switches to the empty view. The adapter must already
+     * As in the first load, an empty result switches to the empty view. The adapter must already
      * have been set by loadFriendList's callback.
      */
     private void reloadFriendList() {
@@ -290,9 +300,9 @@ public class NewFriendActivity extends BaseActivity {
                     // CursorAdapter.changeCursor closes the previous cursor.
                     adapter.changeCursor(cursor);
                 }else {
-                    if (cursor != null) {
-                        cursor.close();
-                    }
+                    // The adapter takes the empty cursor too, so it keeps no stale rows, e.g. of
+                    // the user signed in before.
+                    adapter.changeCursor(cursor);
                     showNoData();
                 }
             }
