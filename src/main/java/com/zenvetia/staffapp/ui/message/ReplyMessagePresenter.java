@@ -67,7 +67,7 @@ public class ReplyMessagePresenter {
                         public void handlePageResponse(JSONObject object, int id) {
                             try {
                                 // pageCount bounds load-more. A missing key or list lands in the
-                                // catch, which only dismisses the loading state.
+                                // catch, which rolls the page back and dismisses the loading state.
                                 pageCount = object.getInt("pageCount");
                                 JSONArray array = object.getJSONArray("resultList");
                                 List<ReplyMessageEntity> entities = ReplyMessageEntityUtil.parseList(array);
@@ -75,6 +75,9 @@ public class ReplyMessagePresenter {
                                 activity.onRepliesLoaded(entities, pageNo);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (pageNo > 1 && ReplyMessagePresenter.this.pageNo == pageNo) {
+                                    ReplyMessagePresenter.this.pageNo = pageNo - 1;
+                                }
                                 activity.dismissLoading();
                             }
                         }
