@@ -88,7 +88,7 @@ public class NewMessageCountService extends Service {
     @Override
     public boolean onUnbind(Intent intent) {
         Log.d(TAG, "onUnbind called.");
-        // After this, timer is null, so scheduleSyncTask schedules nothing more.
+        // After this, timer is null, so scheduleSyncTask schedules nothing more until onRebind.
         stopSync();
         // Returning true makes the system call onRebind, not onBind, for later binds.
         return true;
@@ -97,6 +97,7 @@ public class NewMessageCountService extends Service {
     @Override
     public void onDestroy() {
         Log.d(TAG, "onDestroy called.");
+        stopSync();
     }
 
     /**
