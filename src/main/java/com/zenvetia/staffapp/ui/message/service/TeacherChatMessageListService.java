@@ -96,6 +96,12 @@ public class TeacherChatMessageListService extends Service {
         return true;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        stopSync();
+    }
+
     /**
      * One-shot task rebuilt on every reply or error, because a cancelled TimerTask cannot be
      * scheduled again.
