@@ -23,10 +23,9 @@ public class SchoolVideoRecommendAdapter extends RecyclerView.Adapter<SchoolVide
     private Context context;
     private List<VideoRecommendEntity> items;
     /**
-     * The listener is static and shared by every instance. Setting it on one adapter changes it
-     * for all of them.
+     * The listener belongs to this adapter and is handed to each holder when it is bound.
      */
-    private static OnRecommendItemClickListener listener;
+    private OnRecommendItemClickListener listener;
 
     public SchoolVideoRecommendAdapter(Context context, List<VideoRecommendEntity> items) {
         super();
@@ -58,6 +57,7 @@ public class SchoolVideoRecommendAdapter extends RecyclerView.Adapter<SchoolVide
     }
 
     public void bindItem(MyViewHolder holder, int position) {
+        holder.listener = listener;
         holder.bind(items, position);
     }
 
@@ -68,13 +68,14 @@ public class SchoolVideoRecommendAdapter extends RecyclerView.Adapter<SchoolVide
     }
 
     public void setOnRecommendItemClickListener(OnRecommendItemClickListener listener) {
-        SchoolVideoRecommendAdapter.listener = listener;
+        this.listener = listener;
     }
 
     public static class MyViewHolder extends RecyclerView.ViewHolder {
         private TextView nameView, addressView, telView;
         private SimpleDraweeView imageView;
         private LinearLayout itemLayout, nearestLayout;
+        private OnRecommendItemClickListener listener;
 
         public MyViewHolder(View itemView) {
             super(itemView);
