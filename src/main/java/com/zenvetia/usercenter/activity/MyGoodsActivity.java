@@ -103,6 +103,7 @@ public class MyGoodsActivity extends SwipeBackActivity implements GoodsLayout.On
         if (llContent != null && llContent.getChildCount() > 0) {
             llContent.removeAllViews();
         }
+        ivEmpty.setVisibility(View.GONE);
         for (int i = 0; i < entities.size(); i++) {
             int categoryId = entities.get(i).getCategoryId();
             String categoryType = entities.get(i).getCategoryType();
