@@ -137,7 +137,7 @@ public class EditNicknameDialogFragment extends DialogFragment {
         editText.addTextChangedListener(textWatcher);
 
         //给edittext赋初始值
-        String nickName = AccountUtils.getNickName(act);
+        String nickName = AccountUtils.getNickName(getContext());
         if (!TextUtils.isEmpty(nickName)) {
             // Setting the text fires the watcher, so the hint line is rewritten on the first
             // display as well.
