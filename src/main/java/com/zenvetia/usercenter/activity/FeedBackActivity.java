@@ -137,6 +137,7 @@ public class FeedBackActivity extends SwipeBackActivity {
             return;
         }
 
+        tvSend.setEnabled(false);
         // deviceType is the manufacturer and model joined by one space.
         ZenvetiaOkHttp
                 .post()
@@ -149,11 +150,13 @@ public class FeedBackActivity extends SwipeBackActivity {
                 .execute(new JSONObjectCallback2() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        tvSend.setEnabled(true);
                         showToast(getString(R.string.feed_back_submit_fail));
                     }
 
                     @Override
                     public void onResponse(JSONObject jsonObject, int id) {
+                        tvSend.setEnabled(true);
                         if (jsonObject == null) {
                             return;
                         }
@@ -181,6 +184,7 @@ public class FeedBackActivity extends SwipeBackActivity {
         llFeedbackSuccess.setVisibility(View.VISIBLE);
         tvTitle.setText(getString(R.string.feed_back_thanks));
         tvSend.setText("");
+        tvSend.setEnabled(false);
     }
 
     private void showToast(String res) {
