@@ -163,8 +163,8 @@ public class LevelRightFragment extends Fragment {
     /**
      * Rules are bucketed by type and appended in a fixed order: community, course, question
      * library, portal. This keeps each section's rows contiguous and makes the index parity used
-     * for shading predictable. Entries with any other type are dropped. Any parse failure lands in
-     * the catch, and the views are not updated.
+     * for shading predictable. Entries with any other type, and items that are not objects, are
+     * dropped. Any other parse failure lands in the catch, and the views are not updated.
      */
     private void processResponse(JSONObject jsonObject) {
         try {
@@ -174,7 +174,7 @@ public class LevelRightFragment extends Fragment {
             List<ScoreRuleEntity> questionLibList = new ArrayList<>();
             List<ScoreRuleEntity> portalList = new ArrayList<>();
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject jsonObj = jsonArray.getJSONObject(i);
+                JSONObject jsonObj = jsonArray.optJSONObject(i);
                 if (jsonObj != null) {
                     ScoreRuleEntity entity = new Gson().fromJson(jsonObj.toString(), ScoreRuleEntity.class);
                     if ("RT_SHEQU".equals(entity.getRuleType())) {
