@@ -128,21 +128,19 @@ public class MyCouponsListActivity extends SwipeBackActivity implements AdapterV
 
     private void addPlaceHolder() {
         View placeHolder = LayoutInflater.from(this).inflate(R.layout.layout_coupons_list_empty_header,null);
+        View footerPlaceHolder = LayoutInflater.from(this).inflate(R.layout.layout_coupons_list_empty_header,null);
         mListCoupons.getRefreshableView().addHeaderView(placeHolder);
-        mListCoupons.getRefreshableView().addFooterView(placeHolder);
+        mListCoupons.getRefreshableView().addFooterView(footerPlaceHolder);
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         //统计点击事件
         StatService.trackCustomEvent(this, "mypage_coupon_couponcard");
-        // position 含头部占位视图，需减一并限制在列表范围内
+        // position 含头部占位视图，需减一；点在占位视图上不打开任何优惠券
         int realPos = position - 1;
-        if (realPos < 0) {
-            realPos = 0;
-        }
-        if (realPos >= mCoupons.size()) {
-            realPos = mCoupons.size() - 1;
+        if (realPos < 0 || realPos >= mCoupons.size()) {
+            return;
         }
         CouponItemEntity itemEntity = mCoupons.get(realPos);
         if (null != itemEntity) {
