@@ -91,4 +91,22 @@ public class CouponListTest {
         assertEquals("ACTIVE", backend.store().find("usercenterCoupons", "couponNumber", "CP10001B")
                 .get("couponStatus").getAsString());
     }
+
+    @Test
+    public void withOneCouponBothPlaceholdersShowAndOpenNothing() throws Exception {
+        // a single coupon, not yet active: the placeholders above and below it show, and opening its
+        // detail would activate it
+        backend.store().remove("usercenterCoupons", row -> !"CP10001B".equals(row.get("couponNumber").getAsString()));
+        Activity home = MineTabTest.signIn("zhangsan", "zs123456");
+        CouponsConfigManager.getInstance().requestCouponsConfig(home.getApplicationContext(), AccountUtils.getUserId(home));
+        home.findViewById(com.zenvetia.staffapp.main.R.id.tab_mineView).performClick();
+        assertNotNull(backend.calls().toString(), AppDriver.waitForView(home, R.id.layout_coupon, 4000));
+        Activity list = PersonalSettingTest.open(home, R.id.layout_coupon);
+
+        ListView coupons = ((PullToRefreshListView) list.findViewById(R.id.my_coupons_list)).getRefreshableView();
+        assertTrue(AppDriver.waitUntil(() -> coupons.getChildCount() == 3, 4000));
+        coupons.performItemClick(coupons.getChildAt(0), 0, 0);
+        coupons.performItemClick(coupons.getChildAt(2), 2, 2);
+        assertNull(AppDriver.nextStarted(1000));
+    }
 }
