@@ -383,6 +383,8 @@ public class SignSupplementActivity extends SwipeBackActivity{
                 }
                 totalPrice = price;
                 singlePrice = price;
+                // A new dialog's selector starts at one, so the count sent starts there too.
+                count = 1;
             }
             if (prodRealInventoryNum != -1) {
                 amountSelector.setCeiling(prodRealInventoryNum);
