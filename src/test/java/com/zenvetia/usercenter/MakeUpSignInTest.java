@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zenvetia.staffapp.AppDriver;
@@ -95,5 +97,30 @@ public class MakeUpSignInTest {
                 && day(0).equals(row.get("date").getAsString())).size());
         // no make-up was needed, so the card is still there
         assertNotNull(backend.store().find("usercenterMyItems", "myItemId", "500"));
+    }
+
+    @Test
+    public void theAmountDialogOpenedAgainBuysTheOneCardItShows() throws Exception {
+        Activity card = GoodsCardTest.tapGoods(GoodsCardTest.coinStore(), "补签卡");
+        AppDriver.nextStarted(1500);
+        // three cards chosen, then the dialog closed without buying
+        card.findViewById(R.id.payBtn).performClick();
+        AppDriver.nextStarted(300);
+        Dialog first = ShadowDialog.getLatestDialog();
+        View selector = first.findViewById(R.id.amountSelector);
+        AppDriver.tap(selector, selector.getWidth() * 5 / 6f, selector.getHeight() / 2f);
+        AppDriver.tap(selector, selector.getWidth() * 5 / 6f, selector.getHeight() / 2f);
+        assertEquals("60", ((TextView) first.findViewById(R.id.totalAmount2Pay)).getText().toString());
+        first.cancel();
+
+        card.findViewById(R.id.payBtn).performClick();
+        AppDriver.nextStarted(300);
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertEquals("20", ((TextView) again.findViewById(R.id.totalAmount2Pay)).getText().toString());
+        again.findViewById(R.id.confirmOrderBtn).performClick();
+        GoodsCardTest.press(DialogInterface.BUTTON_POSITIVE);   // 确认 the price
+        JsonObject bought = backend.store().find("usercenterMyItems", "prodId", "21");
+        assertNotNull(bought);
+        assertEquals(1, bought.get("count").getAsInt());
     }
 }
