@@ -249,7 +249,8 @@ public class TodaySignDialog extends Dialog {
                             rs = jsonObject.getInt("rs");
                             resultMessage = jsonObject.getString("resultMessage");
                         } catch (JSONException e) {
-                            resultMessage = jsonObject.optJSONObject("resultMessage").optString("remark");
+                            JSONObject messageObject = jsonObject.optJSONObject("resultMessage");
+                            resultMessage = messageObject != null ? messageObject.optString("remark") : jsonObject.optString("resultMessage");
                         }
                         processSignSupplementResponse(rs, resultMessage);
                     }
