@@ -170,7 +170,9 @@ public class UserProfilePresenter extends BaseMvpPresenter<UserProfileActivity> 
 
             @Override
             public void onError(Call call, Exception e, int requestId) {
-
+                if (isViewAttached()) {
+                    ToastUtil.showShort("网络问题,请稍后重试");
+                }
             }
         });
     }
