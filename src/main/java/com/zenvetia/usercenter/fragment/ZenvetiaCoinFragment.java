@@ -164,7 +164,7 @@ public class ZenvetiaCoinFragment extends Fragment {
             }
 
 
-            final String ruleCode = scoreRationalEntity.getRuleCode();
+            final String ruleCode = scoreRationalEntity.getRuleCode() == null ? "" : scoreRationalEntity.getRuleCode();
             registerItemListener(holderView, ruleCode, scoreRationalEntity.getId());
             // 判断是否支持点击跳转
             if (ruleCode.contains("SIGN_") ||
@@ -380,7 +380,7 @@ public class ZenvetiaCoinFragment extends Fragment {
                 }
                 final Gson gson = new Gson();
                 ScoreRuleEntity scoreRuleEntity = gson.fromJson(objSingle.toString(), ScoreRuleEntity.class);
-                String ruleCode = scoreRuleEntity.getRuleCode();
+                String ruleCode = scoreRuleEntity.getRuleCode() == null ? "" : scoreRuleEntity.getRuleCode();
                 if (ruleCode.contains("PORTAL_SET_SIGN") ||
                         ruleCode.contains("TIKU_QUESTION") ||
                         ruleCode.contains("PORTAL_USER_REGIST") ||
