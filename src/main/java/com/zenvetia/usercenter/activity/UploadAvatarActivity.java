@@ -157,7 +157,13 @@ public class UploadAvatarActivity extends BaseStatusBarActivity {
                         .execute(new JSONObjectCallback() {
                             @Override
                             public void onError(Call call, Exception e, int i) {
-
+                                if (isFinishing() || isDestroyed()) {
+                                    return;
+                                }
+                                if (dialog != null && dialog.isShowing()) {
+                                    dialog.dismiss();
+                                }
+                                ToastUtil.showShort("头像保存失败");
                             }
 
                             @Override
