@@ -402,6 +402,10 @@ public class NewScheduleFragment extends BaseNewFragment implements View.OnClick
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // As on a request error, so the last date's courses are not shown as
+                            // this date's.
+                            noCourseLayout.setVisibility(View.VISIBLE);
+                            showEmptyHint("今日没有课程了哟");
                         }
                     }
                 });
