@@ -178,7 +178,9 @@ public class VideoFeedBackFragment extends Fragment implements View.OnClickListe
             sumbitEdit.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    StatService.trackCustomEvent(act,"class-evaluate-input");
+                    if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                        StatService.trackCustomEvent(act,"class-evaluate-input");
+                    }
                     return  false;
                 }
             });
