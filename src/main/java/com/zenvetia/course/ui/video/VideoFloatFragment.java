@@ -990,10 +990,9 @@ private int speedNumber = 1;
 		// such a seek.
 		if (callBack != null && isPointVideo && openVideo) {
 			StatService.trackCustomEvent(act, "class-dragprogressbar");
-			// The step size is computed first, and integer division truncates it. For example,
-			// fullTime 600000 with max 100 gives 6000 ms per step, so progress 25 seeks to 150000.
-			// The result is then clamped to 0..fullTime.
-			progress = bar.getProgress() * (fullTime/bar.getMax());
+			// The multiplication runs first in long arithmetic. For example, fullTime 600000 with
+			// max 100 makes progress 25 seek to 150000. The result is then clamped to 0..fullTime.
+			progress = (int) ((long) bar.getProgress() * fullTime / bar.getMax());
 			if(progress>fullTime){
 				progress = fullTime;
 			}else if(progress < 0){
