@@ -200,7 +200,9 @@ public class ZenvetiaWebActivity extends SwipeBackActivity implements WebMoreDia
         try {
             setContentView(R.layout.activity_web);
         } catch (Exception e) {
+            super.onCreate(savedInstanceState);
             finish();
+            return;
         }
         ButterKnife.bind(this);
         super.onCreate(savedInstanceState);
@@ -815,6 +817,8 @@ public class ZenvetiaWebActivity extends SwipeBackActivity implements WebMoreDia
     @Override
     protected void setupActionBarListener() {
         super.setupActionBarListener();
+        // Without the layout (setContentView failed) there are no views to wire.
+        if (webView == null) return;
         findViewById(R.id.toolbar_web_iv_back).setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -912,6 +916,8 @@ public class ZenvetiaWebActivity extends SwipeBackActivity implements WebMoreDia
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Null only when onCreate stopped early, before anything below was set up.
+        if (wechatBroadCast == null) return;
         ZenvetiaOkHttp.getInstance().cancelTag("preLoadUrl");
         unregisterReceiver(wechatBroadCast);
         unbindService(mConnection);
