@@ -768,6 +768,7 @@ public class ZenvetiaWebActivity extends SwipeBackActivity implements WebMoreDia
             j = url.lastIndexOf(POSTID);
             if (j > 0 & j < url.length()) {
                 postId = url.substring(j + POSTID.length() + 1, url.length());
+                postId = postId.split("[?&]")[0];
                 if (!TextUtils.isEmpty(postId) && TextUtils.isDigitsOnly(postId)) {
                     BBSIntent.intentPostDetail("SectionPostDetailFragment", Integer.parseInt(postId));
                     finish();
@@ -784,6 +785,7 @@ public class ZenvetiaWebActivity extends SwipeBackActivity implements WebMoreDia
             j = url.lastIndexOf(TOPICID);
             if (j > 0 & j < url.length()) {
                 topicId = url.substring(j + TOPICID.length() + 1, url.length());
+                topicId = topicId.split("[?&]")[0];
                 if (!TextUtils.isEmpty(topicId) && TextUtils.isDigitsOnly(topicId)) {
                     BBSIntent.intentTopic(Integer.parseInt(topicId), "fromMessage");
                     finish();
