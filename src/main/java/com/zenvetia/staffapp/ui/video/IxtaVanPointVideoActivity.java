@@ -153,7 +153,7 @@ public class IxtaVanPointVideoActivity extends AppCompatActivity implements View
                     if (feedBackFragment != null) {
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("isOnlive", true);
-                        bundle.putString("teachUnitId", "123123");
+                        bundle.putString("teachUnitId", String.valueOf(teachUnitId));
                         bundle.putInt("status", courseStatus);
                         bundle.putBoolean("courseFreeTalkTrue", courseFreeTalk);
                         feedBackFragment.setArguments(bundle);
