@@ -164,7 +164,7 @@ public class ZalrerexOnliveSdkPresenter implements
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        showToast("网络出错,请检查您的网络");
                     }
 
                     public void handleLiveToken(JSONObject jsonToken, int id) {
