@@ -129,10 +129,13 @@ public class ZalrerexOnliveSdkPresenter  implements HtDispatchMessageListener, L
 
     private void getFreeToken(int teachUnitId) {
 
-        // Uses the int user id, while the paid request sends getUserId. Errors are ignored.
+        // Uses the int user id, while the paid request sends getUserId.
         ZenvetiaOkHttp.post().unsafe().tag(this).url(NetConstant.NET_FREE_GET_TALK_TOKEN).putParams("userId", AccountUtils.getIntUserId(act)).putParams("teachUnitId", teachUnitId).putParams("joinType", JOINTYPE).build().execute(new JSONObjectCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
+                if (act == null)
+                    return;
+                ToastUtil.showShort("网络出错,请检查您的网络");
             }
 
             @Override
