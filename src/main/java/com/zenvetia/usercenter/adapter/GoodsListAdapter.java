@@ -148,7 +148,7 @@ public class GoodsListAdapter extends BaseAdapter {
             // The padding spaces make the strike line run past the digits.
             viewHolder.tvOriPrice.setText(" " + productDetail.getProdPrice() + " ");
             // 添加删除线
-            viewHolder.tvOriPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            viewHolder.tvOriPrice.getPaint().setFlags(viewHolder.tvOriPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             viewHolder.tvOriPrice.setVisibility(View.GONE);
             viewHolder.tvNowPrice.setText(String.valueOf(productDetail.getProdPrice()));
