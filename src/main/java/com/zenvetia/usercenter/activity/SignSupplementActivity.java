@@ -145,7 +145,7 @@ public class SignSupplementActivity extends SwipeBackActivity{
     }
 
     private void initViews() {
-        previousPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        previousPrice.getPaint().setFlags(previousPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         payBtn.setVisibility(isShowingBottomBtn ? View.VISIBLE : View.GONE);
         if (isFromMyGoods) {
             payBtn.setText("立即使用");
