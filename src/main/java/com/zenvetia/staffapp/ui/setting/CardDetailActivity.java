@@ -327,7 +327,7 @@ public class CardDetailActivity extends BaseActivity implements
             // The spaces pad the number so the strike-through line extends past its digits.
             tvOriPrice.setText(" " + price + " ");
             /*显示时画线*/
-            tvOriPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvOriPrice.getPaint().setFlags(tvOriPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             /*只显示原价*/
             tvOriPrice.setVisibility(View.GONE);
