@@ -70,6 +70,16 @@ public class WebPageTest {
         assertTrue(web.isFinishing());
     }
 
+    /** A site link naming its post by postid opens the post natively, though the app's version values were added to its end. */
+    @Test
+    public void sitePostIdLinkOpensPostDetail() throws Exception {
+        Activity home = SignedIn.home();
+        Activity web = AppDriver.start(ZenvetiaWebActivity.newIntent(home, "http://www.qiming.example/bbs/detail?postid=123"));
+        Intent next = AppDriver.nextStarted(5000);
+        assertEquals(123, next.getBundleExtra("bundle").getInt("postMasterId"));
+        assertTrue(web.isFinishing());
+    }
+
     /** A page opened through newIntent with its menu asked for shows the more button; without, it stays hidden. */
     @Test
     public void newIntentShowsTheMenuOnlyWhenAsked() throws Exception {
