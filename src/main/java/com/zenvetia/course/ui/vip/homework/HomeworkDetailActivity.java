@@ -1,7 +1,6 @@
 package com.zenvetia.course.ui.vip.homework;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
@@ -439,12 +438,7 @@ public class HomeworkDetailActivity extends BaseActivity implements View.OnClick
                 UserActionStatisticUtil.recordAction(this, "click_mis_report", "assignmentpage", detailEntity.getQuestionList().get(currentIndex).getQuestionId());
                 setCorrectMistakeVisible(true);
                 QuestionCorrectMistakDialog dialog = new QuestionCorrectMistakDialog(HomeworkDetailActivity.this, R.style.commondialog, detailEntity.getQuestionList().get(currentIndex).getQuestionId());
-                dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                    @Override
-                    public void onDismiss(DialogInterface d) {
-                        setCorrectMistakeVisible(false);
-                    }
-                });
+                dialog.setOnDismissListener(d -> setCorrectMistakeVisible(false));
                 dialog.show();
                 break;
             case R.id.rl_answer_sheet_grid_view_layout://答题卡区域点击事件

@@ -1,7 +1,6 @@
 package com.zenvetia.course.ui.vip.quesitonlib.exercise;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -446,12 +445,7 @@ public class ExerciseFillInBlankFragment extends Fragment implements View.OnClic
             //纠错
             if(isDetached() || getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed()) return;
             QuestionCorrectMistakDialog dialog = new QuestionCorrectMistakDialog(act, R.style.correctMistakDialogTheme, entity.getQuestionId());
-            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                @Override
-                public void onDismiss(DialogInterface d) {
-                    setCorrectMistakBackground(false);
-                }
-            });
+            dialog.setOnDismissListener(d -> setCorrectMistakBackground(false));
             dialog.show();
         }else if(id == R.id.rl_bottom_middle){
             switchAnswerCard();
