@@ -125,15 +125,16 @@ public class TeacherListActivity extends BaseActivity implements AdapterView.OnI
 				adapter = new TeacherListAdapter(TeacherListActivity.this, 0, cursor, PROJECTION, null, 0);
 				teacherList.setAdapter(adapter);
 				dismissLoading();
-				if (cursor == null || cursor.getCount() == 0) {
-					mTeacherEmpty.setVisibility(View.VISIBLE);
-					teacherList.setVisibility(View.GONE);
-				} else {
-					teacherList.setVisibility(View.VISIBLE);
-					mTeacherEmpty.setVisibility(View.GONE);
-				}
+				showEmptyOrList(cursor);
 			}
 		}.startQuery(0, null, TeacherListProvider.contentUri, PROJECTION, selection, args, null);
+	}
+
+	/** The empty panel when the query found no teacher on duty, else the list. */
+	private void showEmptyOrList(Cursor cursor) {
+		boolean empty = cursor == null || cursor.getCount() == 0;
+		mTeacherEmpty.setVisibility(empty ? View.VISIBLE : View.GONE);
+		teacherList.setVisibility(empty ? View.GONE : View.VISIBLE);
 	}
 
 	@Override protected void onDestroy() {
@@ -203,13 +204,7 @@ public class TeacherListActivity extends BaseActivity implements AdapterView.OnI
 				super.onQueryComplete(token, cookie, cursor);
 				dismissLoading();
 				adapter.changeCursor(cursor);
-				if (cursor == null || cursor.getCount() == 0) {
-					mTeacherEmpty.setVisibility(View.VISIBLE);
-					teacherList.setVisibility(View.GONE);
-				} else {
-					teacherList.setVisibility(View.VISIBLE);
-					mTeacherEmpty.setVisibility(View.GONE);
-				}
+				showEmptyOrList(cursor);
 			}
 		}.startQuery(0, null, TeacherListProvider.contentUri, PROJECTION, selection, args, null);
 	}

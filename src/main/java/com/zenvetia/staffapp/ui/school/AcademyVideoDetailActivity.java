@@ -119,8 +119,6 @@ public class AcademyVideoDetailActivity extends BaseActivity implements View.OnC
             offlineLayout.setVisibility(View.VISIBLE);
             videoPlayer.setUp(videoUrl, JCVideoPlayer.SCREEN_LAYOUT_NORMAL, "");
         }
-
-        JCVideoPlayer.setJcUserAction(new MyUserActionStandard());
     }
 
     @Override

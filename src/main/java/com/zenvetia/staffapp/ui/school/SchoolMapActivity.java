@@ -335,8 +335,6 @@ public class SchoolMapActivity extends BaseActivity {
                                 prCount, provinceId));
                         provinceMarkers.add(marker);
                     }
-                } else {
-                    continue;
                 }
             }
         }
@@ -389,8 +387,6 @@ public class SchoolMapActivity extends BaseActivity {
                             schoolMarkers.add(marker);
                         }
                     }
-                } else {
-                    continue;
                 }
             }
         }

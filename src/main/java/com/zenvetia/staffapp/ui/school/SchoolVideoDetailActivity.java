@@ -149,7 +149,6 @@ public class SchoolVideoDetailActivity extends BaseActivity implements View.OnCl
             videoPlayer.setUp(videoUrl, JCVideoPlayer.SCREEN_LAYOUT_NORMAL,
                     "");
         }
-        JCVideoPlayer.setJcUserAction(new MyUserActionStandard());            //添加用户行为统计
 
         nameView = (TextView) findViewById(R.id.school_name);
         playCountView = (TextView) findViewById(R.id.play_count);

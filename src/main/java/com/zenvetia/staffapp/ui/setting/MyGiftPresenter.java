@@ -96,21 +96,15 @@ public class MyGiftPresenter {
                     // a Province held in this list.
                     provinces = Province.parseJSONArray(response);
                     //获取完省份列表后，就要获取对应的城市集合列表了
-                    boolean isLast = false;
                     pendingCityRequests = provinces.size();
                     cityRequestFailed = false;
                     // An empty province list sends no city requests, so onProvincesLoaded is not
                     // called.
                     for (int i = 0; i < provinces.size(); i++) {
                         Province province = provinces.get(i);
-                        // Only the request for the final province carries isLast. For example,
-                        // with 3 provinces, i == 2 sets it.
-                        if (i == provinces.size() - 1) {
-                            isLast = true;
-                        }
                         // areaId must be a numeric string. Otherwise parseInt throws here and the
                         // remaining city requests are not sent.
-                        loadCities(Integer.parseInt(province.getAreaId()), province, isLast);
+                        loadCities(Integer.parseInt(province.getAreaId()), province);
                     }
                 }
             }
@@ -126,7 +120,7 @@ public class MyGiftPresenter {
     /**
      * 加载城市列表
      */
-    private void loadCities(int provinceId, final Province province, final boolean isLast) {
+    private void loadCities(int provinceId, final Province province) {
         ZenvetiaOkHttp.post()
                 .url("mobile_uc/my_gift/getAllCityByProvinceId.action")
                 .putParams("provinceId", provinceId)

@@ -129,10 +129,7 @@ public class MyInterestActivity extends BaseActivity{
                                 myChannelAdapter.setSelectedPosition(position);
                             } catch (Exception localException) {
                                 myChannelAdapter.setSelectedPosition(position);
-                                recommendedChannelAdapter.setShowLastItemLabel(true);
-                                recommendedChannelAdapter.notifyDataSetChanged();
-                                myChannelAdapter.removeSelected();
-                                animating = false;
+                                finishMove(true);
                             }
                         }
                     }, 50L);
@@ -175,10 +172,7 @@ public class MyInterestActivity extends BaseActivity{
                             recommendedChannelAdapter.setSelectedPosition(position);
                         } catch (Exception localException) {
                             recommendedChannelAdapter.setSelectedPosition(position);
-                            myChannelAdapter.setShowLastItemLabel(true);
-                            myChannelAdapter.notifyDataSetChanged();
-                            recommendedChannelAdapter.removeSelected();
-                            animating = false;
+                            finishMove(false);
                         }
                     }
                 }, 50L);
@@ -255,9 +249,7 @@ public class MyInterestActivity extends BaseActivity{
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // Removes the snapshot, reveals the target grid's new last label and drops the
-                // selected item from the source grid. animating is cleared last, so taps resume
-                // only after both grids are updated.
+                // Removes the snapshot and its overlay, then finishes the move.
                 overlayLayer.removeView(moveView);
                 getWindow().getDecorView().post(new Runnable() {
                     @Override
@@ -265,18 +257,26 @@ public class MyInterestActivity extends BaseActivity{
                         ((ViewGroup) getWindow().getDecorView()).removeView(overlayLayer);
                     }
                 });
-                if (toRecommended) {
-                    recommendedChannelAdapter.setShowLastItemLabel(true);
-                    recommendedChannelAdapter.notifyDataSetChanged();
-                    myChannelAdapter.removeSelected();
-                } else {
-                    myChannelAdapter.setShowLastItemLabel(true);
-                    myChannelAdapter.notifyDataSetChanged();
-                    recommendedChannelAdapter.removeSelected();
-                }
-                animating = false;
+                finishMove(toRecommended);
             }
         });
+    }
+
+    /**
+     * Reveals the target grid's new last label and drops the selected item from the source grid.
+     * animating is cleared last, so taps resume only after both grids are updated.
+     */
+    private void finishMove(boolean toRecommended) {
+        if (toRecommended) {
+            recommendedChannelAdapter.setShowLastItemLabel(true);
+            recommendedChannelAdapter.notifyDataSetChanged();
+            myChannelAdapter.removeSelected();
+        } else {
+            myChannelAdapter.setShowLastItemLabel(true);
+            myChannelAdapter.notifyDataSetChanged();
+            recommendedChannelAdapter.removeSelected();
+        }
+        animating = false;
     }
 
     /**

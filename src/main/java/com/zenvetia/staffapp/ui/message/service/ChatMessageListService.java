@@ -109,6 +109,7 @@ public class ChatMessageListService extends Service {
     @Override
     public void onDestroy() {
         Log.d(TAG, "onDestroy called.");
+        cancelSync();
     }
 
     public class ChatMessageListBinder extends Binder {
