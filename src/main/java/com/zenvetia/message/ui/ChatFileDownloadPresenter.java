@@ -319,25 +319,12 @@ public class ChatFileDownloadPresenter {
     public void reDownload(DownloadIndexEntity downloadEntity) {
         File file;
         file = new File(downloadEntity.getDir());
-        if (file.exists()) {
-            if(file.delete()){
-                downloadEntity.setEndPos(0l);
-                downloadEntity.setHasOpen(false);
-                downloadEntity.setStatus(1);
-                downloadEntity.setDir(null);
-                util.updateEntity(downloadEntity);
-                this.downloadIndexEntity = downloadEntity;
-                handleList(downloadEntity);
-                startDownload(downloadEntity);
-                startTimer();
-                return;
-            }else{
-                // If the delete fails, the user is asked to remove the file by hand.
-                ToastUtil.showShort("请在sunland目录下删除该文件，再尝试下载该文件！");
-                return;
-            }
+        if (file.exists() && !file.delete()) {
+            // If the delete fails, the user is asked to remove the file by hand.
+            ToastUtil.showShort("请在sunland目录下删除该文件，再尝试下载该文件！");
+            return;
         }
-        // These reset steps run when the file did not exist.
+        // These reset steps run once the file is gone.
         downloadEntity.setEndPos(0l);
         downloadEntity.setHasOpen(false);
         downloadEntity.setStatus(1);

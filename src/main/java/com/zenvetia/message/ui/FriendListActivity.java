@@ -268,7 +268,7 @@ public class FriendListActivity extends SwipeBackActivity {
           String mFriendName = entity.getUserNickName();
           int mDeleteUserId = entity.getUserId();
           AlertDialog.Builder builder = new AlertDialog.Builder(FriendListActivity.this);
-          showSimpleDialog(builder, mFriendName, mDeleteUserId,position);
+          showSimpleDialog(builder, mFriendName, mDeleteUserId);
         }
       }
     };
@@ -289,7 +289,7 @@ public class FriendListActivity extends SwipeBackActivity {
    * 显示确认信息
    */
   private void showSimpleDialog(AlertDialog.Builder builder, String mFriendName,
-                                final int mDeleteUserId ,final int position) {
+                                final int mDeleteUserId) {
     // Showing a dialog on a finishing or destroyed activity fails, so return.
     if (isFinishing() || isDestroyed()) return;
     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
@@ -300,7 +300,7 @@ public class FriendListActivity extends SwipeBackActivity {
       public void onClick(DialogInterface dialog, int which) {
         // The request is sent before the progress dialog is scheduled. If the response comes
         // within 200 ms, needShowProgress is already false and the progress dialog never appears.
-        deleteFriendRequestByUserId(FriendListActivity.this, mDeleteUserId,position);
+        deleteFriendRequestByUserId(FriendListActivity.this, mDeleteUserId);
         showProgressDialog();
       }
     });
@@ -316,10 +316,10 @@ public class FriendListActivity extends SwipeBackActivity {
     dialog.show();
   }
   /**
-   * Static, and takes the activity explicitly. The position and user id captured at click time are
-   * passed back to deleteFriend on success.
+   * Static, and takes the activity explicitly. The user id captured at click time is passed back
+   * to deleteFriend on success.
    */
-  public static void deleteFriendRequestByUserId(final FriendListActivity activity, final int followedUserId,final int position){
+  public static void deleteFriendRequestByUserId(final FriendListActivity activity, final int followedUserId){
     ZenvetiaOkHttp.post()
             .tag(activity)
             .url(NetConstant.NET_SEND_FRIEND_DELETE_FRIEND_BY_USERID)
@@ -332,7 +332,7 @@ public class FriendListActivity extends SwipeBackActivity {
               @Override
               public void onResponse(JSONObject jsonObject, int i) {
                 if (activity != null){
-                  activity.deleteFriend(position, followedUserId);
+                  activity.deleteFriend(followedUserId);
                 }
               }
 
@@ -396,7 +396,7 @@ public class FriendListActivity extends SwipeBackActivity {
   /**
    * 成功删除好友，更新列表
    */
-  public void deleteFriend(final int position, final int userId){
+  public void deleteFriend(final int userId){
     runOnUiThread(new Runnable() {
       @Override
       public void run() {

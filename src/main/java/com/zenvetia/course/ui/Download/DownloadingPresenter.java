@@ -51,7 +51,7 @@ public class DownloadingPresenter extends BroadcastReceiver implements Downloadi
         pool = Executors.newFixedThreadPool(1);
         initData();
         // Polling runs every second until stopTimer is called, which DownloadingFragment does in
-        // onDestroy.
+        // onDestroy and before a new view gets a new presenter.
         startTimer();
     }
 

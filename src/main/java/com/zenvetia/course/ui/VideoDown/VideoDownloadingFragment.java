@@ -185,8 +185,8 @@ public class VideoDownloadingFragment extends Fragment {
 
         if (presenter != null) {
 
-            // The receiver and timer are stopped only when the fragment is destroyed, not when its
-            // view is.
+            // The receiver and timer are stopped when the fragment is destroyed, and in
+            // onCreateView before a new view gets a new presenter.
             presenter.stopBroadCastReceiver();
             presenter.stopTimer();
         }

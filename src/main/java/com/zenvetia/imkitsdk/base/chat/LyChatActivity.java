@@ -492,9 +492,8 @@ public class LyChatActivity extends SwipeBackActivity implements ImChatContract.
             ThreadHelper.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    synchronized (buff) {
-                        waveCanvas.submitSamples(buff);
-                    }
+                    // submitSamples takes buff's lock itself while it trims and copies it.
+                    waveCanvas.submitSamples(buff);
                 }
             });
         }

@@ -106,11 +106,6 @@ public abstract class ZenvetiaLySessionFragment extends BaseHomeFragment impleme
 	}
 
 	@Override
-	public void onDestroyView() {
-		super.onDestroyView();
-	}
-
-	@Override
 	public void onDetach() {
 		// The presenter is attached in onAttach and detached here. Detaching destroys the loader
 		// and unregisters from EventBus.

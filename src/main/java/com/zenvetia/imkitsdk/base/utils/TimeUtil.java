@@ -359,9 +359,7 @@ public class TimeUtil {
 
         Calendar calendar = Calendar.getInstance();
         // Unparsable text has already returned "", so d1 holds the parsed date here.
-        if(d1 != null){
-            calendar.setTime(d1);
-        }
+        calendar.setTime(d1);
         if(calendar.after(today)){//today
             return formatTime(timeL);
         }else if(calendar.before(today) && calendar.after(yesterday)){//yesterday

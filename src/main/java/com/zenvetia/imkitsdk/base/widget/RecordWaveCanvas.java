@@ -56,9 +56,7 @@ public class RecordWaveCanvas {
             // Float division. With width 1005, rightPadding 5 and pointSpacing 0.2, this keeps at
             // most 5000 samples.
             while (volumes.size() > 0 && (volumes.size() > (surfaceView.getWidth() - rightPadding) / pointSpacing)) {
-                if (volumes.size() > 0) {
-                    volumes.remove(0);
-                }
+                volumes.remove(0);
             }
             cutedVolumes = (ArrayList<Short>) volumes.clone();
         }

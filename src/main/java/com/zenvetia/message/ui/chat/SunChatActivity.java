@@ -138,7 +138,6 @@ public class SunChatActivity extends BaseActivity implements SunChatMvpView {
     private SunChatAdapter adapter; // ListView adapter
 
     private ChatMessageEntity chatMessage; // ChatMessage data passed in via intent
-    private int totalMembers = 0; // total member
     private ChatType chatType = ChatType.SINGLE; // chat type
 
     private MyHandler handler;
@@ -1119,8 +1118,7 @@ public class SunChatActivity extends BaseActivity implements SunChatMvpView {
     public void showGroupMembers(List<GroupMemberEntity> members, LongSparseArray<UserInfoEntity> userInfos) {
         // The kicked tip is checked before the title and messages are updated.
         checkMemberPresence(members);
-        totalMembers = members.size();
-        setGroupTitle(TextUtils.isEmpty(chatMessage.getToUserNickName()) ? "" : chatMessage.getToUserNickName(), totalMembers);
+        setGroupTitle(TextUtils.isEmpty(chatMessage.getToUserNickName()) ? "" : chatMessage.getToUserNickName(), members.size());
 
         // Members are keyed by user id so the adapter can look up each sender.
         LongSparseArray<GroupMemberEntity> membersMap = new LongSparseArray<>();

@@ -27,7 +27,6 @@ public abstract class ZenvetiaStringCallBack extends Callback<String> {
             L.d(TAG, "onError: " + (e == null ? "" : e.getMessage()));
             throw e;
         }
-        if (rspStr == null) return null;
         JSONObject obj = new JSONObject(rspStr);
         // A failure to read "rsdesp" is only logged, and parsing goes on to the "rs" check.
         try {

@@ -107,6 +107,12 @@ public class ExerciseSubjectDetailActivity extends SwipeBackActivity implements 
         initLoadingDialog();
         tvTitle.setText(subjectName);
         tv_subject_title.setText(subjectName);
+        showProgress();
+        // The response fills the order, chapter, wrong and favorite labels through setSubjectInfo.
+        presenter.getPersonalSubjectInfo(subjectId);
+    }
+
+    private void showProgress() {
         // Guards the division when the entity reported no questions. Integer math truncates: 7
         // finished of 9 gives 77.
         if (totalNum != 0) {
@@ -114,8 +120,6 @@ public class ExerciseSubjectDetailActivity extends SwipeBackActivity implements 
             tv_complete_progress.setText("做题进度" + progress + "%");
             pb_complete.setProgress(progress);
         }
-        // The response fills the order, chapter, wrong and favorite labels through setSubjectInfo.
-        presenter.getPersonalSubjectInfo(subjectId);
     }
 
     private void initLoadingDialog() {
@@ -270,11 +274,7 @@ public class ExerciseSubjectDetailActivity extends SwipeBackActivity implements 
                 PreferenceUtil.getInstance(context).saveInt(KeyConstant.FAVORITENUM,favoriteNum);
                 tv_order_exercise.setText(fastFinishedNum + "/" + fastTotalNum);
                 tv_chapter_exercise.setText(finishedNum + "/" + totalNum);
-                if (totalNum != 0) {
-                    int progress = finishedNum*100/totalNum;
-                    tv_complete_progress.setText("做题进度" + progress + "%");
-                    pb_complete.setProgress(progress);
-                }
+                showProgress();
 
                 tv_error_exercise_count.setText(String.valueOf(falseNum));
                 tv_favorite_exercise_count.setText(String.valueOf(favoriteNum));

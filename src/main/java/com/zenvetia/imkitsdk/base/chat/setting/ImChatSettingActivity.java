@@ -185,8 +185,8 @@ public class ImChatSettingActivity extends SwipeBackActivity implements
     }
 
     private void addFooterView() {
-        // Guards against a second footer, since refreshGroupLeaderView, updateViewByGroupType and
-        // getGroupTypeError can each call this for the same page.
+        // Guards against a second footer, since refreshGroupLeaderView and getGroupTypeError can
+        // each call this for the same page.
         if (mGroupMemberAdapter.getFooterLayoutCount() >= 1) {
             return;
         }
@@ -554,12 +554,9 @@ public class ImChatSettingActivity extends SwipeBackActivity implements
 
     @Override
     public void updateViewByGroupType(int groupType) {
-        // Types other than 1 always get the footer. For type 1 the footer depends on leadership in
-        // refreshGroupLeaderView.
+        // Types other than 1 always get the footer. For type 1 the footer depends on leadership;
+        // refreshGroupLeaderView settles both.
         mGroupType = groupType;
-        if(mGroupType != 1) {
-            addFooterView();
-        }
         refreshGroupLeaderView();
     }
 
