@@ -164,7 +164,6 @@ public class PickerView extends View {
     }
 
     private void initPaint() {
-        timer = new Timer();
         items = new ArrayList<>();
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -141,12 +141,16 @@ public class RemindingTaskProvider extends ContentProvider {
     private boolean isTaskTableEmpty() {
         SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
         queryBuilder.setTables("REMINDING_TASK_ENTITY");
-        Cursor cursor = queryBuilder.query(getDatabase(), projection, null, null, null, null, null);
-        boolean empty = cursor == null || cursor.getCount() == 0;
+        return !hasRows(queryBuilder.query(getDatabase(), projection, null, null, null, null, null));
+    }
+
+    /** Whether the query found a row; the cursor is closed either way. */
+    private static boolean hasRows(Cursor cursor) {
+        boolean found = cursor != null && cursor.getCount() != 0;
         if (cursor != null) {
             cursor.close();
         }
-        return empty;
+        return found;
     }
 
     private Cursor queryNextTask(long currentTime) {
@@ -165,12 +169,7 @@ public class RemindingTaskProvider extends ContentProvider {
         // 1000 and at exactly 2000.
         queryBuilder.appendWhere(currentTime + " >= " + startColumn + " AND " + currentTime
                 + " <= " + endColumn);
-        Cursor cursor = queryBuilder.query(getDatabase(), projection, null, null, null, null, null);
-        boolean found = cursor != null && cursor.getCount() != 0;
-        if (cursor != null) {
-            cursor.close();
-        }
-        return found;
+        return hasRows(queryBuilder.query(getDatabase(), projection, null, null, null, null, null));
     }
 
     private boolean isAllTasksEnded(long currentTime) {
@@ -179,12 +178,7 @@ public class RemindingTaskProvider extends ContentProvider {
         // True once any single row has ended. Because this runs only after the in-progress and
         // upcoming checks found nothing, that means every row with usable times is over.
         queryBuilder.appendWhere(currentTime + " > " + endColumn);
-        Cursor cursor = queryBuilder.query(getDatabase(), projection, null, null, null, null, null);
-        boolean found = cursor != null && cursor.getCount() != 0;
-        if (cursor != null) {
-            cursor.close();
-        }
-        return found;
+        return hasRows(queryBuilder.query(getDatabase(), projection, null, null, null, null, null));
     }
 
     @Override

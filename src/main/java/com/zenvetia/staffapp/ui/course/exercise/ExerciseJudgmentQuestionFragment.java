@@ -134,8 +134,8 @@ public class ExerciseJudgmentQuestionFragment extends Fragment implements View.O
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         Log.i(TAG, "onActivityCreated()方法");
-        // These three flags are the only state restored from a recreate. onStart uses hasSubmit
-        // and isRight to redraw a result that the arguments alone would not show.
+        // These flags are the only state restored from a recreate. onStart uses hasSubmit, isRight
+        // and hasResult to redraw a result that the arguments alone would not show.
         if (savedInstanceState != null) { //非初始调用，在旋转屏幕时调用
             hasSubmit = savedInstanceState.getBoolean("hasSubmit", false);
             isRight = savedInstanceState.getBoolean("isRight", false);

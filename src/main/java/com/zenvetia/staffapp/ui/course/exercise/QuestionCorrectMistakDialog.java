@@ -273,7 +273,7 @@ public class QuestionCorrectMistakDialog extends Dialog implements View.OnClickL
             binding = true;
             holder.checkBox.setChecked(checked);
             binding = false;
-            holder.checkBox.setTextColor(ContextCompat.c(context, checked ? R.color.check_color : R.color.grey4));
+            holder.checkBox.setTextColor(ContextCompat.getColor(context, checked ? R.color.check_color : R.color.grey4));
         }
 
         @Override

@@ -160,7 +160,7 @@ public class HomeworkJudgmentQuestionFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Uses the result string captured in onActivityCreated, not a later saved answer.
+        // saveAnswer keeps questionResult current, so a return shows the latest saved answer.
         parseSelectedIndex(questionResult);
         syncRadioButtons();
     }
