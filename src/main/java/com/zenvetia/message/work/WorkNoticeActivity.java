@@ -388,14 +388,14 @@ public class WorkNoticeActivity extends SwipeBackActivity implements WorkNoticeV
                 if (isCancelIndex) {
                     return;
                 }
-                if (WorkNoticeType.obtainType(position) == mCurNoticeType) {
+                // The list position is mapped to a type key, in the same order as
+                // getTypeNameArray.
+                int obtainType = WorkNoticeType.obtainType(position);
+                if (obtainType == mCurNoticeType) {
                     return;
                 }
                 mFiltrateIv.setVisibility(View.INVISIBLE);
                 mLoadingDialog.show();
-                // The list position is mapped to a type key, in the same order as
-                // getTypeNameArray.
-                int obtainType = WorkNoticeType.obtainType(position);
                 mWorkNoticePresenter.getNoticeList(obtainType);
             })
                     .setActionSheetPadding(new float[]{0, 0, 0, 0})

@@ -8,7 +8,6 @@ import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import org.json.JSONObject
-import java.net.URLConnection
 
 /**
  * Request whose body encoding is chosen by requestType. Both builders overwrite the CommonType
@@ -98,10 +97,8 @@ class GatewayRequest : PostFormRequest {
             }
         }
         fileList?.forEach { fileInput ->
-            val mimeType = URLConnection.getFileNameMap().getContentTypeFor(fileInput.filename)
-                    ?: "application/octet-stream"
             builder.addFormDataPart(fileInput.key, fileInput.filename,
-                    RequestBody.create(MediaType.parse(mimeType), fileInput.file))
+                    RequestBody.create(MediaType.parse(guessMimeType(fileInput.filename)), fileInput.file))
         }
 
         return builder.build()

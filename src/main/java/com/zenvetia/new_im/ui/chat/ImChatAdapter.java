@@ -528,23 +528,21 @@ class ImChatAdapter extends BaseMultiItemQuickAdapter<ImMsgDataViewModel, BaseVi
 
       @Override
       protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-        // A recycled holder may now show another file; progress is drawn only if its tag still
-        // matches this task.
-        if (taskId == (int) helper.getView(R.id.tv_im_content).getTag()) {
+        if (isBound()) {
           updateFileDownloadProgress(helper, soFarBytes, totalBytes, fileItem.getFileSize());
         }
       }
 
       @Override
       protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-        if (taskId == (int) helper.getView(R.id.tv_im_content).getTag()) {
+        if (isBound()) {
           updateUnDownloadUI(helper, true);
         }
       }
 
       @Override
       protected void completed(BaseDownloadTask task) {
-        if (taskId == (int) helper.getView(R.id.tv_im_content).getTag()) {
+        if (isBound()) {
           onFileDownloadSuccess(helper, task.getId());
         } else {
           taskList.remove(task.getId());
@@ -553,13 +551,18 @@ class ImChatAdapter extends BaseMultiItemQuickAdapter<ImMsgDataViewModel, BaseVi
 
       @Override
       protected void error(BaseDownloadTask task, Throwable e) {
-        if (taskId == (int) helper.getView(R.id.tv_im_content).getTag()) {
+        if (isBound()) {
           onFileDownloadFailed(task, e, helper);
         }
       }
 
       @Override
       protected void warn(BaseDownloadTask task) {
+      }
+
+      /** A recycled holder may now show another file; the row is updated only while its tag still matches this task. */
+      private boolean isBound() {
+        return taskId == (int) helper.getView(R.id.tv_im_content).getTag();
       }
     });
 

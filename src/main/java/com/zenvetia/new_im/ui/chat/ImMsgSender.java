@@ -23,8 +23,8 @@ import com.zenvetia.new_im.websocket.packet.ImSendSingleMsgAckPacket;
 import java.io.File;
 import java.sql.SQLException;
 import java.util.HashMap;
-import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 消息发送者
@@ -42,7 +42,7 @@ public class ImMsgSender {
      * Chat views registered through attach/detach. Every send result is broadcast to all of them,
      * and each checks the unique key.
      */
-    private LinkedList<ImChatContract.View> mObserverViewList = new LinkedList<>();
+    private List<ImChatContract.View> mObserverViewList = new CopyOnWriteArrayList<>();
 
 
     private ImMsgSender(Context context) {
@@ -335,23 +335,18 @@ public class ImMsgSender {
     }
 
     public void attach(ImChatContract.View view) {
-        synchronized (mObserverViewList) {
-            mObserverViewList.add(view);
-        }
+        mObserverViewList.add(view);
     }
 
     public void detach(ImChatContract.View view) {
-        synchronized (mObserverViewList) {
-            mObserverViewList.remove(view);
-        }
+        mObserverViewList.remove(view);
     }
 
     /**
-     * Returns a copy of the observer list, never null.
+     * Returns the live observer list, never null; iterating it walks a snapshot, so views may
+     * attach and detach meanwhile.
      */
     private List<ImChatContract.View> getMvpView() {
-        synchronized (mObserverViewList) {
-            return new LinkedList<>(mObserverViewList);
-        }
+        return mObserverViewList;
     }
 }

@@ -255,13 +255,8 @@ public class EmployeeSecondFragment extends BaseFragment implements EmployeeView
         llJobInfo.addView(jobLayout, params);
     }
 
-    /**
-     * Reassigned on every call of initEducationLayout, so it always holds the most recently
-     * created education row.
-     */
-    EducationInfoLayout educationLayout;
     private void initEducationLayout() {
-        educationLayout = new EducationInfoLayout(getContext());
+        EducationInfoLayout educationLayout = new EducationInfoLayout(getContext());
         educationLayout.setAddListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -297,12 +292,11 @@ public class EmployeeSecondFragment extends BaseFragment implements EmployeeView
         },childCount);
         if (childCount >= 1) {
             educationLayout.setWidgetState();
-            final EducationInfoLayout rowLayout = educationLayout;
             educationLayout.setRemoveListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    llEducationInfo.removeView(rowLayout);
-                    educationInfoList.remove(rowLayout);
+                    llEducationInfo.removeView(educationLayout);
+                    educationInfoList.remove(educationLayout);
                     if (llEducationInfo.getChildCount() == 1 && mFirstAddEducationTv != null) {
                         mFirstAddEducationTv.setVisibility(View.VISIBLE);
                     }else {

@@ -137,8 +137,7 @@ public class SectionPostDetailHeaderContentView extends ViewGroup {
 		int size = contentParts != null ? contentParts.length : 0;
 		int lastIndex = 0;
 		// Each part is followed by the next image link. With "A[L图片Y]B" and two links the order is
-		// A, image, B, image. Null links are skipped without advancing lastIndex. The index passed
-		// is the part index i.
+		// A, image, B, image. Null links are skipped without advancing lastIndex.
 		for (int i = 0; i < size; i++) {
 			String part = contentParts[i];
 			if (!TextUtils.isEmpty(part)) {
@@ -147,23 +146,22 @@ public class SectionPostDetailHeaderContentView extends ViewGroup {
 			if (imageLinks != null && lastIndex < imageLinks.size()) {
 				ImageLinkEntity imageLink = imageLinks.get(lastIndex);
 				if (imageLink != null) {
-					addImageView(imageLink, i);
+					addImageView(imageLink);
 					lastIndex++;
 				}
 			}
 		}
-		// Links beyond the number of parts are appended at the end in list order, each with its
-		// own list index.
+		// Links beyond the number of parts are appended at the end in list order.
 		if (imageLinks != null && lastIndex < imageLinks.size()) {
 			int count = imageLinks.size();
 			for (int i = lastIndex; i < count; i++) {
 				ImageLinkEntity imageLink = imageLinks.get(i);
-				addImageView(imageLink, i);
+				addImageView(imageLink);
 			}
 		}
 	}
 
-	private void addImageView(final ImageLinkEntity imageLink, final int index) {
+	private void addImageView(final ImageLinkEntity imageLink) {
 		if (imageLink != null) {
 			final SimpleDraweeView imageView = new SimpleDraweeView(context);
 			imageView

@@ -287,9 +287,8 @@ public class CourseQuestionsActivity extends BaseActivity implements CourseQuest
 
     @Override
     protected void onDestroy() {
-        if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
-        }
+        // Runs inline here, on the UI thread.
+        hideLoading3();
         super.onDestroy();
     }
 
