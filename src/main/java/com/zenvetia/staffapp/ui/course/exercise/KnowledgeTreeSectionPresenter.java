@@ -127,6 +127,10 @@ public class KnowledgeTreeSectionPresenter {
                     public void onError(Call call, Exception e, int id) {
                         Log.e(LOG_TAG, "getKnowledgeTreeInfo--->unit request failed", e);
                         T.showToast((Context) activity, (CharSequence) "加载失败");
+                        countUnitLoaded();
+                    }
+
+                    private void countUnitLoaded() {
                         if (unitLoaded != null && unitsLoaded < unitLoaded.length) {
                             unitLoaded[unitsLoaded] = true;
                             unitsLoaded += 1;
@@ -151,14 +155,7 @@ public class KnowledgeTreeSectionPresenter {
                             // the count reaches the array length, tree counts are requested and
                             // the counter returns to 0. A failed request is counted the same
                             // way in onError.
-                            if (unitLoaded != null && unitsLoaded < unitLoaded.length) {
-                                unitLoaded[unitsLoaded] = true;
-                                unitsLoaded += 1;
-                                if (allUnitsLoaded()) {
-                                    activity.loadTreeCounts();
-                                    unitsLoaded = 0;
-                                }
-                            }
+                            countUnitLoaded();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
