@@ -268,7 +268,7 @@ public class ChangePassWordActivity extends SwipeBackActivity implements View.On
 					// is.
 					if (rs == 1) {
 						ToastUtil.showShort("修改成功");
-						AccountUtils.savePassword(BaseApplication.getContext(), getNewPwd());
+						AccountUtils.savePassword(BaseApplication.getContext(), newPwString);
 						finish();
 					} else {
 						ToastUtil.showShort(resultMessage);
