@@ -139,6 +139,7 @@ public class CommodityAmountSelectorView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                isSlide = false;
                 x0 = (int) event.getX();
                 y0 = (int) event.getY();
                 if (plusRect.contains(x0, y0)) {
@@ -153,9 +154,8 @@ public class CommodityAmountSelectorView extends View {
                 float distanceX = event.getX() - x0;
                 float distanceY = event.getY() - y0;
                 float scaleTouchSlop = Utils.dip2px(context, 2f);
-                // Only rightward or downward movement of at least 2dp marks a slide. A leftward or
-                // upward drag still counts as a tap on release.
-                if (distanceX >= scaleTouchSlop || distanceY >= scaleTouchSlop) {
+                // Movement of at least 2dp in any direction marks a slide.
+                if (Math.abs(distanceX) >= scaleTouchSlop || Math.abs(distanceY) >= scaleTouchSlop) {
                     isSlide = true;
                 }
                 break;
