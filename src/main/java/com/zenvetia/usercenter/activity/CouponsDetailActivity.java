@@ -262,6 +262,7 @@ public class CouponsDetailActivity extends SwipeBackActivity {
 
     private void setActiveDetailView() {
         mCouponDetailLayout.setVisibility(View.VISIBLE);
+        mLayoutEmpty.setVisibility(View.GONE);
         mCouponDetailLayout.setBackgroundResource(R.drawable.bg_coupon_detail);
         mCouponState.setText(R.string.label_actived);
         mCouponState.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_coupon_actived, 0, 0, 0);
