@@ -174,6 +174,7 @@ public class FeedBackActivity extends SwipeBackActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showToast("提交失败，请稍后重试");
                         }
                     }
                 });
