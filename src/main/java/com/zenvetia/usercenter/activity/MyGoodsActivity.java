@@ -20,6 +20,7 @@ import com.zenvetia.core.ui.swipeback.SwipeBackActivity;
 import com.zenvetia.core.util.AccountUtils;
 import com.zenvetia.core.util.Utils;
 import com.zenvetia.usercenter.R;
+import com.zenvetia.usercenter.R2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,11 +36,11 @@ import org.json.JSONArray;
 public class MyGoodsActivity extends SwipeBackActivity implements GoodsLayout.OnGoodsListener {
     private static final String TAG = "MyGoodsActivity";
 
-    @BindView(R.id.root_view)
+    @BindView(R2.id.root_view)
     LinearLayout llRootView;
-    @BindView(R.id.ll_cotent)
+    @BindView(R2.id.ll_cotent)
     LinearLayout llContent;
-    @BindView(R.id.iv_my_goods_empty)
+    @BindView(R2.id.iv_my_goods_empty)
     ImageView ivEmpty;
 
     private GoodsLayout goodsLayout;
