@@ -238,6 +238,7 @@ public class TodaySignDialog extends Dialog {
                     public void onError(Call call, Exception e, int i) {
                         L.i(TAG, "signSupplement onError: " + e);
                         ToastUtil.showShort("网络连接失败");
+                        supplementSign.setClickable(true);
                     }
 
                     @Override
@@ -247,7 +248,8 @@ public class TodaySignDialog extends Dialog {
                         String resultMessage = "";//resultMessage可能为String，也可能为object
                         try {
                             rs = jsonObject.getInt("rs");
-                            resultMessage = jsonObject.getString("resultMessage");
+                            JSONObject messageObject = jsonObject.optJSONObject("resultMessage");
+                            resultMessage = messageObject != null ? messageObject.optString("remark") : jsonObject.getString("resultMessage");
                         } catch (JSONException e) {
                             JSONObject messageObject = jsonObject.optJSONObject("resultMessage");
                             resultMessage = messageObject != null ? messageObject.optString("remark") : jsonObject.optString("resultMessage");
@@ -291,11 +293,12 @@ public class TodaySignDialog extends Dialog {
         signSuccessLayout.setVisibility(View.VISIBLE);
         todayZenvetiaAmount.setText("+" + String.valueOf(zenvetiaAmount) + "尚德元");
         signMissLayout.setVisibility(View.GONE);
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 TodaySignDialog.this.dismiss();
+                timer.cancel();
             }
         }, 2500);
     }
