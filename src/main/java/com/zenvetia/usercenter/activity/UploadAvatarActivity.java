@@ -194,6 +194,7 @@ public class UploadAvatarActivity extends BaseStatusBarActivity {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    ToastUtil.showShort("头像保存失败");
                                 }
                             }
 
