@@ -198,6 +198,14 @@ public class ZenvetiaTestActivity extends SwipeBackActivity
                         radioGoup.setOnCheckedChangeListener(ZenvetiaTestActivity.this);
                     }
                 })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        radioGoup.setOnCheckedChangeListener(null);
+                        initViews();
+                        radioGoup.setOnCheckedChangeListener(ZenvetiaTestActivity.this);
+                    }
+                })
                 .setPositiveButton("切换", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
