@@ -89,6 +89,7 @@ public class MyWelfareListAdapter extends RecyclerView.Adapter<MyWelfareListAdap
         }
         else {
             // Any state other than 1 is drawn grey with tvLearn hidden.
+            holder.itemView.setOnClickListener(null);
             holder.tvLearn.setVisibility(View.GONE);
             holder.ivIcon.setImageResource(R.drawable.ic_my_welfare_item_inactive);
             holder.ivStatus.setImageResource(R.drawable.ic_my_welfare_status_inactive);
