@@ -189,6 +189,7 @@ public class LevelRightFragment extends Fragment {
                 }
 
             }
+            scoreRuleList.clear();
             scoreRuleList.addAll(SQList);
             scoreRuleList.addAll(courseList);
             scoreRuleList.addAll(questionLibList);
