@@ -80,7 +80,7 @@ public class UpdatePresenter {
                         versionType = response.getInt("updateType");
                         setUpdateInfo();
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
