@@ -751,12 +751,12 @@ public class MaterialAdActivity extends SwipeBackActivity implements View.OnClic
                     // loadingMore tells the callbacks to hide that bar. Once noMoreData is set,
                     // only a toast appears.
                     if (curPos == leftAdapter.getEntities().size() - 1) {
-                        if (!noMoreData) {
+                        if (!noMoreData && !isLoading) {
                             Log.w("dev-ad", "滚动停止时继续加载下一页 curPage: " + endlessScrollListener.getCurrentPage());
                             loadingMore = true;
                             loadMoreProgress.setVisibility(View.VISIBLE);
                             loadAds(nextPageNum, false);
-                        } else {
+                        } else if (noMoreData) {
                             Toast.makeText(MaterialAdActivity.this, "没有更多数据了~", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -980,6 +980,7 @@ public class MaterialAdActivity extends SwipeBackActivity implements View.OnClic
 
     private boolean firstPageLoaded = true;
     private boolean isLoading = false;
+    private int requestGeneration = 0;
     private void loadAds(int pageNum, final boolean isRefresh) {
         // isLoading is set before the request and cleared in both onSuccess and onError. The
         // load-more callbacks test it, so a second page request is not sent while one is pending.
@@ -988,6 +989,7 @@ public class MaterialAdActivity extends SwipeBackActivity implements View.OnClic
         // nextPageNum and currentIndex return to 1, and adList is emptied before the new page
         // arrives.
         if (isRefresh) {
+            requestGeneration++;
             if (endlessScrollListener != null) {
                 endlessScrollListener.setCurrentPage(1);
             }
@@ -1001,6 +1003,7 @@ public class MaterialAdActivity extends SwipeBackActivity implements View.OnClic
         }
 
         Log.i("dev-ad", "request page num is : " + pageNum);
+        final int generation = requestGeneration;
         presenter.loadAdList(pageNum, filterMap, new AdCallBack() {
             @Override
             public void onSuccess(final List<MaterialAdEntity> result) {
@@ -1010,6 +1013,9 @@ public class MaterialAdActivity extends SwipeBackActivity implements View.OnClic
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (generation != requestGeneration) {
+                                return;
+                            }
                             isLoading = false;
                             if (loadingMore) {
                                 loadingMore = false;
@@ -1059,6 +1065,12 @@ public class MaterialAdActivity extends SwipeBackActivity implements View.OnClic
                                         rightAdapter.clearEntities();
                                         rightAdapter.addEntities(result);
                                         rightList.getLayoutManager().scrollToPosition(0);
+                                        webAdapter.clearItems();
+                                        LinkedList<MaterialAdEntity> copyList = new LinkedList<>();
+                                        for (int i = 0; i < result.size(); i++) {
+                                            copyList.addFirst(result.get(i));
+                                        }
+                                        webAdapter.prependItems(copyList, false);
                                     }
                                     showAdStats(firstItem);
                                     showAdDetail(firstItem);
@@ -1101,7 +1113,9 @@ public class MaterialAdActivity extends SwipeBackActivity implements View.OnClic
 
             @Override
             public void onNoMore() {
-                noMoreData = true;
+                if (generation == requestGeneration) {
+                    noMoreData = true;
+                }
             }
 
             @Override
@@ -1110,6 +1124,9 @@ public class MaterialAdActivity extends SwipeBackActivity implements View.OnClic
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (generation != requestGeneration) {
+                                return;
+                            }
                             isLoading = false;
                             if (loadingMore) {
                                 loadingMore = false;
