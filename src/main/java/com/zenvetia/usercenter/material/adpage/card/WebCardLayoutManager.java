@@ -79,6 +79,10 @@ public class WebCardLayoutManager extends RecyclerView.LayoutManager {
                     view.setTranslationY(WebCardConfig.offsetPx * (level - 1));
                     view.setScaleY(1 - (level - 1) * WebCardConfig.scaleStep);
                 }
+            } else {
+                view.setScaleX(1f);
+                view.setScaleY(1f);
+                view.setTranslationY(0f);
             }
         }
     }
