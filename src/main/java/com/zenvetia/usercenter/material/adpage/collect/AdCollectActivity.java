@@ -49,6 +49,7 @@ public class AdCollectActivity extends SwipeBackActivity {
     private OkHttpClient httpClient;
     private AdCollectAdapter adapter;
     private int lastMaxId = -1;
+    private boolean isLoadingMore = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,9 +107,10 @@ public class AdCollectActivity extends SwipeBackActivity {
                 int itemCount = adapter.getItemCount();
                 Log.w("dev-collect", "onScrollStateChanged : cur adapter size: " + itemCount);
                 //判断是否停止滚动，adapter.getItemCount() - 1 判断是否是最后一项
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition == itemCount - 1) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition == itemCount - 1 && !isLoadingMore) {
                     //滚动停止，且已经滚动到最后一条
                     Log.e("dev-collect", "onScrollStateChanged : start load more: ");
+                    isLoadingMore = true;
 
                     adapter.setLoading(true);
                     adapter.notifyFooterChanged(itemCount - 1);
@@ -150,6 +152,13 @@ public class AdCollectActivity extends SwipeBackActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.d("dev-collect", "error: " + e.getMessage());
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(AdCollectActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+                        handleListResponse(null, maxId);
+                    }
+                });
             }
 
             @Override
@@ -212,7 +221,8 @@ public class AdCollectActivity extends SwipeBackActivity {
             }
         }
 
-        if (lastMaxId > 1) {
+        if (isLoadingMore || lastMaxId > 1) {
+            isLoadingMore = false;
             adapter.setLoading(false);
             adapter.notifyFooterChanged(adapter.getItemCount() - 1);
         }
