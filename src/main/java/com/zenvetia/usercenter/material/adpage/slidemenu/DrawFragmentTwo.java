@@ -237,6 +237,7 @@ public class DrawFragmentTwo extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mSearchRl.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
         unbinder.unbind();
     }
 
@@ -247,6 +248,7 @@ public class DrawFragmentTwo extends Fragment {
         // Left clicks are ignored while no data is loaded.
         if (sparseData != null && sparseData.size() > 0) {
             leftAdapter.selectItem(position);
+            selectedIndex = position;
             if (position == sparseData.size() - 1){
                 updateSearchHint(sparseData);
             }else {
