@@ -58,8 +58,8 @@ public class AchievedMedalHeaderView extends FrameLayout {
      */
     private void init(Context context) {
         mRoot = LayoutInflater.from(context).inflate(R.layout.medal_achieved_header_view, this);
-        // Binding happens only here, so views unbound on detach are not bound again if the header
-        // is reattached.
+        // Binding happens here first; views unbound on detach are bound again when the header is
+        // reattached.
         mBinder = ButterKnife.bind(mRoot);
         mRoot.setBackground(new AchievedMedalHeaderDrawable());
     }
@@ -82,9 +82,17 @@ public class AchievedMedalHeaderView extends FrameLayout {
         mMedalTotalTv.setText(String.format(mRoot.getContext().getString(R.string.medal_achieved_total), String.valueOf(medalNum)));
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mBinder == null) {
+            mBinder = ButterKnife.bind(mRoot);
+        }
+    }
+
     /**
      * Views bound by ButterKnife are cleared here, and setName or setMedalTotal called after
-     * detach would hit null views.
+     * detach would hit null views until the header is attached again.
      */
     @Override
     protected void onDetachedFromWindow() {
