@@ -80,6 +80,7 @@ public class DeductDetailActivityNew extends SwipeBackActivity implements Dialog
     TextView mTotalPay;
     private RelativeLayout mFooterViewBg;
     private TextView mFooterDesciptionTv;
+    private CharSequence mFooterDefaultText;
     private SwipeRefreshLayout mRefresh;
     private TextView mYearMonthTv;
     /**
@@ -198,6 +199,7 @@ public class DeductDetailActivityNew extends SwipeBackActivity implements Dialog
         mFooterViewBg = mFooterView.findViewById(R.id.deduct_detail_footer_white);
         mTipsOtherView = mFooterView.findViewById(R.id.tips_other_tv);
         mFooterDesciptionTv = mFooterView.findViewById(R.id.deduct_detail_footer_description);
+        mFooterDefaultText = mFooterDesciptionTv.getText();
         mMonthPopupItem = findViewById(R.id.month_popup_width_tv);
         mMonthPopupItem.setText(getYearMonth(mCurYearMonth[0], mCurYearMonth[1]));
         mSubmitFeedback = findViewById(R.id.deduct_detail_submit_feedback);
@@ -586,7 +588,10 @@ public class DeductDetailActivityNew extends SwipeBackActivity implements Dialog
         mPercentage=  Double.valueOf(nosucceResult.getResultMessage().getAllPay());
         mData.clear();
         mReturnData.clear();
+        returnFeedBack.clear();
         mFrozenData.clear();
+        mFooterDesciptionTv.setText(mFooterDefaultText);
+        mFooterDesciptionTv.setOnClickListener(null);
         String lastMonthDay = "";
         for (DeductDetailNewEntity.OrderInfoBean detail : orderInfo) {//订单列表
             String monthDay = TimeUtil.getMonthDay(detail.getDate());//解析日期
@@ -597,7 +602,9 @@ public class DeductDetailActivityNew extends SwipeBackActivity implements Dialog
             if (!lastMonthDay.equals(monthDay)) {//日期变化时插入分组头
                 mData.add(new OrderDetailSession(true, monthDay));
             }
-            mData.add(new OrderDetailSession(detail));
+            OrderDetailSession row = new OrderDetailSession(detail);
+            row.t.setEdit(isEditState);
+            mData.add(row);
             lastMonthDay = monthDay;
         }
         // monthOrderAdapter always exists here, because initAdapter ran in onCreate.
@@ -692,6 +699,7 @@ public class DeductDetailActivityNew extends SwipeBackActivity implements Dialog
         mData.clear();
         monthOrderAdapter.replaceData(mData);
         mReturnData.clear();
+        returnFeedBack.clear();
         mFrozenData.clear();
         if(null != returnsOrdersDetailAdapter){
             returnsOrdersDetailAdapter.replaceData(mReturnData);
@@ -796,7 +804,11 @@ public class DeductDetailActivityNew extends SwipeBackActivity implements Dialog
                 }
                 mFeedbackTv.setTag(isEditState);//是否正在反馈
                 if (mRefresh != null) {
-                    mRefresh.setEnabled(!(isEditState));//反馈时禁止下拉刷新
+                    if (isEditState) {
+                        mRefresh.setEnabled(false);//反馈时禁止下拉刷新
+                    } else {
+                        setRefreshEnabled();
+                    }
                 }
                 // setFeedbackListener assigns mSelectAllChecker. It must run before the setChecked
                 // call below, because on the first toggle the field is still null.
@@ -817,7 +829,9 @@ public class DeductDetailActivityNew extends SwipeBackActivity implements Dialog
                     }
                     monthOrderAdapter.notifyDataSetChanged();
                 }else if (mDetailRecv.getTag().equals(TYPE_RETURN_ORDER)){
-                    mReturnData.get(0).setEdit(isEditState);
+                    if (!mReturnData.isEmpty()) {
+                        mReturnData.get(0).setEdit(isEditState);
+                    }
                     returnsOrdersDetailAdapter.notifyDataSetChanged();
                 }else if(mDetailRecv.getTag().equals(TYPE_FREZON_ORDER)){
                     for (FrozenOrderDetailSession session : mFrozenData) {
