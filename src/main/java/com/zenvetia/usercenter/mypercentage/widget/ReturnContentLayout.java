@@ -111,9 +111,10 @@ public class ReturnContentLayout extends LinearLayout {
                 }
                 // Toggle first, then report the new state: checked means add, unchecked means
                 // remove. A listener must be registered before a selectable row is clicked.
-                detailItemChecker.setChecked(!detailItemChecker.isChecked());
+                DeductDetailItemChecker checker = (DeductDetailItemChecker) v.findViewById(R.id.deduct_detail_item_checker);
+                checker.setChecked(!checker.isChecked());
                 String tag = (String) v.getTag();
-                if (detailItemChecker.isChecked()) {
+                if (checker.isChecked()) {
                     mListen.onAddFeedBack(tag);
                 } else {
                     mListen.onRemoveFeedBack(tag);
