@@ -59,7 +59,7 @@ public class CouponsUtil {
 				targetStr.append(orgCouponCode.charAt(i));
 				readSum++;
 
-				if (readSum > 3) {
+				if (readSum > 3 && i + 1 < orgCouponCode.length()) {
 					readSum = 0;
 					targetStr.append("–");
 					connectorSum++;
