@@ -72,7 +72,7 @@ public class DataCleanManager {
                 }
             }
         }
-        return directory.delete();
+        return directory != null && directory.delete();
     }
 
     /**
