@@ -124,6 +124,7 @@ public class CommodityAmountSelectorView extends View {
 		// position.
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN :
+				moved = false;
 				x = (int) event.getX();
 				y = (int) event.getY();
 				downX = x;
