@@ -308,6 +308,7 @@ public class CouponsDetailActivity extends BaseActivity
 	{
 
 		mCouponDetailLayout.setVisibility(View.VISIBLE);
+		mLayoutEmpty.setVisibility(View.GONE);
 		mCouponDetailLayout.setBackgroundResource(R.drawable.coupon_details_grey);
 		mCouponState.setText(R.string.coupon_state_active_text);
 		mCouponState.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_coupon_active, 0,0,0);
