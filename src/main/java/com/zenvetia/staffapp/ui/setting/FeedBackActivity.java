@@ -153,8 +153,7 @@ public class FeedBackActivity extends BaseActivity {
             public void handleResponse(JSONObject response, int id) {
                 Log.i("FeedBackActivity", "onResponse: " + response);
                 sendButton.setEnabled(true);
-                // A null response is ignored without any message, and a reply without an int "rs"
-                // is only logged.
+                // A null response is ignored without any message.
                 if (null != response) {
                     try {
                         int rs = response.getInt("rs");
@@ -165,6 +164,7 @@ public class FeedBackActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showToast("提交失败，请稍后重试");
                     }
                 }
             }
