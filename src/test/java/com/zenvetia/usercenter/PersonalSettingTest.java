@@ -85,4 +85,17 @@ public class PersonalSettingTest {
         AccountUtils.signOut(personal.getApplicationContext());
         assertEquals(HomeActivity.class, MineTabTest.signIn("zhangsan", "zs654321").getClass());
     }
+
+    @Test
+    public void theSavedPasswordIsTheOneSentNotOneTypedWhileSending() throws Exception {
+        Activity password = open(personalSettings(), R.id.personal_setting_password_layout);
+        ((EditText) password.findViewById(R.id.activity_change_old_password)).setText("zs123456");
+        ((EditText) password.findViewById(R.id.activity_change_new_password)).setText("zs654321");
+        ((EditText) password.findViewById(R.id.activity_change_new_password_again)).setText("zs654321");
+        password.findViewById(R.id.tv_save).performClick();
+        ((EditText) password.findViewById(R.id.activity_change_new_password)).setText("zs777777");
+        AppDriver.nextStarted(1500);
+        assertTrue(password.isFinishing());
+        assertEquals("zs654321", AccountUtils.getPassword(password));
+    }
 }
