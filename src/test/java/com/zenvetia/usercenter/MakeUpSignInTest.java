@@ -123,4 +123,16 @@ public class MakeUpSignInTest {
         assertNotNull(bought);
         assertEquals(1, bought.get("count").getAsInt());
     }
+
+    @Test
+    public void aDragUpFromThePlusCellIsNoTap() throws Exception {
+        Activity card = GoodsCardTest.tapGoods(GoodsCardTest.coinStore(), "补签卡");
+        AppDriver.nextStarted(1500);
+        card.findViewById(R.id.payBtn).performClick();
+        AppDriver.nextStarted(300);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View selector = dialog.findViewById(R.id.amountSelector);
+        AppDriver.drag(selector, selector.getWidth() * 5 / 6f, selector.getHeight() / 2f, -selector.getHeight());
+        assertEquals("20", ((TextView) dialog.findViewById(R.id.totalAmount2Pay)).getText().toString());
+    }
 }
