@@ -217,6 +217,7 @@ public class UploadAvatarActivity extends AppCompatActivity {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    T.showToast((Context) UploadAvatarActivity.this, (CharSequence) "头像保存失败");
                                 }
                             }
 
