@@ -117,7 +117,7 @@ public class TodaySignDialog extends Dialog {
                 break;
             case R.id.supplement_sign:
                 UserActionStatisticUtil.recordAction(context, "ensure_buqian", "signinpage", -1);
-                // Blocks a second make-up request. Nothing in this class re-enables the button.
+                // Blocks a second make-up request; a network error re-enables the button.
                 supplementSign.setClickable(false);
                 lastClickTime = System.currentTimeMillis();
                 replenishSign();
@@ -263,10 +263,10 @@ public class TodaySignDialog extends Dialog {
                         try {
                             rs = response.getInt("rs");
 
-                            resultMessage = response.getString("resultMessage");
+                            JSONObject jsonObject = response.optJSONObject("resultMessage");
+                            resultMessage = jsonObject != null ? jsonObject.optString("remark") : response.getString("resultMessage");
                         } catch (JSONException e) {
-                            // Fallback for a resultMessage that is an object carrying a remark,
-                            // or plain text when rs could not be read.
+                            // Fallback when rs or resultMessage cannot be read.
                             JSONObject jsonObject = response.optJSONObject("resultMessage");
                             resultMessage = jsonObject != null ? jsonObject.optString("remark") : response.optString("resultMessage");
                         }
@@ -277,6 +277,7 @@ public class TodaySignDialog extends Dialog {
                     public void onError(Call call, Exception e, int id) {
                         Log.i("G_C", "signSupplement onError: " + e);
                         T.showToast((Context) cardActivity, (CharSequence) "网络连接失败");
+                        supplementSign.setClickable(true);
                     }
                 });
     }
@@ -323,10 +324,12 @@ public class TodaySignDialog extends Dialog {
         signMissLayout.setVisibility(View.GONE);
 
         // Closes the dialog after 2.5 seconds. The TimerTask runs on the Timer's own thread.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 TodaySignDialog.this.dismiss();
+                timer.cancel();
             }
         }, 2500);
     }
