@@ -168,6 +168,15 @@ public class ZenvetiaTestActivity
                         SdkConfig.setToken(NetEnv.getSdkToken());
                     }
                 });
-        builder.b().show();
+        AlertDialog alertDialog = builder.b();
+        alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                radioGoup.setOnCheckedChangeListener(null);
+                refreshEnvironmentState();
+                radioGoup.setOnCheckedChangeListener(ZenvetiaTestActivity.this);
+            }
+        });
+        alertDialog.show();
     }
 }
