@@ -284,7 +284,7 @@ public class SignSupplementActivity extends SwipeBackActivity{
         description.setText(productEntity.getProdRemark());
 
         prodImageUrl = productEntity.getProdImage();
-        ImageLoad.with(this).load(Uri.parse(prodImageUrl)).setCircleCrop(true).setPlaceholderId(R.drawable.button_avatar_default).into(productImage);
+        ImageLoad.with(this).load(TextUtils.isEmpty(prodImageUrl) ? Uri.EMPTY : Uri.parse(prodImageUrl)).setCircleCrop(true).setPlaceholderId(R.drawable.button_avatar_default).into(productImage);
         productName.setText(productEntity.getProdName());
         prodName = productEntity.getProdName();
 
