@@ -320,7 +320,7 @@ public class SignSupplementActivity extends BaseActivity {
 
             // The dialog thumbnail reuses this full image URL, not thumbImage.
             imageUrl = product.getProdImage();
-            productImage.setImageURI(Uri.parse(this.imageUrl));
+            productImage.setImageURI(TextUtils.isEmpty(imageUrl) ? null : Uri.parse(imageUrl));
             productName.setText(product.getProdName());
 
             // These are set only here. The purchase dialog and the exchange request read them.
