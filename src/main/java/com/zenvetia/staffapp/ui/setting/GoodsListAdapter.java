@@ -105,7 +105,7 @@ public class GoodsListAdapter extends BaseAdapter{
             holder.tvNowPrice.setText(prodFee);
             holder.tvOriPrice.setVisibility(View.VISIBLE);
             holder.tvOriPrice.setText(" " + goods.getProdPrice() + " ");
-            holder.tvOriPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.tvOriPrice.getPaint().setFlags(holder.tvOriPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }else{
             holder.tvOriPrice.setVisibility(View.GONE);
             holder.tvNowPrice.setText(String.valueOf(goods.getProdPrice()));
