@@ -107,7 +107,7 @@ public class CardDetailGoodsListAdapter extends BaseAdapter {
             // The spaces carry the strike-through line past the first and last digit.
             holder.tvOriPrice.setText(" " + entity.getProdPrice() + " ");
             // 中划线
-            holder.tvOriPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.tvOriPrice.getPaint().setFlags(holder.tvOriPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             holder.tvOriPrice.setVisibility(View.GONE);
             holder.tvNowPrice.setText(String.valueOf(entity.getProdPrice()));
