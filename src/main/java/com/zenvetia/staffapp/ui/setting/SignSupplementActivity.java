@@ -173,7 +173,7 @@ public class SignSupplementActivity extends BaseActivity {
      */
     private void initViews() {
         //  为之前价格添加中划线
-        previousPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        previousPrice.getPaint().setFlags(previousPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         payBtn.setVisibility(payBtnVisible ? View.VISIBLE : View.GONE);
         if (fromMyGoods) {
             payBtn.setText("立即使用");
