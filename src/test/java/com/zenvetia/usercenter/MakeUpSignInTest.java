@@ -100,6 +100,15 @@ public class MakeUpSignInTest {
     }
 
     @Test
+    public void aCardWithoutAnImageStillShowsItsDetail() throws Exception {
+        Activity coin = GoodsCardTest.coinStore();
+        backend.store().find("usercenterProducts", "prodId", "21").remove("prodImage");
+        Activity card = GoodsCardTest.tapGoods(coin, "补签卡");
+        AppDriver.nextStarted(1500);
+        assertEquals("补签卡", ((TextView) card.findViewById(R.id.productName)).getText().toString());
+    }
+
+    @Test
     public void theAmountDialogOpenedAgainBuysTheOneCardItShows() throws Exception {
         Activity card = GoodsCardTest.tapGoods(GoodsCardTest.coinStore(), "补签卡");
         AppDriver.nextStarted(1500);
