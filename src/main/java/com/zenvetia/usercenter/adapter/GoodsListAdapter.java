@@ -82,7 +82,7 @@ public class GoodsListAdapter extends BaseAdapter {
         // No null check is needed here because getCount returns 0 for a null list.
         ProductListEntity productDetail = productList.get(i);
 
-        ImageLoad.with(context).load(Uri.parse(productDetail.getProdImage()))
+        ImageLoad.with(context).load(TextUtils.isEmpty(productDetail.getProdImage()) ? Uri.EMPTY : Uri.parse(productDetail.getProdImage()))
                 .setPlaceholderId(R.drawable.view_section_info_header_placeholder_icon)
                 .into(viewHolder.ivPicture);
 
