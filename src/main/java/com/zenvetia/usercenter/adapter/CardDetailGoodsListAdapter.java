@@ -94,7 +94,7 @@ public class CardDetailGoodsListAdapter extends BaseAdapter {
             viewHolder.llBackground.setBackgroundColor(Color.parseColor("#00000000"));
         }
 
-        ImageLoad.with(context).load(Uri.parse(productDetail.getProdImage()))
+        ImageLoad.with(context).load(TextUtils.isEmpty(productDetail.getProdImage()) ? Uri.EMPTY : Uri.parse(productDetail.getProdImage()))
                 .setPlaceholderId(R.drawable.view_section_info_header_placeholder_icon)
                 .setPlaceholderId(R.drawable.view_section_info_header_placeholder_icon)
                 .into(viewHolder.ivPicture);
