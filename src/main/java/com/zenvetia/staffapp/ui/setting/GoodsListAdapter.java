@@ -59,7 +59,7 @@ public class GoodsListAdapter extends BaseAdapter{
             holder = (ViewHolder) convertView.getTag();
         }
         ProductListEntity goods = products.get(position);
-        holder.ivPicture.setImageURI(Uri.parse(goods.getProdImage()));
+        holder.ivPicture.setImageURI(TextUtils.isEmpty(goods.getProdImage()) ? null : Uri.parse(goods.getProdImage()));
         holder.tvName.setText(goods.getProdName());
         /**
          * 商品列表页面不同，显示不同的价格信息
