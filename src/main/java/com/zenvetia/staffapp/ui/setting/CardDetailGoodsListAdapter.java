@@ -79,7 +79,7 @@ public class CardDetailGoodsListAdapter extends BaseAdapter {
             holder.llBackground.setBackgroundResource(2130838032);
         else
             holder.llBackground.setBackgroundColor(Color.parseColor("#00000000"));
-        holder.ivPicture.setImageURI(Uri.parse(entity.getProdImage()));
+        holder.ivPicture.setImageURI(TextUtils.isEmpty(entity.getProdImage()) ? null : Uri.parse(entity.getProdImage()));
         holder.tvName.setText(entity.getProdName());
 
         // Only 2 selects use status. Any other value, including the default 0, shows price and
