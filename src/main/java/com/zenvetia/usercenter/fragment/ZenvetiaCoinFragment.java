@@ -295,6 +295,7 @@ public class ZenvetiaCoinFragment extends Fragment {
             token = bundle.getInt(tokenKey);
             ArrayList<ScoreRecordEntity> arrayList = bundle.getParcelableArrayList("score_record");
             if (arrayList != null) {
+                scoreRecordList.clear();
                 scoreRecordList.addAll(arrayList);
             }
         }
@@ -372,6 +373,7 @@ public class ZenvetiaCoinFragment extends Fragment {
     private void processResponse(JSONObject jsonObject) {
         try {
             JSONArray jsonArray = jsonObject.getJSONArray("resultMessage");
+            scoreRuleList.clear();
             boolean builtinSign = false;
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject objSingle = jsonArray.getJSONObject(i);
