@@ -72,7 +72,7 @@ public class UpdateService extends IntentService {
                                 sendUpdateBroadcast(apkUrl, updateType, UpdateService.this.versionDetail);
                                 return;
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                             return;
                         }
