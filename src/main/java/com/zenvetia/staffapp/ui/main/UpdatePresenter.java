@@ -68,7 +68,7 @@ public class UpdatePresenter {
                                     notifyListener();
                                 }
 
-                            } catch (JSONException e) {
+                            } catch (JSONException | NumberFormatException e) {
                                 e.printStackTrace();
                             }
                         }
