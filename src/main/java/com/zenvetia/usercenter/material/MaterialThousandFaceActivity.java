@@ -110,11 +110,14 @@ public class MaterialThousandFaceActivity extends SwipeBackActivity {
     }
 
     private void setListerner() {
-        // The action is not checked, so this runs on ACTION_DOWN and again for each later event of
-        // the same gesture. Returning true consumes the touch, so no click follows.
+        // Only ACTION_UP acts on the choice, so it runs once per gesture. Returning true consumes
+        // the touch, so no click follows.
         button01.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() != MotionEvent.ACTION_UP) {
+                    return true;
+                }
                 button01.setSelected(true);
                 // In single-choice mode, checking position -1 removes the check from every real
                 // row.
@@ -142,6 +145,9 @@ public class MaterialThousandFaceActivity extends SwipeBackActivity {
         button02.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() != MotionEvent.ACTION_UP) {
+                    return true;
+                }
                 button02.setSelected(true);
                 gridView01.setItemChecked(Integer.valueOf(-1), true);
                 gridView02.setItemChecked(Integer.valueOf(-1), true);
