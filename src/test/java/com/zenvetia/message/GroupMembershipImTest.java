@@ -95,6 +95,7 @@ public class GroupMembershipImTest {
                     .findFragmentByTag("EditNicknameDialogFragment");
             ((EditText) dialog.getView().findViewById(com.zenvetia.usercenter.R.id.et_nickname)).setText("张三丰");
             dialog.getView().findViewById(com.zenvetia.usercenter.R.id.btnSave).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
             AppDriver.runUntil(() -> "张三丰".equals(Store.text(member(5001, "20001"), "userNickName")), 5000);
             assertEquals("the server keeps the nickname", "张三丰", Store.text(member(5001, "20001"), "userNickName"));

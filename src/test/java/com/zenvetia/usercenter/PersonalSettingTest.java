@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
@@ -68,7 +69,7 @@ public class PersonalSettingTest {
                 ((FragmentActivity) personal).getSupportFragmentManager().findFragmentByTag("nick");
         ((EditText) dialog.getView().findViewById(R.id.et_nickname)).setText("张三丰");
         dialog.getView().findViewById(R.id.btnSave).performClick();
-        AppDriver.nextStarted(1500);
+        GoodsCardTest.press(DialogInterface.BUTTON_POSITIVE);   // 是否确定修改昵称
         assertEquals("张三丰", user.get("nickName").getAsString());
         assertEquals("张三丰", ((TextView) personal.findViewById(R.id.personal_setting_name_text)).getText().toString());
 

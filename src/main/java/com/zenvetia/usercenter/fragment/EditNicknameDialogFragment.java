@@ -84,7 +84,7 @@ public class EditNicknameDialogFragment extends DialogFragment {
                 String nickname = editText.getText().toString().trim();
                 boolean b = checkNickname(nickname);
                 if (b) {
-                    checkNicknameIsRepetition(nickname);
+                    alertConfirmDialog(nickname);
                 }
             } else {
                 dismiss();
