@@ -57,4 +57,14 @@ public class MineTabTest {
         assertTrue(backend.calls().contains("POST VERSION_UPDATE_DOMAIN/grayRelease/checkNewVersion.do"));
         assertTrue(backend.calls().contains("POST PERCENTAGE_DOMAIN/percentage/selectRoleInfo.do"));
     }
+
+    /** A release reply with an empty version code, as when no release applies, offers no update. */
+    @Test
+    public void aReleaseWithoutVersionCodeOffersNoUpdate() throws Exception {
+        backend.store().table("usercenterVersions").get(0).addProperty("versionCode", "");
+        Activity home = minePage();
+        AppDriver.runUntil(() -> backend.calls().contains("POST VERSION_UPDATE_DOMAIN/grayRelease/checkNewVersion.do"), 3000);
+        AppDriver.nextStarted(1000);
+        assertTrue(home.findViewById(R.id.iv_has_update).getVisibility() != View.VISIBLE);
+    }
 }
