@@ -75,7 +75,7 @@ public class AdPagePresenter<V extends AdPageMvpView> extends BaseMvpPresenter<V
      */
     String[] provinceNames, provinceIds;
     private String dateTime = "";
-    private String siteId;
+    private String siteId = "";
     private String orderParam = "";
     private String orderType = "";
     private int pageNum = 1;
@@ -259,6 +259,7 @@ public class AdPagePresenter<V extends AdPageMvpView> extends BaseMvpPresenter<V
                     }else {
                         back.onNoMore();
                         back.onSuccess(null);
+                        success = true;
                     }
                 }
             }
