@@ -156,6 +156,7 @@ public class AdRecPresenter<V extends AdRecMvpView> extends BaseMvpPresenter<V> 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (getMvpView() == null) {
+                    response.close();
                     return;
                 }
                 if (response == null) {
