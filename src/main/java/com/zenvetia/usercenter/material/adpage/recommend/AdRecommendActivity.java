@@ -85,6 +85,7 @@ public class AdRecommendActivity extends SwipeBackActivity implements AdRecMvpVi
     private int pageNum = 1;
     private int currentPage = 1;
     private int totalCount;
+    private int requestGeneration = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -402,6 +403,7 @@ public class AdRecommendActivity extends SwipeBackActivity implements AdRecMvpVi
      */
     private void loadRecommendations(int pageNum, final boolean refresh) {
         if (refresh) {
+            requestGeneration++;
             noMore = false;
             firstLoad = true;
             showLoading();
@@ -412,6 +414,7 @@ public class AdRecommendActivity extends SwipeBackActivity implements AdRecMvpVi
             pageNum = 1;
         }
         Log.i("ad-rec", "request page num is : " + pageNum);
+        final int generation = requestGeneration;
         presenter.requestAdRecListByPost(pageNum, selectedBuId, selectedPmName, new RecCallback() {
             @Override
             public void onSuccess(final List<AdRecEntity> list) {
@@ -421,6 +424,9 @@ public class AdRecommendActivity extends SwipeBackActivity implements AdRecMvpVi
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (generation != requestGeneration) {
+                                return;
+                            }
                             Log.d("ad-rec", "on result pageNum: " + AdRecommendActivity.this.pageNum);
                             AdRecEntity entity;
                             if (refresh) {//刷新
@@ -470,7 +476,9 @@ public class AdRecommendActivity extends SwipeBackActivity implements AdRecMvpVi
             @Override
             public void onNoMore() {
                 // Only a refresh clears this flag again.
-                noMore = true;
+                if (generation == requestGeneration) {
+                    noMore = true;
+                }
             }
 
             @Override
