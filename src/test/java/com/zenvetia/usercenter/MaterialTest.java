@@ -66,6 +66,26 @@ public class MaterialTest {
     }
 
     @Test
+    public void listModeTimeRangeAlsoRefreshesTheCards() throws Exception {
+        Activity pages = PersonalSettingTest.open(materials(), R.id.material_advertisement);
+        RecyclerView cards = AppDriver.waitForView(pages, R.id.web_card_list, 3000);
+        AppDriver.runUntil(() -> cards.getAdapter().getItemCount() != 0, 4000);
+        View toggle = pages.findViewById(R.id.headerRightImage);
+        toggle.performClick();
+        // 全部, the last time range, confirmed in list mode
+        GridView ranges = pages.findViewById(R.id.date_gridview);
+        ranges.performItemClick(ranges.getAdapter().getView(2, null, ranges), 2, 2);
+        pages.findViewById(R.id.tv_sure_filter).performClick();
+        RecyclerView rows = pages.findViewById(R.id.left_list);
+        AppDriver.runUntil(() -> rows.getAdapter().getItemCount() == 5, 4000);
+        assertEquals(backend.calls().toString(), 5, rows.getAdapter().getItemCount());
+
+        toggle.performClick();
+        // back in card mode the stack holds all five pages of usercenterAdPages.json
+        assertEquals(5, cards.getAdapter().getItemCount());
+    }
+
+    @Test
     public void aCollegeChosenForThousandFacesIsKeptAndLeadsHome() throws Exception {
         Activity faces = PersonalSettingTest.open(materials(), R.id.material_thousandFace);
         assertEquals(MaterialThousandFaceActivity.class, faces.getClass());
