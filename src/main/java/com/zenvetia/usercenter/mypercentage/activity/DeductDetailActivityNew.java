@@ -612,6 +612,7 @@ public class DeductDetailActivityNew extends SwipeBackActivity implements Dialog
 
 
         DeductDetailNewEntity.ReturnInfoBean returnInfo = nosucceResult.getResultMessage().getReturnInfo();
+        returnInfo.setEdit(isEditState);
         // After a successful load the whole return section is a single element. Every get(0) on
         // mReturnData depends on this, and after fetchDataFail the list is empty.
         mReturnData.add(returnInfo);
@@ -625,6 +626,7 @@ public class DeductDetailActivityNew extends SwipeBackActivity implements Dialog
         FrozenOrderDetailSession session=new FrozenOrderDetailSession(true,nosucceResult.getResultMessage().getFrozenFlow());
         mFrozenData.add(session);
         for (DeductDetailNewEntity.FrozenInfoBean detail : frozenInfo) {
+            detail.setEdit(isEditState);
             mFrozenData.add(new FrozenOrderDetailSession(detail));
         }
         if(null != frozenOrdersDetailAdapter){
