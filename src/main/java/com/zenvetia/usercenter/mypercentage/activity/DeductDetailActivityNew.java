@@ -1013,6 +1013,9 @@ public class DeductDetailActivityNew extends SwipeBackActivity implements Dialog
                 }
             }else if(mDetailRecv.getTag().equals(TYPE_RETURN_ORDER)){
                 mSelectAllChecker.setChecked(select);
+                if (mReturnData.isEmpty()) {
+                    return;
+                }
                 List<DeductDetailNewEntity.ReturnInfoBean.ReturnListBean> returnList = mReturnData.get(0).getReturnList();
                 List<DeductDetailNewEntity.ReturnInfoBean.ThawingListBean> thawingList =mReturnData.get(0).getThawingList();
 
