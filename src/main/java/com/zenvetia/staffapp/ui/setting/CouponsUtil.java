@@ -51,8 +51,8 @@ public class CouponsUtil
 				formattedNumber.append(couponNumber.charAt(n));
 				++counter;
 				// Four characters fill a group. Example: "ABCDEFGHIJKL" gives "ABCD–EFGH–IJKL",
-				// "ABCDEF" gives "ABCD–EF", and exactly eight characters give "ABCD–EFGH–".
-				if (counter > 3) {
+				// "ABCDEF" gives "ABCD–EF", and exactly eight characters give "ABCD–EFGH".
+				if (counter > 3 && n + 1 < couponNumber.length()) {
 					formattedNumber.append("–");
 					++groups;
 					// After the second dash, the rest of the number is appended unchanged and the
