@@ -2,8 +2,11 @@ package com.zenvetia.usercenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenvetia.staffapp.AppDriver;
@@ -15,6 +18,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * A salesperson's commission detail, from My commission. A class of its own: the Mine tab opens My
@@ -40,5 +44,25 @@ public class DeductDetailTest {
         assertEquals("本月订单总流水：￥268000",
                 ((TextView) detail.findViewById(R.id.month_total_orders_tv)).getText().toString());
         assertTrue(backend.calls().contains("POST PERCENTAGE_DOMAIN/percentage/selectNotPercentageDetail.do"));
+    }
+
+    /** 返还 shown, a month without detail picked, then 反馈 and 全选: the feedback bar comes up. */
+    @Test
+    public void feedbackAfterAMonthFailedOnTheReturnTab() throws Exception {
+        PercentageTest.percentagePage().findViewById(R.id.percentage_detail).performClick();
+        Activity detail = AppDriver.start(AppDriver.nextStarted(3000));
+        PercentageTest.waitFor(AppDriver.waitForView(detail, R.id.total_percentage, 3000), "12845.67");
+        detail.findViewById(R.id.ll_returns_orders).performClick();
+        AppDriver.waitForView(detail, R.id.deduct_detail_month_tv, 3000).performClick();
+        ListView months = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.month_popup_list);
+        // usercenterPercentage.json has no detail for April 2024
+        months.performItemClick(null, 1, 1);
+        TextView footer = AppDriver.waitForView(detail, R.id.deduct_detail_footer_description, 3000);
+        PercentageTest.waitFor(footer, detail.getString(R.string.deduct_detail_footer_error));
+
+        detail.findViewById(R.id.deduct_detail_feedback).performClick();
+        detail.findViewById(R.id.deduct_detail_select_all).performClick();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.deduct_detail_submit_feedback).getVisibility());
     }
 }
