@@ -1,16 +1,22 @@
 package com.zenvetia.usercenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.zenvetia.staffapp.AppDriver;
 import com.zenvetia.usercenter.mypercentage.activity.DeductDetailActivityNew;
+import com.zenvetia.usercenter.mypercentage.widget.DeductDetailItemChecker;
 
 import backend.LocalBackend;
 
@@ -64,5 +70,27 @@ public class DeductDetailTest {
         detail.findViewById(R.id.deduct_detail_feedback).performClick();
         detail.findViewById(R.id.deduct_detail_select_all).performClick();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.deduct_detail_submit_feedback).getVisibility());
+    }
+
+    /** Two returned orders in 反馈: tapping the first checks the first. */
+    @Test
+    public void aTappedReturnRowIsTheOneChecked() throws Exception {
+        JsonArray returns = backend.store().find("usercenterPercentage", "account", "13800000001")
+                .getAsJsonObject("returnInfo").getAsJsonArray("returnList");
+        JsonObject second = returns.get(0).getAsJsonObject().deepCopy();
+        second.addProperty("orderNum", "OD202404200002");
+        returns.add(second);
+        PercentageTest.percentagePage().findViewById(R.id.percentage_detail).performClick();
+        Activity detail = AppDriver.start(AppDriver.nextStarted(3000));
+        PercentageTest.waitFor(AppDriver.waitForView(detail, R.id.total_percentage, 3000), "12845.67");
+        detail.findViewById(R.id.ll_returns_orders).performClick();
+        detail.findViewById(R.id.deduct_detail_feedback).performClick();
+        ((RecyclerView) detail.findViewById(R.id.deduct_detail_list)).scrollToPosition(1);
+        DeductDetailItemChecker first = AppDriver.waitForView(detail, R.id.deduct_detail_item_checker, 3000);
+
+        ViewGroup rows = (ViewGroup) first.getParent().getParent().getParent();
+        rows.getChildAt(0).performClick();
+        assertTrue(first.isChecked());
+        assertFalse(((DeductDetailItemChecker) rows.getChildAt(1).findViewById(R.id.deduct_detail_item_checker)).isChecked());
     }
 }
