@@ -258,7 +258,7 @@ public class AdPagePresenter<V extends AdPageMvpView> extends BaseMvpPresenter<V
                         success = true;
                     }else {
                         back.onNoMore();
-                        back.onSuccess(null);
+                        back.onSuccess(new ArrayList<MaterialAdEntity>());
                         success = true;
                     }
                 }
