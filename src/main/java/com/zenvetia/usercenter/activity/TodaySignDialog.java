@@ -248,12 +248,11 @@ public class TodaySignDialog extends Dialog {
                         String resultMessage = "";//resultMessage可能为String，也可能为object
                         try {
                             rs = jsonObject.getInt("rs");
-                            JSONObject messageObject = jsonObject.optJSONObject("resultMessage");
-                            resultMessage = messageObject != null ? messageObject.optString("remark") : jsonObject.getString("resultMessage");
                         } catch (JSONException e) {
-                            JSONObject messageObject = jsonObject.optJSONObject("resultMessage");
-                            resultMessage = messageObject != null ? messageObject.optString("remark") : jsonObject.optString("resultMessage");
+                            e.printStackTrace();
                         }
+                        JSONObject messageObject = jsonObject.optJSONObject("resultMessage");
+                        resultMessage = messageObject != null ? messageObject.optString("remark") : jsonObject.optString("resultMessage");
                         processSignSupplementResponse(rs, resultMessage);
                     }
                 });

@@ -262,14 +262,12 @@ public class TodaySignDialog extends Dialog {
                         String resultMessage = null;
                         try {
                             rs = response.getInt("rs");
-
-                            JSONObject jsonObject = response.optJSONObject("resultMessage");
-                            resultMessage = jsonObject != null ? jsonObject.optString("remark") : response.getString("resultMessage");
                         } catch (JSONException e) {
-                            // Fallback when rs or resultMessage cannot be read.
-                            JSONObject jsonObject = response.optJSONObject("resultMessage");
-                            resultMessage = jsonObject != null ? jsonObject.optString("remark") : response.optString("resultMessage");
+                            e.printStackTrace();
                         }
+                        // resultMessage is either plain text or an object carrying a remark.
+                        JSONObject jsonObject = response.optJSONObject("resultMessage");
+                        resultMessage = jsonObject != null ? jsonObject.optString("remark") : response.optString("resultMessage");
                         handleSupplementResult(rs, resultMessage);
                     }
 
