@@ -36,6 +36,15 @@ public class DeductDetailTest {
     @Rule
     public final LocalBackend backend = LocalBackend.forEachTest();
 
+    /** The commission detail of May 2024, loaded, on its 返还 tab. */
+    static Activity returnTab() throws Exception {
+        PercentageTest.percentagePage().findViewById(R.id.percentage_detail).performClick();
+        Activity detail = AppDriver.start(AppDriver.nextStarted(3000));
+        PercentageTest.waitFor(AppDriver.waitForView(detail, R.id.total_percentage, 3000), "12845.67");
+        detail.findViewById(R.id.ll_returns_orders).performClick();
+        return detail;
+    }
+
     @Test
     public void detailAddsThePayOutsideOrdersToTheTotal() throws Exception {
         Activity percentage = PercentageTest.percentagePage();
@@ -55,10 +64,7 @@ public class DeductDetailTest {
     /** 返还 shown, a month without detail picked, then 反馈 and 全选: the feedback bar comes up. */
     @Test
     public void feedbackAfterAMonthFailedOnTheReturnTab() throws Exception {
-        PercentageTest.percentagePage().findViewById(R.id.percentage_detail).performClick();
-        Activity detail = AppDriver.start(AppDriver.nextStarted(3000));
-        PercentageTest.waitFor(AppDriver.waitForView(detail, R.id.total_percentage, 3000), "12845.67");
-        detail.findViewById(R.id.ll_returns_orders).performClick();
+        Activity detail = returnTab();
         AppDriver.waitForView(detail, R.id.deduct_detail_month_tv, 3000).performClick();
         ListView months = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.month_popup_list);
@@ -80,10 +86,7 @@ public class DeductDetailTest {
         JsonObject second = returns.get(0).getAsJsonObject().deepCopy();
         second.addProperty("orderNum", "OD202404200002");
         returns.add(second);
-        PercentageTest.percentagePage().findViewById(R.id.percentage_detail).performClick();
-        Activity detail = AppDriver.start(AppDriver.nextStarted(3000));
-        PercentageTest.waitFor(AppDriver.waitForView(detail, R.id.total_percentage, 3000), "12845.67");
-        detail.findViewById(R.id.ll_returns_orders).performClick();
+        Activity detail = returnTab();
         detail.findViewById(R.id.deduct_detail_feedback).performClick();
         ((RecyclerView) detail.findViewById(R.id.deduct_detail_list)).scrollToPosition(1);
         DeductDetailItemChecker first = AppDriver.waitForView(detail, R.id.deduct_detail_item_checker, 3000);

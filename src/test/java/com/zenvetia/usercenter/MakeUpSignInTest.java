@@ -40,6 +40,13 @@ public class MakeUpSignInTest {
         return new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
     }
 
+    /** The sign card's amount dialog, opened with the card page's pay button. */
+    static Dialog amountDialog(Activity card) throws Exception {
+        card.findViewById(R.id.payBtn).performClick();
+        AppDriver.nextStarted(300);
+        return ShadowDialog.getLatestDialog();
+    }
+
     @Test
     public void buyASignCardAndMakeUpYesterday() throws Exception {
         JsonObject before = new JsonObject();
@@ -50,9 +57,7 @@ public class MakeUpSignInTest {
         Activity card = GoodsCardTest.tapGoods(GoodsCardTest.coinStore(), "补签卡");
         assertEquals(SignSupplementActivity.class, card.getClass());
         AppDriver.nextStarted(1500);
-        card.findViewById(R.id.payBtn).performClick();
-        AppDriver.nextStarted(300);
-        Dialog amount = ShadowDialog.getLatestDialog();
+        Dialog amount = amountDialog(card);
         amount.findViewById(R.id.confirmOrderBtn).performClick();
         GoodsCardTest.press(DialogInterface.BUTTON_POSITIVE);   // 确认 the price
         Intent next = GoodsCardTest.press(DialogInterface.BUTTON_POSITIVE);   // 前往补签
@@ -113,18 +118,14 @@ public class MakeUpSignInTest {
         Activity card = GoodsCardTest.tapGoods(GoodsCardTest.coinStore(), "补签卡");
         AppDriver.nextStarted(1500);
         // three cards chosen, then the dialog closed without buying
-        card.findViewById(R.id.payBtn).performClick();
-        AppDriver.nextStarted(300);
-        Dialog first = ShadowDialog.getLatestDialog();
+        Dialog first = amountDialog(card);
         View selector = first.findViewById(R.id.amountSelector);
         AppDriver.tap(selector, selector.getWidth() * 5 / 6f, selector.getHeight() / 2f);
         AppDriver.tap(selector, selector.getWidth() * 5 / 6f, selector.getHeight() / 2f);
         assertEquals("60", ((TextView) first.findViewById(R.id.totalAmount2Pay)).getText().toString());
         first.cancel();
 
-        card.findViewById(R.id.payBtn).performClick();
-        AppDriver.nextStarted(300);
-        Dialog again = ShadowDialog.getLatestDialog();
+        Dialog again = amountDialog(card);
         assertEquals("20", ((TextView) again.findViewById(R.id.totalAmount2Pay)).getText().toString());
         again.findViewById(R.id.confirmOrderBtn).performClick();
         GoodsCardTest.press(DialogInterface.BUTTON_POSITIVE);   // 确认 the price
@@ -137,9 +138,7 @@ public class MakeUpSignInTest {
     public void aDragUpFromThePlusCellIsNoTap() throws Exception {
         Activity card = GoodsCardTest.tapGoods(GoodsCardTest.coinStore(), "补签卡");
         AppDriver.nextStarted(1500);
-        card.findViewById(R.id.payBtn).performClick();
-        AppDriver.nextStarted(300);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = amountDialog(card);
         View selector = dialog.findViewById(R.id.amountSelector);
         AppDriver.drag(selector, selector.getWidth() * 5 / 6f, selector.getHeight() / 2f, -selector.getHeight());
         assertEquals("20", ((TextView) dialog.findViewById(R.id.totalAmount2Pay)).getText().toString());
