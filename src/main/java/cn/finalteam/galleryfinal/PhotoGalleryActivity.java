@@ -213,15 +213,15 @@ public class PhotoGalleryActivity extends BaseStatusBarActivity implements View.
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-        ToastUtil.showShort("视频播放错误: " + i + "/" + i1);
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+        ToastUtil.showShort("视频播放错误: " + what + "/" + extra);
         // Returning false makes MediaPlayer call onCompletion next, which closes the overlay.
         return false;
     }
 
     @Override
-    public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
-        switch (i) {
+    public boolean onInfo(MediaPlayer mediaPlayer, int what, int i1) {
+        switch (what) {
             case MediaPlayer.MEDIA_INFO_BAD_INTERLEAVING:
                 // 音频和视频数据不正确。这可能表示一个不正确的内容交错。这对于流媒体或播放视频是很重要的。
                 Log.d("PhotoGalleryActivity", "音频和视频数据不正确 ");
@@ -393,10 +393,10 @@ public class PhotoGalleryActivity extends BaseStatusBarActivity implements View.
     }
 
     @Override
-    public void onPageSelected(int i) {
-        initIndicator(i);
+    public void onPageSelected(int position) {
+        initIndicator(position);
         // Refresh the check mark for the new page. The selection itself does not change.
-        changeSelect(mPhotos.get(i));
+        changeSelect(mPhotos.get(position));
         mta();
 
     }

@@ -51,18 +51,18 @@ public class VideoDownloadingAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int i) {
-		return entityList.get(i);
+	public Object getItem(int position) {
+		return entityList.get(position);
 	}
 
 	@Override
-	public long getItemId(int i) {
+	public long getItemId(int position) {
 		// The id is the position, so it is not stable across list changes.
-		return i;
+		return position;
 	}
 
 	@Override
-	public View getView(int i, View view, ViewGroup viewGroup) {
+	public View getView(int position, View view, ViewGroup viewGroup) {
 		
 		if (view == null) {
 
@@ -70,7 +70,7 @@ public class VideoDownloadingAdapter extends BaseAdapter {
 			((VideoDownloadingItemVIew) view).setFragment(fragment);
 		}
 		
-		VodDownLoadMyEntity entity = (VodDownLoadMyEntity) getItem(i);
+		VodDownLoadMyEntity entity = (VodDownLoadMyEntity) getItem(position);
 		
 		if (entity == null)
 			return null;

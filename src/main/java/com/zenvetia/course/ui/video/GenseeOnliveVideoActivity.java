@@ -818,8 +818,8 @@ public class GenseeOnliveVideoActivity extends AppCompatActivity
     }
 
     @Override
-    public void onPageSelected(int i) {
-        highlightTab(i);
+    public void onPageSelected(int position) {
+        highlightTab(position);
         // While the window is open, each page change puts it back at its origin below the main
         // video and moves the sub view out into it.
         if (videoWindowOpen){

@@ -1545,8 +1545,8 @@ public class IxtaVanOnliveVideoActivity extends AppCompatActivity implements Vie
      * Changing tab returns a visible window to its default place and leaves split screen.
      */
     @Override
-    public void onPageSelected(int i) {
-        highlightTab(i);
+    public void onPageSelected(int position) {
+        highlightTab(position);
         if (videoWindowVisible) {
             resetWindowPosition();
             exitSubVideoMode();

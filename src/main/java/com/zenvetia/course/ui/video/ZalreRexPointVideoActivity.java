@@ -826,8 +826,8 @@ public class ZalreRexPointVideoActivity extends AppCompatActivity implements Vie
 	}
 
 	@Override
-	public void onPageSelected(int i) {
-		highlightTab(i);
+	public void onPageSelected(int position) {
+		highlightTab(position);
 		// Page changes reset the window position only while the video window is open.
 		if (videoWindowOpen) {
 			// 仅当开启了视频窗口时，才进行视频窗口切换

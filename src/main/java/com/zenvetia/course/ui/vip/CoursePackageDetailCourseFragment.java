@@ -298,9 +298,9 @@ public class CoursePackageDetailCourseFragment extends Fragment implements TextV
         expListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
             public boolean onChildClick(ExpandableListView expandableListView,
-                                        View view, int i, int i1, long l) {
+                                        View view, int groupPosition, int childPosition, long l) {
 
-                startNewActivity(i, i1);
+                startNewActivity(groupPosition, childPosition);
 
                 return false;
             }

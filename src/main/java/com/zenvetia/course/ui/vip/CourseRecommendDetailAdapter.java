@@ -47,19 +47,19 @@ public class CourseRecommendDetailAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return packages == null ? null : packages.get(i);
+    public Object getItem(int position) {
+        return packages == null ? null : packages.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The position is used as the id, so ids follow the row order and change when the list
         // changes.
-        return i;
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder holder = null;
         if (view == null) {
             // attachToRoot is false because the ListView attaches the row itself.
@@ -70,7 +70,7 @@ public class CourseRecommendDetailAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        CoursePackageWithIconEntity entity = (CoursePackageWithIconEntity) getItem(i);
+        CoursePackageWithIconEntity entity = (CoursePackageWithIconEntity) getItem(position);
         holder.image.setImageURI(Uri.parse(entity.getPackageIcon()));
         holder.title.setText(entity.getPackageName());
         holder.price.setText(String.valueOf(entity.getPackagePrice()));

@@ -58,19 +58,19 @@ public class CourseRemindingAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // There is no null guard here. The list is only asked for positions below getCount, which
         // is 0 for a null list.
-        return tasks.get(i);
+        return tasks.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder holder = null;
         if (view == null) {
             view = inflater.inflate(R.layout.course_reminding_item, viewGroup, false);
@@ -80,13 +80,13 @@ public class CourseRemindingAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        bindHolder(holder, i);
+        bindHolder(holder, position);
 
         return view;
     }
 
-    private void bindHolder(ViewHolder holder, int i) {
-        RemindingTaskEntity task = tasks.get(i);
+    private void bindHolder(ViewHolder holder, int position) {
+        RemindingTaskEntity task = tasks.get(position);
         holder.tv_title.setText(task.getProductionName());
         holder.tv_subTitle.setText(task.getCourseName());
 

@@ -38,22 +38,22 @@ public class HomeworkQuestionViewPager extends ViewPager {
 
     /**
      * Registered on this pager in init, so every drag updates the direction flags. In
-     * onPageScrolled, arg2 is the current page's offset in pixels.
+     * onPageScrolled, positionOffsetPixels is the current page's offset in pixels.
      */
     public ViewPager.OnPageChangeListener listener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
-            if (arg0 == ViewPager.SCROLL_STATE_DRAGGING) {
+        public void onPageScrollStateChanged(int state) {
+            if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                 isScrolling = true;
             } else {
                 isScrolling = false;
             }
-            L.i(TAG, "QuestionViewPager  onPageScrollStateChanged : state:" + arg0);
+            L.i(TAG, "QuestionViewPager  onPageScrollStateChanged : state:" + state);
             // Once the finger lifts (SETTLING), a drag whose offset last fell fires
             // homeworkChangeView once. All direction flags then reset so the next drag starts
             // fresh.
-            if (arg0 == ViewPager.SCROLL_STATE_SETTLING) {
+            if (state == ViewPager.SCROLL_STATE_SETTLING) {
                 L.i(TAG, "QuestionViewPager  onPageScrollStateChanged  direction left ? " + left);
                 L.i(TAG, "QuestionViewPager  onPageScrollStateChanged  direction right ? " + right);
                 if (changeViewCallback != null) {
@@ -66,44 +66,44 @@ public class HomeworkQuestionViewPager extends ViewPager {
             }
             // count tallies the frames where the offset stayed the same during one gesture, and
             // restarts at idle.
-            if(arg0 == ViewPager.SCROLL_STATE_IDLE){
+            if(state == ViewPager.SCROLL_STATE_IDLE){
                 count = 0;
             }
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int arg0, float arg1, int positionOffsetPixels) {
             // Direction is judged only while dragging, but settling frames still update lastValue
             // below.
             if (isScrolling) {
 
                 // Example: an offset of 120 followed by 80 counts as falling, which sets
                 // scrollLeft and right.
-                if (lastValue > arg2) {
+                if (lastValue > positionOffsetPixels) {
                     //递减，向右侧滑动
                     scrollLeft = true;
                     right = true;
                     left = false;
-                } else if (lastValue < arg2) {
+                } else if (lastValue < positionOffsetPixels) {
                     //递增，向左侧滑动
                     scrollLeft = false;
                     right = false;
                     left = true;
-                } else if (lastValue == arg2) {
+                } else if (lastValue == positionOffsetPixels) {
                     count++;
                     L.i(TAG, "onPageScrolled: count ---------> " + count);
                     right = left = false;
                 }
             }
-            L.i(TAG, "QuestionViewPager onPageScrolled  last :positionOffsetPixels  ," + lastValue + ":" + arg2);
-            lastValue = arg2;
+            L.i(TAG, "QuestionViewPager onPageScrolled  last :positionOffsetPixels  ," + lastValue + ":" + positionOffsetPixels);
+            lastValue = positionOffsetPixels;
 
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             if (changeViewCallback != null) {
-                changeViewCallback.getCurrentPageIndex(arg0);
+                changeViewCallback.getCurrentPageIndex(position);
             }
         }
     };

@@ -48,7 +48,7 @@ public class CoursePackageExerciseLeftListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder holder = null;
         // A new row is inflated only when there is none to reuse. A recycled row brings its holder
         // along through the tag.
@@ -62,9 +62,9 @@ public class CoursePackageExerciseLeftListAdapter extends BaseAdapter {
         else{
             holder = (ViewHolder) view.getTag();
         }
-        holder.text.setText(data.get(i).getQuestionLibName());
+        holder.text.setText(data.get(position).getQuestionLibName());
         // Both branches set a colour, so a recycled row never keeps the previous row's background.
-        if (data.get(i).isChecked()) {
+        if (data.get(position).isChecked()) {
             holder.layout.setBackgroundColor(ContextCompat.getColor(mAty,R.color.white));
         }else{
             holder.layout.setBackgroundColor(ContextCompat.getColor(mAty,R.color.avatar_rl_color));

@@ -47,21 +47,21 @@ public class KnowledgeTreeSectionAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public int getChildrenCount(int i) {
+    public int getChildrenCount(int groupPosition) {
         // A group whose child list is null reports zero children instead of failing.
-        List<KnowledgeTreeEntity> childEntityList = getChildEntityList(i);
+        List<KnowledgeTreeEntity> childEntityList = getChildEntityList(groupPosition);
         return childEntityList == null ? 0 : childEntityList.size();
     }
 
     @Override
-    public Object getGroup(int i) {
-        return mGroupDatas.get(i);
+    public Object getGroup(int groupPosition) {
+        return mGroupDatas.get(groupPosition);
     }
 
     @Override
-    public Object getChild(int i, int i1) {
-        List<KnowledgeTreeEntity> childEntityList = getChildEntityList(i);
-        return childEntityList == null ? null : childEntityList.get(i1);
+    public Object getChild(int groupPosition, int childPosition) {
+        List<KnowledgeTreeEntity> childEntityList = getChildEntityList(groupPosition);
+        return childEntityList == null ? null : childEntityList.get(childPosition);
     }
 
     /**
@@ -69,13 +69,13 @@ public class KnowledgeTreeSectionAdapter extends BaseExpandableListAdapter {
      * unchanged.
      */
     @Override
-    public long getGroupId(int i) {
-        return i;
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     @Override
-    public long getChildId(int i, int i1) {
-        return i1;
+    public long getChildId(int i, int childPosition) {
+        return childPosition;
     }
 
     @Override
@@ -84,7 +84,7 @@ public class KnowledgeTreeSectionAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getGroupView(int i, boolean expanded, View convertView, ViewGroup viewGroup) {
+    public View getGroupView(int groupPosition, boolean expanded, View convertView, ViewGroup viewGroup) {
         GroupViewHolder groupViewHolder;
         // Views are recycled: the holder rides in the tag, so every field that differs between
         // rows must be set on each call.
@@ -104,12 +104,12 @@ public class KnowledgeTreeSectionAdapter extends BaseExpandableListAdapter {
                     .setBackgroundResource(R.drawable.explistview_indicator_down);
 
         }
-        updateGroupView(groupViewHolder, i);
+        updateGroupView(groupViewHolder, groupPosition);
         return convertView;
     }
 
     @Override
-    public View getChildView(int i, int i1, boolean b, View convertView, ViewGroup viewGroup) {
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup viewGroup) {
         ChildViewHolder childViewHolder;
         if (convertView == null) {
             convertView = mInflater.inflate(
@@ -119,20 +119,20 @@ public class KnowledgeTreeSectionAdapter extends BaseExpandableListAdapter {
         } else {
             childViewHolder = (ChildViewHolder) convertView.getTag();
         }
-        // The top connector is hidden on the first child and, with b as the last-child flag, the
+        // The top connector is hidden on the first child and, when isLastChild is set, the
         // bottom connector on the last one. With three children, child 0 hides the top line, child
         // 2 the bottom, and child 1 shows both.
-        if (i1 == 0) {
+        if (childPosition == 0) {
             childViewHolder.redLine.setVisibility(View.INVISIBLE);
         } else {
             childViewHolder.redLine.setVisibility(View.VISIBLE);
         }
-        if (b) {
+        if (isLastChild) {
             childViewHolder.downRedLine.setVisibility(View.INVISIBLE);
         } else {
             childViewHolder.downRedLine.setVisibility(View.VISIBLE);
         }
-        updateChildView(childViewHolder, i, i1);
+        updateChildView(childViewHolder, groupPosition, childPosition);
         return convertView;
     }
 
@@ -184,8 +184,8 @@ public class KnowledgeTreeSectionAdapter extends BaseExpandableListAdapter {
     /**
      * A missing count entity is shown as 0/0.
      */
-    private void updateGroupView(final GroupViewHolder holder, final int i) {
-        final KnowledgeTreeEntity entity = mGroupDatas.get(i);
+    private void updateGroupView(final GroupViewHolder holder, final int groupPosition) {
+        final KnowledgeTreeEntity entity = mGroupDatas.get(groupPosition);
         TreeQuestionCountEntity countEntity = entity.getCountEntity();
         int totalNum = 0;
         int completeNum = 0;
@@ -229,7 +229,7 @@ public class KnowledgeTreeSectionAdapter extends BaseExpandableListAdapter {
         }
 
         // Numbering is 1-based, so position 0 shows "1".
-        holder.tv_order_num.setText(String.valueOf(i + 1));
+        holder.tv_order_num.setText(String.valueOf(groupPosition + 1));
         holder.tv_title.setText(entity.getNodeName());
     }
 
@@ -237,10 +237,10 @@ public class KnowledgeTreeSectionAdapter extends BaseExpandableListAdapter {
      * Same rules as group rows but without the leaf check; the wrong count is hidden explicitly
      * outside error mode.
      */
-    private void updateChildView(final ChildViewHolder holder, final int i, final int i1) {
+    private void updateChildView(final ChildViewHolder holder, final int groupPosition, final int childPosition) {
         // Positions come from getChildrenCount, which is zero for a null list, so the list is
         // present here.
-        final KnowledgeTreeEntity entity = getChildEntityList(i).get(i1);
+        final KnowledgeTreeEntity entity = getChildEntityList(groupPosition).get(childPosition);
         holder.tv_title.setText(entity.getNodeName());
         TreeQuestionCountEntity countEntity = entity.getCountEntity();
         int totalNum = 0;
