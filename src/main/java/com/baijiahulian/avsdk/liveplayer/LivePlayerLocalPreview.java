@@ -73,9 +73,9 @@ public class LivePlayerLocalPreview extends FrameLayout {
 		});
 		gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener());
 		
-		// -1 is MATCH_PARENT for both sides, so the preview fills the frame until layoutPreview
-		// sets margins.
-		addView(preview, -1, -1);
+		// MATCH_PARENT on both sides, so the preview fills the frame until layoutPreview sets
+		// margins.
+		addView(preview, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 	}
 	
 	

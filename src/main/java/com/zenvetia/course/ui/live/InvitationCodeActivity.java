@@ -167,7 +167,7 @@ public class InvitationCodeActivity extends MvpActivity<MelsanorLiveView, Melsan
     private void enterLiveRoom() {
         // On API level 28 and below, READ_PHONE_STATE must be granted first. If it is denied, the
         // user stays on this screen.
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             PermissionListener permissionListener = new PermissionListener() {
                 @Override
                 public void onPermissionGranted() {

@@ -12,6 +12,7 @@ import com.zenvetia.course.ui.video.VideoQuizzFragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -264,7 +265,7 @@ public class GenseeOnliveVideoActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if(fullscreenMode){
-            setOrientation(0);
+            setOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
 
         setContentView(R.layout.activity_gensee_online);
@@ -540,9 +541,9 @@ public class GenseeOnliveVideoActivity extends AppCompatActivity
 
     @Override
     public void setOrientation(final int orientation) {
-        // 1 is the portrait request value for setRequestedOrientation and counts as "restore
-        // screen". Any other value is logged as going fullscreen.
-        if(orientation == 1){
+        // The portrait request counts as "restore screen". Any other value is logged as going
+        // fullscreen.
+        if(orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT){
             UserActionStatisticUtil.recordAction(this, "click_restore_screen", "livepage", teachUnitId);
         }
         else {
@@ -1436,10 +1437,9 @@ public class GenseeOnliveVideoActivity extends AppCompatActivity
         if(AccountUtils.getTraffic(GenseeOnliveVideoActivity.this)){
             unregisterNetworkReceiver();
         }
-        // Key codes 24, 25 and 164 are the volume up, volume down and mute keys. They go to the
-        // float fragment, with no source view, when it exists; all other keys use the default
-        // handling.
-        if(floatFragment != null && (keyCode == 24 || keyCode == 25 || keyCode == 164)) {
+        // The volume up, volume down and mute keys go to the float fragment, with no source
+        // view, when it exists; all other keys use the default handling.
+        if(floatFragment != null && (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_MUTE)) {
             return floatFragment.onKey(null, keyCode, event);
         }
         return super.onKeyDown(keyCode, event);

@@ -10,6 +10,7 @@ import com.zenvetia.course.ui.video.VideoQuizzFragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -1016,7 +1017,7 @@ public class IxtaVanOnliveVideoActivity extends AppCompatActivity implements Vie
     @Override
     public void setOrientation(final int position) {
         //分别是横屏和恢复屏幕
-        if (position == 1) {
+        if (position == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             recordEvent("click_restore_screen", "livepage");
         } else {
             recordEvent("click_fullscreen", "livepage");

@@ -653,7 +653,7 @@ public class VideoFloatFragment extends Fragment implements
 		StatService.trackCustomEvent(act, "class-slidetoleft");
 		if(isPointVideo&&openVideo){
 			
-			if(Build.VERSION.SDK_INT >= 16){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 			    slidingImage.setBackground(ResourcesCompat
                         .getDrawable(getResources(), R.drawable.video_retreat_quickly, null));
 			}else{
@@ -685,7 +685,7 @@ public class VideoFloatFragment extends Fragment implements
 	public void slidingRight(final float temp){
 		StatService.trackCustomEvent(act, "class-slidetoright");
 		if(isPointVideo&&openVideo){
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 	            slidingImage.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.video_fast_forward, null));
             } else {
 	            slidingImage.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.video_fast_forward, null));

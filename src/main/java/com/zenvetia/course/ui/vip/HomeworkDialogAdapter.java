@@ -69,7 +69,7 @@ public class HomeworkDialogAdapter extends BaseAdapter {
         // will disagree.
         if (entity.getWorkPaperStatusCode().equals("NOT COMPLETE")) {
             // setBackground exists only from API 16; older versions use setBackgroundDrawable.
-            if (android.os.Build.VERSION.SDK_INT >= 16) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                 viewHolder.itemViewCoursewareDownloadbtn.setBackground(
                         ResourcesCompat.getDrawable(activity.getResources(),
                                 R.drawable.ic_homework_un_finish, null));
@@ -79,7 +79,7 @@ public class HomeworkDialogAdapter extends BaseAdapter {
                                 R.drawable.ic_homework_un_finish, null));
             }
         } else {
-            if (android.os.Build.VERSION.SDK_INT >= 16) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                 viewHolder.itemViewCoursewareDownloadbtn.setBackground(
                         ResourcesCompat.getDrawable(activity.getResources(),
                                 R.drawable.ic_homework_finish, null));
