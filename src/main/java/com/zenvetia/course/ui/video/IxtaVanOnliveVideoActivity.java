@@ -1012,12 +1012,12 @@ public class IxtaVanOnliveVideoActivity extends AppCompatActivity implements Vie
     /**
      * 设置屏幕方向
      *
-     * @param position
+     * @param orientation
      */
     @Override
-    public void setOrientation(final int position) {
+    public void setOrientation(final int orientation) {
         //分别是横屏和恢复屏幕
-        if (position == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+        if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             recordEvent("click_restore_screen", "livepage");
         } else {
             recordEvent("click_fullscreen", "livepage");
@@ -1025,7 +1025,7 @@ public class IxtaVanOnliveVideoActivity extends AppCompatActivity implements Vie
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                setRequestedOrientation(position);
+                setRequestedOrientation(orientation);
             }
         });
     }

@@ -579,14 +579,14 @@ public class VideoFloatFragment extends Fragment implements
 			L.d(TAG, "onFling() velocityX = "+velocityX);
 			if((e1.getX()-e2.getX()>verticalMinDistance)&&(Math.abs(velocityX)>minVelocity)){
 				isScroll = true;
-				int temp = (int) (e1.getX()-e2.getX());
-				slidingLeft(temp);
-				L.d(TAG, "向左手势 : "+temp);
+				int distance = (int) (e1.getX()-e2.getX());
+				slidingLeft(distance);
+				L.d(TAG, "向左手势 : "+distance);
 			}else if((e2.getX()-e1.getX()>verticalMinDistance)&&(Math.abs(velocityX)>minVelocity)){
-				float temp =(float) (e2.getX()-e1.getX());
+				float distance =(float) (e2.getX()-e1.getX());
 				isScroll = true;
-				slidingRight(temp);
-				L.d(TAG, "向右手势 : "+temp);
+				slidingRight(distance);
+				L.d(TAG, "向右手势 : "+distance);
 			}
 			return false;
 		}
@@ -649,7 +649,7 @@ public class VideoFloatFragment extends Fragment implements
 	
 	private int seekToPosition;
 	private int nowPosition;
-	public void slidingLeft(final float temp){
+	public void slidingLeft(final float distance){
 		StatService.trackCustomEvent(act, "class-slidetoleft");
 		if(isPointVideo&&openVideo){
 			
@@ -664,16 +664,16 @@ public class VideoFloatFragment extends Fragment implements
 			// A full-screen-width drag backwards maps to 6 minutes. For example, on a 1080 px wide
 			// display a 540 px drag gives 540/1080*360000 = 180000 ms, so the target is
 			// nowPosition minus 3 minutes, clamped at 0.
-			final float temp1 = temp/windowManager.getDefaultDisplay().getWidth()*1000*60*6;
-			seekToPosition = (int) (nowPosition-temp1);
+			final float offsetMs = distance/windowManager.getDefaultDisplay().getWidth()*1000*60*6;
+			seekToPosition = (int) (nowPosition-offsetMs);
 			if(seekToPosition<0){
 				seekToPosition = 0;
 			}
-			L.d(TAG, "temp : "+temp1);
+			L.d(TAG, "temp : "+offsetMs);
 			act.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					pbSliding.setProgress((int) ((nowPosition-temp1)/fullTime*100));
+					pbSliding.setProgress((int) ((nowPosition-offsetMs)/fullTime*100));
 					seeTime.setText(Utils.millsecondsToStr(seekToPosition));
 					totalTime.setText("/"+Utils.millsecondsToStr(fullTime));
 				}
@@ -682,7 +682,7 @@ public class VideoFloatFragment extends Fragment implements
 		
 	}
 	
-	public void slidingRight(final float temp){
+	public void slidingRight(final float distance){
 		StatService.trackCustomEvent(act, "class-slidetoright");
 		if(isPointVideo&&openVideo){
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -693,16 +693,16 @@ public class VideoFloatFragment extends Fragment implements
 			rlSlidingLayout.setVisibility(View.VISIBLE);
 			// A forward drag maps a full screen width to 5 minutes. For example, 540 px of 1080
 			// gives 150000 ms, and the target is clamped at fullTime.
-			final float temp1 = temp / windowManager.getDefaultDisplay().getWidth()*1000*60*5;
-			seekToPosition = (int) (nowPosition+temp1);
+			final float offsetMs = distance / windowManager.getDefaultDisplay().getWidth()*1000*60*5;
+			seekToPosition = (int) (nowPosition+offsetMs);
 			if(seekToPosition>fullTime){
 				seekToPosition = fullTime;
 			}
-			L.d(TAG, "temp : "+temp1);
+			L.d(TAG, "temp : "+offsetMs);
 			act.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					pbSliding.setProgress((int) ((nowPosition+temp1)/fullTime*100));
+					pbSliding.setProgress((int) ((nowPosition+offsetMs)/fullTime*100));
 					seeTime.setText(Utils.millsecondsToStr(seekToPosition));
 					totalTime.setText("/"+Utils.millsecondsToStr(fullTime));
 				}

@@ -642,10 +642,10 @@ public class ZalreRexPointVideoActivity extends AppCompatActivity implements Vie
 	}
 
 	@Override
-	public void setOrientation(final int seek) {
+	public void setOrientation(final int orientation) {
 		// Sets the requested orientation. Any value other than portrait is recorded as a
 		// fullscreen click.
-		if (seek == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+		if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
 			UserActionStatisticUtil.recordAction(this, "click_restore_screen", "replayspage", teachUnitId);
 		} else {
 			UserActionStatisticUtil.recordAction(this, "click_fullscreen", "replayspage", teachUnitId);
@@ -654,7 +654,7 @@ public class ZalreRexPointVideoActivity extends AppCompatActivity implements Vie
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				setRequestedOrientation(seek);
+				setRequestedOrientation(orientation);
 			}
 		});
 	}

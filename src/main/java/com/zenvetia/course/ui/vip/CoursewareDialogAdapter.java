@@ -516,7 +516,7 @@ public class CoursewareDialogAdapter extends BaseAdapter {
      * Fetches the audio link for the room. Only a parsed result whose code is not 1 fills, saves
      * and starts the record. Errors are only logged, and the button stays WAIT.
      */
-    public void fetchIxtavanAudioUrl(final CoursewareEntity entity, final DownloadCoursewareEntity entity1) {
+    public void fetchIxtavanAudioUrl(final CoursewareEntity entity, final DownloadCoursewareEntity downloadEntity) {
         ZenvetiaOkHttp.post().url("mobile_uc/live/getIxtavanAudioUrlBatch.action").putParams("roomIds", (Object) entity.getCourseOnShowId()).build().execute(new JSONObjectCallback2() {
             @Override
             public void onResponse(JSONObject response, int id) {
@@ -533,12 +533,12 @@ public class CoursewareDialogAdapter extends BaseAdapter {
                     try {
                         IxtaVanAudioDetailsEntity bean = IxtaVanAudioDetailsEntity.parseFromJsonObject(response.getJSONObject("resultMessage"), entity.getCourseOnShowId());
                         if (bean != null && bean.getCode() != 1) {
-                            entity1.setSize(Long.valueOf(bean.getSize()));
-                            entity1.setFilePath(bean.getAudioUrl());
+                            downloadEntity.setSize(Long.valueOf(bean.getSize()));
+                            downloadEntity.setFilePath(bean.getAudioUrl());
                             // Saved before starting while the status is still null, so
                             // startCoursewareDownload hands it to the service.
-                            coursewareDao.addEntity(entity1);
-                            startCoursewareDownload(entity1);
+                            coursewareDao.addEntity(downloadEntity);
+                            startCoursewareDownload(downloadEntity);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

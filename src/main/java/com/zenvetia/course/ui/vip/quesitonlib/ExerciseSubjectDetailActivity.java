@@ -305,14 +305,14 @@ public class ExerciseSubjectDetailActivity extends SwipeBackActivity implements 
         // IndexOutOfBoundsException.
         SubjectQuestionCountEntity entity = list.get(0);
         // Converted so both count sources render through the same setSubjectInfo path.
-        SubjectInfoEntity entity1 = new SubjectInfoEntity();
-        entity1.setFinishedNum(entity.getFinishedNum());
-        entity1.setTotalNum(entity.getTotalNum());
-        entity1.setFalseNum(entity.getFalseNum());
-        entity1.setFastFinishedNum(entity.getFastFinishedNum());
-        entity1.setFastTotalNum(entity.getFastTotalNum());
-        entity1.setFavoriteNum(entity.getFavoriteNum());
-        setSubjectInfo(entity1);
+        SubjectInfoEntity subjectInfo = new SubjectInfoEntity();
+        subjectInfo.setFinishedNum(entity.getFinishedNum());
+        subjectInfo.setTotalNum(entity.getTotalNum());
+        subjectInfo.setFalseNum(entity.getFalseNum());
+        subjectInfo.setFastFinishedNum(entity.getFastFinishedNum());
+        subjectInfo.setFastTotalNum(entity.getFastTotalNum());
+        subjectInfo.setFavoriteNum(entity.getFavoriteNum());
+        setSubjectInfo(subjectInfo);
     }
 
     @Override
