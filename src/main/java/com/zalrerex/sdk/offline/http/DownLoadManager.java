@@ -201,7 +201,7 @@ public class DownLoadManager {
                 httpclient.setRequestMethod("GET");
                 httpclient.connect();
 
-                int length = (int) httpclient.getContentLength();
+                int length = httpclient.getContentLength();
                 if (length == 206 && httpclient.getResponseCode() == 416) {
                     continue;
                 }
@@ -243,7 +243,7 @@ public class DownLoadManager {
                         }
                         generalHandleCount++;
                         randomAccessFile.write(buf, 0, len);
-                        mode.finishSize += (long) len;
+                        mode.finishSize += len;
 
                         // Notifies once every 200 reads of at most 1024 bytes, so at most every
                         // 204800 bytes.
@@ -351,7 +351,7 @@ public class DownLoadManager {
                 httpclient.setReadTimeout(OfflineConfig.TIMEOUT);//读取超时
                 httpclient.setRequestMethod("GET");
                 httpclient.connect();
-                int length = (int) httpclient.getContentLength();
+                int length = httpclient.getContentLength();
 
                 // An existing file is kept only when its length equals the server's
                 // Content-Length. Otherwise it is deleted and fetched again in full, because no
@@ -403,7 +403,7 @@ public class DownLoadManager {
                         }
                         _temp_OutputStream.write(buf, 0, len);
                         generalHandle++;
-                        mode.finishSize += (long) len;
+                        mode.finishSize += len;
                         if (generalHandle >= 200) {//更新回调
                             mode.state = STATE_DOWNLOADING;
                             notifyObserver(mode);

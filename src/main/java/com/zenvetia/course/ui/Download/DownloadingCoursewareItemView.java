@@ -147,7 +147,7 @@ public class DownloadingCoursewareItemView extends LinearLayout implements View.
             tv_progress.setText(Utils.getSize(entity.getSize()));
             // Percentage of bytes done: endPos 512000 of size 2048000 gives 25.0. With size 0 the
             // button keeps whatever rate it had.
-            btn_down.setProgressRate((float)(entity.getEndPos()*100f/(float)entity.getSize()));
+            btn_down.setProgressRate(entity.getEndPos()*100f/(float)entity.getSize());
         }else{
             tv_progress.setText("0KB");
         }
@@ -269,7 +269,7 @@ public class DownloadingCoursewareItemView extends LinearLayout implements View.
     public void showRightButton(){
         if(scrollView!=null&&scrollView.getScrollX()!=btn_delete.getWidth()){
             if(mScroller==null) {mScroller = new Scroller(context);}
-            mScroller.startScroll(scrollView.getScrollX(),0,(int)btn_delete.getWidth() - scrollView.getScrollX(),0,500);
+            mScroller.startScroll(scrollView.getScrollX(),0,btn_delete.getWidth() - scrollView.getScrollX(),0,500);
         }
     }
 

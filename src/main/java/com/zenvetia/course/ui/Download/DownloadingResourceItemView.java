@@ -614,7 +614,7 @@ public class DownloadingResourceItemView extends LinearLayout implements View.On
     public void computeScroll() {
         super.computeScroll();
         if (mScroller != null && mScroller.computeScrollOffset()) {
-            scrollView.scrollTo((int) mScroller.getCurrX(), 0);
+            scrollView.scrollTo(mScroller.getCurrX(), 0);
         }
         ViewCompat.postInvalidateOnAnimation(this);
     }

@@ -571,8 +571,8 @@ public class VideoFloatFragment extends Fragment implements
 	
 	private GestureDetector.OnGestureListener gestureListener = new GestureDetector.OnGestureListener(){
 		// Both thresholds are 0, so any horizontal movement in either direction counts as a swipe.
-		private int verticalMinDistance=(int) 0;
-		private int minVelocity=(int) 0;
+		private int verticalMinDistance=0;
+		private int minVelocity=0;
 
 		@Override
 		public boolean onScroll(MotionEvent e1,MotionEvent e2,float velocityX,float velocityY){
@@ -583,7 +583,7 @@ public class VideoFloatFragment extends Fragment implements
 				slidingLeft(distance);
 				L.d(TAG, "向左手势 : "+distance);
 			}else if((e2.getX()-e1.getX()>verticalMinDistance)&&(Math.abs(velocityX)>minVelocity)){
-				float distance =(float) (e2.getX()-e1.getX());
+				float distance =e2.getX()-e1.getX();
 				isScroll = true;
 				slidingRight(distance);
 				L.d(TAG, "向右手势 : "+distance);
