@@ -211,8 +211,7 @@ public class LivePushUtils {
      * Returns a new instance on every call, not a shared one.
      */
     public static LivePushUtils getInstance() {
-        LivePushUtils livePushUtils = new LivePushUtils();
-        return livePushUtils;
+        return new LivePushUtils();
     }
 
     public int getVideoHeight() {

@@ -98,8 +98,7 @@ public class CalendarUtils {
         // Returns Calendar.DAY_OF_WEEK, from 1 (Sunday) to 7 (Saturday).
         Calendar calendar = Calendar.getInstance();
         calendar.set(year, month, 1);
-        int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
-        return dayOfWeek;
+        return calendar.get(Calendar.DAY_OF_WEEK);
     }
 
     public static int getWeeksBetween(int year1, int month1, int day1, int year2, int month2, int day2) {

@@ -552,8 +552,7 @@ public class DownloadingAudioItemView extends LinearLayout implements View.OnCli
 	 * 判断horizontal 移动
 	 * */
 	private boolean shouldBlockFatherViewTouchEvent(MotionEvent event) {
-		boolean result = Math.abs(event.getX() - startX) > Math.abs(event.getY() - startY);
-		return result;
+		return Math.abs(event.getX() - startX) > Math.abs(event.getY() - startY);
 	}
 	@Override
 	public void computeScroll() {

@@ -91,8 +91,7 @@ public class NewScheduleFragment extends BaseNewFragment implements View.OnClick
     private int year, month, day;
 
     public static NewScheduleFragment getInstance() {
-        NewScheduleFragment fragment = new NewScheduleFragment();
-        return fragment;
+        return new NewScheduleFragment();
     }
 
     @Override

@@ -37,8 +37,7 @@ public class VideoLayout extends FrameLayout {
 
         // Coordinates are relative to this view, so only a touch inside the top-left 20dp square
         // reaches the children; everything else is intercepted.
-        boolean flag = !(x <= margin && y <= margin);
-        return flag;
+        return !(x <= margin && y <= margin);
     }
 
     public void setCallBack(SubVideoLayoutCallBack callBack) {

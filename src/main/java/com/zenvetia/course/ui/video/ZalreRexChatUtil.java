@@ -133,8 +133,7 @@ public class ZalreRexChatUtil {
             }
         }//end while
 
-        SpannableString spannableString = new SpannableString(result);
-        return spannableString;
+        return new SpannableString(result);
     }
 
     /**

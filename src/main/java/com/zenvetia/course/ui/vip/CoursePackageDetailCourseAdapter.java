@@ -213,9 +213,7 @@ class CoursePackageDetailCourseAdapter extends BaseExpandableListAdapter {
         // Map keys are strings, so module id 12 is looked up as "12".
         int moduleId = mGroupDatas.get(groupPosition).getModuleId();
 
-        List<CourseEntity> entities = mMap.get("" + moduleId);
-
-        return entities;
+        return mMap.get("" + moduleId);
     }
 
     private void updateGroupView(GroupViewHolder holder, int groupPosition) {

@@ -48,8 +48,7 @@ public class HomeworkAnswerResultAdapter extends RecyclerView.Adapter<HomeworkAn
     }
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder holder = new MyViewHolder(mLayoutInflater.inflate(R.layout.item_homework_result_activity_rv, parent, false));
-        return holder;
+        return new MyViewHolder(mLayoutInflater.inflate(R.layout.item_homework_result_activity_rv, parent, false));
     }
 
     @Override

@@ -53,8 +53,7 @@ public class HomeworkAnswersheetAdapter extends RecyclerView.Adapter<HomeworkAns
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder holder = new MyViewHolder(mLayoutInflater.inflate(R.layout.item_homework_result_activity_rv, parent, false));
-        return holder;
+        return new MyViewHolder(mLayoutInflater.inflate(R.layout.item_homework_result_activity_rv, parent, false));
     }
 
     @Override

@@ -281,8 +281,7 @@ public class KnowledgeTreeSectionAdapter extends BaseExpandableListAdapter {
      */
     public List<KnowledgeTreeEntity> getChildEntityList(int groupPosition) {
         KnowledgeTreeEntity treeEntity = mGroupDatas.get(groupPosition);
-        List<KnowledgeTreeEntity> childList = treeEntity.getChildList();
-        return childList;
+        return treeEntity.getChildList();
     }
 
     /**
