@@ -187,9 +187,9 @@ public class IxtaVanOnliveVideoActivity extends AppCompatActivity implements Vie
      */
     private FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
         @Override
-        public Fragment getItem(int k) {
+        public Fragment getItem(int position) {
             Fragment fragment = null;
-            switch (k) {
+            switch (position) {
                 case 0:
                     fragment = chatRoomFragment;
                     break;
@@ -352,8 +352,8 @@ public class IxtaVanOnliveVideoActivity extends AppCompatActivity implements Vie
                     }
 
                     @Override
-                    public void onResponse(JSONObject o, int i) {
-                        handleSignResponse(o, i);
+                    public void onResponse(JSONObject response, int id) {
+                        handleSignResponse(response, id);
                     }
 
                     public void handleSignResponse(JSONObject response, int i) {

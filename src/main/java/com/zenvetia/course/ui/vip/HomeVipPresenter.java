@@ -79,8 +79,8 @@ public class HomeVipPresenter {
                 .tag(activity).build()
                 .execute(new JSONObjectCallback() {
                     @Override
-                    public void onResponse(JSONObject o, int i) {
-                        parseTaskReminding(o, i);
+                    public void onResponse(JSONObject response, int id) {
+                        parseTaskReminding(response, id);
                     }
 
                     @Override
@@ -123,8 +123,8 @@ public class HomeVipPresenter {
                 .writeTimeOut(20000L)
                 .execute(new StringCallback() {
                     @Override
-                    public void onResponse(String o, int i) {
-                        parseUpdateResponse(o, i);
+                    public void onResponse(String response, int id) {
+                        parseUpdateResponse(response, id);
                     }
 
                     @Override
@@ -149,8 +149,8 @@ public class HomeVipPresenter {
                 .tag(activity).build()
                 .execute(new JSONArrayCallback() {
                     @Override
-                    public void onResponse(JSONArray o, int i) {
-                        parseUserPackages(o, i);
+                    public void onResponse(JSONArray response, int id) {
+                        parseUserPackages(response, id);
                     }
 
                     @Override
@@ -184,8 +184,8 @@ public class HomeVipPresenter {
                 .tag(activity).build()
                 .execute(new JSONArrayCallback() {
                     @Override
-                    public void onResponse(JSONArray o, int i) {
-                        parseCategories(o, i);
+                    public void onResponse(JSONArray response, int id) {
+                        parseCategories(response, id);
                     }
 
                     @Override

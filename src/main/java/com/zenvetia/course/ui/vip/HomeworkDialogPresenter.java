@@ -55,8 +55,8 @@ public class HomeworkDialogPresenter {
                 .build()
                 .execute(new JSONObjectCallback() {
                     @Override
-                    public void onResponse(JSONObject o, int i) {
-                        parseQuestionDetails(o, i);
+                    public void onResponse(JSONObject response, int id) {
+                        parseQuestionDetails(response, id);
                     }
 
                     @Override
@@ -93,8 +93,8 @@ public class HomeworkDialogPresenter {
                 .build()
                 .execute(new JSONObjectCallback() {
                     @Override
-                    public void onResponse(JSONObject o, int i) {
-                        parsePageResponse(o, i);
+                    public void onResponse(JSONObject response, int id) {
+                        parsePageResponse(response, id);
                     }
 
                     @Override
@@ -127,8 +127,8 @@ public class HomeworkDialogPresenter {
                 .build()
                 .execute(new JSONArrayCallback() {
                     @Override
-                    public void onResponse(JSONArray o, int i) {
-                        parseHomeworkList(o, i);
+                    public void onResponse(JSONArray response, int id) {
+                        parseHomeworkList(response, id);
                     }
 
                     @Override
