@@ -7,7 +7,7 @@ import android.net.Uri;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Wraps one MediaScannerConnection. scanFile2 and scanFiles only store the request in fields and
+ * Wraps one MediaScannerConnection. scanFile and scanFiles only store the request in fields and
  * connect; the scan itself runs once the service reports it is connected.
  */
 public class MediaScanner {
@@ -31,7 +31,7 @@ public class MediaScanner {
             connection = new MediaScannerConnection(context, scanClient);
         }
     }
-    public void scanFile2(String path,String mimeType){
+    public void scanFile(String path,String mimeType){
         //初始化一个文件路径
         this.path = path;
         //初始化一个媒体文件的类型
@@ -44,7 +44,7 @@ public class MediaScanner {
         this.mimeType = mimeType;
         connection.connect();
     }
-    public void disconnect2(){
+    public void disconnect(){
         connection.disconnect();
     }
     public String getPath() {

@@ -73,7 +73,7 @@ public class ImChatContract {
     }
 
     interface Presenter {
-        void loadInitialMessages();
+        void loadOlderMessages();
 
         void sendText(TmpMessage tmpMessage, String uniqueKey, String msgContent);
 

@@ -160,7 +160,7 @@ public class ImChatPresenter<V extends ImChatContract.View> extends BaseMvpPrese
      * also skips queryGroupManagers. Without the cache, the database page is shown first and the
      * server page follows with cursor -1, then unread @ messages are checked.
      */
-    public void loadInitialMessages2() {
+    public void loadInitialMessages() {
         if (useCache) {
             setCursor(startMsgId);
             if (loadMessagesFromDb(true, false)) {
@@ -380,11 +380,11 @@ public class ImChatPresenter<V extends ImChatContract.View> extends BaseMvpPrese
     }
 
     /**
-     * Despite the name, this loads the next older page (before = true). When the view is null, the
-     * end-of-history check is skipped and loading continues.
+     * Loads the next older page (before = true). When the view is null, the end-of-history check
+     * is skipped and loading continues.
      */
     @Override
-    public void loadInitialMessages() {
+    public void loadOlderMessages() {
         if (backwardMsgId <= 0 && getMvpView() != null) {
             getMvpView().onNoMoreMsg();
             return;
@@ -1115,7 +1115,7 @@ public class ImChatPresenter<V extends ImChatContract.View> extends BaseMvpPrese
     /**
      * Does nothing until onAttach has created the menu factory.
      */
-    public void showFloatMenu2(ImMsgDataViewModel messageViewModel) {
+    public void showFloatMenu(ImMsgDataViewModel messageViewModel) {
         if (!isViewAttached() || messageViewModel == null) {
             return;
         }

@@ -619,7 +619,7 @@ public class LyChatActivity extends SwipeBackActivity implements ImChatContract.
         }
 
         initChatRecyclerView();
-        mPresenter.loadInitialMessages2();
+        mPresenter.loadInitialMessages();
         mSunEkBar.setSessionType(mSessionType);
 
         // 获取群类型
@@ -728,7 +728,7 @@ public class LyChatActivity extends SwipeBackActivity implements ImChatContract.
             @Override
             public boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
                 if (mPresenter != null) {
-                    mPresenter.showFloatMenu2(mChatAdapter.getItem(position));
+                    mPresenter.showFloatMenu(mChatAdapter.getItem(position));
                 }
                 return true;
             }
@@ -785,7 +785,7 @@ public class LyChatActivity extends SwipeBackActivity implements ImChatContract.
             @Override
             public void onUpFetch() {
                 mChatAdapter.setUpFetching(true);
-                mPresenter.loadInitialMessages();
+                mPresenter.loadOlderMessages();
 
             }
         });

@@ -402,9 +402,9 @@ public class ZenvetiaLySessionPresenter extends BaseMvpPresenter<ZenvetiaLySessi
 		int opt = isTop ? 2 : 1;
 		// Session type 1 uses the single-session request. Any other type uses the group request.
 		if(sessionItem.getSessionType() == 1){
-			setSessionOption2(sessionItem.getSessionId(), opt);
+			sendSingleSessionOption(sessionItem.getSessionId(), opt);
 		}else {
-			setGroupSessionOption2(sessionItem.getSessionId(), opt);
+			sendGroupSessionOption(sessionItem.getSessionId(), opt);
 		}
 	}
 
@@ -422,13 +422,13 @@ public class ZenvetiaLySessionPresenter extends BaseMvpPresenter<ZenvetiaLySessi
 		});
 		int opt = 5;
 		if(sessionItem.getSessionType() == 1){
-			setSessionOption2(sessionItem.getSessionId(), opt);
+			sendSingleSessionOption(sessionItem.getSessionId(), opt);
 		}else {
-			setGroupSessionOption2(sessionItem.getSessionId(), opt);
+			sendGroupSessionOption(sessionItem.getSessionId(), opt);
 		}
 	}
 
-	private void setSessionOption2(long sessId, int opt){
+	private void sendSingleSessionOption(long sessId, int opt){
 		ImManager.getInstance().setSessionOption(sessId, opt, new ImPacketListener<ImSetSessionOptionResPacket>() {
 			@Override
 			public void onSuccess(ImSetSessionOptionResPacket packet) {
@@ -452,7 +452,7 @@ public class ZenvetiaLySessionPresenter extends BaseMvpPresenter<ZenvetiaLySessi
 		});
 	}
 
-	private void setGroupSessionOption2(long sessId, int opt){
+	private void sendGroupSessionOption(long sessId, int opt){
 		ImManager.getInstance().setGroupSessionOption(sessId, opt, new ImPacketListener<ImSetGroupSessionOptionResPacket>() {
 			@Override
 			public void onSuccess(ImSetGroupSessionOptionResPacket packet) {

@@ -152,7 +152,7 @@ public class GroupMemberDisplayActivity extends SwipeBackActivity implements IFe
                     public void onClick(DialogInterface dialog, int which) {
                         // The outcome arrives through onTransferLeaderSuccess or
                         // onTransferLeaderFailed. Success closes the page.
-                        mPresenter.transferGroupLeader2(mGroupId, contact.getImId());
+                        mPresenter.transferGroupLeader(mGroupId, contact.getImId());
                     }
                 }).create();
         alertDialog.show();

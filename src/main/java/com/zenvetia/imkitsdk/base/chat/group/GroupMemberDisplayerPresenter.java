@@ -74,7 +74,7 @@ public class GroupMemberDisplayerPresenter extends BaseMvpPresenter <GroupMember
      * @param groupId 群组id
      * @param newLeaderId 新群主id
      */
-    public void transferGroupLeader2(long groupId, long newLeaderId){
+    public void transferGroupLeader(long groupId, long newLeaderId){
         // With no view attached, nothing is sent and no loading is shown.
         if(!isViewAttached()){
             return;

@@ -116,7 +116,7 @@ public class GroupQrCodeActivity extends SwipeBackActivity
     public void onDestroy() {
         super.onDestroy();
         // Releases the scanner created in onCreate.
-        mMediaScanner.disconnect2();
+        mMediaScanner.disconnect();
     }
 
     @Override
@@ -209,7 +209,7 @@ public class GroupQrCodeActivity extends SwipeBackActivity
                         public void onSaved(File f) {
                             ToastUtils.showToast(getString(R.string.save_into_phone) + f.getAbsolutePath());
                             // Asks the media scanner to index the saved file.
-                            mMediaScanner.scanFile2(f.getAbsolutePath(), "");
+                            mMediaScanner.scanFile(f.getAbsolutePath(), "");
                         }
                     }, saveFileName, bitmap);
                     mLlQRcodeInfo.destroyDrawingCache();

@@ -210,7 +210,7 @@ public class ImChatSettingActivity extends SwipeBackActivity implements
 
     public void updateGroupSettingInfo() {
         if (mSessionType == 2) {
-            mPresenter.fetchGroupMemberList2(mSessionId, 0);
+            mPresenter.fetchGroupMemberList(mSessionId, 0);
             mGroupTypePresenter.fetchGroupType(mSessionId);
         }
     }

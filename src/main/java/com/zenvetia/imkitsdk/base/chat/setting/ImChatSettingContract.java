@@ -26,7 +26,7 @@ public interface ImChatSettingContract {
 
     interface Presenter {
         void fetchSettingInfo(long sessionId);
-        void fetchGroupMemberList2(long groupId, int type);
+        void fetchGroupMemberList(long groupId, int type);
         void removeGroupMembers(long groupId, long [] imIds);
     }
 }

@@ -57,7 +57,7 @@ public class ImChatSettingPresenter<V extends ImChatSettingContract.View> extend
   }
 
   @Override
-  public void fetchGroupMemberList2(long groupId, int type) {
+  public void fetchGroupMemberList(long groupId, int type) {
     // Loading is shown before the request. On timeout a toast is shown and the failure callback
     // runs.
     getMvpView().showLoading();

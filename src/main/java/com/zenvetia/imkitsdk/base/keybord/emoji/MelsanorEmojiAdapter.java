@@ -44,7 +44,7 @@ public class MelsanorEmojiAdapter<T> extends BaseAdapter {
     public int selectedPosition = -1;
 
     /**
-     * Built reflectively through newInstance2, so this must stay the only public constructor and
+     * Built reflectively through newInstance, so this must stay the only public constructor and
      * keep the (Context, page entity, click listener) parameter order.
      */
     public MelsanorEmojiAdapter(Context context, EmoticonPageEntity<T> pageEntity, EmoticonClickListener onEmoticonClickListener) {

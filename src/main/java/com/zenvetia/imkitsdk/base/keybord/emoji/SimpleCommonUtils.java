@@ -233,7 +233,7 @@ public class SimpleCommonUtils {
                 .build();
     }
 
-    public static Object newInstance2(Class clazz, Object... args) throws IllegalAccessException, InstantiationException, InvocationTargetException {
+    public static Object newInstance(Class clazz, Object... args) throws IllegalAccessException, InstantiationException, InvocationTargetException {
         return newInstanceAt(clazz, 0, args);
     }
 
@@ -282,7 +282,7 @@ public class SimpleCommonUtils {
                         // listener. The click listener is null for pages built by
                         // createEmoticonsPageListener, so clicks are wired through the display
                         // listener instead.
-                        EmoticonsAdapter adapter = (EmoticonsAdapter) newInstance2(adapterClass, container.getContext(), pageEntity, clickListener);
+                        EmoticonsAdapter adapter = (EmoticonsAdapter) newInstance(adapterClass, container.getContext(), pageEntity, clickListener);
                         if (displayListener != null) {
                             adapter.setOnDisPlayListener(displayListener);
                         }
@@ -310,7 +310,7 @@ public class SimpleCommonUtils {
                     try {
                         // Overwrites the static field for every new page, so it refers only to the
                         // adapter of the most recently built page.
-                        emojiAdapter = (MelsanorEmojiAdapter) newInstance2(adapterClass, container.getContext(), pageEntity, clickListener);
+                        emojiAdapter = (MelsanorEmojiAdapter) newInstance(adapterClass, container.getContext(), pageEntity, clickListener);
                         if (displayListener != null) {
                             emojiAdapter.setDisplayListener(displayListener);
                         }
