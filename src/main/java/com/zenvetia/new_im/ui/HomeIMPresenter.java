@@ -321,12 +321,12 @@ class HomeIMPresenter extends BaseMvpPresenter<HomeIMFragment> implements Loader
                 // Drafts are matched against every row, including rows just built from temp
                 // messages. A matched draft is removed, so it attaches to at most one row.
                 for (SessionItem item : itemList) {
-                    Iterator<Draft> it1 = draftList.iterator();
-                    while (it1.hasNext()) {
-                        Draft draft = it1.next();
+                    Iterator<Draft> draftIterator = draftList.iterator();
+                    while (draftIterator.hasNext()) {
+                        Draft draft = draftIterator.next();
                         boolean merged = item.merge(draft);
                         if (merged) {
-                            it1.remove();
+                            draftIterator.remove();
                             break;
                         }
                     }

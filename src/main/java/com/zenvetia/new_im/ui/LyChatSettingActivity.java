@@ -83,23 +83,23 @@ public class LyChatSettingActivity extends ImChatSettingActivity implements Chat
     public void onReceiveSettingInfo(UserHonorInfo.EmployeeInfo employeeInfo) {
         // Copies the core EmployeeInfo into the SDK's class of the same name field by field; a
         // field added to either class stays at its default here unless it is copied too.
-        com.zenvetia.imkitsdk.base.chat.group.entity.UserHonorInfo.EmployeeInfo employeeInfo1 = new com.zenvetia.imkitsdk.base.chat.group.entity.UserHonorInfo.EmployeeInfo();
-        employeeInfo1.setEmployeeCity(employeeInfo.getEmployeeCity());
-        employeeInfo1.setCalledPermission(employeeInfo.isCalledPermission());
-        employeeInfo1.setEmployeeEmail(employeeInfo.getEmployeeEmail());
-        employeeInfo1.setEmployeeGender(employeeInfo.getEmployeeGender());
-        employeeInfo1.setEmployeeId(employeeInfo.getEmployeeId());
-        employeeInfo1.setEmployeeId263(employeeInfo.getEmployeeId263());
-        employeeInfo1.setEmployeeImgUrl(employeeInfo.getEmployeeImgUrl());
-        employeeInfo1.setEmployeeImId(employeeInfo.getEmployeeImId());
-        employeeInfo1.setEmployeeName(employeeInfo.getEmployeeName());
-        employeeInfo1.setEmployeeOfficeStatus(employeeInfo.getEmployeeOfficeStatus());
-        employeeInfo1.setEmployeeOrgAllName(employeeInfo.getEmployeeOrgAllName());
-        employeeInfo1.setEmployeePositionName(employeeInfo.getEmployeePositionName());
-        employeeInfo1.setIfOrgHide(employeeInfo.isIfOrgHide());
-        employeeInfo1.setEmployeeOrgId(employeeInfo.getEmployeeOrgId());
-        employeeInfo1.setSocialUserId(employeeInfo.getSocialUserId());
-        onFetchSingleChatUserInfo(employeeInfo1);
+        com.zenvetia.imkitsdk.base.chat.group.entity.UserHonorInfo.EmployeeInfo sdkEmployeeInfo = new com.zenvetia.imkitsdk.base.chat.group.entity.UserHonorInfo.EmployeeInfo();
+        sdkEmployeeInfo.setEmployeeCity(employeeInfo.getEmployeeCity());
+        sdkEmployeeInfo.setCalledPermission(employeeInfo.isCalledPermission());
+        sdkEmployeeInfo.setEmployeeEmail(employeeInfo.getEmployeeEmail());
+        sdkEmployeeInfo.setEmployeeGender(employeeInfo.getEmployeeGender());
+        sdkEmployeeInfo.setEmployeeId(employeeInfo.getEmployeeId());
+        sdkEmployeeInfo.setEmployeeId263(employeeInfo.getEmployeeId263());
+        sdkEmployeeInfo.setEmployeeImgUrl(employeeInfo.getEmployeeImgUrl());
+        sdkEmployeeInfo.setEmployeeImId(employeeInfo.getEmployeeImId());
+        sdkEmployeeInfo.setEmployeeName(employeeInfo.getEmployeeName());
+        sdkEmployeeInfo.setEmployeeOfficeStatus(employeeInfo.getEmployeeOfficeStatus());
+        sdkEmployeeInfo.setEmployeeOrgAllName(employeeInfo.getEmployeeOrgAllName());
+        sdkEmployeeInfo.setEmployeePositionName(employeeInfo.getEmployeePositionName());
+        sdkEmployeeInfo.setIfOrgHide(employeeInfo.isIfOrgHide());
+        sdkEmployeeInfo.setEmployeeOrgId(employeeInfo.getEmployeeOrgId());
+        sdkEmployeeInfo.setSocialUserId(employeeInfo.getSocialUserId());
+        onFetchSingleChatUserInfo(sdkEmployeeInfo);
     }
 
     @Override

@@ -77,17 +77,17 @@ public class FloatMenuItemFactory {
             // starts with "http", is not yet stored as an emoji, and the item or message type
             // matches. A SQLException from the lookup drops only this entry; the rest of the menu
             // is still built.
-            final ImageItem item1 = ImageItem.create(model.getMsgContent(), model.getCreateTime(), model.getUniqueKey());
-            if (item1.orignalUrl.startsWith("http") && !this.imDao.isEmojiUrlExist(item1.orignalUrl) && (model.getItemType() == 10003 || model.getMsgType() == 3)) {
+            final ImageItem imageItem = ImageItem.create(model.getMsgContent(), model.getCreateTime(), model.getUniqueKey());
+            if (imageItem.orignalUrl.startsWith("http") && !this.imDao.isEmojiUrlExist(imageItem.orignalUrl) && (model.getItemType() == 10003 || model.getMsgType() == 3)) {
                 FloatMenuItem addEmojiMenuItem = new FloatMenuItem("添加到表情") {
                     @Override
                     public void onClick() {
                         Emoji emoji = new Emoji();
                         // Width and height are saved with the URL so the emoji keeps its size once
                         // synced.
-                        emoji.setEmojiUrl(item1.orignalUrl);
-                        emoji.setEmojiWidth(item1.width);
-                        emoji.setEmojiHeight(item1.height);
+                        emoji.setEmojiUrl(imageItem.orignalUrl);
+                        emoji.setEmojiWidth(imageItem.width);
+                        emoji.setEmojiHeight(imageItem.height);
                         List<Emoji> emojiList = new ArrayList<Emoji>();
                         emojiList.add(emoji);
                         presenter.syncEmoji(emojiList);

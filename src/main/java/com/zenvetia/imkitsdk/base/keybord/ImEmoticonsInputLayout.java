@@ -258,9 +258,9 @@ public class ImEmoticonsInputLayout extends SundlandsEmoticonsKeyboard {
                 //输入了@
                 if (currentLength - lastLength > 0 && s.length() > 0) {
                     if (selectionStart > 0) {
-                        char tCursor = 0;
-                        tCursor = s.toString().charAt(selectionStart - 1);
-                        if (tCursor == '@' && sessionType == 2) {
+                        char charBeforeCursor = 0;
+                        charBeforeCursor = s.toString().charAt(selectionStart - 1);
+                        if (charBeforeCursor == '@' && sessionType == 2) {
                             // 唤起@窗口
                             atTextListener.onAtTextRequested();
                         }

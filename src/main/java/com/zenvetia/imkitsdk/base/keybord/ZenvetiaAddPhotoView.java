@@ -48,10 +48,10 @@ public class ZenvetiaAddPhotoView extends RelativeLayout {
 
         // List order is grid order: the photo entry takes cell 0 and the camera entry cell 1,
         // leaving the rest of the three-column row empty.
-        ArrayList<AppBean> ListItems=new ArrayList<>();
-        ListItems.add(new AppBean(R.mipmap.chatting_photo,"照片"));
-        ListItems.add(new AppBean(R.mipmap.chatting_camera,"拍摄"));
-        ChattingAppsAdapter chattingAppsAdapter = new ChattingAppsAdapter(getContext(), ListItems);
+        ArrayList<AppBean> appItems=new ArrayList<>();
+        appItems.add(new AppBean(R.mipmap.chatting_photo,"照片"));
+        appItems.add(new AppBean(R.mipmap.chatting_camera,"拍摄"));
+        ChattingAppsAdapter chattingAppsAdapter = new ChattingAppsAdapter(getContext(), appItems);
 
         gridView.setAdapter(chattingAppsAdapter);
 

@@ -328,10 +328,10 @@ public class TimeUtil {
         if(date == null || "".equals(date)){
             return "";
         }
-        Date d1 = null;
+        Date parsedDate = null;
         try {
-            d1 = df.parse(date);
-            timeL = d1.getTime();
+            parsedDate = df.parse(date);
+            timeL = parsedDate.getTime();
         }catch (ParseException e){
             e.printStackTrace();
             return "";
@@ -358,8 +358,8 @@ public class TimeUtil {
         yesterday.set(Calendar.SECOND, 0);
 
         Calendar calendar = Calendar.getInstance();
-        // Unparsable text has already returned "", so d1 holds the parsed date here.
-        calendar.setTime(d1);
+        // Unparsable text has already returned "", so parsedDate holds the parsed date here.
+        calendar.setTime(parsedDate);
         if(calendar.after(today)){//today
             return formatTime(timeL);
         }else if(calendar.before(today) && calendar.after(yesterday)){//yesterday

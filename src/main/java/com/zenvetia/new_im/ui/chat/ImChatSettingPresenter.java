@@ -217,10 +217,10 @@ public class ImChatSettingPresenter<V extends ImChatSettingContract.View> extend
       @Override
       public void run() {
         session1.setNoDisturb(isChecked);
-        List<Session> sessions1 = new ArrayList<>(1);
-        sessions1.add(session1);
+        List<Session> sessions = new ArrayList<>(1);
+        sessions.add(session1);
         try {
-          mImDao.createOrUpdateSessions(sessions1);
+          mImDao.createOrUpdateSessions(sessions);
         } catch (SQLException e) {
           e.printStackTrace();
         }

@@ -498,8 +498,8 @@ public class ImChatSettingActivity extends SwipeBackActivity implements
         // no updates through them.
         boolean isChecked = sessionInfo.getIsTop();
         imChatSettingTop.setChecked(isChecked);
-        boolean isChecked3 = sessionInfo.getNoDisturb();
-        imChatSettingNoDisturb.setChecked(isChecked3);
+        boolean noDisturb = sessionInfo.getNoDisturb();
+        imChatSettingNoDisturb.setChecked(noDisturb);
         imChatSettingTop.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
