@@ -1274,8 +1274,7 @@ final class BbsRoutes implements Routes {
         }
         String text = reply.json.toString().replace(BASE, request.baseUrl());
         JsonObject body = JsonParser.parseString(text).getAsJsonObject();
-        Reply copy = Reply.json(body);
-        return copy;
+        return Reply.json(body);
     }
 
     private static String now() {

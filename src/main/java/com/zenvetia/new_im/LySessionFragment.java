@@ -24,8 +24,7 @@ public class LySessionFragment extends BaseHomeFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         // Not attached here, since the fragment manager adds the returned view itself.
-        View view = inflater.inflate(R.layout.ly_session_fragement_layout, container, false);
-        return view;
+        return inflater.inflate(R.layout.ly_session_fragement_layout, container, false);
     }
 
 

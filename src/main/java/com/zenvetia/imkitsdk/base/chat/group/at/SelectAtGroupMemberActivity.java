@@ -195,10 +195,9 @@ public class SelectAtGroupMemberActivity extends SwipeBackActivity {
         }
         for (ContactsBean bean : mData) {
             String name = bean.getName();
-            String keyword1 = keyword;
             // The match is a case-sensitive substring match. An empty keyword matches every name,
             // so clearing the box shows all members again.
-            if (name.contains(keyword1)) {
+            if (name.contains(keyword)) {
                 mSearchTempList.add(bean);
             }
         }
