@@ -782,7 +782,7 @@ public class ImChatPresenter<V extends ImChatContract.View> extends BaseMvpPrese
     public void onModifyGroupInfoNotify(ImModifyGroupInfoNotify.ModifyGroupInfoNotify modifyGroupInfoNotify) {
         // Only a non-empty value under key "1", for this session, in a group session, renames the
         // title.
-        String groupName = (String) modifyGroupInfoNotify.getModifyInfo().get("1");
+        String groupName = modifyGroupInfoNotify.getModifyInfo().get("1");
         if(!TextUtils.isEmpty(groupName) && modifyGroupInfoNotify.getGroupId() == sessionId && isGroupSession()) {
             getMvpView().onModifyGroupName(groupName);
         }

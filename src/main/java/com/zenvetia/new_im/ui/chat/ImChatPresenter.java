@@ -369,7 +369,7 @@ public class ImChatPresenter<V extends ImChatContract.View> extends BaseMvpPrese
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onModifyGroupInfoNotify(ImModifyGroupInfoNotify.ModifyGroupInfoNotify modifyGroupInfo) {
-        String modifyName = (String) modifyGroupInfo.getModifyInfo().get("1");//1代表修改的是群名称
+        String modifyName = modifyGroupInfo.getModifyInfo().get("1");//1代表修改的是群名称
         // The title changes only for a non-empty name sent to this session while it is a group
         // chat.
         if(!TextUtils.isEmpty(modifyName) && modifyGroupInfo.getGroupId() == mSessionId && isGroupChat()) {

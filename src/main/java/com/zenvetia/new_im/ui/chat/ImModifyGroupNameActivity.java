@@ -167,7 +167,7 @@ public class ImModifyGroupNameActivity extends SwipeBackActivity {
 
                                 // The response map is keyed by the String "1", not the Integer 1
                                 // used in the request.
-                                String modifyName = (String) response.getModifyInfo().get("1");
+                                String modifyName = response.getModifyInfo().get("1");
                                 // The session is stored and the screen closed only when the server
                                 // returned a non-empty name and the session exists locally.
                                 if (!TextUtils.isEmpty(modifyName) && session != null) {

@@ -26,7 +26,7 @@ public class ParseDataUtils {
 		}
 		ArrayList<EmoticonEntity> tempList = new ArrayList<EmoticonEntity>();
 		while (iter.hasNext()) {
-			Map.Entry<String, Integer> entry = (Map.Entry<String, Integer>) iter.next();
+			Map.Entry<String, Integer> entry = iter.next();
 			Object key = entry.getKey();
 			Object val = entry.getValue();
 			EmoticonEntity emoticonEntity=new EmoticonEntity();
