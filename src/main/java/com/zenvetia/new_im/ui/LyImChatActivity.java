@@ -240,7 +240,7 @@ public class LyImChatActivity extends LyChatActivity
                             for(int i =0;i<data.size(); i++){
                                 if(imageItem.createTime ==  data.get(i).getCreateTime()){
                                     View itemView;
-                                    if ( data.get(i).getItemType() == 0) {
+                                    if ( data.get(i).getItemType() == TIME_LINE) {
                                         //该类型的条目位置后移一位
                                         itemView = mChatList.getLayoutManager().findViewByPosition(i+1);
                                     }else {

@@ -485,7 +485,7 @@ public class ImChatAdapter extends BaseMultiItemQuickAdapter<ImMsgDataViewModel,
                         ImMsgDataViewModel lastItem = mData.get(mData.size() - 1);
                         if (Math.abs(unifyMessage.getMsgCreateTime() - lastItem.getCreateTime()) > 10 * 60 * 1000) {
                             ImMsgDataViewModel timeLineVM = new ImMsgDataViewModel();
-                            timeLineVM.setItemType(0);
+                            timeLineVM.setItemType(ImViewModelMsgType.TIME_LINE);
                             timeLineVM.setCreateTime(unifyMessage.getMsgCreateTime());
                             timeLineVM.setSessionType(sessionType);
                             timeLineVM.setMsgContent(

@@ -425,7 +425,7 @@ public class ImChatPresenter<V extends ImChatContract.View> extends BaseMvpPrese
             long ts = viewModel.getCreateTime();
             if (ts - lastTs > TIME_LINE_GAP_MS) {
                 ImMsgDataViewModel timeLine = new ImMsgDataViewModel();
-                timeLine.setItemType(0);
+                timeLine.setItemType(ImViewModelMsgType.TIME_LINE);
                 timeLine.setCreateTime(viewModel.getCreateTime());
                 lastTs = viewModel.getCreateTime();
                 timeLine.setMsgContent(timeUtil.getTimeLineContent(lastTs));

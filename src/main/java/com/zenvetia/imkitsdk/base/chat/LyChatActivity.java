@@ -251,7 +251,7 @@ public class LyChatActivity extends SwipeBackActivity implements ImChatContract.
                 // first message always gets one.
                 if (Math.abs(imMsgDataViewModel.getCreateTime() - lastCreateTime) > 600000L) {
                     ImMsgDataViewModel timeLine = new ImMsgDataViewModel();
-                    timeLine.setItemType(0);
+                    timeLine.setItemType(ImViewModelMsgType.TIME_LINE);
                     timeLine.setCreateTime(imMsgDataViewModel.getCreateTime());
                     timeLine.setMsgContent(new IMTimeUtil().getTimeLineContent(imMsgDataViewModel.getCreateTime()));
                     timeLine.setSessionType(mSessionType);
@@ -870,7 +870,7 @@ public class LyChatActivity extends SwipeBackActivity implements ImChatContract.
 
         if (Math.abs(imMsgDataViewModel.getCreateTime() - lastCreateTime) > 600000L) {
             ImMsgDataViewModel timeLine = new ImMsgDataViewModel();
-            timeLine.setItemType(0);
+            timeLine.setItemType(ImViewModelMsgType.TIME_LINE);
             timeLine.setCreateTime(imMsgDataViewModel.getCreateTime());
             timeLine.setMsgContent(new IMTimeUtil().getTimeLineContent(imMsgDataViewModel.getCreateTime()));
             timeLine.setSessionType(mSessionType);
@@ -1006,7 +1006,7 @@ public class LyChatActivity extends SwipeBackActivity implements ImChatContract.
 
         if (Math.abs(imMsgDataViewModel.getCreateTime() - lastCreateTime) > 600000L) {
             ImMsgDataViewModel timeLine = new ImMsgDataViewModel();
-            timeLine.setItemType(0);
+            timeLine.setItemType(ImViewModelMsgType.TIME_LINE);
             timeLine.setCreateTime(imMsgDataViewModel.getCreateTime());
             timeLine.setMsgContent(new IMTimeUtil().getTimeLineContent(imMsgDataViewModel.getCreateTime()));
             timeLine.setSessionType(mSessionType);

@@ -469,9 +469,9 @@ public class ImChatActivity extends SwipeBackActivity implements ImChatContract.
             }
 
             // 如果超过10分钟,插入一条时间线
-            if(Math.abs(msgViewModel.getCreateTime() - preTime) > 60 * 10 * 1000) {
+            if(Math.abs(msgViewModel.getCreateTime() - preTime) > ImChatPresenter.TEN_MINUTES) {
                 ImMsgDataViewModel timeLine = new ImMsgDataViewModel();
-                timeLine.setItemType(0);
+                timeLine.setItemType(ImViewModelMsgType.TIME_LINE);
                 timeLine.setCreateTime(msgViewModel.getCreateTime());
                 long newTime = msgViewModel.getCreateTime();
                 timeLine.setMsgContent(new IMTimeUtil().getTimeLineContent(newTime));
