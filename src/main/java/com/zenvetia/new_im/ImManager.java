@@ -66,6 +66,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import com.zenvetia.new_im.websocket.packet.ImSessionType;
 
 /**
  * The IM client of the signed-in account: one websocket to the IM server (NetEnv.getImWsDomain),
@@ -711,7 +712,7 @@ public class ImManager {
     public <T> void pullSessionProperty(long sessionId, int sessionType, ImPacketListener<T> listener) {
         JsonObject body = new JsonObject();
         body.addProperty("sessionId", sessionId);
-        if (sessionType == 1) {
+        if (sessionType == ImSessionType.TYPE_SINGLE_CHAT) {
             request("PullSingleChatPropertyReq", body, ImPullSessionPropertyResPacket.KEY,
                     ImPullSessionPropertyResPacket.PullSingleChatPropertyResBean.class, false, listener);
         } else {

@@ -16,6 +16,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import com.zenvetia.new_im.websocket.packet.ImSessionType;
 
 /**
  * The local IM store of one account (its IM id): sessions, messages, messages in sending, drafts
@@ -377,7 +378,7 @@ public class DefaultImDao {
     }
 
     private boolean mentionsMe(Message message) {
-        if (message.getSessionType() != 2) {
+        if (message.getSessionType() != ImSessionType.TYPE_GROUP_CHAT) {
             return false;
         }
         if (message.getGroupAtType() == Message.GroupAtType.AT_ALL.ordinal()) {

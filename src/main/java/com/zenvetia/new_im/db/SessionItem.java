@@ -3,6 +3,7 @@ package com.zenvetia.new_im.db;
 import android.text.TextUtils;
 
 import com.zenvetia.core.util.AppInstance;
+import com.zenvetia.new_im.websocket.packet.ImSessionType;
 
 /**
  * One row of the session list: a stored session, or a session that so far has only messages in
@@ -166,7 +167,7 @@ public class SessionItem {
 
     /** An unread group message mentions this account. */
     public boolean hasGroupAtMsg() {
-        return sessionType == 2 && firstUnReadGroupAtMsgId > 0 && unReadNum > 0;
+        return sessionType == ImSessionType.TYPE_GROUP_CHAT && firstUnReadGroupAtMsgId > 0 && unReadNum > 0;
     }
 
     /** The time the row sorts by: its latest message, or with withDraft a newer draft. */
@@ -189,7 +190,7 @@ public class SessionItem {
             return SessionDisplayUtil.generateRevokedMsgDisplayText(AppInstance.INSTANCE, latestRevokerName, latestRevokerId);
         }
         String content = SessionDisplayUtil.getMsgDisplayContent(AppInstance.INSTANCE, latestMsgType, latestMsgContent);
-        if (sessionType == 2 && latestMsgSenderId != 0 && latestMsgSenderId != selfImId
+        if (sessionType == ImSessionType.TYPE_GROUP_CHAT && latestMsgSenderId != 0 && latestMsgSenderId != selfImId
                 && !TextUtils.isEmpty(latestMsgSenderName) && !TextUtils.isEmpty(content)) {
             content = latestMsgSenderName + ": " + content;
         }

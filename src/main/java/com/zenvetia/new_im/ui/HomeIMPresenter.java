@@ -46,6 +46,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import com.zenvetia.new_im.db.SessionItem;
+import com.zenvetia.new_im.websocket.packet.ImSessionType;
 
 class HomeIMPresenter extends BaseMvpPresenter<HomeIMFragment> implements LoaderManager.LoaderCallbacks<List<SessionItem>> {
 
@@ -436,7 +437,7 @@ class HomeIMPresenter extends BaseMvpPresenter<HomeIMFragment> implements Loader
 
         // Session type 1 uses the single-session request; every other type is treated as a group.
         int sessionType = item.getSessionType();
-        if (sessionType == 1) {
+        if (sessionType == ImSessionType.TYPE_SINGLE_CHAT) {
             sendSingleSessionOption(item.getSessionId(), cmd);
         } else {
             sendGroupSessionOption(item.getSessionId(), cmd);
@@ -459,7 +460,7 @@ class HomeIMPresenter extends BaseMvpPresenter<HomeIMFragment> implements Loader
             }
         });
 
-        if (item.getSessionType() == 1) {
+        if (item.getSessionType() == ImSessionType.TYPE_SINGLE_CHAT) {
             sendSingleSessionOption(item.getSessionId(), 5);
         } else {
             sendGroupSessionOption(item.getSessionId(), 5);

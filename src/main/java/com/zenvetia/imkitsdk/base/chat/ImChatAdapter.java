@@ -62,6 +62,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import sj.keyboard.utils.imageloader.ImageBase;
+import com.zenvetia.new_im.websocket.packet.ImSessionType;
 
 /**
  * IM消息列表适配器
@@ -637,7 +638,7 @@ public class ImChatAdapter extends BaseMultiItemQuickAdapter<ImMsgDataViewModel,
             ImMsgDataViewModel viewModel = mData.get(i);
             if (isSessionID) {
                 if (viewModel.getMsgId() == currentSession) {
-                    if (viewModel.getSessionType() == 2) {
+                    if (viewModel.getSessionType() == ImSessionType.TYPE_GROUP_CHAT) {
                         if (viewModel.getUnReadPeerNum() > 0) {
                             viewModel.setUnReadPeerNum(viewModel.getUnReadPeerNum() - 1);
                             presenter.markMessageRead(viewModel);
@@ -657,7 +658,7 @@ public class ImChatAdapter extends BaseMultiItemQuickAdapter<ImMsgDataViewModel,
                 }
                 // Ids in (last, current] lose one unread peer, and the count never goes below 0.
                 // For example, last=10 and current=12 affects ids 11 and 12.
-                if (viewModel.getSessionType() == 2
+                if (viewModel.getSessionType() == ImSessionType.TYPE_GROUP_CHAT
                         && last < viewModel.getMsgId()
                         && viewModel.getMsgId() <= current
                         && viewModel.getUnReadPeerNum() > 0) {
@@ -1175,7 +1176,7 @@ public class ImChatAdapter extends BaseMultiItemQuickAdapter<ImMsgDataViewModel,
     }
 
     private boolean isGroupChat() {
-        return sessionType == 2;
+        return sessionType == ImSessionType.TYPE_GROUP_CHAT;
     }
 
     /**

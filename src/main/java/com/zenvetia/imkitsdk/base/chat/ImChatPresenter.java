@@ -53,6 +53,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.zenvetia.new_im.websocket.packet.ImSessionType;
 
 /**
  * Presenter for one chat session. It receives IM events for every session over EventBus and keeps
@@ -236,7 +237,7 @@ public class ImChatPresenter<V extends ImChatContract.View> extends BaseMvpPrese
      * the menu factory. Failures and timeouts leave the factory unchanged.
      */
     private void queryGroupManagers() {
-        if (sessionType == 2) {
+        if (sessionType == ImSessionType.TYPE_GROUP_CHAT) {
             ImManager.getInstance().queryGroupManager(sessionId,
                     new ImPacketListener<ImQueryGroupManagerResPacket.QueryGroupManagerResBean>() {
                         @Override
@@ -276,7 +277,7 @@ public class ImChatPresenter<V extends ImChatContract.View> extends BaseMvpPrese
      * the locally stored session. A timeout gets no fallback.
      */
     private void queryUnReadAtMsg() {
-        if (sessionType == 1) {
+        if (sessionType == ImSessionType.TYPE_SINGLE_CHAT) {
             return;
         }
         if (NetworkUtil.isNetworkAvailable(context)) {
@@ -581,7 +582,7 @@ public class ImChatPresenter<V extends ImChatContract.View> extends BaseMvpPrese
                             return;
                         }
                         int size = 0;
-                        if (sessionType == 2) {    // 群聊
+                        if (sessionType == ImSessionType.TYPE_GROUP_CHAT) {    // 群聊
                             List<ImPullMsgRecordResPacket.PullChatMsgRecordResBean.GroupChatHistoryMsgListBean> groupChatHistoryMsgList = resBean.getGroupChatHistoryMsgList();
                             size = groupChatHistoryMsgList.size();
                         } else {
@@ -649,7 +650,7 @@ public class ImChatPresenter<V extends ImChatContract.View> extends BaseMvpPrese
      */
     private void updateCursor(ImPullMsgRecordResPacket.PullChatMsgRecordResBean resBean, boolean before) {
         List historyMsgList = null;
-        if (resBean.getSessionType() == 1) {
+        if (resBean.getSessionType() == ImSessionType.TYPE_SINGLE_CHAT) {
             historyMsgList = resBean.getSingleChatHistoryMsgList();
         } else {
             historyMsgList = resBean.getGroupChatHistoryMsgList();
@@ -820,7 +821,7 @@ public class ImChatPresenter<V extends ImChatContract.View> extends BaseMvpPrese
     }
 
     private boolean isGroupSession() {
-        return sessionType == 2;
+        return sessionType == ImSessionType.TYPE_GROUP_CHAT;
     }
 
     /**
@@ -864,7 +865,7 @@ public class ImChatPresenter<V extends ImChatContract.View> extends BaseMvpPrese
     private List<Message> buildMessages(final ImPullMsgRecordResPacket.PullChatMsgRecordResBean resBean) {
         final List<Message> messages = new ArrayList<>();
         /* 构建聊天消息消息实体对象类 */
-        if (resBean.getSessionType() == 1) {
+        if (resBean.getSessionType() == ImSessionType.TYPE_SINGLE_CHAT) {
             List<ImPullMsgRecordResPacket.PullChatMsgRecordResBean.SingleChatHistoryMsgListBean> singleChatHistoryMsgList = resBean.getSingleChatHistoryMsgList();
             for (ImPullMsgRecordResPacket.PullChatMsgRecordResBean.SingleChatHistoryMsgListBean singleChatHistoryMsg : singleChatHistoryMsgList) {
                 String imageUrl = null;

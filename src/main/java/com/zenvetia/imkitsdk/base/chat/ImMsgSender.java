@@ -18,6 +18,7 @@ import java.io.File;
 import java.sql.SQLException;
 import java.util.LinkedList;
 import java.util.List;
+import com.zenvetia.new_im.websocket.packet.ImSessionType;
 
 /**
  * Process-wide sender. It saves each outgoing TmpMessage through the DAO on the handler thread,
@@ -158,7 +159,7 @@ public class ImMsgSender {
 
         // Type 1 goes out as a single message and type 2 as a group message. Any other type is
         // saved but never sent or reported.
-        if (message.getSessionType() == 1) {
+        if (message.getSessionType() == ImSessionType.TYPE_SINGLE_CHAT) {
             ImManager.getInstance().sendSingleMsg(
                     message.getSessionId(),
                     message.getMsgContent(),
@@ -203,7 +204,7 @@ public class ImMsgSender {
 
                     });
 
-        } else if (message.getSessionType() == 2) {
+        } else if (message.getSessionType() == ImSessionType.TYPE_GROUP_CHAT) {
             ImManager.getInstance().sendGroupMsg(message.getSessionId(),
                     message.getMsgContent(),
                     msgType,

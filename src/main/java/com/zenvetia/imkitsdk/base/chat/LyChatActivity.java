@@ -82,6 +82,7 @@ import org.json.JSONObject;
 
 import sj.keyboard.utils.imageloader.ImageBase;
 import sj.keyboard.widget.FuncLayout;
+import com.zenvetia.new_im.websocket.packet.ImSessionType;
 
 public class LyChatActivity extends SwipeBackActivity implements ImChatContract.View, IFetchGroupTypeContract.IFetchGroupView,
         SensorEventListener,InterfaceManager,InterfaceManager.IuploadRes,InterfaceManager.EmojiOperate {
@@ -337,7 +338,7 @@ public class LyChatActivity extends SwipeBackActivity implements ImChatContract.
         public void onAtTextRequested() {
             // Member picking applies only to session type 2. Other session types ignore the
             // request.
-            if(mSessionType==2){
+            if(mSessionType==ImSessionType.TYPE_GROUP_CHAT){
                 startActivityForResult(SelectAtGroupMemberActivity.newIntent(LyChatActivity.this,mSessionId),IM_AT_NICKNAME_CODE);
             }
         }
@@ -609,7 +610,7 @@ public class LyChatActivity extends SwipeBackActivity implements ImChatContract.
         mPresenter = new ImChatPresenter<>(this, mSessionId, mSessionType, mIsFromSearch, msgId, this,this);
         mPresenter.onAttach(this);
         mPresenter.setInterfaceManager(this);
-        if (mSessionType == 2) {
+        if (mSessionType == ImSessionType.TYPE_GROUP_CHAT) {
             mChatSettingIcon.setImageResource(R.drawable.icon_im_group_chat_setting);
         } else {
             mChatSettingIcon.setImageResource(R.drawable.icon_im_chat_setting);
@@ -633,7 +634,7 @@ public class LyChatActivity extends SwipeBackActivity implements ImChatContract.
     private void initUserTypeView(){
         // Only session type 1 changes the settings button. It is shown for user type 1 and hidden
         // for any other user type. Other session types leave it unchanged.
-        if (mSessionType == 1){
+        if (mSessionType == ImSessionType.TYPE_SINGLE_CHAT){
             if(userType == 1){
                 fmSetting.setVisibility(View.VISIBLE);
             }else{

@@ -36,6 +36,7 @@ import sj.keyboard.data.PageSetEntity;
 import sj.keyboard.interfaces.EmoticonClickListener;
 import sj.keyboard.utils.EmoticonsKeyboardUtils;
 import sj.keyboard.widget.EmoticonsEditText;
+import com.zenvetia.new_im.websocket.packet.ImSessionType;
 
 public class ImEmoticonsInputLayout extends SundlandsEmoticonsKeyboard {
 
@@ -260,7 +261,7 @@ public class ImEmoticonsInputLayout extends SundlandsEmoticonsKeyboard {
                     if (selectionStart > 0) {
                         char charBeforeCursor = 0;
                         charBeforeCursor = s.toString().charAt(selectionStart - 1);
-                        if (charBeforeCursor == '@' && sessionType == 2) {
+                        if (charBeforeCursor == '@' && sessionType == ImSessionType.TYPE_GROUP_CHAT) {
                             // 唤起@窗口
                             atTextListener.onAtTextRequested();
                         }

@@ -29,6 +29,7 @@ import com.zenvetia.new_im.websocket.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.zenvetia.new_im.websocket.packet.ImSessionType;
 
 /**
  * The rows of the session list. A row shows the session's avatar, name, latest message (or draft,
@@ -107,7 +108,7 @@ public class IMSessionAdapter extends RecyclerView.Adapter<IMSessionAdapter.Sess
     @Override
     public void onBindViewHolder(@NonNull final SessionViewHolder holder, int position) {
         final SessionItem item = mList.get(position);
-        boolean isGroup = item.getSessionType() == 2;
+        boolean isGroup = item.getSessionType() == ImSessionType.TYPE_GROUP_CHAT;
         Uri uri = item.isOnJob() ? Uri.parse(StringUtils.avoidNull(item.getImageUrl())) : Uri.parse("");
         ImageLoad.with(holder.image.getContext())
                 .load(uri)

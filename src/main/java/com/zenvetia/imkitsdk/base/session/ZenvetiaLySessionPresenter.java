@@ -48,6 +48,7 @@ import java.util.Set;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.zenvetia.new_im.websocket.packet.ImSessionType;
 
 /**
  * 会话列表Presenter;
@@ -401,7 +402,7 @@ public class ZenvetiaLySessionPresenter extends BaseMvpPresenter<ZenvetiaLySessi
 		// 2: cancel top, 1: set top
 		int opt = isTop ? 2 : 1;
 		// Session type 1 uses the single-session request. Any other type uses the group request.
-		if(sessionItem.getSessionType() == 1){
+		if(sessionItem.getSessionType() == ImSessionType.TYPE_SINGLE_CHAT){
 			sendSingleSessionOption(sessionItem.getSessionId(), opt);
 		}else {
 			sendGroupSessionOption(sessionItem.getSessionId(), opt);
@@ -421,7 +422,7 @@ public class ZenvetiaLySessionPresenter extends BaseMvpPresenter<ZenvetiaLySessi
 			}
 		});
 		int opt = 5;
-		if(sessionItem.getSessionType() == 1){
+		if(sessionItem.getSessionType() == ImSessionType.TYPE_SINGLE_CHAT){
 			sendSingleSessionOption(sessionItem.getSessionId(), opt);
 		}else {
 			sendGroupSessionOption(sessionItem.getSessionId(), opt);

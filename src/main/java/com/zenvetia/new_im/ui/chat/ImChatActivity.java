@@ -60,6 +60,7 @@ import java.util.List;
 import java.util.Map;
 
 import sj.keyboard.widget.FuncLayout;
+import com.zenvetia.new_im.websocket.packet.ImSessionType;
 
 /**
  * Chat screen for one session. A new intent reloads it in place for the session it names.
@@ -166,7 +167,7 @@ public class ImChatActivity extends SwipeBackActivity implements ImChatContract.
         mPresenter.onAttach(this);
 
         // Only type 2 gets the group icon. Any other value gets the single-chat icon.
-        if(mSessionType == 2){ // 群聊的时候右上角为标志为群组图标
+        if(mSessionType == ImSessionType.TYPE_GROUP_CHAT){ // 群聊的时候右上角为标志为群组图标
             mChatSettingIcon.setImageResource(R.drawable.icon_im_group_chat_setting);
         }else{
             mChatSettingIcon.setImageResource(R.drawable.icon_im_chat_setting);

@@ -41,6 +41,7 @@ import com.zenvetia.imkitsdk.base.chat.FileUploadResponse;
 
 import java.io.File;
 import java.util.List;
+import com.zenvetia.new_im.websocket.packet.ImSessionType;
 
 class ImChatAdapter extends BaseMultiItemQuickAdapter<ImMsgDataViewModel, BaseViewHolder> {
   private final ImChatPresenter<ImChatContract.View> mPresenter;
@@ -458,7 +459,7 @@ class ImChatAdapter extends BaseMultiItemQuickAdapter<ImMsgDataViewModel, BaseVi
 
   private boolean isGroupChat() {
     // Session type 2 is a group chat.
-    return mSessionType == 2;
+    return mSessionType == ImSessionType.TYPE_GROUP_CHAT;
   }
 
   /**

@@ -52,6 +52,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.zenvetia.new_im.websocket.packet.ImSessionType;
 
 public class ImChatPresenter<V extends ImChatContract.View> extends BaseMvpPresenter<V> implements ImChatContract.Presenter {
     private final long mSessionId;//用来做聊天窗口的唯一标识
@@ -255,7 +256,7 @@ public class ImChatPresenter<V extends ImChatContract.View> extends BaseMvpPrese
 
     private void updateMinMsgId(ImPullMsgRecordResPacket.PullChatMsgRecordResBean chatRecord) {
         // Type 1 is read as the single-chat list. Any other type is read as the group list.
-        if (chatRecord.getSessionType() == 1) {
+        if (chatRecord.getSessionType() == ImSessionType.TYPE_SINGLE_CHAT) {
             List<ImPullMsgRecordResPacket.PullChatMsgRecordResBean.SingleChatHistoryMsgListBean> chatRecordList = chatRecord.getSingleChatHistoryMsgList();
             if (chatRecordList != null && chatRecordList.size() > 0) {
                 minMsgId = chatRecordList.get(0).getMsgId() - 1;
@@ -404,7 +405,7 @@ public class ImChatPresenter<V extends ImChatContract.View> extends BaseMvpPrese
     }
 
     private boolean isGroupChat() {
-        return mSessionType == 2;
+        return mSessionType == ImSessionType.TYPE_GROUP_CHAT;
     }
 
     /**
@@ -459,7 +460,7 @@ public class ImChatPresenter<V extends ImChatContract.View> extends BaseMvpPrese
     @NonNull
     private List<Message> saveMessageToDb(final ImPullMsgRecordResPacket.PullChatMsgRecordResBean chatRecord) {
         final List<Message> messages = new ArrayList<>();
-        if (chatRecord.getSessionType() == 1) {
+        if (chatRecord.getSessionType() == ImSessionType.TYPE_SINGLE_CHAT) {
             for (ImPullMsgRecordResPacket.PullChatMsgRecordResBean.SingleChatHistoryMsgListBean
                     singleRecord : chatRecord.getSingleChatHistoryMsgList()) {
                 String imageUrl;

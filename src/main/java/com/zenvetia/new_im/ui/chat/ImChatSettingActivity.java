@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import com.zenvetia.new_im.websocket.packet.ImSessionType;
 
 /**
  * Settings page for one chat session. Session type 1 is a single chat and shows the peer's
@@ -126,7 +127,7 @@ public class ImChatSettingActivity extends SwipeBackActivity implements ImChatSe
         mSessionName = getIntent().getStringExtra(SESSION_NAME);
         mPresenter = new ImChatSettingPresenter<>(this);
         mPresenter.onAttach(this);
-        if (mSessionType == 1) {
+        if (mSessionType == ImSessionType.TYPE_SINGLE_CHAT) {
             mRlSingleChatUserInfo.setVisibility(View.VISIBLE);
             mRlImSingleSettingAddNew.setVisibility(View.VISIBLE);
             showLoading();
@@ -169,7 +170,7 @@ public class ImChatSettingActivity extends SwipeBackActivity implements ImChatSe
         super.onResume();
         // Members are reloaded on every resume, so returning from the chooser or member list
         // refreshes the strip and count.
-        if (mSessionType == 2) {
+        if (mSessionType == ImSessionType.TYPE_GROUP_CHAT) {
             mPresenter.fetchGroupMemberList(mSessionId, 0);
         }
     }
@@ -248,7 +249,7 @@ public class ImChatSettingActivity extends SwipeBackActivity implements ImChatSe
         selectedImIds.put(AccountUtils.getEhrIMId(this), new ContactsBean(AccountUtils
                 .getEhrIMId(this), AccountUtils.getUserName(this), AccountUtils
                 .getAccountAvatarByUserId(AccountUtils.getUserId(this))));
-        if (mSessionType == 1) {
+        if (mSessionType == ImSessionType.TYPE_SINGLE_CHAT) {
             // Without a peer avatar URL only the current user is preselected, but the chooser
             // still opens.
             if (TextUtils.isEmpty(userImg) || TextUtils.isEmpty(userImg)) {
@@ -428,7 +429,7 @@ public class ImChatSettingActivity extends SwipeBackActivity implements ImChatSe
                 // the session is a group; before that, flipping the switch changes only the UI.
                 if (!TextUtils.isEmpty(imUserName.getText())) {
                     mPresenter.toggleTop(session, isChecked, session.getTopTime());
-                } else if (mSessionType == 2) {
+                } else if (mSessionType == ImSessionType.TYPE_GROUP_CHAT) {
                     mPresenter.toggleTop(session, isChecked, session.getTopTime());
                 }
             }
@@ -439,7 +440,7 @@ public class ImChatSettingActivity extends SwipeBackActivity implements ImChatSe
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (!TextUtils.isEmpty(imUserName.getText())) {
                     mPresenter.toggleNoDisturb(session, b);
-                } else if (mSessionType == 2) {
+                } else if (mSessionType == ImSessionType.TYPE_GROUP_CHAT) {
                     mPresenter.toggleNoDisturb(session, b);
                 }
 

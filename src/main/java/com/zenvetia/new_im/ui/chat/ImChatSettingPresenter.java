@@ -26,6 +26,7 @@ import com.zenvetia.new_im.websocket.packet.ImSetSessionOptionResPacket;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import com.zenvetia.new_im.websocket.packet.ImSessionType;
 
 public class ImChatSettingPresenter<V extends ImChatSettingContract.View> extends BaseMvpPresenter<V>
   implements ImChatSettingContract.Presenter {
@@ -203,7 +204,7 @@ public class ImChatSettingPresenter<V extends ImChatSettingContract.View> extend
     int sessionType = session1.getSessionType();
     // Only type 1 takes the single-chat path. Every other value, not just 2, is sent as a group
     // option.
-    if (sessionType == 1) {
+    if (sessionType == ImSessionType.TYPE_SINGLE_CHAT) {
       this.sendSingleSessionOption(session1.getSessionId(), cmd);
     } else {
       this.sendGroupSessionOption(session1.getSessionId(), cmd);
@@ -232,7 +233,7 @@ public class ImChatSettingPresenter<V extends ImChatSettingContract.View> extend
     } else {
       cmd = 4;
     }
-    if (session1.getSessionType() == 1) {
+    if (session1.getSessionType() == ImSessionType.TYPE_SINGLE_CHAT) {
       this.sendSingleSessionOption(session1.getSessionId(), cmd);
     } else {
       this.sendGroupSessionOption(session1.getSessionId(), cmd);
@@ -312,9 +313,9 @@ public class ImChatSettingPresenter<V extends ImChatSettingContract.View> extend
     getMvpView().showLoading();
     // Only types 1 and 2 start a pull. For any other type, no view callback follows.
     int sessionType = session.getSessionType();
-    if (sessionType == 1) {
+    if (sessionType == ImSessionType.TYPE_SINGLE_CHAT) {
       this.pullSingleSessionProperty(session);
-    } else if (sessionType == 2) {
+    } else if (sessionType == ImSessionType.TYPE_GROUP_CHAT) {
       this.pullGroupSessionProperty(session);
     }
   }

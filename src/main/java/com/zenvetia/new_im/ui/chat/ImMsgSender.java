@@ -25,6 +25,7 @@ import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import com.zenvetia.new_im.websocket.packet.ImSessionType;
 
 /**
  * 消息发送者
@@ -168,7 +169,7 @@ public class ImMsgSender {
         createOrUpdateTmpMessage(tmpMessage);
         // Session type 1 goes through sendSingleMsg and type 2 through sendGroupMsg. Any other
         // type is only saved and never sent.
-        if (tmpMessage.getSessionType() == 1) {
+        if (tmpMessage.getSessionType() == ImSessionType.TYPE_SINGLE_CHAT) {
             ImManager.getInstance().sendSingleMsg(tmpMessage.getSessionId(), tmpMessage.getMsgContent(), imMsgType, tmpMessage.getUniqueKey(),
                     fromUserName, fromUserHeadPic,
                     new ImPacketListener<ImSendSingleMsgAckPacket>() {
@@ -205,7 +206,7 @@ public class ImMsgSender {
                             }
                         }
                     });
-        } else if (tmpMessage.getSessionType() == 2) {
+        } else if (tmpMessage.getSessionType() == ImSessionType.TYPE_GROUP_CHAT) {
             ImManager.getInstance().sendGroupMsg(tmpMessage.getSessionId(), tmpMessage.getMsgContent(), imMsgType, tmpMessage.getUniqueKey(),
                     fromUserName, fromUserHeadPic, tmpMessage.getSessionName(), tmpMessage.getImageUrl(),
                     new ImPacketListener<ImSendGroupMsgAckPacket>() {

@@ -21,6 +21,7 @@ import com.zenvetia.new_im.websocket.packet.InviteGroupMemberResPacket;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import com.zenvetia.new_im.websocket.packet.ImSessionType;
 
 /**
  * Sends invites or creates a group from the contacts held in GroupMemberCache, then opens the chat
@@ -83,7 +84,7 @@ public class ImGroupMemberInvitePresenter<V extends ImGroupMemberInviteContact.V
         }
 
         // The other party is the second entry in old-then-new order.
-        if (total.size() == 2 && sessionType == 1) {
+        if (total.size() == 2 && sessionType == ImSessionType.TYPE_SINGLE_CHAT) {
             // 共两人且为单聊时不创建群聊，直接进入与对方的单聊界面
             ContactsBean singleChatContact = total.get(1);
             this.goToChatPage(singleChatContact.getImId(), 1, singleChatContact.getName(), singleChatContact.getImgUrl());

@@ -18,6 +18,7 @@ import com.zenvetia.imkitsdk.base.utils.KeywordUtil;
 import com.zenvetia.new_im.utils.IMTimeUtil;
 import com.zenvetia.new_im.utils.ImUtil;
 import com.zenvetia.new_im.websocket.packet.ImMsgSearchResPacket;
+import com.zenvetia.new_im.websocket.packet.ImSessionType;
 
 /**
  * One row per session in the message search results. Each row shows the single matching message or
@@ -61,7 +62,7 @@ public class ChatHistoryAdapter extends BaseQuickAdapter<ImMsgSearchResPacket.Ms
         // 会话类型 2 为群聊
         ImageLoad.with(mContext)
                 .load(sessionImgUrl)
-                .setPlaceHolderDrawable(ImUtil.getListAvatarPlaceHolder(ivSessionImg, item.getSessionType() == 2))
+                .setPlaceHolderDrawable(ImUtil.getListAvatarPlaceHolder(ivSessionImg, item.getSessionType() == ImSessionType.TYPE_GROUP_CHAT))
                 .setErrorId(R.drawable.im_default_avatar)
                 .setNoAnimation()
                 .setRoundCornerWithBorder(roundRadius, borderWidth, borderColor)

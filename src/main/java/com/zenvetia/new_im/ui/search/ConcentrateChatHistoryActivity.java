@@ -28,6 +28,7 @@ import com.zenvetia.new_im.utils.ImUtil;
 import com.zenvetia.new_im.websocket.packet.ImMsgSearchResPacket;
 
 import java.util.List;
+import com.zenvetia.new_im.websocket.packet.ImSessionType;
 
 /**
  * Lists every message in one session that matches a search word, under a header naming the
@@ -169,7 +170,7 @@ public class ConcentrateChatHistoryActivity extends BaseActivity implements ICon
         if (listBean.getSessionImgUrl()!=null){
             Uri error = Uri.parse(listBean.getSessionImgUrl());
             // 会话类型 2 为群聊
-            int errorResID = ImUtil.getListAvatarErrorId(listBean.getSessionType() == 2);
+            int errorResID = ImUtil.getListAvatarErrorId(listBean.getSessionType() == ImSessionType.TYPE_GROUP_CHAT);
             ImageLoad.with(this).load(error)
                     .setPlaceholderId(errorResID)
                     .setErrorId(errorResID)

@@ -269,7 +269,7 @@ public class ImMsgDataViewModel implements MultiItemEntity {
                 avatar = AccountUtils.getAccountAvatarByUserId(AccountUtils.getUserId(context));
                 // The unread-peer count is copied only for the user's own messages in group
                 // sessions (2, as in TYPE_GROUP_CHAT). In every other case it stays 0.
-                if(message.getSessionType()==2){
+                if(message.getSessionType()==ImSessionType.TYPE_GROUP_CHAT){
                     viewModel.setUnReadPeerNum(message.getUnReadPeerNum());
                 }
             }

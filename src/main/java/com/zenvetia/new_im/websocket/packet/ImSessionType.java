@@ -1,7 +1,7 @@
 package com.zenvetia.new_im.websocket.packet;
 
 /**
- * Session type codes. convertMessageToViewModel checks the literal 2 for group chat.
+ * Session type codes.
  */
 public class ImSessionType {
     /**

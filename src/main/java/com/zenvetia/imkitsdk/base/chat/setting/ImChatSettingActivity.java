@@ -51,6 +51,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.zenvetia.new_im.websocket.packet.ImSessionType;
 
 public class ImChatSettingActivity extends SwipeBackActivity implements
         ImChatSettingContract.View, IFetchGroupTypeContract.IFetchGroupView, InterfaceManager.ChatSettingInfo {
@@ -150,7 +151,7 @@ public class ImChatSettingActivity extends SwipeBackActivity implements
         mPresenter.onAttach(this);
         mPresenter.setChatSettingInfo(this);
 
-        if (mSessionType == 1) {
+        if (mSessionType == ImSessionType.TYPE_SINGLE_CHAT) {
             mRlSingleChatUserInfo.setVisibility(View.VISIBLE);
             mRlImSingleSettingAddNew.setVisibility(View.VISIBLE);
             mLayoutGroupQrCode.setVisibility(View.GONE);
@@ -209,7 +210,7 @@ public class ImChatSettingActivity extends SwipeBackActivity implements
     }
 
     public void updateGroupSettingInfo() {
-        if (mSessionType == 2) {
+        if (mSessionType == ImSessionType.TYPE_GROUP_CHAT) {
             mPresenter.fetchGroupMemberList(mSessionId, 0);
             mGroupTypePresenter.fetchGroupType(mSessionId);
         }
@@ -299,7 +300,7 @@ public class ImChatSettingActivity extends SwipeBackActivity implements
         // with the same id replaces the value but keeps the first position.
         selectedMiMap.put(AccountUtils.getEhrIMId(this), new ContactsBean(AccountUtils.getEhrIMId(this), AccountUtils.getUserName(this),
                 AccountUtils.getAccountAvatarByUserId(AccountUtils.getUserId(this))));
-        if (mSessionType == 1) {
+        if (mSessionType == ImSessionType.TYPE_SINGLE_CHAT) {
             // After the toast the method still goes on to the chooser, with only the current user
             // preselected.
             if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(userImg)) {
@@ -320,8 +321,8 @@ public class ImChatSettingActivity extends SwipeBackActivity implements
             }
         }
         // A single chat passes 0 instead of a group id to the chooser.
-        long imId = mSessionType == 1 ? 0 : mSessionId;
-        String groupName = mSessionType == 1 ? "" : mSessionName;
+        long imId = mSessionType == ImSessionType.TYPE_SINGLE_CHAT ? 0 : mSessionId;
+        String groupName = mSessionType == ImSessionType.TYPE_SINGLE_CHAT ? "" : mSessionName;
         gotoMemberchoosePage(selectedMiMap, imId, FROM_SETTING_PAGE);
     }
 
@@ -507,7 +508,7 @@ public class ImChatSettingActivity extends SwipeBackActivity implements
                 // user info has loaded. A group chat always sends them.
                 if (!TextUtils.isEmpty(imUserName.getText())) {
                     mPresenter.updateTopSetting(sessionInfo, isChecked, sessionInfo.getTopTime());
-                } else if (mSessionType == 2) {
+                } else if (mSessionType == ImSessionType.TYPE_GROUP_CHAT) {
                     mPresenter.updateTopSetting(sessionInfo, isChecked, sessionInfo.getTopTime());
                 }
             }
@@ -519,7 +520,7 @@ public class ImChatSettingActivity extends SwipeBackActivity implements
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (!TextUtils.isEmpty(imUserName.getText())) {
                     mPresenter.updateNoDisturbSetting(sessionInfo,isChecked);
-                } else if (mSessionType == 2) {
+                } else if (mSessionType == ImSessionType.TYPE_GROUP_CHAT) {
                     mPresenter.updateNoDisturbSetting(sessionInfo,isChecked);
                 }
             }

@@ -20,6 +20,7 @@ import com.zenvetia.new_im.websocket.packet.ImSetGroupSessionOptionResPacket;
 import com.zenvetia.new_im.websocket.packet.ImSetSessionOptionResPacket;
 
 import java.sql.SQLException;
+import com.zenvetia.new_im.websocket.packet.ImSessionType;
 
 /**
  * Local session rows are written on the handler thread, and server changes go through ImManager.
@@ -164,7 +165,7 @@ public class ImChatSettingPresenter<V extends ImChatSettingContract.View> extend
     int option = !isTop ? 2 : 1;
 
     // Type 1 is a single chat; every other type is sent as a group option.
-    if (session.getSessionType() == 1) {
+    if (session.getSessionType() == ImSessionType.TYPE_SINGLE_CHAT) {
       sendSingleChatOption(session.getSessionId(), option);
     } else {
       sendGroupChatOption(session.getSessionId(), option);
@@ -185,7 +186,7 @@ public class ImChatSettingPresenter<V extends ImChatSettingContract.View> extend
     });
     // option 3 turns no-disturb on, 4 turns it off
     int option = noDisturb ? 3 : 4;
-    if (session.getSessionType() == 1) {
+    if (session.getSessionType() == ImSessionType.TYPE_SINGLE_CHAT) {
       sendSingleChatOption(session.getSessionId(), option);
     } else {
       sendGroupChatOption(session.getSessionId(), option);
@@ -252,9 +253,9 @@ public class ImChatSettingPresenter<V extends ImChatSettingContract.View> extend
   public void loadSettingInfo(Session session) {
     getMvpView().showLoading();
     int sessionType = session.getSessionType();
-    if (sessionType == 1) {
+    if (sessionType == ImSessionType.TYPE_SINGLE_CHAT) {
       pullSingleChatProperty(session);
-    } else if (sessionType == 2) {
+    } else if (sessionType == ImSessionType.TYPE_GROUP_CHAT) {
       pullGroupChatProperty(session);
     }
   }
