@@ -109,19 +109,19 @@ class LifecycleHandler implements Application.ActivityLifecycleCallbacks {
     private void recordActiveUser(Context context){
         ZenvetiaOkHttp.post()
                 .url(NetConstant.recordActiveUserUrl)
-                .putParams("userId", (Object) AccountUtils.getUserId(context))
-                .putParams("userNickname", (Object) AccountUtils.getNickName(context))
-                .putParams("type", (Object) "android")
-                .putParams("osModel", (Object) Build.MODEL)
+                .putParams("userId", AccountUtils.getUserId(context))
+                .putParams("userNickname", AccountUtils.getNickName(context))
+                .putParams("type", "android")
+                .putParams("osModel", Build.MODEL)
                 .addVersionInfo(context)
-                .putParams("appSource", (Object) Utils.getChannel(context))
-                .putParams("province", (Object) AccountUtils.getProvinceName(context))
-                .putParams("city", (Object) AccountUtils.getCityName(context))
+                .putParams("appSource", Utils.getChannel(context))
+                .putParams("province", AccountUtils.getProvinceName(context))
+                .putParams("city", AccountUtils.getCityName(context))
                 .build()
                 .execute(new JSONObjectCallback() {
                     @Override
                     public void onResponse(JSONObject response, int id) {
-                        logResponse((JSONObject) response, id);
+                        logResponse(response, id);
                     }
 
                     public void logResponse(JSONObject response, int id) {

@@ -185,7 +185,7 @@ public class HomeAllSectionListAdapter extends BaseAdapter {
             // succeeds.
             ZenvetiaOkHttp.post()
                     .url(NetConstant.setConcernAlbumUrl)
-                    .putParams("userId", (Object) AccountUtils.getUserId(context))
+                    .putParams("userId", AccountUtils.getUserId(context))
                     .putParams("albumParentId", parentId)
                     .putParams("albumChildId", childId)
                     .addVersionInfo(context)
@@ -196,7 +196,7 @@ public class HomeAllSectionListAdapter extends BaseAdapter {
                         public void onResponse(JSONObject response, int id) {
                             // The response body is not inspected. Any response leads to a full
                             // reload of both lists.
-                            handleResponse((JSONObject) response, id);
+                            handleResponse(response, id);
                         }
 
                         @Override
@@ -225,7 +225,7 @@ public class HomeAllSectionListAdapter extends BaseAdapter {
             } else {
                 ZenvetiaOkHttp.post()
                         .url(NetConstant.setUnConcernAlbumUrl)
-                        .putParams("userId", (Object) AccountUtils.getUserId(context))
+                        .putParams("userId", AccountUtils.getUserId(context))
                         .putParams("albumParentId", parentId)
                         .putParams("albumChildId", childId)
                         .addVersionInfo(context)
@@ -234,7 +234,7 @@ public class HomeAllSectionListAdapter extends BaseAdapter {
 
                             @Override
                             public void onResponse(JSONObject response, int id) {
-                                handleResponse((JSONObject) response, id);
+                                handleResponse(response, id);
                             }
 
                             @Override

@@ -191,14 +191,14 @@ public class HomeCommunityListAdapter extends BaseAdapter {
      */
     public void cancelFollow(final ConcernedAlbumsEntity entity) {
         if (entity != null) {
-            ZenvetiaOkHttp.post().url(NetConstant.setUnConcernAlbumUrl).putParams("userId", (Object) AccountUtils.getUserId(context))
+            ZenvetiaOkHttp.post().url(NetConstant.setUnConcernAlbumUrl).putParams("userId", AccountUtils.getUserId(context))
                     .putParams("albumParentId", entity.getAlbumParentId())
                     .putParams("albumChildId", entity.getAlbumChildId())
                     .addVersionInfo(context)
                     .build().execute(new JSONObjectCallback() {
                 @Override
                 public void onResponse(JSONObject response, int id) {
-                    onCancelSucceeded((JSONObject) response, id);
+                    onCancelSucceeded(response, id);
                 }
 
                 @Override

@@ -223,7 +223,7 @@ public class ProtocolConfirmActivity extends AppCompatActivity {
         postFormBuilder.build().execute(new ZenvetiaResultMessageCallback(){
             @Override
             public void onResponse(String response, int id) {
-                handleResult((String) response, id);
+                handleResult(response, id);
             }
 
             @Override

@@ -73,7 +73,7 @@ public class ZenvetiaProtocolPresenter {
 
         ZenvetiaOkHttp.post()
                 .url("mobile_uc/my_protocol/queryProtocolListByUserId.action")
-                .putParams("userId", (Object) AccountUtils.getUserId(activity1))//拉数据需要用户Id
+                .putParams("userId", AccountUtils.getUserId(activity1))//拉数据需要用户Id
                 .tag(activity1)
                 .build()
                 .execute(callback);

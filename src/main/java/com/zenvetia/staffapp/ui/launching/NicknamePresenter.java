@@ -51,7 +51,7 @@ public class NicknamePresenter {
                 .execute(new JSONObjectCallback2() {
                     @Override
                     public void onResponse(JSONObject response, int id) {
-                        JSONObject mResponse = (JSONObject) response;
+                        JSONObject mResponse = response;
                         handleResponse(mResponse, id);
                     }
 
@@ -102,7 +102,7 @@ public class NicknamePresenter {
                 .execute(new JSONObjectCallback() {
                     @Override
                     public void onResponse(JSONObject response, int id) {
-                        JSONObject mResponse = (JSONObject) response;
+                        JSONObject mResponse = response;
                         handleResponse(mResponse, id);
                     }
 
@@ -141,7 +141,7 @@ public class NicknamePresenter {
                 .execute(new JSONObjectCallback() {
                     @Override
                     public void onResponse(JSONObject response, int id) {
-                        JSONObject mResponse = (JSONObject) response;
+                        JSONObject mResponse = response;
                         handleResponse(mResponse, id);
                     }
 

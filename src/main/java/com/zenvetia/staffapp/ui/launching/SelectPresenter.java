@@ -35,16 +35,16 @@ public class SelectPresenter {
         ZenvetiaOkHttp.post()
                 .url("mobile_um/userManage/userInfoManage.action")
                 .putParams("userId", AccountUtils.getUserId(context))   // 用户id
-                .putParams("nickName", (Object) null)      // 昵称
-                .putParams("sex", (Object) null)        // 性别
-                .putParams("birthday", (Object) null)    // 生日
-                .putParams("signature", (Object) null)     // 个性签名
+                .putParams("nickName", null)      // 昵称
+                .putParams("sex", null)        // 性别
+                .putParams("birthday", null)    // 生日
+                .putParams("signature", null)     // 个性签名
                 .putParams("address", address)     // 地址
                 .build()
                 .execute(new JSONObjectCallback() {
                     @Override
                     public void onResponse(JSONObject response, int id) {
-                        handleResponse((JSONObject) response, id);
+                        handleResponse(response, id);
                     }
 
                     @Override

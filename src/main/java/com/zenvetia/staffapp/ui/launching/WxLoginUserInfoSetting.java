@@ -324,9 +324,9 @@ public class WxLoginUserInfoSetting extends BaseActivity implements View.OnClick
         ZenvetiaOkHttp.post()
                 .url("http://wx.example/loginBind/addUserLoginBindInfo")
                 .putParams("userId", AccountUtils.getIntUserId(this))
-                .putParams("location", (Object) area)
-                .putParams("education", (Object) education)
-                .putParams("studyGoal", (Object) studyGoal)
+                .putParams("location", area)
+                .putParams("education", education)
+                .putParams("studyGoal", studyGoal)
                 .build()
                 .execute(new JSONObjectCallback2() {
                     @Override

@@ -60,13 +60,13 @@ public class WelfareActivity extends BaseActivity implements WelfareAdapter.OnWe
         ZenvetiaOkHttp.post()
                 .url(NetConstant.announcementListUrl)
                 .tag(this)
-                .putParams("userId", (Object) AccountUtils.getUserId(this))
-                .putParams("annType", (Object) "WELFARE")
+                .putParams("userId", AccountUtils.getUserId(this))
+                .putParams("annType", "WELFARE")
                 .build()
                 .execute(new JSONArrayCallback() {
                     @Override
                     public void onResponse(JSONArray response, int id) {
-                        handleWelfareResponse((JSONArray) response, id);
+                        handleWelfareResponse(response, id);
                     }
 
                     @Override

@@ -31,9 +31,9 @@ public class FriendListPresenter {
         ZenvetiaOkHttp
                 .post()
                 .url(NetConstant.friendListUrl)
-                .putParams("osVersion", (Object) Utils.getOsVersion())
+                .putParams("osVersion", Utils.getOsVersion())
                 .putParams("userId", AccountUtils.getIntUserId(mineFragment.getContext()))
-                .putParams("appVersion", (Object) Utils.getAppVersionName(mineFragment.getContext()))
+                .putParams("appVersion", Utils.getAppVersionName(mineFragment.getContext()))
                 .build().execute(new JSONArrayCallback() {
             @Override
             public void onResponse(JSONArray jsonArray, int i) {

@@ -272,18 +272,18 @@ public class LeaveAMessageActivity extends BaseActivity implements View.OnClickL
         showLoading();
         ZenvetiaOkHttp.post().url(NetConstant.userLeaveMessageUrl)
                 .putParams("userId", AccountUtils.getUserId(activity))
-                .putParams("teacherName", (Object) onDutyTeacher.getTeacherName())
-                .putParams("teacherAccount", (Object) onDutyTeacher.getTeacherAccount())
-                .putParams("schoolName", (Object) onDutyTeacher.getSchoolName())
-                .putParams("familyName", (Object) onDutyTeacher.getFamilyName())
-                .putParams("leaveMessage", (Object) msg)
-                .putParams("channelCode", (Object) "CS_APP_ANDROID")
-                .putParams("appVersion", (Object) Utils.getAppVersionName(activity))
-                .putParams("osVersion", (Object) ("Android-" + Build.VERSION.SDK_INT))
+                .putParams("teacherName", onDutyTeacher.getTeacherName())
+                .putParams("teacherAccount", onDutyTeacher.getTeacherAccount())
+                .putParams("schoolName", onDutyTeacher.getSchoolName())
+                .putParams("familyName", onDutyTeacher.getFamilyName())
+                .putParams("leaveMessage", msg)
+                .putParams("channelCode", "CS_APP_ANDROID")
+                .putParams("appVersion", Utils.getAppVersionName(activity))
+                .putParams("osVersion", ("Android-" + Build.VERSION.SDK_INT))
                 .build().execute(new JSONObjectCallback() {
             @Override
             public void onResponse(JSONObject response, int id) {
-                handleResponse((JSONObject) response, id);
+                handleResponse(response, id);
             }
 
             // Any response counts as success; its content is not read. The edit area is swapped

@@ -57,11 +57,11 @@ public class ScheduleActivity extends BaseActivity implements ScheduleCalendarVi
     private void loadAttendClassDates() {
         ZenvetiaOkHttp.post()
                 .url("mobile_uc/my_lesson/queryAttendClassDates.action")
-                .putParams("userId", (Object) AccountUtils.getUserId(this))
+                .putParams("userId", AccountUtils.getUserId(this))
                 .build().execute(new JSONArrayCallback() {
             @Override
             public void onResponse(JSONArray response, int id) {
-                parseClassDates((JSONArray) response, id);
+                parseClassDates(response, id);
             }
 
             @Override
@@ -148,12 +148,12 @@ public class ScheduleActivity extends BaseActivity implements ScheduleCalendarVi
     public void loadCourseListByDate(String dateStr) {
         ZenvetiaOkHttp.post()
                 .url("mobile_uc/my_lesson/queryLessonListByDate.action")
-                .putParams("userId", (Object) AccountUtils.getUserId(this))
-                .putParams("queryDate", (Object) dateStr)
+                .putParams("userId", AccountUtils.getUserId(this))
+                .putParams("queryDate", dateStr)
                 .build().execute(new JSONArrayCallback() {
             @Override
             public void onResponse(JSONArray response, int id) {
-                parseCourseList((JSONArray) response, id);
+                parseCourseList(response, id);
             }
 
             @Override

@@ -67,15 +67,15 @@ public class AcademyVideoDetailPresenter {
     public void loadVideoDetail(int videoId, String lonAndLat) {
         ZenvetiaOkHttp.post()
                 .url(NetConstant.videoDetailUrl)
-                .putParams("userId", (Object) AccountUtils.getUserId(activity))
+                .putParams("userId", AccountUtils.getUserId(activity))
                 .addVersionInfo(activity)
                 .putParams("videoId", videoId)
-                .putParams("lonLat", (Object) lonAndLat)
+                .putParams("lonLat", lonAndLat)
                 .build()
                 .execute(new JSONObjectCallback() {
                     @Override
                     public void onResponse(JSONObject response, int id) {
-                        handleVideoDetail((JSONObject) response, id);
+                        handleVideoDetail(response, id);
                     }
 
                     @Override
@@ -102,9 +102,9 @@ public class AcademyVideoDetailPresenter {
     public void loadRecommendVideos(String lonAndLat, int videoId, int videoType) {
         ZenvetiaOkHttp.post()
                 .url(NetConstant.suggestedVideoListUrl)
-                .putParams("userId", (Object) AccountUtils.getUserId(activity))
+                .putParams("userId", AccountUtils.getUserId(activity))
                 .addVersionInfo(activity)
-                .putParams("lonLat", (Object) lonAndLat)
+                .putParams("lonLat", lonAndLat)
                 .putParams("coordinateType", 1)
                 .putParams("videoId", videoId)
                 .putParams("videoType", videoType)
@@ -112,7 +112,7 @@ public class AcademyVideoDetailPresenter {
                 .execute(new JSONArrayCallback() {
                     @Override
                     public void onResponse(JSONArray response, int id) {
-                        handleRecommendList((JSONArray) response, id);
+                        handleRecommendList(response, id);
                     }
 
                     @Override
@@ -184,13 +184,13 @@ public class AcademyVideoDetailPresenter {
     public void signUp() {
         ZenvetiaOkHttp.post()
                 .url(NetConstant.signUpVideoUrl)
-                .putParams("userId", (Object) AccountUtils.getUserId(activity))
+                .putParams("userId", AccountUtils.getUserId(activity))
                 .addVersionInfo(activity)
                 .build()
                 .execute(new JSONObjectCallback2() {
                     @Override
                     public void onResponse(JSONObject response, int id) {
-                        handleSignUpResult((JSONObject) response, id);
+                        handleSignUpResult(response, id);
                     }
 
                     @Override
@@ -227,7 +227,7 @@ public class AcademyVideoDetailPresenter {
     public void praise(int videoId, int isPraise) {
         ZenvetiaOkHttp.post()
                 .url(NetConstant.praiseByVideoUrl)
-                .putParams("userId", (Object) AccountUtils.getUserId(activity))
+                .putParams("userId", AccountUtils.getUserId(activity))
                 .addVersionInfo(activity)
                 .putParams("videoId", videoId)
                 .putParams("isPraise", isPraise)
@@ -235,7 +235,7 @@ public class AcademyVideoDetailPresenter {
                 .execute(new JSONObjectCallback2() {
                     @Override
                     public void onResponse(JSONObject response, int id) {
-                        handlePraiseResult((JSONObject) response, id);
+                        handlePraiseResult(response, id);
                     }
 
                     @Override

@@ -38,15 +38,15 @@ public class SchoolListPresenter {
     public void loadVideoList(String reqTime, final int pageSize, final int pageNo, String userId) {
         ZenvetiaPostFormBuilder zenvetiaBuilder = ZenvetiaOkHttp.post()
                 .url(NetConstant.videoListUrl)
-                .putParams("userId", (Object) AccountUtils.getUserId(activity))
+                .putParams("userId", AccountUtils.getUserId(activity))
                 .addVersionInfo(activity)
-                .putParams("reqTime", (Object) reqTime)
+                .putParams("reqTime", reqTime)
                 .putParams("pageSize", pageSize)
                 .putParams("pageNo", pageNo);
 
         // Without a location value, lonLat and coordinateType are left out of the request.
         if (!TextUtils.isEmpty(userId)) {
-            zenvetiaBuilder.putParams("lonLat", (Object) userId)
+            zenvetiaBuilder.putParams("lonLat", userId)
                     .putParams("coordinateType", 1);
         }
 
@@ -55,7 +55,7 @@ public class SchoolListPresenter {
 
                     @Override
                     public void onResponse(JSONObject response, int id) {
-                        handleVideoResponse((JSONObject) response, id);
+                        handleVideoResponse(response, id);
                     }
 
                     @Override
@@ -93,14 +93,14 @@ public class SchoolListPresenter {
      */
     public void submitPraise(int videoId, int isPraise) {
         ZenvetiaOkHttp.post().url(NetConstant.praiseByVideoUrl)
-                .putParams("userId", (Object) AccountUtils.getUserId(activity))
+                .putParams("userId", AccountUtils.getUserId(activity))
                 .addVersionInfo(activity)
                 .putParams("videoId", videoId)
                 .putParams("isPraise", isPraise)
                 .build().execute(new ZenvetiaRsDespCallback() {
             @Override
             public void onResponse(String response, int id) {
-                handlePraiseResponse((String) response, id);
+                handlePraiseResponse(response, id);
             }
 
             @Override

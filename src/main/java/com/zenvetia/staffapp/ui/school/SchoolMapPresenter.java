@@ -48,7 +48,7 @@ public class SchoolMapPresenter {
                 .build().execute(new JSONObjectCallback2() {
                     @Override
                     public void onResponse(JSONObject response, int id) {
-                        handleSchoolMapResponse((JSONObject) response, id);
+                        handleSchoolMapResponse(response, id);
                     }
 
                     @Override
@@ -120,7 +120,7 @@ public class SchoolMapPresenter {
                 .execute(new JSONObjectCallback() {
                     @Override
                     public void onResponse(JSONObject response, int id) {
-                        handleSchoolListResponse((JSONObject) response, id);
+                        handleSchoolListResponse(response, id);
                     }
 
                     @Override

@@ -87,7 +87,7 @@ public class SchoolVideoDetailPresenter {
                 .execute(new JSONObjectCallback() {
                     @Override
                     public void onResponse(JSONObject response, int id) {
-                        handleDetail((JSONObject) response, id);
+                        handleDetail(response, id);
                     }
 
                     @Override
@@ -128,7 +128,7 @@ public class SchoolVideoDetailPresenter {
                 .execute(new JSONArrayCallback() {
                     @Override
                     public void onResponse(JSONArray response, int id) {
-                        handleRecommendList((JSONArray) response, id);
+                        handleRecommendList(response, id);
                     }
 
                     @Override
@@ -158,7 +158,7 @@ public class SchoolVideoDetailPresenter {
                 .execute(new JSONObjectCallback2() {
                     @Override
                     public void onResponse(JSONObject response, int id) {
-                        handleSignUp((JSONObject)response,id);
+                        handleSignUp(response,id);
                     }
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -200,7 +200,7 @@ public class SchoolVideoDetailPresenter {
                 .execute(new JSONObjectCallback2() {
                     @Override
                     public void onResponse(JSONObject response, int id) {
-                        handlePraise((JSONObject)response,id);
+                        handlePraise(response,id);
                     }
 
                     @Override

@@ -47,11 +47,11 @@ public class MyGiftPresenter {
     public void loadGiftList() {
         ZenvetiaOkHttp.post()
                 .url("mobile_uc/my_gift/queryGiftList.action")
-                .putParams("userId", (Object) AccountUtils.getUserId(activity))
+                .putParams("userId", AccountUtils.getUserId(activity))
                 .build().execute(new JSONArrayCallback() {
                     @Override
                     public void onResponse(JSONArray jsonResponse, int id) {
-                        onGiftListResponse((JSONArray)jsonResponse, id);
+                        onGiftListResponse(jsonResponse, id);
                     }
 
                     public void onGiftListResponse(JSONArray response, int id) {
@@ -86,7 +86,7 @@ public class MyGiftPresenter {
                 .build().execute(new JSONArrayCallback() {
             @Override
             public void onResponse(JSONArray jsonResponse, int id) {
-                onProvincesResponse((JSONArray)jsonResponse, id);
+                onProvincesResponse(jsonResponse, id);
             }
 
             public void onProvincesResponse(JSONArray response, int id) {
@@ -127,7 +127,7 @@ public class MyGiftPresenter {
                 .build().execute(new JSONArrayCallback() {
                     @Override
                     public void onResponse(JSONArray jsonResponse, int id) {
-                        onCitiesResponse((JSONArray)jsonResponse, id);
+                        onCitiesResponse(jsonResponse, id);
                     }
 
                     public void onCitiesResponse(JSONArray response, int id) {
@@ -171,21 +171,21 @@ public class MyGiftPresenter {
                                 String address) {
         ZenvetiaOkHttp.post()
                 .url("mobile_uc/my_gift/saveGiftAddress.action")
-                .putParams("userId", (Object) AccountUtils.getUserId(activity))
+                .putParams("userId", AccountUtils.getUserId(activity))
                 .putParams("ordDetailId", ordDetailId)
-                .putParams("consignee", (Object) consignee)
+                .putParams("consignee", consignee)
                 .putParams("provinceId", province)
                 .putParams("cityId", city)
                 .putParams("districtId", 0)
-                .putParams("address", (Object) address)
-                .putParams("mobile", (Object) AccountUtils.getPhoneNum(activity))
-                .putParams("phone", (Object) "")
-                .putParams("email", (Object) "")
-                .putParams("remark", (Object) "")
+                .putParams("address", address)
+                .putParams("mobile", AccountUtils.getPhoneNum(activity))
+                .putParams("phone", "")
+                .putParams("email", "")
+                .putParams("remark", "")
                 .build().execute(new JSONObjectCallback2() {
                     @Override
                     public void onResponse(JSONObject jsonResponse, int id) {
-                        onSaveAddressResponse((JSONObject)jsonResponse, id);
+                        onSaveAddressResponse(jsonResponse, id);
                     }
 
                     @Override

@@ -50,7 +50,7 @@ public class MyInterestPresenter {
                     @Override
                     public void onResponse(JSONArray response, int id) {
                         // The cast relies on JSONArrayCallback delivering a JSONArray.
-                        handleAllInterests((JSONArray) response, id);
+                        handleAllInterests(response, id);
                     }
 
                     public void handleAllInterests(JSONArray response, int id) {
@@ -76,13 +76,13 @@ public class MyInterestPresenter {
     private void loadMyFavInterests() {
         ZenvetiaOkHttp.post()
                 .url(NetConstant.myFavInterestUrl)
-                .putParams("userId", (Object) AccountUtils.getUserId(activity))
+                .putParams("userId", AccountUtils.getUserId(activity))
                 .addVersionInfo(activity)
                 .build()
                 .execute(new JSONArrayCallback() {
                     @Override
                     public void onResponse(JSONArray response, int id) {
-                        handleMyFavInterests((JSONArray) response, id);
+                        handleMyFavInterests(response, id);
                     }
 
                     public void handleMyFavInterests(JSONArray result, int id) {
@@ -112,14 +112,14 @@ public class MyInterestPresenter {
     public void addFavInterest(int interestId) {
         ZenvetiaOkHttp.post()
                 .url(NetConstant.addFavInterestUrl)
-                .putParams("userId", (Object) AccountUtils.getUserId(activity))
-                .putParams("courseId", (Object) String.valueOf(interestId))
+                .putParams("userId", AccountUtils.getUserId(activity))
+                .putParams("courseId", String.valueOf(interestId))
                 .addVersionInfo(activity)
                 .build()
                 .execute(new JSONObjectCallback() {
                     @Override
                     public void onResponse(JSONObject response, int id) {
-                        handleAddResponse((JSONObject) response, id);
+                        handleAddResponse(response, id);
                     }
 
                     public void handleAddResponse(JSONObject result, int id) {
@@ -140,15 +140,15 @@ public class MyInterestPresenter {
     public void updateFavInterest(int interestId, int status) {
         ZenvetiaOkHttp.post()
                 .url(NetConstant.updateFavInterestUrl)
-                .putParams("userId", (Object) AccountUtils.getUserId(activity))
-                .putParams("courseId", (Object) String.valueOf(interestId))
-                .putParams("deleteFlag", (Object) String.valueOf(status))
+                .putParams("userId", AccountUtils.getUserId(activity))
+                .putParams("courseId", String.valueOf(interestId))
+                .putParams("deleteFlag", String.valueOf(status))
                 .addVersionInfo(activity)
                 .build()
                 .execute(new JSONObjectCallback() {
                     @Override
                     public void onResponse(JSONObject response, int id) {
-                        handleUpdateResponse((JSONObject) response, id);
+                        handleUpdateResponse(response, id);
                     }
 
                     public void handleUpdateResponse(JSONObject result, int id) {

@@ -101,12 +101,12 @@ public class AddrBookPresenter<V extends AddrBookMvpView> extends BaseMvpPresent
         ZenvetiaOkHttp.post()
                 .url(NetConstant.retrieveTeachersUrl)
                 .putParams("userId", AccountUtils.getIntUserId(context))
-                .putParams("appVersion", (Object) Utils.getAppVersionName(context))
-                .putParams("osVersion", (Object) Utils.getOsVersion())
+                .putParams("appVersion", Utils.getAppVersionName(context))
+                .putParams("osVersion", Utils.getOsVersion())
                 .build().execute(new JSONArrayCallback() {
             @Override
             public void onResponse(JSONArray responseObject, int id) {
-                handleTeacherResponse((JSONArray) responseObject, id);
+                handleTeacherResponse(responseObject, id);
             }
 
             public void handleTeacherResponse(JSONArray jsonArray, int id) {
@@ -200,14 +200,14 @@ public class AddrBookPresenter<V extends AddrBookMvpView> extends BaseMvpPresent
 
         ZenvetiaOkHttp.post().
                 url(NetConstant.friendListUrl).
-                putParams("osVersion", (Object) Utils.getOsVersion()).
+                putParams("osVersion", Utils.getOsVersion()).
                 putParams("userId", AccountUtils.getIntUserId(context)).
-                putParams("appVersion", (Object) Utils.getAppVersionName(context)).
+                putParams("appVersion", Utils.getAppVersionName(context)).
                 build().
                 execute(new JSONArrayCallback() {
                     @Override
                     public void onResponse(JSONArray response, int id) {
-                        handleFriendResponse((JSONArray) response, id);
+                        handleFriendResponse(response, id);
                     }
 
                     public void handleFriendResponse(JSONArray jsonArray, int id) {

@@ -52,7 +52,7 @@ public class SchoolmatePresenter<V extends SchoolmateMvpView> extends BaseMvpPre
                 .execute(new JSONObjectCallback() {
                     @Override
                     public void onResponse(JSONObject response, int id) {
-                        handleOptions((JSONObject) response, id);
+                        handleOptions(response, id);
                     }
 
                     public void handleOptions(JSONObject jsonObject, int id) {
@@ -93,7 +93,7 @@ public class SchoolmatePresenter<V extends SchoolmateMvpView> extends BaseMvpPre
                 .execute(new JSONObjectCallback() {
                     @Override
                     public void onResponse(JSONObject response, int id) {
-                        handleSchoolmates((JSONObject) response, id);
+                        handleSchoolmates(response, id);
                     }
 
                     public void handleSchoolmates(JSONObject jsonObject, int id) {

@@ -173,7 +173,7 @@ public class ChatMessageListService extends Service {
                 .execute(new JSONObjectCallback() {
                     @Override
                     public void onResponse(JSONObject response, int id) {
-                        handleSyncResponse((JSONObject) response, id);
+                        handleSyncResponse(response, id);
                     }
 
                     public void handleSyncResponse(JSONObject jsonObject, int id) {

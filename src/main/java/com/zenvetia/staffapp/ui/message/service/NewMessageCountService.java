@@ -149,12 +149,12 @@ public class NewMessageCountService extends Service {
         ZenvetiaOkHttp.post()
                 .url(NetConstant.ifExistNewMessagesUrl)
                 .putParams("userId",userId)
-                .putParams("reqTime", (Object) "2016-03-24 09:00:00")
+                .putParams("reqTime", "2016-03-24 09:00:00")
                 .build()
                 .execute(new JSONObjectCallback2() {
                     @Override
                     public void onResponse(JSONObject response, int id) {
-                        handleResponse((JSONObject) response, id);
+                        handleResponse(response, id);
                     }
 
                     @Override
