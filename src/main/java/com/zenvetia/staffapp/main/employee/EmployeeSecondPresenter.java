@@ -84,8 +84,7 @@ public class EmployeeSecondPresenter implements MvpPresenter<EmployeeView> {
         // baseInfo may be null when nothing is stored, and it is passed on to the data manager as
         // is.
         BatchEntryInfo.BatchEntryBaseInfo baseInfo = getEmployeeInfo();
-        BatchEntryInfo bentryInfo = mDataManager.getEmployeeInfoData(baseInfo, jobs, educations, familys, certificates);
-        return bentryInfo;
+        return mDataManager.getEmployeeInfoData(baseInfo, jobs, educations, familys, certificates);
     }
 
     public String checkIsValidate(List<JobInfoLayout> jobs, List<EducationInfoLayout> educations, List<FamilyInfoLayout> familys,

@@ -263,8 +263,7 @@ public class NPSDialog extends DialogFragment {
                 .execute(new JSONObjectCallback2() {
                     @Override
                     public void onResponse(JSONObject obj, int id) {
-                        JSONObject object = obj;
-                        parseJsonObject(object, id);
+                        parseJsonObject(obj, id);
                     }
 
                     @Override

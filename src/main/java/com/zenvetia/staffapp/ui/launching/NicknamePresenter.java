@@ -51,8 +51,7 @@ public class NicknamePresenter {
                 .execute(new JSONObjectCallback2() {
                     @Override
                     public void onResponse(JSONObject response, int id) {
-                        JSONObject mResponse = response;
-                        handleResponse(mResponse, id);
+                        handleResponse(response, id);
                     }
 
                     @Override
@@ -102,8 +101,7 @@ public class NicknamePresenter {
                 .execute(new JSONObjectCallback() {
                     @Override
                     public void onResponse(JSONObject response, int id) {
-                        JSONObject mResponse = response;
-                        handleResponse(mResponse, id);
+                        handleResponse(response, id);
                     }
 
                     @Override
@@ -141,8 +139,7 @@ public class NicknamePresenter {
                 .execute(new JSONObjectCallback() {
                     @Override
                     public void onResponse(JSONObject response, int id) {
-                        JSONObject mResponse = response;
-                        handleResponse(mResponse, id);
+                        handleResponse(response, id);
                     }
 
                     @Override

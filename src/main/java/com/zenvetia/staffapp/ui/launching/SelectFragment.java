@@ -46,8 +46,7 @@ public class SelectFragment extends Fragment implements View.OnClickListener {
     private List<String[]> regionList;
 
     public static SelectFragment newInstance() {
-        SelectFragment selectFragment = new SelectFragment();
-        return selectFragment;
+        return new SelectFragment();
     }
 
     @Override

@@ -248,8 +248,7 @@ public class SchoolMapActivity extends BaseActivity {
                 (visibleRegion.farRight.longitude - visibleRegion.farLeft.longitude) / 2;
         double centerY = visibleRegion.nearLeft.latitude +
                 (visibleRegion.farLeft.latitude - visibleRegion.nearLeft.latitude) / 2;
-        LatLng result = new LatLng(centerY, centerX);
-        return result;
+        return new LatLng(centerY, centerX);
     }
 
     private void removeMarkers(List<Marker> markers) {

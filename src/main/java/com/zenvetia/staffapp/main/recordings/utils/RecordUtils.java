@@ -109,7 +109,6 @@ public class RecordUtils {
      */
     public static float deciMal(int first, int second) {
         BigDecimal big = (new BigDecimal(Float.toString((float) first / second)).setScale(1, BigDecimal.ROUND_HALF_UP));
-        float value = big.floatValue();
-        return value;
+        return big.floatValue();
     }
 }

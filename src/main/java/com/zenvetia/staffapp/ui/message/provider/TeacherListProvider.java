@@ -76,8 +76,7 @@ public class TeacherListProvider extends ContentProvider {
         }
         // No notification URI is set on this cursor, so it is not told of later writes. The uri is
         // not parsed, and selection alone filters the table.
-        Cursor cursor = builder.query(getDatabase(), projection, selection, selectionArgs, null, null, sortOrder);
-        return cursor;
+        return builder.query(getDatabase(), projection, selection, selectionArgs, null, null, sortOrder);
     }
 
     /**
@@ -129,8 +128,7 @@ public class TeacherListProvider extends ContentProvider {
         if (!contentUri.equals(uri)) {
             throw new IllegalArgumentException("Cannot delete URI: " + uri);
         }
-        int delCount = getDatabase().delete("TEACHER_ENTITY", selection, selectionArgs);
-        return delCount;
+        return getDatabase().delete("TEACHER_ENTITY", selection, selectionArgs);
     }
 
     /**
