@@ -42,7 +42,7 @@ public class IndicatorDialog extends Dialog {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setContentView(2130969127);
+        setContentView(R.layout.dialog_bbs_indicator);
         ButterKnife.bind(this);
         super.onCreate(savedInstanceState);
         Window dialogWindow = getWindow();
@@ -55,22 +55,22 @@ public class IndicatorDialog extends Dialog {
         if(pageType.equals("section")){
             // "section" starts on page 2, while "topic" and "home" start on page 1.
             showPage(2);
-            ivIndicator1.setImageResource(2130838241);
-            ivIndicator2.setImageResource(2130838244);
-            ivIndicator3.setImageResource(2130838247);
-            ivIndicator4.setImageResource(2130838250);
+            ivIndicator1.setImageResource(R.drawable.bbs_indicator1);
+            ivIndicator2.setImageResource(R.drawable.bbs_indicator2_section);
+            ivIndicator3.setImageResource(R.drawable.bbs_indicator3_section);
+            ivIndicator4.setImageResource(R.drawable.bbs_indicator4_section);
         }else if(pageType.equals("topic")){
             showPage(1);
-            ivIndicator1.setImageResource(2130838242);
-            ivIndicator2.setImageResource(2130838245);
-            ivIndicator3.setImageResource(2130838248);
-            ivIndicator4.setImageResource(2130838251);
+            ivIndicator1.setImageResource(R.drawable.bbs_indicator1_topic);
+            ivIndicator2.setImageResource(R.drawable.bbs_indicator2_topic);
+            ivIndicator3.setImageResource(R.drawable.bbs_indicator3_topic);
+            ivIndicator4.setImageResource(R.drawable.bbs_indicator4_topic);
         }else if(pageType.equals("home")){
             showPage(1);
-            ivIndicator1.setImageResource(2130838241);
-            ivIndicator2.setImageResource(2130838243);
-            ivIndicator3.setImageResource(2130838246);
-            ivIndicator4.setImageResource(2130838249);
+            ivIndicator1.setImageResource(R.drawable.bbs_indicator1);
+            ivIndicator2.setImageResource(R.drawable.bbs_indicator2_home);
+            ivIndicator3.setImageResource(R.drawable.bbs_indicator3_home);
+            ivIndicator4.setImageResource(R.drawable.bbs_indicator4_home);
         }
     }
 

@@ -20,6 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.zenvetia.staffapp.R;
 import com.zenvetia.core.util.UserActionStatisticUtil;
 import com.tencent.wxop.stat.StatService;
 
@@ -50,7 +51,7 @@ public class HomeCouponDialog extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setStyle(STYLE_NORMAL, 2131362235);
+		setStyle(STYLE_NORMAL, R.style.HomeCouponDialogStyle);
 		Bundle bundle = getArguments();
 		toX = bundle.getFloat("toX");
 		toY = bundle.getFloat("toY");
@@ -59,7 +60,7 @@ public class HomeCouponDialog extends DialogFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(2130968802, container, false);
+		View view = inflater.inflate(R.layout.dialog_home_coupon, container, false);
 		ButterKnife.bind(this, view);
 		return view;
 	}
@@ -67,10 +68,10 @@ public class HomeCouponDialog extends DialogFragment {
 	@OnClick
 	public void onClick(View view) {
 		switch (view.getId()) {
-		case 2131690653:
+		case R.id.iv:
 			UserActionStatisticUtil.recordAction(context, "click_popupwindow", "homepage", -1);
 			break;
-		case 2131690654:
+		case R.id.btn_coupon_cancel:
 			playDismissAnimation();
 			UserActionStatisticUtil.recordAction(context, "close_popupwindow", "homepage", -1);
 			break;

@@ -92,13 +92,13 @@ public class NPSDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NORMAL, 2131362216);
+        setStyle(STYLE_NORMAL, R.style.NpsDialogStyle);
     }
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2130969050, null);
+        View view = inflater.inflate(R.layout.dialog_nps, null);
         ButterKnife.bind(this, view);
         // readArguments must run first because setupText shows content and the slider listener
         // reads surveyTags. The slider is set up last since its listener also uses list and
@@ -145,8 +145,8 @@ public class NPSDialog extends DialogFragment {
 
                 list.setVisibility(View.VISIBLE);
                 edit.setVisibility(View.VISIBLE);
-                btn.setTextColor(ContextCompat.getColor(activity, 2131558540));
-                btn.setBackgroundResource(2130837693);
+                btn.setTextColor(ContextCompat.getColor(activity, R.color.nps_highlight));
+                btn.setBackgroundResource(R.drawable.nps_button_active);
                 Log.i(TAG, "onRightCursorChanged: " + index);
                 //nps 滑动底部的tags跟着改变
                 selectedTags.clear();
@@ -305,7 +305,7 @@ public class NPSDialog extends DialogFragment {
 
         @Override
         public NPSAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(activity).inflate(2130969051, parent, false);
+            View view = LayoutInflater.from(activity).inflate(R.layout.item_nps_tag, parent, false);
             return new ViewHolder(view);
         }
 
@@ -351,10 +351,10 @@ public class NPSDialog extends DialogFragment {
                             checkedStates[position] = isChecked;
                             int key = (Integer) checkBox.getTag();
                             if (isChecked) {
-                                checkBox.setTextColor(ContextCompat.getColor(activity, 2131558540));
+                                checkBox.setTextColor(ContextCompat.getColor(activity, R.color.nps_highlight));
                                 selectedTags.put(key, value);
                             } else {
-                                checkBox.setTextColor(ContextCompat.getColor(activity, 2131558413));
+                                checkBox.setTextColor(ContextCompat.getColor(activity, R.color.nps_tag_text));
                                 selectedTags.remove(key);
                             }
                         }

@@ -24,7 +24,7 @@ import com.zenvetia.core.util.AccountUtils;
 public class GuidingActivity extends AppCompatActivity implements EndSwipeOutViewPager.OnSwipeOutListener {
     private static final String TAG = GuidingActivity.class.getSimpleName();
     private static final int[] GUIDE_IMAGES = {
-            2130837931
+            R.drawable.guide_page_1
     };
 
     @BindView(R.id.guiding_view_pager)
@@ -35,7 +35,7 @@ public class GuidingActivity extends AppCompatActivity implements EndSwipeOutVie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968639);
+        setContentView(R.layout.activity_guiding);
         ButterKnife.bind(this);
         bindViews();
     }
@@ -86,7 +86,7 @@ public class GuidingActivity extends AppCompatActivity implements EndSwipeOutVie
 
         @Override
         public Object instantiateItem(ViewGroup container, final int position) {
-            View layout = LayoutInflater.from(GuidingActivity.this).inflate(2130969122, null);
+            View layout = LayoutInflater.from(GuidingActivity.this).inflate(R.layout.item_guiding_page, null);
             ViewHolder viewHolder = new ViewHolder(layout);
             viewHolder.guidingImage.setImageResource(GUIDE_IMAGES[position]);
             viewHolder.guidingImage.setOnClickListener(new View.OnClickListener() {

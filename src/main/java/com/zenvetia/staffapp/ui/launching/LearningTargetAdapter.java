@@ -40,7 +40,7 @@ public class LearningTargetAdapter extends RecyclerView.Adapter {
    }
 
    public ViewHolder createItemHolder(ViewGroup parent, int viewType) {
-      View itemView = inflater.inflate(2130969014, parent, false);
+      View itemView = inflater.inflate(R.layout.item_learning_target, parent, false);
       return new ViewHolder(itemView);
    }
 

@@ -54,9 +54,9 @@ public class MyInterestActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         // The layout is set before super.onCreate, and customActionBar is read only after
         // super.onCreate returns.
-        setContentView(2130968673);
+        setContentView(R.layout.activity_my_interest);
         super.onCreate(savedInstanceState);
-        TextView titleTV = (TextView) customActionBar.findViewById(2131690296);
+        TextView titleTV = (TextView) customActionBar.findViewById(R.id.actionbarTitle);
         titleTV.setText("我的兴趣");
         // Views must be bound before initAdapters, which calls setAdapter on both bound grids.
         bindViews();
@@ -100,7 +100,7 @@ public class MyInterestActivity extends BaseActivity{
                         return;
                     }
 
-                    final TextView moveTextView = (TextView) view.findViewById(2131691170);
+                    final TextView moveTextView = (TextView) view.findViewById(R.id.tv_title);
                     final int[] startLocation = new int[2];
                     moveTextView.getLocationInWindow(startLocation);
                     // The item is appended to the recommended adapter and the server is told
@@ -149,7 +149,7 @@ public class MyInterestActivity extends BaseActivity{
                     return;
                 }
 
-                final TextView moveTextView = (TextView) view.findViewById(2131691170);
+                final TextView moveTextView = (TextView) view.findViewById(R.id.tv_title);
                 final int[] startLocation = new int[2];
                 moveTextView.getLocationInWindow(startLocation);
                 final InterestEntity channel = recommendedChannelAdapter.getInterest(position);
@@ -195,14 +195,14 @@ public class MyInterestActivity extends BaseActivity{
             myChannelAdapter.setShowDeleteIcon(editing);
             if (!editing) {
                 StatService.trackCustomEvent(this, "interest-finish");
-                editButton.setTextColor(ContextCompat.getColor(this,2131558454));
-                editButton.setText(getString(2131230859));
-                editButton.setBackgroundResource(2130838260);
+                editButton.setTextColor(ContextCompat.getColor(this,R.color.interest_edit_text));
+                editButton.setText(getString(R.string.interest_edit));
+                editButton.setBackgroundResource(R.drawable.interest_edit_button);
             } else {
                 StatService.trackCustomEvent(this, "interest-edit");
                 editButton.setTextColor(ContextCompat.getColor(this,R.color.white));
-                editButton.setText(getString(2131230860));
-                editButton.setBackgroundResource(2130838259);
+                editButton.setText(getString(R.string.interest_done));
+                editButton.setBackgroundResource(R.drawable.interest_edit_button_done);
             }
         }
     }

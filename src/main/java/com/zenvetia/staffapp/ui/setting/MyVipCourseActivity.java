@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zenvetia.core.ui.base.BaseActivity;
+import com.zenvetia.staffapp.R;
 
 /**
  * Screen that only sets its layout, a title from resources and a back button that finishes it.
@@ -16,14 +17,14 @@ public class MyVipCourseActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Same order as the other screens: the layout first, then super.onCreate.
-        setContentView(2130968674);
+        setContentView(R.layout.activity_my_vip_course);
         super.onCreate(savedInstanceState);
         initTitle();
     }
 
     private void initTitle() {
-        titleView = (TextView) customActionBar.findViewById(2131690598);
-        titleView.setText(getString(2131231103));
+        titleView = (TextView) customActionBar.findViewById(R.id.vip_course_title);
+        titleView.setText(getString(R.string.my_vip_course_title));
     }
 
     /**
@@ -31,12 +32,12 @@ public class MyVipCourseActivity extends BaseActivity {
      */
     @Override
     protected int initActionbarLayoutID() {
-        return 2130968773;
+        return R.layout.actionbar_vip_course;
     }
 
     @Override
     protected void setupActionBarListener() {
-        customActionBar.findViewById(2131690297).setOnClickListener(new View.OnClickListener() {
+        customActionBar.findViewById(R.id.actionbarButtonBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -85,7 +85,7 @@ public class SchoolmateAdapter extends BaseAdapter{
         View view;
         ViewHolder holder;
         if(convertView == null){
-            view = inflater.inflate(2130968967, parent, false);
+            view = inflater.inflate(R.layout.item_schoolmate, parent, false);
             holder = new ViewHolder(view);
             view.setTag(holder);
         } else {
