@@ -394,12 +394,12 @@ public class HomeFollowFragment extends BaseHomeFragment implements
         } else if (id == R.id.refresh_community_button) {
             refreshView();
         } else if (id == R.id.fragment_community_post) {
-            Intent intent2 = new Intent(getContext(),BBSActivity.class);
+            Intent intent = new Intent(getContext(),BBSActivity.class);
             Bundle bundle = new Bundle();
             bundle.putBoolean("fromEntrance",true);
-            intent2.putExtra("bundle",bundle);
-            intent2.putExtra("fragment","SectionSendPostFragment");
-            startActivity(intent2);
+            intent.putExtra("bundle",bundle);
+            intent.putExtra("fragment","SectionSendPostFragment");
+            startActivity(intent);
             //现有页面添加发帖入口后数据点统计
             StaffPlatformStatistic.recordAction(act,
                     "posting", "addpage", -1);

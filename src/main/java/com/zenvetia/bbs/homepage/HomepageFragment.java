@@ -164,12 +164,12 @@ public class HomepageFragment extends BaseHomeFragment implements HandleClick {
      * Same row rules as the follow tab: user rows open the author, state rows praise, open the
      * comments or the section, and content rows open the post.
      */
-    private void onRowChildClick(BaseQuickAdapter adapter, View view1, int position) {
+    private void onRowChildClick(BaseQuickAdapter adapter, View view, int position) {
         Object item = adapter.getData().get(position);
         if (item instanceof PostDetailEntityHelper.UserEntity) {
             PostDetailEntity.UserInfo userInfo = ((PostDetailEntityHelper.UserEntity) item).getUserInfo();
-            if (view1.getId() == R.id.item_section_info_post_user_iv_avater
-                    || view1.getId() == R.id.item_section_info_post_user_tv_name) {
+            if (view.getId() == R.id.item_section_info_post_user_iv_avater
+                    || view.getId() == R.id.item_section_info_post_user_tv_name) {
                 toUser(userInfo.getUserId());
             } else {
                 toPostDetail(userInfo.getPostMasterId());
@@ -177,12 +177,12 @@ public class HomepageFragment extends BaseHomeFragment implements HandleClick {
         } else if (item instanceof PostDetailEntityHelper.StateEntity) {
             PostDetailEntityHelper.StateEntity entity = (PostDetailEntityHelper.StateEntity) item;
             PostDetailEntity.StateInfo stateInfo = entity.getStateInfo();
-            if (view1.getId() == R.id.item_section_info_post_user_iv_message
-                    || view1.getId() == R.id.item_section_info_post_user_tv_msgcount) {
+            if (view.getId() == R.id.item_section_info_post_user_iv_message
+                    || view.getId() == R.id.item_section_info_post_user_tv_msgcount) {
                 startActivity(SectionPostDetailFragment.newIntent(act, stateInfo.getPostMasterId(), true));
-            } else if (view1.getId() == R.id.item_section_info_post_user_tv_share
-                    || view1.getId() == R.id.item_section_info_post_user_iv_tv_layout
-                    || view1.getId() == R.id.item_section_info_post_user_iv_share) {
+            } else if (view.getId() == R.id.item_section_info_post_user_tv_share
+                    || view.getId() == R.id.item_section_info_post_user_iv_tv_layout
+                    || view.getId() == R.id.item_section_info_post_user_iv_share) {
                 if (!AccountUtils.getLoginStatus(act)) {
                     LoginDialogUtil.showLoginDialog(act);
                     return;
@@ -191,7 +191,7 @@ public class HomepageFragment extends BaseHomeFragment implements HandleClick {
                 presenter.masterThumbUpFunction(stateInfo.getPostMasterId(), stateInfo.getIsPraise() == 1 ? -1 : 1,
                         AccountUtils.getIntUserId(act));
                 entity.refreshState(stateInfo);
-            } else if (view1.getId() == R.id.item_section_info_post_user_tv_modify_time) {
+            } else if (view.getId() == R.id.item_section_info_post_user_tv_modify_time) {
                 toSection(stateInfo.getAlbumParentId(), stateInfo.getAlbumChildId());
             } else {
                 toPostDetail(stateInfo.getPostMasterId());

@@ -290,7 +290,7 @@ public class SectionInfoHeaderView extends FrameLayout {
 
     }
 
-    public void renderAlbum(AlbumChildDetailEntity albumChildDetailEntity, boolean flag) {
+    public void renderAlbum(AlbumChildDetailEntity albumChildDetailEntity, boolean isLocalSection) {
         L.i(TAG,"AlbumChildDetailEntity--->" +albumChildDetailEntity );
         if (albumChildDetailEntity == null)
             return;
@@ -300,7 +300,7 @@ public class SectionInfoHeaderView extends FrameLayout {
             this.setAlbumInfo(albumChildDetailEntity.getAlbumDesp());
 
         this.setCount(albumChildDetailEntity.getAlbumConcernedPersonNum());
-        if (!flag) {
+        if (!isLocalSection) {
             this.setFollowType(albumChildDetailEntity.isAlbumFavFlag(), albumChildDetailEntity.getAlbumParentId(), albumChildDetailEntity.getAlbumChildId());
         } else {
             btnFollow.setVisibility(GONE);

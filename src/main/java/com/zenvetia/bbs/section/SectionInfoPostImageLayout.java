@@ -327,7 +327,7 @@ public class SectionInfoPostImageLayout extends ViewGroup {
 
     }
 
-    private void initGroupImage(String url, boolean d, final int i) {
+    private void initGroupImage(String url, boolean hasMore, final int i) {
         final Context c = context.get();
         if (c == null){
             return;
@@ -357,7 +357,7 @@ public class SectionInfoPostImageLayout extends ViewGroup {
         }
 
         // Gif cells keep the "动图" flag instead of the count overlay.
-        if (d && !url.endsWith(".gif")) {//如果有计数，最后一个显示计数信息
+        if (hasMore && !url.endsWith(".gif")) {//如果有计数，最后一个显示计数信息
             imageView.setOverlayDrawable(getCountDrawable());
         }
 

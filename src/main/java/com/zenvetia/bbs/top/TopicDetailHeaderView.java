@@ -210,8 +210,8 @@ public class TopicDetailHeaderView extends FrameLayout {
     public void setTopicTop(String topicTitle) {
         // A null or empty title falls back to a fixed default label. The result is wrapped in '#',
         // e.g. "abc" becomes "#abc#".
-        String temp = TextUtils.isEmpty(topicTitle) ? "全部用户" : topicTitle;
-        topicTop.setText("#" + temp + "#");
+        String title = TextUtils.isEmpty(topicTitle) ? "全部用户" : topicTitle;
+        topicTop.setText("#" + title + "#");
     }
 
     public void setNumPeople(int numPeople) {

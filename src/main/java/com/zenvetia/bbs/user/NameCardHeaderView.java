@@ -368,9 +368,9 @@ public class NameCardHeaderView extends FrameLayout {
                 // The threshold counts newlines already inserted, because they are part of sb's
                 // length.
                 if (sb.length() > line * len) {
-                    int a = sb.substring(0, sb.length() - 1).lastIndexOf('/');
-                    if (a != -1) {
-                        sb.insert(a + 1, '\n');
+                    int lastSlash = sb.substring(0, sb.length() - 1).lastIndexOf('/');
+                    if (lastSlash != -1) {
+                        sb.insert(lastSlash + 1, '\n');
                     } else sb.append('\n');
                     line++;
                 }

@@ -336,15 +336,15 @@ public class EducationInfoLayout extends LinearLayout {
         } else if (id == R.id.ll_end) {
             // End range starts the day after a chosen start, or 80 years back, and runs to four
             // years from today, so an expected graduation can lie in the future.
-            Calendar startDate1 = Calendar.getInstance();
-            Calendar endDate1 = Calendar.getInstance();
-            startDate1.add(Calendar.YEAR, -80);
+            Calendar startDate = Calendar.getInstance();
+            Calendar endDate = Calendar.getInstance();
+            startDate.add(Calendar.YEAR, -80);
             if (mStartDate != null) {
-                startDate1.setTime(mStartDate);
-                startDate1.add(Calendar.DAY_OF_YEAR, 1);
+                startDate.setTime(mStartDate);
+                startDate.add(Calendar.DAY_OF_YEAR, 1);
             }
-            endDate1.add(Calendar.YEAR, 4);
-            PickerViewUtil.showTimePickerView(getContext(), getContext().getString(R.string.input_end_time), startDate1, endDate1, new TimePickerView.OnTimeSelectListener() {
+            endDate.add(Calendar.YEAR, 4);
+            PickerViewUtil.showTimePickerView(getContext(), getContext().getString(R.string.input_end_time), startDate, endDate, new TimePickerView.OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View v) {
                     mEndDate = date;

@@ -183,10 +183,10 @@ public class EmployeeSecondPresenter implements MvpPresenter<EmployeeView> {
                     return;
                 }
                 try {
-                    int flag = jsonObject.getInt("rs");
+                    int rs = jsonObject.getInt("rs");
                     // Only rs == 1 counts as success. The locally stored employee info is cleared
                     // before logging in, so a later screen does not reuse submitted data.
-                    if (flag == 1) {
+                    if (rs == 1) {
                         mDataManager.removeEmployeeInfo();
                         userLogin();  // 登录;
                     } else {

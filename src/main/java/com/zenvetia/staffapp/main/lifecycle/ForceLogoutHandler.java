@@ -150,18 +150,18 @@ public class ForceLogoutHandler extends LifecycleHandler.LifecycleCallbackAdapte
 
               // If "resultMessage" is absent or not an object, the whole response is used as the
               // user object.
-              JSONObject obj = response;
+              JSONObject user = response;
               try {
-                obj = response.getJSONObject("resultMessage");
+                user = response.getJSONObject("resultMessage");
               } catch (JSONException e) {
                 e.printStackTrace();
               }
-              if (obj == null) {
+              if (user == null) {
                 return;
               }
 
-              final String userId = obj.optString("userId");
-              final long ehrImId = obj.optLong("ehrImId");
+              final String userId = user.optString("userId");
+              final long ehrImId = user.optLong("ehrImId");
 
               //userId为空：无数据
               if (TextUtils.isEmpty(userId)) {
@@ -171,7 +171,7 @@ public class ForceLogoutHandler extends LifecycleHandler.LifecycleCallbackAdapte
               //自动登录，更新用户信息
               AccountUtils.insertUser(
                   BaseApplication.getContext(),
-                  obj,
+                  user,
                   AccountUtils.getPhoneNum(BaseApplication.getContext()),
                   AccountUtils.getPassword(BaseApplication.getContext()));
               CrashReport.setUserId(userId);
@@ -220,25 +220,25 @@ public class ForceLogoutHandler extends LifecycleHandler.LifecycleCallbackAdapte
                 return;
               }
 
-              JSONObject obj = response;
+              JSONObject user = response;
               try {
-                obj = response.getJSONObject("resultMessage");
+                user = response.getJSONObject("resultMessage");
               } catch (JSONException e) {
                 e.printStackTrace();
               }
-              if (obj == null) {
+              if (user == null) {
                 return;
               }
 
               // A non-empty employee263Id while logged in signs out silently, without the re-login
               // toast.
-              if(!TextUtils.isEmpty(obj.optString("employee263Id")) && AccountUtils.getLoginStatus(BaseApplication.getContext())){
+              if(!TextUtils.isEmpty(user.optString("employee263Id")) && AccountUtils.getLoginStatus(BaseApplication.getContext())){
                 AccountUtils.signOut(BaseApplication.getContext());
                 return;
               }
 
-              final String userId = obj.optString("userId");
-              final long ehrImId = obj.optLong("ehrImId");
+              final String userId = user.optString("userId");
+              final long ehrImId = user.optLong("ehrImId");
 
               //userId为空：无数据
               if (TextUtils.isEmpty(userId)) {
@@ -248,7 +248,7 @@ public class ForceLogoutHandler extends LifecycleHandler.LifecycleCallbackAdapte
               //自动登录，更新用户信息
               AccountUtils.insertUser(
                   BaseApplication.getContext(),
-                  obj,
+                  user,
                   AccountUtils.getPhoneNum(BaseApplication.getContext()),
                   AccountUtils.getPassword(BaseApplication.getContext()));
               CrashReport.setUserId(userId);

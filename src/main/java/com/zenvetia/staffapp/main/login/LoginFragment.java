@@ -136,8 +136,8 @@ public class LoginFragment extends BaseFragment implements LoginMvpView,
     private void registerListner() {
         et_account.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                accountLineIv.setImageResource(b ? R.drawable.shape_input_phone_border_red :
+            public void onFocusChange(View view, boolean hasFocus) {
+                accountLineIv.setImageResource(hasFocus ? R.drawable.shape_input_phone_border_red :
                         R.drawable.shape_input_border_gray);
             }
         });
@@ -152,8 +152,8 @@ public class LoginFragment extends BaseFragment implements LoginMvpView,
         });
         et_password.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                pwdLineIv.setImageResource(b ? R.drawable.shape_input_phone_border_red :
+            public void onFocusChange(View view, boolean hasFocus) {
+                pwdLineIv.setImageResource(hasFocus ? R.drawable.shape_input_phone_border_red :
                         R.drawable.shape_input_border_gray);
             }
         });

@@ -88,13 +88,13 @@ public class MineAppViewService implements MineAppService {
      * starts at 0.
      */
     public boolean isQuick() {
-        boolean flag = true;
+        boolean quick = true;
         long curClick = System.currentTimeMillis();
         if ((curClick - lastClick) >= 300) {
-            flag = false;
+            quick = false;
             lastClick = curClick;
         }
-        return flag;
+        return quick;
     }
 
     @CheckPermission(permissions = Manifest.permission.CAMERA)

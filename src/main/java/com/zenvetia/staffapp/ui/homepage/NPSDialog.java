@@ -262,8 +262,8 @@ public class NPSDialog extends DialogFragment {
                 .build()
                 .execute(new JSONObjectCallback2() {
                     @Override
-                    public void onResponse(JSONObject obj, int id) {
-                        parseJsonObject(obj, id);
+                    public void onResponse(JSONObject response, int id) {
+                        parseJsonObject(response, id);
                     }
 
                     @Override

@@ -70,13 +70,13 @@ public class TeacherListActivity extends BaseActivity implements AdapterView.OnI
 
 		// Registered before the first query so a change during that query still triggers a reload.
 		// Descendant URIs notify too.
-		registerObserver5();
+		registerTeacherListObserver();
 		queryTeachers();
 
 		teacherList.setOnItemClickListener(this);
 	}
 
-	private void registerObserver5() {
+	private void registerTeacherListObserver() {
 		this.getContentResolver().registerContentObserver(TeacherListProvider.contentUri, true, observer);
 	}
 

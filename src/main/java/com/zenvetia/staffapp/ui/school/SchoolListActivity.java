@@ -66,7 +66,7 @@ public class SchoolListActivity extends BaseActivity {
     private boolean isLoadingMore;
     public PostListFooterView footerView;
     private ZenvetiaLoadingDialog loadingDialog;
-    private String userId;
+    private String lonLat;
     private boolean isPraising;
     private SchoolListPresenter presenter;
 
@@ -82,7 +82,7 @@ public class SchoolListActivity extends BaseActivity {
         initActionBar();
         initViews();
         showLoading();
-        presenter.loadVideoList(reqTime, pageSize, ++pageNo, userId);
+        presenter.loadVideoList(reqTime, pageSize, ++pageNo, lonLat);
     }
 
 
@@ -92,7 +92,7 @@ public class SchoolListActivity extends BaseActivity {
         pageSize = 10;
         pageNo = 0;
         // Sent to the server only as the lonLat parameter, and only when non-empty.
-        userId = AccountUtils.getLatLng(context);
+        lonLat = AccountUtils.getLatLng(context);
     }
 
     /**
@@ -200,7 +200,7 @@ public class SchoolListActivity extends BaseActivity {
                     // ones. For example, 20 rows with 8 visible from row 8 leaves 4. isLoadingMore
                     // then blocks repeats until showFooter or hideFooter clears it.
                     isLoadingMore = true;
-                    presenter.loadVideoList(reqTime, pageSize, ++pageNo, userId);
+                    presenter.loadVideoList(reqTime, pageSize, ++pageNo, lonLat);
                 }
             }
         };
@@ -231,7 +231,7 @@ public class SchoolListActivity extends BaseActivity {
                 showLoading();
                 videoList.clear();
                 adapter.notifyDataSetChanged();
-                presenter.loadVideoList(reqTime, pageSize, pageNo, userId);
+                presenter.loadVideoList(reqTime, pageSize, pageNo, lonLat);
                 schoolList.onRefreshComplete();
             }
 
@@ -441,7 +441,7 @@ public class SchoolListActivity extends BaseActivity {
      * Dismisses on the UI thread. It does nothing if the dialog was never created or is not
      * showing.
      */
-    public void hideLoading11() {
+    public void hideLoadingOnUiThread() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

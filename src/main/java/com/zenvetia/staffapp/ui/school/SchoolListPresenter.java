@@ -32,10 +32,10 @@ public class SchoolListPresenter {
 
 
     /**
-     * The userId request parameter always comes from AccountUtils.getUserId. The userId argument
-     * is only sent as lonLat, with coordinateType 1.
+     * The userId request parameter always comes from AccountUtils.getUserId. The lonLat argument
+     * is sent as lonLat, with coordinateType 1.
      */
-    public void loadVideoList(String reqTime, final int pageSize, final int pageNo, String userId) {
+    public void loadVideoList(String reqTime, final int pageSize, final int pageNo, String lonLat) {
         ZenvetiaPostFormBuilder zenvetiaBuilder = ZenvetiaOkHttp.post()
                 .url(NetConstant.videoListUrl)
                 .putParams("userId", AccountUtils.getUserId(activity))
@@ -45,8 +45,8 @@ public class SchoolListPresenter {
                 .putParams("pageNo", pageNo);
 
         // Without a location value, lonLat and coordinateType are left out of the request.
-        if (!TextUtils.isEmpty(userId)) {
-            zenvetiaBuilder.putParams("lonLat", userId)
+        if (!TextUtils.isEmpty(lonLat)) {
+            zenvetiaBuilder.putParams("lonLat", lonLat)
                     .putParams("coordinateType", 1);
         }
 
@@ -61,20 +61,20 @@ public class SchoolListPresenter {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.i("G_C", "onError: " + e);
-                        activity.hideLoading11();
+                        activity.hideLoadingOnUiThread();
                         activity.footerView.setVisibility(View.GONE);
                         ToastUtil.showShort("网络连接失败");
                     }
 
 
                     public void handleVideoResponse(JSONObject response, int id) {
-                        activity.hideLoading11();
+                        activity.hideLoadingOnUiThread();
                         Log.i("G_C", "onResponse getVideoList: " + response);
                         // An rs of 0 counts as failure, and so does a missing rs, because optInt
                         // then returns 0.
                         if (response.optInt("rs") == 0) {
                             String targetStr = response.optString("rsdesp");
-                            activity.hideLoading11();
+                            activity.hideLoadingOnUiThread();
                             activity.footerView.setVisibility(View.GONE);
                             ToastUtil.showShort("网络连接失败");
                         } else {

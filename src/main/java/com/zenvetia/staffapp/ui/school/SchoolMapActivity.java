@@ -159,8 +159,8 @@ public class SchoolMapActivity extends BaseActivity {
                         // layer.
                         aMap.moveCamera(
                                 CameraUpdateFactory.newLatLngZoom(point.getPosition(), 5.9f));
-                        updateHeader(point.getCount2(), point.getName());
-                        count = point.getCount2();
+                        updateHeader(point.getCount(), point.getName());
+                        count = point.getCount();
                         districtId = point.getId();
                         UserActionStatisticUtil.recordAction(context, "click_district",
                                 "schoolmappage",districtId);
@@ -168,15 +168,15 @@ public class SchoolMapActivity extends BaseActivity {
                         // 6.9 truncates to 6, so this click switches the map to the school layer.
                         aMap.moveCamera(
                                 CameraUpdateFactory.newLatLngZoom(point.getPosition(), 6.9f));
-                        updateHeader(point.getCount2(), point.getName());
-                        count = point.getCount2();
+                        updateHeader(point.getCount(), point.getName());
+                        count = point.getCount();
                         provinceId = point.getId();
                         UserActionStatisticUtil.recordAction(context, "click_province",
                                 "schoolmappage",provinceId);
                     } else if (point.getType() == MarkerType.SCHOOL) {
                         aMap.moveCamera(
                                 CameraUpdateFactory.newLatLngZoom(point.getPosition(), 16f));
-                        count = point.getCount2();
+                        count = point.getCount();
                         schoolName = point.getName();
                         UserActionStatisticUtil.recordAction(context, "click_school",
                                 "schoolmappage",schoolName);
@@ -279,11 +279,11 @@ public class SchoolMapActivity extends BaseActivity {
 
                 View view = View.inflate(context, R.layout.school_marker_view, null);
                 TextView title = (TextView) view.findViewById(R.id.school_marker_title);
-                TextView count2 = (TextView) view.findViewById(R.id.school_marker_count);
+                TextView countView = (TextView) view.findViewById(R.id.school_marker_count);
                 // Only the first two characters of the name fit the marker title, so the name must
                 // have at least two characters.
                 title.setText(name.substring(0, 2));
-                count2.setText(count + "家");
+                countView.setText(count + "家");
                 MarkerOptions markerOptions = new MarkerOptions()
                         .anchor(0.5f, 0.5f)
                         .position(position)
@@ -322,9 +322,9 @@ public class SchoolMapActivity extends BaseActivity {
 
                         View view = View.inflate(context, R.layout.school_marker_view, null);
                         TextView title = (TextView) view.findViewById(R.id.school_marker_title);
-                        TextView count2 = (TextView) view.findViewById(R.id.school_marker_count);
+                        TextView countView = (TextView) view.findViewById(R.id.school_marker_count);
                         title.setText(name);
-                        count2.setText(prCount + "家");
+                        countView.setText(prCount + "家");
                         MarkerOptions markerOptions = new MarkerOptions()
                                 .anchor(0.5f, 0.5f)
                                 .position(position)
@@ -358,10 +358,10 @@ public class SchoolMapActivity extends BaseActivity {
 
                             View view = View.inflate(context, R.layout.school_marker_view, null);
                             TextView title = (TextView) view.findViewById(R.id.school_marker_title);
-                            TextView count2 = (TextView) view.findViewById(R.id.school_marker_count);
+                            TextView countView = (TextView) view.findViewById(R.id.school_marker_count);
                             // School markers hide the count label and show the big icon instead of
                             // the small one.
-                            count2.setVisibility(View.GONE);
+                            countView.setVisibility(View.GONE);
                             title.setText(name);
 
                             ImageView smallIcon = (ImageView) view.findViewById(R.id.school_marker_small_icon);
@@ -665,7 +665,7 @@ public class SchoolMapActivity extends BaseActivity {
         /**
          * Returns count.
          */
-        public int getCount2() {
+        public int getCount() {
             return count;
         }
 

@@ -78,8 +78,8 @@ public class SchoolMapPresenter {
                                         // resultList arrives as a JSON string rather than an
                                         // array, so Gson parses it a second time.
                                         String resultList = jsonObject.optString("resultList");
-                                        Gson gson1 = new Gson();
-                                        List<SchoolMapEntity> schoolMapEntities = gson1.fromJson(resultList, new TypeToken<List<SchoolMapEntity>>() {
+                                        Gson gson = new Gson();
+                                        List<SchoolMapEntity> schoolMapEntities = gson.fromJson(resultList, new TypeToken<List<SchoolMapEntity>>() {
                                         }.getType());
                                         activity.setSchoolData(totalCount, schoolMapEntities);
                                     }

@@ -481,8 +481,8 @@ public class TaskItemAdapter extends RecyclerView.Adapter<TaskItemAdapter.TaskIt
             // 1048576 is 1024 × 1024 bytes per MB. The int casts require counts below
             // Integer.MAX_VALUE.
             float soFar = RecordUtils.deciMal((int) sofar, 1048576);
-            float total2 = RecordUtils.deciMal((int) total, 1048576);
-            taskSize.setText(soFar + "MB/" + total2 + "MB");
+            float totalMb = RecordUtils.deciMal((int) total, 1048576);
+            taskSize.setText(soFar + "MB/" + totalMb + "MB");
         }
 
         /**
@@ -524,8 +524,8 @@ public class TaskItemAdapter extends RecyclerView.Adapter<TaskItemAdapter.TaskIt
                 // 1024 and shown as MB/s; for example, 2048 is shown as MB/s through deciMal(2048,
                 // 1024).
                 if (speed > 1024) {
-                    float speed2 = RecordUtils.deciMal(speed, 1024);
-                    taskSpeedTv.setText(speed2 + "MB/s");
+                    float speedMb = RecordUtils.deciMal(speed, 1024);
+                    taskSpeedTv.setText(speedMb + "MB/s");
 
                 } else {
                     taskSpeedTv.setText(String.format("%dKB/s", speed));
@@ -534,8 +534,8 @@ public class TaskItemAdapter extends RecyclerView.Adapter<TaskItemAdapter.TaskIt
                 // The size text uses the task's int byte counts, not the sofar and total
                 // arguments.
                 float soFar = RecordUtils.deciMal(task.getSmallFileSoFarBytes(), 1048576);
-                float total2 = RecordUtils.deciMal(task.getSmallFileTotalBytes(), 1048576);
-                taskSize.setText(soFar + "MB/" + total2 + "MB");
+                float totalMb = RecordUtils.deciMal(task.getSmallFileTotalBytes(), 1048576);
+                taskSize.setText(soFar + "MB/" + totalMb + "MB");
             }
             downloadStatus = -2;
         }

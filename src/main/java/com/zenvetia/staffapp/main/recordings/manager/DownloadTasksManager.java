@@ -69,8 +69,8 @@ public class DownloadTasksManager {
 
     public boolean isHasTask(RecordsEntity entity) {
         // Matches on callId; the given entity's callId must be non-null.
-        for (RecordsEntity entity1 : modelList) {
-            if (entity.getCallId().equals(entity1.getCallId())) {
+        for (RecordsEntity existing : modelList) {
+            if (entity.getCallId().equals(existing.getCallId())) {
                 return true;
             }
         }
@@ -410,13 +410,13 @@ public class DownloadTasksManager {
             if (entity == null) return false;
             // update returns the affected row count. When no row matched, a new history row is
             // inserted.
-            boolean b = db.update(HISTORY_TABLE, entity.toHistoryValues(),
+            boolean saved = db.update(HISTORY_TABLE, entity.toHistoryValues(),
                     TasksManagerDBOpenHelper.COLUMN_CALL_ID_HISTORY + " = ?",
                     new String[]{entity.getCallId() + ""}) > 0;
-            if (!b) {
-                b = db.insert(HISTORY_TABLE, null, entity.toHistoryValues()) != -1;
+            if (!saved) {
+                saved = db.insert(HISTORY_TABLE, null, entity.toHistoryValues()) != -1;
             }
-            return b;
+            return saved;
         }
 
         public boolean deleteRecordsHistory(RecordsEntity entity) {

@@ -135,7 +135,7 @@ public class AddrBookAdapter extends SectioningAdapter {
     }
 
     @Override public void onBindItemViewHolder(SectioningAdapter.ItemViewHolder viewHolder, int sectionIndex,
-            int sectionIndex2, int viewType) {
+            int itemIndex, int viewType) {
         CommunityFriendEntity entity = entities.get(sectionIndex);
 
         ItemViewHolder holder = (ItemViewHolder) viewHolder;
@@ -155,23 +155,23 @@ public class AddrBookAdapter extends SectioningAdapter {
                         (List<TeacherEntity>) entity.getContactsList().get(headerType);
                 // Teacher rows show the name followed by a fixed role label.
                 userNameStr =
-                        teacherEntities.get(sectionIndex2).getName() + "   班主任";
-                userPackageStr = teacherEntities.get(sectionIndex2).getPackageName();
+                        teacherEntities.get(itemIndex).getName() + "   班主任";
+                userPackageStr = teacherEntities.get(itemIndex).getPackageName();
                 break;
 
             case FRIEND:
                 List<FriendEntity> friendEntities =
                         (List<FriendEntity>) entity.getContactsList().get(headerType);
                 userAvatarUrl = AccountUtils.getImageUriFromUserId(
-                        friendEntities.get(sectionIndex2).getUserId()).toString();
-                userNameStr = friendEntities.get(sectionIndex2).getUserNickName();
+                        friendEntities.get(itemIndex).getUserId()).toString();
+                userNameStr = friendEntities.get(itemIndex).getUserNickName();
                 break;
 
             case GROUP:
                 List<GroupEntity> groupEntities =
                         (List<GroupEntity>) entity.getContactsList().get(headerType);
-                userAvatarUrl = groupEntities.get(sectionIndex2).getHeaderImage();
-                userNameStr = groupEntities.get(sectionIndex2).getGroupName();
+                userAvatarUrl = groupEntities.get(itemIndex).getHeaderImage();
+                userNameStr = groupEntities.get(itemIndex).getGroupName();
                 break;
         }
 
