@@ -142,7 +142,7 @@ public class ZenvetiaCoinActivity extends SwipeBackActivity implements View.OnCl
                             AccountUtils.saveZenvetiaAmount(ZenvetiaCoinActivity.this, zenvetiaAmount);
                             AccountUtils.saveGradeCode(ZenvetiaCoinActivity.this, gradeCode);
                             JSONArray recordList = result.getJSONArray("recordList");
-                            ArrayList<ScoreRecordEntity> tempList = (ArrayList<ScoreRecordEntity>) ScoreRecordEntityUtil.parseFromJsonArray(recordList);
+                            ArrayList<ScoreRecordEntity> tempList = ScoreRecordEntityUtil.parseFromJsonArray(recordList);
                             L.i(TAG, "onResponse: scoreRecordList-------------->"+ tempList);
                             scoreRecordList = tempList;
                             ScoreRecordDataManager.getInstance().setScoreRecordList(scoreRecordList);

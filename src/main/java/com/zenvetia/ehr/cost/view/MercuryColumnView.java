@@ -260,13 +260,13 @@ public class MercuryColumnView extends View {
         // right, mirrored about the center. The path is closed along the bottom edge.
         mOutPath.moveTo(0, viewHeight);
 
-        mOutPath.cubicTo(mOutConPoint1.x, (float) mOutConPoint1.y
-                , (float) mOutConPoint2.x, (float) mOutConPoint2.y, viewWidth / 2, outHeight);
+        mOutPath.cubicTo(mOutConPoint1.x, mOutConPoint1.y
+                , mOutConPoint2.x, mOutConPoint2.y, viewWidth / 2, outHeight);
 
         final PointF lrSyPointCon2 = pointOfLRSymmetry(mOutConPoint2);
         final PointF lrSyPointCon1 = pointOfLRSymmetry(mOutConPoint1);
-        mOutPath.cubicTo(lrSyPointCon2.x, (float) lrSyPointCon2.y
-                , lrSyPointCon1.x, (float) lrSyPointCon1.y, viewWidth, viewHeight);
+        mOutPath.cubicTo(lrSyPointCon2.x, lrSyPointCon2.y
+                , lrSyPointCon1.x, lrSyPointCon1.y, viewWidth, viewHeight);
 
         mOutPath.close();
         canvas.drawPath(mOutPath, mOutColPaint);
@@ -283,12 +283,12 @@ public class MercuryColumnView extends View {
         // The inner column spans only the middle 80% of the width, so it stays inside the outer
         // one.
         mInPath.moveTo(viewWidth / 10, viewHeight);
-        mInPath.cubicTo(mInConPoint1.x, (float) mInConPoint1.y
-                , (float) mInConPoint2.x, (float) mInConPoint2.y * ratio, viewWidth / 2, innerHeight);
+        mInPath.cubicTo(mInConPoint1.x, mInConPoint1.y
+                , mInConPoint2.x, mInConPoint2.y * ratio, viewWidth / 2, innerHeight);
         final PointF inLrSyPointCon2 = pointOfLRSymmetry(mInConPoint2);
         final PointF inLrSyPointCon1 = pointOfLRSymmetry(mInConPoint1);
-        mInPath.cubicTo(inLrSyPointCon2.x, (float) inLrSyPointCon2.y * ratio
-                , inLrSyPointCon1.x, (float) inLrSyPointCon1.y, viewWidth * 9 / 10, viewHeight);
+        mInPath.cubicTo(inLrSyPointCon2.x, inLrSyPointCon2.y * ratio
+                , inLrSyPointCon1.x, inLrSyPointCon1.y, viewWidth * 9 / 10, viewHeight);
         mInPath.close();
         canvas.drawPath(mInPath, mInColPaint);
 
