@@ -37,8 +37,7 @@ public class MyWelfareListAdapter extends RecyclerView.Adapter<MyWelfareListAdap
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.item_my_welfare_list, null);
-        ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     @Override

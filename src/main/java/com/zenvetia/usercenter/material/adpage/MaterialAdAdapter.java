@@ -161,8 +161,7 @@ public class MaterialAdAdapter extends RecyclerView.Adapter<MaterialAdAdapter.Ad
      */
     public MaterialAdEntity getLastItem() {
         if (!CollectionUtils.isEmpty(items)) {
-            MaterialAdEntity entity = items.get(items.size() - 1);
-            return entity;
+            return items.get(items.size() - 1);
         }
         return null;
     }

@@ -85,8 +85,7 @@ public class ReminderUtil {
             calendar.setTime(date);
             return calendar;
         } else if (FIX_OFFICE_TYPE == officeType) {
-            int index = getReminderInterval(id).indexOf(selected);
-            return index;
+            return getReminderInterval(id).indexOf(selected);
         }
 
         return null;
