@@ -238,8 +238,8 @@ public class ReminderEnhanceHandler {
                 throw new Exception();
             }
             for (ScheduleItem item : scheduleItems){
-                // Only type-1 items get formatDate.
-                if (item.getType() == 1){
+                // Only FIXED_TYPE items get formatDate.
+                if (item.getType() == EventConstant.FIXED_TYPE){
                     item.formatDate();
                 }
             }
@@ -414,8 +414,8 @@ public class ReminderEnhanceHandler {
                     return;
                 }
                 for (CalendarEventItem eventItem : eventItems) {
-                    if (eventItem != null && eventItem.getType() == 2) {
-                        if (item.getType() == 1) {
+                    if (eventItem != null && eventItem.getType() == EventConstant.OFFWORK_TYPE) {
+                        if (item.getType() == EventConstant.FIXED_TYPE) {
                             long offWorkTime = item.getOffWorkTime();
                             // An unset offWorkTime (0 or less) is skipped. The reminder is removed
                             // only when the check-out is later than offWorkTime.
@@ -423,15 +423,15 @@ public class ReminderEnhanceHandler {
                                 CalendarUtil.deletePreviousCalendarEventByTime(
                                         BaseApplication.getContext(), offWorkTime);
                             }
-                        } else if (item.getType() == 2) {
-                            // For type-2 schedules, the reminder is removed only when the time
+                        } else if (item.getType() == EventConstant.FREE_TYPE) {
+                            // For FREE_TYPE schedules, the reminder is removed only when the time
                             // between check-in and check-out exceeds NINE_HOURS.
                             if (checkOutTimeMillis - checkInTimeMillis > EventConstant.NINE_HOURS) {
                                 CalendarUtil.deletePreviousCalendarEventByTime(
                                         BaseApplication.getContext(), eventItem.getBeginTime());
                             }
                         }
-                    } else if (eventItem != null && eventItem.getType() == 3){
+                    } else if (eventItem != null && eventItem.getType() == EventConstant.ALARM_TYPE){
                         CalendarUtil.deletePreviousAlarmCalendarEventByTime(
                                 BaseApplication.getContext(), eventItem.getBeginTime());
                     }
@@ -484,12 +484,12 @@ public class ReminderEnhanceHandler {
                     return;
                 }
                 for (CalendarEventItem eventItem : eventItems) {
-                    // A check-in removes the day's type-3 alarm events and type-1 events. Type-2
+                    // A check-in removes the day's ALARM_TYPE and GOWORK_TYPE events. OFFWORK_TYPE
                     // events are left for the check-out handler.
-                    if (eventItem != null && eventItem.getType() == 3) {
+                    if (eventItem != null && eventItem.getType() == EventConstant.ALARM_TYPE) {
                         CalendarUtil.deletePreviousAlarmCalendarEventByTime(
                                 BaseApplication.getContext(), eventItem.getBeginTime());
-                    } else if (eventItem != null && eventItem.getType() == 1) {
+                    } else if (eventItem != null && eventItem.getType() == EventConstant.GOWORK_TYPE) {
                         CalendarUtil.deletePreviousCalendarEventByTime(
                                 BaseApplication.getContext(), eventItem.getBeginTime());
                     }

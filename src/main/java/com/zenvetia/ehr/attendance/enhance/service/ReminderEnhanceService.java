@@ -146,11 +146,11 @@ public class ReminderEnhanceService extends IntentService {
 
                 for (CalendarEventItem ci : calendarItems) {
                     // After the first clock-in, clock-in reminders and late alarms up to their
-                    // begin time are deleted. The type 1 delete matches any title containing 打卡提醒,
+                    // begin time are deleted. The GOWORK_TYPE delete matches any title containing 打卡提醒,
                     // so earlier off-work reminders are removed as well.
-                    if (ci != null && ci.getType() == 3) {
+                    if (ci != null && ci.getType() == EventConstant.ALARM_TYPE) {
                         CalendarUtil.deletePreviousAlarmCalendarEventByTime(getApplicationContext(), ci.getBeginTime());
-                    } else if (ci != null && ci.getType() == 1) {
+                    } else if (ci != null && ci.getType() == EventConstant.GOWORK_TYPE) {
                         CalendarUtil.deletePreviousCalendarEventByTime(getApplicationContext(), ci.getBeginTime());
                     }
                 }
@@ -170,19 +170,19 @@ public class ReminderEnhanceService extends IntentService {
                     continue;
                 }
 
-                if (item.getType() == 1) { //常规班：删除已过时的下班打卡提醒
+                if (item.getType() == EventConstant.FIXED_TYPE) { //常规班：删除已过时的下班打卡提醒
                     List<CalendarEventItem> calendarItems =
                             ScheduleUtil.convertScheduleToCalendarEventItem(item, reminderSettings);
                     if (ObjectUtils.isEmpty(calendarItems)) {
                         return;
                     }
                     for (CalendarEventItem ci : calendarItems) {
-                        if (ci != null && ci.getType() == 2 &&
+                        if (ci != null && ci.getType() == EventConstant.OFFWORK_TYPE &&
                                 System.currentTimeMillis() - ci.getBeginTime() > 0) {
                             CalendarUtil.deletePreviousCalendarEventByTime(getApplicationContext(), ci.getBeginTime());
                         }
                     }
-                } else if (item.getType() == 2) { //弹性班：首次打卡超过9小时后删除下班打卡提醒
+                } else if (item.getType() == EventConstant.FREE_TYPE) { //弹性班：首次打卡超过9小时后删除下班打卡提醒
                     // For example, a first clock-in at 09:10 removes the off-work reminder once
                     // EventConstant.NINE_HOURS has passed, i.e. after 18:10 if that is nine hours.
                     if (System.currentTimeMillis() - todayFirstClockTime > EventConstant.NINE_HOURS) {
@@ -192,7 +192,7 @@ public class ReminderEnhanceService extends IntentService {
                             return;
                         }
                         for (CalendarEventItem ci : calendarItems) {
-                            if (ci != null && ci.getType() == 2) {
+                            if (ci != null && ci.getType() == EventConstant.OFFWORK_TYPE) {
                                 CalendarUtil.deletePreviousCalendarEventByTime(getApplicationContext(), ci.getBeginTime());
                             }
                         }

@@ -12,6 +12,7 @@ import android.provider.CalendarContract.Events;
 import android.provider.CalendarContract.Reminders;
 
 import com.zenvetia.core.permission.ObjectUtils;
+import com.zenvetia.ehr.attendance.enhance.constant.EventConstant;
 import com.zenvetia.ehr.attendance.enhance.item.CalendarEventItem;
 
 import java.util.Calendar;
@@ -180,9 +181,9 @@ public class CalendarUtil {
         // These titles must stay in step with the delete filters above, or old events will no
         // longer be found. A type outside 1–3 gets no title.
         eventValues.put(Events.TITLE,
-                item.getType() == 1 ? "上班打卡提醒" :
-                        item.getType() == 2 ? "下班打卡提醒" :
-                                item.getType() == 3 ? "上班打卡迟到报警" : null);
+                item.getType() == EventConstant.GOWORK_TYPE ? "上班打卡提醒" :
+                        item.getType() == EventConstant.OFFWORK_TYPE ? "下班打卡提醒" :
+                                item.getType() == EventConstant.ALARM_TYPE ? "上班打卡迟到报警" : null);
         eventValues.put(Events.CALENDAR_ID, calId); // 插入账户ID
         Calendar startCal = Calendar.getInstance();
 

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.zenvetia.core.permission.ObjectUtils;
 import com.zenvetia.core.util.L;
+import com.zenvetia.ehr.attendance.enhance.constant.EventConstant;
 import com.zenvetia.ehr.attendance.enhance.item.CalendarEventItem;
 import com.zenvetia.ehr.attendance.enhance.item.ScheduleItem;
 import com.zenvetia.ehr.attendance.entity.SigninReminderSettingEntity;
@@ -42,14 +43,14 @@ public class ScheduleUtil {
                 continue;
             }
             switch (si.getType()) {
-                case 3:
+                case EventConstant.REST_TYPE:
                     //休息
                     break;
-                case 1: {
+                case EventConstant.FIXED_TYPE: {
                     //班次时间：下班时间已过即过期
                     return si.getOffWorkTime() <= now;
                 }
-                case 2:
+                case EventConstant.FREE_TYPE:
                     //班次弹性
                 {
                     // Flexible shifts are treated as ending at 19:00 on their date.
@@ -146,7 +147,7 @@ public class ScheduleUtil {
         L.d(TAG, "排班:" + item.toString() + " 设置:" + settings.toString());
 
         switch (item.getType()) {
-            case 1: { //常规班
+            case EventConstant.FIXED_TYPE: { //常规班
                 if (item.getDate() == null) {
                     return ceItems;
                 }
@@ -156,7 +157,7 @@ public class ScheduleUtil {
                 Integer signinInterval = settings.getmScheduleSigninInterval();
                 if (goWorkTime != 0 && signinInterval != null) {
                     CalendarEventItem calendarItem = new CalendarEventItem();
-                    calendarItem.setType(1);
+                    calendarItem.setType(EventConstant.GOWORK_TYPE);
                     calendarItem.setBeginTime(goWorkTime);
                     // The interval becomes the reminder's minutes-before value in CalendarUtil.
                     calendarItem.setAheadTime(signinInterval);
@@ -168,7 +169,7 @@ public class ScheduleUtil {
                 Integer signoutInterval = settings.getmScheduleSignoutInterval();
                 if (offWorkTime != 0 && signoutInterval != null) {
                     CalendarEventItem calendarItem = new CalendarEventItem();
-                    calendarItem.setType(2);
+                    calendarItem.setType(EventConstant.OFFWORK_TYPE);
                     calendarItem.setBeginTime(offWorkTime);
                     calendarItem.setAheadTime(signoutInterval);
                     ceItems.add(calendarItem);
@@ -179,7 +180,7 @@ public class ScheduleUtil {
                 boolean remindDelay = settings.isRemindDelay();
                 if (goWorkTime != 0 && remindDelay) {
                     CalendarEventItem calendarItem = new CalendarEventItem();
-                    calendarItem.setType(3);
+                    calendarItem.setType(EventConstant.ALARM_TYPE);
                     // The late alarm fires 2 minutes after the start with no lead time. For
                     // example, a 09:00 start gives an alarm at 09:02.
                     calendarItem.setBeginTime(goWorkTime + 2 * 60 * 1000);
@@ -189,7 +190,7 @@ public class ScheduleUtil {
                 }
                 break;
             }
-            case 2: {
+            case EventConstant.FREE_TYPE: {
                 //弹性班：按设置中的弹性上下班时间创建提醒
 
                 Date date = item.getDate();
@@ -199,7 +200,7 @@ public class ScheduleUtil {
                 String signinTime = settings.getmFlexibleSigninTime();
                 if (!TextUtils.isEmpty(signinTime)) {
                     CalendarEventItem calendarItem = new CalendarEventItem();
-                    calendarItem.setType(1);
+                    calendarItem.setType(EventConstant.GOWORK_TYPE);
                     // Flexible reminders have no lead time and fire at the configured time itself.
                     calendarItem.setBeginTime(formatTimeStamp(date, signinTime));
                     calendarItem.setAheadTime(0);
@@ -209,7 +210,7 @@ public class ScheduleUtil {
                 String signoutTime = settings.getmFlexibleSignoutTime();
                 if (!TextUtils.isEmpty(signoutTime)) {
                     CalendarEventItem calendarItem = new CalendarEventItem();
-                    calendarItem.setType(2);
+                    calendarItem.setType(EventConstant.OFFWORK_TYPE);
                     calendarItem.setBeginTime(formatTimeStamp(date, signoutTime));
                     calendarItem.setAheadTime(0);
                     ceItems.add(calendarItem);
@@ -223,7 +224,7 @@ public class ScheduleUtil {
                         // The late alarm is placed 2 minutes after the flexible normal time.
                         long normalTimeTimestamp = formatTimeStamp(date, normalTime);
                         CalendarEventItem calendarItem = new CalendarEventItem();
-                        calendarItem.setType(3);
+                        calendarItem.setType(EventConstant.ALARM_TYPE);
                         calendarItem.setBeginTime(normalTimeTimestamp + 2 * 60 * 1000);
                         calendarItem.setAheadTime(0);
                         ceItems.add(calendarItem);
@@ -231,7 +232,7 @@ public class ScheduleUtil {
                 }
                 break;
             }
-            case 3: {
+            case EventConstant.REST_TYPE: {
                 //休息日
 
                 break;
