@@ -310,8 +310,7 @@ public class ApproveDetailActivity extends SwipeBackActivity implements OaMvpVie
             return;
         }
 
-        // 275: permission denied
-        if(errorType == 275)
+        if(errorType == OaMvpView.PERMISSION_ERROR)
         {
             hideLoading();
             showPermissionDeniedDialog(errorMessage);
@@ -331,11 +330,10 @@ public class ApproveDetailActivity extends SwipeBackActivity implements OaMvpVie
                 }
             });
 
-            // 273: network error, 274: server error
-            if (errorType == 273) {
+            if (errorType == OaMvpView.NETWORK_ERROR) {
                 // Other error types leave the hint text unchanged.
                 mHintView.setHintText(getString(R.string.approve_net_error));
-            } else if (errorType == 274) {
+            } else if (errorType == OaMvpView.SERVER_ERROR) {
                 if (TextUtils.isEmpty(errorMessage)) {
                     mHintView.setHintText(getString(R.string.approve_server_error));
                 } else {
@@ -347,7 +345,7 @@ public class ApproveDetailActivity extends SwipeBackActivity implements OaMvpVie
             popDialogManager.hideApproveLoading();
             // For this request, a server error always shows the "no approver" message, whatever
             // the server sent.
-            String errorMsg = errorType == 274 ? "流程审批人为空，请联系管理员" : errorMessage;
+            String errorMsg = errorType == OaMvpView.SERVER_ERROR ? "流程审批人为空，请联系管理员" : errorMessage;
             showApproveToastError(errorType, errorMsg);
             StaffPlatformStatistic.recordAction(BaseApplication.getContext(), "tipspage_approval_noonefound", "tipspage");
         } else if (path.equals("workpro/selectHistoryInfo.do")) {
@@ -372,7 +370,7 @@ public class ApproveDetailActivity extends SwipeBackActivity implements OaMvpVie
             // Cleared so that handleWithNewestApproval treats this as "no next item".
             workEntityNewest = null;
             popDialogManager.hideApproveLoading();
-            if (errorType == 273) {
+            if (errorType == OaMvpView.NETWORK_ERROR) {
                 // The back press is delayed by the same 3000 ms as the toast so the message can be
                 // read first.
                 popDialogManager.showApproveToast("审批已" + getStringByType(currentMode) + ",服务未能自动进入下一条", 3000);
@@ -549,13 +547,13 @@ public class ApproveDetailActivity extends SwipeBackActivity implements OaMvpVie
 
     private void showApproveToastError(int type, String errorMessage) {
         switch (type) {
-            case 273:
+            case OaMvpView.NETWORK_ERROR:
                 // The network toast is suppressed while mBackPressCancelRequest is true.
                 if (!mBackPressCancelRequest) {
                     popDialogManager.showApproveToast(R.string.approve_net_error);
                 }
                 break;
-            case 274:
+            case OaMvpView.SERVER_ERROR:
                 // Falls back to the generic server message when the server sent none.
                 popDialogManager.showApproveToast(TextUtils.isEmpty(errorMessage) ? getString(R.string.approve_server_error) : errorMessage);
                 break;

@@ -313,9 +313,9 @@ public class ApproveTodoListFragment extends MvpFragment<OaMvpView, OAProcessPre
         if (TextUtils.isEmpty(tag)) {
             return;
         }
-        // Error code 275 is checked before the tag, so it applies to every request. The dialog it
+        // PERMISSION_ERROR is checked before the tag, so it applies to every request. The dialog it
         // opens closes the screen.
-        if (errorCode == 275) {
+        if (errorCode == OaMvpView.PERMISSION_ERROR) {
             showPermissionDeniedDialog(msg);
             return;
         }
@@ -337,8 +337,8 @@ public class ApproveTodoListFragment extends MvpFragment<OaMvpView, OAProcessPre
             }
         } else if (tag.equals("workpro/selectEmpInfoList.do")) {
             popDialogManager.hideApproveLoading();
-            // Error code 274 replaces the server message with a fixed one.
-            popDialogManager.showApproveToastError(errorCode, errorCode==274?"流程审批人为空，请联系管理员":msg);
+            // SERVER_ERROR replaces the server message with a fixed one.
+            popDialogManager.showApproveToastError(errorCode, errorCode==OaMvpView.SERVER_ERROR?"流程审批人为空，请联系管理员":msg);
             StaffPlatformStatistic.recordAction(BaseApplication.getContext(), "tipspage_approval_noonefound", "tipspage");
         } else if (tag.equals("workpro/selectHistoryInfo.do")) {
             popDialogManager.hideApproveLoading();

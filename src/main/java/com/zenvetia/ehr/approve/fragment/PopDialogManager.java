@@ -15,6 +15,7 @@ import com.zenvetia.core.ui.base.BaseActivity;
 import com.zenvetia.core.ui.base.BaseApplication;
 import com.zenvetia.core.ui.semi.ContentView;
 import com.zenvetia.core.ui.semi.OptionsPickerView;
+import com.zenvetia.core.ui.semi.base.BaseView;
 import com.zenvetia.core.ui.semi.callback.ICustomLayout;
 import com.zenvetia.core.ui.semi.listener.OnCancelListerner;
 import com.zenvetia.core.ui.semi.listener.OnDismissListener;
@@ -23,6 +24,7 @@ import com.zenvetia.core.util.StaffPlatformStatistic;
 import com.zenvetia.core.util.Utils;
 import com.zenvetia.ehr.R;
 import com.zenvetia.ehr.approve.base.IApproveShowHelper;
+import com.zenvetia.ehr.approve.base.OaMvpView;
 import com.zenvetia.ehr.approve.entity.EmployeeEntity;
 import com.zenvetia.ehr.approve.entity.HistoryEntitiy;
 import com.zenvetia.ehr.approve.entity.NextNodeInfo;
@@ -317,10 +319,10 @@ public class PopDialogManager implements IApproveShowHelper {
             @Override
             public void onCancel(Object o) {
                 if (o instanceof Integer) {
-                    // A cancel carrying the value 4 drops every OkHttp request tagged with the
+                    // A cancel by the back key drops every OkHttp request tagged with the
                     // presenter. It also sets the flag that hides the network-error toast for
                     // those dropped requests.
-                    if ((int) o == 4) {
+                    if ((int) o == BaseView.CANCEL_BACK_KEY) {
                         OkHttpUtils.getInstance().cancelTag(mPresenter);
                         mBackPressCancelRequest = true;
                     }
@@ -397,17 +399,17 @@ public class PopDialogManager implements IApproveShowHelper {
     }
 
     public void showApproveToastError(int errorCode, String errorMessage) {
-        // 0x111 shows a network error unless the user cancelled the request. 0x112 shows the
-        // server's message, or a generic server error when that message is empty. Any other code
-        // shows nothing.
+        // NETWORK_ERROR shows a network error unless the user cancelled the request. SERVER_ERROR
+        // shows the server's message, or a generic server error when that message is empty. Any
+        // other code shows nothing.
         switch (errorCode) {
-            case 0x111:
+            case OaMvpView.NETWORK_ERROR:
                 if (mBackPressCancelRequest) {
                     return;
                 }
                 showApproveToast(R.string.approve_net_error);
                 break;
-            case 0x112:
+            case OaMvpView.SERVER_ERROR:
                 showApproveToast(TextUtils.isEmpty(errorMessage) ? getString(R.string.approve_server_error) : errorMessage);
                 break;
         }
