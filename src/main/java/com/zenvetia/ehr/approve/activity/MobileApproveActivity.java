@@ -138,7 +138,7 @@ public class MobileApproveActivity extends MvpLceActivity<List<ApproveType>, Mob
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1);
                     // setMarginStart and setMarginEnd exist only from API 17. Below that, tabs get
                     // equal width without margins.
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         params.setMarginStart(dp2px(marginStart));
                         params.setMarginEnd(dp2px(marginEnd));
                     }

@@ -362,7 +362,7 @@ public class PopDialogManager implements IApproveShowHelper {
                 R.drawable.approve_loading_dialog_anim, null);
         // View.setBackground exists only from API 16. Older versions need the deprecated
         // setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mApproveLoadingIv.setBackground(mAnimation);
         } else {
             mApproveLoadingIv.setBackgroundDrawable(mAnimation);

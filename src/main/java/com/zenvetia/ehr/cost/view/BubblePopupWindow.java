@@ -2,6 +2,7 @@ package com.zenvetia.ehr.cost.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -43,7 +44,7 @@ public class BubblePopupWindow extends PopupWindow{
         // Each call builds a new wrapper and replaces the previous content. This must run before
         // show(), because calcOffset and the measure helpers use the wrapper.
         this.bubbleView = new BubbleRelativeLayout(context);
-        this.bubbleView.setBackgroundColor(0x00000000);
+        this.bubbleView.setBackgroundColor(Color.TRANSPARENT);
         this.bubbleView.addView(bubbleView);
         setContentView(this.bubbleView);
     }
