@@ -17,7 +17,7 @@ public interface OaMvpView extends MvpView {
     int PERMISSION_ERROR = 0x0113; //权限异常
 
     // 审批响应
-    void onResponse(Object value, String proId);
+    void onResponse(Object value, String path);
 
     // 审批完成
     void onApproveComplete(int code, String msg);
@@ -26,5 +26,5 @@ public interface OaMvpView extends MvpView {
     void setApproveList(ApproveTodoEntity entity);
 
     // 错误回调
-    void onError(String title, String msg, int mode);
+    void onError(String errorMessage, String path, int mode);
 }

@@ -483,9 +483,9 @@ public class ClockInActivity extends BaseActivity implements ClockMvpView, Clock
      * 今日排班: scheduled hours, or a rest day.
      */
     @Override
-    public void updateUIBySchduleInfo(int check_type, String startTime, String endTime, boolean relocated) {
+    public void updateUIBySchduleInfo(int scheduleType, String startTime, String endTime, boolean isRest) {
         mScheduleTimeLayout.setVisibility(View.VISIBLE);
-        if (relocated) {
+        if (isRest) {
             mScheduleTimeTv.setText("今日排班：休息");
         } else if (!TextUtils.isEmpty(startTime) && !TextUtils.isEmpty(endTime)) {
             mScheduleTimeTv.setText("今日排班：" + startTime + " - " + endTime);
@@ -550,10 +550,10 @@ public class ClockInActivity extends BaseActivity implements ClockMvpView, Clock
             // The first tick comes after 60 s and then every 60 s. Until then the label holds the
             // server minute set above.
             mClockDisplayer.start(serverTime);
-            String slash = TimeUtil.getYMd(checkday);
-            if (!TextUtils.isEmpty(slash)) {
+            String yearMonthDay = TimeUtil.getYMd(checkday);
+            if (!TextUtils.isEmpty(yearMonthDay)) {
                 // The parts are read as year, month and day, in that order.
-                String[] dateArr = slash.split(":");
+                String[] dateArr = yearMonthDay.split(":");
                 if (dateArr.length > 2) {
                     if (TextUtils.isDigitsOnly(dateArr[0])) {
                         year = Integer.parseInt(dateArr[0]);

@@ -29,7 +29,7 @@ public interface ClockMvpView extends MvpView, com.zenvetia.core.mvp.MvpView {
 
     void updateUiForMonitor(boolean show_monitor, boolean show_camera);
 
-    void updateUIBySchduleInfo(int check_type, String startTime, String endTime, boolean relocated);
+    void updateUIBySchduleInfo(int scheduleType, String startTime, String endTime, boolean isRest);
 
     void updateUIForMoreSchedule(List<Pair<String, String>> results);
 

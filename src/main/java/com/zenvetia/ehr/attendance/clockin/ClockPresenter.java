@@ -399,7 +399,7 @@ public class ClockPresenter<V extends ClockMvpView> extends BaseMvpPresenter<V> 
 
         // This endpoint takes the employee id in addition to the phone number, which is sent as
         // account.
-        final String account = AccountUtils.getEmployeeId(context);
+        final String employeeId = AccountUtils.getEmployeeId(context);
         String android_id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         if(TextUtils.isEmpty(android_id)){
             L.e(TAG,"failed to query android_id");
@@ -414,7 +414,7 @@ public class ClockPresenter<V extends ClockMvpView> extends BaseMvpPresenter<V> 
                 .putParams("device",android_id)
                 .putParams("deviceType","Android")
                 .putParams("version",Utils.getAppVersionName(context))
-                .putParams("employeeId",account)
+                .putParams("employeeId",employeeId)
                 .build()
                 .connTimeOut(10000)
                 .execute(new JSONObjectCallback2() {

@@ -185,9 +185,9 @@ public class BubblePopupWindow extends PopupWindow{
      * @param type
      * @param gravity
      * @param parent
-     * @param ints    // 位置
+     * @param windowLocation    // 位置
      */
-    private void calcOffset(BubbleRelativeLayout.BubbleLegOrientation type, int gravity, View parent, int[] ints) {
+    private void calcOffset(BubbleRelativeLayout.BubbleLegOrientation type, int gravity, View parent, int[] windowLocation) {
         int moveValue = 0;
 
         int[] location = new int[2];
@@ -198,7 +198,7 @@ public class BubblePopupWindow extends PopupWindow{
                 // This is the distance from the popup's top to the anchor's vertical centre. For
                 // an anchor at y=500 with height 100 and a popup at y=480: 20 + 50 = 70. TOP and
                 // BOTTOM pass 0.
-                moveValue = (location[1] - ints[1]) + parent.getHeight() / 2;
+                moveValue = (location[1] - windowLocation[1]) + parent.getHeight() / 2;
                 break;
         }
 

@@ -90,10 +90,10 @@ public class EhrRegisterActionCallback extends ActionCallbackImpl<EhrRegisterRes
         //EHR错误 再刷一次
         boolean faceSucess = args.getBoolean("faceSuccess", false);
         int type = args.getInt("uploadType");
-        String str = error.getMessage();
+        String errorMessage = error.getMessage();
         // An exception with a null or empty message falls back to the localized EHR failure text,
         // so the presenter always receives a non-empty message.
-        presenter.ehrRegisterAchieved(false, faceSucess, false, type, (str == null || str.length() == 0) ? (presenter.getMvpView().takeContext().getString(R.string.smile_clock_register_ehr_fail)) : str);
+        presenter.ehrRegisterAchieved(false, faceSucess, false, type, (errorMessage == null || errorMessage.length() == 0) ? (presenter.getMvpView().takeContext().getString(R.string.smile_clock_register_ehr_fail)) : errorMessage);
 
         //记录刷脸错误(网络)
         StaffPlatformStatistic.recordAction(BaseApplication.getContext(), "face_image_alive_error", "face_punch", "network_error");
