@@ -61,10 +61,10 @@ public class ZenvetiaAmountRecordActivity extends SwipeBackActivity {
         FragmentTransaction transaction = fm.beginTransaction();
         Bundle bundle = new Bundle();
         if (1 == recordFlag){
-            bundle.putInt("TOKEN_KEY", 2);
+            bundle.putInt("TOKEN_KEY", ZenvetiaCoinFragment.tokenRight);
             tvTitle.setText("收支记录");
         }else if(2 ==recordFlag){
-            bundle.putInt("TOKEN_KEY", 1);
+            bundle.putInt("TOKEN_KEY", ZenvetiaCoinFragment.tokenLeft);
             tvTitle.setText("获取方式");
         }
 

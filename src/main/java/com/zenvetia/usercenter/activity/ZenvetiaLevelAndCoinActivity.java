@@ -172,12 +172,12 @@ public class ZenvetiaLevelAndCoinActivity extends SwipeBackActivity {
             }
         });
         Bundle bundle_left = new Bundle();
-        bundle_left.putInt("TOKEN_KEY", 1);
+        bundle_left.putInt("TOKEN_KEY", ZenvetiaCoinFragment.tokenLeft);
         bundle_left.putParcelableArrayList(SCORE_RECORD, scoreRecordList);
         fragments[0] = ZenvetiaCoinFragment.newInstance(bundle_left);
         Bundle bundle_right = new Bundle();
         bundle_right.putParcelableArrayList(SCORE_RECORD, scoreRecordList);
-        bundle_right.putInt("TOKEN_KEY", 2);
+        bundle_right.putInt("TOKEN_KEY", ZenvetiaCoinFragment.tokenRight);
         fragments[1] = ZenvetiaCoinFragment.newInstance(bundle_right);
         titles[0] = "赚尚德元";
         titles[1] = "尚德元记录";
