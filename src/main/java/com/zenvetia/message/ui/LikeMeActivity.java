@@ -206,8 +206,8 @@ public class LikeMeActivity extends BaseActivity{
     private void requestPraises(int pageSize, int pageNo, final boolean isLoadMore){
         ZenvetiaOkHttp.post().url(NetConstant.URL_PRAISE_LIST)
                 .putParams("userId", userId)
-                .putParams("osVersion", (Object) Utils.getOsVersion())
-                .putParams("appVersion", (Object) appVersion)
+                .putParams("osVersion", Utils.getOsVersion())
+                .putParams("appVersion", appVersion)
                 .putParams("pageSize", pageSize)
                 .putParams("pageNo", pageNo)
                 .build().execute(new JSONObjectCallback() {

@@ -180,13 +180,13 @@ public class SystemMessageActivity extends BaseActivity {
 	public void fetchMessages(int pageSize, int pageNo) {
 		ZenvetiaOkHttp.post()
 				.url(NetConstant.NET_MESSAGE_SYSTEM_MESSAGE)
-				.putParams("userId", (Object) AccountUtils.getUserId(this))
-				.putParams("reqTime", (Object) TimeUtil.getTimeSecond(System.currentTimeMillis()))
+				.putParams("userId", AccountUtils.getUserId(this))
+				.putParams("reqTime", TimeUtil.getTimeSecond(System.currentTimeMillis()))
 				.putParams("pageSize", pageSize)
 				.putParams("pageNo", pageNo)
-				.putParams("channelCode", (Object) "CS_APP_ANDROID")
-				.putParams("osVersion", (Object) ("Android-" + Build.VERSION.SDK_INT))
-				.putParams("appVersion", (Object) Utils.getAppVersionName(this))
+				.putParams("channelCode", "CS_APP_ANDROID")
+				.putParams("osVersion", "Android-" + Build.VERSION.SDK_INT)
+				.putParams("appVersion", Utils.getAppVersionName(this))
 				.build()
 				.execute(new JSONObjectCallback() {
 					@Override

@@ -358,7 +358,7 @@ public class TeacherMessageActivity extends BaseActivity implements View.OnClick
     ZenvetiaOkHttp.post()
             .url(NetConstant.NET_MESSAGE_TEACHERCHATMESSGELIST)
             .putParams("userId", AccountUtils.getIntUserId(this))
-            .putParams("reqTime", (Object) "2016-03-24 09:00:00")
+            .putParams("reqTime", "2016-03-24 09:00:00")
             .putParams("pageSize", 50)
             .putParams("pageNo", 1)
             .putParams("direction", 1)

@@ -15,14 +15,14 @@ public class NetRequestUtils {
 
         ZenvetiaPostFormBuilder builder = ZenvetiaOkHttp.post();
         builder.url(url);
-        builder.putParams("userId", (Object) userId);
+        builder.putParams("userId", userId);
         // The same userId is sent under both key spellings.
-        builder.putParams("user_id", (Object) userId);
-        builder.putParams("im_user_id", (Object) imUserId);
+        builder.putParams("user_id", userId);
+        builder.putParams("im_user_id", imUserId);
         // For example, SDK_INT 28 gives "Android-28".
-        builder.putParams("osVersion", (Object) ("Android-" + Build.VERSION.SDK_INT));
-        builder.putParams("appVersion", (Object) appVersion);
-        builder.putParams("channelCode", (Object) "CS_APP_ANDROID");
+        builder.putParams("osVersion", "Android-" + Build.VERSION.SDK_INT);
+        builder.putParams("appVersion", appVersion);
+        builder.putParams("channelCode", "CS_APP_ANDROID");
 
         return builder;
     }

@@ -70,7 +70,7 @@ public class MsgFetcher {
                             AccountUtils.getUserIMId(context),
                             Utils.getAppVersionName(context))
                     .putParams("group_id", imId)
-                    .putParams("member_id", (Object) AccountUtils.getUserIMId(context))
+                    .putParams("member_id", AccountUtils.getUserIMId(context))
                     .putParams("cnt", cnt)
                     .build()
                     .execute(responseCallback);  // 单次请求
@@ -83,7 +83,7 @@ public class MsgFetcher {
                             Utils.getAppVersionName(context))
                     .putParams("group_id", imId)
                     .putParams("message_id", (int) messageId)
-                    .putParams("member_id", (Object) AccountUtils.getUserIMId(context))
+                    .putParams("member_id", AccountUtils.getUserIMId(context))
                     .putParams("cnt", cnt)
                     .putParams("orient", orient)
                     .build()

@@ -887,7 +887,7 @@ public class SimpleImManager {
     public void requestUserImId(final String userId, final RequestUserIMIdCallback callback) {
         ZenvetiaOkHttp.post()
                 .url("mobile_um/userManage/queryImUserIdByUserId.action")
-                .putParams("userId", (Object) userId)
+                .putParams("userId", userId)
                 .build()
                 .execute(new JSONObjectCallback() {
                     @Override
@@ -988,7 +988,7 @@ public class SimpleImManager {
             String userId = AccountUtils.getUserId(context);
             NetRequestUtils.buildRequest(NetConstant.GROUP_INFO, userId, AccountUtils.getUserIMId(context),
                     Utils.getAppVersionName(context))
-                    .putParams("member_id", (Object) AccountUtils.getUserIMId(context))
+                    .putParams("member_id", AccountUtils.getUserIMId(context))
                     .putParams("group_id", groupId)
                     .build()
                     .execute(new JSONObjectCallback() {
@@ -1069,7 +1069,7 @@ public class SimpleImManager {
         String userId = AccountUtils.getUserId(context);
         NetRequestUtils.buildRequest(NetConstant.SET_GROUP_DISTURB, userId, AccountUtils.getUserIMId(context),
                 Utils.getAppVersionName(context))
-                .putParams("member_id", (Object) AccountUtils.getUserIMId(context))
+                .putParams("member_id", AccountUtils.getUserIMId(context))
                 .putParams("group_id", groupId)
                 .putParams("state", state)
                 .build()
