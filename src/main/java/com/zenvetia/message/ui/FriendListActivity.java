@@ -222,8 +222,7 @@ public class FriendListActivity extends SwipeBackActivity {
    */
   private float getLeftWidth() {
     float widthDp = Utils.getScreenWidthDp(this);
-    float leftWidth = widthDp - 60f;
-    return leftWidth;
+    return widthDp - 60f;
   }
 
   /**

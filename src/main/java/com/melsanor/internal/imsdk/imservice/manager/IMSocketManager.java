@@ -109,8 +109,7 @@ public class IMSocketManager extends IMManager {
             // mid-send.
             synchronized (lock) {
                 if (socketThread != null) {
-                    boolean sendStatus = socketThread.sendRequest(req, header);
-                    return sendStatus;
+                    return socketThread.sendRequest(req, header);
                 } else {
                     return false;
                 }
