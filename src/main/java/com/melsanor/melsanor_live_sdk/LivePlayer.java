@@ -247,14 +247,14 @@ public class LivePlayer implements IjkVideoView.DemandVideoCallback, CoursewareL
     }
 
     @Override
-    public boolean onError(IMediaPlayer mp, int extra, int what) {
+    public boolean onError(IMediaPlayer mp, int what, int extra) {
         stopBufferTracking();
 
         if (retryCount == MAX_RETRY_COUNT && !suspended) {
-            reportError(mp, extra, what);
+            reportError(mp, what, extra);
         }
 
-        if (extra == ERROR_RETRY_CODE) {
+        if (what == ERROR_RETRY_CODE) {
             // While suspended, a -10000 error is neither retried nor passed to the error listener,
             // and false is returned.
             if (suspended) return false;
@@ -262,10 +262,10 @@ public class LivePlayer implements IjkVideoView.DemandVideoCallback, CoursewareL
                 scheduleReconnect();
             } else {
                 AppLog.debug("播放器重连失败!");
-                notifyPlayError(mp, extra, what);
+                notifyPlayError(mp, what, extra);
             }
         } else {
-            notifyPlayError(mp, extra, what);
+            notifyPlayError(mp, what, extra);
         }
         return true;
     }
@@ -300,17 +300,17 @@ public class LivePlayer implements IjkVideoView.DemandVideoCallback, CoursewareL
         }, RETRY_DELAY_MS);
     }
 
-    private void notifyPlayError(IMediaPlayer mp, int extra, int what) {
+    private void notifyPlayError(IMediaPlayer mp, int what, int extra) {
         // Cleared so that isPlayerReady is false until the next prepare or rendering start.
         prepared = false;
 
         if (errorListener != null) {
-            errorListener.onPlayError(mp, extra, what);
+            errorListener.onPlayError(mp, what, extra);
         }
     }
 
     @Override
-    public boolean onInfo(IMediaPlayer mp, int what, int arg2) {
+    public boolean onInfo(IMediaPlayer mp, int what, int extra) {
         switch (what) {
             // The retry count is reset only after reportPlaybackStart, which requires it to be 0.
             // A start reached through retries is therefore not reported as startup time.
@@ -337,14 +337,14 @@ public class LivePlayer implements IjkVideoView.DemandVideoCallback, CoursewareL
             case 110111:
                 if (!pendingFirstSync) {
                     pendingFirstSync = true;
-                    rotation = arg2;
+                    rotation = extra;
                 }
                 break;
             case 10100:
                 seekPending = true;
                 break;
             case 802:
-                syncToSecond(arg2);
+                syncToSecond(extra);
                 break;
             default:
                 break;
@@ -370,13 +370,13 @@ public class LivePlayer implements IjkVideoView.DemandVideoCallback, CoursewareL
         }
     }
 
-    private void reportError(IMediaPlayer mp, int extra, int what) {
+    private void reportError(IMediaPlayer mp, int what, int extra) {
         long duration = takeBufferingDuration();
         if (isInvalidDuration(duration)) return;
         // Requires the player to be an IjkMediaPlayer, otherwise the cast throws
         // ClassCastException.
         long tcpSpeed = ((IjkMediaPlayer) mp).getTcpSpeed();
-        String hostAndIp = "ijkplayer error: framework_err: " + extra + " impl_err: " + what
+        String hostAndIp = "ijkplayer error: framework_err: " + what + " impl_err: " + extra
                 + " tcpSpeed: " + tcpSpeed + "|" + HostResolver.formatSpeed(tcpSpeed, 1000L);
         // The last argument is the speed divided by 1000. For example, a tcpSpeed of 250,000 gives
         // 250.
@@ -408,13 +408,13 @@ public class LivePlayer implements IjkVideoView.DemandVideoCallback, CoursewareL
         return duration;
     }
 
-    private void syncToSecond(int arg2) {
+    private void syncToSecond(int seconds) {
         // Only live streams sync from player info. Playback syncs through
-        // onVideoSyncSequenceCallback. For example, arg2 125 gives 125,000 ms.
+        // onVideoSyncSequenceCallback. For example, 125 seconds gives 125,000 ms.
         if (!live) return;
 
-        // arg2单位为秒
-        lastSyncPosition = arg2 * 1000L;
+        // 单位为秒
+        lastSyncPosition = seconds * 1000L;
         updateCoursewareTime(lastSyncPosition);
     }
 

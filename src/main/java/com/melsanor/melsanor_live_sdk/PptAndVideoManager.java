@@ -205,7 +205,7 @@ public class PptAndVideoManager implements IMediaPlayer.OnPreparedListener, IMed
     }
 
     @Override
-    public boolean onError(IMediaPlayer iMediaPlayer, int what, int i1) {
+    public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
         boolean handle = false;
         //-10000时在网络可用且未暂停直播的情况下延迟重连，其它错误交给onErrorListener
         switch (what) {
@@ -230,16 +230,16 @@ public class PptAndVideoManager implements IMediaPlayer.OnPreparedListener, IMed
                     } else {
                         LogUtils.d("播放器重连失败!");
                         if (onErrorListener != null) {
-                            onErrorListener.onPlayError(iMediaPlayer, what, i1);
+                            onErrorListener.onPlayError(iMediaPlayer, what, extra);
                         }
                     }
                 }
                 break;
             default:
                 if (onErrorListener != null) {
-                    onErrorListener.onPlayError(iMediaPlayer, what, i1);
+                    onErrorListener.onPlayError(iMediaPlayer, what, extra);
                 }
-                Log.d(TAG, "ijkplayer error: " + what + " " + i1);
+                Log.d(TAG, "ijkplayer error: " + what + " " + extra);
                 handle = true;
                 break;
         }

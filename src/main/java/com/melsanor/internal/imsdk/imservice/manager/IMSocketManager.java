@@ -281,21 +281,21 @@ public class IMSocketManager extends IMManager {
      * 0 through optInt. Missing string fields become empty strings, and a missing port becomes 0.
      */
     private MsgServerInfoModel parseMsgServerInfo(String response) {
-        JSONObject obj;
+        JSONObject json;
         MsgServerInfoModel msgServerInfo = null;
         if (!TextUtils.isEmpty(response)) {
             try {
-                obj = new JSONObject(response);
+                json = new JSONObject(response);
 
-                int code = obj.optInt("code");
+                int code = json.optInt("code");
                 if (code == 0) {
                     msgServerInfo = new MsgServerInfoModel();
-                    msgServerInfo.setHost(obj.optString("backupIP"));
-                    msgServerInfo.setIp(obj.optString("discovery"));
-                    msgServerInfo.setPath(obj.optString("msfsBackup"));
-                    msgServerInfo.setProtocol(obj.optString("msfsPrior"));
-                    msgServerInfo.setPort(obj.optInt("port"));
-                    msgServerInfo.setToken(obj.optString("priorIP"));
+                    msgServerInfo.setHost(json.optString("backupIP"));
+                    msgServerInfo.setIp(json.optString("discovery"));
+                    msgServerInfo.setPath(json.optString("msfsBackup"));
+                    msgServerInfo.setProtocol(json.optString("msfsPrior"));
+                    msgServerInfo.setPort(json.optInt("port"));
+                    msgServerInfo.setToken(json.optString("priorIP"));
                 }
             } catch (JSONException e) {
 
