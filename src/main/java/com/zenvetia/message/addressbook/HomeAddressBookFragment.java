@@ -217,9 +217,9 @@ public class HomeAddressBookFragment extends BaseHomeFragment implements Address
         // The first header holds the breadcrumb and search box. The second header (headerView)
         // holds the employee rows and sits above the sub-org list. Inflated against the list, the
         // first keeps its root's layout params (full width).
-        View headerer = LayoutInflater.from(act).inflate(R.layout.layout_address_book_header, rv, false);
-        mCrumbView = (CrumbView) headerer.findViewById(R.id.tv_address_book_title);
-        mTvSearch = (TextView) headerer.findViewById(R.id.tv_search);
+        View bookHeader = LayoutInflater.from(act).inflate(R.layout.layout_address_book_header, rv, false);
+        mCrumbView = (CrumbView) bookHeader.findViewById(R.id.tv_address_book_title);
+        mTvSearch = (TextView) bookHeader.findViewById(R.id.tv_search);
 
         if (isChoseable) {
             mTvSearch.setVisibility(View.GONE);
@@ -227,24 +227,24 @@ public class HomeAddressBookFragment extends BaseHomeFragment implements Address
             mTvSearch.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    FragmentActivity activityFi = getActivity();
-                    if (activityFi != null) {
-                        Intent intent = new Intent(activityFi, EmployeeSearchActivity.class);
+                    FragmentActivity activity = getActivity();
+                    if (activity != null) {
+                        Intent intent = new Intent(activity, EmployeeSearchActivity.class);
                         // Shared-element transitions exist only from API 21. The "share" name must
                         // match the transition name on the search screen.
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                            startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(activityFi,
+                            startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(activity,
                                     mTvSearch, "share").toBundle());
                         } else {
                             startActivity(intent);
                         }
-                        StaffPlatformStatistic.recordAction(activityFi,"click_contactspage_searchbox_active",
+                        StaffPlatformStatistic.recordAction(activity,"click_contactspage_searchbox_active",
                                 "contactspage",-1);
                     }
                 }
             });
         }
-        mAdapter.addHeaderView(headerer);
+        mAdapter.addHeaderView(bookHeader);
         headerView = new LinearLayout(act);
         ViewGroup.LayoutParams layoutparams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         headerView.setLayoutParams(layoutparams);

@@ -116,10 +116,10 @@ public class ChatFileDownloadPresenter {
 
         } else {
             //检查是否存在半截文件，如果有，而且进入下载队列的话，继续下载，否则删除，重新下载
-            File mfile = new File(filePathName + ".zenvetia");
+            File partFile = new File(filePathName + ".zenvetia");
             // A leftover ".zenvetia" part file is resumed only if the stored row has a status.
             // Otherwise it is deleted and the download restarts from zero.
-            if (mfile.exists()) {
+            if (partFile.exists()) {
                 //此处查询状态是会对 之后的操作做判断，如果状态broken，不在继续进行，判断状态从之前的点击事件中，
                 if (downloadIndexEntity.getStatus() != null) {
                     this.downloadIndexEntity = downloadIndexEntity;
@@ -130,7 +130,7 @@ public class ChatFileDownloadPresenter {
                     startTimer();
                     return;
                 } else {
-                    mfile.delete();
+                    partFile.delete();
                 }
             }
             // A fresh start is saved as waiting at position 0 before the service is asked to

@@ -77,15 +77,15 @@ public class ParserUtils {
         JSONObject messageContent = json.optJSONObject("message_content");
         if (messageContent != null) {
 
-            OfflineMessageModel.OfflineMsgContentModel mc = new OfflineMessageModel.OfflineMsgContentModel();
-            mc.setUserId(messageContent.optInt("user_id"));
-            mc.setDegree(messageContent.optInt("degree"));
-            mc.setCreatorId(messageContent.optInt("creator_id"));
-            mc.setForbidden(messageContent.optInt("forbidden"));
-            mc.setGroupId(messageContent.optInt("group_id"));
-            mc.setUserName(messageContent.optString("user_name"));
+            OfflineMessageModel.OfflineMsgContentModel contentModel = new OfflineMessageModel.OfflineMsgContentModel();
+            contentModel.setUserId(messageContent.optInt("user_id"));
+            contentModel.setDegree(messageContent.optInt("degree"));
+            contentModel.setCreatorId(messageContent.optInt("creator_id"));
+            contentModel.setForbidden(messageContent.optInt("forbidden"));
+            contentModel.setGroupId(messageContent.optInt("group_id"));
+            contentModel.setUserName(messageContent.optString("user_name"));
 
-            model.setContent(mc);
+            model.setContent(contentModel);
         }
 
         return model;

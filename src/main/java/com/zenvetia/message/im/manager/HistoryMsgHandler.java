@@ -52,7 +52,7 @@ public class HistoryMsgHandler {
                             final int page, int count,
                             final SimpleImManager.RequestMessageCallback callback) {
         OffLineEntity offlineEntity = getOfflineEntity(sessionId);//获取离线消息
-        final int lastld = offlineEntity == null ? -1 : offlineEntity.getLastId();
+        final int lastId = offlineEntity == null ? -1 : offlineEntity.getLastId();
         List<MessageEntity> historyList = IMDBHelper.getMessagesPage(context, sessionId, account, page, count);//获取该页历史消息
         if (CollectionUtils.isEmpty(historyList)) {//查看是否为空
             int loadTimestamp = page == 0 ? 0 : timestamp;//第一页设置邮戳为0
@@ -60,7 +60,7 @@ public class HistoryMsgHandler {
             return;
         }
         //疑似离线消息，删除
-        final List<MessageEntity> resultList = dropStaleMessages(historyList, lastld, sessionId);
+        final List<MessageEntity> resultList = dropStaleMessages(historyList, lastId, sessionId);
         // A null resultList means the offline state moved. The server fetch then keeps the
         // caller's timestamp and count, and its result is passed on alone.
         if (!CollectionUtils.isEmpty(resultList)) {
@@ -94,10 +94,10 @@ public class HistoryMsgHandler {
                                 callback.onSuccess(resultList);
                             }
                         } else {
-                            long timestamp0 = msgList.get(0).getMessageId();
+                            long firstMsgId = msgList.get(0).getMessageId();
                             // Offline bookkeeping runs on the first fetched id and batch size
                             // before results are merged.
-                            offlineInfoHandler.updateOfflineInfo(sessionId, lastld, timestamp0, msgList.size());
+                            offlineInfoHandler.updateOfflineInfo(sessionId, lastId, firstMsgId, msgList.size());
                             if (resultList != null) {
                                 // Server messages go in front of the local ones, at index 0.
                                 resultList.addAll(0, msgList);
@@ -122,15 +122,15 @@ public class HistoryMsgHandler {
     public void loadHistoryFromDb(final int sessionId, final int spTag, final int timestamp, String account,
                                   final int page, final int count, final SimpleImManager.RequestMessageCallback callback) {
         final OffLineEntity offlineEntity = getOfflineEntity(sessionId);//获取离线消息
-        final int lastld = offlineEntity == null ? -1 : offlineEntity.getLastId();
+        final int lastId = offlineEntity == null ? -1 : offlineEntity.getLastId();
         final List<MessageEntity> historyList =
                 IMDBHelper.getMessagesPageForAccount(context, sessionId, spTag, account, page, count);//根据id获取账户下属的聊天记录
         if (CollectionUtils.isEmpty(historyList)) {
             int loadTimestamp = page == 0 ? 0 : timestamp;//初次加载时，设置时间戳为0，否则用原始时间戳
-            fetchFromServer(sessionId, spTag, loadTimestamp, lastld, count, 1, callback);
+            fetchFromServer(sessionId, spTag, loadTimestamp, lastId, count, 1, callback);
             return;
         }
-        List<MessageEntity> resultList = dropStaleMessages(historyList, lastld, sessionId);//疑似离线消息，删除
+        List<MessageEntity> resultList = dropStaleMessages(historyList, lastId, sessionId);//疑似离线消息，删除
         // A null result reloads the same page; an empty result moves on to the next page. The recursion stops only when a page
         // is empty (then the server is asked) or some messages survive.
         if (resultList == null) {
@@ -163,7 +163,7 @@ public class HistoryMsgHandler {
         return resultList;
     }
 
-    private void fetchFromServer(final int sessionId, final int spTag, int timestamp, final int lastld,
+    private void fetchFromServer(final int sessionId, final int spTag, int timestamp, final int lastId,
                                  final int count, final int direction,
                                  final SimpleImManager.RequestMessageCallback callback) {
         fetcher.fetchMessages(sessionId, timestamp, count, direction, new SimpleImManager.RequestMessageCallback() {
@@ -176,21 +176,21 @@ public class HistoryMsgHandler {
                     }
                     return;
                 }
-                offlineInfoHandler.updateOfflineInfo(sessionId, lastld, list.get(0).getMessageId(), list.size());//处理离线消息
+                offlineInfoHandler.updateOfflineInfo(sessionId, lastId, list.get(0).getMessageId(), list.size());//处理离线消息
                 List<MessageEntity> resultList = filterMessages(list, spTag);
                 if (CollectionUtils.isEmpty(resultList)) {
                     OffLineEntity offLineEntity = getOfflineEntity(sessionId);
                     int curLastId = offLineEntity == null ? -1 : offLineEntity.getLastId();
                     // The lastId moved during the fetch, so the caller gets failure -1 and the
                     // offline sessions are refreshed.
-                    if (curLastId != lastld) {
+                    if (curLastId != lastId) {
                         if (callback != null) {
                             callback.onFailure(-1, "收到新的离线消息");
                         }
                         SimpleImManager.getInstance().notifyOfflineSession(null);
                     } else {
                         // Nothing in this batch matched, so it fetches again from the batch's
-                        // first message id. curLastId equals lastld here.
+                        // first message id. curLastId equals lastId here.
                         fetchFromServer(sessionId, spTag, (int) list.get(0).getMessageId(),
                                 curLastId, count, direction, callback);
                     }
@@ -230,10 +230,10 @@ public class HistoryMsgHandler {
      * notifies offline sessions and returns null instead of a list. Otherwise it edits historyList
      * in place and returns that same list.
      */
-    private List<MessageEntity> dropStaleMessages(List<MessageEntity> historyList, int lastld, int sessionId) {
+    private List<MessageEntity> dropStaleMessages(List<MessageEntity> historyList, int lastId, int sessionId) {
         OffLineEntity offlineEntity = getOfflineEntity(sessionId);
         if (offlineEntity != null) {
-            if (lastld != offlineEntity.getLastId()) {
+            if (lastId != offlineEntity.getLastId()) {
                 SimpleImManager.getInstance().notifyOfflineSession(null);
                 return null;
             } else {

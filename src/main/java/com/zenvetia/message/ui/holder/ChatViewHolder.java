@@ -97,7 +97,7 @@ public class ChatViewHolder implements View.OnClickListener {
             mLoadingView.setVisibility(View.GONE);
             setLoadingView(mLoadingView, false);
         }
-        int dp70 = (int)Utils.dip2px(mContext,40);
+        int dp40 = (int)Utils.dip2px(mContext,40);
         Uri uri;
         int placeHolder = R.drawable.button_avatar_default;
         // A non-empty dutyTchAvatarUrl overrides the account avatar. For the other side,
@@ -153,14 +153,14 @@ public class ChatViewHolder implements View.OnClickListener {
      * Replaces every URLSpan with a URLSpanNoUnderline over the same start and end, keeping its
      * URL. The span array is read once before the loop, so the new spans are not revisited.
      */
-    public void removeUnderlines(Spannable p_Text) {
-        URLSpan[] spans = p_Text.getSpans(0, p_Text.length(), URLSpan.class);
+    public void removeUnderlines(Spannable text) {
+        URLSpan[] spans = text.getSpans(0, text.length(), URLSpan.class);
         for (URLSpan span : spans) {
-            int start = p_Text.getSpanStart(span);
-            int end = p_Text.getSpanEnd(span);
-            p_Text.removeSpan(span);
+            int start = text.getSpanStart(span);
+            int end = text.getSpanEnd(span);
+            text.removeSpan(span);
             span = new URLSpanNoUnderline(mContext, span.getURL());
-            p_Text.setSpan(span, start, end, 0);
+            text.setSpan(span, start, end, 0);
         }
     }
 

@@ -52,9 +52,9 @@ public class TextHolderView implements View.OnClickListener {
     mContext = context;
     ButterKnife.bind(this, view);
     // For example, a 1080 px wide screen gives a bubble width of 720 and a text limit of 690.
-    int widht = Utils.getScreenWH(context)[0] * 2 / 3;
+    int bubbleWidth = Utils.getScreenWH(context)[0] * 2 / 3;
     // 消息内容距气泡左右各15，设置最大宽度时减去左右间距
-    contentTv.setMaxWidth(widht - 30);
+    contentTv.setMaxWidth(bubbleWidth - 30);
   }
 
   public void bindViewData(MessageEntity messageEntity, GroupMemberEntity groupMember,
