@@ -151,10 +151,9 @@ public class AnniversaryActivity extends SwipeBackActivity {
 
                     Typeface typeface = TypefaceHelper.createTypeface(getAssets(),"ariblk.ttf");
                     mBackContentTv.setTypeface(typeface);
-                    // 61 is BIRTHDAY_TYPE. Only the birthday back text gets its own font size and
-                    // turns literal backslash-n pairs into line breaks. Anniversary text is shown
-                    // as received.
-                    if (mType == 61) {
+                    // Only the birthday back text gets its own font size and turns literal
+                    // backslash-n pairs into line breaks. Anniversary text is shown as received.
+                    if (mType == BIRTHDAY_TYPE) {
 
                         mBackContentTv.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(R.dimen.size_font_birth));
                         mBackContentTv.setText(mEntity.getBackContent().replace("\\n", "\n"));

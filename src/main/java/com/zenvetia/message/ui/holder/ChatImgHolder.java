@@ -208,7 +208,7 @@ public class ChatImgHolder implements View.OnClickListener {
             animationDrawable.addFrame(ContextCompat.getDrawable(mContext, R.drawable.loading12), 80);
             animationDrawable.setOneShot(false);
             // setBackground exists from API 16; older versions only have setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 mloadingView.setBackground(animationDrawable);
             } else {
                 mloadingView.setBackgroundDrawable(animationDrawable);

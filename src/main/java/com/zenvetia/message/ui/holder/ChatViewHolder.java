@@ -191,7 +191,7 @@ public class ChatViewHolder implements View.OnClickListener {
             animationDrawable.addFrame(ContextCompat.getDrawable(mContext, R.drawable.loading11), 80);
             animationDrawable.addFrame(ContextCompat.getDrawable(mContext, R.drawable.loading12), 80);
             animationDrawable.setOneShot(false);
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 mloadingView.setBackground(animationDrawable);
             } else {
                 mloadingView.setBackgroundDrawable(animationDrawable);
