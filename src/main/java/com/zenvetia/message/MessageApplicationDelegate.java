@@ -417,7 +417,7 @@ public class MessageApplicationDelegate implements MessageBaseDelegate {
 				try {
 					Session session = mDao.getSessionById(modifyGroupInfo.getGroupId());
 					// key "1" carries the new group name
-					String newGroup = (String) modifyGroupInfo.getModifyInfo().get("1");
+					String newGroup = modifyGroupInfo.getModifyInfo().get("1");
 					if (TextUtils.isEmpty(newGroup)) {
 						return;
 					}

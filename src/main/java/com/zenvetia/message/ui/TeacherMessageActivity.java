@@ -368,7 +368,7 @@ public class TeacherMessageActivity extends BaseActivity implements View.OnClick
             .execute(new JSONObjectCallback() {
               @Override
               public void onResponse(JSONObject response, int id) {
-                handleResponse((JSONObject) response, id);
+                handleResponse(response, id);
               }
 
               public void handleResponse(JSONObject response, int id) {
