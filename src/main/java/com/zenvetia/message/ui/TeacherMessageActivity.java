@@ -138,7 +138,7 @@ public class TeacherMessageActivity extends BaseActivity implements View.OnClick
     getContentResolver().unregisterContentObserver(chatObserver);
 
     // Dismissed so its window does not outlive the activity. The null reference afterwards turns
-    // later hideLoading10 calls into no-ops.
+    // later dismissLoadingDialog calls into no-ops.
     if (loadingDialog != null && loadingDialog.isShowing()) {
       loadingDialog.dismiss();
     }
@@ -220,7 +220,7 @@ public class TeacherMessageActivity extends BaseActivity implements View.OnClick
     }
   }
 
-  public void hideLoading10() {
+  public void dismissLoadingDialog() {
     // Called from several callbacks, so it must tolerate a dialog that is already gone or an
     // activity that is finishing.
     if (!isFinishing() && loadingDialog != null && loadingDialog.isShowing()) {
@@ -247,7 +247,7 @@ public class TeacherMessageActivity extends BaseActivity implements View.OnClick
         runOnUiThread(new Runnable() {
           @Override
           public void run() {
-            hideLoading10();
+            dismissLoadingDialog();
 
             if (cursor != null && cursor.getCount() != 0) {
               if (moreLoaded) {
@@ -303,7 +303,7 @@ public class TeacherMessageActivity extends BaseActivity implements View.OnClick
           @Override
           public void run() {
 
-            hideLoading10();
+            dismissLoadingDialog();
             if (cursor != null && cursor.getCount() != 0) {
               olderMessages.clear();
               olderMessages = parseMessages(cursor);
@@ -386,7 +386,7 @@ public class TeacherMessageActivity extends BaseActivity implements View.OnClick
                     getContentResolver().delete(TeacherChatMessageProvider.CONTENT_URI, null, null);
                     saveMessages(teacherChatMessageEntities);
                   } else {
-                    hideLoading10();
+                    dismissLoadingDialog();
                     rlNodata.setVisibility(View.VISIBLE);
                     teacherListView.setVisibility(View.GONE);
                     mBtnMore.setVisibility(View.GONE);
