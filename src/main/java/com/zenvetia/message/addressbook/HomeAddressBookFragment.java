@@ -125,9 +125,9 @@ public class HomeAddressBookFragment extends BaseHomeFragment implements Address
         staffStatisticItem.formStatisticItem("contactspage","click_contactspage_tab",
                 "-1",String.valueOf(joinTime),String.valueOf(outTime),String.valueOf(
                         outTime-joinTime));
-        List<StaffStatisticItem> l = new ArrayList<>();
-        l.add(staffStatisticItem);
-        StaffPlatformStatistic.uploadStatistics(l,true);
+        List<StaffStatisticItem> items = new ArrayList<>();
+        items.add(staffStatisticItem);
+        StaffPlatformStatistic.uploadStatistics(items,true);
         // Resetting marks that no visit is being timed until the tab becomes visible again.
         joinTime=0;
     }
