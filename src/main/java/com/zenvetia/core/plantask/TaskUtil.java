@@ -225,8 +225,7 @@ class TaskUtil {
 
     static PlanTask queryTaskBy(Context context, Class<? extends AbsWakeLockService> serviceClass) {
         TaskDao taskDao = new TaskDao(context);
-        PlanTask planTask = taskDao.queryBy(serviceClass);
-        return planTask;
+        return taskDao.queryBy(serviceClass);
     }
 
     /**

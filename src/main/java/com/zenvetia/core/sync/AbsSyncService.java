@@ -38,11 +38,9 @@ public abstract class AbsSyncService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        IBinder imp = null;
         // Relies on onCreate having already set sSyncAdapter. The system always calls onCreate
         // before onBind.
-        imp = sSyncAdapter.getSyncAdapterBinder();
-        return imp;
+        return sSyncAdapter.getSyncAdapterBinder();
     }
 
     protected abstract AbstractSyncAdapter getSyncAdapter(Context context);

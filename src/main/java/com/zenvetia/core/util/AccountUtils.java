@@ -635,8 +635,7 @@ public class AccountUtils {
 				AccountUtils.saveAvataUri(BaseApplication.getContext(),
 						accountIconUrl);
 			}
-			Uri uri = Uri.parse(accountIconUrl);
-			return uri;
+			return Uri.parse(accountIconUrl);
 		} else {
 			return null;
 		}

@@ -43,8 +43,7 @@ public class AppInstance {
         try {
             Class<?> clazz = Class.forName(formatPackageName(ctx.getPackageName()) + ".BuildConfig");
             Field localField = clazz.getField(fieldName);
-            Object result = localField.get((Object)null);
-            return result;
+            return localField.get((Object)null);
         } catch (Exception e) {
             e.printStackTrace();
             return "";

@@ -70,8 +70,7 @@ public class MultiFileUtils {
      */
     public static String readPhoneNumber() {
         String path = TAG_PHONE_NUMBER;
-        String phoneNumber = readObjectWithPath(path);
-        return phoneNumber;
+        return readObjectWithPath(path);
     }
 
     public static void saveLoginStatus(boolean loginstatus) {

@@ -147,8 +147,7 @@ public class PicUtils {
         Matrix matrix = new Matrix();
         float scale = Math.min((float) width / (float) w, (float) height / (float) h);
         matrix.postScale(scale, scale);
-        Bitmap newbmp = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
-        return newbmp;
+        return Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
     }
 
     public static Bitmap getSmallerBitmap(Bitmap src) {
@@ -160,8 +159,7 @@ public class PicUtils {
         }
         Matrix matrix = new Matrix();
         matrix.postScale((float) (1 / (Math.sqrt(quality))), (float) (1 / (Math.sqrt(quality))));
-        Bitmap newbmp = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
-        return newbmp;
+        return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
     }
 
     public static void adjustOffset(PhotoView photoView, float offset) {
@@ -262,8 +260,7 @@ public class PicUtils {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
             randomAccessFile.write(byteArrayOutputStream.toByteArray());
-            String path = Uri.parse("file://" + bitmapFile.getAbsolutePath()).toString();
-            return path;
+            return Uri.parse("file://" + bitmapFile.getAbsolutePath()).toString();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

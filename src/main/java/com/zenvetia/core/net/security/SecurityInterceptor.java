@@ -61,8 +61,7 @@ public class SecurityInterceptor implements Interceptor {
         try {
             Request encryptRequest = aesEncryptRequest(originRequest);
             Response response = chain.proceed(encryptRequest);
-            Response decryptResponse = aesDecryptResponse(response);
-            return decryptResponse;
+            return aesDecryptResponse(response);
         } catch (IOException e) {
             throw e;
         } catch (RuntimeException e) {
@@ -183,8 +182,7 @@ public class SecurityInterceptor implements Interceptor {
             String destBody = jsonObject.toString();
             Response.Builder builder = originResponse.newBuilder();
             builder.body(ResponseBody.create(MediaType.parse(contentType), destBody));
-            Response resp = builder.build();
-            return resp;
+            return builder.build();
         } else {// on not success
             return originResponse;
         }
@@ -308,8 +306,7 @@ public class SecurityInterceptor implements Interceptor {
             return "did not work";
         }
         Buffer buffer = source.buffer();
-        String strRaponseBody = buffer.clone().readString(Charset.forName("UTF-8"));
-        return strRaponseBody;
+        return buffer.clone().readString(Charset.forName("UTF-8"));
     }
 
 }

@@ -180,8 +180,7 @@ public class GalleryImageRequest implements ImageRequestStrategy {
 
             Uri url = manager.getUri();
             Context usingContext = manager.getContext();
-            boolean flag = usingContext == null;
-            if (flag) {
+            if (usingContext == null) {
                 throw new RuntimeException("cannot load with empty context");
             } else if (url == null) {
                 L.e(getClass(), "url should not be empty");

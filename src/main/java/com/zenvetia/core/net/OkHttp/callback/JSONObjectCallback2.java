@@ -22,7 +22,6 @@ public abstract class JSONObjectCallback2 extends Callback<JSONObject> {
             L.d(TAG, response.request().toString());
         }
         L.d(TAG, "response: " + rspStr);
-        JSONObject obj = new JSONObject(rspStr);
-        return obj;
+        return new JSONObject(rspStr);
     }
 }
