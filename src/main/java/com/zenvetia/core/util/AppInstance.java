@@ -43,7 +43,7 @@ public class AppInstance {
         try {
             Class<?> clazz = Class.forName(formatPackageName(ctx.getPackageName()) + ".BuildConfig");
             Field localField = clazz.getField(fieldName);
-            return localField.get((Object)null);
+            return localField.get(null);
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -66,7 +66,7 @@ public class AppInstance {
 
         // Resolve the running Application through hidden framework APIs
         try {
-            application = (Application)Class.forName("android.app.AppGlobals").getMethod("getInitialApplication").invoke((Object)null);
+            application = (Application)Class.forName("android.app.AppGlobals").getMethod("getInitialApplication").invoke(null);
         } catch (Exception e) {
             ;
         } finally {
@@ -83,7 +83,7 @@ public class AppInstance {
 
             // Second lookup, tried only when the first one produced nothing.
             try {
-                application = (Application)Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke((Object)null);
+                application = (Application)Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
             } catch (Exception e) {
                 ;
             } finally {

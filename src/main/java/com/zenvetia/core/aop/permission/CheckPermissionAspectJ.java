@@ -46,7 +46,7 @@ public class CheckPermissionAspectJ{
         // An empty permission list means the method never runs.
         if (permissions.length == 0) return;
         // 目标 Object
-        final Object aspectThis = (Object) joinPoint.getThis();
+        final Object aspectThis = joinPoint.getThis();
         // 检查权限申请代码
         for (String permission : permissions) {
             // A name without the prefix is only logged with a stack trace. It is still passed to
