@@ -323,7 +323,7 @@ object ApkUtils {
     ) {
         ThreadHelper.postOnUIThread(object : Runnable {
             override fun run() {
-                if (type == 1) {
+                if (type == RECOMMENDED_UPDATE) {
                     if (!ignoreNum) {
                         AccountUtils.saveAppInstallNum(AccountUtils.getAppInstallNum() + 1)
                     }
@@ -369,7 +369,7 @@ object ApkUtils {
         var path = Utils.getFileUri(path)
         L.i(TAG, "path: " + path?.path)
         i.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
                 or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
         }

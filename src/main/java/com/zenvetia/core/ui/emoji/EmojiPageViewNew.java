@@ -34,7 +34,7 @@ public class EmojiPageViewNew extends RelativeLayout{
         mGvEmotion = (GridView)view.findViewById(R.id.gv_emotion);
         // Stops a second finger from pressing another cell at the same time. The call is only made
         // above API 11.
-        if(Build.VERSION.SDK_INT > 11)
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
             mGvEmotion.setMotionEventSplittingEnabled(false);
         mGvEmotion.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
         // A transparent cache hint and selector mean pressed cells show no highlight.

@@ -120,7 +120,7 @@ public class ImageGalleryCompat {
         });
         // The transition bundle is passed only on API 21 and above; older versions start without
         // options. The result comes back with request code 1004.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             ActivityCompat.startActivityForResult(act, intent, IM_GALLERY_EMOJI_ADD_CODE, options.toBundle());
         else
             ActivityCompat.startActivityForResult(act, intent, IM_GALLERY_EMOJI_ADD_CODE, null);
@@ -155,7 +155,7 @@ public class ImageGalleryCompat {
                 }
             }
         });
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             ActivityCompat.startActivityForResult(act, intent, requestCode, options.toBundle());
         else
             ActivityCompat.startActivityForResult(act, intent, requestCode, null);

@@ -1,5 +1,6 @@
 package com.zenvetia.core.ui.swipeback;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -17,7 +18,7 @@ public class SwipeBackFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (view.getBackground() == null) {
-            view.setBackgroundColor(0xFFFFFFFF);
+            view.setBackgroundColor(Color.WHITE);
         }
     }
 }
