@@ -40,8 +40,8 @@ public abstract class JSONArrayCallback extends Callback<JSONArray> {
         }
         // Throws JSONException when "resultMessage" is missing or is not an array, which fails the
         // parse.
-        JSONArray jsonObject = obj.getJSONArray("resultMessage");
-        return jsonObject == null ? new JSONArray() : jsonObject;
+        JSONArray jsonArray = obj.getJSONArray("resultMessage");
+        return jsonArray == null ? new JSONArray() : jsonArray;
     }
 
     @Override

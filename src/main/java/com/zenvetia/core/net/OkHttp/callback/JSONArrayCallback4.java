@@ -51,8 +51,8 @@ public abstract class JSONArrayCallback4 extends Callback<JSONArray> {
         } catch (Exception e) {
 
         }
-        JSONArray jsonObject = obj.getJSONArray("resultMessage");
-        return jsonObject == null ? new JSONArray() : jsonObject;
+        JSONArray jsonArray = obj.getJSONArray("resultMessage");
+        return jsonArray == null ? new JSONArray() : jsonArray;
     }
 
     @Override
@@ -67,8 +67,8 @@ public abstract class JSONArrayCallback4 extends Callback<JSONArray> {
                 try {
                     // If the cached body fails to parse, the original network exception e is
                     // reported, not the parse error.
-                    JSONArray JSONArray = handleRespone(response);
-                    _getCache(JSONArray,id);
+                    JSONArray cachedArray = handleRespone(response);
+                    _getCache(cachedArray,id);
                     // Returning here stops the original error from being reported after cached
                     // data was delivered.
                     return;
@@ -88,7 +88,7 @@ public abstract class JSONArrayCallback4 extends Callback<JSONArray> {
         _onError(call,e,id);
     }
 
-    protected abstract void _getCache(JSONArray JsonObject,int id);
+    protected abstract void _getCache(JSONArray jsonArray,int id);
 
     protected abstract void _onError(Call call,Exception e, int id);
 

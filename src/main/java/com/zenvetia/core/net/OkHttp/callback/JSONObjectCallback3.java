@@ -126,8 +126,8 @@ public abstract class JSONObjectCallback3 extends Callback<JSONObject> {
                 try {
                     // A cached body that fails parsing or the "rs" check ends in _onError with the
                     // original exception e.
-                    JSONObject JSONObject = handleRespone(response);
-                    _getCache(JSONObject,id);
+                    JSONObject cachedObject = handleRespone(response);
+                    _getCache(cachedObject,id);
                     // Returning stops the original error from being reported after cached data was
                     // delivered.
                     return;

@@ -23,12 +23,12 @@ public abstract  class  ZenvetiaRsDespCallback extends Callback<String> {
         JSONObject obj = new JSONObject(rspStr);
         // Returns "rsdesp" as is, or an empty string when the key is missing. A body that is not a
         // JSON object still throws from the JSONObject constructor.
-        String response2 = "";
+        String rsDesp = "";
         try {
-            response2 = obj.getString("rsdesp");
+            rsDesp = obj.getString("rsdesp");
         } catch (Exception e) {
         }
-        return response2;
+        return rsDesp;
     }
 
 

@@ -45,17 +45,17 @@ public abstract class ZenvetiaStringCallBack extends Callback<String> {
         // A missing "rs" throws JSONException. A code other than 1 throws an Exception with no
         // message.
         if (checkRSKey(obj.getInt("rs"))) {
-            String s = "";
+            String resultMessage = "";
             try {
                 // getString converts non-string values to text, e.g. a number 5 becomes "5". A
                 // missing "resultMessage" leaves the result as "".
                 JSONObject jsonObject = new JSONObject(rspStr);
-                s = jsonObject.getString("resultMessage");
+                resultMessage = jsonObject.getString("resultMessage");
             } catch (JSONException e) {
                 L.d(TAG, "onError: " + (e == null ? "" : e.getMessage()));
             }
             L.d(TAG, "response: " + rspStr);
-            return s;
+            return resultMessage;
         } else {
             throw new Exception();
         }
