@@ -181,10 +181,10 @@ public class CourseShareDialog extends Dialog implements View.OnClickListener {
         void onShareTimeline(String title, String content, String url, Bitmap icon);
     }
 
-    public void setData(String t, String c, String w) {
-        this.title = t;
-        this.content = c;
-        this.webpage = w;
+    public void setData(String title, String content, String webpage) {
+        this.title = title;
+        this.content = content;
+        this.webpage = webpage;
     }
 
     public void setIcon(String url) {

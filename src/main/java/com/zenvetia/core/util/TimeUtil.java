@@ -233,40 +233,40 @@ public class TimeUtil {
      * 获取Date对象对应的显示时间，如： HH:mm、昨天 HH:mm、MM-dd HH:mm 或 yyyy-MM-dd HH:mm
      */
     public static String getTimeStrByDate(@NonNull Date date) {
-        Calendar calendar1 = Calendar.getInstance();
-        Calendar todayStart = (Calendar) calendar1.clone();
+        Calendar now = Calendar.getInstance();
+        Calendar todayStart = (Calendar) now.clone();
         todayStart.set(todayStart.get(Calendar.YEAR), todayStart.get(Calendar.MONTH), todayStart.get(Calendar.DATE), 0, 0, 0);
-        Calendar todayEnd = (Calendar) calendar1.clone();
-        todayEnd.set(calendar1.get(Calendar.YEAR), calendar1.get(Calendar.MONTH), calendar1.get(Calendar.DATE), 23, 59, 59);
+        Calendar todayEnd = (Calendar) now.clone();
+        todayEnd.set(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DATE), 23, 59, 59);
         Calendar yesterdayStart = (Calendar) todayStart.clone();
         yesterdayStart.add(Calendar.DATE, -1);
-        Calendar currentCalendar = Calendar.getInstance();
-        currentCalendar.setTime(date);
+        Calendar dateCalendar = Calendar.getInstance();
+        dateCalendar.setTime(date);
         // 是当天时间
-        if (currentCalendar.before(todayEnd) && currentCalendar.after(todayStart)) {
+        if (dateCalendar.before(todayEnd) && dateCalendar.after(todayStart)) {
             SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm");
 
             return dateFormat.format(date);
         }
         // 是昨天时间
-        if (currentCalendar.before(todayStart) && currentCalendar.after(yesterdayStart)) {
+        if (dateCalendar.before(todayStart) && dateCalendar.after(yesterdayStart)) {
 
             SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm");
 
             return "昨天 " + dateFormat.format(date);
         }
         // Dates after today's end keep the year even when it is the current year.
-        if (currentCalendar.after(todayEnd)) {
+        if (dateCalendar.after(todayEnd)) {
 
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
             return dateFormat.format(date);
         }
         // 更早的时间
-        if (currentCalendar.before(yesterdayStart)) {
+        if (dateCalendar.before(yesterdayStart)) {
             SimpleDateFormat dateFormat;
             // Earlier dates show the year only when it differs from the current year.
-            if (currentCalendar.get(Calendar.YEAR) == calendar1.get(Calendar.YEAR)) {
+            if (dateCalendar.get(Calendar.YEAR) == now.get(Calendar.YEAR)) {
                 dateFormat = new SimpleDateFormat("MM-dd HH:mm");
             } else {
                 dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");

@@ -136,10 +136,10 @@ class JSBridge implements OnSendResultListener, CourseShareDialog.CourseShareDia
             }catch (JSONException e) {
                 e.printStackTrace();
             }
-            String tmp = this.userInfo.getUserPhoneNum();
+            String phoneNumber = this.userInfo.getUserPhoneNum();
             String encrypted = null;
             try {
-                encrypted = AESEncryption.encrypt(tmp, AESEncryption.PORTAL_RAW_KEY);
+                encrypted = AESEncryption.encrypt(phoneNumber, AESEncryption.PORTAL_RAW_KEY);
                 userInfo.put("token", encrypted);
             } catch (Exception e) {
                 e.printStackTrace();

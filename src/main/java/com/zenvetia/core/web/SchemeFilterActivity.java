@@ -116,8 +116,8 @@ public class SchemeFilterActivity extends AppCompatActivity {
         /**
          * form the new uri
          */
-        Uri uri1 = Uri.parse("sunlstaffscheme://com.zenvetia.identifier?" + query);
-        String versionCode = uri1.getQueryParameter("versionCode");
+        Uri newUri = Uri.parse("sunlstaffscheme://com.zenvetia.identifier?" + query);
+        String versionCode = newUri.getQueryParameter("versionCode");
         try {
             int minVerionCode = Integer.parseInt(versionCode);
             int currentVersionCode = Integer.parseInt(AppInstance.VERSION_CODE);
@@ -136,18 +136,18 @@ public class SchemeFilterActivity extends AppCompatActivity {
         }
 
         //判断帖子跳转schema
-        if(forwardSection(uri1)){
+        if(forwardSection(newUri)){
             return;
         }
         
-        Set<String> params = uri1.getQueryParameterNames();
-        String action = uri1.getQueryParameter("android");
+        Set<String> params = newUri.getQueryParameterNames();
+        String action = newUri.getQueryParameter("android");
         //当action以http开头时，使用ModuleWeb打开
         if (!TextUtils.isEmpty(action) && action.startsWith("http")) {
             String title = "";
-            if (!TextUtils.isEmpty(uri1.getQueryParameter("title")))
+            if (!TextUtils.isEmpty(newUri.getQueryParameter("title")))
             {
-                title = uri1.getQueryParameter("title");
+                title = newUri.getQueryParameter("title");
             }
             ModuleIntent.intentWeb(action, true, title, true);
             finish();
@@ -160,11 +160,11 @@ public class SchemeFilterActivity extends AppCompatActivity {
                     p.equalsIgnoreCase("ios")) {
                 continue;
             }
-            bundle.putString(p, uri1.getQueryParameter(p));
+            bundle.putString(p, newUri.getQueryParameter(p));
         }
 
         ARouter.getInstance()
-                .build(uri1.getQueryParameter("android"))
+                .build(newUri.getQueryParameter("android"))
                 .with(bundle)
                 .navigation();
         finish();
