@@ -842,15 +842,15 @@ public class ZenvetiaWebActivity extends SwipeBackActivity implements WebMoreDia
             if (!isActivityAlive())
                 return;
 
-            WebMoreDialog m = new WebMoreDialog(ZenvetiaWebActivity.this,
+            WebMoreDialog moreDialog = new WebMoreDialog(ZenvetiaWebActivity.this,
                     R.style.shareDialogTheme, ZenvetiaWebActivity.this);
-            m.setData(TextUtils.isEmpty(shareTitle) ? getWebTitle() : shareTitle,
+            moreDialog.setData(TextUtils.isEmpty(shareTitle) ? getWebTitle() : shareTitle,
                     TextUtils.isEmpty(shareContent) ? "启明机构" : shareContent,
                     TextUtils.isEmpty(shareUrl) ? url : shareUrl);
             if (!TextUtils.isEmpty(shareImgUrl)) {
-                m.setIcon(shareImgUrl);
+                moreDialog.setIcon(shareImgUrl);
             }
-            m.show();
+            moreDialog.show();
         });
 
     }

@@ -161,10 +161,10 @@ class GateWayInterceptor(context: Context) : Interceptor {
     /**
      * Base64编码
      *
-     * @param str 需要Base64的字节串
+     * @param bytes 需要Base64的字节串
      * @return 原始字节串对应的Base64
      */
-    private fun encodeBase64(str: ByteArray): String {
-        return String(Base64.encodeBase64(str), Charsets.UTF_8)
+    private fun encodeBase64(bytes: ByteArray): String {
+        return String(Base64.encodeBase64(bytes), Charsets.UTF_8)
     }
 }

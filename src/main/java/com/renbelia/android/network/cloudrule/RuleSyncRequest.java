@@ -32,7 +32,7 @@ public class RuleSyncRequest implements CloudRequest {
     /**
      * 初始化请求参数
      */
-    private void initCloudCheckParams(Context mContext, String appId, String sdkVersion, String appVersion,
+    private void initCloudCheckParams(Context context, String appId, String sdkVersion, String appVersion,
                                       String product) {
 
         if (!TextUtils.isEmpty(appId)) {
@@ -40,7 +40,7 @@ public class RuleSyncRequest implements CloudRequest {
             mCloudCheckParamsBuilder.setApmid(appId)
                     .setApmVer(sdkVersion)
                     .setVapp(appVersion)
-                    .setContext(mContext)
+                    .setContext(context)
                     .setDebug(false);
         }
     }
@@ -72,9 +72,9 @@ public class RuleSyncRequest implements CloudRequest {
         }
         String header = str.substring(0, index);
         int status = 0;
-        int store = header.indexOf(";");
-        if (store >= 0 && store < header.length()) {
-            status = Integer.parseInt(header.substring(0, store).trim());
+        int semicolon = header.indexOf(";");
+        if (semicolon >= 0 && semicolon < header.length()) {
+            status = Integer.parseInt(header.substring(0, semicolon).trim());
         } else {
             status = Integer.parseInt(header.trim());
         }

@@ -23,8 +23,8 @@ public class ReplyMessageEntityUtil {
         List<ReplyMessageEntity> result = new ArrayList<ReplyMessageEntity>();
         if (objArr != null && objArr.length() >= 1) {
             for (int i = 0; i < objArr.length(); i++) {
-                ReplyMessageEntity crse = parseEntity(objArr.getJSONObject(i));
-                result.add(crse);
+                ReplyMessageEntity entity = parseEntity(objArr.getJSONObject(i));
+                result.add(entity);
             }
         }
         return result;

@@ -21,8 +21,8 @@ public class ScoreRecordEntityUtil {
         ArrayList<ScoreRecordEntity> result = new ArrayList<ScoreRecordEntity>();
         if (objArr != null && objArr.length() >= 1) {
             for (int i = 0; i < objArr.length(); i++) {
-                ScoreRecordEntity mcpe = parseEntity(objArr.getJSONObject(i));
-                result.add(mcpe);
+                ScoreRecordEntity entity = parseEntity(objArr.getJSONObject(i));
+                result.add(entity);
             }
         }
         return result;

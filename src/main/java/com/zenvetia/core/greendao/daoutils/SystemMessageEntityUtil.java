@@ -22,8 +22,8 @@ public class SystemMessageEntityUtil {
         List<SystemMessageEntity> result = new ArrayList<SystemMessageEntity>();
         if (objArr != null && objArr.length() >= 1) {
             for (int i = 0; i < objArr.length(); i++) {
-                SystemMessageEntity sme = parseEntity(objArr.getJSONObject(i));
-                result.add(sme);
+                SystemMessageEntity entity = parseEntity(objArr.getJSONObject(i));
+                result.add(entity);
             }
         }
         return result;

@@ -21,8 +21,8 @@ public class TeacherChatMessageEntityUtil {
         List<TeacherChatMessageEntity> result = new ArrayList<TeacherChatMessageEntity>();
         if (objArr != null && objArr.length() >= 1) {
             for (int i = 0; i < objArr.length(); i++) {
-                TeacherChatMessageEntity crse = parseEntity(objArr.getJSONObject(i));
-                result.add(crse);
+                TeacherChatMessageEntity entity = parseEntity(objArr.getJSONObject(i));
+                result.add(entity);
             }
         }
         return result;

@@ -103,14 +103,14 @@ public class SecurityInterceptor implements Interceptor {
         String contentToEncrypt = getContentToEncrypt(originRequest);
 
         // 2.aes加密拿到参数
-        String dataEnptyed = encryptData(contentToEncrypt);
+        String dataEncrypted = encryptData(contentToEncrypt);
 
         // 3.md5签名拿到token
-        String token = signatureData(dataEnptyed);
+        String token = signatureData(dataEncrypted);
 
         // 4.生成新的request
         String version = getVersion(originRequest);
-        Request newRequest = concatNewRequest(originRequest, dataEnptyed, token, version);
+        Request newRequest = concatNewRequest(originRequest, dataEncrypted, token, version);
 
         return newRequest;
     }

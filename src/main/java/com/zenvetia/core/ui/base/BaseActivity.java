@@ -181,9 +181,9 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
 
     protected void setToolBarTitle(String title) {
         // Needs customActionBar, so call this only on screens that have mainToolbar.
-        TextView mTitleView = (TextView) customActionBar.findViewById(R.id.actionbarTitle);
-        if (mTitleView != null) {
-            mTitleView.setText(title);
+        TextView titleView = (TextView) customActionBar.findViewById(R.id.actionbarTitle);
+        if (titleView != null) {
+            titleView.setText(title);
         }
     }
 
