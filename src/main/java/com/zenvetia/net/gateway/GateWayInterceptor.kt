@@ -135,9 +135,8 @@ class GateWayInterceptor(context: Context) : Interceptor {
             if (count.get() < needSignHeaderMap.size) {
                 headNameBuffer.append(NEW_LINE)
             }
-            val finalKey = key
             count.getAndIncrement()
-            headValueBuffer.append(finalKey).append(SPACE)
+            headValueBuffer.append(key).append(SPACE)
         }
 
         // 根据头部以及消息体生成签名
@@ -154,8 +153,7 @@ class GateWayInterceptor(context: Context) : Interceptor {
         // 对签名进行base64
         val base64Signb = encodeBase64(signb)
         // 渲染结果
-        val ret = String.format(AUTH_HEADER_VALUE_FMT, appKey, headValueBuffer.toString().trim(), base64Signb)
-        return ret
+        return String.format(AUTH_HEADER_VALUE_FMT, appKey, headValueBuffer.toString().trim(), base64Signb)
     }
 
     /**
