@@ -265,11 +265,11 @@ public class SecurityInterceptor implements Interceptor {
         MultipartBody infoPart = builder.build();
 
         // 2.重新构造data，token，version 并添加到新的request中
-        Request request1 = originRequest.newBuilder().post(infoPart).build();
+        Request multipartRequest = originRequest.newBuilder().post(infoPart).build();
 
-        int bodyLength = bodyToString(request1).length();
+        int bodyLength = bodyToString(multipartRequest).length();
         String boundary = infoPart.boundary();
-        Request request2 = request1
+        Request request2 = multipartRequest
                 .newBuilder()
                 .removeHeader("Content-Type") // remove
                 .removeHeader("Content-Length") // remove
