@@ -269,14 +269,13 @@ public class SecurityInterceptor implements Interceptor {
 
         int bodyLength = bodyToString(multipartRequest).length();
         String boundary = infoPart.boundary();
-        Request request2 = multipartRequest
+        return multipartRequest
                 .newBuilder()
                 .removeHeader("Content-Type") // remove
                 .removeHeader("Content-Length") // remove
                 .addHeader("Content-Type", "multipart/form-data; boundary=" + boundary)
                 .addHeader("Content-Length", bodyLength+"")
                 .build();
-        return request2;
     }
 
 
