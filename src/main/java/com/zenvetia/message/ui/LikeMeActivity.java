@@ -182,7 +182,7 @@ public class LikeMeActivity extends BaseActivity{
     /**
      * Ends the pull-refresh state and the dialog together; every response path calls it.
      */
-    public void hideLoading7() {
+    public void finishLoading() {
         finishRefresh();
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
@@ -218,7 +218,7 @@ public class LikeMeActivity extends BaseActivity{
 
             public void handleResponse(JSONObject response, int id) {
                 try {
-                    hideLoading7();
+                    finishLoading();
                     totalPages = response.getInt("pageCount");
                     List<PraiseEntity> list = PraiseEntity.parseJsonArray(response.getJSONArray("resultList"));
                     // A fresh load replaces the whole list. An empty result shows the no-data
@@ -242,7 +242,7 @@ public class LikeMeActivity extends BaseActivity{
                         adapter.setPraises(praiseList);
                     }
                 } catch (JSONException e) {
-                    hideLoading7();
+                    finishLoading();
                     e.printStackTrace();
                 }
             }
@@ -250,7 +250,7 @@ public class LikeMeActivity extends BaseActivity{
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
                 if (isLoadMore) LikeMeActivity.this.pageNo--;
-                hideLoading7();
+                finishLoading();
             }
         });
     }
