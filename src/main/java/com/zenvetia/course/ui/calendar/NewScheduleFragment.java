@@ -150,8 +150,8 @@ public class NewScheduleFragment extends BaseNewFragment implements View.OnClick
                             if (allDateAdapter != null) {
                                 allDateAdapter.setSelectedIndex(position);
                             }
-                            if (!TextUtils.isEmpty(allDateAdapter.getProjectName2(position))) {
-                                projectNameText.setText(allDateAdapter.getProjectName2(position));
+                            if (!TextUtils.isEmpty(allDateAdapter.getProjectName(position))) {
+                                projectNameText.setText(allDateAdapter.getProjectName(position));
                             }
                             projectFilterPanel.setVisibility(View.GONE);
                         }

@@ -39,7 +39,7 @@ public class ScheduleAllDateAdapter extends BaseAdapter {
     /**
      * Throws for a position outside the list, like getItem.
      */
-    public String getProjectName2(int position) {
+    public String getProjectName(int position) {
         return entities.get(position).getProjectName();
     }
 
