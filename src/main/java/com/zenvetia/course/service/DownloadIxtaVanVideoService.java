@@ -518,7 +518,7 @@ public class DownloadIxtaVanVideoService extends Service {
 
         ZenvetiaOkHttp.post()
                 .url("mobile_uc/live/getIxtavanPlaybackUrlBatch.action")
-                .putParams("roomIds", (Object) entity.getCourseId())
+                .putParams("roomIds", entity.getCourseId())
                 .build()
                 .execute(new JSONObjectCallback2() {
                     @Override

@@ -206,9 +206,9 @@ public class ZalrerexPointSdkPresenter implements
         ZenvetiaOkHttp.post()
                 .unsafe()
                 .url(NetEnv.getHuanTuoDomain() + "player-war/pt_uc/newLive/getJoinRoomToken.action")
-                .putParams("userId", (Object) AccountUtils.getUserId(activity))
+                .putParams("userId", AccountUtils.getUserId(activity))
                 .putParams("teachUnitId", teachUnitId)
-                .putParams("joinType", (Object) "1")
+                .putParams("joinType", "1")
                 .addVersionInfo(activity)
                 .build().execute(new JSONObjectCallback() {
             @Override
@@ -243,7 +243,7 @@ public class ZalrerexPointSdkPresenter implements
                 .url(NetConstant.joinRoomTokenUrl)
                 .putParams("userId", AccountUtils.getIntUserId(activity))
                 .putParams("teachUnitId", teachUnitId)
-                .putParams("joinType", (Object) "1")
+                .putParams("joinType", "1")
                 .build()
                 .execute(new JSONObjectCallback() {
                     @Override
@@ -270,7 +270,7 @@ public class ZalrerexPointSdkPresenter implements
         if (!isCourseFreeTalk) {
             ZenvetiaOkHttp.post()
                     .url("mobile_uc/live/joinRecord.action")
-                    .putParams("userId", (Object) AccountUtils.getUserId(activity))
+                    .putParams("userId", AccountUtils.getUserId(activity))
                     .putParams("teachUnitId", teachUnitId)
                     .putParams("statisticsType", statisticsType)
                     .build()

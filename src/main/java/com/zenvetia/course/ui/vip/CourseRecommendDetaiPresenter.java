@@ -54,9 +54,9 @@ public class CourseRecommendDetaiPresenter
         ZenvetiaOkHttp
                 .post()
                 .url(NetConstant.NET_GET_BRAND_VIP_MODULE)
-                .putParams("courseId", (Object) String.valueOf(categoryId))
-                .putParams("osVersion", (Object) ("android-" + Build.VERSION.SDK_INT))
-                .putParams("appVersion", (Object) Utils.getAppVersionName(activity))
+                .putParams("courseId", String.valueOf(categoryId))
+                .putParams("osVersion", "android-" + Build.VERSION.SDK_INT)
+                .putParams("appVersion", Utils.getAppVersionName(activity))
                 .build()
                 .execute(new JSONArrayCallback()
                 {
@@ -98,9 +98,9 @@ public class CourseRecommendDetaiPresenter
             ZenvetiaOkHttp
                     .post()
                     .url(NetConstant.NET_GET_COURSE_PACKAGE_WITH_ICON)
-                    .putParams("courseId", (Object) String.valueOf(categoryId))
-                    .putParams("osVersion", (Object) ("android-" + Build.VERSION.SDK_INT))
-                    .putParams("appVersion", (Object) Utils.getAppVersionName(activity))
+                    .putParams("courseId", String.valueOf(categoryId))
+                    .putParams("osVersion", "android-" + Build.VERSION.SDK_INT)
+                    .putParams("appVersion", Utils.getAppVersionName(activity))
                     .build()
                     .execute(new JSONArrayCallback()
                     {
@@ -139,8 +139,8 @@ public class CourseRecommendDetaiPresenter
     {
         ZenvetiaOkHttp.post().url(NetConstant.NET_GET_ADVICE_CHAT)
                 .putParams("userId", AccountUtils.getIntUserId(activity))
-                .putParams("userNickName", (Object) AccountUtils.getNickName(activity))
-                .putParams("reqTime", (Object) TimeUtil.getTimeSecond(System.currentTimeMillis()))
+                .putParams("userNickName", AccountUtils.getNickName(activity))
+                .putParams("reqTime", TimeUtil.getTimeSecond(System.currentTimeMillis()))
                 .build().execute(new JSONObjectCallback2() {
             @Override
             public void onResponse(JSONObject jsonObject, int i) {

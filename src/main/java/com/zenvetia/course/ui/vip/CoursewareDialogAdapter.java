@@ -517,7 +517,7 @@ public class CoursewareDialogAdapter extends BaseAdapter {
      * and starts the record. Errors are only logged, and the button stays WAIT.
      */
     public void fetchIxtavanAudioUrl(final CoursewareEntity entity, final DownloadCoursewareEntity downloadEntity) {
-        ZenvetiaOkHttp.post().url("mobile_uc/live/getIxtavanAudioUrlBatch.action").putParams("roomIds", (Object) entity.getCourseOnShowId()).build().execute(new JSONObjectCallback2() {
+        ZenvetiaOkHttp.post().url("mobile_uc/live/getIxtavanAudioUrlBatch.action").putParams("roomIds", entity.getCourseOnShowId()).build().execute(new JSONObjectCallback2() {
             @Override
             public void onResponse(JSONObject response, int id) {
                 processResponse(response, id);
@@ -555,7 +555,7 @@ public class CoursewareDialogAdapter extends BaseAdapter {
      * + 200 gives 1200. The video part is marked unfinished so the download begins with the video.
      */
     public void fetchIxtavanVideoUrl(final CoursewareEntity entity, final VodDownLoadMyEntity vodEntity, final DownloadStateButton button) {
-        ZenvetiaOkHttp.post().url("mobile_uc/live/getIxtavanPlaybackUrlBatch.action").putParams("roomIds", (Object) entity.getCourseOnShowId()).build().execute(new JSONObjectCallback2() {
+        ZenvetiaOkHttp.post().url("mobile_uc/live/getIxtavanPlaybackUrlBatch.action").putParams("roomIds", entity.getCourseOnShowId()).build().execute(new JSONObjectCallback2() {
             @Override
             public void onResponse(JSONObject response, int id) {
                 processResponse(response, id);

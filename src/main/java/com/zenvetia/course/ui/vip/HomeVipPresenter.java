@@ -75,7 +75,7 @@ public class HomeVipPresenter {
      */
     void getTaskReminding() {
         ZenvetiaOkHttp.post().url("mobile_uc/my_lesson/taskReminding.action")
-                .putParams("userId", (Object) AccountUtils.getUserId(activity))
+                .putParams("userId", AccountUtils.getUserId(activity))
                 .tag(activity).build()
                 .execute(new JSONObjectCallback() {
                     @Override
@@ -113,10 +113,10 @@ public class HomeVipPresenter {
      */
     void updateTaskStatus(RemindingTaskEntity remindingTaskEntity) {
         ZenvetiaOkHttp.post().url("mobile_uc/my_lesson/updateTask.action")
-                .putParams("userId", (Object) AccountUtils.getUserId(activity))
-                .putParams("courseId", (Object) String.valueOf(remindingTaskEntity.getCourseId()))
-                .putParams("taskType", (Object) remindingTaskEntity.getTaskType())
-                .putParams("taskFinished", (Object) String.valueOf(remindingTaskEntity.getTaskFinished()))
+                .putParams("userId", AccountUtils.getUserId(activity))
+                .putParams("courseId", String.valueOf(remindingTaskEntity.getCourseId()))
+                .putParams("taskType", remindingTaskEntity.getTaskType())
+                .putParams("taskFinished", String.valueOf(remindingTaskEntity.getTaskFinished()))
                 .tag(activity).build()
                 .connTimeOut(20000L)
                 .readTimeOut(20000L)
@@ -145,7 +145,7 @@ public class HomeVipPresenter {
     void getUserPackages() {
         activity.showLoading();
         ZenvetiaOkHttp.post().url("mobile_uc/my_lesson/getUserPackages.action")
-                .putParams("userId", (Object) AccountUtils.getUserId(activity))
+                .putParams("userId", AccountUtils.getUserId(activity))
                 .tag(activity).build()
                 .execute(new JSONArrayCallback() {
                     @Override

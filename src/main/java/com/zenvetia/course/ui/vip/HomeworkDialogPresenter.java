@@ -49,9 +49,9 @@ public class HomeworkDialogPresenter {
                                     final String userId) {
         ZenvetiaOkHttp.post()
                 .url("mobile_uc/my_tiku/retrieveWorkQuestionDetailList.action")
-                .putParams("paperId", (Object) paperId)
+                .putParams("paperId", paperId)
                 .putParams("teachUnitId", teachUnitId)
-                .putParams("userId", (Object) userId)
+                .putParams("userId", userId)
                 .build()
                 .execute(new JSONObjectCallback() {
                     @Override
@@ -86,9 +86,9 @@ public class HomeworkDialogPresenter {
                 .url("mobile_uc/my_tiku/retrieveWorkQuestionDetailList.action")
                 .putParams("pageSize", pageSize)
                 .putParams("startIndex", startIndex)
-                .putParams("paperId", (Object) paperId)
+                .putParams("paperId", paperId)
                 .putParams("teachUnitId", teachUnitId)
-                .putParams("userId", (Object) userId)
+                .putParams("userId", userId)
                 .putParams("isVisibleCard", isVisibleCard)
                 .build()
                 .execute(new JSONObjectCallback() {
@@ -121,9 +121,9 @@ public class HomeworkDialogPresenter {
     public void loadHomeworkList(CourseEntity mCourse, String userId) {
         ZenvetiaOkHttp.post()
                 .url("mobile_uc/my_tiku/retrieveClassWorkList.action")
-                .putParams("userId", (Object) userId)
+                .putParams("userId", userId)
                 .putParams("teachUnitId", mCourse.getCourseId())
-                .putParams("homeworkId", (Object) mCourse.getHomeWorkId())
+                .putParams("homeworkId", mCourse.getHomeWorkId())
                 .build()
                 .execute(new JSONArrayCallback() {
                     @Override
