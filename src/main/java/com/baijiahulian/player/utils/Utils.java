@@ -11,9 +11,9 @@ public class Utils {
         int s = 0;
         boolean negative = d < 0;
         d = Math.abs(d);
-        h = (int) (d / 3600);
-        m = (int) (d % 3600 / 60);
-        s = (int) (d % 3600 % 60 % 60);
+        h = d / 3600;
+        m = d % 3600 / 60;
+        s = d % 3600 % 60 % 60;
         String duration = (h > 0)
                 ? String.format("%02d:%02d:%02d", h, m, s)
                 : String.format("%02d:%02d", m, s);
@@ -29,9 +29,9 @@ public class Utils {
         int s = 0;
         boolean negative = d < 0;
         d = Math.abs(d);
-        h = (int) (d / 3600);
-        m = (int) (d % 3600 / 60);
-        s = (int) (d % 3600 % 60 % 60);
+        h = d / 3600;
+        m = d % 3600 / 60;
+        s = d % 3600 % 60 % 60;
         // showHour forces the hour field, so 75 gives "00:01:15".
         String duration = (h > 0 || showHour)
                 ? String.format("%02d:%02d:%02d", h, m, s)

@@ -22,7 +22,7 @@ public class CenterAlignImageSpan extends ImageSpan{
         Paint.FontMetricsInt fm = paint.getFontMetricsInt();
         // Centers the drawable on the text's middle, where ascent is negative. For example, y 40,
         // ascent -30, descent 8 and drawable bottom 20 give (40+8+40-30)/2 - 10 = 19.
-        int transY = (int)(y + fm.descent + y + fm.ascent)/2 - b.getBounds().bottom /2;
+        int transY = (y + fm.descent + y + fm.ascent)/2 - b.getBounds().bottom /2;
         // Save and restore keep the translation from affecting later drawing.
         canvas.save();
         canvas.translate(x, transY);

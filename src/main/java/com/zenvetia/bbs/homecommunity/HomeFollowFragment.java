@@ -246,7 +246,7 @@ public class HomeFollowFragment extends BaseHomeFragment implements
                     if (view1.getId() == R.id.item_section_info_post_user_iv_message
                             || view1.getId() == R.id.item_section_info_post_user_tv_msgcount) {
                         startActivity(SectionPostDetailFragment.newIntent(act,
-                                ((PostDetailEntity.StateInfo) stateInfo).getPostMasterId(), true));
+                                stateInfo.getPostMasterId(), true));
                     } else if (view1.getId() == R.id.item_section_info_post_user_tv_share
                             || view1.getId() == R.id.item_section_info_post_user_iv_tv_layout
                             || view1.getId() == R.id.item_section_info_post_user_iv_share) {
@@ -259,8 +259,8 @@ public class HomeFollowFragment extends BaseHomeFragment implements
                         onShareClick(stateInfo);
                         entity.refreshState(stateInfo);
                     } else if (view1.getId() == R.id.item_section_info_post_user_tv_modify_time) {
-                        toSection(((PostDetailEntity.StateInfo) stateInfo).getAlbumParentId(),
-                                ((PostDetailEntity.StateInfo) stateInfo).getAlbumChildId());
+                        toSection(stateInfo.getAlbumParentId(),
+                                stateInfo.getAlbumChildId());
                     } else {
                         toPostDetail(stateInfo.getPostMasterId());
                     }

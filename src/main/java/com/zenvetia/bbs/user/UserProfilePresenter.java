@@ -264,7 +264,7 @@ public class UserProfilePresenter extends BaseMvpPresenter<UserProfileActivity> 
                         getMvpView().setUserInfo(userInfo);
                     }
                     List<UserHonorInfo.HonorInfoBean> honorInfoBeen =
-                            ((UserHonorInfo) result.getResultMessage()).getEmployeeHonorInfoList();
+                            result.getResultMessage().getEmployeeHonorInfoList();
                     // Honor entries are shown only when employee info is present and the status is
                     // not "offJob".
                     if (honorInfoBeen != null && userInfo != null && !userInfo.getEmployeeOfficeStatus().equals("offJob")) {
@@ -350,7 +350,7 @@ public class UserProfilePresenter extends BaseMvpPresenter<UserProfileActivity> 
             @Override
             public void onSuccess(MedalHttpResult result) {
                 if (!isViewAttached()) return;
-                MedalEntryModel successResult = (MedalEntryModel) result.getResultMessage();
+                MedalEntryModel successResult = result.getResultMessage();
                 if (successResult == null) {
                     return;
                 }

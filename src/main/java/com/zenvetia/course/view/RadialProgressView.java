@@ -229,9 +229,9 @@ public class RadialProgressView extends View
         // edge: diameter 200, width 20 and inset 10 give radius 80 and stop 140 / 160 = 0.875. The
         // gradient is rebuilt on each draw, so new colors and widths apply on the next frame.
         gradient =
-                new RadialGradient(viewWidth / 2, viewHeight / 2, (float)(diameter / 2 - progressWidth),
+                new RadialGradient(viewWidth / 2, viewHeight / 2, diameter / 2 - progressWidth,
                         new int[]{0xFFFFFFFF, 0xFFFFFFFF, progressColor},
-                        new float[]{0F, (float)((diameter - progressWidth * 2 - gradientInset * 2) / (diameter - progressWidth * 2)), 1.0F},
+                        new float[]{0F, (diameter - progressWidth * 2 - gradientInset * 2) / (diameter - progressWidth * 2), 1.0F},
                         Shader.TileMode.CLAMP);
 
         textPaint.setShader(gradient);
@@ -254,7 +254,7 @@ public class RadialProgressView extends View
 
         Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
 
-        final float baseline = (float)(fontMetrics.bottom - fontMetrics.top) / 2;
+        final float baseline = (fontMetrics.bottom - fontMetrics.top) / 2;
         // Draw text in the center of the widget
         canvas.drawText((Math.round(displayProgress * 100.0F)) + "%",
                 viewWidth / 2, (baseline + viewHeight) / 2, textPaint);

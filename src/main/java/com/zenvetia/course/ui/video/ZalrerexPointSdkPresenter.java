@@ -565,17 +565,17 @@ public class ZalrerexPointSdkPresenter implements
                     //    需要播放其他集
                     sdk.playAlbum(albumItems.get(playData.getPeriod()));
                     if (resumeSavedPosition)
-                        seekTo((int) (playData.getPlayPosition() / 1000));
+                        seekTo(playData.getPlayPosition() / 1000);
                     else
                         seekTo(0);
                 } else if (playData.getPlayPosition() > 0 && (playData.getPeriod() == index)) {
                     sdk.playAlbum(albumItems.get(playData.getPeriod()));
-                    seekTo((int) (playData.getPlayPosition() / 1000));
+                    seekTo(playData.getPlayPosition() / 1000);
                 }
 
             } else {
                 //    跳转至之前播放位置
-                seekTo((int) (playData.getPlayPosition() / 1000));
+                seekTo(playData.getPlayPosition() / 1000);
             }
 
             activity.runOnUiThread(new Runnable() {
@@ -790,7 +790,7 @@ public class ZalrerexPointSdkPresenter implements
             if(playData != null) {
                 // The saved position is the offset inside the saved item, in ms, converted to
                 // seconds for seekTo.
-                seekTo((int) (playData.getPlayPosition() / 1000));
+                seekTo(playData.getPlayPosition() / 1000);
             }
 
         }

@@ -63,7 +63,7 @@ public class CourseRecommendDetaiPresenter
                     @Override
                     public void onResponse(JSONArray response, int id)
                     {
-                        JSONArray array = (JSONArray) response;
+                        JSONArray array = response;
                         Log.d(TAG, "getBrandVipModule onResponse");
                         try
                         {
@@ -107,7 +107,7 @@ public class CourseRecommendDetaiPresenter
                         @Override
                         public void onResponse(JSONArray response, int id)
                         {
-                            JSONArray array = (JSONArray) response;
+                            JSONArray array = response;
                             try
                             {
                                 // On a parse failure the package list is left as it is and only

@@ -47,14 +47,14 @@ public class GroupMemberPresenter extends BaseMvpPresenter<GroupMenberChooseActi
                 public void onLoadFinished(@NonNull Loader<List<ContactsBean>> loader, List<ContactsBean> data) {
                     // The view can detach before the background load finishes.
                     if (getMvpView() != null) {
-                        ((GroupMenberChooseActivity)getMvpView()).updateContacts(data);
+                        getMvpView().updateContacts(data);
                     }
                 }
 
                 @Override
                 public void onLoaderReset(@NonNull Loader<List<ContactsBean>> loader) {
                     if (getMvpView() != null) {
-                        ((GroupMenberChooseActivity)getMvpView()).updateContacts(new ArrayList<ContactsBean>(0));
+                        getMvpView().updateContacts(new ArrayList<ContactsBean>(0));
                     }
                 }
             });

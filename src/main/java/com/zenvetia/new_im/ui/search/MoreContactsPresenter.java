@@ -50,7 +50,7 @@ public class MoreContactsPresenter extends BaseMvpPresenter<IContactsView> {
                         if (result.getResultMessage() != null) {
                             // Assumes the result message is an EmployeeSearchEntity; any other
                             // type throws ClassCastException here.
-                            List rows = ((EmployeeSearchEntity) result.getResultMessage()).getRows();
+                            List rows = result.getResultMessage().getRows();
                             Log.d(TAG, "appImEmployeeBook/searchEmployeeList.do succeed" + rows);
                             // When rows are null, loading is hidden but the shown list stays as it
                             // was.

@@ -74,7 +74,7 @@ public class PickerView extends View {
      */
     public void setData(List<String> items) {
         this.items = items;
-        selectedIndex = (int) items.size() / 2;
+        selectedIndex = items.size() / 2;
         invalidate();
     }
 
@@ -84,7 +84,7 @@ public class PickerView extends View {
      */
     public void setSelected(int selected) {
         selectedIndex = selected;
-        int distance = (int) items.size() / 2 - selectedIndex;
+        int distance = items.size() / 2 - selectedIndex;
         if (distance < 0)
             for (int i = 0; i < -distance; i++) {
                 moveFirstToEnd();

@@ -263,7 +263,7 @@ public class SchoolVideoDetailPresenter {
         if (dialogWindow != null) {
             p = dialogWindow.getAttributes();  //获取对话框当前的参数值
             // The width is in pixels, for example 1080 - 250 = 830 on a 1080-pixel-wide screen.
-            p.width = (int) (d.getWidth() - 250);   //宽度设置为屏幕宽度减250
+            p.width = d.getWidth() - 250;   //宽度设置为屏幕宽度减250
             dialogWindow.setAttributes(p);     //设置生效
         }
     }
