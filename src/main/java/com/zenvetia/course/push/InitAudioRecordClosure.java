@@ -13,7 +13,7 @@ public class InitAudioRecordClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = ((Object[])this.state);
+        Object[] state = this.state;
         LivePushUtils.initAudioRecordBody((LivePushUtils) state[0],(JoinPoint)state[1]);
         return  null;
     }

@@ -15,7 +15,7 @@ public class SmileSurfaceView$AjcClosure1 extends
 	@Override
 	public Object run(Object[] args) {
 		// state[0] must be the view and state[1] the join point, as packed by releaseCamera.
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		SmileSurfaceView.doReleaseCamera((SmileSurfaceView) state[0],
 				(JoinPoint) state[1]);
 		return null;

@@ -15,7 +15,7 @@ public class SmileSurfaceView$AjcClosure3 extends
 	@Override
 	public Object run(Object[] args) {
 		// state[0] must be the view and state[1] the join point, as packed by startPreview.
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		SmileSurfaceView.doStartPreview((SmileSurfaceView) state[0],
 				(JoinPoint) state[1]);
 		return null;
