@@ -1,15 +1,17 @@
 package com.zenvetia.new_im.websocket.utils;
 
-import java.security.cert.X509Certificate;
+import java.security.KeyStore;
 import java.util.UUID;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.OkHttpClient;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 public class WsUtil {
 	public static String randomUuid() {
@@ -17,36 +19,25 @@ public class WsUtil {
 	}
 
 	/**
-	 * 创建带有自定义域名认证的OkHttpClient
+	 * 使用系统默认的证书校验和主机名校验构建OkHttpClient
 	 */
 	public static OkHttpClient createTrustAllClient() {
 		try {
-			TrustManager[] trustAllCerts = new TrustManager[] { new X509TrustManager() {
-				@Override
-				public void checkClientTrusted(X509Certificate[] chain, String authType) {
-				}
+			TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			trustManagerFactory.init((KeyStore) null);
+			TrustManager[] trustManagers = trustManagerFactory.getTrustManagers();
 
-				@Override
-				public void checkServerTrusted(X509Certificate[] chain, String authType) {
-				}
-
-				@Override
-				public X509Certificate[] getAcceptedIssuers() {
-					return new X509Certificate[] {};
-				}
-			} };
-
-			// Install the all-trusting trust manager
+			// Install the platform's default trust manager
 			final SSLContext sslContext = SSLContext.getInstance("SSL");
-			sslContext.init(null, trustAllCerts, new java.security.SecureRandom());
-			// Create an ssl socket factory with our all-trusting manager
+			sslContext.init(null, trustManagers, new java.security.SecureRandom());
+			// Create an ssl socket factory with the default trust manager
 			final javax.net.ssl.SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
 			OkHttpClient.Builder builder = new OkHttpClient.Builder();
-			builder.sslSocketFactory(sslSocketFactory, (X509TrustManager) trustAllCerts[0]);
+			builder.sslSocketFactory(sslSocketFactory, (X509TrustManager) trustManagers[0]);
 			builder.hostnameVerifier(new HostnameVerifier() {
 				@Override
 				public boolean verify(String hostname, SSLSession session) {
-					return true;
+					return OkHostnameVerifier.INSTANCE.verify(hostname, session);
 				}
 			});
 			return builder.build();
