@@ -24,7 +24,7 @@ public class RuleSyncRequest implements CloudRequest {
 
     public RuleSyncRequest() {
 
-        mRequest = new HttpRequest("http://rules.example/safe_update.php", "http://rules.example/safe_update.php", false);
+        mRequest = new HttpRequest("https://rules.example/safe_update.php", "https://rules.example/safe_update.php", false);
         mRequest.setOption(RequestKeys.OPTION, (byte) 0);
         mRequest.addFlag(RequestKeys.FLAG);
     }
