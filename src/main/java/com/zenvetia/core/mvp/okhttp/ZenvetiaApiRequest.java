@@ -44,7 +44,6 @@ public class ZenvetiaApiRequest<R> implements SimpleAction<R> {
   public R execute(Bundle bundle) throws Throwable {
 
     OkHttpRequestBuilder builder = mRequestCreator.create(bundle, mZenvetiaApiStructure);
-    builder.addHeader("Accept-Encoding", "gzip");
     if (mUnsafe) {
       if (builder instanceof ZenvetiaPostFormBuilder) {
         ((ZenvetiaPostFormBuilder) builder).unsafe();
