@@ -3,6 +3,7 @@ package backend;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -25,6 +26,7 @@ import java.util.Properties;
 import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.zip.GZIPOutputStream;
 
 import org.junit.rules.TestRule;
 import org.junit.runner.Description;
@@ -37,7 +39,8 @@ import org.junit.runners.model.Statement;
  * Every NetEnv address maps to http://127.0.0.1:&lt;port&gt;/&lt;NAME&gt;/..., NAME being the NetEnv
  * field (LOGIN_DOMAIN, EHR_DOMAIN, ...). {@link #writeNetConfig(File)} writes those addresses as
  * a netconfig.properties, the file NetEnv reads through NetStaticConfigUtil, which moves every host
- * of the app onto this server.
+ * of the app onto this server. JSON answers go out gzipped to a client that accepts gzip, as a web
+ * server's compression does.
  * <p>
  * Usage in a Robolectric test: {@code @Rule public final LocalBackend backend =
  * LocalBackend.forEachTest();} starts a backend and points the app at it for each test, and stops it
@@ -313,6 +316,15 @@ public final class LocalBackend implements TestRule {
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
         for (Map.Entry<String, String> header : reply.headers.entrySet()) {
             exchange.getResponseHeaders().set(header.getKey(), header.getValue());
+        }
+        String acceptEncoding = exchange.getRequestHeaders().getFirst("Accept-Encoding");
+        if (reply.json != null && acceptEncoding != null && acceptEncoding.contains("gzip")) {
+            ByteArrayOutputStream packed = new ByteArrayOutputStream();
+            try (GZIPOutputStream gzip = new GZIPOutputStream(packed)) {
+                gzip.write(bytes);
+            }
+            bytes = packed.toByteArray();
+            exchange.getResponseHeaders().set("Content-Encoding", "gzip");
         }
         exchange.sendResponseHeaders(reply.status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
