@@ -1,12 +1,16 @@
 package com.zenvetia.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -57,6 +61,22 @@ public class WebPageTest {
         JSONObject data = new JSONObject((String) getData.invoke(bridge, null, null));
         assertEquals("张三", data.getJSONObject("userInfo").getString("userName"));
         assertEquals("10001", data.getJSONObject("userInfo").getString("userId"));
+    }
+
+    /** Only the app's own pages get the bridge; a link from an own page to another site opens in the browser. */
+    @Test
+    public void bridgeOnlyOnOwnPages() throws Exception {
+        Activity home = SignedIn.home();
+        String other = "https://www.example.org/news.html";
+        Activity outside = AppDriver.start(ZenvetiaWebActivity.newIntent(home, other));
+        assertNull(shadowOf((WebView) outside.findViewById(R.id.activity_web_webview)).getJavascriptInterface("JSBridge"));
+
+        Activity own = AppDriver.start(ZenvetiaWebActivity.newIntent(home, backend.url("ROOM_DOMAIN") + "page.html"));
+        WebView webView = own.findViewById(R.id.activity_web_webview);
+        assertNotNull(shadowOf(webView).getJavascriptInterface("JSBridge"));
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(webView, backend.url("ROOM_DOMAIN") + "next.html"));
+        assertTrue(client.shouldOverrideUrlLoading(webView, other));
     }
 
     /** A community post link opens the post natively, though the app's version values were added to its end. */

@@ -1,11 +1,13 @@
 package com.zenvetia.core.net;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.zenvetia.core.util.AppInstance;
 import com.zenvetia.core.util.L;
 
 import java.io.IOException;
+import java.util.Locale;
 import java.util.Properties;
 
 /**
@@ -71,6 +73,8 @@ public class NetEnv {
     private static final String MD5_KEY = "YOUR_MD5_KEY";
     // 性能采集 (PollingService)
     private static final String POLLING_DOMAIN = "http://203.0.113.10:9255/";
+    // 自有页面: every address above but the collector lies under this domain
+    private static final String OWN_DOMAIN = "platform.example";
 
     private static volatile Properties sProperties;
 
@@ -92,6 +96,30 @@ public class NetEnv {
         }
         String value = sProperties.getProperty(key);
         return TextUtils.isEmpty(value) ? defaultValue : value.trim();
+    }
+
+    /**
+     * Whether url is a page of the app's own servers: its host lies under OWN_DOMAIN (in every
+     * environment) or is the host of an address set in netconfig.properties.
+     */
+    public static boolean isOwnUrl(String url) {
+        String host = TextUtils.isEmpty(url) ? null : Uri.parse(url).getHost();
+        if (host == null) {
+            return false;
+        }
+        host = host.toLowerCase(Locale.ROOT);
+        if (host.equals(OWN_DOMAIN) || host.endsWith("." + OWN_DOMAIN)) {
+            return true;
+        }
+        if (sProperties == null) {
+            ensureConfigProperties();
+        }
+        for (String key : sProperties.stringPropertyNames()) {
+            if (host.equalsIgnoreCase(Uri.parse(sProperties.getProperty(key).trim()).getHost())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static Environment getCurrEnv() {

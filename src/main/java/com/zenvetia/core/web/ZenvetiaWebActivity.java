@@ -397,7 +397,9 @@ public class ZenvetiaWebActivity extends SwipeBackActivity implements WebMoreDia
         //定义javascript读取的对象
         jsBridge = new JSBridge(this, webView);
         jsBridge.setUserInfo(userInfo);
-        webView.addJavascriptInterface(jsBridge, "JSBridge");
+        if (NetEnv.isOwnUrl(url)) {
+            webView.addJavascriptInterface(jsBridge, "JSBridge");
+        }
 
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -426,6 +428,10 @@ public class ZenvetiaWebActivity extends SwipeBackActivity implements WebMoreDia
                     return false;
                 }
                 L.e(TAG, "url:" + url);
+                if (url.startsWith("http") && NetEnv.isOwnUrl(ZenvetiaWebActivity.this.url) && !NetEnv.isOwnUrl(url)) {
+                    openBrowser(ZenvetiaWebActivity.this, url);
+                    return true;
+                }
                 return false;
             }
 

@@ -3,6 +3,7 @@ package com.zenvetia.staffapp.ui.web;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.zenvetia.core.net.NetEnv;
 import com.zenvetia.staffapp.R;
 import com.zenvetia.staffapp.net.security.AESEncryption;
 import com.zenvetia.staffapp.ui.base.BaseActivity;
@@ -193,11 +195,16 @@ public class ZenvetiaWebActivity extends BaseActivity {
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
-        webView.addJavascriptInterface(new JSBridge(this,webView), "JSBridge");
+        if (NetEnv.isOwnUrl(currentUrl)) {
+            webView.addJavascriptInterface(new JSBridge(this,webView), "JSBridge");
+        }
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (null!=url && url.startsWith("mobile")){
+                    return true;
+                }else if (null!=url && url.startsWith("http") && NetEnv.isOwnUrl(currentUrl) && !NetEnv.isOwnUrl(url)){
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     return true;
                 }else {
                     Log.e("WebActivity","url:"+url);
