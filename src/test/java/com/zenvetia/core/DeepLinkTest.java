@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.zenvetia.core.web.RoomReservingActivity;
 import com.zenvetia.core.web.SchemeFilterActivity;
+import com.zenvetia.core.web.ZenvetiaWebActivity;
 import com.zenvetia.staffapp.AppDriver;
 
 import backend.LocalBackend;
@@ -48,6 +49,27 @@ public class DeepLinkTest {
         assertTrue(loaded, loaded.startsWith(page + "?osVersion="));
         assertTrue(loaded, loaded.contains("&account="));
         assertEquals("会议室预定", ((TextView) room.findViewById(R.id.toolbar_web_tv_title)).getText().toString());
+    }
+
+    /** A link naming a web page opens the app's own page in the app, another site's page in the browser. */
+    @Test
+    public void webLinkOpensOnlyOwnPagesInTheApp() throws Exception {
+        Activity home = SignedIn.home();
+        String own = backend.url("ROOM_DOMAIN") + "act.html";
+        AppDriver.start(webLink(home, own));
+        assertEquals(ZenvetiaWebActivity.class.getName(), AppDriver.nextStarted(2000).getComponent().getClassName());
+
+        String other = "https://www.example.org/act.html";
+        assertTrue(AppDriver.start(webLink(home, other)).isFinishing());
+        Intent next = AppDriver.nextStarted(2000);
+        assertEquals(Intent.ACTION_VIEW, next.getAction());
+        assertEquals(other, next.getDataString());
+    }
+
+    private static Intent webLink(Activity home, String page) {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("sunlstaffscheme://com.zenvetia.identifier?versionCode=1"
+                + "&android=" + Uri.encode(page)));
+        return link.setClass(home, SchemeFilterActivity.class);
     }
 
     /** A post link whose id is not a number closes without a crash. */

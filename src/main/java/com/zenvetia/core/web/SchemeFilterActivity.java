@@ -10,6 +10,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.zenvetia.core.BBSIntent;
 import com.zenvetia.core.ModuleIntent;
 import com.zenvetia.core.R;
+import com.zenvetia.core.net.NetEnv;
 import com.zenvetia.core.net.security.AESEncryption;
 import com.zenvetia.core.util.AppInstance;
 import com.zenvetia.core.util.ToastUtil;
@@ -142,14 +143,18 @@ public class SchemeFilterActivity extends AppCompatActivity {
         
         Set<String> params = newUri.getQueryParameterNames();
         String action = newUri.getQueryParameter("android");
-        //当action以http开头时，使用ModuleWeb打开
+        //当action以http开头时，自有页面使用ModuleWeb打开，其他页面交给浏览器
         if (!TextUtils.isEmpty(action) && action.startsWith("http")) {
             String title = "";
             if (!TextUtils.isEmpty(newUri.getQueryParameter("title")))
             {
                 title = newUri.getQueryParameter("title");
             }
-            ModuleIntent.intentWeb(action, true, title, true);
+            if (NetEnv.isOwnUrl(action)) {
+                ModuleIntent.intentWeb(action, true, title, true);
+            } else {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(action)));
+            }
             finish();
             return;
         }
