@@ -80,4 +80,13 @@ public class DeepLinkTest {
         link.setClass(home, SchemeFilterActivity.class);
         assertTrue(AppDriver.start(link).isFinishing());
     }
+
+    /** A link that names a screen only for iOS closes without a crash. */
+    @Test
+    public void iosOnlyLinkCloses() throws Exception {
+        Activity home = SignedIn.home();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("sunlstaffscheme://com.zenvetia.identifier?versionCode=1&ios=RoomViewController"));
+        link.setClass(home, SchemeFilterActivity.class);
+        assertTrue(AppDriver.start(link).isFinishing());
+    }
 }

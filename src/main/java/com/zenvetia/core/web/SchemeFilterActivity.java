@@ -158,6 +158,10 @@ public class SchemeFilterActivity extends AppCompatActivity {
             finish();
             return;
         }
+        if (TextUtils.isEmpty(action) || !action.startsWith("/")) {
+            finish();
+            return;
+        }
         Bundle bundle = new Bundle();
         for (String p : params) {
             if (p.equalsIgnoreCase("versionCode") ||
