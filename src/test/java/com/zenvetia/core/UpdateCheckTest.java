@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 
 import com.google.gson.JsonObject;
@@ -21,6 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.LocalBackend;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -81,6 +88,13 @@ public class UpdateCheckTest {
         SignedIn.home();
         backend.store().table("usercenterVersions").get(0).addProperty("versionCode", "1540");
         Application app = RuntimeEnvironment.getApplication();
+        List<Intent> announced = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                announced.add(intent);
+            }
+        }, new IntentFilter(UpdateService.ACTION_UPDATE));
         Robolectric.buildIntentService(UpdateService.class, new Intent(app, UpdateService.class)).handleIntent();
 
         long end = System.currentTimeMillis() + 2000;
@@ -97,5 +111,6 @@ public class UpdateCheckTest {
         for (Intent sent : shadowOf(app).getBroadcastIntents()) {
             assertTrue(!UpdateService.ACTION_UPDATE.equals(sent.getAction()));
         }
+        assertTrue(announced.isEmpty());
     }
 }

@@ -15,6 +15,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.content.res.ResourcesCompat;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -429,7 +430,7 @@ public class HomepageHeaderView extends FrameLayout implements CourseShareDialog
             IntentFilter updateIntentFilter = new IntentFilter();
             updateIntentFilter.addAction(UpdateService.ACTION_UPDATE);
             updateBroadCast = new UpdateBroadCast();
-            context.registerReceiver(updateBroadCast, updateIntentFilter);
+            LocalBroadcastManager.getInstance(context).registerReceiver(updateBroadCast, updateIntentFilter);
         }
         if (!LifecycleHandler.getInstance().isForeground()) {
             return;
@@ -457,7 +458,7 @@ public class HomepageHeaderView extends FrameLayout implements CourseShareDialog
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         if (updateBroadCast != null) {
-                            context.unregisterReceiver(updateBroadCast);
+                            LocalBroadcastManager.getInstance(context).unregisterReceiver(updateBroadCast);
                             updateBroadCast = null;
                         }
                     }
@@ -524,7 +525,7 @@ public class HomepageHeaderView extends FrameLayout implements CourseShareDialog
                 networkChangeReceiver = null;
             }
             if (updateBroadCast != null) {
-                context.unregisterReceiver(updateBroadCast);
+                LocalBroadcastManager.getInstance(context).unregisterReceiver(updateBroadCast);
                 updateBroadCast = null;
             }
         }

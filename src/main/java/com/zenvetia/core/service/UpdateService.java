@@ -2,6 +2,7 @@ package com.zenvetia.core.service;
 
 import android.app.IntentService;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.zenvetia.core.net.NetEnv;
@@ -119,13 +120,13 @@ public class UpdateService extends IntentService{
         // Update types other than 0 and 1 are dropped without notice.
         if(versionType == 0 || versionType == 1){
             Intent intent = new Intent(ACTION_UPDATE);
-            // setPackage limits delivery to receivers inside this app.
+            // setPackage and the local broadcast keep delivery to receivers inside this app.
             intent.setPackage(getPackageName());
             intent.putExtra("versionType", versionType);
             intent.putExtra("versionDetail", versionDetail);
             intent.putExtra("apkUrl", url);
             intent.putExtra("versionCode", versionCode);
-            sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
     }
 

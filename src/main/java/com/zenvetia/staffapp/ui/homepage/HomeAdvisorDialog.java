@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -261,7 +262,7 @@ public class HomeAdvisorDialog extends DialogFragment {
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("com.zenvetia.staffapp.update_broadcast_receiver");
 			updateReceiver = new UpdateBroadCast();
-			activity.registerReceiver(updateReceiver, filter);
+			LocalBroadcastManager.getInstance(activity).registerReceiver(updateReceiver, filter);
 		}
 		Intent serviceIntent = new Intent();
 		serviceIntent.setClass(activity, UpdateService.class);
@@ -289,7 +290,7 @@ public class HomeAdvisorDialog extends DialogFragment {
 								dialog.dismiss();
 							}
 							if (updateReceiver != null) {
-								activity.unregisterReceiver(updateReceiver);
+								LocalBroadcastManager.getInstance(activity).unregisterReceiver(updateReceiver);
 								updateReceiver = null;
 							}
 							openUrl(url, versionType);
@@ -298,7 +299,7 @@ public class HomeAdvisorDialog extends DialogFragment {
 					.setOnCancelListener(new DialogInterface.OnCancelListener() {
 						@Override
 						public void onCancel(DialogInterface dialog) {
-							activity.unregisterReceiver(updateReceiver);
+							LocalBroadcastManager.getInstance(activity).unregisterReceiver(updateReceiver);
 							updateReceiver = null;
 						}
 					});
