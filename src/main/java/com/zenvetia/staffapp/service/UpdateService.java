@@ -3,6 +3,7 @@ package com.zenvetia.staffapp.service;
 import android.app.IntentService;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.zenvetia.staffapp.net.OkHttp.ZenvetiaOkHttp;
@@ -92,7 +93,7 @@ public class UpdateService extends IntentService {
             intent.putExtra("versionUrl", apkUrl);
             intent.putExtra("versionType", updateType);
             intent.putExtra("versionDetail", versionDetail);
-            sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
     }
 

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -458,7 +459,7 @@ public class HomepageHeaderView extends FrameLayout implements CourseShareDialog
             filter.addAction("com.zenvetia.staffapp.update_broadcast_receiver");
 
             updateReceiver = new UpdateBroadCast();
-            context.registerReceiver(updateReceiver, filter);
+            LocalBroadcastManager.getInstance(context).registerReceiver(updateReceiver, filter);
         }
 
         Intent intent = new Intent();
@@ -497,7 +498,7 @@ public class HomepageHeaderView extends FrameLayout implements CourseShareDialog
                             dialog.dismiss();
                         }
                         if (updateReceiver != null) {
-                            context.unregisterReceiver(updateReceiver);
+                            LocalBroadcastManager.getInstance(context).unregisterReceiver(updateReceiver);
                             updateReceiver = null;
                         }
                         openUrl(url, type);
@@ -506,7 +507,7 @@ public class HomepageHeaderView extends FrameLayout implements CourseShareDialog
                 .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        context.unregisterReceiver(updateReceiver);
+                        LocalBroadcastManager.getInstance(context).unregisterReceiver(updateReceiver);
                         updateReceiver = null;
                     }
                 });

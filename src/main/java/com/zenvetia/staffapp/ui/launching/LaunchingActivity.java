@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Window;
 import android.view.WindowManager;
@@ -75,7 +76,7 @@ public class LaunchingActivity extends AppCompatActivity implements Animator.Ani
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.zenvetia.staffapp.update_broadcast_receiver");
         updateReceiver = new UpdateBroadCast();
-        this.registerReceiver(updateReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(updateReceiver, intentFilter);
     }
 
     private void startUpdateService() {
@@ -102,7 +103,7 @@ public class LaunchingActivity extends AppCompatActivity implements Animator.Ani
         super.onStop();
         if (updateReceiver != null) {
             try {
-                unregisterReceiver(updateReceiver);
+                LocalBroadcastManager.getInstance(this).unregisterReceiver(updateReceiver);
             } catch (Exception e) {
             }
         }
