@@ -255,7 +255,7 @@ public class MobilePhoneSettingActivity extends BaseActivity implements View.OnC
             }
 
             public void handleAuthResponse(JSONObject response, int id) {
-                Log.i(TAG, "sendAuthCode: " + response);
+                Log.i(TAG, "sendAuthCode: " + (response == null ? null : response.opt("rs")));
                 if (response != null) {
                     try {
                         serverCode = response.getInt("resultMessage");
