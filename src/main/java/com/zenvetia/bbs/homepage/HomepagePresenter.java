@@ -67,11 +67,11 @@ public class HomepagePresenter {
         this.fragment = fragment;
         // 先读取标志，后续请求依赖它
         isSmallPhone = AccountUtils.getSmallNumberFlag(fragment.getContext());
+        //只有在第一次和增量刷新的时候需要赋值
+        lastReqTime = TimeUtil.getTimeSecond(System.currentTimeMillis());
         getTodayMotto();
         getMySuggestedPosts();
         getApproveEntrance();
-        //只有在第一次和增量刷新的时候需要赋值
-        lastReqTime = TimeUtil.getTimeSecond(System.currentTimeMillis());
     }
 
     /**
