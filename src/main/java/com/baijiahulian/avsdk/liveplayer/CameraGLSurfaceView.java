@@ -194,8 +194,10 @@ public class CameraGLSurfaceView extends GLSurfaceView implements GLSurfaceView.
         }
         AVLogger.d(TAG, "surfaceDestroyed");
         super.surfaceDestroyed(holder);
-        surfaceTexture.release();
-        surfaceTexture = null;
+        if (surfaceTexture != null) {
+            surfaceTexture.release();
+            surfaceTexture = null;
+        }
         renderRequested = false;
         surfaceCreated = false;
     }
