@@ -20,6 +20,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.engine.cache.DiskCache;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
@@ -135,6 +136,9 @@ public class GalleryImageRequest implements ImageRequestStrategy {
                             public void run() {
                                 if (resource instanceof BitmapDrawable) {
                                     requestBuilder.getCallback().onLoadSuccess((BitmapDrawable) resource);
+                                }
+                                if (resource instanceof GifDrawable) {
+                                    requestBuilder.getCallback().onLoadSuccess((GifDrawable) resource);
                                 }
                             }
                         });
