@@ -73,8 +73,8 @@ public class NetEnv {
     private static final String MD5_KEY = "YOUR_MD5_KEY";
     // 性能采集 (PollingService)
     private static final String POLLING_DOMAIN = "http://203.0.113.10:9255/";
-    // 自有页面: every address above but the collector lies under this domain
-    private static final String OWN_DOMAIN = "platform.example";
+    // 自有页面: every address above but the collector lies under the first domain, the community site under the second
+    private static final String[] OWN_DOMAINS = {"platform.example", "qiming.example"};
 
     private static volatile Properties sProperties;
 
@@ -99,7 +99,7 @@ public class NetEnv {
     }
 
     /**
-     * Whether url is a page of the app's own servers: its host lies under OWN_DOMAIN (in every
+     * Whether url is a page of the app's own servers: its host lies under one of OWN_DOMAINS (in every
      * environment) or is the host of an address set in netconfig.properties.
      */
     public static boolean isOwnUrl(String url) {
@@ -108,8 +108,10 @@ public class NetEnv {
             return false;
         }
         host = host.toLowerCase(Locale.ROOT);
-        if (host.equals(OWN_DOMAIN) || host.endsWith("." + OWN_DOMAIN)) {
-            return true;
+        for (String domain : OWN_DOMAINS) {
+            if (host.equals(domain) || host.endsWith("." + domain)) {
+                return true;
+            }
         }
         if (sProperties == null) {
             ensureConfigProperties();
