@@ -14,6 +14,8 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.zenvetia.core.net.security.AESEncryption;
+import com.zenvetia.core.util.AccountUtils;
 import com.zenvetia.core.web.ZenvetiaWebActivity;
 import com.zenvetia.staffapp.AppDriver;
 
@@ -61,6 +63,19 @@ public class WebPageTest {
         JSONObject data = new JSONObject((String) getData.invoke(bridge, null, null));
         assertEquals("张三", data.getJSONObject("userInfo").getString("userName"));
         assertEquals("10001", data.getJSONObject("userInfo").getString("userId"));
+    }
+
+    /** The signed-in user's time-machine page gets the user's token in place of its placeholder. */
+    @Test
+    public void timeMachinePageGetsTheUsersToken() throws Exception {
+        Activity home = SignedIn.home();
+        String page = backend.url("ROOM_DOMAIN") + "report.html?token=0";
+        Activity web = AppDriver.start(ZenvetiaWebActivity.newIntent(home, page));
+        WebView webView = web.findViewById(R.id.activity_web_webview);
+        AppDriver.runUntil(() -> shadowOf(webView).getLastLoadedUrl() != null, 5000);
+        String token = AESEncryption.encrypt(AccountUtils.getPhoneNum(web), AESEncryption.ANNUAL_REPORT_RAW_KEY);
+        String loaded = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(page.replace("token=0", "token=" + token) + "&osVersion="));
     }
 
     /** Only the app's own pages get the bridge; a link from an own page to another site opens in the browser. */

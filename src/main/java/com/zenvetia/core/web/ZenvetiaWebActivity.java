@@ -228,6 +228,7 @@ public class ZenvetiaWebActivity extends SwipeBackActivity implements WebMoreDia
         Cursor cursor = getContentResolver().query(Uri.parse("content://" + WebUserProvider.getAUTHORITY()+ "/user"), null, null, null, null);
         userInfo = new UserInfo();
         userInfo.setData(cursor.getExtras());
+        isLogin = userInfo.isLogin();
         cursor.close();
     }
 
