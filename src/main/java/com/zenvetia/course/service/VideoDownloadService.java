@@ -546,20 +546,22 @@ public class VideoDownloadService extends IntentService implements VodDownLoader
         }
         // The downloader entry's nickname is stored when it is non-empty. Otherwise it is blanked.
         vodDownLoadMyEntity.setNickName(entityForNet!=null&&!TextUtils.isEmpty(entityForNet.getNickName())?entityForNet.getNickName():"");
-        // From here on entityForNet is dereferenced unguarded, so the download must appear in
+        // The downloader entry's fields are copied only when the download appears in
         // mVodDownLoader's list.
-        vodDownLoadMyEntity.setConnectSvr(entityForNet.getConnectSvr());
-        vodDownLoadMyEntity.setUserId(entityForNet.getUserId());
-        vodDownLoadMyEntity.setDownLoadUrl(entityForNet.getDownLoadUrl());
-        vodDownLoadMyEntity.setNPercent(entityForNet.getnPercent());
-        vodDownLoadMyEntity.setNReserved1(entityForNet.getnReserved1());
-        vodDownLoadMyEntity.setNReserved2(entityForNet.getnReserved2());
-        vodDownLoadMyEntity.setSReserved3(entityForNet.getsReserved3());
-        vodDownLoadMyEntity.setSReserved4(entityForNet.getsReserved4());
-        vodDownLoadMyEntity.setUUID(entityForNet.getUUID());
-        vodDownLoadMyEntity.setIsOpen(false);
-        vodDownLoadMyEntity.setSiteId(entityForNet.getSiteId());
-        vodDownLoadMyEntity.setUserId(entityForNet.getUserId());
+        if(entityForNet!=null){
+            vodDownLoadMyEntity.setConnectSvr(entityForNet.getConnectSvr());
+            vodDownLoadMyEntity.setUserId(entityForNet.getUserId());
+            vodDownLoadMyEntity.setDownLoadUrl(entityForNet.getDownLoadUrl());
+            vodDownLoadMyEntity.setNPercent(entityForNet.getnPercent());
+            vodDownLoadMyEntity.setNReserved1(entityForNet.getnReserved1());
+            vodDownLoadMyEntity.setNReserved2(entityForNet.getnReserved2());
+            vodDownLoadMyEntity.setSReserved3(entityForNet.getsReserved3());
+            vodDownLoadMyEntity.setSReserved4(entityForNet.getsReserved4());
+            vodDownLoadMyEntity.setUUID(entityForNet.getUUID());
+            vodDownLoadMyEntity.setIsOpen(false);
+            vodDownLoadMyEntity.setSiteId(entityForNet.getSiteId());
+            vodDownLoadMyEntity.setUserId(entityForNet.getUserId());
+        }
         util.updateEntity(vodDownLoadMyEntity);
     }
     /**

@@ -19,12 +19,12 @@ public class VodDownLoadEntityUtil {
 	public static final int	DOWNSTATUS_ERROR	= 5;
 	
 	/**
-	 * Returns the first entry whose id matches. With no match it falls back to index 0, an empty
-	 * list throws IndexOutOfBoundsException, and a null downLoadId throws NullPointerException.
+	 * Returns the first entry whose id matches, or null when none matches (an empty list too). A
+	 * null downLoadId throws NullPointerException.
 	 */
 	public VodDownLoadEntity getEntityForNet(String downLoadId, List<VodDownLoadEntity> downLoadList)
     {
-        int size = 0;
+        int size = -1;
         for (int i = 0; i < downLoadList.size(); i++)
         {
             if (downLoadId.equals(downLoadList.get(i).getDownLoadId()))
@@ -33,7 +33,7 @@ public class VodDownLoadEntityUtil {
                 break;
             }
         }
-        return downLoadList.get(size);
+        return size < 0 ? null : downLoadList.get(size);
     }
 	
 	/**

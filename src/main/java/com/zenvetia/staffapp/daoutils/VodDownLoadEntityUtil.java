@@ -7,7 +7,7 @@ import java.util.List;
 public class VodDownLoadEntityUtil {
 
     /**
-     * Returns the entity with the given download id, or the first entity when none matches.
+     * Returns the entity with the given download id, or null when none matches.
      */
     public VodDownLoadEntity findByDownLoadId(String downLoadId, List<VodDownLoadEntity> vodDownLoadEntityList) {
 
@@ -17,10 +17,10 @@ public class VodDownLoadEntityUtil {
                 break;
             }
         }
-        // An empty list keeps i at 0, so get(0) throws IndexOutOfBoundsException. A null
-        // downLoadId throws NullPointerException on the first compare.
+        // An empty list gives null too. A null downLoadId throws NullPointerException on the
+        // first compare.
         if (i >= vodDownLoadEntityList.size()) {
-            i = 0;
+            return null;
         }
 
         return vodDownLoadEntityList.get(i);
