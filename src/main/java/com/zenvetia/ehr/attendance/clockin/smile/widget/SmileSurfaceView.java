@@ -100,13 +100,13 @@ public class SmileSurfaceView extends SurfaceView implements
 
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
-        if (mCamera != null) {
-            // With a buffered callback, frames are delivered only into queued buffers. Returning
-            // the single buffer lets the next frame arrive.
-            mCamera.addCallbackBuffer(data);
-        }
         if (mOnSurfaceListener != null) {
             mOnSurfaceListener.onPreview(data, mWidth, mHeight);
+        }
+        if (mCamera != null) {
+            // With a buffered callback, frames are delivered only into queued buffers. Returning
+            // the single buffer once the listener has read it lets the next frame arrive.
+            mCamera.addCallbackBuffer(data);
         }
     }
 
