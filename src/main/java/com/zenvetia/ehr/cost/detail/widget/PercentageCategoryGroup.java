@@ -81,6 +81,7 @@ public class PercentageCategoryGroup extends LinearLayout {
         }
 
         mPercentageCategories.clear();
+        removeAllViews();
 
         for (int i = 0; i < size; i++) {
             final PercentageCategory category = new PercentageCategory(getContext());
