@@ -25,7 +25,7 @@ import java.util.List;
  */
 @Route(path = "/ehr/ApproveLogDetailActivity")
 public class ApproveLogDetailActivity extends SwipeBackActivity {
-    @BindView(R2.id.approve_log_detail_recv)
+    @BindView(R2.id.approve_log_recv)
     RecyclerView mApproveLogRecv;
 
     Unbinder unbinder;
