@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.zenvetia.core.greendao.dao.ChatMessageEntity;
 import com.zenvetia.core.greendao.entity.TeachersOnDutyEntity;
+import com.zenvetia.core.ui.emoji.EmojiSpan;
 import com.zenvetia.core.util.AccountUtils;
 import com.zenvetia.course.service.DownloadService;
 import com.zenvetia.message.ui.ChatActivity;
@@ -144,6 +146,17 @@ public class LegacyChatTest {
         chat.get().onBackPressed();
         assertTrue(chat.get().isFinishing());
         chat.pause().stop().destroy();
+    }
+
+    /** An emoticon code typed into the chat's field shows as its picture; a letter typed inside the code turns it back to text. */
+    @Test
+    public void e_anEmoticonTypedIntoTheFieldShowsItsPicture() throws Exception {
+        ChatActivity chat = openChatFromTheNewFriends();
+        EditText field = ((SundlandsEmoticonsKeyboard) chat.findViewById(R.id.ek_bar)).getEtChat();
+        field.setText("好的[棒棒哒]");
+        assertEquals(1, field.getText().getSpans(0, field.length(), EmojiSpan.class).length);
+        field.getText().insert(4, "x");
+        assertEquals(0, field.getText().getSpans(0, field.length(), EmojiSpan.class).length);
     }
 
     /** Signs in, opens the new friends and taps 赵六, a friend already: the chat with its service. */

@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 import com.zenvetia.core.service.GalleryMessengerService;
 import com.zenvetia.core.util.AccountUtils;
 import com.zenvetia.imkitsdk.base.keybord.ImEmoticonsInputLayout;
+import com.zenvetia.imkitsdk.base.keybord.emoji.EmojiSpan;
 import com.zenvetia.imkitsdk.R;
 import com.zenvetia.new_im.ui.LyGroupMemberDisplayActivity;
 import com.zenvetia.new_im.ui.LyImChatActivity;
@@ -339,6 +340,18 @@ public class ImChatTest {
         RecyclerView list = chat.findViewById(R.id.rv_im_chat_list);
         assertTrue("the picture's row is not shown",
                 AppDriver.waitUntil(() -> list.findViewById(R.id.iv_im_image) != null, 5000));
+    }
+
+    /** An emoticon code typed into the chat's field shows as its picture; a letter typed inside the code turns it back to text. */
+    @Test
+    public void i_anEmoticonTypedIntoTheFieldShowsItsPicture() throws Exception {
+        connect(LISI, "李四").sendText(1, ZHANGSAN, "李四", "下午三点开会");
+        Activity chat = openChat("下午三点开会");
+        EditText field = ((ImEmoticonsInputLayout) chat.findViewById(R.id.sek_im_bar1)).getEtChat();
+        field.setText("好的[微笑]");
+        assertEquals(1, field.getText().getSpans(0, field.length(), EmojiSpan.class).length);
+        field.getText().insert(4, "x");
+        assertEquals(0, field.getText().getSpans(0, field.length(), EmojiSpan.class).length);
     }
 
     /** Signs in and taps the session showing this text on the messages tab: the chat. */

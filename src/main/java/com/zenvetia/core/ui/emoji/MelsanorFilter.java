@@ -47,9 +47,17 @@ public class MelsanorFilter extends EmoticonFilter {
             // kept for the life of this filter.
             emoticonSize = EmoticonsKeyboardUtils.getFontHeight(editable);
         }
-        // Removes EmoticonSpan instances from start to the end of the text.
+        // Removes the emoticon spans from start to the end of the text, then adds them again.
         clearSpan(editable.getText(), start, str.toString().length());
         Matcher matcher = getMatcher(str.toString().substring(start, str.toString().length()));
+        while (matcher.find()) {
+            // The screens with this filter show sent text through getEmojiSpannable, so tokens
+            // resolve from its map.
+            Integer resId = DefSunEmoticons.sXhsEmoticonHashMap.get(matcher.group());
+            if (resId != null) {
+                emoticonDisplay(editable.getContext(), editable.getText(), resId, emoticonSize, start + matcher.start(), start + matcher.end());
+            }
+        }
     }
 
     /**
@@ -101,6 +109,11 @@ public class MelsanorFilter extends EmoticonFilter {
                 EmoticonSpan.class);
         for (int i = 0; i < spans.length; i++) {
             editable.removeSpan(spans[i]);
+        }
+        // The spans filter adds are EmojiSpans, so they are cleared as well.
+        EmojiSpan[] emojiSpans = editable.getSpans(start, end, EmojiSpan.class);
+        for (int i = 0; i < emojiSpans.length; i++) {
+            editable.removeSpan(emojiSpans[i]);
         }
     }
 

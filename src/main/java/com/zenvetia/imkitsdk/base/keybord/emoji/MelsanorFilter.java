@@ -30,10 +30,17 @@ public class MelsanorFilter extends EmoticonFilter {
         // The font height is measured once, from the first EditText passed in, and then cached.
         // Later calls reuse it, even for a different EditText.
         fontHeight = fontHeight == UNSET_SIZE ? EmoticonsKeyboardUtils.getFontHeight(editText) : fontHeight;
-        // Only EmoticonSpans from start to the end of the text are removed. Spans before start
-        // survive.
+        // Only spans from start to the end of the text are removed and added again. Spans before
+        // start survive.
         removeEmoticonSpans(editText.getText(), start, text.toString().length());
-        emoticonMatcher(text.toString().substring(start, text.toString().length()));
+        Matcher matcher = emoticonMatcher(text.toString().substring(start, text.toString().length()));
+        while (matcher.find()) {
+            // The chat shows sent text with the IM table, so the field resolves tokens from it too.
+            Integer emoticon = DefSunEmoticons.iMEmoticonHashMap.get(matcher.group());
+            if (null != emoticon) {
+                addEmojiSpan(editText.getContext(), editText.getText(), emoticon, fontHeight, start + matcher.start(), start + matcher.end());
+            }
+        }
     }
 
 
@@ -81,6 +88,11 @@ public class MelsanorFilter extends EmoticonFilter {
         EmoticonSpan[] spans = spannable.getSpans(start, end, EmoticonSpan.class);
         for (int i = 0; i < spans.length; i++) {
             spannable.removeSpan(spans[i]);
+        }
+        // The spans filter adds are EmojiSpans, so they are cleared as well.
+        EmojiSpan[] emojiSpans = spannable.getSpans(start, end, EmojiSpan.class);
+        for (int i = 0; i < emojiSpans.length; i++) {
+            spannable.removeSpan(emojiSpans[i]);
         }
     }
 
