@@ -2,7 +2,8 @@ package com.zenvetia.core.ui.mvp.model;
 
 /**
  * What an empty page shows: a message and a picture (a negative id picks the default picture).
- * A light one only toasts the message and keeps the current view.
+ * A light one only toasts the message and keeps the current view, unless that view is the
+ * loading view of a normal load.
  */
 public class EmptyEntity {
 

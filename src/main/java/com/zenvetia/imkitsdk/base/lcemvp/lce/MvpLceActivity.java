@@ -139,9 +139,13 @@ public abstract class MvpLceActivity<M, V extends MvpLceView<M>, P extends MvpPr
         }
     }
 
+    /**
+     * A light empty result only toasts while the loading view is hidden; on a normal load it shows
+     * the empty state, or the loading view would stay up.
+     */
     @Override
     public void showEmpty(EmptyEntity emptyEntity) {
-        if (emptyEntity.isLightError()) {
+        if (emptyEntity.isLightError() && loadingView.getVisibility() != View.VISIBLE) {
             showLightError(emptyEntity.getMessage());
         } else {
             TextView errorTextView = (TextView) errorView.findViewById(R.id.error_tv);

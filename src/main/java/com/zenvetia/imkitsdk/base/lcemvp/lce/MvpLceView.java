@@ -65,7 +65,7 @@ public interface MvpLceView<M> extends MvpView {
 
     /**
      * Shows the entity's message. When the entity reports a light error, only a brief message is
-     * shown and the current view stays.
+     * shown and the current view stays, unless that view is the loading view of a normal load.
      */
     void showEmpty(EmptyEntity emptyEntity);
 }
