@@ -40,15 +40,15 @@ public class ImSearchActivity extends BaseActivity implements ImSearchView {
 
     static final String KEY_SEARCH_KEYWORD = "search_keyword";
 
-    @BindView(com.zenvetia.bbs.R.style.AgencyTheme)
+    @BindView(R.id.et_search)
     EditText mEtSearch;
-    @BindView(com.zenvetia.bbs.R.style.Widget_AppCompat_ListView_DropDown)
+    @BindView(R.id.rv_contacts)
     RecyclerView mRvContacts;
-    @BindView(com.zenvetia.bbs.R.style.Widget_AppCompat_ListView_Menu)
+    @BindView(R.id.rv_group)
     RecyclerView mRvGroups;
-    @BindView(com.zenvetia.bbs.R.style.Widget_AppCompat_ListView)
+    @BindView(R.id.rv_chat_history)
     RecyclerView mRvChatHistory;
-    @BindView(com.zenvetia.bbs.R.style.TextAppearance_AppCompat_Widget_Button)
+    @BindView(R.id.layout_empty)
     View mEmptyView;
 
     ContactsAdapter mContactsAdapter;
