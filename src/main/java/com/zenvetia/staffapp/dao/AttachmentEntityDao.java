@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * DAO for table "ATTACHMENT_ENTITY".
@@ -28,8 +29,8 @@ public class AttachmentEntityDao extends AbstractDao<AttachmentEntity, Long> {
     };
 
 
-    protected AttachmentEntityDao() {
-        super(null);
+    public AttachmentEntityDao(DaoConfig config) {
+        super(config);
     }
 
     /** @inheritdoc */

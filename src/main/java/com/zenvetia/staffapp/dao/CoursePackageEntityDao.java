@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * DAO for table "COURSE_PACKAGE_ENTITY".
@@ -38,8 +39,8 @@ public class CoursePackageEntityDao extends AbstractDao {
     }
 
 
-    protected CoursePackageEntityDao() {
-        super(null);
+    public CoursePackageEntityDao(DaoConfig config) {
+        super(config);
     }
 
     /**
