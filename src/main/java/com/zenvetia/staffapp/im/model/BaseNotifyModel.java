@@ -16,6 +16,10 @@ public class BaseNotifyModel extends BaseModel {
     protected int type;
     protected int memberId;
 
+    public int getGroupId() {
+        return groupId;
+    }
+
     public void setGroupId(int groupId) {
         this.groupId = groupId;
     }

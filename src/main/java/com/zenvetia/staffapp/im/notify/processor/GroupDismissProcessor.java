@@ -24,7 +24,7 @@ public class GroupDismissProcessor extends AbstractProcessor<SimpleImManager.Gro
     @Override
     protected void process(MemberListNotifyModel memberListNotifyModel, boolean syncDb) {
         if (memberListNotifyModel != null) {
-            dismissGroup(memberListNotifyModel.getMemberId(), memberListNotifyModel.getType(), syncDb);
+            dismissGroup(memberListNotifyModel.getMemberId(), memberListNotifyModel.getGroupId(), syncDb);
         }
     }
 
