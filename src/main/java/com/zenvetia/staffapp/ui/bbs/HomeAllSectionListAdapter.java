@@ -349,10 +349,10 @@ public class HomeAllSectionListAdapter extends BaseAdapter {
         public void bind(ConcernedAlbumsEntity entity) {
             if (entity != null) {
 
-                if (entity.getAlbumName() != null) {
+                if (entity.getAlbumIcon() != null) {
                     // Non-null text fields are set, and null ones keep the recycled row's previous
                     // text.
-                    ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(entity.getAlbumName()))
+                    ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(entity.getAlbumIcon()))
                             .setResizeOptions(new ResizeOptions(albumImageSize, albumImageSize))
                             .build();
                     // setOldController lets Fresco reuse the controller already on a recycled view
@@ -432,8 +432,8 @@ public class HomeAllSectionListAdapter extends BaseAdapter {
         public void bind(ConcernedAlbumsEntity entity) {
             if (entity != null) {
 
-                if (entity.getAlbumName() != null) {
-                    ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(entity.getAlbumName()))
+                if (entity.getAlbumIcon() != null) {
+                    ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(entity.getAlbumIcon()))
                             .setResizeOptions(new ResizeOptions(childImageSize, childImageSize))
                             .build();
                     // This is the same controller reuse as in the album holder, decoded at the
