@@ -127,11 +127,11 @@ public class HomeCommunityListAdapter extends BaseAdapter {
             if (entity == null) {
                 return;
             }
-            if (entity.getAlbumName() != null) {
+            if (entity.getAlbumIcon() != null) {
                 // The image is decoded into a 60dp square rather than at full size. At density 2.0
                 // this is 120x120 px.
                 int imageSize = (int) Utils.dip2px(context, 60.0F);
-                ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(entity.getAlbumName()))
+                ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(entity.getAlbumIcon()))
                         .setResizeOptions(new ResizeOptions(imageSize, imageSize))
                         .build();
                 // Passing the old controller lets Fresco reuse it when the row is recycled.
