@@ -233,10 +233,10 @@ public class SectionInfoHeaderView extends FrameLayout{
                 // either way.
                 if (AccountUtils.isLogin(context)){
                     if (f) {
-                        fragment.loadSectionPosts(parentId, childId);
+                        fragment.onUnFollowClick(parentId, childId);
                         UserActionStatisticUtil.recordAction(context, "cancel_attention", "bbs_section_homepage", parentId);
                     } else {
-                        fragment.loadAlbumPosts(parentId, childId);
+                        fragment.onFollowClick(parentId, childId);
                         UserActionStatisticUtil.recordAction(context, "add_attention", "bbs_section_homepage", parentId);
                     }
                 } else {
