@@ -442,6 +442,8 @@ final class BbsRoutes implements Routes {
                 JsonObject floor = new JsonObject();
                 floor.addProperty("postSlaveId", store.nextId(FLOORS, "postSlaveId"));
                 floor.addProperty("postMasterId", integer(post, "postMasterId"));
+                floor.addProperty("albumParentId", request.integer("albumParentId", 0));
+                floor.addProperty("albumChildId", request.integer("albumChildId", 0));
                 floor.addProperty("userId", Integer.parseInt(userId));
                 floor.addProperty("content", content);
                 floor.addProperty("createTime", now());

@@ -54,6 +54,22 @@ public class BbsPostDetailTest {
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
+    /** A reply on a colleague's post is filed under the post's section and sub-section. */
+    @Test
+    public void replyIsFiledUnderThePostsSection() throws Exception {
+        BbsScreens.signInToHome();
+        BBSIntent.intentPostDetail("SectionPostDetailFragment", 3);
+        Activity detail = AppDriver.start(AppDriver.nextStarted(2000));
+        View root = detail.getWindow().getDecorView();
+        assertTrue(BbsScreens.waitForText(root, "记得给子列表设置固定高度", 5000));
+
+        ((EditText) detail.findViewById(R.id.include_section_post_editlayout_edittext)).setText(REPLY);
+        detail.findViewById(R.id.include_section_post_editlayout_btn_send).performClick();
+        assertTrue(BbsScreens.waitForText(root, REPLY, 5000));
+        assertTrue(stored("bbsFloors", row -> REPLY.equals(row.get("content").getAsString())
+                && row.get("albumParentId").getAsInt() == 2 && row.get("albumChildId").getAsInt() == 201));
+    }
+
     /** On the user's own post: reply and delete the reply, praise, collect, then delete the post. */
     @Test
     public void replyPraiseCollectAndDelete() throws Exception {

@@ -445,7 +445,7 @@ public class SectionPostDetailPresenter {
 		ZenvetiaPostFormBuilder zenvetiaPostFormBuilder = com.zenvetia.core.net.OkHttp.ZenvetiaOkHttp.post().url(NetConstant.NET_BBS_SEND_SLAVE_BY_USERID);
 		zenvetiaPostFormBuilder.putParams("postMasterId", postMasterId);
         zenvetiaPostFormBuilder.putParams("userId", AccountUtils.getUserId(context));
-        zenvetiaPostFormBuilder.putParams("albumParentId", detailEntity.getPostMasterId());
+        zenvetiaPostFormBuilder.putParams("albumParentId", detailEntity.getAlbumParentId());
         zenvetiaPostFormBuilder.putParams("albumChildId", detailEntity.getAlbumChildId());
         zenvetiaPostFormBuilder.putParams("postSubject", "");
         zenvetiaPostFormBuilder.putParams("content",postContent);

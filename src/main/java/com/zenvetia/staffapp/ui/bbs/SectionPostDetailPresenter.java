@@ -359,8 +359,8 @@ public class SectionPostDetailPresenter {
             ZenvetiaPostFormBuilder builder = ZenvetiaOkHttp.newPostFormBuilder().url(NetConstant.sendPostSlaveUrl);
             builder.addIntData("postMasterId", postMasterId);
             builder.addData("userId", AccountUtils.getUserId(context));
-            // albumParentId takes the post's own postMasterId from the loaded detail.
-            builder.addIntData("albumParentId", postDetail.getPostMasterId());
+            // albumParentId takes the post's section id from the loaded detail.
+            builder.addIntData("albumParentId", postDetail.getAlbumParentId());
             builder.addIntData("albumChildId", postDetail.getAlbumChildId());
             builder.addData("postSubject", "");
             builder.addData("content", content);
