@@ -58,11 +58,11 @@ public class HomepagePresenter {
     public HomepagePresenter(HomepageFragment fragment) {
         this.fragment = fragment;
 
+        reqTime = TimeUtil.formatDateTime(System.currentTimeMillis());
+
         loadMottoByAccount();
 
         loadSuggestedPosts();
-
-        reqTime = TimeUtil.formatDateTime(System.currentTimeMillis());
     }
 
     /**
