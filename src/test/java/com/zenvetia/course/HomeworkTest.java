@@ -1,6 +1,7 @@
 package com.zenvetia.course;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -110,6 +111,27 @@ public class HomeworkTest {
         sheet.findViewById(R.id.tv_hand_activity_homework_answer_sheet).performClick();
         CourseDriver.next(HomeworkResultActivity.class);
         assertEquals("1,2,4,", answer("1602").get("questionResult").getAsString());
+    }
+
+    /** A hand-in the server refuses (its last question was withdrawn meanwhile) says so and keeps the sheet. */
+    @Test
+    public void refusedHandInKeepsTheSheet() throws Exception {
+        HomeworkDetailActivity detail = openPaper();
+        option(detail, R.id.ll_single_selection, 0).performClick();
+        detail.findViewById(R.id.btn_homework_submit).performClick();
+        assertTrue(AppDriver.waitUntil(() -> option(detail, R.id.ll_multiple_selection, 0) != null, 3000));
+        option(detail, R.id.ll_multiple_selection, 0).performClick();
+        detail.findViewById(R.id.btn_homework_submit).performClick();
+        HomeworkAnswerSheetActivity sheet = CourseDriver.next(HomeworkAnswerSheetActivity.class);
+        android.support.v7.widget.RecyclerView cards = sheet.findViewById(R.id.rv_answer_activity_homework_answer_sheet);
+        assertTrue(AppDriver.waitUntil(() -> cards.getAdapter().getItemCount() == 2, 3000));
+
+        backend.store().remove("courseQuestions", row -> "1602".equals(row.get("questionId").getAsString()));
+        sheet.findViewById(R.id.tv_hand_activity_homework_answer_sheet).performClick();
+        View decor = sheet.getWindow().getDecorView();
+        assertTrue(AppDriver.waitUntil(() -> decor.findViewById(R.id.toast_message) != null
+                && "提交作业失败".equals(((TextView) decor.findViewById(R.id.toast_message)).getText().toString()), 3000));
+        assertFalse(sheet.isFinishing());
     }
 
     private JsonObject answer(String questionId) {

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 
 import okhttp3.Call;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -62,8 +63,8 @@ public class HomeworkAnswerSheetPresenter {
     }
 
     /**
-     * Submits the final sub-question of the last question together with the elapsed seconds. Any
-     * non-empty reply counts as success and moves to the result screen.
+     * Submits the final sub-question of the last question together with the elapsed seconds. A
+     * reply with rs 1 counts as success and moves to the result screen.
      */
     public void handInHomework(String paperId, int teachUnitId, int userId, QuestionDetailEntity lastQuestionEntity, int timeSpan) {
         if (act == null)return;
@@ -101,6 +102,16 @@ public class HomeworkAnswerSheetPresenter {
 
                         // An empty body does nothing: no result screen and no error toast.
                         if (response == null || response.length() < 1){
+                            return;
+                        }
+                        // A reply whose rs is not 1 is a refused hand-in, shown as the failed one.
+                        try {
+                            if (new JSONObject(response).getInt("rs") != 1) {
+                                ToastUtil.showShort("提交作业失败");
+                                return;
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                             return;
                         }
                         act.jumpHomeworkResult();

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 
 import okhttp3.Call;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -103,9 +104,19 @@ public class HomeworkAnswerSheetPresenter {
                 }
 
                 public void handleResult(String result, int code) {
-                    // Any non-empty body counts as success and moves on to the result screen. A
-                    // null or empty body is ignored without feedback.
+                    // A non-empty body with rs 1 counts as success and moves on to the result
+                    // screen; another rs is a refused submission. A null or empty body is ignored
+                    // without feedback.
                     if (result != null && result.length() >= 1) {
+                        try {
+                            if (new JSONObject(result).getInt("rs") != 1) {
+                                Toast.makeText(activity, "提交作业失败", Toast.LENGTH_LONG).show();
+                                return;
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            return;
+                        }
                         activity.goToResult();
                     }
 
