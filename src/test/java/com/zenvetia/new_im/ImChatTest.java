@@ -3,6 +3,7 @@ package com.zenvetia.new_im;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -342,9 +343,37 @@ public class ImChatTest {
                 AppDriver.waitUntil(() -> list.findViewById(R.id.iv_im_image) != null, 5000));
     }
 
+    /** zhangsan answers wangwu, then lisi; with lisi's chat open wangwu reads his: the answer to lisi stays unread. */
+    @Test
+    public void i_aReadNoticeOfAnotherChatLeavesThisOneUnread() throws Exception {
+        ImPeer lisi = connect(LISI, "李四");
+        lisi.sendText(1, ZHANGSAN, "李四", "下午三点开会");
+        ImPeer wangwu = connect(WANGWU, "王五");
+        wangwu.sendText(1, ZHANGSAN, "王五", "下班一起走");
+        Activity chat = openChat("下班一起走");
+        ImEmoticonsInputLayout bar = chat.findViewById(R.id.sek_im_bar1);
+        bar.getEtChat().setText("好的");
+        bar.getBtnSend().performClick();
+        assertNotNull(wangwu.next("IMMsgDataDeliver", 8000));
+        chat.finish();
+        chat = openChat("下午三点开会");
+        bar = chat.findViewById(R.id.sek_im_bar1);
+        bar.getEtChat().setText("收到");
+        bar.getBtnSend().performClick();
+        assertNotNull(lisi.next("IMMsgDataDeliver", 8000));
+        assertNotNull(ImPeer.waitForText(chat.getWindow().getDecorView(), "未读", 3000));
+
+        JsonObject read = new JsonObject();
+        read.addProperty("sessionId", ZHANGSAN);
+        read.addProperty("endMsgId", 0);
+        wangwu.send("IMMsgDataReadAck", read);
+        assertNotNull(wangwu.next("IMMsgDataReadAckResponse", 5000));
+        assertNull("the answer to lisi shows as read", ImPeer.waitForText(chat.getWindow().getDecorView(), "已读", 3000));
+    }
+
     /** An emoticon code typed into the chat's field shows as its picture; a letter typed inside the code turns it back to text. */
     @Test
-    public void i_anEmoticonTypedIntoTheFieldShowsItsPicture() throws Exception {
+    public void k_anEmoticonTypedIntoTheFieldShowsItsPicture() throws Exception {
         connect(LISI, "李四").sendText(1, ZHANGSAN, "李四", "下午三点开会");
         Activity chat = openChat("下午三点开会");
         EditText field = ((ImEmoticonsInputLayout) chat.findViewById(R.id.sek_im_bar1)).getEtChat();

@@ -755,7 +755,7 @@ public class ImChatPresenter<V extends ImChatContract.View> extends BaseMvpPrese
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageReadNotify(ImMsgReadNotify notify) {
         ImMsgReadNotify.IMMsgDataReadNotifyBean bean = notify.getIMMsgDataReadNotify();
-        if (bean == null) {
+        if (bean == null || bean.getSessionId() != sessionId) {
             return;
         }
         // A non-zero received id takes precedence. Otherwise the latest read id marks the point
@@ -769,7 +769,7 @@ public class ImChatPresenter<V extends ImChatContract.View> extends BaseMvpPrese
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGroupMessageReadNotify(ImGroupMsgDataReadNotifyPacket.IMGroupMsgDataReadNotifyBean bean) {
-        if (bean == null) {
+        if (bean == null || bean.getSessionId() != sessionId) {
             return;
         }
         boolean receivedPeerMsg = bean.getRecvMsgId() != 0;

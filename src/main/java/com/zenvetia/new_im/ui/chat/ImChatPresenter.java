@@ -357,7 +357,7 @@ public class ImChatPresenter<V extends ImChatContract.View> extends BaseMvpPrese
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageReadNotify(ImMsgReadNotify imMsgReadNotify) {
         ImMsgReadNotify.IMMsgDataReadNotifyBean readNotify = imMsgReadNotify.getIMMsgDataReadNotify();
-        if (readNotify != null) {
+        if (readNotify != null && readNotify.getSessionId() == mSessionId) {
             // A non-zero recvMsgId marks one specific received message. Otherwise the notify
             // carries the latest read id.
             final boolean isRecvMsg = readNotify.getRecvMsgId() != 0;
