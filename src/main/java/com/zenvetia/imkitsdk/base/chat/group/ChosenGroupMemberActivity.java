@@ -11,7 +11,6 @@ import butterknife.ButterKnife;
 import com.zenvetia.imkitsdk.base.home.SwipeBackActivity;
 import com.zenvetia.imkitsdk.base.session.entity.ContactsBean;
 import com.zenvetia.imkitsdk.base.widget.LinearLayoutColorDivider;
-import com.zenvetia.staffapp.R;
 
 import java.util.Set;
 
@@ -21,7 +20,7 @@ import java.util.Set;
  */
 public class ChosenGroupMemberActivity extends SwipeBackActivity {
 
-    @BindView(R.string.brow_fn_cn_text)
+    @BindView(com.zenvetia.imkitsdk.R.id.rv_recent_contacts)
     public RecyclerView mRvRecentContacts;
 
     public ChosenContactsAdapter mAdapter;

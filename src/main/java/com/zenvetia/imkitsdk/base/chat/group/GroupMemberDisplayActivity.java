@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class GroupMemberDisplayActivity extends SwipeBackActivity implements IFetchGroupTypeContract.IFetchGroupView {
 
-    @BindView(com.zenvetia.staffapp.R.string.brow_fn_cn_text)
+    @BindView(com.zenvetia.imkitsdk.R.id.rv_recent_contacts)
     public RecyclerView mRvRecentContacts;
     @BindView(com.zenvetia.imkitsdk.R.id.tv_add_member)
     public View addBtn;
