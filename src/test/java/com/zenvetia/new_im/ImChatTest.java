@@ -24,10 +24,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenvetia.core.service.GalleryMessengerService;
 import com.zenvetia.core.util.AccountUtils;
+import com.zenvetia.imkitsdk.base.chat.group.GroupMemberCache;
 import com.zenvetia.imkitsdk.base.keybord.ImEmoticonsInputLayout;
 import com.zenvetia.imkitsdk.base.keybord.emoji.EmojiSpan;
 import com.zenvetia.imkitsdk.R;
 import com.zenvetia.new_im.ui.LyGroupMemberDisplayActivity;
+import com.zenvetia.new_im.ui.LyGroupMenberChooseActivity;
 import com.zenvetia.new_im.ui.LyImChatActivity;
 import com.zenvetia.staffapp.AppDriver;
 import com.zenvetia.staffapp.DeviceMediaStore;
@@ -46,6 +48,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -369,6 +372,32 @@ public class ImChatTest {
         wangwu.send("IMMsgDataReadAck", read);
         assertNotNull(wangwu.next("IMMsgDataReadAckResponse", 5000));
         assertNull("the answer to lisi shows as read", ImPeer.waitForText(chat.getWindow().getDecorView(), "已读", 3000));
+    }
+
+    /** Two colleagues picked on the "+" chooser, then the phone turns: OK still makes the group of three. */
+    @Test
+    public void j_theGroupChooserKeepsItsPicksWhenThePhoneTurns() throws Exception {
+        GroupMemberCache.getInstance().clear(); // e_'s chooser is never destroyed in this JVM; a new process has no picks
+        connect(LISI, "李四").sendText(1, ZHANGSAN, "李四", "在吗");
+        connect(WANGWU, "王五").sendText(1, ZHANGSAN, "王五", "下班一起走");
+        Activity home = signIn("zhangsan", "zs123456");
+        home.findViewById(com.zenvetia.staffapp.main.R.id.tab_msgView).performClick();
+        assertNotNull(ImPeer.waitForText(home.getWindow().getDecorView(), "下班一起走", 8000));
+
+        home.findViewById(R.id.iv_create_group).performClick();
+        ActivityController<LyGroupMenberChooseActivity> choose =
+                Robolectric.buildActivity(LyGroupMenberChooseActivity.class, AppDriver.nextStarted(2000)).setup();
+        tapContact(choose.get().findViewById(R.id.rv_recent_contacts), "李四");
+        tapContact(choose.get().findViewById(R.id.rv_recent_contacts), "王五");
+        choose.recreate();
+        RecyclerView contacts = choose.get().findViewById(R.id.rv_recent_contacts);
+        AppDriver.runUntil(() -> contacts.getAdapter().getItemCount() == 2, 5000);
+        choose.get().findViewById(R.id.btn_ok).performClick();
+
+        assertNotNull("the new group's chat opens", AppDriver.nextStarted(8000));
+        JsonObject group = backend.store().find("imGroups", row -> !"900001".equals(Store.text(row, "groupId")));
+        assertNotNull("the server keeps the new group", group);
+        assertEquals(Arrays.asList(2, 1, 1), degrees(group, ZHANGSAN, LISI, WANGWU));
     }
 
     /** An emoticon code typed into the chat's field shows as its picture; a letter typed inside the code turns it back to text. */

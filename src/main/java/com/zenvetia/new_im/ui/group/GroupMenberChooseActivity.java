@@ -164,8 +164,11 @@ public class GroupMenberChooseActivity extends SwipeBackActivity implements ImGr
         super.onDestroy();
         mPresenter.onDetach();
         mGroupMemberInvitePresenter.onDetach();
-        // Clears the shared selection so the next picker session starts empty.
-        GroupMemberCache.getInstance().clear();
+        // Clears the shared selection so the next picker session starts empty; a screen recreated
+        // for a configuration change keeps it.
+        if (!isChangingConfigurations()) {
+            GroupMemberCache.getInstance().clear();
+        }
     }
 
 

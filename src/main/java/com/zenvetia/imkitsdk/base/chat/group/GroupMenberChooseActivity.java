@@ -166,8 +166,10 @@ public class GroupMenberChooseActivity extends SwipeBackActivity
         super.onDestroy();
         mPresenter.onDetach();
         // Clears the shared selection and cached group contacts, so the next picker starts from an
-        // empty state.
-        GroupMemberCache.getInstance().clear();
+        // empty state; a screen recreated for a configuration change keeps them.
+        if (!isChangingConfigurations()) {
+            GroupMemberCache.getInstance().clear();
+        }
 
     }
 
