@@ -63,7 +63,7 @@ public class EmployeeFirstFragment extends BaseFragment implements EmployeeView 
      */
     @BindView(2131493623)
     TextView tvCardId;
-    @BindView(R.style.Base_Theme_MaterialComponents_Bridge)
+    @BindView(R.id.tv_bank)
     TextView etBank;
     @BindView(2131493599)
     TextView tvBirthday;
@@ -75,59 +75,59 @@ public class EmployeeFirstFragment extends BaseFragment implements EmployeeView 
     TextView tvSex;
     @BindView(R.id.tv_address)
     EditText tvAddress;
-    @BindView(R.style.Base_Theme_MaterialComponents_CompactMenu)
+    @BindView(R.id.et_bank_id)
     EditText etBankId;
-    @BindView(R.style.Base_Theme_MaterialComponents_Dialog)
+    @BindView(R.id.tv_branch)
     TextView etBranch;
-    @BindView(R.style.TextAppearance_Compat_Notification_Media)
+    @BindView(R.id.et_current_address)
     EditText tvCurrentAddress;
-    @BindView(R.style.Base_TextAppearance_AppCompat_Widget_ActionBar_Subtitle)
+    @BindView(R.id.et_archive_address)
     EditText tvArchiveAddress;
-    @BindView(R.style.Animation_top_right)
+    @BindView(R.id.et_email)
     EditText tvEmailNum;
-    @BindView(R.style.AppTheme_SwipeBack_Grey)
+    @BindView(R.id.et_emergency_contact)
     EditText tvEmergencyContact;
-    @BindView(R.style.AppBaseTheme)
+    @BindView(R.id.et_emergency_contact_phone)
     EditText tvEmergencyContactPhone;
-    @BindView(R.style.TextAppearance_AppCompat_Light_SearchResult_Subtitle)
+    @BindView(R.id.tv_household)
     TextView tvHousehold;
-    @BindView(R.style.Base_TextAppearance_AppCompat_Widget_PopupMenu_Small)
+    @BindView(R.id.tv_blood_type)
     TextView tvBloodType;
-    @BindView(R.style.Widget_AppCompat_SearchView_ActionBar)
+    @BindView(R.id.tv_marry_status)
     TextView tvMarryStatus;
-    @BindView(R.style.common_notlogin_style_login)
+    @BindView(R.id.tv_political)
     TextView tvPolitical;
-    @BindView(R.style.AppTheme_SwipeBack)
+    @BindView(R.id.tv_emergency_contact_relation)
     TextView tvEmergencyContactRelation;
-    @BindView(com.zenvetia.staffapp.R.style.bjplayer_text_small)
+    @BindView(R.id.tv_phone_num)
     TextView tvPhoneNum;
-    @BindView(R.style.im_msg_send)
+    @BindView(R.id.et_qq)
     EditText tvQQNum;
     @BindView(R.id.tv_teacher_centification)
     TextView tvTeacherCentification;
-    @BindView(R.style.Widget_AppCompat_ButtonBar)
+    @BindView(R.id.ll_entry_part_time)
     LinearLayout llEnrtyPartTime;
-    @BindView(R.style.Base_TextAppearance_AppCompat_Widget_ActionMode_Title)
+    @BindView(R.id.ll_bank_info)
     LinearLayout mBankLayout;
-    @BindView(com.zenvetia.staffapp.R.style.bjplayer_SeekBarTheme)
+    @BindView(R.id.et_part_relation_position)
     EditText tvPartRelationPosition;
-    @BindView(R.style.Widget_AppCompat_Button_ButtonBar_AlertDialog)
+    @BindView(R.id.ll_enrty_time_first)
     LinearLayout llEntryTimeFirst;
     @BindView(2131493617)
     TextView tvEnrtyTime;
-    @BindView(R.style.Base_Widget_AppCompat_Spinner)
+    @BindView(R.id.ll_contact)
     LinearLayout mContactLayout;
-    @BindView(R.style.Base_TextAppearance_AppCompat_Title)
+    @BindView(R.id.ll_archival)
     LinearLayout mArchivalLayout;
-    @BindView(R.style.TextAppearance_AppCompat_Subhead_Inverse)
+    @BindView(R.id.ll_identity)
     LinearLayout mIdentityLayout;
-    @BindView(R.style.Widget_AppCompat_DrawerArrowToggle)
+    @BindView(R.id.ll_part_relation_position)
     LinearLayout llPartRelationPosintion;
-    @BindView(R.style.Base_Theme_AppCompat_Light_DarkActionBar)
+    @BindView(R.id.tv_enter_parttime)
     TextView tvEnterParttime;
-    @BindView(R.style.Base_TextAppearance_AppCompat_SearchResult)
+    @BindView(R.id.tv_work_status)
     TextView tvWorkStatus;
-    @BindView(R.style.Widget_MaterialComponents_Snackbar)
+    @BindView(R.id.next_step_btn)
     Button mGotoNextBtn;
     @BindView(2131493707)
     EditText tvWeiboNum;
