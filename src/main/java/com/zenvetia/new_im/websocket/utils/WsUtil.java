@@ -3,9 +3,7 @@ package com.zenvetia.new_im.websocket.utils;
 import java.security.KeyStore;
 import java.util.UUID;
 
-import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
@@ -34,12 +32,7 @@ public class WsUtil {
 			final javax.net.ssl.SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
 			OkHttpClient.Builder builder = new OkHttpClient.Builder();
 			builder.sslSocketFactory(sslSocketFactory, (X509TrustManager) trustManagers[0]);
-			builder.hostnameVerifier(new HostnameVerifier() {
-				@Override
-				public boolean verify(String hostname, SSLSession session) {
-					return OkHostnameVerifier.INSTANCE.verify(hostname, session);
-				}
-			});
+			builder.hostnameVerifier(OkHostnameVerifier.INSTANCE);
 			return builder.build();
 		} catch (Exception e) {
 			throw new RuntimeException(e);
