@@ -23,6 +23,7 @@ import com.zenvetia.message.ui.NewFriendActivity;
 import com.zenvetia.message.ui.service.ChatService;
 import com.zenvetia.message.ui.widget.SundlandsEmoticonsKeyboard;
 import com.zenvetia.staffapp.AppDriver;
+import com.zenvetia.staffapp.ui.message.TeacherListActivity;
 
 import backend.LocalBackend;
 import backend.Store;
@@ -157,6 +158,13 @@ public class LegacyChatTest {
         assertEquals(1, field.getText().getSpans(0, field.length(), EmojiSpan.class).length);
         field.getText().insert(4, "x");
         assertEquals(0, field.getText().getSpans(0, field.length(), EmojiSpan.class).length);
+    }
+
+    /** The teacher list opens on its list view and empty panel. */
+    @Test
+    public void f_theTeacherListOpens() throws Exception {
+        Activity list = AppDriver.start(new Intent(MessageScreens.signIn(), TeacherListActivity.class));
+        assertEquals(TeacherListActivity.class, list.getClass());
     }
 
     /** Signs in, opens the new friends and taps 赵六, a friend already: the chat with its service. */

@@ -54,8 +54,8 @@ public class TeacherListActivity extends BaseActivity implements AdapterView.OnI
 	 */
 	private TeacherListObserver observer = new TeacherListObserver();
 
-	@BindView(R.id.lv_teacher) ListView teacherList;
-	@BindView(R.id.no_data) View mTeacherEmpty;
+	@BindView(R.id.teacher_list_view) ListView teacherList;
+	@BindView(R.id.rl_nodata) View mTeacherEmpty;
 
 	private boolean loading;
 	private ZenvetiaLoadingDialog loadingDialog;
@@ -146,7 +146,7 @@ public class TeacherListActivity extends BaseActivity implements AdapterView.OnI
 	}
 
 	private void initActionBarTitle() {
-		TextView titleView = (TextView) customActionBar.findViewById(R.id.tv_title);
+		TextView titleView = (TextView) customActionBar.findViewById(R.id.actionbarTitle);
 		titleView.setText(getString(R.string.my_teacher));
 	}
 

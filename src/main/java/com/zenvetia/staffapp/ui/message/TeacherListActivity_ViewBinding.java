@@ -18,7 +18,7 @@ public class TeacherListActivity_ViewBinding<T extends TeacherListActivity> impl
   public TeacherListActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mTeacherEmpty = Utils.findRequiredView(source, R.id.teacher_empty, "field 'mTeacherEmpty'");
+    target.mTeacherEmpty = Utils.findRequiredView(source, R.id.rl_nodata, "field 'mTeacherEmpty'");
     target.teacherList = Utils.findRequiredViewAsType(source, R.id.teacher_list_view, "field 'teacherList'", ListView.class);
   }
 
