@@ -226,7 +226,7 @@ public class CouponsDetailActivity extends BaseActivity
 					@Override
 					public void onFinish()
 					{
-						postShowActivateFailed();
+						// Runs after success as well; onFailure shows the failed layout.
 					}
 
 					@Override
