@@ -74,7 +74,7 @@ public class MyCouponsEntryPresenter {
      */
     private void showCouponsEntry() {
         if (fragment != null) {
-            fragment.onUpdateNone();
+            fragment.onUpdateCheckDone();
         }
     }
 
@@ -83,7 +83,7 @@ public class MyCouponsEntryPresenter {
      */
     private void showEmptyEntry() {
         if (fragment != null) {
-            fragment.onUpdateCheckDone();
+            fragment.onUpdateNone();
         }
     }
 
