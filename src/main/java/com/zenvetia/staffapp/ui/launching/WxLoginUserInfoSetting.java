@@ -221,10 +221,10 @@ public class WxLoginUserInfoSetting extends BaseActivity implements View.OnClick
         // Enabled only when all three conditions hold; a disabled button gets no clicks.
         if (areaSelected && educationSelected && noStudyGoal) {
             btnBeginStudy.setEnabled(true);
-            btnBeginStudy.setBackgroundResource(R.mipmap.launching_btn_completed_unable);
+            btnBeginStudy.setBackgroundResource(R.mipmap.launching_btn_completed_able);
         } else {
             btnBeginStudy.setEnabled(false);
-            btnBeginStudy.setBackgroundResource(R.mipmap.launching_btn_completed_able);
+            btnBeginStudy.setBackgroundResource(R.mipmap.launching_btn_completed_unable);
         }
     }
 
