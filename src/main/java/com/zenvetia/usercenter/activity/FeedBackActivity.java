@@ -38,9 +38,9 @@ import org.json.JSONObject;
 @Route(path = "/usercenter/feadback")
 public class FeedBackActivity extends SwipeBackActivity {
 
-    @BindView(R.style.Base_Widget_AppCompat_Light_ActionBar_TabBar)
+    @BindView(R.id.et_feedback)
     EditText etFeedback;
-    @BindView(R.style.Widget_Design_FloatingActionButton)
+    @BindView(R.id.ll_feedback_success)
     LinearLayout llFeedbackSuccess;
     @BindView(R.id.rl_feedback)
     RelativeLayout rlFeedback;
