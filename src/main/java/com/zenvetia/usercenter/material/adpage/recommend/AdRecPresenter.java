@@ -150,6 +150,9 @@ public class AdRecPresenter<V extends AdRecMvpView> extends BaseMvpPresenter<V> 
             @Override
             public void onFailure(Call call, IOException e) {
                 L.d(TAG,"error" + e.getMessage());
+                if (getMvpView() == null) {
+                    return;
+                }
                 getMvpView().onBuListCallBack(null);
             }
 
@@ -205,11 +208,18 @@ public class AdRecPresenter<V extends AdRecMvpView> extends BaseMvpPresenter<V> 
             @Override
             public void onFailure(Call call, IOException e) {
                 L.d(TAG,"error" + e.getMessage());
+                if (getMvpView() == null) {
+                    return;
+                }
                 getMvpView().onPmListCallBack(null);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (getMvpView() == null) {
+                    response.close();
+                    return;
+                }
                 if (response == null) {
                     getMvpView().onPmListCallBack(null);
                     return;
@@ -297,11 +307,18 @@ public class AdRecPresenter<V extends AdRecMvpView> extends BaseMvpPresenter<V> 
             @Override
             public void onFailure(Call call, IOException e) {
                 L.d(TAG, e.getMessage());
+                if (getMvpView() == null) {
+                    return;
+                }
                 getMvpView().onCollectResult(curPage, false);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (getMvpView() == null) {
+                    response.close();
+                    return;
+                }
                 if (response != null) {
                     String json = response.body().string();
                     L.d(TAG, json);
