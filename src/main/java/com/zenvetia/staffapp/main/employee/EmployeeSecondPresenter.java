@@ -11,6 +11,7 @@ import com.zenvetia.core.net.OkHttp.callback.JSONObjectCallback2;
 import com.zenvetia.core.ui.base.MvpPresenter;
 import com.zenvetia.core.util.AccountUtils;
 import com.zenvetia.core.util.L;
+import com.zenvetia.core.util.ThreadHelper;
 import com.zenvetia.core.util.ToastUtil;
 import com.zenvetia.router.imservice.ImMgrStub;
 import com.zenvetia.staffapp.main.R;
@@ -358,15 +359,24 @@ public class EmployeeSecondPresenter implements MvpPresenter<EmployeeView> {
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
+            public void onResponse(Call call, final Response response) throws IOException {
                 // Loading is hidden on any response. The view gets the local path, the upload type
-                // and the server path only on HTTP 200.
-                mEmployeeView.hideLoading();
-                if (response != null) {
-                    if (response.code() == 200) {
-                        mEmployeeView.showXueliView(picFile.getPath(), uploadType,onlinePath);
+                // and the server path only on HTTP 200. This runs on the HTTP thread, so the view
+                // is reached on the main thread, and not at all once it has been detached.
+                ThreadHelper.runOnUIThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mEmployeeView == null) {
+                            return;
+                        }
+                        mEmployeeView.hideLoading();
+                        if (response != null) {
+                            if (response.code() == 200) {
+                                mEmployeeView.showXueliView(picFile.getPath(), uploadType,onlinePath);
+                            }
+                        }
                     }
-                }
+                });
             }
         });
     }

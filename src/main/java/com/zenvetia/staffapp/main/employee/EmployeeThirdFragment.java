@@ -153,7 +153,7 @@ public class EmployeeThirdFragment extends BaseFragment implements EmployeeView 
 
     /**
      * An uploaded proof: shown in its section with a close icon that takes it out again. Called
-     * from the upload's thread.
+     * on the main thread once the upload is answered.
      */
     @Override
     public void showXueliView(final String path, final String type, final String onlinePath) {
