@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,6 +59,63 @@ public class OnboardingTest {
      */
     @Test
     public void newStaffCompletesTheirInformationAndReachesHome() throws Exception {
+        Activity form = fillInTheThreePages();
+        form.findViewById(R.id.employee_third_submit_btn).performClick();
+
+        Intent next = AppDriver.nextStarted(10000);
+        assertNotNull(next);
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(form.isFinishing());
+        JsonObject user = backend.store().find("users", "employee263Id", "lisi");
+        assertEquals(false, user.get("isNeedInformation").getAsBoolean());
+        JsonObject entry = backend.store().find("employeeInfos", "userId", "10002");
+        JsonObject base = entry.getAsJsonObject("batchEntryBaseInfo");
+        assertEquals("李四", base.get("name").getAsString());
+        assertEquals("女", base.get("gender").getAsString());
+        assertEquals("110101199505052345", base.get("idNum").getAsString());
+        assertEquals("6222020200001234567", base.get("bankCard").getAsString());
+        assertEquals("中国建设银行", base.get("openBank").getAsString());
+        assertEquals("应届毕业生", base.get("workState").getAsString());
+        JsonObject school0 = entry.getAsJsonArray("entryEducationHistory").get(0).getAsJsonObject();
+        assertEquals("北京大学", school0.get("schoolName").getAsString());
+        assertEquals("1", school0.get("highestFlag").getAsString());
+        assertEquals("100011201705000001", school0.get("eduBGNum").getAsString());
+        assertEquals("", school0.get("diplomaNum").getAsString());
+        assertStored(school0.get("xueliPath").getAsString(), "qualification/");
+        assertEquals(2, entry.getAsJsonArray("memberOfFamily").size());
+        assertEquals("内部推荐", entry.getAsJsonObject("recruitWay").get("source").getAsString());
+        assertStored(base.getAsJsonArray("securityCertify").get(0).getAsString(), "security/");
+        assertStored(base.getAsJsonArray("salaryCertify").get(0).getAsString(), "salary/");
+    }
+
+    /** The first page names the first missing field and stays until it is filled. */
+    @Test
+    public void firstPageAsksForTheFirstMissingField() throws Exception {
+        Activity form = Screens.staffSignIn("lisi", "ls123456");
+        assertEquals(EmployeeInfoActivity.class, form.getClass());
+        AppDriver.waitForView(form, R.id.next_step_btn, 2000).performClick();
+        TextView toast = AppDriver.waitForView(form, com.zenvetia.core.R.id.toast_message, 2000);
+        assertEquals(form.getString(R.string.input_birthday_tip), toast.getText().toString());
+        assertEquals(null, form.findViewById(R.id.education_info_layout));
+    }
+
+    /** A submit that fails on the network takes the loading away, so the user can try again. */
+    @Test
+    public void failedSubmitHidesTheLoading() throws Exception {
+        Activity form = fillInTheThreePages();
+        backend.stop();
+        form.findViewById(R.id.employee_third_submit_btn).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof ProgressDialog && loading.isShowing());
+        assertTrue(AppDriver.waitUntil(() -> !loading.isShowing(), 5000));
+    }
+
+    /**
+     * Signs lisi in and fills in the three pages up to the last submit: card photos, whose
+     * recognition can't be reached, pickers, an education certificate and the two proofs uploaded to
+     * the file server.
+     */
+    private static Activity fillInTheThreePages() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         writeJpeg(new File(Environment.getExternalStorageDirectory(), "proof.jpg").getPath());
         Robolectric.setupContentProvider(DeviceMediaStore.class, "media");
@@ -123,43 +183,7 @@ public class OnboardingTest {
         uploadPhoto(form.findViewById(R.id.secruity_centify));
         form.findViewById(R.id.salary_empty_content).performClick();
         uploadPhoto(form.findViewById(R.id.salary_centify));
-        form.findViewById(R.id.employee_third_submit_btn).performClick();
-
-        Intent next = AppDriver.nextStarted(10000);
-        assertNotNull(next);
-        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(form.isFinishing());
-        JsonObject user = backend.store().find("users", "employee263Id", "lisi");
-        assertEquals(false, user.get("isNeedInformation").getAsBoolean());
-        JsonObject entry = backend.store().find("employeeInfos", "userId", "10002");
-        JsonObject base = entry.getAsJsonObject("batchEntryBaseInfo");
-        assertEquals("李四", base.get("name").getAsString());
-        assertEquals("女", base.get("gender").getAsString());
-        assertEquals("110101199505052345", base.get("idNum").getAsString());
-        assertEquals("6222020200001234567", base.get("bankCard").getAsString());
-        assertEquals("中国建设银行", base.get("openBank").getAsString());
-        assertEquals("应届毕业生", base.get("workState").getAsString());
-        JsonObject school0 = entry.getAsJsonArray("entryEducationHistory").get(0).getAsJsonObject();
-        assertEquals("北京大学", school0.get("schoolName").getAsString());
-        assertEquals("1", school0.get("highestFlag").getAsString());
-        assertEquals("100011201705000001", school0.get("eduBGNum").getAsString());
-        assertEquals("", school0.get("diplomaNum").getAsString());
-        assertStored(school0.get("xueliPath").getAsString(), "qualification/");
-        assertEquals(2, entry.getAsJsonArray("memberOfFamily").size());
-        assertEquals("内部推荐", entry.getAsJsonObject("recruitWay").get("source").getAsString());
-        assertStored(base.getAsJsonArray("securityCertify").get(0).getAsString(), "security/");
-        assertStored(base.getAsJsonArray("salaryCertify").get(0).getAsString(), "salary/");
-    }
-
-    /** The first page names the first missing field and stays until it is filled. */
-    @Test
-    public void firstPageAsksForTheFirstMissingField() throws Exception {
-        Activity form = Screens.staffSignIn("lisi", "ls123456");
-        assertEquals(EmployeeInfoActivity.class, form.getClass());
-        AppDriver.waitForView(form, R.id.next_step_btn, 2000).performClick();
-        TextView toast = AppDriver.waitForView(form, com.zenvetia.core.R.id.toast_message, 2000);
-        assertEquals(form.getString(R.string.input_birthday_tip), toast.getText().toString());
-        assertEquals(null, form.findViewById(R.id.education_info_layout));
+        return form;
     }
 
     private void assertStored(String path, String kind) {

@@ -173,6 +173,10 @@ public class EmployeeSecondPresenter implements MvpPresenter<EmployeeView> {
             @Override
             public void onError(Call call, Exception e, int i) {
                 L.i(TAG, "onError: " + e.getMessage());
+                if (mEmployeeView != null) {
+                    mEmployeeView.hideLoading();
+                    mEmployeeView.toast(mEmployeeView.getToastString(R.string.net_error));
+                }
             }
 
             @Override
@@ -271,6 +275,7 @@ public class EmployeeSecondPresenter implements MvpPresenter<EmployeeView> {
             @Override
             public void onFailure(Call call, IOException e) {
                 ToastUtil.showLong("获取数据失败");
+                hideLoadingOnUIThread();
             }
 
             @Override
@@ -311,6 +316,21 @@ public class EmployeeSecondPresenter implements MvpPresenter<EmployeeView> {
             }
         });
 
+    }
+
+    /**
+     * The upload callbacks run on the HTTP thread; the view is reached on the main thread, and not
+     * at all once it has been detached.
+     */
+    private void hideLoadingOnUIThread() {
+        ThreadHelper.runOnUIThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mEmployeeView != null) {
+                    mEmployeeView.hideLoading();
+                }
+            }
+        });
     }
 
     private SSLContext getSSLcontext() {
@@ -355,7 +375,7 @@ public class EmployeeSecondPresenter implements MvpPresenter<EmployeeView> {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                hideLoadingOnUIThread();
             }
 
             @Override
