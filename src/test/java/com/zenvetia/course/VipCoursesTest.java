@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenvetia.core.greendao.dao.VideoPlayDataEntity;
 import com.zenvetia.core.greendao.daoutils.VideoPlayDataEntityDaoUtil;
@@ -66,6 +67,34 @@ public class VipCoursesTest {
         RecyclerView.ViewHolder row = rows.createViewHolder(exams, rows.getItemViewType(0));
         rows.bindViewHolder(row, 0);
         assertEquals("会计基础模考1", ((TextView) row.itemView.findViewById(R.id.tv_exam_name)).getText().toString());
+    }
+
+    /** A later page of exams that fails on the network is asked for again on the next scroll. */
+    @Test
+    public void examPageThatFailedLoadsOnTheNextScroll() throws Exception {
+        addExams(backend);
+        CoursePackageDetailActivity detail = CourseDriver.openFirstPackage();
+        detail.findViewById(R.id.btn_course_item_document).performClick();
+        assertTrue(AppDriver.waitUntil(() -> {
+            RecyclerView list = detail.findViewById(R.id.fragment_course_package_detail_exam_rv);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 11;
+        }, 4000));
+        RecyclerView exams = detail.findViewById(R.id.fragment_course_package_detail_exam_rv);
+        backend.stop();
+        scrollToEnd(detail, exams);
+        // the footer stops loading once the request has failed
+        assertTrue(AppDriver.waitUntil(() -> {
+            CourseDriver.draw(detail);
+            return !exams.getChildAt(exams.getChildCount() - 1).isShown();
+        }, 4000));
+        LocalBackend again = LocalBackend.start(backend.port());
+        try {
+            addExams(again);
+            scrollToEnd(detail, exams);
+            assertTrue(AppDriver.waitUntil(() -> exams.getAdapter().getItemCount() == 12, 4000));
+        } finally {
+            again.stop();
+        }
     }
 
     @Test
@@ -135,5 +164,28 @@ public class VipCoursesTest {
         ExpandableListView modules = courses.findViewById(R.id.course_detail_explistview);
         assertTrue(AppDriver.waitUntil(() -> modules.getExpandableListAdapter() != null
                 && modules.getExpandableListAdapter().getGroupCount() == 2, 3000));
+    }
+
+    /** Eight more exams for the first package, eleven in all: two pages of ten. */
+    private static void addExams(LocalBackend server) {
+        JsonObject first = server.store().find("courseMockExams", "mockExamId", "1200");
+        for (int i = 0; i < 8; i++) {
+            JsonObject exam = first.deepCopy();
+            exam.addProperty("mockExamId", 1210 + i);
+            exam.addProperty("mockExamName", "会计基础模考" + (4 + i));
+            server.store().insert("courseMockExams", exam);
+        }
+    }
+
+    /** A finger's drags up the list until it can go no further, as the user scrolls to its end. */
+    private static void scrollToEnd(Activity screen, RecyclerView list) throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            CourseDriver.draw(screen);
+            AppDriver.drag(list, list.getWidth() / 2f, list.getHeight() * 0.8f, -list.getHeight() * 0.6f);
+            AppDriver.waitUntil(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE, 2000);
+            if (!list.canScrollVertically(1)) {
+                return;
+            }
+        }
     }
 }

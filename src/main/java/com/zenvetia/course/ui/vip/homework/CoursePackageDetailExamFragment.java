@@ -120,6 +120,13 @@ public class CoursePackageDetailExamFragment extends Fragment
         examAdapter.updateAdapter(coursePackageDetailExamList,pageCount);
     }
 
+    /** A later page that failed to load is asked for again on the next scroll. */
+    public void pageFailed(int pageNo) {
+        if(page == pageNo){
+            page = pageNo - 1;
+        }
+    }
+
     public void setNoData(ArrayList<CoursePackageDetailExamEntity.CoursePackageDetailMockExamList.CoursePackageDetailExamInnerEntity> coursePackageDetailExamList) {
         // The no-data view shows for both a null list and an empty list.
         if(coursePackageDetailExamList == null || coursePackageDetailExamList.size() == 0 ){

@@ -89,7 +89,8 @@ public class CoursePackageDetailExamPresenter
 
     /**
      * Loads a later page while scrolling. The adapter is put in state 2 before the request; after
-     * a parsed list it becomes 3 on the last page and 1 otherwise.
+     * a parsed list it becomes 3 on the last page and 1 otherwise. A failed request puts it back
+     * to 1 and the fragment back to the previous page, so the next scroll asks for this page again.
      */
     public void getCoursePackageDetailExamEntity(int studyDetailId, int pageNo, int pageSize, final CoursePackageDetailExamAdapter2 examAdapter)
     {
@@ -106,6 +107,9 @@ public class CoursePackageDetailExamPresenter
                     public void onError(Call call, Exception e, int id)
                     {
                         super.onError(call, e, id);
+                        if(fragment == null) return;
+                        examAdapter.setState(1);
+                        fragment.pageFailed(pageNo);
                     }
 
                     @Override
