@@ -122,6 +122,24 @@ public class QuestionBankTest {
         assertEquals("所有者权益#,#", backend.store().find("courseAnswers", "questionId", "1604").get("questionResult").getAsString());
     }
 
+    /** A question favourited on its page and unfavourited again is no longer among the favourites. */
+    @Test
+    public void questionFavouritedThenUnfavouritedIsRemoved() throws Exception {
+        ExerciseSubjectDetailActivity subject = openSubject();
+        TextView progress = subject.findViewById(R.id.subject_tv_order_exercise_progress);
+        assertTrue(AppDriver.waitUntil(() -> "0/4".contentEquals(progress.getText()), 3000));
+        subject.findViewById(R.id.subject_order_exercise_rl).performClick();
+        ExerciseDetailActivity exercise = CourseDriver.next(ExerciseDetailActivity.class);
+        // 1603, the true-or-false question
+        ((ViewPager) exercise.findViewById(R.id.exercise_detail_viewPager)).setCurrentItem(2);
+        View judge = page(exercise);
+        judge.findViewById(R.id.ll_no_favorited).performClick();
+        assertTrue(AppDriver.waitUntil(() -> backend.store().find("courseFavorites", "questionId", "1603") != null, 3000));
+        AppDriver.waitUntil(() -> false, 500);
+        judge.findViewById(R.id.ll_favorited).performClick();
+        assertTrue(AppDriver.waitUntil(() -> backend.store().find("courseFavorites", "questionId", "1603") == null, 3000));
+    }
+
     /** A finished section offers to clear its records and do it again; 清除 clears them before its questions open. */
     @Test
     public void finishedSectionIsClearedBeforeItIsDoneAgain() throws Exception {

@@ -414,7 +414,7 @@ public class ExerciseFillInBlankFragment extends Fragment implements View.OnClic
             isFavorited = true;
             presenter.addToFavoriteList(act, entity.getQuestionId(),
                     PreferenceUtil.getInstance(act).getInt(KeyConstant.SUBJECTID, -1),
-                    KeyConstant.TYPECODE_KNOWLEDGE, entity.getUserQuestionId());
+                    KeyConstant.TYPECODE_KNOWLEDGE, entity.getUserQuestionId(), entity);
         }else if(id == R.id.ll_favorited){
             ToastUtil.showShort(R.string.question_cancel_favorite);
             llFavorited.setVisibility(View.GONE);

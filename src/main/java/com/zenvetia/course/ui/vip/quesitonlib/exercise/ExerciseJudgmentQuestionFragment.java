@@ -419,7 +419,7 @@ public class ExerciseJudgmentQuestionFragment extends Fragment implements View.O
             isFavorited = true;
             // The favorite state is flipped in the UI before the request completes. The subject id
             // defaults to -1 when none is stored.
-            mPresenter.addToFavoriteList(act, entity.getQuestionId(), PreferenceUtil.getInstance(act).getInt(KeyConstant.SUBJECTID, -1), KeyConstant.TYPECODE_KNOWLEDGE, entity.getUserQuestionId());
+            mPresenter.addToFavoriteList(act, entity.getQuestionId(), PreferenceUtil.getInstance(act).getInt(KeyConstant.SUBJECTID, -1), KeyConstant.TYPECODE_KNOWLEDGE, entity.getUserQuestionId(), entity);
         } else if (id == R.id.ll_favorited) {
             ToastUtil.showShort(R.string.question_cancel_favorite);
             llFavorited.setVisibility(View.GONE);

@@ -466,7 +466,7 @@ public class ExerciseMultipleSelectionFragment extends Fragment implements View.
             llNoFavor.setVisibility(View.GONE);
             isFavorited = true;
             llFavorited.setVisibility(View.VISIBLE);
-            mPresenter.addToFavoriteList(act, entity.getQuestionId(), PreferenceUtil.getInstance(act).getInt(KeyConstant.SUBJECTID, -1), KeyConstant.TYPECODE_KNOWLEDGE, entity.getUserQuestionId());
+            mPresenter.addToFavoriteList(act, entity.getQuestionId(), PreferenceUtil.getInstance(act).getInt(KeyConstant.SUBJECTID, -1), KeyConstant.TYPECODE_KNOWLEDGE, entity.getUserQuestionId(), entity);
 
         } else if (id == R.id.ll_favorited) {
             //已收藏  点击  取消收藏

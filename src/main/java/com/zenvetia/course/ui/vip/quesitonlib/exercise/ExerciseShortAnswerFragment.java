@@ -376,7 +376,7 @@ public class ExerciseShortAnswerFragment extends Fragment implements View.OnClic
       isFavorited = true;
       presenter.addToFavoriteList(act, entity.getQuestionId(),
           PreferenceUtil.getInstance(act).getInt(KeyConstant.SUBJECTID, -1),
-          KeyConstant.TYPECODE_KNOWLEDGE, entity.getUserQuestionId());
+          KeyConstant.TYPECODE_KNOWLEDGE, entity.getUserQuestionId(), entity);
     } else if (id == R.id.ll_favorited) {// 已收藏
       ToastUtil.showShort(R.string.question_cancel_favorite);
       llFavorited.setVisibility(View.GONE);

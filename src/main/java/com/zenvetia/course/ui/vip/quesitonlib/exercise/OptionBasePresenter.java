@@ -2,6 +2,7 @@ package com.zenvetia.course.ui.vip.quesitonlib.exercise;
 
 import android.content.Context;
 
+import com.zenvetia.core.greendao.entity.QuestionDetailEntity;
 import com.zenvetia.core.net.OkHttp.ZenvetiaOkHttp;
 import com.zenvetia.core.net.OkHttp.callback.JSONObjectCallback;
 import com.zenvetia.core.util.AccountUtils;
@@ -32,9 +33,9 @@ public class OptionBasePresenter {
     /**
      * 添加到收藏列表
      */
-    public void addToFavoriteList(Context context, int questionId, int subjectId, String typeCode, int userQuestionId) {
-        // Both callbacks are empty, so the caller gets no sign of success or failure. The tag lets
-        // removeListener cancel this call.
+    public void addToFavoriteList(Context context, int questionId, int subjectId, String typeCode, int userQuestionId, final QuestionDetailEntity.QuestionListEntity question) {
+        // The favorite id the server answers is kept on the question, so a later unfavorite
+        // deletes this favorite. Failures are silent. The tag lets removeListener cancel this call.
         ZenvetiaOkHttp
                 .post()
                 .tag(this)
@@ -49,7 +50,7 @@ public class OptionBasePresenter {
 
                     @Override
                     public void onResponse(JSONObject response, int id) {
-
+                        question.setFavoriteId(response.optInt("favoriteId", question.getFavoriteId()));
                     }
 
                     @Override
@@ -88,7 +89,7 @@ public class OptionBasePresenter {
      * 从错题集删除一道错题
      */
     public void deleteQuestionsFromIncorrect(Context context, int questionId) {
-        // As with the favorite calls, nothing is reported back, and the tag makes the call
+        // As with deleteFavoriteList, nothing is reported back, and the tag makes the call
         // cancellable.
         ZenvetiaOkHttp
                 .post()
