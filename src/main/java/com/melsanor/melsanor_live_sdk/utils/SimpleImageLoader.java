@@ -238,8 +238,9 @@ public class SimpleImageLoader {
                 URL myFileUrl = new URL(url);
                 HttpURLConnection conn = (HttpURLConnection) myFileUrl
                         .openConnection();
-                // 0 means wait indefinitely for the connection.
-                conn.setConnectTimeout(0);
+                // Bounded, so a stalled server fails the task and frees its URL for a later request.
+                conn.setConnectTimeout(10 * 1000);
+                conn.setReadTimeout(10 * 1000);
                 conn.setDoInput(true);
                 conn.connect();
                 InputStream is = conn.getInputStream();
