@@ -1,6 +1,7 @@
 package com.melsanor.melsanor_live_sdk.download.util;
 
 import java.io.Closeable;
+import java.io.IOException;
 
 /**
  * IO工具类
@@ -18,9 +19,8 @@ public class IoUtils {
                     closeable.close();
                 }
             }
-        } catch (Throwable e) {
-            // A failure from close is rethrown as is, unchecked.
-            throw sneakyThrow(e);
+        } catch (IOException ignored) {
+            // A failure from close is dropped, so it cannot mask the caller's own error.
         }
     }
 
