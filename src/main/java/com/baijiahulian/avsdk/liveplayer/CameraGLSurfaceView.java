@@ -184,16 +184,27 @@ public class CameraGLSurfaceView extends GLSurfaceView implements GLSurfaceView.
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        // The beauty filter is released with the surface. The raised change flag lets
-        // checkBeautyLevel recreate it once the surface returns.
-        if (beautyFilter != null) {
-            beautyFilter.destroy();
-            beautyFilter = null;
-            onFilterChanged();
-            beautyLevelChanged = true;
-        }
+        // The beauty filter is released with the surface, on the GL thread while its context is
+        // current: queued before super gives up the surface, it runs after any frame in progress
+        // and before super returns. The raised change flag lets checkBeautyLevel recreate it once
+        // the surface returns.
+        Runnable releaseBeauty = new Runnable() {
+            @Override
+            public void run() {
+                if (beautyFilter != null) {
+                    beautyFilter.destroy();
+                    beautyFilter = null;
+                    onFilterChanged();
+                    beautyLevelChanged = true;
+                }
+            }
+        };
+        queueEvent(releaseBeauty);
         AVLogger.d(TAG, "surfaceDestroyed");
         super.surfaceDestroyed(holder);
+        // A GL thread that has already exited (view detached) runs no events and draws no more,
+        // and its context is gone, so the filter is dropped here instead.
+        releaseBeauty.run();
         if (surfaceTexture != null) {
             surfaceTexture.release();
             surfaceTexture = null;
