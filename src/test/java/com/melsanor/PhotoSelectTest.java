@@ -108,6 +108,24 @@ public class PhotoSelectTest {
         assertEquals(1, pager.getAdapter().getCount());
     }
 
+    /** A preview started with newIntent shows one page per path it was handed, from the given one. */
+    @Test
+    public void previewFromPathsShowsThem() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        FunctionConfig function = new FunctionConfig.Builder().setMutiSelectMaxSize(1).build();
+        GalleryFinal.init(new CoreConfig.Builder(caller, new GalleryImageLoader(caller), ZenvetiaThemeConfig.getGalleryTheme())
+                .setFunctionConfig(function).build());
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(new File(Environment.getExternalStorageDirectory(), "a.jpg").getAbsolutePath());
+        paths.add(new File(Environment.getExternalStorageDirectory(), "b.jpg").getAbsolutePath());
+
+        Activity preview = AppDriver.start(PhotoGalleryActivity.newIntent(caller, paths, new ArrayList<>(), 1));
+        ViewPager pager = preview.findViewById(R.id.photo_gallery_viewpager);
+        assertNotNull(pager.getAdapter());
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+    }
+
     /** Opens the picker on the device's media store; what it gives back goes to picked or failures. */
     private static Activity openPicker(FunctionConfig function, List<PhotoInfo> picked, List<String> failures) throws Exception {
         Application app = RuntimeEnvironment.getApplication();

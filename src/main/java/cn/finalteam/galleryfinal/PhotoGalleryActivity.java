@@ -56,8 +56,9 @@ public class PhotoGalleryActivity extends BaseStatusBarActivity implements View.
     private static final String TOO_SHORT = "too_short";
 
     /**
-     * The lists are handed over through static fields, not intent extras. openActivity fills the
-     * temp pair and onCreate moves it into the m pair.
+     * openActivity hands the lists over through static fields, not intent extras: it fills the
+     * temp pair and onCreate moves it into the m pair. newIntent sends paths that onCreate turns
+     * into the m pair instead.
      */
     private static ArrayList<PhotoInfo> mPhotos;        // temp array
     private static ArrayList<PhotoInfo> mSelectPhotos;  // temp array
@@ -119,6 +120,11 @@ public class PhotoGalleryActivity extends BaseStatusBarActivity implements View.
         if (savedInstanceState == null) {
             mPhotos = tempPhotos;
             mSelectPhotos = tempSelectPhotos;
+            // A launch through newIntent hands the paths over as extras instead.
+            if (mPhotos == null && getIntent().hasExtra("urlList")) {
+                mPhotos = toPhotoInfos(getIntent().getStringArrayListExtra("urlList"));
+                mSelectPhotos = toPhotoInfos(getIntent().getStringArrayListExtra("selectedUrlList"));
+            }
         }
         tempPhotos = null;
         tempSelectPhotos = null;
@@ -157,6 +163,18 @@ public class PhotoGalleryActivity extends BaseStatusBarActivity implements View.
         tvCheck.setImageResource(mSelectPhotos.contains(mPhotos.get(current))
                 ? R.drawable.item_photo_drawable_checked : R.drawable.item_photo_drawable_notcheck);
         scanSelectList();
+    }
+
+    private static ArrayList<PhotoInfo> toPhotoInfos(ArrayList<String> urls) {
+        ArrayList<PhotoInfo> infos = new ArrayList<>();
+        if (urls != null) {
+            for (String url : urls) {
+                PhotoInfo info = new PhotoInfo();
+                info.setPhotoPath(url);
+                infos.add(info);
+            }
+        }
+        return infos;
     }
 
     @SuppressLint("ClickableViewAccessibility")
