@@ -268,7 +268,7 @@ public class DownLoadManager {
                         DBManager.getInstance(mContext).updateDownLoadInfo(mode.id, mode.finishNum + "", mode.finishSize + "", mode.state);
                     }
                     notifyObserver(mode);
-                } else if (_temp_ResponseCode == 416 && length == 213 && mode.currentLenth > 0) {
+                } else if (_temp_ResponseCode == 416 && mode.currentLenth > 0) {
                     // A 416 answer with bytes already on disk counts those bytes into finishSize
                     // instead of failing.
                     mode.finishSize += mode.currentLenth;
