@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -124,5 +125,21 @@ public class EhrScreensTest {
         RecyclerView report = cost.findViewById(R.id.rv_report);
         // the list's spacer row, then the three centres of level 1
         assertEquals(1 + 3, report.getAdapter().getItemCount());
+    }
+
+    /** A centre tapped on the HR costs opens its detail, whose cost categories lie inside their list beside the pie. */
+    @Test
+    public void centreCostCategoriesLieInsideTheirList() throws Exception {
+        Activity home = EhrDriver.signIn("zhangsan", "zs123456");
+        Activity cost = AppDriver.open(home, "/ehr/HrCostCheckActivity", 2000);
+        RecyclerView report = cost.findViewById(R.id.rv_report);
+        assertTrue(AppDriver.waitUntil(() -> report.getChildCount() > 1, 4000));
+        report.getChildAt(1).performClick();
+        Activity centre = AppDriver.start(AppDriver.nextStarted(2000));
+
+        ViewGroup group = AppDriver.waitForView(centre, R.id.pattern_category_group, 3000);
+        assertTrue(AppDriver.waitUntil(() -> group.getChildCount() > 0 && group.getChildAt(0).getWidth() > 0, 4000));
+        assertTrue("the list lies right of the pie", group.getLeft() > 0);
+        assertTrue("a category starts at " + group.getChildAt(0).getLeft(), group.getChildAt(0).getRight() <= group.getWidth());
     }
 }

@@ -67,7 +67,7 @@ public class PercentageCategoryGroup extends LinearLayout {
             //子view间隔
             int validMargin = (mValidHeight - 5 * height) / 4;
             // left, top, right, bottom 这里的right 需要是 left + width, bottom 是上一个top + height + validMargin
-            childAt.layout(l, currentTop, l + width, currentTop + height);
+            childAt.layout(0, currentTop, width, currentTop + height);
             currentTop = currentTop + height + validMargin;
         }
     }
