@@ -58,9 +58,9 @@ public class MercuryColumnAdjustor {
             head = cur;
         }
         if (tail == null) {
-            // At or beyond the last point, or with an empty list, the projection is returned
-            // unchanged.
-            return prj;
+            // At or beyond the last point, its height is returned. With an empty list, the
+            // projection is returned unchanged.
+            return list.isEmpty() ? prj : head.second / 100f;
         }
         float dpt = tail.first - head.first;
         float scale = (tail.second - head.second) / dpt;
