@@ -24,12 +24,4 @@ public class IoUtils {
         }
     }
 
-    /**
-     * 原样抛出受检异常，不做包装
-     */
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
-    }
-
 }
