@@ -255,14 +255,14 @@ public class HomepageHeaderView extends FrameLayout implements CourseShareDialog
     @Override
     public void shareCourseToWeChat(String courseName, String remark,
                                     String url, Bitmap bitmap) {
-        ShareUtils.shareImageToSession(context, mottoAdapter.getBitmap());
+        ShareUtils.shareImageToSession(context, bitmap);
 
     }
 
     @Override
     public void shareCourseToMoments(String courseName, String remark,
                                      String url, Bitmap bitmap) {
-        ShareUtils.shareImageToTimeline(context, mottoAdapter.getBitmap());
+        ShareUtils.shareImageToTimeline(context, bitmap);
 
     }
 
