@@ -110,7 +110,7 @@ public class MyCouponsListAdapter extends BaseAdapter {
 	private void bindUnactiveHolder(CouponViewHolder holder,
 			CouponItemEntity itemEntity) {
 		holder.root
-				.setBackgroundResource(2130837705);
+				.setBackgroundResource(R.drawable.bg_coupon_unactive);
 		holder.badgeIcon.setVisibility(View.GONE);
 		holder.statusIcon.setImageResource(R.drawable.coupons_label_activing);
 		holder.actionButton.setVisibility(View.VISIBLE);
@@ -120,8 +120,8 @@ public class MyCouponsListAdapter extends BaseAdapter {
 		holder.actionButton.setTag(itemEntity);
 		setCouponValueText(holder.valueText, itemEntity.getCouponType(),
 				itemEntity.getCouponValue(), context.getResources().getColor(
-						2131558480), context
-						.getResources().getColor(2131558479));
+						R.color.color_coupon_unactive_title_gray), context
+						.getResources().getColor(R.color.color_coupon_unactive_red));
 		holder.numberText.setTextColor(context.getResources().getColor(
 				R.color.unactivie_coupons_number_color));
 		holder.numberText.setText(context.getResources().getString(
