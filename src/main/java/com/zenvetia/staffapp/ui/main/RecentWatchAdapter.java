@@ -33,6 +33,13 @@ public class RecentWatchAdapter extends BaseAdapter {
      */
     private int[] backgrounds;
 
+    public RecentWatchAdapter(Context context, List<VideoPlayDataEntity> entities, int[] backgrounds) {
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
+        this.entities = entities;
+        this.backgrounds = backgrounds;
+    }
+
     @Override
     public int getCount() {
         // A null list counts as empty.
