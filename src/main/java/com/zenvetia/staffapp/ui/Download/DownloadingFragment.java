@@ -119,9 +119,9 @@ public class DownloadingFragment extends Fragment {
         if (presenter != null) {
             editMode = !editMode;
             if (editMode) {
-                presenter.enterEditMode();
+                presenter.showCheckBoxes();
             } else {
-                presenter.exitEditMode();
+                presenter.hideCheckBoxes();
             }
         }
     }
