@@ -89,9 +89,9 @@ public class ZenvetiaSignInActivity extends BaseActivity implements LoginFragmen
 
         //动态加载Fragment
         fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.b(R.id.login_container, LoginFragment.newInstance());
-        transaction.b();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.login_container, LoginFragment.newInstance());
+        transaction.commit();
     }
 
     /**
@@ -166,7 +166,7 @@ public class ZenvetiaSignInActivity extends BaseActivity implements LoginFragmen
     @Override
     public void onBackPressed() {
         //退出启动应用
-        final Fragment fragment = fragmentManager.a(R.id.login_container);
+        final Fragment fragment = fragmentManager.findFragmentById(R.id.login_container);
         if (fragment != null && fragment instanceof LoginFragment) {
             finish();
         }
