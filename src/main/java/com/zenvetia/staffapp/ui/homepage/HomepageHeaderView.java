@@ -229,6 +229,7 @@ public class HomepageHeaderView extends FrameLayout implements CourseShareDialog
 
         if (timer != null) {
             timer.cancel();
+            timer = null;
         }
     }
 
