@@ -428,7 +428,7 @@ public class ExerciseFillInBlankFragment extends Fragment implements View.OnClic
                 // When no subject id is stored, -1 is sent.
                 presenter.addToFavorite(activity, question.getQuestionId(),
                         PreferenceUtil.getInstance(activity).getInt(KeyConstant.SUBJECT_ID, -1),
-                        KeyConstant.KNOWLEDGE, question.getUserQuestionId());
+                        KeyConstant.KNOWLEDGE, question.getUserQuestionId(), question);
                 break;
             case R.id.ll_check_favorite_selected:
                 //取消收藏

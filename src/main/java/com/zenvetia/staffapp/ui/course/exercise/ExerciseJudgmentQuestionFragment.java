@@ -397,7 +397,7 @@ public class ExerciseJudgmentQuestionFragment extends Fragment implements View.O
                 // The subject id falls back to -1 when it is not stored in preferences.
                 presenter.addToFavorite(detailActivity, question.getQuestionId(), PreferenceUtil
                         .getInstance(detailActivity).getInt(KeyConstant.SUBJECT_ID, -1),
-                        KeyConstant.KNOWLEDGE, question.getUserQuestionId());
+                        KeyConstant.KNOWLEDGE, question.getUserQuestionId(), question);
                 break;
             case R.id.ll_remove_close: //移除错题
                 //统计分析

@@ -370,7 +370,7 @@ public class ExerciseShortAnswerFragment extends Fragment implements View.OnClic
         isFavorited = true;
         presenter.addToFavorite(activity, question.getQuestionId(),
             PreferenceUtil.getInstance(activity).getInt(KeyConstant.SUBJECT_ID, -1),
-            KeyConstant.KNOWLEDGE, question.getUserQuestionId());
+            KeyConstant.KNOWLEDGE, question.getUserQuestionId(), question);
         break;
       case R.id.ll_favorited: // 取消收藏
         T.showToast(activity, getResources().getString(R.string.unfavorite_success));

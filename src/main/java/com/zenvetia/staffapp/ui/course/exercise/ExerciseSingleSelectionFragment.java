@@ -441,7 +441,7 @@ public class ExerciseSingleSelectionFragment extends Fragment implements View.On
                 llFavorited.setVisibility(View.VISIBLE);
                 isFavorited = true;
                 // The subject id is -1 when none is stored.
-                presenter.addToFavorite(activity, question.getQuestionId(), PreferenceUtil.getInstance(activity).getInt(KeyConstant.SUBJECT_ID, -1), KeyConstant.KNOWLEDGE, question.getUserQuestionId());
+                presenter.addToFavorite(activity, question.getQuestionId(), PreferenceUtil.getInstance(activity).getInt(KeyConstant.SUBJECT_ID, -1), KeyConstant.KNOWLEDGE, question.getUserQuestionId(), question);
                 break;
 
             case R.id.ll_favorited: // 取消收藏

@@ -3,6 +3,7 @@ package com.zenvetia.staffapp.ui.course.exercise;
 import android.content.Context;
 import android.util.Log;
 
+import com.zenvetia.staffapp.entity.QuestionDetailEntity;
 import com.zenvetia.staffapp.net.OkHttp.ZenvetiaOkHttp;
 import com.zenvetia.staffapp.net.OkHttp.callback.JSONObjectCallback;
 import com.zenvetia.staffapp.util.AccountUtils;
@@ -15,8 +16,8 @@ import org.json.JSONObject;
 
 /**
  * Sends exercise actions to the question-bank endpoints. Only the two answer submissions report
- * back, through the listeners set below; the favorite and incorrect-list calls ignore both success
- * and error.
+ * back, through the listeners set below; addToFavorite keeps the favorite id it is answered, and
+ * the favorite and incorrect-list calls ignore errors.
  */
 public class OptionBasePresenter {
     private static final String logTag = OptionBasePresenter.class.getSimpleName();
@@ -26,9 +27,9 @@ public class OptionBasePresenter {
     /**
      * 收藏
      */
-    public void addToFavorite(Context context, int qid, int subjectId, String type,int userQuestionId) {
-        // Both callbacks are empty, so the caller never learns whether the favorite was stored.
-        // All ids are sent as decimal strings.
+    public void addToFavorite(Context context, int qid, int subjectId, String type,int userQuestionId, final QuestionDetailEntity.QuestionListEntity question) {
+        // The favorite id the server answers is kept on the question, so a later deleteFavorites
+        // removes this favorite. Failures are silent. All ids are sent as decimal strings.
         ZenvetiaOkHttp.newPostFormBuilder()
                 .url("mobile_uc/my_tiku/addToFavoriteQuestion")
                 .putParams("userId", AccountUtils.getUserId(context))
@@ -40,7 +41,9 @@ public class OptionBasePresenter {
                 .execute(new JSONObjectCallback() {
 
                     @Override
-                    public void onResponse(JSONObject json, int id) {}
+                    public void onResponse(JSONObject json, int id) {
+                        question.setFavoriteId(json.optInt("favoriteId", question.getFavoriteId()));
+                    }
                     @Override
                     public void onError(Call call, Exception e, int id) {}
                 });
