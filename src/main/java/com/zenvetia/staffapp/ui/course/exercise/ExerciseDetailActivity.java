@@ -80,7 +80,7 @@ public class ExerciseDetailActivity extends BaseActivity implements
             // mode.
             startIndex = intent.getIntExtra("startIndex", 0);
             viewPager.setCurrentItem(startIndex);
-            presenter.loadKnowledgeCards(detail);
+            presenter.loadChapterCards(detail);
         } else if (moduleName.equals(KeyConstant.WRONG_QUESTION)) {//错题
             viewPager.setCurrentItem(startIndex);
             presenter.loadWrongCards(detail);
