@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.zenvetia.staffapp.entity.FavoriteQuestionTypeEntity;
-import com.zenvetia.staffapp.entity.QuestionDetailEntity;
+import com.zenvetia.core.greendao.entity.FavoriteQuestionTypeEntity;
+import com.zenvetia.core.greendao.entity.QuestionDetailEntity;
 import com.zenvetia.staffapp.net.OkHttp.ZenvetiaOkHttp;
 import com.zenvetia.staffapp.net.OkHttp.callback.JSONObjectCallback;
 import com.zenvetia.staffapp.util.AccountUtils;
