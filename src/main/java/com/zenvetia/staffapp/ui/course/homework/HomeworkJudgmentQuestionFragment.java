@@ -322,7 +322,7 @@ public class HomeworkJudgmentQuestionFragment extends Fragment {
                 drawableB.setBounds(0, 0, drawableB.getMinimumWidth(), drawableB.getMinimumHeight());
                 rbJudgeB.setCompoundDrawables(drawableB, null, null, null);
             } else {//正确答案为：B
-                drawableA = res.getDrawable(2130838059);
+                drawableA = res.getDrawable(R.drawable.ordinary_answer_select);
                 drawableA.setBounds(0, 0, drawableA.getMinimumWidth(), drawableA.getMinimumHeight());
                 rbJudgeA.setCompoundDrawables(drawableA, null, null, null);
                 drawableB = res.getDrawable(R.drawable.ordinary_answer_error);
