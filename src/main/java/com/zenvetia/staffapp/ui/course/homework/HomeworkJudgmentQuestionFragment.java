@@ -325,7 +325,7 @@ public class HomeworkJudgmentQuestionFragment extends Fragment {
                 drawableA = res.getDrawable(R.drawable.ordinary_answer_select);
                 drawableA.setBounds(0, 0, drawableA.getMinimumWidth(), drawableA.getMinimumHeight());
                 rbJudgeA.setCompoundDrawables(drawableA, null, null, null);
-                drawableB = res.getDrawable(R.drawable.ordinary_answer_error);
+                drawableB = res.getDrawable(R.drawable.ordinary_answer_right);
                 drawableB.setBounds(0, 0, drawableB.getMinimumWidth(), drawableB.getMinimumHeight());
                 rbJudgeB.setCompoundDrawables(drawableB, null, null, null);
             }
