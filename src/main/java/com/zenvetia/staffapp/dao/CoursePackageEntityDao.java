@@ -3,6 +3,8 @@ package com.zenvetia.staffapp.dao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
+import com.zenvetia.core.greendao.dao.CoursePackageEntity;
+
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
@@ -125,7 +127,8 @@ public class CoursePackageEntityDao extends AbstractDao {
             cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4), // totalCount
             cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5), // teafinishedCount
             cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6), // stuFinishedCount
-            cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7) // isOld
+            cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7), // isOld
+            null // dsc, which this table has no column for
         );
         return entity;
     }
