@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.media.AudioRecord;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -21,10 +22,15 @@ import backend.LocalBackend;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
-/** zhangsan, whose live 8001 has ended, creates a new room: the backend stores it and the push screen opens on it, logged into its chat. */
+import java.util.function.BooleanSupplier;
+
+/** zhangsan, whose live 8001 has ended, creates a new room: the backend stores it and the push screen opens on it, logged into its chat, and gives the microphone back when closed. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateLiveTest {
 
@@ -53,8 +59,18 @@ public class CreateLiveTest {
         assertEquals(room.get("roomId").getAsString(), push.getStringExtra("inviteCode"));
 
         // the push screen logs the caster into the new room and its chat: the chat opens
-        Activity pushing = AppDriver.start(push);
+        ActivityController<LivePushActivity> controller = Robolectric.buildActivity(LivePushActivity.class, push).setup();
+        Activity pushing = controller.get();
         android.widget.TextView caster = pushing.findViewById(R.id.teacher_name);
         assertTrue(String.valueOf(backend.calls()), AppDriver.runUntil(() -> "张三".equals(caster.getText().toString()), 8000));
+
+        // hidden and shown again it records anew; closed, it gives the microphone back
+        AudioRecord mic = ReflectionHelpers.getField(ReflectionHelpers.getField(pushing, "livePushUtils"), "audioRecord");
+        BooleanSupplier recording = () -> mic.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING;
+        assertTrue(AppDriver.runUntil(recording, 3000));
+        controller.pause().stop().restart().resume();
+        assertTrue(AppDriver.runUntil(recording, 3000));
+        controller.pause().stop().destroy();
+        assertEquals(AudioRecord.STATE_UNINITIALIZED, mic.getState());
     }
 }

@@ -607,11 +607,20 @@ public class LivePushUtils {
     }
 
     /**
-     * Drops pending start messages only; a running push and the camera are left as they are.
+     * Drops pending start messages and releases the recorder and the AAC encoder, which no push
+     * can start again without; stopPush must have stopped a running push and the camera first.
      */
     public void release() {
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
+        }
+        if (audioRecord != null) {
+            audioRecord.release();
+            audioRecord = null;
+        }
+        if (fdkAacHandle != 0) {
+            fdkAacEnc.FdkAacDeInit(fdkAacHandle);
+            fdkAacHandle = 0;
         }
     }
 
