@@ -154,6 +154,16 @@ public class DownloadsTest {
         assertTrue(AppDriver.waitUntil(() -> done.getAdapter() != null && done.getAdapter().getCount() == 1, 3000));
     }
 
+    /** A lesson's handout named without an extension is listed in its dialog with the audio and the video. */
+    @Test
+    public void handoutWithoutAnExtensionIsListed() throws Exception {
+        backend.store().find("courseLessons", "courseId", "601").getAsJsonArray("attachments").get(0).getAsJsonObject().addProperty("coursePdfName", "会计要素与等式讲义");
+        CoursePackageDetailActivity detail = CourseDriver.openFirstPackage();
+        CourseDriver.lessonRow(detail, 0, 0).findViewById(R.id.course_detail_explistview_childitem_ll_download).performClick();
+        ListView files = ShadowDialog.getLatestDialog().findViewById(R.id.view_courseware_listview);
+        assertEquals(3, files.getAdapter().getCount());
+    }
+
     @Test
     public void unfinishedDocumentIsListedUnderDownloading() throws Exception {
         // the file has gone from the server: the download ends unfinished (status 5)

@@ -157,8 +157,10 @@ public class CoursewareDialog extends Dialog implements View.OnClickListener {
                 coursewareEntity.setFilePath("http://static.example" + (attachmentEntityList.get(i).getCoursePdfUrL() == null ? "" : attachmentEntityList.get(i).getCoursePdfUrL()));
                 //文件id
                 coursewareEntity.setBundleId(attachmentEntityList.get(i).getCoursePdfId() == null?0:attachmentEntityList.get(i).getCoursePdfId().intValue());
-                //文档包名
-                coursewareEntity.setBundleName(attachmentEntityList.get(i).getCoursePdfName().substring(0, attachmentEntityList.get(i).getCoursePdfName().indexOf(".")));
+                //文档包名: the name up to its first dot, or the whole name when it has none
+                String pdfName = attachmentEntityList.get(i).getCoursePdfName() == null ? "" : attachmentEntityList.get(i).getCoursePdfName();
+                String bundleName = pdfName.contains(".") ? pdfName.substring(0, pdfName.indexOf(".")) : pdfName;
+                coursewareEntity.setBundleName(bundleName);
                 //文件类型
                 coursewareEntity.setType("courseware");
                 list.add(coursewareEntity);
@@ -169,7 +171,7 @@ public class CoursewareDialog extends Dialog implements View.OnClickListener {
                     downloadEntity.setFileName(attachmentEntityList.get(i).getCoursePdfName() == null ? "" : attachmentEntityList.get(i).getCoursePdfName());//设置文件名
                     downloadEntity.setFilePath("http://static.example" + (attachmentEntityList.get(i).getCoursePdfUrL() == null ? "" : attachmentEntityList.get(i).getCoursePdfUrL()));//文件下载的url
                     downloadEntity.setBundleId(attachmentEntityList.get(i).getCoursePdfId() == null ? 0 : attachmentEntityList.get(i).getCoursePdfId().intValue());//文件id
-                    downloadEntity.setBundleName(attachmentEntityList.get(i).getCoursePdfName().substring(0, attachmentEntityList.get(i).getCoursePdfName().indexOf(".")));//文档包名
+                    downloadEntity.setBundleName(bundleName);//文档包名
                     downloadEntity.setCourseType("courseware");//文件类型
                     indexEntityUtil.addEntity(downloadEntity);
                 }

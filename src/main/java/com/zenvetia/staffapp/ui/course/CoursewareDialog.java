@@ -140,10 +140,11 @@ public class CoursewareDialog extends Dialog implements View.OnClickListener {
                     // relative path leaves only the prefix.
                     c.setFilePath("http://static.courses.example"+(attachments.get(i).getFilePath() == null ? "" : attachments.get(i).getFilePath()));
                     c.setBundleId(attachments.get(i).getBundleId() == null ? 0 : attachments.get(i).getBundleId());
-                    // The bundle name is the file name up to its first dot. For example,
-                    // "lesson1.pdf" gives "lesson1".
-                    c.setBundleName(attachments.get(i).getFileName().
-                            substring(0, attachments.get(i).getFileName().indexOf(".")));
+                    // The bundle name is the file name up to its first dot, or the whole name when
+                    // it has none. For example, "lesson1.pdf" gives "lesson1".
+                    String fileName = attachments.get(i).getFileName() == null ? "" : attachments.get(i).getFileName();
+                    String bundleName = fileName.contains(".") ? fileName.substring(0, fileName.indexOf(".")) : fileName;
+                    c.setBundleName(bundleName);
                     c.setType("courseware");
                     cs.add(c);
 
@@ -159,8 +160,7 @@ public class CoursewareDialog extends Dialog implements View.OnClickListener {
                         //表中存的讲义url带有域名
                         newEntity.setFilePath("http://static.courses.example"+(attachments.get(i).getFilePath() == null ? "" : attachments.get(i).getFilePath()));
                         newEntity.setBundleId(attachments.get(i).getBundleId() == null ? 0 : attachments.get(i).getBundleId());
-                        newEntity.setBundleName(attachments.get(i).getFileName().
-                                substring(0, attachments.get(i).getFileName().indexOf(".")));
+                        newEntity.setBundleName(bundleName);
                         newEntity.setType("courseware");
 
                         downloadDao.addEntity(newEntity);
