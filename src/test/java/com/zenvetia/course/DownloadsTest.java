@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baijiahulian.player.BJPlayerView;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
@@ -162,6 +164,24 @@ public class DownloadsTest {
         CourseDriver.lessonRow(detail, 0, 0).findViewById(R.id.course_detail_explistview_childitem_ll_download).performClick();
         ListView files = ShadowDialog.getLatestDialog().findViewById(R.id.view_courseware_listview);
         assertEquals(3, files.getAdapter().getCount());
+    }
+
+    /** A lesson without handouts fetches its list once the dialog shows, and the dialog still refreshes the list's download progress. */
+    @Test
+    public void fetchedCoursewareListIsRefreshedWhileShown() throws Exception {
+        backend.store().find("courseLessons", "courseId", "601").add("attachments", new JsonArray());
+        CoursePackageDetailActivity detail = CourseDriver.openFirstPackage();
+        CourseDriver.lessonRow(detail, 0, 0).findViewById(R.id.course_detail_explistview_childitem_ll_download).performClick();
+        ListView files = ShadowDialog.getLatestDialog().findViewById(R.id.view_courseware_listview);
+        assertTrue(AppDriver.waitUntil(() -> files.getAdapter() != null && files.getAdapter().getCount() == 2, 3000));
+        boolean[] refreshed = new boolean[1];
+        files.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                refreshed[0] = true;
+            }
+        });
+        assertTrue(AppDriver.waitUntil(() -> refreshed[0], 4000));
     }
 
     @Test

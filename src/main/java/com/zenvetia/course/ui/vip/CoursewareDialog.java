@@ -241,6 +241,7 @@ public class CoursewareDialog extends Dialog implements View.OnClickListener {
                                 List<AttachmentEntity> attachments = AttachmentEntityForScheduleUtil.getAttachments(response.getJSONArray("attachmentList"));
                                 entity.setAttachments(attachments);
                                 getDatas();
+                                if (isShowing()) startTimer();
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -311,7 +312,7 @@ public class CoursewareDialog extends Dialog implements View.OnClickListener {
     //弹框显示定时器启动
     private void startTimer() {
         // When attachments are still loading from the network, the list is null at this point and
-        // no timer starts for this showing.
+        // the timer starts when the fetched list arrives.
         if (coursewareEntityList == null) return;
         timer = new Timer();
         task = new MyTimerTask();

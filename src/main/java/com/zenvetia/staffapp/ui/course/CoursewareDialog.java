@@ -244,6 +244,7 @@ public class CoursewareDialog extends Dialog implements View.OnClickListener {
                                             AttachmentEntityForScheduleUtil.parseAttachments(
                                                     response.getJSONArray("attachmentList")));
                                     showCoursewares();
+                                    if (isShowing()) startTimer();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -256,7 +257,8 @@ public class CoursewareDialog extends Dialog implements View.OnClickListener {
     @Override
     protected void onStart() {
         super.onStart();
-        // Polling starts only if the list was already built when the dialog starts.
+        // Polling starts here if the list was already built when the dialog starts, else when the
+        // fetched list arrives.
         startTimer();
         Log.d("dialog_debug", "onStart");
     }
