@@ -55,6 +55,7 @@ public class CoursewareDialog extends Dialog implements View.OnClickListener {
 
     //对话框显示当前下载讲义的状态（是否下载完成等）要用到被观察者
     private SimpleObservable observable;
+    private myCoursewareObserver observer;
     //被观察者与观察者之间传递的信息有两种：进度和消息
     private long observedPosition;
     private String observedState;
@@ -94,7 +95,8 @@ public class CoursewareDialog extends Dialog implements View.OnClickListener {
         observable = SimpleObservable.getInstance();
         // The observer only records the latest message and progress. The timer is what applies
         // them to the list.
-        observable.addObserver(new myCoursewareObserver());
+        observer = new myCoursewareObserver();
+        observable.addObserver(observer);
 
         // The views must be bound before loadAttachments, because that call may run
         // showCoursewares at once, and showCoursewares uses txCanel and nsList.
@@ -258,7 +260,9 @@ public class CoursewareDialog extends Dialog implements View.OnClickListener {
     protected void onStart() {
         super.onStart();
         // Polling starts here if the list was already built when the dialog starts, else when the
-        // fetched list arrives.
+        // fetched list arrives. The observer removed at stop is added again for a dialog shown
+        // again; addObserver skips one already added.
+        observable.addObserver(observer);
         startTimer();
         Log.d("dialog_debug", "onStart");
     }
@@ -267,6 +271,7 @@ public class CoursewareDialog extends Dialog implements View.OnClickListener {
     protected void onStop() {
         super.onStop();
         stopTimer();
+        observable.deleteObserver(observer);
         StatService.trackCustomEvent(activity, "downloadpage-close");
         Log.d("dialog_debug", "onStop");
     }
