@@ -408,29 +408,29 @@ public class ReplyMessageAdapter extends BaseAdapter {
      * Holder for my_post_item rows; its fields are filled by ViewHolder01_ViewBinding.
      */
     static class ViewHolder01 {
-        @BindView
+        @BindView(R.id.im_motherhood_user_photo)
         SimpleDraweeView otherUserImage;
-        @BindView
+        @BindView(R.id.tv_motherhood_user_name)
         TextView otherName;
-        @BindView
+        @BindView(R.id.tv_motherhood_month)
         TextView otherTime;
-        @BindView
+        @BindView(R.id.tv_motherhood_inf)
         WeiboTextView otherContent;
-        @BindView
+        @BindView(R.id.rl_motherhood_listitem02)
         View otherReply;
-        @BindView
+        @BindView(R.id.btn_reply_to_me)
         Button btnOtherReply;
-        @BindView
+        @BindView(R.id.im_post_item_vip)
         ImageView imOtherVip;
-        @BindView
+        @BindView(R.id.im_post_item_teacher)
         ImageView imOtherTeacher;
-        @BindView
+        @BindView(R.id.rl_my_post)
         View myself;
-        @BindView
+        @BindView(R.id.tv_my_post)
         TextView myPost;
-        @BindView
+        @BindView(R.id.tv_my_post_content)
         WeiboTextView myContent;
-        @BindView
+        @BindView(R.id.space_item_reply_me)
         View spaceView;
 
         public ViewHolder01(View view){
@@ -443,27 +443,27 @@ public class ReplyMessageAdapter extends BaseAdapter {
      * and myContent.
      */
     static class ViewHolder02 {
-        @BindView
+        @BindView(R.id.im_motherhood_user_photo)
         SimpleDraweeView otherUserImage;
-        @BindView
+        @BindView(R.id.tv_motherhood_user_name)
         TextView otherName;
-        @BindView
+        @BindView(R.id.tv_motherhood_month)
         TextView otherTime;
-        @BindView
+        @BindView(R.id.tv_motherhood_inf)
         WeiboTextView otherContent;
-        @BindView
+        @BindView(R.id.rl_motherhood_listitem02)
         View otherReply;
-        @BindView
+        @BindView(R.id.btn_reply_to_me)
         Button btnOtherReply;
-        @BindView
+        @BindView(R.id.im_post_item_vip)
         ImageView imOtherVip;
-        @BindView
+        @BindView(R.id.im_post_item_teacher)
         ImageView imOtherTeacher;
-        @BindView
+        @BindView(R.id.rl_my_reply)
         View myReply;
-        @BindView
+        @BindView(R.id.tv_my_reply_content)
         WeiboTextView myReplyContent;
-        @BindView
+        @BindView(R.id.space_item_reply_me)
         View spaceView;
 
 
