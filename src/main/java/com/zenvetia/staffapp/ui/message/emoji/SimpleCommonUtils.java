@@ -135,7 +135,7 @@ public class SimpleCommonUtils {
                 viewHolder.ly_root.setBackgroundResource(R.drawable.bg_emoticon);
 
                 if(isDelBtn) {
-                    viewHolder.iv_emoticon.setImageResource(2130903078);
+                    viewHolder.iv_emoticon.setImageResource(R.mipmap.emoji_cancel);
                 } else {
                     try {
                         ImageLoader.getInstance().displayImage(emoticon.getIconUri(), viewHolder.iv_emoticon);
