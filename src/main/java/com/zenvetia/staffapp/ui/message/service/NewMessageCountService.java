@@ -54,7 +54,9 @@ public class NewMessageCountService extends Service {
     }
 
     public class NewMessageBinder extends Binder {
-
+        public void setCallback(NewMsgCountCallback callback) {
+            NewMessageCountService.this.callback = callback;
+        }
     }
 
     @Override

@@ -53,6 +53,9 @@ public class TeacherChatMessageListService extends Service {
     private TeacherMsgCountCallback callback;
 
     public class TeacherChatMessageListBinder extends Binder {
+        public void setCallback(TeacherMsgCountCallback msgCountCallback) {
+            callback = msgCountCallback;
+        }
     }
 
     @Override
