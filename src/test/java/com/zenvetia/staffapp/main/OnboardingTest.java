@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import com.baidu.ocr.ui.camera.CameraActivity;
 import com.google.gson.JsonObject;
+import com.zenvetia.core.net.NetEnv;
+import com.zenvetia.core.net.NetStaticConfigUtil;
 import com.zenvetia.core.service.GalleryMessengerService;
 import com.zenvetia.core.ui.semi.lib.WheelView;
 import com.zenvetia.staffapp.AppDriver;
@@ -107,6 +109,21 @@ public class OnboardingTest {
         form.findViewById(R.id.employee_third_submit_btn).performClick();
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading instanceof ProgressDialog && loading.isShowing());
+        assertTrue(AppDriver.waitUntil(() -> !loading.isShowing(), 5000));
+    }
+
+    /** A proof upload that the file server answers with no upload ticket takes the loading away. */
+    @Test
+    public void refusedProofUploadHidesTheLoading() throws Exception {
+        Activity form = fillInTheThreePages();
+        // the file server's address now answers with an error page
+        NetStaticConfigUtil.put("FILE_SERVER_DOMAIN", backend.url("NO_FILE_SERVER"));
+        NetEnv.ensureConfigProperties();
+        form.findViewById(R.id.empty_content).performClick();
+        pickPhoto();
+        assertTrue(AppDriver.waitUntil(() -> backend.calls().contains("POST NO_FILE_SERVER/shangdeFileServer/getUploadUrl"), 5000));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof ProgressDialog);
         assertTrue(AppDriver.waitUntil(() -> !loading.isShowing(), 5000));
     }
 
@@ -212,6 +229,11 @@ public class OnboardingTest {
 
     /** Picks the photo in the gallery that opens; waits until it is uploaded and shown in the given section. */
     private static void uploadPhoto(ViewGroup shown) throws Exception {
+        pickPhoto();
+        assertTrue(AppDriver.waitUntil(() -> shown.getChildCount() > 0, 10000));
+    }
+
+    private static void pickPhoto() throws Exception {
         Intent gallery = AppDriver.nextStarted(2000);
         assertNotNull(gallery);
         Activity select = Screens.startWithServices(gallery, GalleryMessengerService.class);
@@ -219,7 +241,6 @@ public class OnboardingTest {
         assertTrue(AppDriver.waitUntil(() -> grid.getChildCount() > 0, 3000));
         grid.getChildAt(0).findViewById(cn.finalteam.galleryfinal.R.id.gf_iv_check).performClick();
         select.findViewById(cn.finalteam.galleryfinal.R.id.gf_tv_done).performClick();
-        assertTrue(AppDriver.waitUntil(() -> shown.getChildCount() > 0, 10000));
     }
 
     private static void type(Activity screen, int id, String text) {

@@ -284,8 +284,10 @@ public class EmployeeSecondPresenter implements MvpPresenter<EmployeeView> {
                 try {
                     JSONObject json = new JSONObject(body);
                     int flag = json.optInt("flag");
-                    // Any flag other than 1 ends the upload silently.
+                    // Any flag other than 1 ends the upload; the loading goes and the user is told.
                     if (flag != 1) {
+                        ToastUtil.showLong("获取数据失败");
+                        hideLoadingOnUIThread();
                         return;
                     }
 
@@ -300,6 +302,8 @@ public class EmployeeSecondPresenter implements MvpPresenter<EmployeeView> {
                     String path = jsonObj.optString("path");
                     JSONObject headObj = jsonObj.optJSONObject("header");
                     if (headObj == null) {
+                        ToastUtil.showLong("获取数据失败");
+                        hideLoadingOnUIThread();
                         return;
                     }
                     String authorization = headObj.optString("Authorization");
@@ -307,11 +311,15 @@ public class EmployeeSecondPresenter implements MvpPresenter<EmployeeView> {
                     // Both headers are sent with the PUT, so the upload only starts when both are
                     // present.
                     if (TextUtils.isEmpty(authorization) || TextUtils.isEmpty(securityToken)) {
+                        ToastUtil.showLong("获取数据失败");
+                        hideLoadingOnUIThread();
                         return;
                     }
                     upload(uploadUrl, headObj, picFile, uploadType,path);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showLong("获取数据失败");
+                    hideLoadingOnUIThread();
                 }
             }
         });
