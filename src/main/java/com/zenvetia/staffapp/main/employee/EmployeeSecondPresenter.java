@@ -383,6 +383,7 @@ public class EmployeeSecondPresenter implements MvpPresenter<EmployeeView> {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                ToastUtil.showLong(R.string.net_error);
                 hideLoadingOnUIThread();
             }
 
