@@ -57,11 +57,12 @@ class AutomateClockInHandler extends LifecycleSpy.LifecycleCallbackAdapter {
 
     private void startAutoClock() {
         // The permission check runs off the main thread. Starting the service is handed back to
-        // the UI thread because startClockIn is marked @MainThread.
+        // the UI thread because startClockIn is marked @MainThread; startAutoClock skips it while a
+        // clock-in is still loading.
         ThreadHelper.postOnUIThread(new Runnable() {
             @Override
             public void run() {
-                sdk.startClockIn(ClockInType.CLOCKIN_AUTOMATE);
+                sdk.startAutoClock();
             }
         });
     }
