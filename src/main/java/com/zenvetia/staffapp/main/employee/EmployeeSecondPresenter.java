@@ -272,10 +272,15 @@ public class EmployeeSecondPresenter implements MvpPresenter<EmployeeView> {
         OkHttpClient client = new OkHttpClient().newBuilder().build();
 
         client.newCall(request).enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
+            /** The upload ends here: the user is told and the loading goes. */
+            private void uploadUrlFailed() {
                 ToastUtil.showLong("获取数据失败");
                 hideLoadingOnUIThread();
+            }
+
+            @Override
+            public void onFailure(Call call, IOException e) {
+                uploadUrlFailed();
             }
 
             @Override
@@ -286,8 +291,7 @@ public class EmployeeSecondPresenter implements MvpPresenter<EmployeeView> {
                     int flag = json.optInt("flag");
                     // Any flag other than 1 ends the upload; the loading goes and the user is told.
                     if (flag != 1) {
-                        ToastUtil.showLong("获取数据失败");
-                        hideLoadingOnUIThread();
+                        uploadUrlFailed();
                         return;
                     }
 
@@ -302,8 +306,7 @@ public class EmployeeSecondPresenter implements MvpPresenter<EmployeeView> {
                     String path = jsonObj.optString("path");
                     JSONObject headObj = jsonObj.optJSONObject("header");
                     if (headObj == null) {
-                        ToastUtil.showLong("获取数据失败");
-                        hideLoadingOnUIThread();
+                        uploadUrlFailed();
                         return;
                     }
                     String authorization = headObj.optString("Authorization");
@@ -311,15 +314,13 @@ public class EmployeeSecondPresenter implements MvpPresenter<EmployeeView> {
                     // Both headers are sent with the PUT, so the upload only starts when both are
                     // present.
                     if (TextUtils.isEmpty(authorization) || TextUtils.isEmpty(securityToken)) {
-                        ToastUtil.showLong("获取数据失败");
-                        hideLoadingOnUIThread();
+                        uploadUrlFailed();
                         return;
                     }
                     upload(uploadUrl, headObj, picFile, uploadType,path);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ToastUtil.showLong("获取数据失败");
-                    hideLoadingOnUIThread();
+                    uploadUrlFailed();
                 }
             }
         });
